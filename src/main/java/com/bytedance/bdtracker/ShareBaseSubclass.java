@@ -1,0 +1,7 @@
+package com.bytedance.bdtracker;
+
+/**
+ * 子类
+ */
+public class ShareBaseSubclass extends BaseBean {
+}

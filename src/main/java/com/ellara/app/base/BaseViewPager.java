@@ -1,0 +1,43 @@
+package com.ellara.app.base;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * Description : 可以设置是否都可以滑动的ViewPager
+ */
+public class BaseViewPager  extends ViewPager{
+    private boolean slidingEnabled = false;//是否可以滑动,默认false
+    private float lastX;
+    private float lastY;
+    public BaseViewPager(Context context) {
+        super(context);
+    }
+
+    public BaseViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * 设置是否可以滑动
+     *
+     * @param slidingEnabled true-拦截触摸事件  false-不拦截
+     */
+    public void setSlide(boolean slidingEnabled) {
+        this.slidingEnabled = slidingEnabled;
+    }
+
+    /**
+     * Only interception is switched. onTouchEvent is inherited, so touches that no child consumes
+     * still reach the pager and can swipe it.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return slidingEnabled;
+    }
+
+
+
+}

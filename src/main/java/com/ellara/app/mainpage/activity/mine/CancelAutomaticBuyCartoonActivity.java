@@ -1,0 +1,192 @@
+package com.ellara.app.mainpage.activity.mine;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.ListView;
+
+import com.bytedance.bdtracker.aai;
+import com.bytedance.bdtracker.afd;
+import com.bytedance.bdtracker.afe;
+import com.bytedance.bdtracker.aix;
+import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.xn;
+import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.ellara.app.R;
+import com.ellara.app.base.StepActivity;
+import com.ellara.app.mainpage.manager.MainPageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CancelAutomaticBuyCartoonActivity extends StepActivity {
+    private static final String TAG = "CancelAutomaticBuyCartoonActivity";
+    RefreshLayout refreshLayout;
+    ListView listView;
+    xn automaticBuyAdapter;
+    private int page = 0;
+    private List<aai> cartoonList = new ArrayList<aai>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        aix.register(this);
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+
+    }
+
+    @Override
+    protected void initContentView() {
+        setContentView(R.layout.activity_cancel_automatic_buy_cartoon);
+        setTitle("取消自动购买章节");
+    }
+
+    @Override
+    protected void initView() {
+        listView = (ListView) findViewById(R.id.lv_content);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+    }
+
+    private void updateEmptyState() {
+        try {
+            setEmpty(cartoonList.size());
+        } catch (Exception e) {
+            ajj.getException(e);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        automaticBuyAdapter = new xn(getActivity());
+        automaticBuyAdapter.setItemListner(itemListener);
+        listView.setAdapter(automaticBuyAdapter);
+        showLoading("");
+        MainPageManager.getInstance().doGetAutomaticBuy(getActivity(), false, page, TAG);
+
+    }
+
+    @Override
+    protected void initListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                page = 0;
+                MainPageManager.getInstance().doGetAutomaticBuy(getActivity(), false, page, TAG);
+
+            }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshLayout) {
+                MainPageManager.getInstance().doGetAutomaticBuy(getActivity(), true, page, TAG);
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public void free() {
+        aix.unregister(this);
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(afe result) {
+        try {
+            dismissLoading();
+            if (result == null) {
+                return;
+            }
+            if (!TAG.equals(result.getNameStr())) {
+                return;
+            }
+            if (result.isLoadmore()) {
+                refreshLayout.finishLoadmore();
+            } else {
+                refreshLayout.finishRefresh();
+            }
+            if (!result.isLoadmore()) {
+                cartoonList.clear();
+            }
+            if (result.isSuccess()) {
+                if (result.isLoadmore()) {
+                    page += 1;
+                } else {
+                    page = 1;
+                }
+            }
+            cartoonList.addAll(result.getMainRankingBeanList());
+            updateLoadMoreState(result.getMainRankingBeanList());
+            automaticBuyAdapter.reLoad(cartoonList);
+            automaticBuyAdapter.notifyDataSetChanged();
+            updateEmptyState();
+        } catch (Exception e) {
+            ajj.getException(e);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(afd result) {
+        try {
+            dismissLoading();
+            if (result == null) {
+                return;
+            }
+            if (!TAG.equals(result.getNameStr())) {
+                return;
+            }
+            if (!result.isSuccess()) {
+                return;
+            }
+            cartoonList.remove(result.getComicid());
+            automaticBuyAdapter.reLoad(cartoonList);
+            automaticBuyAdapter.notifyDataSetChanged();
+            updateEmptyState();
+        } catch (Exception e) {
+            ajj.getException(e);
+        }
+    }
+
+    xn.a itemListener = new xn.a() {
+        @Override
+        public void Click(aai comics) {
+
+        }
+
+        @Override
+        public void CancelAutomatic(aai comics) {
+            if (comics != null) {
+                showLoading("");
+                MainPageManager.getInstance().doPostAutomaticBuyDel(getActivity(),
+                        comics, TAG);
+            }
+        }
+    };
+
+    /**
+     * 更新加载更多状态
+     */
+    private void updateLoadMoreState(List<aai> list) {
+        if (list != null && list.size() > 0) {
+            noHasMore(refreshLayout, false);
+        } else {
+            noHasMore(refreshLayout, true);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        closeOpration();
+    }
+
+}

@@ -1,0 +1,236 @@
+package com.ellara.app.mainpage.activity.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.ListView;
+
+import com.bytedance.bdtracker.aap;
+import com.bytedance.bdtracker.aay;
+import com.bytedance.bdtracker.aaz;
+import com.bytedance.bdtracker.aba;
+import com.bytedance.bdtracker.afm;
+import com.bytedance.bdtracker.aix;
+import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.akp;
+import com.bytedance.bdtracker.xs;
+import com.bytedance.bdtracker.ze;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.ellara.app.R;
+import com.ellara.app.base.StepActivity;
+import com.ellara.app.loginpage.bean.LoginUserBean;
+import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.mainpage.activity.comment.TopicDetailActivity;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Paged list of messages addressed to the user. Each record is joined with the user and comment
+ * maps to build a display row.
+ */
+public class MineToMeMessageListActivity extends StepActivity {
+
+    public static final String TAG = "MineToMeMessageListActivity";
+    SmartRefreshLayout refreshLayout;
+    ListView listView;
+    xs adapter;
+    private int pageIndex = 0;
+    List<aba> messages = new LinkedList<>();
+    aay messageBean;
+    /**
+     * Set only when the online check passes. Its nickname is shown on every row.
+     */
+    LoginUserBean loginUser;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        aix.register(this);
+    }
+
+    @Override
+    protected void b() {
+        setContentView(R.layout.activity_mine_show_message_list);
+    }
+
+    @Override
+    protected void c() {
+        refreshLayout = (SmartRefreshLayout) generateFindViewById(R.id.refreshLayout);
+        listView = (ListView) generateFindViewById(R.id.lv_content);
+    }
+
+    @Override
+    protected void a(Message msg) {
+
+    }
+
+    private void refreshEmptyView() {
+        try {
+            setEmpty(messages.size());
+        } catch (Exception e) {
+            ajj.getException(e);
+        }
+    }
+
+    @Override
+    protected void d() {
+        setTitle("@我的");
+        // The adapter setup and the first request happen only inside the online callback. When the
+        // user is offline, nothing is loaded.
+        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+            @Override
+            public String onUserOnline(final LoginUserBean loginUserBean) {
+                if (loginUserBean != null) {
+                    pageIndex = 0;
+                    loginUser = loginUserBean;
+                    adapter = new xs(getActivity());
+                    adapter.setItemListner(itemClickListener);
+                    listView.setAdapter(adapter);
+                    a("");
+                    LoginPageManager.getInstance().doGetMineToMeMessage(getActivity(),
+                            false, pageIndex, TAG);
+                }
+                return null;
+            }
+
+            @Override
+            public void onUserOffline() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void e() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // Turns load-more back on, in case an earlier short page turned it off, before
+                // requesting page 0 again.
+                noHasMore(refreshLayout, false);
+                pageIndex = 0;
+                LoginPageManager.getInstance().doGetMineToMeMessage(getActivity(),
+                        false, pageIndex, TAG);
+            }
+        });
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                // Sends the current pageIndex. It changes only when a successful result arrives.
+                LoginPageManager.getInstance().doGetMineToMeMessage(getActivity(),
+                        true, pageIndex, TAG);
+            }
+        });
+    }
+
+    @Override
+    public void free() {
+        aix.unregister(this);
+        clearGlide();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(afm response) {
+        try {
+            f();
+            if (response == null) return;
+            // Results meant for other screens arrive as the same event type. The name tag filters
+            // them out.
+            if (!TAG.equals(response.getNameStr())) {
+                return;
+            }
+            if (response.isLoadmore()) {
+                refreshLayout.finishLoadmore();
+            } else {
+                // A refresh empties the list only when it succeeds. A failed refresh keeps the old
+                // rows.
+                if (response.isSuccess()) {
+                    messages.clear();
+                }
+                refreshLayout.finishRefresh();
+            }
+            messageBean = response.getMineToMeMessageBaseBean();
+            // A response without a body leaves pageIndex and the adapter unchanged.
+            if (messageBean == null) return;
+            if (response != null && response.isSuccess()) {
+                pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
+            }
+            List<aaz> messageRecords = messageBean.getRecords();
+            Map<Integer, ze> userMap = messageBean.getUsers();
+            Map<Integer, aap> commentMap = messageBean.getComments();
+            // This runs before the emptiness checks, so an empty page still turns load-more off.
+            updateHasMore(messageRecords);
+            if (messageRecords == null && messageRecords.size() == 0) return;
+            if (userMap == null && userMap.size() == 0) return;
+            if (commentMap == null && commentMap.size() == 0) return;
+            List<aba> newComics = new LinkedList<>();
+            // Each non-null record becomes one row. Null records are dropped, so there can be
+            // fewer rows than records.
+            for (int i = 0; i < messageRecords.size(); i++) {
+                aaz record = messageRecords.get(i);
+                if (record != null) {
+                    aba comicComment = new aba();
+                    comicComment.setComicid(record.getComicid());
+                    comicComment.setCommentid(record.getCommentid());
+                    comicComment.setCreated_at(record.getCreated_at());
+                    comicComment.setContent_main(record.getContent_main());
+                    comicComment.setUid(record.getUid());
+                    comicComment.setContent(record.getContent());
+                    // Comments are looked up by comic id and users by uid. A key missing from a
+                    // map leaves that part of the row null.
+                    comicComment.setComment(commentMap.get(record.getComicid()));
+                    comicComment.setUser(userMap.get(record.getUid()));
+                    // Falls back to an empty name when no logged-in user was captured.
+                    comicComment.setMine_name(loginUser != null ? loginUser.getNickname() : "");
+                    newComics.add(comicComment);
+                }
+            }
+            if (response != null && response.isSuccess()) {
+                if (!response.isLoadmore()) {
+                    messages.clear();
+                }
+                pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
+            }
+            // A load-more appends after the existing rows. Only a successful refresh empties the
+            // list first.
+            messages.addAll(newComics);
+            adapter.reLoad(messages);
+            adapter.notifyDataSetChanged();
+            refreshEmptyView();
+        } catch (Exception e) {
+            ajj.getException(e);
+        }
+    }
+
+    xs.a itemClickListener = new xs.a() {
+        @Override
+        public void onClick(aba item) {
+            if (item != null) {
+                Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
+                intent.putExtra("to_comment_id", item.getComicid());
+                intent.putExtra("to_parent_id", item.getCommentid());
+                startActivity(intent);
+            }
+        }
+
+    };
+
+    /**
+     * A page of one record or fewer counts as the last page.
+     */
+    private void updateHasMore(List<aaz> messages) {
+        if (messages != null && messages.size() > 1) {
+            noHasMore(refreshLayout, false);
+        } else {
+            noHasMore(refreshLayout, true);
+        }
+    }
+}

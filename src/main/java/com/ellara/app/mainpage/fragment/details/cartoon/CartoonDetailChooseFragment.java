@@ -1,0 +1,147 @@
+package com.ellara.app.mainpage.fragment.details.cartoon;
+
+import bus.BusProvider;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ellara.app.R;
+import com.ellara.app.base.StepOnInvisibleFragment;
+import com.ellara.app.mainpage.adapter.ChapterAdapter;
+import com.ellara.app.mainpage.bean.ChapterBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import event.CartoonDetailEvent;
+
+/**
+ * Chapter list for a cartoon detail page. It is filled only by CartoonDetailEvent posts whose name
+ * equals FRAGMENT_NAME_STR.
+ */
+public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
+    public static String FRAGMENT_NAME_STR = "cartoon_detail_choose_fragment";
+    View rootView;
+    private List<ChapterBean> chapters = new ArrayList<>();
+    private ChapterAdapter adapter;
+    ListView chapterListView;
+
+    @Override
+    public void onInvisible() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered in onCreate so events can arrive before the view exists. It is unregistered
+        // in free().
+        BusProvider.register(this);
+    }
+
+    @Override
+    public void lazyLoad() {
+        // Returns until initData has set ready, and while loading. Nothing else happens here.
+        if (!ready || loading) {
+            return;
+        }
+    }
+
+    private void updateEmptyState() {
+        try {
+            setEmpty(rootView, chapters.size());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root view is inflated once and reused when the view is recreated.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_main_cartoon_detail_choose,
+                    null);
+
+        }
+        return rootView;
+    }
+
+    @Override
+    protected void initView() {
+        chapterListView = (ListView) rootView.findViewById(R.id.lv_content);
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+        adapter = new ChapterAdapter(getActivity());
+        adapter.setItemListner(itemListener);
+        chapterListView.setAdapter(adapter);
+        // ready is set only after the adapter is attached, so lazyLoad cannot run against a null
+        // list view.
+        ready = true;
+        lazyLoad();
+    }
+
+
+    @Override
+    public void free() {
+        BusProvider.unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            // Detaches the reused root view from its old parent so createView can return it again.
+            parent.removeView(rootView);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CartoonDetailEvent event) {
+        if (null == event) {
+            return;
+        }
+        // Events meant for other fragments are ignored.
+        if (!FRAGMENT_NAME_STR.equals(event.getNameStr())) {
+            return;
+        }
+        // A successful event replaces the list. Otherwise the event's chapters are appended to the
+        // current ones.
+        if (event.isSuccess()) {
+            chapters.clear();
+        }
+        chapters.addAll(event.getMainCartoonDetailBaseBean().getChapters());
+        adapter.reLoad(chapters);
+        adapter.notifyDataSetChanged();
+        updateEmptyState();
+    }
+
+    private ChapterAdapter.ItemListener itemListener = new ChapterAdapter.ItemListener() {
+        @Override
+        public void Click(ChapterBean bean, int position) {
+        }
+
+        @Override
+        public void Like(ChapterBean bean, int position) {
+        }
+    };
+}
