@@ -182,7 +182,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                         imageHolder.imageView = (ImageView) view.findViewById(R.id.read_image);
                         view.setTag(R.id.Tag_RECOMMEND, imageHolder);
                     } catch (Exception ex) {
-                        UiHelper.getException(ex);
+                        CommonUtils.getException(ex);
                     }
                     break;
                 case VIEW_TYPE_1:
@@ -192,7 +192,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                         nativeHolder.adContainer = (FrameLayout) view.findViewById(R.id.iv_listitem_express);
                         view.setTag(R.id.Tag_AD, null);
                     } catch (Exception ex) {
-                        UiHelper.getException(ex);
+                        CommonUtils.getException(ex);
                     }
                     break;
                 case VIEW_TYPE_3:
@@ -207,7 +207,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                         expressAdViewHolder.adContainer = (FrameLayout) view.findViewById(R.id.iv_listitem_express);
                         view.setTag(R.id.Tag_AD2, expressAdViewHolder);
                     } catch (Exception ex) {
-                        UiHelper.getException(ex);
+                        CommonUtils.getException(ex);
                     }
                     break;
                 case VIEW_TYPE_9:
@@ -367,7 +367,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                             layoutParams1.height = h1;
 
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     } else {
                         // Without a page size, the row takes the full screen height and results
@@ -446,7 +446,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
 
 
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                         // The previous page is preloaded on every bind without checking
@@ -480,7 +480,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                             }
 
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -509,7 +509,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                                 }
 
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                             // Returning true consumes every event, so the ImageView gets no click
@@ -519,7 +519,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                         }
                     });
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
                 break;
             case VIEW_TYPE_1:
@@ -582,7 +582,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                             }
 
                             titleViewHolder.chapterNameView.setText(chapterDetailView.getChapter().getName() + " （更新至" + nameStr + ")");
-                            UiHelper.setTextViewSize(titleViewHolder.chapterNameView);
+                            CommonUtils.setTextViewSize(titleViewHolder.chapterNameView);
                             titleViewHolder.detailView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -604,7 +604,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
         try {
             cachedKeys.add(key);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -634,7 +634,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
             // it carries on.
             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -663,7 +663,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
 
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -699,7 +699,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-                                UiHelper.setFabricEvent(url, e, getContext());
+                                CommonUtils.setFabricEvent(url, e, getContext());
 
                                 // Returning false lets Glide show the error drawable after the
                                 // failure is reported.
@@ -738,7 +738,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                                     view.setImageURI(uri);
 
                                 } catch (Exception e) {
-                                    UiHelper.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (OutOfMemoryError E) {
 
                                 }
@@ -750,7 +750,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
         } catch (OutOfMemoryError outOfMemoryError) {
             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -913,7 +913,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                notifyDataSetChanged();
            }
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
     @Override

@@ -208,7 +208,7 @@ public class AdLoader {
         if (jsonObject == null && !SP_ACTIVITY.equals(type)) {
             return;
         }
-        LoginUserBean loginUserBean = LoginUserHelper.queryUserOne();
+        LoginUserBean loginUserBean = UserDao.queryUserOne();
         // Any is_vip value other than the exact string "false" counts as VIP, null included. No
         // logged-in user counts as non-VIP.
         boolean isVip = loginUserBean == null ? false : !"false".equals(loginUserBean.getIs_vip());
@@ -596,7 +596,7 @@ public class AdLoader {
                 }
             }, 3000L);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
@@ -762,7 +762,7 @@ public class AdLoader {
                 }
             });
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
@@ -928,7 +928,7 @@ public class AdLoader {
                                             postADStatus(activity, expressAdInfo, TYPE_AD_SHOW);
 
                                         } catch (Exception e) {
-                                            UiHelper.getException(e);
+                                            CommonUtils.getException(e);
                                             if (adConfigs != null && adConfigs.size() > 0) {
                                                 loadAd(type, frameLayout, activity, callback, includeFootLoadingProgressBar, null, isPrestrain, null, width, adConfigs, count);
                                             } else {
@@ -947,7 +947,7 @@ public class AdLoader {
                                 // before the render outcome is known.
                                 refershErrorNumber(0);
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                                 if (callback != null) {
                                     callback.failed();
                                 }
@@ -957,7 +957,7 @@ public class AdLoader {
                         }
                     });
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             if (callback != null) {
                 callback.failed();
             }
@@ -1008,7 +1008,7 @@ public class AdLoader {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1029,7 +1029,7 @@ public class AdLoader {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             if (prestrainCsjAds != null  && prestrainCsjAds.size() > 0){
                 // A pooled ad is rendered on the UI thread and moved to usedCsjAds. Its
@@ -1208,7 +1208,7 @@ public class AdLoader {
                                 });
 
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                                 if (callback != null){
                                     callback.failed();
                                 }
@@ -1217,7 +1217,7 @@ public class AdLoader {
                         }
                     });
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             if (callback != null){
                 callback.failed();
             }
@@ -1359,7 +1359,7 @@ public class AdLoader {
                                 refershErrorNumber(0);
 
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                                 if (callback != null){
                                     callback.failed();
                                 }
@@ -1368,7 +1368,7 @@ public class AdLoader {
                         }
                     });
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             if (callback != null){
                 callback.failed();
             }
@@ -1487,7 +1487,7 @@ public class AdLoader {
                 }
             }, 3000);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1555,7 +1555,7 @@ public class AdLoader {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             if (prestrainGdtViews != null && prestrainGdtViews.size() > 0){
                 if (frameLayout == null){
@@ -1708,7 +1708,7 @@ public class AdLoader {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        UiHelper.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -1720,7 +1720,7 @@ public class AdLoader {
 
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             if (callback != null){
                 callback.failed();
             }
@@ -1814,7 +1814,7 @@ public class AdLoader {
 
             nativeExpressAd.loadAD(count);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             if (callback != null) {
                 callback.failed();
             }
@@ -1966,7 +1966,7 @@ public class AdLoader {
 
             nativeExpressAd.loadAD(count);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             if (callback != null) {
                 callback.failed();
             }
@@ -1983,7 +1983,7 @@ public class AdLoader {
                 }
                 frameLayout.setVisibility(View.GONE);
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -2012,19 +2012,19 @@ public class AdLoader {
                                 long delta = 1000;//给广告过期时间留出的缓冲,单位ms
                                 if (SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - delta)) {
                                     rewardVideoAD.showAD();
-                                    EventBus.getDefault().post(PullEventMessage.pullSuccess(1));
+                                    EventBus.getDefault().post(StatusResult2.pullSuccess(1));
                                     postADStatus(activity,expressAdInfo,TYPE_AD_SHOW);
                                 }
                             }
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 }
 
                 @Override
                 public void onADShow() {
-                    EventBus.getDefault().post(PullEventMessage.pullSuccess(2));
+                    EventBus.getDefault().post(StatusResult2.pullSuccess(2));
                 }
 
                 @Override
@@ -2052,7 +2052,7 @@ public class AdLoader {
 
                 @Override
                 public void onADClose() {
-                    EventBus.getDefault().post(PullEventMessage.pullSuccess(3));
+                    EventBus.getDefault().post(StatusResult2.pullSuccess(3));
                     // Preloads the next reward video with isLoad true and null params. This also
                     // sets extraParams to null until the next call that passes params.
                     loadGDTAd(appId, posId, activity, true, null,expressAdInfo);
@@ -2060,7 +2060,7 @@ public class AdLoader {
 
                 @Override
                 public void onError(AdError adError) {
-                    EventBus.getDefault().post(PullEventMessage.pullSuccess(4));
+                    EventBus.getDefault().post(StatusResult2.pullSuccess(4));
                 }
 
             };
@@ -2073,7 +2073,7 @@ public class AdLoader {
                     long delta = 600000;//给广告过期时间留出的缓冲,单位ms
                     if (SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - delta)) {
                         rewardVideoAD.showAD();
-                        EventBus.getDefault().post(PullEventMessage.pullSuccess(1));
+                        EventBus.getDefault().post(StatusResult2.pullSuccess(1));
                         isShow = true;
                     }
                 }
@@ -2101,24 +2101,24 @@ public class AdLoader {
                     String body = response.body().string();
                     JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.optInt("code",-1)==0) {
-                        EventBus.getDefault().post(PullEventMessage.pullSuccess(5));
+                        EventBus.getDefault().post(StatusResult2.pullSuccess(5));
                     } else {
-                        EventBus.getDefault().post(PullEventMessage.pullSuccess(6));
+                        EventBus.getDefault().post(StatusResult2.pullSuccess(6));
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
-                    EventBus.getDefault().post(PullEventMessage.pullSuccess(6));
+                    CommonUtils.getException(e);
+                    EventBus.getDefault().post(StatusResult2.pullSuccess(6));
                 }
             }
 
             @Override
             public void onFailed(Call call, int statusCode) throws IOException {
-                EventBus.getDefault().post(PullEventMessage.pullSuccess(6));
+                EventBus.getDefault().post(StatusResult2.pullSuccess(6));
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                EventBus.getDefault().post(PullEventMessage.pullSuccess(6));
+                EventBus.getDefault().post(StatusResult2.pullSuccess(6));
             }
         });
     }
@@ -2374,7 +2374,7 @@ public class AdLoader {
             }, 0);
             splashAD.fetchAndShowIn(frameLayout);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2385,11 +2385,11 @@ public class AdLoader {
             ids.add(11228);
             ids.add(12040);
             ids.add(16725);
-            LoginUserBean loginUserBean = LoginUserHelper.queryUserOne();
+            LoginUserBean loginUserBean = UserDao.queryUserOne();
             if (loginUserBean != null) {
                 for (int i = 0; i < ids.size(); i++) {
                     if (loginUserBean.getId().equals(ids.get(i) + "")) {
-                        UiHelper.showToastMessage(activity, adError);
+                        CommonUtils.showToastMessage(activity, adError);
                     }
                 }
             }

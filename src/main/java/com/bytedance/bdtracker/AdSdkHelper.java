@@ -35,7 +35,7 @@ public class AdSdkHelper {
                 sInit = true;
             }
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

@@ -75,7 +75,7 @@ public final class AndroidUtils {
                 try {
                      nValue = (Integer.parseInt(mDbAnnouncement.getContent()) * type) / 100;
                 } catch (NumberFormatException e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                     nValue=0;
                 }
             }else{
@@ -83,7 +83,7 @@ public final class AndroidUtils {
             }
 
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return nValue;
     }
@@ -109,7 +109,7 @@ public final class AndroidUtils {
                     }
                 }
             }catch (Exception e){
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
         return systemBrightness;
@@ -125,7 +125,7 @@ public final class AndroidUtils {
             automicBrightness = Settings.System.getInt(aContentResolver,
                     Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Settings.SettingNotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return automicBrightness;
     }
@@ -141,7 +141,7 @@ public final class AndroidUtils {
                     isAuto ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
                             : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             return true;
         }
 
@@ -171,7 +171,7 @@ public final class AndroidUtils {
             }
             window.setAttributes(layoutParams);
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -190,7 +190,7 @@ public final class AndroidUtils {
                     .build()
             );
         } catch (Exception e) {
-           UiHelper.getException(e);
+           CommonUtils.getException(e);
         }
         return glideUrl;
     }
@@ -208,9 +208,9 @@ public final class AndroidUtils {
             File cacheFile = future.get();
             path = cacheFile.getAbsolutePath();
         } catch (InterruptedException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (ExecutionException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return path;
     }
@@ -239,7 +239,7 @@ public final class AndroidUtils {
                 fs.close();
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -259,7 +259,7 @@ public final class AndroidUtils {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         return result;

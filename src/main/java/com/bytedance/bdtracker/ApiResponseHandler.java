@@ -45,7 +45,7 @@ public abstract class ApiResponseHandler implements AppStartListener {
                                 }
                             }
                         } else if (statuCode == 401) {
-                            LoginUserHelper.deleteAll();
+                            UserDao.deleteAll();
                             EventBus.getDefault().post(PullEvent.pullSuccess(true,"",null));
                             showWarningDialog(activity, activity.getString(R.string.login_login_confirms_logout));
                         } else {
@@ -82,19 +82,19 @@ public abstract class ApiResponseHandler implements AppStartListener {
                         }
 
                     }catch (Exception ex){
-                        UiHelper.getException(ex);
+                        CommonUtils.getException(ex);
                     }
                 }
             });
         }catch (Exception ex){
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
 
     }
 
     public void showMsg(final Activity activity,final String mssage) {
         try{
-            UiHelper.showToastMessage(activity,mssage);
+            CommonUtils.showToastMessage(activity,mssage);
         }catch (Exception ex){
         }
     }
@@ -120,11 +120,11 @@ public abstract class ApiResponseHandler implements AppStartListener {
     public String setTokenUrl(Activity activity,String url,String token){
         try {
             String paramsToken = "";
-            LoginUserBean bean = LoginUserHelper.queryUserOne();
+            LoginUserBean bean = UserDao.queryUserOne();
             if (TextUtils.isEmpty(token)) {
                 if (bean == null || TextUtils.isEmpty(bean.getApi_token())) {
                     try {
-                        ReadHistoryBean beanSetting = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
+                        Announcement beanSetting = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
                         if (beanSetting != null) {
                             if (!TextUtils.isEmpty(beanSetting.getContent())) {
                                 paramsToken = "api_token=" + beanSetting.getContent() + "&";
@@ -144,25 +144,25 @@ public abstract class ApiResponseHandler implements AppStartListener {
             try {
                 appVerion = "app_ver=" + ChannelUtils.getVersionName(activity) + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String buildNum = "";
             try {
                 buildNum = "build_num=" + ChannelUtils.getVersionCode(activity) + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String systemVerion = "";
             try {
                 systemVerion = "os_ver=" + ChannelUtils.getSystemVersion() + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String channel = "";
             try {
                 channel = "channel=" + ChannelUtils.getChannelName(activity) + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String time = "";
             long timeNumber = 0;
@@ -170,7 +170,7 @@ public abstract class ApiResponseHandler implements AppStartListener {
                 timeNumber = DateTimeUtils.getNowSecondNumber();
                 time = "time=" + timeNumber + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String sign = "";
             try {
@@ -178,7 +178,7 @@ public abstract class ApiResponseHandler implements AppStartListener {
                     sign = "sign=" + Md5Utils.MD5EncodeTwo(timeNumber + "YOUR_SIGN_SALT").toLowerCase();
                 }
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String devicetoken = "";
             try {
@@ -186,20 +186,20 @@ public abstract class ApiResponseHandler implements AppStartListener {
                     devicetoken = "&dev_token=" + AppConfig.DEVICETOKEN;
                 }
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             try {
                 if (!TextUtils.isEmpty(AppConfig.GETUI_CID)) {
                     devicetoken = "&getui_cid=" + AppConfig.GETUI_CID;
                 }
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
 
             String muid = "&uuid=" + DeviceUtils.getDeviceId(activity);
             return url + paramsToken + appVerion + buildNum + systemVerion + channel + time + sign + "&os=android" + "&apptype=official" + devicetoken + "" + muid;
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
         return  url;
     }
@@ -207,10 +207,10 @@ public abstract class ApiResponseHandler implements AppStartListener {
     public String setTokenUrl(Context context,String url){
         try {
             String paramsToken = "";
-            LoginUserBean bean = LoginUserHelper.queryUserOne();
+            LoginUserBean bean = UserDao.queryUserOne();
             if (bean == null || TextUtils.isEmpty(bean.getApi_token())) {
                 try {
-                    ReadHistoryBean beanSetting = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
+                    Announcement beanSetting = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
                     if (beanSetting != null) {
                         if (!TextUtils.isEmpty(beanSetting.getContent())) {
                             paramsToken = "api_token=" + beanSetting.getContent() + "&";
@@ -226,25 +226,25 @@ public abstract class ApiResponseHandler implements AppStartListener {
             try {
                 appVerion = "app_ver=" + ChannelUtils.getVersionName(context) + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String buildNum = "";
             try {
                 buildNum = "build_num=" + ChannelUtils.getVersionCode(context) + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String systemVerion = "";
             try {
                 systemVerion = "os_ver=" + ChannelUtils.getSystemVersion() + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String channel = "";
             try {
                 channel = "channel=" + ChannelUtils.getChannelName(context) + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String time = "";
             long timeNumber = 0;
@@ -252,7 +252,7 @@ public abstract class ApiResponseHandler implements AppStartListener {
                 timeNumber = DateTimeUtils.getNowSecondNumber();
                 time = "time=" + timeNumber + "&";
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String sign = "";
             try {
@@ -260,7 +260,7 @@ public abstract class ApiResponseHandler implements AppStartListener {
                     sign = "sign=" + Md5Utils.MD5Encode(timeNumber + "YOUR_SIGN_SALT").toLowerCase();
                 }
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             String devicetoken = "";
             try {
@@ -268,20 +268,20 @@ public abstract class ApiResponseHandler implements AppStartListener {
                     devicetoken = "&dev_token=" + AppConfig.DEVICETOKEN;
                 }
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
             try {
                 if (!TextUtils.isEmpty(AppConfig.GETUI_CID)) {
                     devicetoken = "&getui_cid=" + AppConfig.GETUI_CID;
                 }
             } catch (Exception ex) {
-                UiHelper.getException(ex);
+                CommonUtils.getException(ex);
             }
 
             String muid = "&uuid=" + DeviceUtils.getDeviceId(context);
             return url + paramsToken + appVerion + buildNum + systemVerion + channel + time + sign + "&os=android" + "&apptype=official" + devicetoken + "" + muid;
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
         return  url;
     }
@@ -307,7 +307,7 @@ public abstract class ApiResponseHandler implements AppStartListener {
                     strMsg = response.optString("msg");
                     int code = response.optInt("code",-1);
                     if (code == 401) {
-                        LoginUserHelper.deleteAll();
+                        UserDao.deleteAll();
                         EventBus.getDefault().post(PullEvent.pullSuccess(true,"",null));
                         if (isShowMssage) {
                             showWarningDialog(activity, strMsg);
@@ -315,7 +315,7 @@ public abstract class ApiResponseHandler implements AppStartListener {
                     } else {
                         if (code == 429) {
                             if ( isshowdilogError&&!TextUtils.isEmpty(strMsg) && activity != null) {
-                                UiHelper.showToastMessage(activity, strMsg);
+                                CommonUtils.showToastMessage(activity, strMsg);
                             }
                         } else if (code == -10000) {
                             String msgTest = "网络出错啦!";
@@ -330,11 +330,11 @@ public abstract class ApiResponseHandler implements AppStartListener {
                             }
                             lastNetErrorTime = nowTime;
                             if (showMsg && !TextUtils.isEmpty(msgTest) && activity != null) {
-                                UiHelper.showToastMessage(activity, msgTest);
+                                CommonUtils.showToastMessage(activity, msgTest);
                             }
                         }else{
                             if (isshowdilogError && !TextUtils.isEmpty(strMsg) && activity != null) {
-                                UiHelper.showToastMessage(activity, strMsg);
+                                CommonUtils.showToastMessage(activity, strMsg);
                             }
                         }
                     }
@@ -345,40 +345,40 @@ public abstract class ApiResponseHandler implements AppStartListener {
                             if (bean != null) {
                                 if(bean.isTake_bonus()){
                                     boolean isShowDialog=false;
-                                    isShowDialog= UiHelper.savewTaskDialogStatus(isShowDialog);
+                                    isShowDialog= CommonUtils.savewTaskDialogStatus(isShowDialog);
                                     if(!isShowDialog){
-                                        UiHelper.toADInAnimActivity(activity, bean.getCoin(), bean.getName(), bean.isIs_double(), bean.getId());
+                                        CommonUtils.toADInAnimActivity(activity, bean.getCoin(), bean.getName(), bean.isIs_double(), bean.getId());
                                     }
                                 }else{
                                     if(bean.getComplete_count()!=0){
                                         if (bean.getTotal() != 0 && bean.getComplete_count() == bean.getTotal()) {
                                             //任务完成
-                                            UiHelper.toADInAnimActivity(activity, bean.getCoin(), bean.getName(), bean.isIs_double(), bean.getId());
+                                            CommonUtils.toADInAnimActivity(activity, bean.getCoin(), bean.getName(), bean.isIs_double(), bean.getId());
                                         } else {
                                             //任务未全部完成
-                                            UiHelper.toADInAnimActivity(activity, bean.getCoin(), bean.getName(), bean.isIs_double(), bean.getId());
+                                            CommonUtils.toADInAnimActivity(activity, bean.getCoin(), bean.getName(), bean.isIs_double(), bean.getId());
                                         }
                                     }
                                 }
 
                             }
                         } catch (Exception ex) {
-                            UiHelper.getException(ex);
+                            CommonUtils.getException(ex);
                         }
                     }
                     try {
                         String okAlert=response.optString("ok_alert");
                         if(!TextUtils.isEmpty(okAlert)){
-                            UiHelper.toGetMoneyDialogActivity(activity,okAlert);
+                            CommonUtils.toGetMoneyDialogActivity(activity,okAlert);
                         }
                     } catch (Exception ex) {
-                        UiHelper.getException(ex);
+                        CommonUtils.getException(ex);
                     }
                 }
             });
 
         }catch (Exception ex){
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
         return "";
     }

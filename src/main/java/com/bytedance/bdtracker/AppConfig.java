@@ -37,7 +37,7 @@ public final class AppConfig {
             try {
                 DOWNFILE = Environment.getExternalStorageDirectory().getCanonicalPath() + "/cartoonDownImg";
             } catch (Exception e1) {
-                UiHelper.getException(e1);
+                CommonUtils.getException(e1);
             }
         }
         // Callers get "" instead of null, so an empty path has to be handled as "no directory
@@ -58,7 +58,7 @@ public final class AppConfig {
         try {
             DOWNFILE = Environment.getExternalStorageDirectory().getCanonicalPath() + "/cartoonDownImg";
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         if (DOWNFILE == null) {
             DOWNFILE = "";
@@ -258,7 +258,7 @@ public final class AppConfig {
         try {
             info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         if (info == null) {
             return "1.0.0";
@@ -278,7 +278,7 @@ public final class AppConfig {
         try {
             info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         if (info == null) {
             return 0;

@@ -65,14 +65,14 @@ public class AppDownloadDialog extends KeyDownDialog {
                     installApk(apkFile1);
                     dismiss();
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
             @Override
             public void onDownLoadError() {
                 dismiss();
-                UiHelper.showToastMessage(getActivity(), "down error");
+                CommonUtils.showToastMessage(getActivity(), "down error");
             }
         });
     }
@@ -107,7 +107,7 @@ public class AppDownloadDialog extends KeyDownDialog {
                 installApk(new File(apkPath));
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -118,7 +118,7 @@ public class AppDownloadDialog extends KeyDownDialog {
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
             getActivity().startActivityForResult(intent, 10086);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -134,7 +134,7 @@ public class AppDownloadDialog extends KeyDownDialog {
             installAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(installAppIntent);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -149,7 +149,7 @@ public class AppDownloadDialog extends KeyDownDialog {
             }
             return apkUri;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }

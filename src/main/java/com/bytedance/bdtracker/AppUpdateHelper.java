@@ -49,7 +49,7 @@ public class AppUpdateHelper {
                     break;
                 }
             } catch (NumberFormatException e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
                 break;
             }
         }
@@ -106,7 +106,7 @@ public class AppUpdateHelper {
                         showForceUpdateDialog(apk_link, desc, activity);
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -157,11 +157,11 @@ public class AppUpdateHelper {
                     AppUpdateHelper appUpdataHelper = new AppUpdateHelper();
                     appUpdataHelper.handleVersionInfo(jsonObject, activity);
                 } catch (IOException e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class AuthorComics extends BaseBean2 {
     private AuthorDetail author;
-    private List<AuthorProduction> comics;
+    private List<ComicInfo> comics;
 
     public AuthorDetail getAuthor() {
         return author;
@@ -18,11 +18,11 @@ public class AuthorComics extends BaseBean2 {
         this.author = author;
     }
 
-    public List<AuthorProduction> getComics() {
+    public List<ComicInfo> getComics() {
         return comics;
     }
 
-    public void setComics(List<AuthorProduction> comics) {
+    public void setComics(List<ComicInfo> comics) {
         this.comics = comics;
     }
 }

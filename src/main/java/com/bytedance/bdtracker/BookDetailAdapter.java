@@ -54,7 +54,7 @@ public class BookDetailAdapter extends BaseListAdapter<BookBanner> {
         viewHolder.nameText.setText(banner.getName());
         // Example: count 12 shows 共12部.
         viewHolder.countText.setText("共" + banner.getCount() + "部");
-        UiHelper.setTextViewSize(viewHolder.nameText);
+        CommonUtils.setTextViewSize(viewHolder.nameText);
         viewHolder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

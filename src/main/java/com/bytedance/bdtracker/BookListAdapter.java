@@ -34,7 +34,7 @@ public class BookListAdapter extends BaseListAdapter<BookBanner> {
             itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 44.0F)) / 3;
             itemHeight = LayoutScaleUtils.getAnoHeigh(138, 190, itemWidth);
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -133,7 +133,7 @@ public class BookListAdapter extends BaseListAdapter<BookBanner> {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             convertView.setTag(viewHolder);
         }

@@ -115,7 +115,7 @@ public class BookListAdapter2 extends BaseListAdapter<Object> {
                     // tag.
                     convertView.setTag(R.id.Tag_RECOMMEND, bookListHolder);
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         } else {
@@ -141,7 +141,7 @@ public class BookListAdapter2 extends BaseListAdapter<Object> {
                             load(Integer.valueOf(bean.getId() == 1 ? R.drawable.ico_book_list_create : R.drawable.ico_book_list_collect))
                             .into(bookListHolder.icon);
                     bookListHolder.titleText.setText(bean.getTitle());
-                    UiHelper.setTextViewSize(bookListHolder.titleText);
+                    CommonUtils.setTextViewSize(bookListHolder.titleText);
                     // A recycled row still holds the children of the row it showed before.
                     // Clearing first keeps them from piling up.
                     bookListHolder.recentLayout.removeAllViews();
@@ -179,7 +179,7 @@ public class BookListAdapter2 extends BaseListAdapter<Object> {
                     }
 
 
-                    UiHelper.mShowBookListModelItem(bookListHolder.recentLayout, bean, getContext(),bean.getCol_count(),activity);
+                    CommonUtils.mShowBookListModelItem(bookListHolder.recentLayout, bean, getContext(),bean.getCol_count(),activity);
                 }
                 // Listeners are set on every bind, so a recycled row calls back with its current
                 // bean, not the one it was built for.
@@ -202,7 +202,7 @@ public class BookListAdapter2 extends BaseListAdapter<Object> {
                     }
                 });
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
 

@@ -28,7 +28,7 @@ public class BookRackAdapter extends BaseHandlerAdapter<ReadState> {
             itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, (2 * 3))) / 3;
             itemHeight = LayoutScaleUtils.getAnoHeigh(630, 840, itemWidth);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -95,7 +95,7 @@ public class BookRackAdapter extends BaseHandlerAdapter<ReadState> {
             if (comic != null) {
 
                 holder.nameText.setText(comic.getName());
-                UiHelper.setTextViewSize(holder.nameText);
+                CommonUtils.setTextViewSize(holder.nameText);
             }
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
@@ -114,7 +114,7 @@ public class BookRackAdapter extends BaseHandlerAdapter<ReadState> {
                         listener.Lock(readState);
 
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             };
@@ -133,7 +133,7 @@ public class BookRackAdapter extends BaseHandlerAdapter<ReadState> {
                         }
 
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             };
@@ -148,7 +148,7 @@ public class BookRackAdapter extends BaseHandlerAdapter<ReadState> {
 
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         return convertView;
@@ -182,7 +182,7 @@ public class BookRackAdapter extends BaseHandlerAdapter<ReadState> {
                 }
 
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             view.setTag(holder);
         }

@@ -54,12 +54,12 @@ public class CacheBeanManager {
      * 删除全部
      */
     public static void deleteAll() {
-        // Failures are handed to UiHelper.getException and not rethrown, so callers can't tell
+        // Failures are handed to CommonUtils.getException and not rethrown, so callers can't tell
         // whether the table was cleared.
         try {
             BaseYZKApplication.getDaoInstant().getCacheBeanDao().deleteAll();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -87,7 +87,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
             itemHeight = LayoutScaleUtils.getAnoHeigh(119,163,itemWidth);
 
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -309,7 +309,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                         gdtAdHolder.container = (FrameLayout) convertView.findViewById(R.id.iv_listitem_express);
                         convertView.setTag(R.id.Tag_AD, null);
                     }catch (Exception e){
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                     break;
                 case VIEW_TYPE_AD_MODE_2:
@@ -325,7 +325,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                         ttAdHolder.container = (FrameLayout) convertView.findViewById(R.id.iv_listitem_express);
                         convertView.setTag(R.id.Tag_AD2, ttAdHolder);
                     }catch (Exception e){
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                     break;
             }
@@ -418,7 +418,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                             commentHolder.contentLayout.setVisibility(View.VISIBLE);
                             commentHolder.bannerContainer.setVisibility(View.GONE);
 
-                            UiHelper.setTextViewSize(commentHolder.userName);
+                            CommonUtils.setTextViewSize(commentHolder.userName);
 
                             commentHolder.content.setText(bean.getContent());
                             commentHolder.replyNumber.setText(""+ NumberFormatUtils.getReplyNumberStr(bean.getReply_count()));
@@ -436,7 +436,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                             try{
                                 commentHolder.postTime.setText( DateTimeUtils.prettyDeltaTime(DateTimeUtils.getNowMillisecondNumber(bean.getCreated_at())));
                             }catch (Exception e){
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                             if(bean.getChapterBean() != null){
@@ -473,7 +473,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                                         commentHolder.avatarFrame.setTag(R.id.show_img_two,"");
                                     }
                                 }catch (Exception e){
-                                    UiHelper.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                                 catch (OutOfMemoryError eo) {
 
@@ -506,7 +506,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                             commentHolder.bannerContainer.setVisibility(View.VISIBLE);
                         }
                     } catch (Resources.NotFoundException e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }catch (Exception err){
                     }
                 }
@@ -528,11 +528,11 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 if (object != null) {
                     SimilarResult bean = (SimilarResult) object ;
                     if(bean!=null){
-                        UiHelper.setTextViewSize(showLikeHolder.title);
+                        CommonUtils.setTextViewSize(showLikeHolder.title);
 
                         List<CartoonItemBean> result = bean.getSimilars();
 
-                        UiHelper.mThreeCartoonReadDetailsModelItem(showLikeHolder.imageLayout,result,this.getContext(),activity,0);
+                        CommonUtils.mThreeCartoonReadDetailsModelItem(showLikeHolder.imageLayout,result,this.getContext(),activity,0);
                     }
                 }
                 break;
@@ -543,8 +543,8 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                     // title is shown only when a CommentCount is present.
                     commentTitleHolder.hotNumber.setText(String.format(this.getContext().getResources().getString(R.string.fragment_cartoon_hot_comment_number_two),""+ count.getAll_number()));
                 }
-                UiHelper.setTextViewSize(commentTitleHolder.titleName);
-                UiHelper.setTextViewSize(commentTitleHolder.postCommentButton);
+                CommonUtils.setTextViewSize(commentTitleHolder.titleName);
+                CommonUtils.setTextViewSize(commentTitleHolder.postCommentButton);
                 commentTitleHolder.postCommentButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -754,7 +754,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
             // adViewPositionMap for later ads no longer match until those ads render again.
             notifyDataSetChanged();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -148,7 +148,7 @@ public class ChapterChooseAdapter extends BaseListAdapter<ChapterInfo> {
                 viewHolder.praiseText.setText((isPraise ? (info.getLike_count() + 1) : info.getLike_count()) + "");
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -189,7 +189,7 @@ public class ChapterChooseAdapter extends BaseListAdapter<ChapterInfo> {
                 getDaList().set(realPosition - 1, chapterInfo);
             }
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 

@@ -114,7 +114,7 @@ public class ChapterChooseAdapter2 extends BaseListAdapter<ChapterInfo> {
         } catch (Exception e) {
             // A failure here is reported, and the row comes back partly bound rather than crashing
             // the list.
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return mView;
     }
@@ -138,7 +138,7 @@ public class ChapterChooseAdapter2 extends BaseListAdapter<ChapterInfo> {
                 holder.lockText.setBackgroundResource(R.drawable.icon_chapter_locked_hide);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

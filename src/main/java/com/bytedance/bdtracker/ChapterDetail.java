@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Serializing an instance throws unless every non-transient field type, such as ChapterAssets,
- * ChapterImage, AuthorProduction and UserInfo, is serializable too.
+ * ChapterImage, ComicInfo and UserInfo, is serializable too.
  */
 public class ChapterDetail extends BaseBean2 implements Serializable {
 
@@ -126,13 +126,13 @@ public class ChapterDetail extends BaseBean2 implements Serializable {
     }
 
 
-    AuthorProduction comic;
+    ComicInfo comic;
 
-    public AuthorProduction getComic() {
+    public ComicInfo getComic() {
         return comic;
     }
 
-    public void setComic(AuthorProduction comic) {
+    public void setComic(ComicInfo comic) {
         this.comic = comic;
     }
 

@@ -175,7 +175,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -261,7 +261,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             // Any failure above skips channelName, which then stays "".
             return;
         }
@@ -358,7 +358,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                     holder.readImage.setLayoutParams(readLParam);
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             // FIT_XY stretches the bitmap to the computed box, so the box alone sets the displayed
             // aspect.
@@ -373,7 +373,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                     holder.readImage.getLayoutParams().width = getItemWidth();
                     holder.readImage.getLayoutParams().height = image_height;
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
             // The view's R.id.show_img tag holds the URL last requested for it. A recycled view
@@ -393,7 +393,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                         // the listener gets a window-relative y.
                         itemListener.Click(view, (int) x, (int) y + location[1], view_dump, chapterImage);
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
@@ -413,7 +413,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                             try {
                                 radio1 = new BigDecimal((float) getItemWidth() / (float) bean.getWidth()).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
                             int image_height1 = (int) (bean.getHeight() * radio1);
                             // A page with unknown size (ratio 0 or height 0) is preloaded as a
@@ -437,7 +437,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                         }
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
                 try {
                     if (position < getDaList().size() - 1) {
@@ -447,7 +447,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                             try {
                                 radio1 = new BigDecimal((float) getItemWidth() / (float) bean.getWidth()).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
                             int image_height1 = (int) (bean.getHeight() * radio1);
                             if (image_height1 <= 0)
@@ -456,13 +456,13 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                         }
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
             // Called for every non-ad row, including ones whose image was not reloaded.
             showItemDanmaku(finalHolder, chapterImage, image_height);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return view;
     }
@@ -502,15 +502,15 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             List<CartoonItemBean> lastReaderBeanList = bean.getReadBean().getSimilars();
             // A missing or empty similars list hides the whole similar-comics section.
             if (lastReaderBeanList != null && lastReaderBeanList.size() > 0) {
-                UiHelper.setTextViewSize(holder.listTitle);
-                UiHelper.setTextViewSize(holder.listNoMore);
+                CommonUtils.setTextViewSize(holder.listTitle);
+                CommonUtils.setTextViewSize(holder.listNoMore);
                 holder.setListLayout.setVisibility(View.VISIBLE);
-                UiHelper.mThreeCartoonReadDetailsModelItem(holder.addImgLayout, lastReaderBeanList, getContext(), activity, screenWidth);
+                CommonUtils.mThreeCartoonReadDetailsModelItem(holder.addImgLayout, lastReaderBeanList, getContext(), activity, screenWidth);
             } else {
                 holder.setListLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -545,7 +545,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
         } catch (OutOfMemoryError error) {
             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -583,7 +583,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             }
             holder.danmakuLayout.removeAllViews();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -600,7 +600,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             }
             holder.danmakuPostLayout.removeAllViews();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -655,7 +655,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             });
             holder.danmakuPostLayout.addView(danmakuView);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -663,7 +663,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -671,7 +671,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
         try {
             preloadedUrls.add(img);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -695,7 +695,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                     LinearLayout.LayoutParams scrollViewParam = new LinearLayout.LayoutParams(getItemWidth(), danmakuViewMaxHeight);
                     danmakuView.setLayoutParams(scrollViewParam);
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
             if (!isLabel) {
@@ -736,7 +736,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             }
             holder.danmakuLayout.addView(danmakuView);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -800,7 +800,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             fontScale = getContext().getResources().getDisplayMetrics().scaledDensity;
             return (int) (spValue * fontScale + 0.5f);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             return (int) spValue;
         }
     }
@@ -845,7 +845,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             danmaku.padding = sp2px(20);
             danmaku.textColor = getContext().getResources().getColor(DmColorResolver.getDMColor(bean.getColor()));
             danmaku.priority = 0;
-            // Danmaku are always added as non-live, whatever isLive says.
+            // BaseDanmaku are always added as non-live, whatever isLive says.
             danmaku.isLive = false;
             try {
                 // Colour code 0 gets a black shadow and 8 a white one. Every other code uses
@@ -858,11 +858,11 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                     danmaku.textShadowColor = getContext().getResources().getColor(R.color.item_comment_gone_text);
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             danmakuView.addDanmaku(danmaku);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -877,7 +877,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 holder.collectText.setBackgroundResource(!collectStatus ? R.drawable.ico_collect : R.drawable.ico_collect_pre);
 
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -891,7 +891,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 boolean isClick = PraiseUtils.isPraise(id + "", false);
                 holder.zanText.setBackgroundResource(!isClick ? R.drawable.ico_zan : R.drawable.ico_zan_cliked);
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -932,7 +932,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         holder.titleName.setText("本章热门话题");
         if (chapterImage.getReadBean() != null) {
@@ -1013,7 +1013,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             });
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1055,11 +1055,11 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 TextView_iv_chapter_content_praise.setCompoundDrawablesWithIntrinsicBounds(drawable_praise, null, null, null);
                 TextView_iv_chapter_content_praise.setCompoundDrawablePadding(5);
                 tv_user_name.setText(comment.getNickname());
-                tv_user_lvl.setBackgroundResource(NewestUserLvUtils.getLevelDrawable(comment.getLvl()));
+                tv_user_lvl.setBackgroundResource(LevelDrawableMapper.getLevelDrawable(comment.getLvl()));
                 try {
                     tv_post_time.setText(DateTimeUtils.prettyDeltaTime(DateTimeUtils.getNowMillisecondNumber(comment.getCreated_at())));
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
                 if (comment.getChapterBean() != null) {
                     tv_number.setText("出自章节：#" + comment.getChapterBean().getName() + "#");
@@ -1085,7 +1085,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                     }
                 });
             } catch (Resources.NotFoundException e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
@@ -1096,7 +1096,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
         try {
             return View.inflate(getContext(), R.layout.item_cartoon_detail_two_comment, null);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
         }
         return null;
@@ -1106,7 +1106,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
         try {
             return View.inflate(getContext(), R.layout.item_list_image_hor_danmaku, null);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
         }
         return null;
@@ -1151,11 +1151,11 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                                 showHotComments(holder, result, bean);
                             }
                         } catch (IOException e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -1230,11 +1230,11 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                                     showHotComments(holder, result, bean);
                                 }
                             } catch (IOException e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             } catch (JSONException e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
                             commentLoading = false;
                         }
@@ -1355,7 +1355,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
 
             getBitmap(view, uri, options, image_height, chapterImage);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1372,7 +1372,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             if (uri.contains("http") || uri.contains("https")) {
                 enableForced = true;
             }
-            GlideUrl glideUrl = GlideUrlUtils.buildGlideUrl(uri);
+            GlideUrl glideUrl = AndroidUtils.buildGlideUrl(uri);
             Object url = uri;
             if (enableForced) {
                 if (glideUrl != null) {
@@ -1396,7 +1396,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                 // Load failures are reported with the URI. Returning false lets
                                 // the error drawable show.
-                                UiHelper.setFabricEvent(uri, e, getContext());
+                                CommonUtils.setFabricEvent(uri, e, getContext());
                                 return false;
                             }
                         })
@@ -1420,7 +1420,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                                 } catch (OutOfMemoryError error) {
                                     EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
                                 } catch (Exception e) {
-                                    UiHelper.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1430,7 +1430,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
         } catch (OutOfMemoryError error) {
             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1444,7 +1444,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             if (uri.contains("http") || uri.contains("https")) {
                 enableForced = true;
             }
-            GlideUrl glideUrl = GlideUrlUtils.buildGlideUrl(uri);
+            GlideUrl glideUrl = AndroidUtils.buildGlideUrl(uri);
             Object url = uri;
             if (enableForced) {
                 if (glideUrl != null) {
@@ -1464,7 +1464,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
         } catch (OutOfMemoryError error) {
             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1501,7 +1501,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
         }
     }
@@ -1524,7 +1524,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 setZanIcon(holder, id);
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
         }
     }
@@ -1573,7 +1573,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 return data;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }
@@ -1624,7 +1624,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1718,7 +1718,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1795,7 +1795,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                             }
                         }
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                 } else if (chapterImage.getADBean() instanceof NativeResponse) {
                     final NativeResponse adBean = (NativeResponse) chapterImage.getADBean();
@@ -1842,7 +1842,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1866,7 +1866,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             }
             // When this status holds, adType is forced to "baidu", and that type always passes the
             // reload check below.
-            if (UiHelper.savewOrhStatus(false)) {
+            if (CommonUtils.savewOrhStatus(false)) {
                 adType = "baidu";
             }
             // refreshAD starts at 2, so the first call always takes this branch. Only a
@@ -2043,7 +2043,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             }
             return;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -69,7 +69,7 @@ public class ChapterListAdapter extends BaseListAdapter<ChapterInfo> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Binding errors are passed to UiHelper, and the row is returned partly bound.
+        // Binding errors are passed to CommonUtils, and the row is returned partly bound.
         try {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_cartoon_list_choose, null);
@@ -104,7 +104,7 @@ public class ChapterListAdapter extends BaseListAdapter<ChapterInfo> {
                 }
             }
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
         return convertView;
     }
@@ -126,7 +126,7 @@ public class ChapterListAdapter extends BaseListAdapter<ChapterInfo> {
                 viewHolder.lockIcon.setBackgroundResource(R.drawable.icon_chapter_locked_hide);
             }
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 

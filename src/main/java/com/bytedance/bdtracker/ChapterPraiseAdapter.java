@@ -81,7 +81,7 @@ public class ChapterPraiseAdapter extends BaseListAdapter<ChapterInfo> {
             // For example, sequence 12 and title "Prologue" display as "12-Prologue".
             holder.nameText.setText(dto.getSequence() + "-" + dto.getTitle());
             updateBackground(holder, dto);
-            UiHelper.setTextViewSize(holder.nameText);
+            CommonUtils.setTextViewSize(holder.nameText);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -122,7 +122,7 @@ public class ChapterPraiseAdapter extends BaseListAdapter<ChapterInfo> {
             });
             holder.timeText.setText(DateTimeUtils.getDelEndDate(dto.getPublish_at()));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return mView;
     }
@@ -157,7 +157,7 @@ public class ChapterPraiseAdapter extends BaseListAdapter<ChapterInfo> {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -224,7 +224,7 @@ public class ChapterPraiseAdapter extends BaseListAdapter<ChapterInfo> {
             holder.praiseText.setText((isPraise ? dto.getLike_count() + 1 : dto.getLike_count()) + "");
             getDaList().set(position - 1, dto);
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
 
         }

@@ -145,7 +145,7 @@ public class ChooseSexDialog {
             });
         }catch (Exception e){
           // If anything here throws, no end listener is attached and the dialog stays open.
-          UiHelper.getException(e);
+          CommonUtils.getException(e);
         }
     }
 

@@ -26,7 +26,7 @@ public class ClassifyAdapter extends BaseHandlerAdapter<ClassifyListBean> {
             itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, (2 * 3))) / 3;
             itemHeight = LayoutScaleUtils.getAnoHeigh(630, 840, itemWidth);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -64,7 +64,7 @@ public class ClassifyAdapter extends BaseHandlerAdapter<ClassifyListBean> {
 
 
         holder.nameText.setText(bean.getName());
-        UiHelper.setTextViewSize(holder.nameText);
+        CommonUtils.setTextViewSize(holder.nameText);
         // A null chapter name is appended as the text "null".
         holder.latestChapterText.setText("更新至" + bean.getLatest_chapter_name());
 
@@ -99,7 +99,7 @@ public class ClassifyAdapter extends BaseHandlerAdapter<ClassifyListBean> {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
             view.setTag(holder);

@@ -85,7 +85,7 @@ public class CollectAdapter extends BaseHandlerAdapter<ReadHistory2> {
                 }
 
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
 
@@ -101,13 +101,13 @@ public class CollectAdapter extends BaseHandlerAdapter<ReadHistory2> {
                 holder.coverImage.setTag(R.id.show_img, readHistory.getComic().getCover());
             }
 
-            final AuthorProduction product = readHistory.getComic();
+            final ComicInfo product = readHistory.getComic();
             if (product != null) {
                 holder.personText.setText("人气 " + NumberFormatUtils.getNumberStr(product.getLike_count()));
                 holder.praiseText.setText("赞 " + NumberFormatUtils.getNumberStr(product.getLike_count()));
                 holder.showNumberText.setText("收藏 " + NumberFormatUtils.getNumberStr(product.getSubscribe_count()));
                 holder.bookNameText.setText(product.getName());
-                UiHelper.setTextViewSize(holder.bookNameText);
+                CommonUtils.setTextViewSize(holder.bookNameText);
 
                 // Is_serial 0 shows 完结 and any other value shows 连载中.
                 holder.userNameText.setText(product.getIs_serial() == 0 ? "完结" : "连载中");
@@ -159,7 +159,7 @@ public class CollectAdapter extends BaseHandlerAdapter<ReadHistory2> {
             }
 
         } catch (Exception e1) {
-            UiHelper.getException(e1);
+            CommonUtils.getException(e1);
         }
 
         return convertView;
@@ -224,7 +224,7 @@ public class CollectAdapter extends BaseHandlerAdapter<ReadHistory2> {
 
         void toCollect(ReadHistory2 readHistory);
 
-        void Click(AuthorProduction product);
+        void Click(ComicInfo product);
     }
 
     class CollectHolder {

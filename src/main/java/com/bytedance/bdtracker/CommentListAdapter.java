@@ -96,8 +96,8 @@ public class CommentListAdapter extends BaseListAdapter<CommentBean2> {
 
             return convertViewdd;
         }
-        UiHelper.setTextViewSize(holder.allCommentText);
-        UiHelper.setTextViewSize(holder.userName);
+        CommonUtils.setTextViewSize(holder.allCommentText);
+        CommonUtils.setTextViewSize(holder.userName);
 
         // An empty parent name marks a top-level comment. Otherwise the text is prefixed with the
         // reply marker and the parent's name.
@@ -124,7 +124,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentBean2> {
             holder.postTime.setText(DateTimeUtils.prettyDeltaTime(DateTimeUtils
                     .getNowMillisecondNumber(bean.getCreated_at())));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -286,7 +286,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentBean2> {
                 getDaList().set(position, bean);
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
     }

@@ -708,7 +708,7 @@ public class CommonUtils {
      * @param bookListModel
      * @param layout
      */
-    public static void mShowBookListModelItem(LinearLayout layout, BookListModel bookListModel,
+    public static void mShowBookListModelItem(LinearLayout layout, BookListBean bookListModel,
                                               final Context context, int status, final Activity activity) {
         // status 2 draws two columns and status 3 draws three; any other status draws nothing.
         if (status == 2) {
@@ -724,7 +724,7 @@ public class CommonUtils {
      * @param context
      * @param bookListModel
      */
-    public static void mBookListTwoModelItem(LinearLayout layout, BookListModel bookListModel, final Context context, final Activity activity) {
+    public static void mBookListTwoModelItem(LinearLayout layout, BookListBean bookListModel, final Context context, final Activity activity) {
         // This method has no catch, so a null bookListModel or a null cover throws to the caller.
         // Column width is (screen − 37dp) / 2, computed with a right shift by one, and the image
         // height is derived from the 720 × 404 banner size.
@@ -780,7 +780,7 @@ public class CommonUtils {
      * @param context
      * @param bookListModel
      */
-    public static void mBookListThreeModelItem(LinearLayout layout, BookListModel bookListModel, final Context context, final Activity activity) {
+    public static void mBookListThreeModelItem(LinearLayout layout, BookListBean bookListModel, final Context context, final Activity activity) {
         // Builds a three-column book-list grid with (screen − 44dp) / 3 per column and a height
         // derived from the 138 × 190 book-list item size. An exception ends the loop early.
         if (context == null) {
@@ -1129,7 +1129,7 @@ public class CommonUtils {
         try {
             String tag = itemBean.getType();
             if (TYPE_COMIC.equals(tag)) {
-                LoginUserBean mLoginUserBean = LoginUserHelper.queryUserOne();
+                LoginUserBean mLoginUserBean = UserDao.queryUserOne();
                 if (ReadHistoryDbUtil.queryReadHistoryOneBean("" + itemBean.getId()) != null && mLoginUserBean != null) {
                     toCartoonDetailActivity(activity, "" + itemBean.getId(), false);
                 } else {
@@ -3089,7 +3089,7 @@ public class CommonUtils {
         if (activity == null) {
             return;
         }
-        LoginUserBean mLoginUserBean = LoginUserHelper.queryUserOne();
+        LoginUserBean mLoginUserBean = UserDao.queryUserOne();
         if (mLoginUserBean != null) {
             String mVip = mLoginUserBean.getIs_vip();
             if (!"false".equals(mVip)) {
@@ -3219,7 +3219,7 @@ public class CommonUtils {
         }
         // Uses the locally stored user rather than an online check. When no user is stored, the
         // login dialog opens.
-        LoginUserBean mLoginUserBean = LoginUserHelper.queryUserOne();
+        LoginUserBean mLoginUserBean = UserDao.queryUserOne();
         if (mLoginUserBean == null) {
             toLoginDialogActivity(activity, false);
         } else {
@@ -3630,7 +3630,7 @@ public class CommonUtils {
                     }
                 }
             }
-            LoginUserBean mLoginUserBean = LoginUserHelper.queryUserOne();
+            LoginUserBean mLoginUserBean = UserDao.queryUserOne();
             if (mLoginUserBean == null) {
                 showMsg("登录之后才能下载", activity);
                 isNnatrike = false;

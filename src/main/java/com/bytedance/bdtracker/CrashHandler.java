@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (isIgnorableException(ex) || null == defaultHandler) {
                 if (null != BaseYZKApplication.getInstance().getShowActivity()) {
                     BaseYZKApplication.getInstance().getShowActivity().finish();
-                    UiHelper.toSpActivityActivity(BaseYZKApplication.getInstance().getShowActivity(), false);
+                    CommonUtils.toSpActivityActivity(BaseYZKApplication.getInstance().getShowActivity(), false);
                 }else{
                     System.exit(0);
                 }

@@ -123,7 +123,7 @@ public class DateTimeUtils {
                 timeValue.setNum(result);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return timeValue;
     }
@@ -162,7 +162,7 @@ public class DateTimeUtils {
         try {
             second = System.currentTimeMillis() / 1000;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return second;
@@ -176,7 +176,7 @@ public class DateTimeUtils {
         try {
             second = System.currentTimeMillis();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return second;
@@ -195,7 +195,7 @@ public class DateTimeUtils {
             calendar.setTime(date);
             second = calendar.getTimeInMillis();
         } catch (ParseException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return second;
     }
@@ -211,7 +211,7 @@ public class DateTimeUtils {
             calendar.setTime(date);
             second = calendar.getTimeInMillis();
         } catch (ParseException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return second;
     }
@@ -248,7 +248,7 @@ public class DateTimeUtils {
             calendar.setTime(date);
             second = calendar.getTimeInMillis() / 1000;
         } catch (ParseException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return second;
 
@@ -266,7 +266,7 @@ public class DateTimeUtils {
         try {
             str = formatDate_yyyy_MM_dd(getSecondNumber(second) * 1000);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return str;
     }
@@ -279,7 +279,7 @@ public class DateTimeUtils {
         try {
             str = getDelEndDate(second).replace("-", ".");
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return str;
@@ -291,7 +291,7 @@ public class DateTimeUtils {
             // A null input throws inside the try, is caught, and null is returned.
             str = second.replace("-", ".");
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return str;
@@ -325,7 +325,7 @@ public class DateTimeUtils {
         try {
             str = new SimpleDateFormat("HH:mm").format(new Date());
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return str;
     }
@@ -467,7 +467,7 @@ public class DateTimeUtils {
                 dt = sdf_yy_M_d_HH_mm.format(new Date(refTime));
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return dt;
     }
@@ -517,7 +517,7 @@ public class DateTimeUtils {
         try {
             date = sdf_yyyy_MM_dd_HH_mm_ss.parse(str);
         } catch (ParseException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return date;
     }
@@ -547,7 +547,7 @@ public class DateTimeUtils {
             } else
                 day = (int) ((date1.getTime() - date2.getTime()) / dayMillis);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         return day;
@@ -567,7 +567,7 @@ public class DateTimeUtils {
             Date date2 = getStringToDate(refTimeStr + " 00:00:00");
             day = (int) ((date2.getTime() - date1.getTime()) / dayMillis);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return day;
     }
@@ -744,7 +744,7 @@ public class DateTimeUtils {
             int day = c.get(Calendar.DAY_OF_MONTH);
             dateString = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return dateString;
     }
@@ -776,7 +776,7 @@ public class DateTimeUtils {
                 mweek = "周六";
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return mweek;
@@ -818,7 +818,7 @@ public class DateTimeUtils {
             // The hour is not zero-padded, and a zero minute prints as "00".
             dateString = "下次更新时间  " + mweek + "  " + hour + ":" + ((minute == 0) ? "00" : minute);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return dateString;
@@ -836,7 +836,7 @@ public class DateTimeUtils {
             // Returns seconds, not milliseconds.
             return cal.getTimeInMillis() / 1000;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return 0;
@@ -869,7 +869,7 @@ public class DateTimeUtils {
                 isToday = true;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return isToday;
@@ -895,7 +895,7 @@ public class DateTimeUtils {
                 isToday = true;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return isToday;
@@ -913,7 +913,7 @@ public class DateTimeUtils {
             int age = cal.get(Calendar.DAY_OF_MONTH);
             day = age;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return day;
@@ -947,7 +947,7 @@ public class DateTimeUtils {
                 setPayMonthDayTwo(day - wei, ivLow);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -978,7 +978,7 @@ public class DateTimeUtils {
                 ivLow.setBackgroundResource(R.drawable.icon_pay_zero);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class DateTimeUtils {
                 dt = sdf_M_d.format(new Date(refTime));
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return dt;
     }
@@ -1039,7 +1039,7 @@ public class DateTimeUtils {
             cal.setTimeInMillis(refTime);
             dt = sdf_HH_mm.format(new Date(refTime));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return dt;
     }
@@ -1082,7 +1082,7 @@ public class DateTimeUtils {
                 dt = sdf_yyyy_M_d.format(new Date(refTime));
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return dt;
     }
@@ -1099,7 +1099,7 @@ public class DateTimeUtils {
                 isToday = false;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return isToday;
@@ -1124,7 +1124,7 @@ public class DateTimeUtils {
                 day = delta_day;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
         return day;

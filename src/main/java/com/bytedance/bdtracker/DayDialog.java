@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ellara.app.R;
 
 /**
- * Two-button dialog whose cancel button also calls UiHelper.isNightOrDayStatus(false) before
+ * Two-button dialog whose cancel button also calls CommonUtils.isNightOrDayStatus(false) before
  * closing.
  */
 public class DayDialog extends KeyDownDialog {
@@ -31,7 +31,7 @@ public class DayDialog extends KeyDownDialog {
         titleView = (TextView) findViewById(R.id.dia_title);
         // Called after the title lookup and before any setTitle, so it acts on the view as
         // inflated.
-        UiHelper.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
         bindListeners();
     }
 
@@ -43,10 +43,10 @@ public class DayDialog extends KeyDownDialog {
             public void onClick(View view) {
                 // If isNightOrDayStatus throws, dismiss() is skipped and the dialog stays open.
                 try {
-                    UiHelper.isNightOrDayStatus(false);
+                    CommonUtils.isNightOrDayStatus(false);
                     dismiss();
                 }catch (Exception e){
-                   UiHelper.getException(e);
+                   CommonUtils.getException(e);
                 }
             }
         });

@@ -75,13 +75,13 @@ public class DiamondAdapter extends BaseListAdapter<CoinItem> {
             // login_verification_code_text.
             holder.coinOneView.setTextColor(item.getCount()<=0 ? getContext().getResources().getColor(R.color.bg_666666) : getContext().getResources().getColor(R.color.login_verification_code_text));
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         // Cleared because diamond rows have no total, and a recycled row would otherwise keep old
         // text.
         holder.coinTwoView.setText("");
         holder.noteView.setText(item.getNote());
-        UiHelper.setTextViewSize(holder.noteView);
+        CommonUtils.setTextViewSize(holder.noteView);
         holder.timeView.setText(DateTimeUtils.getShowTimes(item.getCreated_at()));
 
         return convertView;

@@ -106,7 +106,7 @@ public class DiscoverAdapter extends BaseHandlerAdapter<ReadHistoryEntry> {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
             // The URL last requested is kept in tag show_img, so an image is requested only when
@@ -122,10 +122,10 @@ public class DiscoverAdapter extends BaseHandlerAdapter<ReadHistoryEntry> {
                 TimeEpisodeName = TextUtils.isEmpty(TimeEpisodeName) ? "" : ("/" + TimeEpisodeName);
                 mViewHolder.chapterNameView.setText("看到" + readHistoryEntry.getChapter().getName() + TimeEpisodeName);
             }
-            final AuthorProduction comic = readHistoryEntry.getComic();
+            final ComicInfo comic = readHistoryEntry.getComic();
             if (comic != null) {
                 mViewHolder.bookNameView.setText(comic.getName());
-                UiHelper.setTextViewSize(mViewHolder.bookNameView);
+                CommonUtils.setTextViewSize(mViewHolder.bookNameView);
                 // Without a stored history record, no continue-reading listener is set in this
                 // binding.
                 final ReadHistory historyBean = ReadHistoryDbUtil.queryReadHistoryOneBean(comic.getId() + "");
@@ -145,7 +145,7 @@ public class DiscoverAdapter extends BaseHandlerAdapter<ReadHistoryEntry> {
                 mViewHolder.userNameView.setText(comicAuthor.getAvatar());
 
 
-            final AuthorProduction finalComic = comic;
+            final ComicInfo finalComic = comic;
             // Flips the selection stored on the entry and its icon in place, then reports the
             // entry through Lock.
             final View.OnClickListener checkClickListener = new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class DiscoverAdapter extends BaseHandlerAdapter<ReadHistoryEntry> {
             else
                 mViewHolder.rootLayout.setOnClickListener(itemClickListener);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return view;
     }
@@ -215,7 +215,7 @@ public class DiscoverAdapter extends BaseHandlerAdapter<ReadHistoryEntry> {
     }
 
     public interface DiscoverListener {
-        void Click(AuthorProduction Bean);
+        void Click(ComicInfo Bean);
 
         void toReadImgActitivy(ReadHistory historyBean, int position);
 

@@ -83,7 +83,7 @@ public class DownloadAdapter extends BaseHandlerAdapter<DownloadBookBean> {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
             try {
@@ -94,11 +94,11 @@ public class DownloadAdapter extends BaseHandlerAdapter<DownloadBookBean> {
                     mViewHolder.coverView.setTag(R.id.show_img, book.getBook_img());
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
             mViewHolder.bookNameView.setText(book.getBook_name());
-            UiHelper.setTextViewSize(mViewHolder.bookNameView);
+            CommonUtils.setTextViewSize(mViewHolder.bookNameView);
             bindDownloadState(mViewHolder, book);
 
             mViewHolder.continueLookLayout.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class DownloadAdapter extends BaseHandlerAdapter<DownloadBookBean> {
             else
                 mViewHolder.layoutMain.setOnClickListener(itemClickListener);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return view;
     }

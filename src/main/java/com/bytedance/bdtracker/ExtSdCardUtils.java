@@ -67,7 +67,7 @@ public class ExtSdCardUtils {
         } catch (
                 IOException e1) {
             // On a read failure, the paths collected so far are still returned.
-            UiHelper.getException(e1);
+            CommonUtils.getException(e1);
         }
 
         return paths;

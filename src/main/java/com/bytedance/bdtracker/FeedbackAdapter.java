@@ -51,11 +51,11 @@ public class FeedbackAdapter extends BaseHandlerAdapter<FeedBackItemBean> {
         mHolder.statusView.setBackgroundResource(isReplie?R.drawable.shape_cccccc_bg:R.drawable.shape_login_button_bg);
         try {
             // The reply reads "@" plus the name, then two spaces and the reply text. The text is
-            // set even while the view is hidden. Errors go to UiHelper.getException, so the row is
+            // set even while the view is hidden. Errors go to CommonUtils.getException, so the row is
             // still returned.
             mHolder.repliesView.setText(NumberFormatUtils.fromHtml("", "#e89b00", "@" + item.getName(), "  " + item.getReplies_content()));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return convertView;
     }

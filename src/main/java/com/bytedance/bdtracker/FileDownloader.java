@@ -80,7 +80,7 @@ public class FileDownloader {
 
         } catch (Exception e) {
             sendStateMessage(MSG_ERROR);
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -45,7 +45,7 @@ public class ImageCacheManager {
                 Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -58,7 +58,7 @@ public class ImageCacheManager {
                 Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -82,7 +82,7 @@ public class ImageCacheManager {
             // failure.
             return formatByteSize(getTotalSize(new File(context.getCacheDir() + "/" + ExternalCacheDiskCacheFactory.DEFAULT_DISK_CACHE_DIR)));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             return "";
         }
 
@@ -94,7 +94,7 @@ public class ImageCacheManager {
             // Size in MB rounded to two decimals; 0 on failure.
             return getFileOrFilesSize(new File(context.getCacheDir() + "/" + ExternalCacheDiskCacheFactory.DEFAULT_DISK_CACHE_DIR), SIZETYPE_MB);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             return 0d;
         }
 
@@ -114,7 +114,7 @@ public class ImageCacheManager {
                     totalSize += childFile.length();
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return totalSize;
     }
@@ -146,7 +146,7 @@ public class ImageCacheManager {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -187,7 +187,7 @@ public class ImageCacheManager {
                 size = getFileSize(f);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             Log.e("获取文件大小", "获取失败!");
             size = 0;
         }

@@ -84,14 +84,14 @@ public class KeyDownDialog extends  Dialog {
         super.show();
     }
     /**
-     * Hides rl_save_bg when UiHelper.isNightOrDay(false, null) is true and shows it otherwise.
+     * Hides rl_save_bg when CommonUtils.isNightOrDay(false, null) is true and shows it otherwise.
      * Does nothing if the layout has no such view.
      */
     public  void  setBg(){
         try{
             RelativeLayout bg= (RelativeLayout)findViewById(R.id.rl_save_bg);
             if(bg!= null){
-                if(UiHelper.isNightOrDay(false, null)){
+                if(CommonUtils.isNightOrDay(false, null)){
                     bg.setVisibility(View.GONE);
                 } else {
                     bg.setVisibility(View.VISIBLE);

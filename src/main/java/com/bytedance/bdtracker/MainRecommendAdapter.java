@@ -161,7 +161,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                         awardHolder.frameLayout = convertView.findViewById(R.id.iv_listitem_express);
                         convertView.setTag(R.id.Tag_AD, null);
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                     break;
                 case TYPE_RECOMMEND:
@@ -178,7 +178,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                         recommendHolder.refreshButtonLayout = (LinearLayout) convertView.findViewById(R.id.ll_btn_refresh);
                         convertView.setTag(R.id.Tag_RECOMMEND, recommendHolder);
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                     break;
                 case TYPE_AD_GROUP:
@@ -193,7 +193,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                         adHolder.frameLayout = convertView.findViewById(R.id.iv_listitem_express);
                         convertView.setTag(R.id.Tag_AD2, adHolder);
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                     break;
 
@@ -247,12 +247,12 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                     if (item != null) {
                         getBitmapThree(recommendHolder.posterView, item.getIcon(), 0, -1, 0);
                         recommendHolder.titleView.setText(item.getTitle());
-                        UiHelper.setTextViewSize(recommendHolder.titleView);
+                        CommonUtils.setTextViewSize(recommendHolder.titleView);
                         // Cleared before mShowModelItem fills it. Otherwise a recycled row would
                         // keep the previous item's entries next to the new ones.
                         recommendHolder.recentLayout.removeAllViews();
 
-                        UiHelper.mShowModelItem(recommendHolder.recentLayout, item, getContext(), item.getCol_count(), activity);
+                        CommonUtils.mShowModelItem(recommendHolder.recentLayout, item, getContext(), item.getCol_count(), activity);
                     }
                     //查看全部
                     recommendHolder.moreLayout.setOnClickListener(new OneSecondClickListener() {
@@ -291,7 +291,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                         recommendHolder.moreLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
                 break;
             case TYPE_AD_GROUP:
@@ -421,7 +421,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
 
     /**
      * Removes the row at position and refreshes the list. An exception, such as an out-of-range
-     * position, is passed to UiHelper.getException instead of being thrown.
+     * position, is passed to CommonUtils.getException instead of being thrown.
      */
     public void removeADView(int position, NativeExpressADView adView) {
         try {
@@ -431,7 +431,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**

@@ -78,7 +78,7 @@ public class MemberInfoDialog {
      * 初始化
      */
     private void initView() {
-        user = LoginUserHelper.queryUserOne();
+        user = UserDao.queryUserOne();
         dialog = new KeyDownDialog(activity, R.style.half_transbac);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

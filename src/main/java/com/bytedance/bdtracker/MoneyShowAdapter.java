@@ -84,11 +84,11 @@ public class MoneyShowAdapter extends BaseListAdapter<CoinItem> {
         try {
             holder.coinOneView.setTextColor(!item.isExpired() && item.getLeft() != 0 ? getContext().getResources().getColor(R.color.login_verification_code_text) : getContext().getResources().getColor(R.color.main_button_no_checked));
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         holder.coinTwoView.setText("/" + item.getTotal());
         holder.noteView.setText(item.getNote());
-        UiHelper.setTextViewSize(holder.noteView);
+        CommonUtils.setTextViewSize(holder.noteView);
         holder.timeView.setText(DateTimeUtils.getShowTime(item.getCreated_at()));
 
         return convertView;

@@ -37,7 +37,7 @@ public class MoreListAdapter extends BaseListAdapter<BoughtCartoon> {
             // Derived from the screen width; a failure leaves both values at 0.
             ScreenHeight = LayoutScaleUtils.getAnoHeigh(720, 404, ScreenWidth);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -60,7 +60,7 @@ public class MoreListAdapter extends BaseListAdapter<BoughtCartoon> {
             return view;
 
         mViewHolder.nameView.setText(Bean.getName());
-        UiHelper.setTextViewSize(mViewHolder.nameView);
+        CommonUtils.setTextViewSize(mViewHolder.nameView);
 
         // getCover must be non-null here, since equals is called on it. The URL in tag show_img
         // avoids reloading an unchanged cover.
@@ -74,7 +74,7 @@ public class MoreListAdapter extends BaseListAdapter<BoughtCartoon> {
         String TagS = "";
         if (Bean.getTags() != null && Bean.getTags().size() > 0) {
             for (int j = 0; j < Bean.getTags().size(); j++) {
-                TagS += ((ComicTag) Bean.getTags().get(j)).getName() + "   ";
+                TagS += ((TagBean) Bean.getTags().get(j)).getName() + "   ";
             }
         }
         mViewHolder.statusView.setText(TagS);
@@ -110,7 +110,7 @@ public class MoreListAdapter extends BaseListAdapter<BoughtCartoon> {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             view.setTag(holder);
         }

@@ -1,7 +1,10 @@
 package com.bytedance.bdtracker;
 
+/**
+ * Holds one name that cannot change, and pullSuccess only wraps the constructor.
+ */
 public class NameResult extends SerializableBean {
-    private String name;
+    private final String name;
 
     public NameResult(String name) {
         this.name = name;

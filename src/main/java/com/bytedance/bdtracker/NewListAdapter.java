@@ -104,16 +104,16 @@ public class NewListAdapter extends BaseListAdapter<NewListBean>{
             // The "one show" label appears on the first row only.
             holder.oneShowView.setVisibility(position==0?View.VISIBLE:View.GONE);
             holder.nameView.setText(item.getTitle());
-            UiHelper.setTextViewSize(holder.nameView);
+            CommonUtils.setTextViewSize(holder.nameView);
             try{
                 holder.timeView.setText(DateTimeUtils.prettyDeltaTime(DateTimeUtils.getNowMillisecondNumber(item.getPublish_at())));
             }catch (Exception e){
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
             // Cleared before refilling so images from a recycled row do not accumulate.
             holder.addImgLayout.removeAllViews();
-            UiHelper.mShowNewListItem(holder.addImgLayout,getContext(),item,itemWidth,item.getId());
+            CommonUtils.mShowNewListItem(holder.addImgLayout,getContext(),item,itemWidth,item.getId());
 
 
 
@@ -125,7 +125,7 @@ public class NewListAdapter extends BaseListAdapter<NewListBean>{
                 }
             });
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
 

@@ -53,7 +53,7 @@ public class NewYearListAdapter extends BaseListAdapter<CartoonBean> {
 
     /**
      * Rows are recycled: each inflated view keeps its ViewHolder in its tag. Any exception while
-     * binding goes to UiHelper.getException, and the row is still returned, possibly only partly
+     * binding goes to CommonUtils.getException, and the row is still returned, possibly only partly
      * bound.
      */
     @Override
@@ -125,7 +125,7 @@ public class NewYearListAdapter extends BaseListAdapter<CartoonBean> {
 
 
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
 
         return convertView;
@@ -204,7 +204,7 @@ public class NewYearListAdapter extends BaseListAdapter<CartoonBean> {
                 // Only the exact string "1" applies this. Any other value, or null, leaves the
                 // text as it is.
                 if("1".equals(getConfigBean().getTitleIsBlod())){
-                    UiHelper.setTextViewSize(viewHolder.bookName);
+                    CommonUtils.setTextViewSize(viewHolder.bookName);
                 }
                 if (!TextUtils.isEmpty(getConfigBean().getT1())) {
                     getBitmap(viewHolder.topLeftImage, getConfigBean().getT1(), true);
@@ -220,7 +220,7 @@ public class NewYearListAdapter extends BaseListAdapter<CartoonBean> {
                 }
             }
         } catch (Exception ex) {
-            UiHelper.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 

@@ -44,7 +44,7 @@ public class NightDialog extends KeyDownDialog {
                 try {
                     dismiss();
                 }catch (Exception e){
-                   UiHelper.getException(e);
+                   CommonUtils.getException(e);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class NotificationDialog extends KeyDownDialog {
                     SettingDbUtil.setSettingBean("SETTING_MAIN_NOTIFICATION","", true);
                     dismiss();
                 }catch (Exception e){
-                   UiHelper.getException(e);
+                   CommonUtils.getException(e);
                 }
             }
         });

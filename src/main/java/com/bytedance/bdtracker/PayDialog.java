@@ -37,8 +37,8 @@ public class PayDialog extends KeyDownDialog {
         } catch (OutOfMemoryError e) {
 
         } catch (Exception e){
-            // Any other exception goes to UiHelper.getException; the setters then hit null fields.
-            UiHelper.getException(e);
+            // Any other exception goes to CommonUtils.getException; the setters then hit null fields.
+            CommonUtils.getException(e);
         }
     }
 

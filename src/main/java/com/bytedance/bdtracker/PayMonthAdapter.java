@@ -88,11 +88,11 @@ public class PayMonthAdapter extends BaseListAdapter<ComicSection> {
             if(item != null){
                 // Emptied first so items from the previous bind are not appended a second time.
                 holder.recentLayout.removeAllViews();
-                UiHelper.mShowPayMonthModelItems(holder.recentLayout,item,getContext(),activity,item.isShowFree(),item.isShowTmpFree());
+                CommonUtils.mShowPayMonthModelItems(holder.recentLayout,item,getContext(),activity,item.isShowFree(),item.isShowTmpFree());
             }
 
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -143,7 +143,7 @@ public class PayMonthAdapter extends BaseListAdapter<ComicSection> {
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }catch (OutOfMemoryError e){
 
         }
@@ -174,7 +174,7 @@ public class PayMonthAdapter extends BaseListAdapter<ComicSection> {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // The failure is reported, and returning false lets Glide apply its
                             // own error handling.
-                            UiHelper.setFabricEvent(url,e,getContext());
+                            CommonUtils.setFabricEvent(url,e,getContext());
                             return false;
                         }
 
@@ -199,7 +199,7 @@ public class PayMonthAdapter extends BaseListAdapter<ComicSection> {
                                         imageView.setLayoutParams(params);
                                     }
                                 }catch (Exception e){
-                                    UiHelper.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }
                             // Returning false lets Glide still place the bitmap into the view.
@@ -213,7 +213,7 @@ public class PayMonthAdapter extends BaseListAdapter<ComicSection> {
             // content.
             clearIV(imageView);
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

@@ -51,9 +51,9 @@ public class QuestionAdapter extends BaseListAdapter<QuestionItem> {
         }
 
         mHolder.nameView.setText(item.getName());
-        UiHelper.setTextViewSize(mHolder.nameView );
+        CommonUtils.setTextViewSize(mHolder.nameView );
         mHolder.contentView.setText(item.getContent());
-        UiHelper.setTextViewSize(mHolder.titleView);
+        CommonUtils.setTextViewSize(mHolder.titleView);
         // GONE removes the title's space, so unflagged items render as rows without it.
         mHolder.titleView.setVisibility(item.isShow()?View.VISIBLE:View.GONE);
         return convertView;

@@ -69,11 +69,11 @@ public class RankingAdapter extends BaseListAdapter<BoughtCartoon> {
                 }
             }
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         holder.nameView.setText(item.getName());
-        UiHelper.setTextViewSize(holder.nameView);
+        CommonUtils.setTextViewSize(holder.nameView);
 
         try{
             // The URL tag avoids reloading a cover that a recycled view already shows.
@@ -82,7 +82,7 @@ public class RankingAdapter extends BaseListAdapter<BoughtCartoon> {
                 holder.coverView.setTag(R.id.show_img, item.getCover());
             }
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         // The update time appears only above the first row.

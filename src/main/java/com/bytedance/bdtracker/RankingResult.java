@@ -11,12 +11,12 @@ public class RankingResult extends SerializableBean {
     private final boolean isMore;
     private final String message;
     private final String nameStr;
-    private List<RankingBean> mainRankingBeanList;
+    private List<BoughtCartoon> mainRankingBeanList;
 
     /**
      * isMore is the second argument here, before message. NewListResult takes it last.
      */
-    public RankingResult(boolean isSuccess, boolean isMore, String message, List<RankingBean> mainRankingBeanList, String nameStr) {
+    public RankingResult(boolean isSuccess, boolean isMore, String message, List<BoughtCartoon> mainRankingBeanList, String nameStr) {
         this.isSuccess = isSuccess;
         this.isMore = isMore;
         this.message = message;
@@ -24,7 +24,7 @@ public class RankingResult extends SerializableBean {
         this.mainRankingBeanList = mainRankingBeanList;
     }
 
-    public static RankingResult pullSuccess(boolean isSuccess, boolean isMore, String message, List<RankingBean> mainRankingBeanList, String nameStr) {
+    public static RankingResult pullSuccess(boolean isSuccess, boolean isMore, String message, List<BoughtCartoon> mainRankingBeanList, String nameStr) {
         return new RankingResult(isSuccess, isMore, message, mainRankingBeanList, nameStr);
     }
 
@@ -52,11 +52,11 @@ public class RankingResult extends SerializableBean {
         return nameStr;
     }
 
-    public List<RankingBean> getMainRankingBeanList() {
+    public List<BoughtCartoon> getMainRankingBeanList() {
         return mainRankingBeanList;
     }
 
-    public void setMainRankingBeanList(List<RankingBean> mainRankingBeanList) {
+    public void setMainRankingBeanList(List<BoughtCartoon> mainRankingBeanList) {
         this.mainRankingBeanList = mainRankingBeanList;
     }
 

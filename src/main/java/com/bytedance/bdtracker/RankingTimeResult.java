@@ -11,9 +11,9 @@ public class RankingTimeResult extends SerializableBean {
     private final String message;
     private final String nameStr;
     long time;
-    private List<RankingBean> mainRankingBeanList;
+    private List<BoughtCartoon> mainRankingBeanList;
 
-    public RankingTimeResult(boolean isSuccess, String message, List<RankingBean> mainRankingBeanList, String nameStr, long time) {
+    public RankingTimeResult(boolean isSuccess, String message, List<BoughtCartoon> mainRankingBeanList, String nameStr, long time) {
         this.isSuccess = isSuccess;
         this.message = message;
         this.nameStr = nameStr;
@@ -24,7 +24,7 @@ public class RankingTimeResult extends SerializableBean {
     /**
      * time is stored exactly as passed, with no conversion.
      */
-    public static RankingTimeResult pullSuccess(boolean isSuccess, String message, List<RankingBean> mainRankingBeanList, String nameStr, long time) {
+    public static RankingTimeResult pullSuccess(boolean isSuccess, String message, List<BoughtCartoon> mainRankingBeanList, String nameStr, long time) {
         return new RankingTimeResult(isSuccess, message, mainRankingBeanList, nameStr, time);
     }
 
@@ -56,11 +56,11 @@ public class RankingTimeResult extends SerializableBean {
         return nameStr;
     }
 
-    public List<RankingBean> getMainRankingBeanList() {
+    public List<BoughtCartoon> getMainRankingBeanList() {
         return mainRankingBeanList;
     }
 
-    public void setMainRankingBeanList(List<RankingBean> mainRankingBeanList) {
+    public void setMainRankingBeanList(List<BoughtCartoon> mainRankingBeanList) {
         this.mainRankingBeanList = mainRankingBeanList;
     }
 

@@ -8,7 +8,7 @@ public class ReadHistory2 extends BaseBean2 {
      */
     private Long id;
     private Chapter chapter;
-    private AuthorProduction comic;
+    private ComicInfo comic;
     private Author author;
     private boolean isDel = false;
     private String read_time;
@@ -51,11 +51,11 @@ public class ReadHistory2 extends BaseBean2 {
         this.chapter = chapter;
     }
 
-    public AuthorProduction getComic() {
+    public ComicInfo getComic() {
         return comic;
     }
 
-    public void setComic(AuthorProduction comic) {
+    public void setComic(ComicInfo comic) {
         this.comic = comic;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Static helpers over the ReadHistory table, reached through BaseYZKApplication.getDaoInstant().
- * Some methods catch failures and report them through UiHelper. delete, deleteAll, the plain query
+ * Some methods catch failures and report them through CommonUtils. delete, deleteAll, the plain query
  * and insertBatch let exceptions reach the caller.
  */
 public class ReadHistoryDbUtil {
@@ -57,7 +57,7 @@ public class ReadHistoryDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -73,7 +73,7 @@ public class ReadHistoryDbUtil {
             BaseYZKApplication.getDaoInstant().getReadHistoryDao().updateInTx(beans);
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -104,7 +104,7 @@ public class ReadHistoryDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
             return null;
         }
@@ -127,7 +127,7 @@ public class ReadHistoryDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
             return null;
         }
@@ -144,7 +144,7 @@ public class ReadHistoryDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
             return null;
         }
@@ -198,7 +198,7 @@ public class ReadHistoryDbUtil {
                 BaseYZKApplication.getDaoInstant().getReadHistoryDao().insertOrReplaceInTx(readList, true);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -235,7 +235,7 @@ public class ReadHistoryDbUtil {
                 BaseYZKApplication.getDaoInstant().getReadHistoryDao().insertOrReplaceInTx(readList, true);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -272,7 +272,7 @@ public class ReadHistoryDbUtil {
             }
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -290,7 +290,7 @@ public class ReadHistoryDbUtil {
             }
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

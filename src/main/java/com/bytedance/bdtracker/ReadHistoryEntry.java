@@ -9,7 +9,7 @@ import java.util.List;
 public class ReadHistoryEntry extends BaseBean2 {
     private Long id;
     private Chapter chapter;
-    private AuthorProduction comic;
+    private ComicInfo comic;
     private Author author;
     private String read_time;
     private int index;
@@ -49,11 +49,11 @@ public class ReadHistoryEntry extends BaseBean2 {
         this.chapter = chapter;
     }
 
-    public AuthorProduction getComic() {
+    public ComicInfo getComic() {
         return comic;
     }
 
-    public void setComic(AuthorProduction comic) {
+    public void setComic(ComicInfo comic) {
         this.comic = comic;
     }
 

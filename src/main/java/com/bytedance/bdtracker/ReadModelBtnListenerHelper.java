@@ -65,7 +65,7 @@ public class ReadModelBtnListenerHelper {
             if (activity == null) {
                 return;
             }
-            AppUtils.showToastMessage(activity, msg);
+            CommonUtils.showToastMessage(activity, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class ReadModelBtnListenerHelper {
                         // loaded.
                         comicId = "" + activity.cartoonReadBean.getComicid();
                     }
-                    AppUtils.toToPayMonthListActivity(activity, comicId);
+                    CommonUtils.toToPayMonthListActivity(activity, comicId);
                 }
             });
             activity.llFooter.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ReadModelBtnListenerHelper {
                 }
             });
 
-            activity.tvSpeedLabel.setOnClickListener(new OnMultiClickListener() {
+            activity.tvSpeedLabel.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
@@ -141,7 +141,7 @@ public class ReadModelBtnListenerHelper {
                             //横屏滚动
                             if (activity.isShowListview && activity.listAdapter != null) {
                                 activity.listAdapter.setShowH(true);
-                                // Danmaku data is filled from dmMapByChapter only when the adapter
+                                // BaseDanmaku data is filled from dmMapByChapter only when the adapter
                                 // has none, so data already present is kept.
                                 if (activity.listAdapter.getShowDmData() == null || activity.listAdapter.getShowDmData().size() == 0) {
                                     activity.listAdapter.setShowDmData(activity.dmMapByChapter);
@@ -158,7 +158,7 @@ public class ReadModelBtnListenerHelper {
                             }
                             // Saves that the reader is now in horizontal mode. This line runs even
                             // when the list adapter is missing.
-                            AppUtils.savewOrhStatus(true);
+                            CommonUtils.savewOrhStatus(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -167,7 +167,7 @@ public class ReadModelBtnListenerHelper {
             });
 
 
-            activity.tvPageMode.setOnClickListener(new OnMultiClickListener() {
+            activity.tvPageMode.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
@@ -194,7 +194,7 @@ public class ReadModelBtnListenerHelper {
                                 MenuAnimationUtils.addBottomAnimation(activity.llMidPanel, activity);
                                 activity.rlSettingMenu.setVisibility(View.VISIBLE);
                             }
-                            AppUtils.savewOrhStatus(true);
+                            CommonUtils.savewOrhStatus(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -203,7 +203,7 @@ public class ReadModelBtnListenerHelper {
             });
 
 
-            activity.tvSpeedValue.setOnClickListener(new OnMultiClickListener() {
+            activity.tvSpeedValue.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
@@ -230,7 +230,7 @@ public class ReadModelBtnListenerHelper {
                                 activity.tvNextChapter.setVisibility(View.VISIBLE);
                                 activity.listAdapter.getNotifyDataSetChanged();
                             }
-                            AppUtils.savewOrhStatus(true);
+                            CommonUtils.savewOrhStatus(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -239,7 +239,7 @@ public class ReadModelBtnListenerHelper {
             });
 
 
-            activity.tvReadMode.setOnClickListener(new OnMultiClickListener() {
+            activity.tvReadMode.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
@@ -264,7 +264,7 @@ public class ReadModelBtnListenerHelper {
                                 activity.tvNextChapter.setVisibility(View.VISIBLE);
                                 activity.listAdapter.getNotifyDataSetChanged();
                             }
-                            AppUtils.savewOrhStatus(true);
+                            CommonUtils.savewOrhStatus(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -290,7 +290,7 @@ public class ReadModelBtnListenerHelper {
                         MenuAnimationUtils.addHeadAnimation(activity.rlBottomMenu, activity);
                         activity.setPageNumber();
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
@@ -304,12 +304,12 @@ public class ReadModelBtnListenerHelper {
                     // are used with an empty name.
                     if (activity.cartoonReadBean != null) {
                         if (activity.currentModel != null && activity.currentModel.getReadBean() != null) {
-                            AppUtils.toChapterCommentActivity(activity, "" + activity.currentModel.getReadBean().getComicid(), "" + activity.currentModel.getReadBean().getId(), activity.currentModel.getReadBean().getName());
+                            CommonUtils.toChapterCommentActivity(activity, "" + activity.currentModel.getReadBean().getComicid(), "" + activity.currentModel.getReadBean().getId(), activity.currentModel.getReadBean().getName());
                         } else {
-                            AppUtils.toChapterCommentActivity(activity, "" + activity.cartoonReadBean.getComicid(), "" + activity.cartoonReadBean.getId(), activity.cartoonReadBean.getName());
+                            CommonUtils.toChapterCommentActivity(activity, "" + activity.cartoonReadBean.getComicid(), "" + activity.cartoonReadBean.getId(), activity.cartoonReadBean.getName());
                         }
                     } else {
-                        AppUtils.toChapterCommentActivity(activity, activity.bookId, activity.chapterId, "");
+                        CommonUtils.toChapterCommentActivity(activity, activity.bookId, activity.chapterId, "");
                     }
                 }
             });
@@ -334,7 +334,7 @@ public class ReadModelBtnListenerHelper {
                     }
                 }
             });
-            activity.llSeekMenu.setOnClickListener(new OnChapterMultiClickListener() {
+            activity.llSeekMenu.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
@@ -346,9 +346,9 @@ public class ReadModelBtnListenerHelper {
                         // With index 0, the returned models replace the whole list and the reader
                         // jumps to the first of them. With any other index, the next chapter is
                         // requested through getAllContent, but only while loadingFlag is set.
-                        act.readHelper.insertEndBookTwo(act.cartoonReadImgBeanList, act.currentModel, new CartoonReadHelper.OnLoadFinishListener() {
+                        act.readHelper.insertEndBookTwo(act.cartoonReadImgBeanList, act.currentModel, new ReadModelHelper2.ChapterLoadListener() {
                             @Override
-                            public void onLoadFinish(List<ReadModel> readModelBeans, int index, String title) {
+                            public void onLoadFinish(List<ChapterImage> readModelBeans, int index, String title) {
                                 if (readModelBeans == null || readModelBeans.size() == 0) {
                                     return;
                                 }
@@ -393,7 +393,7 @@ public class ReadModelBtnListenerHelper {
             });
 
             //返回上一话
-            activity.llRightMenu.setOnClickListener(new OnChapterMultiClickListener() {
+            activity.llRightMenu.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     //获取上一页漫画内容
@@ -405,9 +405,9 @@ public class ReadModelBtnListenerHelper {
                         }
                         // Mirrors the next-chapter flow in the other direction, using
                         // nextChapterFlag 1 and getAllContent(1, ...) for the previous chapter.
-                        act.readHelper.insertHeadBookTwo(act.cartoonReadImgBeanList, act.currentModel, new CartoonReadHelper.OnLoadFinishListener() {
+                        act.readHelper.insertHeadBookTwo(act.cartoonReadImgBeanList, act.currentModel, new ReadModelHelper2.ChapterLoadListener() {
                             @Override
-                            public void onLoadFinish(List<ReadModel> readModelBeans, int index, String title) {
+                            public void onLoadFinish(List<ChapterImage> readModelBeans, int index, String title) {
                                 if (readModelBeans == null || readModelBeans.size() == 0) {
                                     return;
                                 }
@@ -447,7 +447,7 @@ public class ReadModelBtnListenerHelper {
                 }
             });
             //listview滚动监听
-            activity.zoomListView.setOnScrollListener(new ZoomListScrollListener(activity.zoomListView, activity) {
+            activity.zoomListView.setOnScrollListener(new PreloadScrollListener(activity.zoomListView, activity) {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState, int l) {
                     try {
@@ -473,7 +473,7 @@ public class ReadModelBtnListenerHelper {
                             // The model at the first visible position drives horInvalidValues and
                             // becomes lastModel. It also decides whether a previous chapter
                             // exists.
-                            ReadModel model = activity.readHelper.getReadModels().get(first);
+                            ChapterImage model = activity.readHelper.getReadModels().get(first);
                             // 弹幕静止状态
                             if (act != null) {
                                 act.listAdapter.setIs_idle(true);
@@ -511,7 +511,7 @@ public class ReadModelBtnListenerHelper {
                                         //防止短时间内进行多次触发
                                         return;
                                     }
-                                    ReadModel lastModel = activity.readHelper.getReadModels().get(last);
+                                    ChapterImage lastModel = activity.readHelper.getReadModels().get(last);
                                     if (lastModel == null) {
                                         return;
                                     }
@@ -523,8 +523,8 @@ public class ReadModelBtnListenerHelper {
                                     // always ends here.
                                     if (lastModel.getReadBean().getNext_chapterid() == -1) {
                                         if (getNumber()) {
-                                            long unixLong = TimeUtils.getNowSecondNumber();
-                                            // time is static and counts seconds from TimeUtils. A
+                                            long unixLong = DateTimeUtils.getNowSecondNumber();
+                                            // time is static and counts seconds from DateTimeUtils. A
                                             // value of 0 means no window has started, and the
                                             // first bottom hit opens one.
                                             if (ReadModelBtnListenerHelper.time == 0) {
@@ -534,7 +534,7 @@ public class ReadModelBtnListenerHelper {
                                             // list is told to show the ad and the handler stops.
                                             // After the window, the ad is turned off and time is
                                             // reset to 0.
-                                            if (unixLong - ReadModelBtnListenerHelper.time < AdConstant.AD_LOCKED_TIME) {
+                                            if (unixLong - ReadModelBtnListenerHelper.time < AppConfig.AD_LOCKED_TIME) {
                                                 activity.zoomListView.setAddAD(true, unixLong);
                                                 return;
                                             }
@@ -546,15 +546,15 @@ public class ReadModelBtnListenerHelper {
                                     }
 
                                     // When the adapter's ad type matches this value and
-                                    // WebViewAdapter.isAddIng is set, the next-chapter request is
+                                    // ChapterImageAdapter.isAddIng is set, the next-chapter request is
                                     // held back.
-                                    if ("guangdiantong".equals(activity.listAdapter.getAdType()) && WebViewAdapter.isAddIng) {
+                                    if ("guangdiantong".equals(activity.listAdapter.getAdType()) && ChapterImageAdapter.isAddIng) {
                                         return;
                                     }
 
                                     if (activity.loadingFlag) {
                                         if (getNumber()) {
-                                            long unixLong = TimeUtils.getNowSecondNumber();
+                                            long unixLong = DateTimeUtils.getNowSecondNumber();
                                             if (ReadModelBtnListenerHelper.time == 0) {
                                                 ReadModelBtnListenerHelper.time = unixLong;
                                             }
@@ -566,7 +566,7 @@ public class ReadModelBtnListenerHelper {
                                                 activity.loadingFlag = false;
                                                 activity.getAllContent(2, "" + lastModel.getReadBean().getNext_chapterid());
                                             }
-                                            if (unixLong - ReadModelBtnListenerHelper.time < AdConstant.AD_LOCKED_TIME) {
+                                            if (unixLong - ReadModelBtnListenerHelper.time < AppConfig.AD_LOCKED_TIME) {
                                                 adPending = true;
                                                 activity.zoomListView.setAddAD(true, unixLong);
                                                 if (!isShowMsgIng) {
@@ -597,7 +597,7 @@ public class ReadModelBtnListenerHelper {
                         }
                         //关闭软件盘
                         if (activity.etComment != null) {
-                            KeyboardUtils.hiddenInputMethod(activity, activity.etComment);
+                            AndroidUtils.hiddenInputMethod(activity, activity.etComment);
                         }
                         //隐藏顶部框
                         if (!activity.isFirst && (activity.rlSettingMenu != null && activity.rlSettingMenu.getVisibility() == View.VISIBLE)) {
@@ -608,7 +608,7 @@ public class ReadModelBtnListenerHelper {
                         }
                         activity.setDMContent();
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
 
@@ -721,9 +721,9 @@ public class ReadModelBtnListenerHelper {
                         // A right-to-left swipe of more than 10 pixels on the end item, or any
                         // release on a TAIL page, moves toward the next chapter. lastY holds the
                         // up event's X, so the difference is horizontal.
-                        if ((isLast) && (activity.downX - activity.lastY > 10) || (activity.currentModel != null && activity.currentModel.getnType() == ReadModel.Type.TAIL)) {
+                        if ((isLast) && (activity.downX - activity.lastY > 10) || (activity.currentModel != null && activity.currentModel.getnType() == ChapterImage.BookType.TAIL)) {
                             if (helperActivity != null && helperActivity.isVip) {
-                                if (activity.currentModel.getReadBean() != null && activity.currentModel.getnType() == ReadModel.Type.TAIL) {
+                                if (activity.currentModel.getReadBean() != null && activity.currentModel.getnType() == ChapterImage.BookType.TAIL) {
                                     if (activity.currentModel.getReadBean().getNext_chapterid() == -1) {
                                         showMsg("没有下一话了");
                                         return;
@@ -749,7 +749,7 @@ public class ReadModelBtnListenerHelper {
                                     }
                                 }
                             }
-                        } else if (activity.currentModel != null && activity.currentModel.getnType() == ReadModel.Type.HEAD) {
+                        } else if (activity.currentModel != null && activity.currentModel.getnType() == ChapterImage.BookType.HEAD) {
                             //滚动到头部了，说明是上一话
                             if (activity.lastY - activity.downX > 10) {
                                 if (activity.currentModel.getReadBean().getPrev_chapterid() == -1) {
@@ -792,7 +792,7 @@ public class ReadModelBtnListenerHelper {
                         // reset for it.
                         activity.vpIndex = position;
                         //当前度条数据刷新
-                        ReadModel model = activity.readHelper.getReadModels().get(position);
+                        ChapterImage model = activity.readHelper.getReadModels().get(position);
                         activity.refreshProgressInfo(model);
                         //设置水平滚动阅读时弹幕内容重置
                         activity.setDMContent();
@@ -813,7 +813,7 @@ public class ReadModelBtnListenerHelper {
                         }
 
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
 
@@ -840,7 +840,7 @@ public class ReadModelBtnListenerHelper {
                         CartoonReadActivity.isBackDetails = true;
                         activity.pauseFlag = true;
                         //跳转到详情页
-                        AppUtils.toCartoonDetailActivity(activity, activity.cartoonReadBean.getComicid() + "", false);
+                        CommonUtils.toCartoonDetailActivity(activity, activity.cartoonReadBean.getComicid() + "", false);
                     } else {
                         CartoonReadActivity.isBackDetails = true;
                         activity.closeOpration();
@@ -856,7 +856,7 @@ public class ReadModelBtnListenerHelper {
                     if (UserDao.queryUserOne() == null) {
                         activity.restoreOrientation();
                         //跳转到登录界面
-                        AppUtils.toLoginActivity(activity);
+                        CommonUtils.toLoginActivity(activity);
                         return;
                     }
                     if (activity.cartoonReadBean == null) {
@@ -882,7 +882,7 @@ public class ReadModelBtnListenerHelper {
                     if (UserDao.queryUserOne() == null) {
                         activity.restoreOrientation();
                         //跳转到登录界面
-                        AppUtils.toLoginActivity(activity);
+                        CommonUtils.toLoginActivity(activity);
                         return;
                     }
                     if (activity.cartoonReadBean == null) {
@@ -918,12 +918,12 @@ public class ReadModelBtnListenerHelper {
                             }
                         }
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                     if (UserDao.queryUserOne() == null) {
                         activity.restoreOrientation();
                         //跳转到登录界面
-                        AppUtils.toLoginActivity(activity);
+                        CommonUtils.toLoginActivity(activity);
                     } else {
                         activity.readHelper.postComment(activity.etComment, activity.chapterId, (activity.colorItem != null ? activity.colorItem.getId() : 0));
                     }
@@ -940,7 +940,7 @@ public class ReadModelBtnListenerHelper {
                         activity.setHelper();
                         activity.readHelper.saveBulletStatusTwo(activity, activity.cartoonReadBean, activity.tvPageIndicator, null);
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
@@ -955,7 +955,7 @@ public class ReadModelBtnListenerHelper {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -971,7 +971,7 @@ public class ReadModelBtnListenerHelper {
                     // pageCount keeps the raw progress so onStopTrackingTouch can save it once the
                     // drag ends.
                     activity.pageCount = progress;
-                    BrightnessUtils.changeAppBrightness(activity, progress, activity.vpPosition);
+                    AndroidUtils.changeAppBrightness(activity, progress, activity.vpPosition);
                 }
 
                 @Override
@@ -988,7 +988,7 @@ public class ReadModelBtnListenerHelper {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class ReadModelBtnListenerHelper {
                         // onStartTrackingTouch finds the current model again.
                         seekOffset = 0;
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
@@ -1108,12 +1108,12 @@ public class ReadModelBtnListenerHelper {
                         }
                         seekOffset = 0;
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -137,7 +137,7 @@ public class ReadModelHelper {
                 CartoonReadManager.getInstance().doPostMainHistoryAdd(activity, goodbean, addHistory.toString(), "CartoonReadActivity" + currentModel.getReadBean().getId());
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -146,7 +146,7 @@ public class ReadModelHelper {
      */
     public void showMsg(String str) {
         if (!TextUtils.isEmpty(str) && activity != null) {
-            UiHelper.showToastMessage(activity, str);
+            CommonUtils.showToastMessage(activity, str);
         }
     }
 
@@ -164,7 +164,7 @@ public class ReadModelHelper {
                 isNet = false;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return isNet;
     }
@@ -174,7 +174,7 @@ public class ReadModelHelper {
      */
     public void refreshCollect(boolean isCollect, TextView tv_read_img_collect_img) {
         try {
-            boolean isNightOrDay = UiHelper.isNightOrDay(false, null);
+            boolean isNightOrDay = CommonUtils.isNightOrDay(false, null);
             int res;
             if (isNightOrDay) {
                 res = isCollect ? R.drawable.icon_read_collect_ture : R.drawable.icon_read_collect_flase;
@@ -183,7 +183,7 @@ public class ReadModelHelper {
             }
             tv_read_img_collect_img.setBackgroundResource(res);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -205,7 +205,7 @@ public class ReadModelHelper {
                     tvNumber.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -241,9 +241,9 @@ public class ReadModelHelper {
             }
         }
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            UiHelper.toAllShowChapterListActivity(activity, cartoondId, chapterID, is_pay, need_pay, true);
+            CommonUtils.toAllShowChapterListActivity(activity, cartoondId, chapterID, is_pay, need_pay, true);
         } else {
-            UiHelper.toAllShowChapterListActivity(activity, cartoondId, chapterID, is_pay, need_pay, false);
+            CommonUtils.toAllShowChapterListActivity(activity, cartoondId, chapterID, is_pay, need_pay, false);
         }
     }
 
@@ -257,14 +257,14 @@ public class ReadModelHelper {
             if (goodbeans == null || goodbeans.getComic() == null) {
                 return;
             }
-            boolean isNightOrDay = UiHelper.isNightOrDay(false, null);
+            boolean isNightOrDay = CommonUtils.isNightOrDay(false, null);
             if (isNightOrDay) {
                 ShareHelper.share("" + goodbeans.getComicid(), activity, goodbeans.getName(), goodbeans.getCover(), goodbeans.getId(), goodbeans.getName(), false, goodbeans.getComic().getName());
             } else {
                 ShareWriteBgHelper.share("" + goodbeans.getComicid(), activity, goodbeans.getName(), goodbeans.getCover(), goodbeans.getId(), goodbeans.getName(), false, goodbeans.getComic().getName());
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -277,10 +277,10 @@ public class ReadModelHelper {
         try {
             if (!isShowing) {
                 llBottomBar.setVisibility(View.VISIBLE);
-                ViewVisibilityHelper.addHeadAnimation(relBottomBar, activity);
+                MenuAnimationUtils.addHeadAnimation(relBottomBar, activity);
             } else {
                 llBottomBar.setVisibility(View.GONE);
-                ViewVisibilityHelper.moveHeadAnimation(relBottomBar, activity);
+                MenuAnimationUtils.moveHeadAnimation(relBottomBar, activity);
             }
 
             showmark.setVisibility(isShowing ? View.GONE : View.VISIBLE);
@@ -288,7 +288,7 @@ public class ReadModelHelper {
             rlTopBar.setVisibility(isShowing ? View.VISIBLE : View.INVISIBLE);
             llRightMenu.setVisibility(isShowing ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -305,7 +305,7 @@ public class ReadModelHelper {
                 size = currentModel.getReadBean().getImages().size();
             }
             if (size > 0) {
-                boolean isNightOrDay = UiHelper.isNightOrDay(false, null);
+                boolean isNightOrDay = CommonUtils.isNightOrDay(false, null);
                 String name = currentModel.getReadBean().getName();
 
                 adSeekBar.setIndicatorTextFormat(name + "\n" + "${PROGRESS}/" + size);
@@ -322,7 +322,7 @@ public class ReadModelHelper {
                 adSeekBarTwo.setVisibility(!isNightOrDay ? View.VISIBLE : View.GONE);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -365,7 +365,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         return isShow;
@@ -377,15 +377,15 @@ public class ReadModelHelper {
      */
     public void postReadTime(Activity activity, String packgeName) {
         try {
-            LoginUserBean loginUserBean = LoginUserHelper.queryUserOne();
+            LoginUserBean loginUserBean = UserDao.queryUserOne();
             if (loginUserBean != null) {
                 int statu = NotificationHelper.isAppAlive(activity, packgeName);
                 if (statu == 1) {
-                    UiHelper.runningService(activity, true, loginUserBean);
+                    CommonUtils.runningService(activity, true, loginUserBean);
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -478,7 +478,7 @@ public class ReadModelHelper {
                     runningHandler.postDelayed(this, readTimeInterval);
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
     };
@@ -493,7 +493,7 @@ public class ReadModelHelper {
             }
             timerBound = false;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -519,7 +519,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -583,7 +583,7 @@ public class ReadModelHelper {
                 return hashisShowing;
             } else {
                 hashisShowing = true;
-                boolean isNightOrDay = UiHelper.isNightOrDay(false, null);
+                boolean isNightOrDay = CommonUtils.isNightOrDay(false, null);
                 int resLeft = isNightOrDay ? R.drawable.shape_bg_left_4_fafafa : R.drawable.shape_bg_left_4_363636;
                 int resRight = isNightOrDay ? R.drawable.shape_bg_right_4_ffd61 : R.drawable.shape_bg_right_4_e89b00;
                 tvFollow.setBackgroundResource(resLeft);
@@ -656,7 +656,7 @@ public class ReadModelHelper {
                 showDmData.put(currentModel.getId(), mData);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return showDmData;
     }
@@ -697,7 +697,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -717,7 +717,7 @@ public class ReadModelHelper {
      * the activity once colorList is filled.
      */
     public void setColor(RecyclerView view, CartoonReadActivity activity, boolean isNight) {
-        LoginUserBean loginUser = LoginUserHelper.queryUserOne();
+        LoginUserBean loginUser = UserDao.queryUserOne();
         boolean showVipLogo = false;
         if (loginUser != null) {
             // Any value other than the exact string "false", including null, counts as VIP for the
@@ -801,7 +801,7 @@ public class ReadModelHelper {
      */
     public void refreshScroll(CartoonReadActivity activity, boolean isShowListview, boolean isVip, boolean isPortrait, TextView readBtn, TextView scrollBtn, TextView rollPageBtn, TextView autoPageBtn, TextView readText, TextView scrollText, TextView rollPageText, TextView autoPageText, DanmakuViewTwo danmakuView) {
         try {
-            boolean isNightOrDay = UiHelper.isNightOrDay(false, null);
+            boolean isNightOrDay = CommonUtils.isNightOrDay(false, null);
             int readResId = R.drawable.icon_scroll_page_true;
             if (isNightOrDay) {
                 readResId = isShowListview ? R.drawable.icon_scroll_page_true : R.drawable.icon_scroll_page_flase;
@@ -888,7 +888,7 @@ public class ReadModelHelper {
                     loadingAnimation = (AnimationDrawable) ivLoading.getDrawable();
                     loadingAnimation.start();
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
 
                 ivLoading.setVisibility(View.VISIBLE);
@@ -899,7 +899,7 @@ public class ReadModelHelper {
                 ivLoading.setImageResource(0);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -936,7 +936,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -955,10 +955,10 @@ public class ReadModelHelper {
                     llSidePanel.setVisibility(View.GONE);
                 } else if (keyCode == KeyEvent.KEYCODE_BACK && rlSettingMenu != null && rlSettingMenu.getVisibility() == View.VISIBLE) {
                     rlSettingMenu.setVisibility(View.GONE);
-                    ViewVisibilityHelper.addBottomAnimation(relBottomBar, activity);
+                    MenuAnimationUtils.addBottomAnimation(relBottomBar, activity);
                 } else if (keyCode == KeyEvent.KEYCODE_BACK && llSeekMenu != null && llSeekMenu.getVisibility() == View.VISIBLE) {
-                    ViewVisibilityHelper.moveBottomAnimation(llSeekMenu, activity);
-                    ViewVisibilityHelper.addBottomAnimation(relToppBar, activity);
+                    MenuAnimationUtils.moveBottomAnimation(llSeekMenu, activity);
+                    MenuAnimationUtils.addBottomAnimation(relToppBar, activity);
                     llTopPanel.setVisibility(View.VISIBLE);
                     showmark.setVisibility(View.VISIBLE);
                     showmark2.setVisibility(View.VISIBLE);
@@ -969,7 +969,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             return false;
         }
 
@@ -980,11 +980,11 @@ public class ReadModelHelper {
             // and is consumed.
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && rlSettingMenu != null && rlSettingMenu.getVisibility() == View.VISIBLE) {
-                    ViewVisibilityHelper.addBottomAnimation(relBottomBar, activity);
+                    MenuAnimationUtils.addBottomAnimation(relBottomBar, activity);
                     rlSettingMenu.setVisibility(View.GONE);
                 } else if (keyCode == KeyEvent.KEYCODE_BACK && llSeekMenu != null && llSeekMenu.getVisibility() == View.VISIBLE) {
-                    ViewVisibilityHelper.moveBottomAnimation(llSeekMenu, activity);
-                    ViewVisibilityHelper.addBottomAnimation(relToppBar, activity);
+                    MenuAnimationUtils.moveBottomAnimation(llSeekMenu, activity);
+                    MenuAnimationUtils.addBottomAnimation(relToppBar, activity);
                     llTopPanel.setVisibility(View.VISIBLE);
                     showmark.setVisibility(View.VISIBLE);
                     showmark2.setVisibility(View.VISIBLE);
@@ -997,11 +997,11 @@ public class ReadModelHelper {
                 flag = true;
             } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && rlSettingMenu != null && rlSettingMenu.getVisibility() == View.VISIBLE) {
-                    ViewVisibilityHelper.addBottomAnimation(relBottomBar, activity);
+                    MenuAnimationUtils.addBottomAnimation(relBottomBar, activity);
                     rlSettingMenu.setVisibility(View.GONE);
                 } else if (keyCode == KeyEvent.KEYCODE_BACK && llSeekMenu != null && llSeekMenu.getVisibility() == View.VISIBLE) {
-                    ViewVisibilityHelper.moveBottomAnimation(llSeekMenu, activity);
-                    ViewVisibilityHelper.addBottomAnimation(relToppBar, activity);
+                    MenuAnimationUtils.moveBottomAnimation(llSeekMenu, activity);
+                    MenuAnimationUtils.addBottomAnimation(relToppBar, activity);
                     llTopPanel.setVisibility(View.VISIBLE);
                     showmark.setVisibility(View.VISIBLE);
                     showmark2.setVisibility(View.VISIBLE);
@@ -1013,7 +1013,7 @@ public class ReadModelHelper {
                 flag = true;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return flag;
     }
@@ -1261,7 +1261,7 @@ public class ReadModelHelper {
                                     });
                                 }
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                         }
@@ -1300,7 +1300,7 @@ public class ReadModelHelper {
                         if (activity.cartoonReadBean.isNeed_charge()) {
                             activity.adLoaded = true;
                         }
-                        UiHelper.toCartoonBuyDialogActivity(activity, activity.cartoonReadBean, which);
+                        CommonUtils.toCartoonBuyDialogActivity(activity, activity.cartoonReadBean, which);
                         activity.is_pause = false;
                     }
                 } else {
@@ -1308,7 +1308,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1320,7 +1320,7 @@ public class ReadModelHelper {
      */
     public void setNightBG(CartoonReadActivity activity) {
         try {
-            boolean isNightOrDay = UiHelper.isNightOrDay(false, null);
+            boolean isNightOrDay = CommonUtils.isNightOrDay(false, null);
             activity.rlBottomMenu = (RelativeLayout) activity.generateFindViewById(R.id.layout_navigationbar);
             activity.rlBottomMenu.setBackgroundResource(isNightOrDay ? R.color.white : R.color.bg_E6363636);
             activity.tvPrevChapter = (TextView) activity.generateFindViewById(R.id.tv_show_night_or_day);
@@ -1422,7 +1422,7 @@ public class ReadModelHelper {
 
             setColor(activity.rvComments, activity, isNightOrDay);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1432,7 +1432,7 @@ public class ReadModelHelper {
             activity.tvFollow = (TextView) activity.generateFindViewById(R.id.tv_show_gz_content);
             activity.tvDownload = (TextView) activity.generateFindViewById(R.id.tv_show_gz_btn);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1525,7 +1525,7 @@ public class ReadModelHelper {
 
             activity.rlLeftPanel = (RelativeLayout) activity.generateFindViewById(R.id.ll_read_img_comment_show_number);
             activity.tvCommentCount = (TextView) activity.generateFindViewById(R.id.tv_cartoon_post_comment);
-            UiHelper.setTextViewSize(activity.tvCommentCount);
+            CommonUtils.setTextViewSize(activity.tvCommentCount);
 
             activity.etComment = (EditText) activity.generateFindViewById(R.id.et_cartoon_post_comment);
             activity.tvPageIndicator = (TextView) activity.generateFindViewById(R.id.tv_layer_bullet_screen);
@@ -1552,7 +1552,7 @@ public class ReadModelHelper {
                     showMsg("无网络");
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
             // Triples the default fling friction. With the usual 0.015 this gives 0.045, so a
@@ -1570,7 +1570,7 @@ public class ReadModelHelper {
             activity.rvComments = (RecyclerView) activity.generateFindViewById(R.id.main_recycler_view_color);
             activity.rvComments.setOverScrollMode(View.OVER_SCROLL_NEVER);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1612,7 +1612,7 @@ public class ReadModelHelper {
                                 bean.setWidth(Integer.parseInt(widthList.get(i)));
                                 imglist.add(bean);
                             } catch (NumberFormatException e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             } catch (Exception e) {
                                 if (activity.needLoadHistory) {
                                     CartoonReadManager.getInstance().doGetChapterImgTwo(activity, which, activity.bookId, "CartoonReadActivity", activity.isFirst);
@@ -1666,7 +1666,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1689,7 +1689,7 @@ public class ReadModelHelper {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1715,7 +1715,7 @@ public class ReadModelHelper {
             new EventBean(activity, "read").put("comicid", "" + activity.bookId).put("chapterid", "" + activity.chapterId).commit();
             activity.maxLines.put(1, 3);
             activity.maxLinesPost.put(1, 1);
-            activity.loginUser = LoginUserHelper.queryUserOne();
+            activity.loginUser = UserDao.queryUserOne();
 
             // Without a logged-in user, history can never come from the server.
             if (activity.loginUser == null) {
@@ -1727,7 +1727,7 @@ public class ReadModelHelper {
             }
 
             activity.setHelper();
-            activity.isShowGuidance = UiHelper.isShowGuidanceActivity(false);
+            activity.isShowGuidance = CommonUtils.isShowGuidanceActivity(false);
             activity.readHelper.saveBulletStatus(activity.tvPageIndicator, null);
 
             activity.setDM();
@@ -1753,24 +1753,24 @@ public class ReadModelHelper {
             activity.readHelper.saveToPageStatus(activity.tvToPage);
 
             setLight(activity);
-            UiHelper.toGuidanceActivity(activity, activity.isShowGuidance);
+            CommonUtils.toGuidanceActivity(activity, activity.isShowGuidance);
             try {
                 setNightBG(activity);
                 // Toggles the theme, then repaints everything.
                 activity.tvPrevChapter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UiHelper.isNightOrDay(true, activity.tvPrevChapter);
+                        CommonUtils.isNightOrDay(true, activity.tvPrevChapter);
                         activity.addBgStatus();
                         setNightBG(activity);
                         activity.setETBgTwo();
                     }
                 });
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

@@ -128,7 +128,7 @@ public class ReadModelHelper2 {
     public boolean isVip() {
         boolean bool1 = false;
         try {
-            LoginUserBean loginUserBean = LoginUserHelper.queryUserOne();
+            LoginUserBean loginUserBean = UserDao.queryUserOne();
             if (loginUserBean != null) {
                 // Any value other than the exact string "false" counts as VIP, including null,
                 // because "false".equals(null) is false. With no stored user, or on an exception,
@@ -137,7 +137,7 @@ public class ReadModelHelper2 {
                 this.activity.isVip = bool1;
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
         return bool1;
     }
@@ -239,7 +239,7 @@ public class ReadModelHelper2 {
                     arrayList.add(localAdChapterImage);
                 }
             } catch (Exception exception) {
-                UiHelper.getException(exception);
+                CommonUtils.getException(exception);
             }
             // When readModels was non-null, arrayList is that same list, so the new chapter is
             // appended after the existing entries. Call reset() first to load a book from scratch.
@@ -265,7 +265,7 @@ public class ReadModelHelper2 {
             if (this.activity.mAdGetList.size() < 2)
                 getADList();
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -500,11 +500,11 @@ public class ReadModelHelper2 {
                     baseDanmaku.textShadowColor = this.activity.getResources().getColor(R.color.item_comment_gone_text);
                 }
             } catch (Exception exception) {
-                UiHelper.getException(exception);
+                CommonUtils.getException(exception);
             }
             paramDanmakuViewTwo.addDanmaku(baseDanmaku);
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -529,7 +529,7 @@ public class ReadModelHelper2 {
             // Each page's batch is therefore used at most once, and it is dropped without being
             // shown while bullets are off.
             paramMap.remove("p" + i);
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
             if (readHistoryBean == null || !readHistoryBean.getIsOpen())
                 return;
             for (i = 0; i < list.size(); i++) {
@@ -538,7 +538,7 @@ public class ReadModelHelper2 {
                     addDanmaku(paramDanmakuContext, paramDanmakuViewTwo, commentBean, true, i);
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -546,13 +546,13 @@ public class ReadModelHelper2 {
      * The user's own text is shown locally only when paramBoolean is false and bullets are on. The
      * input is cleared and the keyboard hidden in every case that does not throw first.
      */
-    public void postMineComment(DanmakuContext paramDanmakuContext, DanmakuViewTwo paramDanmakuViewTwo, EditText paramEditText, CommentManager paramCommentManager, boolean paramBoolean, ZoomListView paramZoomListView, int paramInt) {
+    public void postMineComment(DanmakuContext paramDanmakuContext, DanmakuViewTwo paramDanmakuViewTwo, EditText paramEditText, ChapterImageAdapter paramCommentManager, boolean paramBoolean, ZoomListView paramZoomListView, int paramInt) {
         try {
             if (paramEditText == null || this.activity == null)
                 return;
             if (!paramBoolean) {
                 String str = paramEditText.getText().toString();
-                ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
+                Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
                 if (readHistoryBean != null && readHistoryBean.getIsOpen()) {
                     // Resumes a prepared, paused view first so that the newly added comment plays.
                     if (paramDanmakuViewTwo != null && paramDanmakuViewTwo.isPrepared() && paramDanmakuViewTwo.isPaused())
@@ -566,7 +566,7 @@ public class ReadModelHelper2 {
             paramEditText.setText("");
             AndroidUtils.hiddenInputMethod(this.activity, paramEditText);
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -582,7 +582,7 @@ public class ReadModelHelper2 {
             paramView.getLocationInWindow(new int[2]);
             paramZoomListView.smoothScrollBy(i, 300);
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -602,7 +602,7 @@ public class ReadModelHelper2 {
                 paramZoomListView.smoothScrollBy(i, 300);
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -613,13 +613,13 @@ public class ReadModelHelper2 {
     public boolean isHigh() {
         boolean bool1 = true;
         try {
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_mobile_quality");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_mobile_quality");
             if (readHistoryBean != null && !"setting_mobile_quality_up".equals(readHistoryBean.getContent())
                     && "setting_mobile_quality_centre".equals(readHistoryBean.getContent())) {
                 bool1 = false;
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
         return bool1;
     }
@@ -630,11 +630,11 @@ public class ReadModelHelper2 {
     public boolean isShowListview() {
         boolean bool1 = true;
         try {
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_look_cartoon_manner");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_look_cartoon_manner");
             if (readHistoryBean != null)
                 bool1 = readHistoryBean.getIsOpen();
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
         return bool1;
     }
@@ -645,10 +645,10 @@ public class ReadModelHelper2 {
                 return;
             // The isNightOrDay result picks one of two drawable sets, and paramBoolean picks on or
             // off within it.
-            paramTextView.setCompoundDrawablesWithIntrinsicBounds(UiHelper.isNightOrDay(false, null) ? (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.switch_on_bottom) : this.activity.getResources().getDrawable(R.drawable.switch_off_bottom)) : (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.switch_on_bottom_two) : this.activity.getResources().getDrawable(R.drawable.switch_off_bottom_two)), null, null, null);
+            paramTextView.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.isNightOrDay(false, null) ? (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.switch_on_bottom) : this.activity.getResources().getDrawable(R.drawable.switch_off_bottom)) : (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.switch_on_bottom_two) : this.activity.getResources().getDrawable(R.drawable.switch_off_bottom_two)), null, null, null);
             paramTextView.setCompoundDrawablePadding(7);
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -656,10 +656,10 @@ public class ReadModelHelper2 {
         try {
             if (this.activity == null || paramTextView == null)
                 return;
-            paramTextView.setCompoundDrawablesWithIntrinsicBounds(UiHelper.isNightOrDay(false, null) ? (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.icon_read_img_rectangle) : this.activity.getResources().getDrawable(R.drawable.icon_read_img_no_rectangle)) : (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.icon_read_img_rectangle_two) : this.activity.getResources().getDrawable(R.drawable.icon_read_img_rectangle_no_two)), null, null, null);
+            paramTextView.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.isNightOrDay(false, null) ? (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.icon_read_img_rectangle) : this.activity.getResources().getDrawable(R.drawable.icon_read_img_no_rectangle)) : (paramBoolean ? this.activity.getResources().getDrawable(R.drawable.icon_read_img_rectangle_two) : this.activity.getResources().getDrawable(R.drawable.icon_read_img_rectangle_no_two)), null, null, null);
             paramTextView.setCompoundDrawablePadding(7);
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -669,7 +669,7 @@ public class ReadModelHelper2 {
      */
     public void saveBulletStatus(TextView paramTextView1, TextView paramTextView2) {
         try {
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
             if (readHistoryBean != null) {
                 setBulletStatus(readHistoryBean.getIsOpen(), paramTextView1);
                 setBulletStatus(readHistoryBean.getIsOpen(), paramTextView2);
@@ -679,7 +679,7 @@ public class ReadModelHelper2 {
                 SettingDbUtil.setSettingBean("setting_bullet_status", "", true);
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -687,7 +687,7 @@ public class ReadModelHelper2 {
      * With no record the toggle shows on, but nothing is written, unlike saveBulletStatus.
      */
     public void saveToPageStatus(TextView paramTextView) {
-        ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_to_page");
+        Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_to_page");
         if (readHistoryBean != null) {
             setToPageStatus(readHistoryBean.getIsOpen(), paramTextView);
         } else {
@@ -703,7 +703,7 @@ public class ReadModelHelper2 {
     public boolean isShowGuidanceActivity() {
         boolean flag;
         try {
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_cartoon_is_show");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_cartoon_is_show");
             flag = false;
             if (readHistoryBean == null) {
                 SettingDbUtil.setSettingBean("setting_cartoon_is_show", "", true);
@@ -713,7 +713,7 @@ public class ReadModelHelper2 {
                     try {
                         readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_cartoon_is_show_three");
                     } catch (Exception exception) {
-                        UiHelper.getException(exception);
+                        CommonUtils.getException(exception);
                         return flag;
                     }
                     if (readHistoryBean != null) {
@@ -726,7 +726,7 @@ public class ReadModelHelper2 {
                 }
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
             flag = false;
         }
         return flag;
@@ -737,7 +737,7 @@ public class ReadModelHelper2 {
      */
     public boolean saveToPageStatusTwo() {
         boolean bool = true;
-        ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_to_page");
+        Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_to_page");
         if (readHistoryBean != null)
             bool = readHistoryBean.getIsOpen();
         return bool;
@@ -749,7 +749,7 @@ public class ReadModelHelper2 {
      */
     public void saveLight(int paramInt) {
         try {
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_hight");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_hight");
             if (readHistoryBean != null) {
                 readHistoryBean.setContent("" + paramInt);
                 SettingDbUtil.updateBean(readHistoryBean);
@@ -757,7 +757,7 @@ public class ReadModelHelper2 {
                 SettingDbUtil.setSettingBean("setting_hight", "" + paramInt, false);
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -769,7 +769,7 @@ public class ReadModelHelper2 {
         try {
             if (this.activity == null)
                 return;
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_to_page");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_to_page");
             if (readHistoryBean != null) {
                 readHistoryBean.setIsOpen(!readHistoryBean.getIsOpen());
                 setToPageStatus(readHistoryBean.getIsOpen(), paramTextView);
@@ -780,7 +780,7 @@ public class ReadModelHelper2 {
             }
             return;
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
             return;
         }
     }
@@ -794,7 +794,7 @@ public class ReadModelHelper2 {
             if (this.activity == null)
                 return;
             boolean bool = false;
-            ReadHistoryBean readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_bullet_status");
             if (readHistoryBean != null) {
                 readHistoryBean.setIsOpen(!readHistoryBean.getIsOpen());
                 setBulletStatus(readHistoryBean.getIsOpen(), paramTextView1);
@@ -819,14 +819,14 @@ public class ReadModelHelper2 {
                 paramCartoonReadActivity.listAdapter.getNotifyDataSetChanged();
             return;
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
             return;
         }
     }
 
     public void showMsg(String paramString) {
         if (!TextUtils.isEmpty(paramString) && this.activity != null)
-            UiHelper.showToastMessage(this.activity, paramString);
+            CommonUtils.showToastMessage(this.activity, paramString);
     }
 
     /**
@@ -842,7 +842,7 @@ public class ReadModelHelper2 {
             if (NetworkUtils.getNetworkTypeName(this.activity) == "none")
                 bool = false;
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
         return bool;
     }
@@ -853,9 +853,9 @@ public class ReadModelHelper2 {
                 return;
             // Checks run in order: logged in, network, non-empty text, at most 50 characters. Only
             // the first failing check reports anything.
-            LoginUserBean loginUserBean = LoginUserHelper.queryUserOne();
+            LoginUserBean loginUserBean = UserDao.queryUserOne();
             if (loginUserBean == null) {
-                UiHelper.toLoginActivity(this.activity);
+                CommonUtils.toLoginActivity(this.activity);
                 return;
             }
             if (!isHasNet()) {
@@ -876,7 +876,7 @@ public class ReadModelHelper2 {
             // Sends the current page's offset_local, or 0 when there is no current model.
             CartoonReadManager.getInstance().doPostBullet(this.activity, paramString, str, (this.currentModel != null) ? this.currentModel.getOffset_local() : 0, "CartoonReadActivity", this.currentModel, paramInt);
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
             return;
         }
     }
@@ -889,25 +889,25 @@ public class ReadModelHelper2 {
             // paramLinearLayout2 is currently hidden.
             if (paramLinearLayout2.getVisibility() != 8) {
                 paramTextView3.setVisibility(8);
-                ViewVisibilityHelper.moveBottomAnimation(paramLinearLayout1, this.activity);
-                ViewVisibilityHelper.addBottomAnimation(paramRelativeLayout5, this.activity);
-                ViewVisibilityHelper.addBottomAnimation(paramRelativeLayout2, this.activity);
+                MenuAnimationUtils.moveBottomAnimation(paramLinearLayout1, this.activity);
+                MenuAnimationUtils.addBottomAnimation(paramRelativeLayout5, this.activity);
+                MenuAnimationUtils.addBottomAnimation(paramRelativeLayout2, this.activity);
                 paramRelativeLayout3.setVisibility(0);
                 paramTextView3.setVisibility(0);
-                ViewVisibilityHelper.addHeadAnimation(paramRelativeLayout4, this.activity);
+                MenuAnimationUtils.addHeadAnimation(paramRelativeLayout4, this.activity);
                 setLayoutVisible(false, paramLinearLayout2, null);
                 paramTextView1.setVisibility(0);
                 paramTextView2.setVisibility(0);
             } else {
-                ViewVisibilityHelper.moveBottomAnimation(paramRelativeLayout5, this.activity);
-                ViewVisibilityHelper.addBottomAnimation(paramRelativeLayout2, this.activity);
-                ViewVisibilityHelper.addHeadAnimation(paramRelativeLayout4, this.activity);
+                MenuAnimationUtils.moveBottomAnimation(paramRelativeLayout5, this.activity);
+                MenuAnimationUtils.addBottomAnimation(paramRelativeLayout2, this.activity);
+                MenuAnimationUtils.addHeadAnimation(paramRelativeLayout4, this.activity);
                 paramTextView1.setVisibility(0);
                 paramTextView2.setVisibility(0);
                 setLayoutVisible(true, paramLinearLayout2, null);
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -924,7 +924,7 @@ public class ReadModelHelper2 {
         try {
             paramLinearLayout.setVisibility(i);
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -944,26 +944,26 @@ public class ReadModelHelper2 {
             if (paramLinearLayout4 != null && paramLinearLayout4.getVisibility() == 0)
                 paramLinearLayout4.setVisibility(8);
             if (paramLinearLayout3.getVisibility() == 0) {
-                ViewVisibilityHelper.addBottomAnimation(paramRelativeLayout5, this.activity);
+                MenuAnimationUtils.addBottomAnimation(paramRelativeLayout5, this.activity);
                 paramLinearLayout3.setVisibility(8);
                 if (paramRelativeLayout3.getVisibility() != 0)
-                    ViewVisibilityHelper.moveHeadAnimation(paramRelativeLayout4, this.activity);
+                    MenuAnimationUtils.moveHeadAnimation(paramRelativeLayout4, this.activity);
                 return;
             }
             if (paramLinearLayout1.getVisibility() == 0) {
-                ViewVisibilityHelper.moveBottomAnimation(paramLinearLayout1, this.activity);
-                ViewVisibilityHelper.addBottomAnimation(paramRelativeLayout2, this.activity);
+                MenuAnimationUtils.moveBottomAnimation(paramLinearLayout1, this.activity);
+                MenuAnimationUtils.addBottomAnimation(paramRelativeLayout2, this.activity);
                 paramTextView6.setVisibility(8);
                 paramRelativeLayout3.setVisibility(0);
                 paramTextView6.setVisibility(0);
                 paramTextView4.setVisibility(0);
                 paramTextView5.setVisibility(0);
-                ViewVisibilityHelper.addHeadAnimation(paramRelativeLayout4, this.activity);
+                MenuAnimationUtils.addHeadAnimation(paramRelativeLayout4, this.activity);
                 return;
             }
             if (paramRelativeLayout3.getVisibility() == 0) {
                 paramTextView6.setVisibility(8);
-                ViewVisibilityHelper.moveHeadAnimation(paramRelativeLayout4, this.activity);
+                MenuAnimationUtils.moveHeadAnimation(paramRelativeLayout4, this.activity);
                 paramRelativeLayout3.setVisibility(8);
                 paramTextView4.setVisibility(8);
                 paramTextView5.setVisibility(8);
@@ -1003,7 +1003,7 @@ public class ReadModelHelper2 {
             }
             return;
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
             return;
         }
     }
@@ -1044,7 +1044,7 @@ public class ReadModelHelper2 {
                 paramHackyViewPager.setCurrentItem(paramHackyViewPager.getCurrentItem() + 1, paramBoolean2);
             }
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -1217,7 +1217,7 @@ public class ReadModelHelper2 {
             paramCartoonReadActivity.mAdShowList.clear();
             return;
         } catch (Exception exception) {
-            UiHelper.getException(exception);
+            CommonUtils.getException(exception);
             return;
         }
     }
@@ -1286,7 +1286,7 @@ public class ReadModelHelper2 {
                         }
                     }, null, null, true, ReadModelHelper2.this.activity.mTTAdNative, 0, null, 3);
                 } catch (Exception exception) {
-                    UiHelper.getException(exception);
+                    CommonUtils.getException(exception);
                     return;
                 }
             }

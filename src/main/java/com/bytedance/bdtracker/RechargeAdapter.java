@@ -54,8 +54,8 @@ public class RechargeAdapter extends BaseListAdapter<RechargeItem> {
             return convertView;
         }
         RechargeItem item = da.get(position);
-        UiHelper.setTextViewSize(mHolder.moneyOneView);
-        UiHelper.setTextViewSize(mHolder.moneyTwoView);
+        CommonUtils.setTextViewSize(mHolder.moneyOneView);
+        CommonUtils.setTextViewSize(mHolder.moneyTwoView);
         // With diamond 60 and rmb 6 the row reads "60钻石" and "6元".
         mHolder.moneyOneView.setText(item.getDiamond() + "钻石");
         // INVISIBLE keeps the bonus line's space, so rows keep the same height whether or not the
@@ -63,7 +63,7 @@ public class RechargeAdapter extends BaseListAdapter<RechargeItem> {
         mHolder.moneyTwoView.setVisibility(firstRecharge?View.VISIBLE:View.INVISIBLE);
         mHolder.moneyTwoView.setText("首充赠" + item.getFirst_bonus_diamond() + "钻石");
         mHolder.moneyThreeView.setText(item.getRmb() + "元");
-        UiHelper.setTextViewSize(mHolder.moneyThreeView);
+        CommonUtils.setTextViewSize(mHolder.moneyThreeView);
         mHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

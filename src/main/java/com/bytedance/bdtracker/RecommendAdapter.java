@@ -86,7 +86,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                     holder.expressContainer.removeAllViews();
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -112,7 +112,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
             imageHeight = LayoutScaleUtils.getAnoHeigh(720, 404, screenWidth);
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -237,11 +237,11 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                                     }
                                 }
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
                             view.setTag(R.id.Tag_RECOMMEND, holder);
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -254,7 +254,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                             expressHolder.container =  view.findViewById(R.id.iv_listitem_express);
                             view.setTag(R.id.Tag_AD, expressHolder);
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                     break;
@@ -272,7 +272,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                             expressAdHolder.container = view.findViewById(R.id.iv_listitem_express);
                             view.setTag(R.id.Tag_AD2, expressAdHolder);
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                     break;
@@ -331,7 +331,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                                 }
 
                                 holder.cartoonTell.setText(chapterInfo.getTitle());
-                                UiHelper.setTextViewSize(holder.cartoonName);
+                                CommonUtils.setTextViewSize(holder.cartoonName);
                                 String votNumStr = "";
                                 if (chapterInfo.getLike_count() <= 10000) {
                                     votNumStr += "" + chapterInfo.getLike_count();
@@ -345,7 +345,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                                 holder.praiseLayout.setBackgroundResource(isPraise ? R.drawable.shape_update_praise_bg : R.drawable.shape_praise_bg);
                                 holder.praiseCount.setTextColor(isPraise ? getContext().getResources().getColor(R.color.comm_gray_b3) : getContext().getResources().getColor(R.color.bg_white));
                             } catch (Exception e) {
-                                UiHelper.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
@@ -391,7 +391,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                             addMarkTags(tagBeans, position, holder.markLayout, holder.markViews);
                         }
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                     return view;
                 case TYPE_AD:
@@ -452,7 +452,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                     return view;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return view;
     }
@@ -486,7 +486,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
             return view;
         }
         nameView.setText(tagsBean.getName());
-        nameView.setBackgroundResource(UiHelper.getBg(tagsBean.getName()));
+        nameView.setBackgroundResource(CommonUtils.getBg(tagsBean.getName()));
         return view;
     }
 
@@ -514,7 +514,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
             holder1.praiseLayout.setBackgroundResource(isPraise ? R.drawable.shape_update_praise_bg : R.drawable.shape_praise_bg);
             holder1.praiseCount.setTextColor(isPraise ? getContext().getResources().getColor(R.color.comm_gray_b3) : getContext().getResources().getColor(R.color.bg_white));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -530,7 +530,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -22,19 +22,19 @@ public  class  RoundedBackgroundDecorator extends TextDecorator {
 	 * Draws nothing, so text gets no outline from this decorator.
 	 */
 	@Override
-	public void drawStroke(Danmaku danmaku, String line, Canvas canvas, float left, float top, Paint paint) {
+	public void drawStroke(BaseDanmaku danmaku, String line, Canvas canvas, float left, float top, Paint paint) {
 		//nothing to do
 	}
 
 	@Override
-	public void measure(Danmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+	public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
 		// Set before super.measure so the base measurement already sees the 10dp padding.
 		danmaku.padding=dp2px(10);
 		super.measure(danmaku, paint, fromWorkerThread);
 	}
 
 	@Override
-	public void drawBackground(Danmaku danmaku, Canvas canvas, float left, float top) {
+	public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
 
 		// The stroke color is fully transparent, so the outer rectangle leaves no visible mark.
 		strokePaint.setStyle(Paint.Style.STROKE);

@@ -66,12 +66,12 @@ public final class SchemeRouter {
                         try {
                             cartoonId = Integer.parseInt(params.get("id"));
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                         try {
-                            UiHelper.toCartoonDetailActivity(activity, "" + cartoonId, false);
+                            CommonUtils.toCartoonDetailActivity(activity, "" + cartoonId, false);
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                         break;
                     case "chapter":
@@ -79,12 +79,12 @@ public final class SchemeRouter {
                         try {
                             cartoonChapterId = Integer.parseInt(params.get("id"));
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                         try {
-                            UiHelper.toReadingActivity(activity, "" + cartoonChapterId, "", false);
+                            CommonUtils.toReadingActivity(activity, "" + cartoonChapterId, "", false);
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                         break;
                     case "news":
@@ -92,12 +92,12 @@ public final class SchemeRouter {
                         try {
                             neswId = Integer.parseInt(params.get("id"));
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                         try {
-                            UiHelper.toNewDetailsActivity(activity, "" + neswId, true);
+                            CommonUtils.toNewDetailsActivity(activity, "" + neswId, true);
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                         break;
                     case "ad_video":
@@ -112,9 +112,9 @@ public final class SchemeRouter {
                         }
                         boolean is_sign = "1".equals(params.get("is_sign"));
                         if (is_sign) {
-                            UiHelper.toADVideo(activity, adId, "MineSignToInADDialogActivity", adCoin, false);
+                            CommonUtils.toADVideo(activity, adId, "MineSignToInADDialogActivity", adCoin, false);
                         } else {
-                            UiHelper.toADVideo(activity, adId, "福利视频", adCoin, false);
+                            CommonUtils.toADVideo(activity, adId, "福利视频", adCoin, false);
                         }
                         break;
                     case "ad_other":
@@ -136,14 +136,14 @@ public final class SchemeRouter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        UiHelper.toADInAnimActivity(activity, coin, params.get("title"), isDouble == 1, adOtherId);
+                        CommonUtils.toADInAnimActivity(activity, coin, params.get("title"), isDouble == 1, adOtherId);
                         break;
                     case "card_bonus":
                         //广告卡片
                         try {
                             String url = params.get("url");
                             if (!TextUtils.isEmpty(url)) {
-                                UiHelper.toMineBarH5Activity(activity, "", url, false);
+                                CommonUtils.toMineBarH5Activity(activity, "", url, false);
                             }
                         } catch (Exception e) {
                         }
@@ -163,7 +163,7 @@ public final class SchemeRouter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            UiHelper.toRewardVideoActivity(activity, 0, "碎片", 0, false, false, str_title, str_content);
+                            CommonUtils.toRewardVideoActivity(activity, 0, "碎片", 0, false, false, str_title, str_content);
                         } catch (Exception e) {
                         }
 
@@ -173,7 +173,7 @@ public final class SchemeRouter {
                         try {
                             String str_key_word = params.get("title");
                             String str_key_content = params.get("content");
-                            UiHelper.toADH5InAnimActivity(activity, str_key_word, str_key_content);
+                            CommonUtils.toADH5InAnimActivity(activity, str_key_word, str_key_content);
                         } catch (Exception e) {
                         }
 
@@ -191,10 +191,10 @@ public final class SchemeRouter {
                             e.printStackTrace();
                         }
 
-                        UiHelper.toRewardVideoActivity(activity, rewardId, "提现", 0, false, false, tixian_title, tixian_content);
+                        CommonUtils.toRewardVideoActivity(activity, rewardId, "提现", 0, false, false, tixian_title, tixian_content);
                         break;
                     case "mine_content":
-                        UiHelper.toSettingMineContentActivity(activity, false);
+                        CommonUtils.toSettingMineContentActivity(activity, false);
                         break;
                     case "subscribe":
                         try {
@@ -205,7 +205,7 @@ public final class SchemeRouter {
 
                                 @Override
                                 public String onUserOnline(LoginUserBean userInfo) {
-                                    UiHelper.toMainActivity(activity, 3);
+                                    CommonUtils.toMainActivity(activity, 3);
                                     return null;
                                 }
                             });
@@ -221,7 +221,7 @@ public final class SchemeRouter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            UiHelper.toBindWxActivity(activity, keyword);
+                            CommonUtils.toBindWxActivity(activity, keyword);
                         } catch (Exception e) {
                             return false;
                         }
@@ -235,7 +235,7 @@ public final class SchemeRouter {
                         break;
                     case "classify":
                         try {
-                            UiHelper.toClassifyActivity(activity, 0, 0);
+                            CommonUtils.toClassifyActivity(activity, 0, 0);
                         } catch (Exception e) {
                             return false;
                         }
@@ -250,7 +250,7 @@ public final class SchemeRouter {
                                 @Override
                                 public String onUserOnline(LoginUserBean userInfo) {
                                     if (userInfo != null)
-                                        UiHelper.toShareToFriendActivity(activity);
+                                        CommonUtils.toShareToFriendActivity(activity);
                                     return null;
                                 }
                             });

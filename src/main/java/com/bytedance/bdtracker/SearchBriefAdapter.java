@@ -40,12 +40,12 @@ public class SearchBriefAdapter extends BaseListAdapter<SearchBean> {
             holder.textView = (TextView) convertView.findViewById(R.id.txt_brief);
             convertView.setTag(holder);
         }
-        // A failure while setting the text is reported through UiHelper, and the row is still
+        // A failure while setting the text is reported through CommonUtils, and the row is still
         // returned.
         try {
             holder.textView.setText(searchBean.getName());
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         return convertView;

@@ -20,7 +20,7 @@ public class SearchDbUtil {
                 deleteSearchBean(searchKeyword);
             BaseYZKApplication.getDaoInstant().getSearchKeyWordDao().insertOrReplaceInTx(search);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -44,7 +44,7 @@ public class SearchDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -76,7 +76,7 @@ public class SearchDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
             return null;
         }

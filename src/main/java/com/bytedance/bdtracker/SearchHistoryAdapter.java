@@ -44,7 +44,7 @@ public class SearchHistoryAdapter extends BaseHandlerAdapter<SearchKeywordBean> 
         }
         holder.nameView.setText(item.getKeyword());
         // Called after setText on each bind, so a recycled row gets it for its new keyword.
-        UiHelper.setTextViewSize( holder.nameView);
+        CommonUtils.setTextViewSize( holder.nameView);
         // Rebound on every bind so that a recycled row reports its current keyword and not an
         // earlier one.
         holder.layout.setOnClickListener(new View.OnClickListener() {

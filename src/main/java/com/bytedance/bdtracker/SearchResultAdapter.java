@@ -122,7 +122,7 @@ public class SearchResultAdapter extends BaseHandlerAdapter<Object> {
                 markView.setTextColor(getContext().getResources().getColor(R.color.main_button_no_checked));
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return mark;
     }
@@ -215,7 +215,7 @@ public class SearchResultAdapter extends BaseHandlerAdapter<Object> {
                             }
                         }
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                     holder.showNumberView.setText(bean.getHot());
                     holder.praiseView.setText(bean.getLike_count());

@@ -23,7 +23,7 @@ public class SettingDbUtil {
             insertBatch(beanList);
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -51,7 +51,7 @@ public class SettingDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -72,7 +72,7 @@ public class SettingDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
             return null;
         }

@@ -53,7 +53,7 @@ public class ShareInviteAdapter extends BaseListAdapter<ShareInviteItem> {
 
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return convertView;
     }

@@ -125,7 +125,7 @@ public final class StorageUtils {
     public static void addIgnore(String path) {
 
 
-        // Failures are reported through UiHelper.getException, not thrown.
+        // Failures are reported through CommonUtils.getException, not thrown.
         try {
             File file = new File(path);
             if (!file.exists()) {
@@ -138,13 +138,13 @@ public final class StorageUtils {
                 try {
                     file1.createNewFile();
                 } catch (IOException e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
 
                 }
 
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -176,7 +176,7 @@ public final class StorageUtils {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
     }

@@ -37,10 +37,10 @@ public class SystemMessageAdapter extends BaseListAdapter<SystemMessageBean> {
         try {
             screenWidth = ScreenUtils.getScreenWidth(context);
             // Derived from the 1500 and 880 pair and the screen width. Any exception is reported
-            // through UiHelper, and construction still completes.
+            // through CommonUtils, and construction still completes.
             imageHeight =LayoutScaleUtils.getAnoHeigh(1500,880,screenWidth);
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -56,7 +56,7 @@ public class TaskAdapter extends BaseListAdapter<BenefitsTaskItem> {
             return convertView;
         }
         mHolder.nameView.setText(task.getName());
-        UiHelper.setTextViewSize(mHolder.nameView );
+        CommonUtils.setTextViewSize(mHolder.nameView );
         // With coin 10 and exp 5 this reads "金币+10 经验+5".
         mHolder.rewardView.setText("金币+" + task.getCoin() + " 经验+" + task.getExp());
 

@@ -34,7 +34,7 @@ public class ThreeColumnAdapter extends BaseListAdapter<BoughtCartoon> {
             itemWidth = (screenWidth - dp12) / 3;
             itemHeight = LayoutScaleUtils.getAnoHeigh(630,840,itemWidth);
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -66,7 +66,7 @@ public class ThreeColumnAdapter extends BaseListAdapter<BoughtCartoon> {
             return convertView;
         }
         holder.nameView.setText(item.getName());
-        UiHelper.setTextViewSize(holder.nameView);
+        CommonUtils.setTextViewSize(holder.nameView);
 
         // The URL is stored on the view, so a recycled row already showing this cover skips
         // another request.
@@ -121,7 +121,7 @@ public class ThreeColumnAdapter extends BaseListAdapter<BoughtCartoon> {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             convertView.setTag(holder);
         }

@@ -113,7 +113,7 @@ public class ToMeMessageAdapter extends BaseListAdapter<ComicComment> {
             }
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         return convertView;

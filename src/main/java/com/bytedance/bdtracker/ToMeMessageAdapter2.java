@@ -49,7 +49,7 @@ public class ToMeMessageAdapter2 extends BaseListAdapter<ComicComment> {
         if (comicComment == null) {
             return convertView;
         }
-        // Any exception while binding is reported through UiHelper, and the row is returned with
+        // Any exception while binding is reported through CommonUtils, and the row is returned with
         // whatever was bound so far.
         try {
             // Cleared first so that a recycled row does not keep the previous comic title when
@@ -107,7 +107,7 @@ public class ToMeMessageAdapter2 extends BaseListAdapter<ComicComment> {
                 holder.photoBgView.setTag(R.id.show_img_two, "");
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return convertView;
     }

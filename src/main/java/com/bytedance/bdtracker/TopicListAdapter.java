@@ -78,7 +78,7 @@ public class TopicListAdapter extends BaseListAdapter<Object> {
                 type = super.getItemViewType(position);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return type;
     }
@@ -196,7 +196,7 @@ public class TopicListAdapter extends BaseListAdapter<Object> {
 
                     return convertViewdd;
                 }
-                UiHelper.setTextViewSize(itemHolder.userName);
+                CommonUtils.setTextViewSize(itemHolder.userName);
                 itemHolder.chapterContent.setText(bean.getContent());
                 itemHolder.commentNumber.setText("" + NumberFormatUtils.getReplyNumberStr(bean.getReply_count()));
 
@@ -214,7 +214,7 @@ public class TopicListAdapter extends BaseListAdapter<Object> {
                     itemHolder.postTime.setText(DateTimeUtils.prettyDeltaTime(DateTimeUtils
                             .getNowMillisecondNumber(bean.getCreated_at())));
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
                 // Unlike CommentListAdapter, every comment row here shows the chapter line.
                 if (bean.getChapterBean() != null) {
@@ -307,7 +307,7 @@ public class TopicListAdapter extends BaseListAdapter<Object> {
                 getDaList().set(position, bean);
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -342,7 +342,7 @@ public class TopicListAdapter extends BaseListAdapter<Object> {
                 getDaList().set(0, bean);
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -176,7 +176,7 @@ public class TurningPageDialog {
             });
         }catch (Exception e){
           // An exception before the listener is attached leaves the dialog open.
-          UiHelper.getException(e);
+          CommonUtils.getException(e);
         }
     }
 

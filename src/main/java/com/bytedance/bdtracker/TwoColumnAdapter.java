@@ -33,7 +33,7 @@ public class TwoColumnAdapter extends BaseListAdapter<BoughtCartoon> {
             itemWidth = (screenWidth - dp12) / 2;
             itemHeight = LayoutScaleUtils.getAnoHeigh(720,404,itemWidth);
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -65,7 +65,7 @@ public class TwoColumnAdapter extends BaseListAdapter<BoughtCartoon> {
             return convertView;
         }
         holder.nameView.setText(item.getName());
-        UiHelper.setTextViewSize(holder.nameView);
+        CommonUtils.setTextViewSize(holder.nameView);
 
         // Compares against the URL stored on the view, so a recycled row showing the same cover
         // skips a reload.
@@ -120,7 +120,7 @@ public class TwoColumnAdapter extends BaseListAdapter<BoughtCartoon> {
                     }
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             convertView.setTag(holder);
         }

@@ -3,23 +3,23 @@ package com.bytedance.bdtracker;
 import java.util.List;
 
 /**
- * Outcome holding a list of UpdateItemBean, with no status code. Only the list can be replaced
+ * Outcome holding a list of TagGroup.TagItem, with no status code. Only the list can be replaced
  * after construction.
  */
 public class UpdateListResult extends SerializableBean {
     private final boolean isSuccess;
     private final String message;
     private final String nameStr;
-    private List<UpdateItemBean> mainUpdateBaseBeans;
+    private List<TagGroup.TagItem> mainUpdateBaseBeans;
 
-    public UpdateListResult(boolean isSuccess, String message, List<UpdateItemBean> mainUpdateBaseBeans, String nameStr) {
+    public UpdateListResult(boolean isSuccess, String message, List<TagGroup.TagItem> mainUpdateBaseBeans, String nameStr) {
         this.isSuccess = isSuccess;
         this.message = message;
         this.mainUpdateBaseBeans = mainUpdateBaseBeans;
         this.nameStr = nameStr;
     }
 
-    public static UpdateListResult pullSuccess(boolean isSuccess, String message, List<UpdateItemBean> mainUpdateBaseBeans, String nameStr) {
+    public static UpdateListResult pullSuccess(boolean isSuccess, String message, List<TagGroup.TagItem> mainUpdateBaseBeans, String nameStr) {
         return new UpdateListResult(isSuccess, message, mainUpdateBaseBeans, nameStr);
     }
 
@@ -44,11 +44,11 @@ public class UpdateListResult extends SerializableBean {
         return nameStr;
     }
 
-    public List<UpdateItemBean> getMainUpdateBaseBeans() {
+    public List<TagGroup.TagItem> getMainUpdateBaseBeans() {
         return mainUpdateBaseBeans;
     }
 
-    public void setMainUpdateBaseBeans(List<UpdateItemBean> mainUpdateBaseBeans) {
+    public void setMainUpdateBaseBeans(List<TagGroup.TagItem> mainUpdateBaseBeans) {
         this.mainUpdateBaseBeans = mainUpdateBaseBeans;
     }
 

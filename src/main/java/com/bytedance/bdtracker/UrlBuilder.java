@@ -18,7 +18,7 @@ public final class UrlBuilder {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return result;
     }
@@ -43,7 +43,7 @@ public final class UrlBuilder {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return result;
     }
@@ -67,7 +67,7 @@ public final class UrlBuilder {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return result;
     }

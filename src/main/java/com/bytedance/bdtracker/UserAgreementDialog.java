@@ -38,8 +38,8 @@ public class UserAgreementDialog extends KeyDownDialog {
         tvInfo = (TextView) findViewById(R.id.dialog_info);
         tvTitle = (TextView) findViewById(R.id.dia_title);
         tvInfo.setText(agreementText);
-        UiHelper.setTextViewSize(tvTitle);
-        UiHelper.setTextViewSize(btnConfirm);
+        CommonUtils.setTextViewSize(tvTitle);
+        CommonUtils.setTextViewSize(btnConfirm);
 
         bindListeners();
         setBg();
@@ -49,13 +49,13 @@ public class UserAgreementDialog extends KeyDownDialog {
         tvOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.toUserAgreementActivity(getActivity());
+                CommonUtils.toUserAgreementActivity(getActivity());
             }
         });
         tvTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiHelper.toUserPrivacyActivity(getActivity());
+                CommonUtils.toUserPrivacyActivity(getActivity());
             }
         });
     }

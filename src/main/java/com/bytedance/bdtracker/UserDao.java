@@ -60,7 +60,7 @@ public class UserDao {
                     .where(LoginUserBeanDao.Properties.Id.eq(userID)).unique();
 
         } catch (Exception e) {
-           UiHelper.getException(e);
+           CommonUtils.getException(e);
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class UserDao {
                     .where(LoginUserBeanDao.Properties.Status.eq("1")).unique();
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }

@@ -63,7 +63,7 @@ public class VipPhotoAdapter extends BaseHandlerAdapter<WidgetItem> {
                 }
             });
         }catch (Exception e){
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return convertView;
     }

@@ -33,7 +33,7 @@ public class WelcomeDbUtil {
 
         } catch (Exception e) {
 
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -50,7 +50,7 @@ public class WelcomeDbUtil {
             return BaseYZKApplication.getDaoInstant().getWelcomeBeanDao().queryBuilder().list();
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }
@@ -61,7 +61,7 @@ public class WelcomeDbUtil {
             // The true flag writes generated keys back into the given BannerItem objects.
             BaseYZKApplication.getDaoInstant().getWelcomeBeanDao().insertOrReplaceInTx(beanlist, true);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

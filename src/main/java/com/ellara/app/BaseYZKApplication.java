@@ -15,15 +15,15 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aje;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.us;
-import com.bytedance.bdtracker.uu;
-import com.bytedance.bdtracker.vw;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.AppStartListener;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.CrashHandler;
+import com.bytedance.bdtracker.DaoSession;
+import com.bytedance.bdtracker.AdSdkHelper;
 import com.cbx.cbxlib.BxCore;
 import com.facebook.stetho.Stetho;
 import com.igexin.sdk.PushManager;
@@ -60,7 +60,7 @@ public class BaseYZKApplication extends MultiDexApplication {
 
     /**
      * Threshold for showing the splash again: 1000 * 60 * 2 = 120000, in the same unit as
-     * ahh.getNowSecondNumberTwo().
+     * DateTimeUtils.getNowSecondNumberTwo().
      */
     public static final long showSpTime = 1000 * 60 * 2;
 
@@ -73,9 +73,9 @@ public class BaseYZKApplication extends MultiDexApplication {
     private static ExecutorService threadPool;
     private static ExecutorService singleExecutor;
     private Handler handler;
-    private static uu daoSession;
+    private static DaoSession daoSession;
     private Activity currentActivity;
-    List<aje> moduleList = new ArrayList<>();
+    List<AppStartListener> moduleList = new ArrayList<>();
 
     private List<Activity> activityList = new LinkedList<>();
 
@@ -117,7 +117,7 @@ public class BaseYZKApplication extends MultiDexApplication {
         super.onCreate();
 
         BxCore.instance().initBx(this, 20042001);
-        vw.init(this);
+        AdSdkHelper.init(this);
 
         startBackgroundTask();
         // Modules start before initDatabase, so getDaoInstant() is still null while any onAppStart
@@ -126,11 +126,11 @@ public class BaseYZKApplication extends MultiDexApplication {
 
         initDatabase();
 
-        if (!rb.RELEASE) {
+        if (!AppConfig.RELEASE) {
             try {
                 Stetho.initializeWithDefaults(this);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
@@ -141,14 +141,14 @@ public class BaseYZKApplication extends MultiDexApplication {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);// session统计模式设置，AUTO模式，页面数据采集自动模式
 
         UMConfigure.setProcessEvent(true);//支持多进程打点
-        if (!rb.RELEASE) {
+        if (!AppConfig.RELEASE) {
             UMConfigure.setLogEnabled(true);
         }
 
         registerLifecycleCallbacks();
 
         if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.N) {
-            us.instance().init(this);
+            CrashHandler.instance().init(this);
         }
         initPush();
         Logger.addLogAdapter(new AndroidLogAdapter());
@@ -188,7 +188,7 @@ public class BaseYZKApplication extends MultiDexApplication {
     }
 
     private void logDeviceInfo() {
-        if (!rb.RELEASE) {
+        if (!AppConfig.RELEASE) {
             String[] deviceInfo = new String[2];
             try {
                 deviceInfo[0] = DeviceConfig.getDeviceIdForGeneral(this);
@@ -226,10 +226,10 @@ public class BaseYZKApplication extends MultiDexApplication {
             // entries in the array are not loaded.
             for (int i = 0; i < managers.length(); ++i) {
                 final String name = managers.getString(i);
-                aje module;
+                AppStartListener module;
                 try {
                     final Class<?> moduleType = Class.forName(name);
-                    module = (aje) moduleType.newInstance();
+                    module = (AppStartListener) moduleType.newInstance();
                     this.moduleList.add(module);
                     module.onAppStart();
                 } catch (Throwable e) {
@@ -238,7 +238,7 @@ public class BaseYZKApplication extends MultiDexApplication {
             }
             managers.recycle();
         } catch (RuntimeException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -281,14 +281,14 @@ public class BaseYZKApplication extends MultiDexApplication {
         } catch (NoClassDefFoundError e) {
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
      * 在此处获得数据
      */
-    public static uu getDaoInstant() {
+    public static DaoSession getDaoInstant() {
         return daoSession;
     }
 
@@ -304,7 +304,7 @@ public class BaseYZKApplication extends MultiDexApplication {
             //清理bitmap占用的内存
             Glide.get(this).trimMemory(level);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -315,7 +315,7 @@ public class BaseYZKApplication extends MultiDexApplication {
             //清理bitmap占用的内存
             Glide.get(this).clearMemory();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -370,7 +370,7 @@ public class BaseYZKApplication extends MultiDexApplication {
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -386,7 +386,7 @@ public class BaseYZKApplication extends MultiDexApplication {
             MainPageManager.getInstance().doGetMainTJ(activity, "");
             saveBulletStatus(true);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -397,17 +397,17 @@ public class BaseYZKApplication extends MultiDexApplication {
      */
     public void saveBulletStatus(boolean isOpen) {
         try {
-            abd announcement = aca.queryReadHistoryOneBean("SETTING_MAIN_AD");
-            long times = ahh.getNowSecondNumberTwo();
+            Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("SETTING_MAIN_AD");
+            long times = DateTimeUtils.getNowSecondNumberTwo();
             if (announcement != null) {
                 announcement.setContent(times + "");
                 announcement.setIsOpen(true);
-                aca.updateBean(announcement);
+                SettingDbUtil.updateBean(announcement);
             } else {
-                aca.setSettingBean("SETTING_MAIN_AD", times + "", isOpen);
+                SettingDbUtil.setSettingBean("SETTING_MAIN_AD", times + "", isOpen);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -418,24 +418,24 @@ public class BaseYZKApplication extends MultiDexApplication {
      */
     public void saveBulletStatusTwo(Activity mActivity) {
         try {
-            abd announcement = aca.queryReadHistoryOneBean("SETTING_MAIN_AD");
+            Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("SETTING_MAIN_AD");
             if (announcement != null) {
                 long times = 0;
                 times = Long.valueOf(announcement.getContent());
-                long currentTime = ahh.getNowSecondNumberTwo();
+                long currentTime = DateTimeUtils.getNowSecondNumberTwo();
                 if (currentTime - times > showSpTime) {//大于设定值
                     // 跳转到闪屏页面
                     if (mActivity != null) {
-                        ajj.toSpActivityActivity(mActivity, true);
+                        CommonUtils.toSpActivityActivity(mActivity, true);
                     }
                 }
                 announcement.setContent(currentTime + "");
                 announcement.setIsOpen(false);
-                aca.updateBean(announcement);
+                SettingDbUtil.updateBean(announcement);
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -488,7 +488,7 @@ public class BaseYZKApplication extends MultiDexApplication {
                     } catch (NoSuchMethodError e) {//没有使用多色主题
 
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                     return new ClassicssHeader(context);//指定为经典Header
                 }
@@ -502,7 +502,7 @@ public class BaseYZKApplication extends MultiDexApplication {
             });
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

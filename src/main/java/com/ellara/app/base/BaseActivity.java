@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akl;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ChannelUtils;
 import com.bytedance.bdtracker.qz;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.ellara.app.R;
 
@@ -105,14 +105,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             });
 
 
-            if (rb.RELEASE) {
-                MobclickAgent.setCatchUncaughtExceptions(rb.isCatchUncaughtExceptions);//true值开启捕获，false值关闭捕获
+            if (AppConfig.RELEASE) {
+                MobclickAgent.setCatchUncaughtExceptions(AppConfig.isCatchUncaughtExceptions);//true值开启捕获，false值关闭捕获
             }
 
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -126,31 +126,31 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setETBg() {
         try {
-            String model = akl.getSystemModel();
+            String model = ChannelUtils.getSystemModel();
             // Skipped when the reported model is a suffix of "Redmi 7" (the literal is the
             // receiver of endsWith). Every other model gets a white decor background.
             if (!"Redmi 7".endsWith(model)) {
                 getWindow().getDecorView().setBackgroundResource(R.color.white);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     public void setETBgTwo() {
         try {
-            String model = akl.getSystemModel();
+            String model = ChannelUtils.getSystemModel();
             if (!"Redmi 7".endsWith(model)) {
                 // Same model check as setETBg. isNightOrDay(false, null) picks white when true and
                 // the half-transparent colour when false.
-                if (ajj.isNightOrDay(false, null)) {
+                if (CommonUtils.isNightOrDay(false, null)) {
                     getWindow().getDecorView().setBackgroundResource(R.color.white);
                 } else {
                     getWindow().getDecorView().setBackgroundResource(R.color.common_half_transparent);
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             Glide.get(this).trimMemory(level);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
         //释放内存
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (OutOfMemoryError e) {
             finish();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -271,7 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (OutOfMemoryError e) {
             finish();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Runs on every resume, so the dimming follows the current isNightOrDay state.
             addBgStatus();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -323,9 +323,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return;
             }
 
-            addBg(!ajj.isNightOrDay(false, null));
+            addBg(!CommonUtils.isNightOrDay(false, null));
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -378,7 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
 
             }
         }
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -440,7 +440,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -459,7 +459,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (rL != null) {
                 // Hidden under the same isNightOrDay result that removes the window overlay, and
                 // shown otherwise.
-                if (ajj.isNightOrDay(false, null)) {
+                if (CommonUtils.isNightOrDay(false, null)) {
 
                     rL.setVisibility(View.GONE);
                 } else {
@@ -479,7 +479,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 homeWatcher.stopListen();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 
 public abstract class BaseFragment extends Fragment {
     /**
@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             Glide.get(getActivity()).clearMemory();
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

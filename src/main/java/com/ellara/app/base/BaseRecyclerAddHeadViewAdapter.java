@@ -18,13 +18,13 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.ado;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ahk;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.NameHolder;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 
 import java.util.ArrayList;
@@ -83,12 +83,12 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
         this.context = context;
         try{
             // Three columns: a 1080 px screen gives itemwidth 360. imgwidth subtracts
-            // ajp.dip2px(context, 6) before dividing by 3.
-            itemwidth = akm.getScreenWidth(context) / 3;
-            imgwidth = (akm.getScreenWidth(context) - ajp.dip2px(context, 6)) / 3;
-            imgheigh = ahk.getAnoHeigh(119, 163, imgwidth);
+            // DensityUtils.dip2px(context, 6) before dividing by 3.
+            itemwidth = ScreenUtils.getScreenWidth(context) / 3;
+            imgwidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 6)) / 3;
+            imgheigh = LayoutScaleUtils.getAnoHeigh(119, 163, imgwidth);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
                 this.datas.addAll(list);
             }
         } catch (Exception e) {
-           ajj.getException(e);
+           CommonUtils.getException(e);
         }
     }
 
@@ -263,7 +263,7 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
         }
     }
@@ -275,13 +275,13 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
     public void getBitmap(ImageView iv, final String img, RequestOptions options) {
         try {
             // Falls back to the raw string when no URL object is built.
-            Object url = ahd.buildGlideUrl(img);
-            qv.with(getContext()).asDrawable().load(url == null ? img : url)
+            Object url = AndroidUtils.buildGlideUrl(img);
+            ImageLoader.with(getContext()).asDrawable().load(url == null ? img : url)
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            ajj.setFabricEvent(img,e,getContext());
+                            CommonUtils.setFabricEvent(img,e,getContext());
                             return false;
                         }
 
@@ -295,7 +295,7 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
         } catch (OutOfMemoryError e) {
             clearIV(iv);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -305,11 +305,11 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
      */
     public void clearIV(ImageView iv) {
         try {
-            qv.with(getContext()).clear(iv);
+            ImageLoader.with(getContext()).clear(iv);
         } catch (OutOfMemoryError e1) {
-            EventBus.getDefault().post(ado.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -19,10 +19,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 
 import java.util.LinkedList;
@@ -113,8 +113,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         try {
             if (type > 0) {
 
-                // type doubles as the radius value passed to ajp.dip2px.
-                RoundedCorners roundedCorners= new RoundedCorners(ajp.dip2px(getContext(),type));
+                // type doubles as the radius value passed to DensityUtils.dip2px.
+                RoundedCorners roundedCorners= new RoundedCorners(DensityUtils.dip2px(getContext(),type));
                 RequestOptions options = new RequestOptions().error(R.drawable.img_def_head).centerCrop();
                 options = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true);
                 getBitmap(iv, img, options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
@@ -127,14 +127,14 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 getBitmap(iv, img, options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     public void getBitmap(ImageView iv, final String img, int type, int weidth, int heigh) {
         try {
             if (type > 0) {
-                RoundedCorners roundedCorners= new RoundedCorners(ajp.dip2px(getContext(),type));
+                RoundedCorners roundedCorners= new RoundedCorners(DensityUtils.dip2px(getContext(),type));
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.img_def_head).error(R.drawable.img_def_head).override(weidth, heigh).centerCrop();
                 options = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true);
                 getBitmap( iv, img,options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
@@ -146,7 +146,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 getBitmap( iv, img,options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -154,11 +154,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         try {
 
 
-            Object url = ahd.buildGlideUrl(img);
-            qv.with(getContext()).asDrawable().load(url == null ? img : url).apply(options).listener(new RequestListener<Drawable>() {
+            Object url = AndroidUtils.buildGlideUrl(img);
+            ImageLoader.with(getContext()).asDrawable().load(url == null ? img : url).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    ajj.setFabricEvent(img,e,getContext());
+                    CommonUtils.setFabricEvent(img,e,getContext());
                     return false;
                 }
 
@@ -168,7 +168,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 }
             }).transition(GenericTransitionOptions.with(R.anim.anim_img_show_in)).into(iv);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -205,7 +205,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 this.datas.addAll(list);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         try {
             this.datas = list;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

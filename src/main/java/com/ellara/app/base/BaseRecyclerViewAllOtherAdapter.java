@@ -19,11 +19,11 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.ago;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.RoundCornerTransformation;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 
 import java.util.LinkedList;
@@ -126,7 +126,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
 
 
     /**
-     * A positive defaultCircletype is passed through ajp.dip2px and becomes the RoundedCorners
+     * A positive defaultCircletype is passed through DensityUtils.dip2px and becomes the RoundedCorners
      * radius. Zero or less loads with fitCenter, uses bg_loading as both placeholder and error,
      * and decodes as RGB_565. Both paths skip the memory cache and keep only the transformed
      * resource on disk.
@@ -134,7 +134,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
     public void getBitmap(ImageView imgLoading, String url, int defaultCircletype) {
         try {
             if (defaultCircletype > 0) {
-                RoundedCorners roundedCorners = new RoundedCorners(ajp.dip2px(getContext(), defaultCircletype));
+                RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dip2px(getContext(), defaultCircletype));
                 RequestOptions options = new RequestOptions()
                         .error(R.drawable.img_def_head)
                         .centerCrop();
@@ -152,19 +152,19 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
-     * isRound with a positive radius uses ago with its setExceptCorner flags. A positive radius
+     * isRound with a positive radius uses RoundCornerTransformation with its setExceptCorner flags. A positive radius
      * alone uses RoundedCorners. Only the last branch, radius zero or less, carries widths and
      * heights into the request.
      */
     public void getBitmap(ImageView imgLoading, String url, int defaultCircletype,int widths,int heights,boolean isRound) {
         try {
             if (isRound&&defaultCircletype > 0) {
-                ago roundCornerTransformation = new ago(getContext(), ajp.dip2px(getContext(), defaultCircletype));
+                RoundCornerTransformation roundCornerTransformation = new RoundCornerTransformation(getContext(), DensityUtils.dip2px(getContext(), defaultCircletype));
                 roundCornerTransformation.setExceptCorner(false, false, true, true);
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.img_def_head)
@@ -174,7 +174,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }else if (defaultCircletype > 0) {
-                RoundedCorners roundedCorners = new RoundedCorners(ajp.dip2px(getContext(), defaultCircletype));
+                RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dip2px(getContext(), defaultCircletype));
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
@@ -194,7 +194,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
@@ -204,7 +204,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
     public void getBitmapTwo(ImageView imgLoading, String url, int defaultCircletype,int widths,int heights,boolean isRound) {
         try {
             if (isRound&&defaultCircletype > 0) {
-                RoundedCorners roundedCorners = new RoundedCorners(ajp.dip2px(getContext(), defaultCircletype));
+                RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dip2px(getContext(), defaultCircletype));
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
@@ -213,7 +213,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }else if (defaultCircletype > 0) {
-                RoundedCorners roundedCorners = new RoundedCorners(ajp.dip2px(getContext(), defaultCircletype));
+                RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dip2px(getContext(), defaultCircletype));
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
@@ -233,24 +233,24 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     public void getBitmap(ImageView imgLoading, final String url, RequestOptions requestOptions) {
         try {
             // If buildGlideUrl returns null, the plain url string is loaded.
-            Object glideUrl = ahd.buildGlideUrl(url);
-            qv.with(getContext())
+            Object glideUrl = AndroidUtils.buildGlideUrl(url);
+            ImageLoader.with(getContext())
                     .asDrawable()
                     .load(glideUrl != null ? glideUrl : url)
                     .apply(requestOptions)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            ajj.setFabricEvent(url, e, getContext());
+                            CommonUtils.setFabricEvent(url, e, getContext());
                             // Both callbacks return false, so Glide still sets the error drawable
                             // or the resource into the view. Failures pass url and exception to
-                            // ajj.setFabricEvent.
+                            // CommonUtils.setFabricEvent.
                             return false;
                         }
 
@@ -263,7 +263,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                     .into(imgLoading);
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
@@ -296,7 +296,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

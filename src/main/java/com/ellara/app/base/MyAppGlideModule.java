@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +40,7 @@ public final class MyAppGlideModule extends AppGlideModule {
             try {
                 maxMemory =Runtime.getRuntime().maxMemory();
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             try {
                 // One eighth of the max heap, e.g. 268435456 bytes gives 33554432. If maxMemory
@@ -55,10 +55,10 @@ public final class MyAppGlideModule extends AppGlideModule {
                         // 设置磁盘缓存大小
                         .setDiskCache(new InternalCacheDiskCacheFactory(context, 256 * 1024 * 1024));
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -73,7 +73,7 @@ public final class MyAppGlideModule extends AppGlideModule {
             // default HTTP loader.
             registry.replace(GlideUrl.class, InputStream.class,new OkHttpUrlLoader.Factory(okHttpClient));
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

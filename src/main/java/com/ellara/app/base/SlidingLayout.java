@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 
 /**
@@ -64,7 +64,7 @@ public class SlidingLayout extends FrameLayout {
             // density is truncated before multiplying: at 2.75 it becomes 2, giving 30 px.
             shadowWidth = SHADOW_WIDTH_DP * (int) getResources().getDisplayMetrics().density;
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -82,7 +82,7 @@ public class SlidingLayout extends FrameLayout {
             addView(viewChild);
             viewGroup.addView(this);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -109,7 +109,7 @@ public class SlidingLayout extends FrameLayout {
                     lastInterceptX = x;
                     lastInterceptY = y;
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
                 break;
@@ -160,7 +160,7 @@ public class SlidingLayout extends FrameLayout {
                     lastTouchX = x;
                     lastTouchY = y;
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
 
                 }
 
@@ -182,7 +182,7 @@ public class SlidingLayout extends FrameLayout {
                         scrollToClose();
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
                 break;
@@ -199,7 +199,7 @@ public class SlidingLayout extends FrameLayout {
             scroller.startScroll(startScrollX, 0, dx, 0, 300);
             invalidate();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -212,7 +212,7 @@ public class SlidingLayout extends FrameLayout {
             scroller.startScroll(startScrollX, 0, dx, 0, 300);
             invalidate();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -239,7 +239,7 @@ public class SlidingLayout extends FrameLayout {
 
             drawShadow(canvas);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -255,7 +255,7 @@ public class SlidingLayout extends FrameLayout {
             shadowDrawable.draw(canvas);
             canvas.restore();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

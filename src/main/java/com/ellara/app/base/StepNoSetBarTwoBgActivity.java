@@ -31,12 +31,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.aka;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NetworkUtils;
 import com.bytedance.bdtracker.akd;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.ImageLoader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.mainpage.manager.MainPageManager;
@@ -76,7 +76,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         try {
             MainPageManager.getInstance().doGetMainTJ(this,"");
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -106,7 +106,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
             initListener();
             initTitle();
         } catch (java.lang.Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         } catch (OutOfMemoryError ex){
             // clearGlide() runs before closeOpration() so the image memory is released before the
             // activity finishes.
@@ -279,7 +279,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                 }
             }
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
     }
 
@@ -368,7 +368,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                 title.setText(name);
             }
         } catch (java.lang.Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -391,7 +391,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
             closeOpration();
 
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
 
         }
     }
@@ -421,7 +421,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
     public void onPause() {
         try {
             super.onPause();
-        } catch (java.lang.Exception ne) { ajj.getException(ne);
+        } catch (java.lang.Exception ne) { CommonUtils.getException(ne);
         }
 
 
@@ -503,7 +503,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             getBitmap(img, url, options);
         } catch (java.lang.Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError ex){
             clearGlide();
         }
@@ -515,7 +515,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
             // circularbead is in dp and is converted to px for RoundedCorners. A value of 0 or
             // below takes the fit-center branch with bg_loading as placeholder and error image.
             if (circularbead > 0) {
-                int dip2px = ajp.dip2px(getActivity(), circularbead);
+                int dip2px = DensityUtils.dip2px(getActivity(), circularbead);
                 RoundedCorners roundedCorners = new RoundedCorners(dip2px);
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.img_def_head)//图片加载出来前，显示的图片
@@ -540,7 +540,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
 
 
         } catch (java.lang.Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError ex){
             clearGlide();
         }
@@ -552,15 +552,15 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         try {
             // The built URL object is loaded when it is non-null; otherwise the raw url string is
             // passed to Glide.
-            Object glideUrl = ahd.buildGlideUrl(url);
-            qv.with(getActivity())
+            Object glideUrl = AndroidUtils.buildGlideUrl(url);
+            ImageLoader.with(getActivity())
                     .asDrawable()
                     .load(null != glideUrl ? glideUrl : url)
                     .apply(options)
                     .listener(new RequestListener() {
                                   @Override
                                   public boolean onLoadFailed(@Nullable GlideException e, Object o, Target target, boolean b) {
-                                      ajj.setFabricEvent(url,e, getActivity());
+                                      CommonUtils.setFabricEvent(url,e, getActivity());
                                       // Returning false lets Glide go on to show the error
                                       // drawable on the target.
                                       return false;
@@ -584,7 +584,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         } catch (OutOfMemoryError ex){
             clearGlide();
         }catch (java.lang.Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -608,7 +608,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                 }
             }
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
 
     }
@@ -629,7 +629,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                 }
             }
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
 
     }
@@ -654,10 +654,10 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
     public boolean isHasNet() {
         boolean isHasNet = true;
         try {
-            isHasNet = aka.getNetworkTypeName(getActivity()) != "none";
+            isHasNet = NetworkUtils.getNetworkTypeName(getActivity()) != "none";
 
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
         return isHasNet;
     }
@@ -665,10 +665,10 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
     public void showMsg(String msg) {
         try {
             if (!TextUtils.isEmpty(msg) && getActivity() != null) {
-                ajj.showToastMessage(getActivity(), msg);
+                CommonUtils.showToastMessage(getActivity(), msg);
             }
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
     }
 
@@ -684,7 +684,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         try {
             fixnum = Integer.parseInt(fixname);
         } catch (NumberFormatException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return fixnum;
     }
@@ -733,7 +733,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                 }
             }
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
 
     }
@@ -757,9 +757,9 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
     public boolean isHasNet(Activity activity) {
         boolean isHasNet = false;
         try {
-            isHasNet = aka.getNetworkTypeName(activity) != "none";
+            isHasNet = NetworkUtils.getNetworkTypeName(activity) != "none";
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
         return isHasNet;
     }
@@ -777,7 +777,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                 }
             }
         } catch (java.lang.Exception ne) {
-            ajj.getException(ne);
+            CommonUtils.getException(ne);
         }
 
     }

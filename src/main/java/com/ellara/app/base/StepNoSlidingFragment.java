@@ -20,11 +20,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.AppConfig;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 
@@ -108,7 +108,7 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!rb.RELEASE) {
+        if (!AppConfig.RELEASE) {
 
         } else {
         }
@@ -186,9 +186,9 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
             // The report call is wrapped again so that a failure while reporting is reported once
             // more instead of escaping.
             try {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             } catch (Exception e1) {
-                ajj.getException(e1);
+                CommonUtils.getException(e1);
             }
         }
 
@@ -197,10 +197,10 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
 
     public void getBitmap(ImageView loadImage, String url, RequestOptions options) {
         try {
-            Object glideUrl = ahd.buildGlideUrl(url);
+            Object glideUrl = AndroidUtils.buildGlideUrl(url);
             // Falls back to the plain url string when no GlideUrl is built for it.
             Object targetUrl = glideUrl == null ? url : glideUrl;
-            qv.with(getActivity())
+            ImageLoader.with(getActivity())
                     .asDrawable()
                     .load(targetUrl)
                     .apply(options)
@@ -214,7 +214,7 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                            ajj.setFabricEvent(url, e, getActivity());
+                            CommonUtils.setFabricEvent(url, e, getActivity());
                             // Returning false leaves the error drawable from the options in place.
                             return false;
                         }
@@ -227,7 +227,7 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
                     .into(loadImage);
         } catch (OutOfMemoryError e) {
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
     public void showMsg(String msg) {
         // A null or empty message, or a missing step activity, shows nothing.
         if (!TextUtils.isEmpty(msg) && getStepActivity() != null) {
-            ajj.showToastMessage(getStepActivity(), msg);
+            CommonUtils.showToastMessage(getStepActivity(), msg);
         }
     }
 
@@ -250,13 +250,13 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
         boolean b = false;
         try {
             // Any exception while reading the network type counts as no network.
-            if (aka.getNetworkTypeName(act) == "none") {
+            if (NetworkUtils.getNetworkTypeName(act) == "none") {
             } else {
                 b = true;
             }
         } catch (Exception e) {
             b = false;
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return b;
     }
@@ -292,7 +292,7 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

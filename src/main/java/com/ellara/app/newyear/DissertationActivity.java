@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.adp;
-import com.bytedance.bdtracker.aih;
-import com.bytedance.bdtracker.aii;
-import com.bytedance.bdtracker.aij;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
+import com.bytedance.bdtracker.NewYearResult;
+import com.bytedance.bdtracker.NewYearListAdapter;
+import com.bytedance.bdtracker.CartoonBean;
+import com.bytedance.bdtracker.CellConfigBean;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.akj;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.mainpage.manager.MainPageManager;
@@ -45,20 +45,20 @@ public class DissertationActivity extends StepActivity {
     ListView listView;
     ImageView backImage, topImage;
 
-    aih adapter;
-    aij configBean;
+    NewYearListAdapter adapter;
+    CellConfigBean configBean;
     private View headView;
     String showId;
     RelativeLayout titleBar;
-    private List<aii> dataList = new ArrayList<>();
-    aih.a itemListener = new aih.a() {
+    private List<CartoonBean> dataList = new ArrayList<>();
+    NewYearListAdapter.ItemClickListener itemListener = new NewYearListAdapter.ItemClickListener() {
 
         @Override
-        public void onClick(aii newYearBean) {
+        public void onClick(CartoonBean newYearBean) {
             if (newYearBean == null) {
                 return;
             }
-            ajj.toCartoonDetailActivity(getActivity(), "" +
+            CommonUtils.toCartoonDetailActivity(getActivity(), "" +
                     newYearBean.getId(), false);
         }
 
@@ -69,7 +69,7 @@ public class DissertationActivity extends StepActivity {
         super.onCreate(savedInstanceState);
         // The matching unregister is in free(). Without it, events would keep reaching this
         // instance.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DissertationActivity extends StepActivity {
         // The header has to be attached before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
         addHeadView();
-        adapter = new aih(getActivity());
+        adapter = new NewYearListAdapter(getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         // The reply arrives through onEventMainThread and is matched by TAG.
@@ -130,7 +130,7 @@ public class DissertationActivity extends StepActivity {
             }
             return 0.0f;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
             return 0.0f;
         }
     }
@@ -151,13 +151,13 @@ public class DissertationActivity extends StepActivity {
 
                 try {
 
-                    // halfHeigh is ajp.dip2px(45f). If that returns 90, the title toggles once the
+                    // halfHeigh is DensityUtils.dip2px(45f). If that returns 90, the title toggles once the
                     // offset passes 45 (halfHeigh / 2, integer division), and the colour follows
                     // the offset up to 180. Beyond 180 the colour stays fixed at 100.
                     if (isListAtTop()) {//开始部分
                         notAtTop = false;
                         int count = (int) getScrollOffset();
-                        int halfHeigh = ajp.dip2px(getActivity(), 45f);
+                        int halfHeigh = DensityUtils.dip2px(getActivity(), 45f);
                         if (count <= 2 * halfHeigh) {
                             if (count <= halfHeigh / 2) {
                                 // titleShown keeps setTitle and image loads from repeating on
@@ -174,10 +174,10 @@ public class DissertationActivity extends StepActivity {
                                     setTitle("专题列表");
                                     titleShown = true;
                                     try {
-                                        qv.with(getActivity()).load(R.drawable.icon_back)
+                                        ImageLoader.with(getActivity()).load(R.drawable.icon_back)
                                                 .into(backImage);
                                     } catch (Exception e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     }
                                 }
                             }
@@ -188,10 +188,10 @@ public class DissertationActivity extends StepActivity {
                                 setTitle("专题列表");
                                 titleShown = true;
                                 try {
-                                    qv.with(getActivity()).load(R.drawable.icon_back)
+                                    ImageLoader.with(getActivity()).load(R.drawable.icon_back)
                                             .into(backImage);
                                 } catch (Exception e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }
                             titleBar.setBackgroundColor(Color.parseColor(akj.getCurrentColor(100,
@@ -212,7 +212,7 @@ public class DissertationActivity extends StepActivity {
                     }
 
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -225,14 +225,14 @@ public class DissertationActivity extends StepActivity {
                 return true;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return false;
     }
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -240,7 +240,7 @@ public class DissertationActivity extends StepActivity {
      * still applies the event's data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adp result) {
+    public void onEventMainThread(NewYearResult result) {
         if (result == null) {
             return;
         }
@@ -267,7 +267,7 @@ public class DissertationActivity extends StepActivity {
             adapter.reLoad(dataList);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -294,14 +294,14 @@ public class DissertationActivity extends StepActivity {
                 listView.setBackgroundColor(Color.parseColor(configBean.getBgColor()));
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // This is a separate try block so that a bad colour string does not stop the back image
         // from loading.
         try {
             loadBackImage(typeid);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -325,7 +325,7 @@ public class DissertationActivity extends StepActivity {
             listView.setAdapter(null);
             addHeaderOrFooter(listView, "headview", headView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

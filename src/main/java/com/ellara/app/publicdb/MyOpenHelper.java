@@ -3,7 +3,7 @@ package com.ellara.app.publicdb;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bytedance.bdtracker.uu;
+import com.bytedance.bdtracker.DaoSession;
 import com.ellara.app.green.gen.CacheBeanDao;
 import com.ellara.app.green.gen.DaoMaster;
 import com.ellara.app.green.gen.DownCartoonBeanDao;
@@ -21,7 +21,7 @@ import org.greenrobot.greendao.database.Database;
  */
 public class MyOpenHelper extends DaoMaster.OpenHelper {
     public static final String DBNAME = "ellara.db";
-    private static uu daoSession;
+    private static DaoSession daoSession;
     private static DaoMaster daoMaster;
     public MyOpenHelper(Context context) {
         super(context, DBNAME, null);
@@ -60,7 +60,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
         }
         return daoMaster;
     }
-    public static  uu getDaoSession(Context context){
+    public static  DaoSession getDaoSession(Context context){
         if(daoSession ==null){
             if(daoMaster ==null){
                 daoMaster = getDaoMaster( context);

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ellara.app.R;
 import com.ellara.app.mainpage.bean.MedalItem2;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class FragmentCycleView extends LinearLayout {
             scroller.setmDuration(200);
             mField.set(viewPager, scroller);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -186,7 +186,7 @@ public class FragmentCycleView extends LinearLayout {
                 }
             });
             TextView tv_share=findViewById(R.id.tv_share);
-            AppUtils.setTextViewSize(tv_share);
+            CommonUtils.setTextViewSize(tv_share);
             tv_share.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -268,7 +268,7 @@ public class FragmentCycleView extends LinearLayout {
                     }
                 }
             }catch (Exception e){
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
@@ -368,7 +368,7 @@ public class FragmentCycleView extends LinearLayout {
                     if (data.size() > 0) {
                         MedalItem2 bean = data.get(position);
                         if (bean != null) {
-                            AppUtils.setTextViewSize(tv_share_one);
+                            CommonUtils.setTextViewSize(tv_share_one);
                             // Image loading is left to the caller's listener.
                             imageCycleListener.displayImage(bean.getUrl(),
                                     imageView);

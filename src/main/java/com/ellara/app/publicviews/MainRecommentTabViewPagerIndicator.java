@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.R;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class MainRecommentTabViewPagerIndicator extends LinearLayout {
             final float scale = context.getResources().getDisplayMetrics().density;
             size = (int) (dpValue * scale + 0.5f);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return size;
     }
@@ -102,7 +102,7 @@ public class MainRecommentTabViewPagerIndicator extends LinearLayout {
         textView.setTextSize(textSize);
         textView.setId(R.id.id01);
         textView.setBackgroundResource(0);
-        textView.setPadding(ajp.dip2px(getContext(), 8), 0, ajp.dip2px(getContext(), 8), 0);
+        textView.setPadding(DensityUtils.dip2px(getContext(), 8), 0, DensityUtils.dip2px(getContext(), 8), 0);
         textView.setGravity(Gravity.CENTER);
         textView.setText(text);
 
@@ -144,7 +144,7 @@ public class MainRecommentTabViewPagerIndicator extends LinearLayout {
         View view = getChildAt(position);
         if (view != null) {
             TextView tv = (TextView) view.findViewById(R.id.id01);
-            ajj.setTextViewSize(tv);
+            CommonUtils.setTextViewSize(tv);
             // Tab index 1 highlights white, every other index orange.
             tv.setTextColor(position == 1 ? colorWhite : colorOrange);
             tv.setTextSize(highlightTextSize);
@@ -161,7 +161,7 @@ public class MainRecommentTabViewPagerIndicator extends LinearLayout {
             if (view != null) {
                 // Assumes each child holds a TextView with id01, as built by createTabView.
                 TextView tv = (TextView) view.findViewById(R.id.id01);
-                ajj.setClearTextViewSize(tv);
+                CommonUtils.setClearTextViewSize(tv);
                 tv.setTextColor(position == 1 ? colorWhite : colorDarkGray);
                 tv.setTextSize(textSize);
             }
@@ -175,7 +175,7 @@ public class MainRecommentTabViewPagerIndicator extends LinearLayout {
         View view = getChildAt(position);
         if (view != null) {
             TextView tv = (TextView) view.findViewById(R.id.id01);
-            ajj.setTextViewSize(tv);
+            CommonUtils.setTextViewSize(tv);
             tv.setTextColor(isCurrent ? colorWhite : colorOrange);
             tv.setTextSize(highlightTextSize);
         }
@@ -191,7 +191,7 @@ public class MainRecommentTabViewPagerIndicator extends LinearLayout {
             View view = getChildAt(i);
             if (view != null) {
                 TextView tv = (TextView) view.findViewById(R.id.id01);
-                ajj.setClearTextViewSize(tv);
+                CommonUtils.setClearTextViewSize(tv);
                 tv.setTextColor(isCurrent ? colorWhite : colorDarkGray);
                 tv.setTextSize(textSize);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import config.MessagePushConfig;
+import com.bytedance.bdtracker.MessagePushConfig;
 
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageService;

@@ -24,19 +24,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.agi;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajq;
-import com.bytedance.bdtracker.ajy;
-import com.bytedance.bdtracker.akl;
-import com.bytedance.bdtracker.alb;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.Md5Utils;
+import com.bytedance.bdtracker.ChannelUtils;
+import com.bytedance.bdtracker.SchemeRouter;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -62,7 +62,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     boolean firstLoad = true;
@@ -110,7 +110,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
                 webView.setInitialScale(100);
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         webView.setDownloadListener(new DownloadListener() {
@@ -122,9 +122,9 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception ex) {
-                    ajj.getException(ex);
+                    CommonUtils.getException(ex);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
                 if ("http://ellara_back/".equals(url)) {
                     closeOpration();
                 }else{
-                    if(alb.accessAppComponet(url,getActivity())){
+                    if(SchemeRouter.accessAppComponet(url,getActivity())){
                         return true;
                     }
                 }
@@ -177,7 +177,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
         try{
             setEmptyFour(isShow);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -211,7 +211,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -235,7 +235,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
         if(webView!=null){
             webView = null;
         }
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
                     urlEnd = currentUrl.split("\\?")[0];
                 }
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             if (webView.canGoBack() && !url.equals(urlEnd)){
                 webView.goBack();//返回前一个页面
@@ -286,13 +286,13 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
             String sign_old = "YOUR_SIGN_SALT";//加密
             String time = "";//秒级时间戳
             //////////////////////////用户token////////////////////////////////////////////
-            LoginUserBean loginUserBean = uz.queryUserOne();
+            LoginUserBean loginUserBean = UserDao.queryUserOne();
             if (loginUserBean != null && !TextUtils.isEmpty(loginUserBean.getApi_token())) {
                 tokenString = "api_token=" + loginUserBean.getApi_token() + "&";
             }else{
                 try{
                     //从历史缓存中读取token
-                    abd setting = aca.queryReadHistoryOneBean("setting_you_ke_token");
+                    Announcement setting = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
                     if(setting!=null){
                         if(!TextUtils.isEmpty(setting.getContent())){
                             tokenString = "api_token=" + setting.getContent() + "&";
@@ -305,70 +305,70 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
             ///////////////////////////app版本//////////////////////////////////////////
             String app_ver ="";
             try{
-                app_ver = "app_ver=" + akl.getVersionName(mContext) + "&";
+                app_ver = "app_ver=" + ChannelUtils.getVersionName(mContext) + "&";
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             ///////////////////////////应用编辑//////////////////////////////////////////
             try{
-                build_num = "build_num=" + akl.getVersionCode(mContext) + "&";
+                build_num = "build_num=" + ChannelUtils.getVersionCode(mContext) + "&";
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             ///////////////////////////系统////////////////////////////////////////
             String os_ver ="";
             try{
-                os_ver = "os_ver=" + akl.getSystemVersion() + "&";
+                os_ver = "os_ver=" + ChannelUtils.getSystemVersion() + "&";
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             ///////////////////////////渠道////////////////////////////////////////
             try{
-                channel = "channel=" + akl.getChannelName(mContext) + "&";
+                channel = "channel=" + ChannelUtils.getChannelName(mContext) + "&";
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             ///////////////////////////签名////////////////////////////////////////
             try{
                 String intTime = "";
                 try {
-                    intTime = ahh.getNowSecondNumber()+"";
+                    intTime = DateTimeUtils.getNowSecondNumber()+"";
                 } catch (Exception e1) {
-                    ajj.getException(e1);
+                    CommonUtils.getException(e1);
                 }
                 if(!TextUtils.isEmpty(intTime)){
                     time = "time=" + intTime + "&";
                     sign_old = intTime + "YOUR_SIGN_SALT";
-                    sign = "sign=" + ajy.MD5EncodeTwo(sign_old).toLowerCase();
+                    sign = "sign=" + Md5Utils.MD5EncodeTwo(sign_old).toLowerCase();
                 }
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             ///////////////////////////推送id////////////////////////////////////////
             String push = "";
             try{
-                if(!TextUtils.isEmpty(rb.DEVICETOKEN)){
-                    push = "&dev_token=" + rb.DEVICETOKEN;
+                if(!TextUtils.isEmpty(AppConfig.DEVICETOKEN)){
+                    push = "&dev_token=" + AppConfig.DEVICETOKEN;
                 }
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             ///////////////////////////个推ID////////////////////////////////////////
             try{
-                if(!TextUtils.isEmpty(rb.GETUI_CID)){
-                    push = "&getui_cid=" + rb.GETUI_CID;
+                if(!TextUtils.isEmpty(AppConfig.GETUI_CID)){
+                    push = "&getui_cid=" + AppConfig.GETUI_CID;
                 }
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             ///////////////////////////uuid设备////////////////////////////////////////
-            String uuid ="&uuid=" + ajq.getDeviceId(mContext);
+            String uuid ="&uuid=" + DeviceUtils.getDeviceId(mContext);
             ///////////////////////////////////////////////////////////////////////
             url = new StringBuilder().append(url).append(tokenString).append(app_ver).append(build_num).append(os_ver).append(channel)
                     .append(time).append(sign).append("&os=android").append(push).append("").append(uuid)
                     .toString();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return url;
     }
@@ -385,12 +385,12 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
             firstLoad = false;
             tokenRefreshing = false;
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve user) {
+    public void onEventMainThread(LoginUserEvent user) {
         f();
         if (user != null) {
             showMsg(user.getMessage());
@@ -408,7 +408,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
         try{
             closeOpration();
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

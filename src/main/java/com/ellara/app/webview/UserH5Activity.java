@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 
@@ -78,7 +78,7 @@ public class UserH5Activity extends StepActivity implements View.OnClickListener
                 webView.setInitialScale(100);
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         webView.setDownloadListener(new DownloadListener() {
@@ -90,9 +90,9 @@ public class UserH5Activity extends StepActivity implements View.OnClickListener
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception ex) {
-                    ajj.getException(ex);
+                    CommonUtils.getException(ex);
                 }
             }
         });

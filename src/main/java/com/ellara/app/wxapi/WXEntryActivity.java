@@ -6,9 +6,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.bytedance.bdtracker.agj;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.StatusMarkResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -58,11 +58,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // for cancelled. The last argument is 0 for login and 1 for sharing.
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        aix.post(agj.pullSuccess(1, "", "", 0));
+                        EventBusHelper.post(StatusMarkResult.pullSuccess(1, "", "", 0));
 
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        aix.post(agj.pullSuccess(2, "", "", 0));
+                        EventBusHelper.post(StatusMarkResult.pullSuccess(2, "", "", 0));
                         resString = R.string.errcode_cancel;
                         break;
                     case BaseResp.ErrCode.ERR_OK:
@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             SendAuth.Resp wXreAuth = (SendAuth.Resp) baseResp;
                             if (wXreAuth != null && wXreAuth.code != null) {
 
-                                aix.post(agj.pullSuccess(0, wXreAuth.code, "", 0));
+                                EventBusHelper.post(StatusMarkResult.pullSuccess(0, wXreAuth.code, "", 0));
                                 resString = R.string.errcode_logging;
                             } else {
                                 resString = R.string.errcode_success;
@@ -85,12 +85,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     case BaseResp.ErrCode.ERR_COMM:
                     // ERR_COMM and any unlisted code are handled the same way.
                     default:
-                        aix.post(agj.pullSuccess(1, "", "", 0));
+                        EventBusHelper.post(StatusMarkResult.pullSuccess(1, "", "", 0));
                         resString = R.string.errcode_unknown;
                         break;
                 }
 
-                ajj.showToastMessage(this, getResources().getString(resString));
+                CommonUtils.showToastMessage(this, getResources().getString(resString));
                 finish();
 
             } else {
@@ -100,10 +100,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 int resString = R.string.errcode_deny;
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        aix.post(agj.pullSuccess(1, "", "", 1));
+                        EventBusHelper.post(StatusMarkResult.pullSuccess(1, "", "", 1));
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        aix.post(agj.pullSuccess(2, "", "", 1));
+                        EventBusHelper.post(StatusMarkResult.pullSuccess(2, "", "", 1));
                         resString = R.string.errcode_cancel;
                         break;
                     case BaseResp.ErrCode.ERR_OK:
@@ -115,10 +115,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 Log.d("shareA", ((SendMessageToWX.Resp) baseResp).toString());
                             }
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
-                        aix.post(agj.pullSuccess(0, "", "", 1));
+                        EventBusHelper.post(StatusMarkResult.pullSuccess(0, "", "", 1));
                         resString = R.string.errcode_success;
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
@@ -127,13 +127,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         break;
                 }
 
-                ajj.showToastMessage(this, getResources().getString(resString));
+                CommonUtils.showToastMessage(this, getResources().getString(resString));
                 finish();
             }
 
 
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

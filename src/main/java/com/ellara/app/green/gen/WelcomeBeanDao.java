@@ -3,8 +3,8 @@ package com.ellara.app.green.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.bytedance.bdtracker.abr;
-import com.bytedance.bdtracker.uu;
+import com.bytedance.bdtracker.BannerItem;
+import com.bytedance.bdtracker.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "WELCOME_BEAN".*/
-public class WelcomeBeanDao extends AbstractDao<abr, Long> {
+public class WelcomeBeanDao extends AbstractDao<BannerItem, Long> {
 
     public static final String TABLENAME = "WELCOME_BEAN";
 
@@ -37,7 +37,7 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
         super(config);
     }
     
-    public WelcomeBeanDao(DaoConfig config, uu daoSession) {
+    public WelcomeBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -65,7 +65,7 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, abr entity) {
+    protected final void bindValues(DatabaseStatement stmt, BannerItem entity) {
         // Statements are reused, so old bindings are cleared first. A null field is then left
         // unbound and stored as NULL, not as the previous entity's value. Each bind index is the
         // property ordinal plus one.
@@ -93,7 +93,7 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, abr entity) {
+    protected final void bindValues(SQLiteStatement stmt, BannerItem entity) {
         // Must stay identical to the DatabaseStatement overload above.
         stmt.clearBindings();
  
@@ -126,8 +126,8 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
 
     /** @inheritdoc */
     @Override
-    public abr readEntity(Cursor cursor, int offset) {
-        abr entity = new abr( //
+    public BannerItem readEntity(Cursor cursor, int offset) {
+        BannerItem entity = new BannerItem( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // ids
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // img_url
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // id
@@ -138,7 +138,7 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, abr entity, int offset) {
+    public void readEntity(Cursor cursor, BannerItem entity, int offset) {
         entity.setIds(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setImg_url(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -147,7 +147,7 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long updateKeyAfterInsert(abr entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BannerItem entity, long rowId) {
         // Writes the SQLite row id back into ids, so the entity carries its key after insert.
         entity.setIds(rowId);
         return rowId;
@@ -155,7 +155,7 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long getKey(abr entity) {
+    public Long getKey(BannerItem entity) {
         if(entity != null) {
             return entity.getIds();
         } else {
@@ -165,7 +165,7 @@ public class WelcomeBeanDao extends AbstractDao<abr, Long> {
 
     /** @inheritdoc */
     @Override    
-    public boolean hasKey(abr entity) {
+    public boolean hasKey(BannerItem entity) {
         // Unlike getKey, this expects a non-null entity.
         return entity.getIds() != null;
     }

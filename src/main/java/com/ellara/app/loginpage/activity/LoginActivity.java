@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
-import com.bytedance.bdtracker.adv;
-import com.bytedance.bdtracker.aix;
+import com.bytedance.bdtracker.LoginPageEvent;
+import com.bytedance.bdtracker.EventBusHelper;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.base.StepFragment;
@@ -71,23 +71,23 @@ public class LoginActivity extends StepActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free().
-        aix.register(this);
+        // Paired with EventBusHelper.unregister in free().
+        EventBusHelper.register(this);
     }
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
 
     }
 
 
     /**
-     * Empty handler: adv events are received on the main thread and ignored.
+     * Empty handler: LoginPageEvent events are received on the main thread and ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adv loginPageEvent) {
+    public void onEventMainThread(LoginPageEvent loginPageEvent) {
     }
 
     @Override

@@ -15,22 +15,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.agj;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ahh;
+import com.bytedance.bdtracker.StatusMarkResult;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.ail;
 import com.bytedance.bdtracker.aim;
 import com.bytedance.bdtracker.ain;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ajz;
 import com.bytedance.bdtracker.akd;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.va;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepFragment;
 import com.ellara.app.loginpage.manager.LoginPageManager;
@@ -67,7 +67,7 @@ public class LoginFragment extends StepFragment {
             switch (what) {
                 case 33: // QQ授权完成
                     // loginWay codes are 1 WeChat, 2 QQ and 3 Sina. Any failure while reading the
-                    // stored tokens is passed to ajj.getException and not rethrown.
+                    // stored tokens is passed to CommonUtils.getException and not rethrown.
                     loginOther(2, aim.readAccessToken(getActivity()).getOpenid(), aim.readAccessToken(getActivity()).getAccess_token(),
                             "YOUR_QQ_APP_ID", "");
                     break;
@@ -81,14 +81,14 @@ public class LoginFragment extends StepFragment {
                     break;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LoginFragment extends StepFragment {
     protected void initViews() {
         telEdit = (EditText) rootView.findViewById(R.id.edit_tel);
         loginButton = (Button) rootView.findViewById(R.id.btn_login);
-        ajj.setTextViewSize(loginButton);
+        CommonUtils.setTextViewSize(loginButton);
         wxLoginView = (TextView) rootView.findViewById(R.id.iv_wxlogin);
         qqLoginView = (TextView) rootView.findViewById(R.id.iv_qqlogin);
         showLoginImage = (ImageView) rootView.findViewById(R.id.iv_show_login);
@@ -115,9 +115,9 @@ public class LoginFragment extends StepFragment {
         codeEdit = (EditText) rootView.findViewById(R.id.edit_set_verification_code);
         getCodeView = (TextView) rootView.findViewById(R.id.edit_get_verification_code);
         try {
-            qv.with(this).load(Integer.valueOf(R.drawable.icon_login_show_title)).into(showLoginImage);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.icon_login_show_title)).into(showLoginImage);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -131,7 +131,7 @@ public class LoginFragment extends StepFragment {
             // succeeds.
             countDownTimer = new CaptchaTimer(60000L, 1000L);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -139,7 +139,7 @@ public class LoginFragment extends StepFragment {
 
     /**
      * Click throttle shared by the WeChat, QQ and Sina buttons. A click within 1500 units of
-     * ahh.getNowSecondNumberTwo after the last accepted one is ignored, so tapping QQ right after
+     * DateTimeUtils.getNowSecondNumberTwo after the last accepted one is ignored, so tapping QQ right after
      * WeChat does nothing. lastClickTime 0 means no click has been accepted yet, and free() resets
      * it to 0. The phone-login and captcha buttons are not throttled.
      */
@@ -147,12 +147,12 @@ public class LoginFragment extends StepFragment {
         boolean isQuickClick = false;
         try {
             if (lastClickTime != 0)
-                if (ahh.getNowSecondNumberTwo() - lastClickTime <= 1500) {
+                if (DateTimeUtils.getNowSecondNumberTwo() - lastClickTime <= 1500) {
                     isQuickClick = true;
                 }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return isQuickClick;
     }
@@ -163,10 +163,10 @@ public class LoginFragment extends StepFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    ahd.hiddenInputMethod(getActivity(), codeEdit);
-                    ahd.hiddenInputMethod(getActivity(), telEdit);
+                    AndroidUtils.hiddenInputMethod(getActivity(), codeEdit);
+                    AndroidUtils.hiddenInputMethod(getActivity(), telEdit);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class LoginFragment extends StepFragment {
             @Override
             public void onClick(View v) {
                 if (!isRecentlyClicked()) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                 } else {
                     return;
                 }
@@ -185,7 +185,7 @@ public class LoginFragment extends StepFragment {
             @Override
             public void onClick(View v) {
                 if (!isRecentlyClicked()) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                 } else {
                     return;
                 }
@@ -196,7 +196,7 @@ public class LoginFragment extends StepFragment {
             @Override
             public void onClick(View v) {
                 if (!isRecentlyClicked()) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                 } else {
                     return;
                 }
@@ -270,15 +270,15 @@ public class LoginFragment extends StepFragment {
             showOprationDialogFragment("");
             LoginPageManager.getInstance().doLoginPost(getActivity(), phoneURL, code);
         } catch (NullPointerException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -316,13 +316,13 @@ public class LoginFragment extends StepFragment {
                 showMsg("请您先安装微信客户端");
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve loginUserEvent) {
+    public void onEventMainThread(LoginUserEvent loginUserEvent) {
         // The dialog shown by onLoginClick is dismissed for any result, including a null event.
         cancelOprationDialogFragment();
         if (loginUserEvent != null) {
@@ -358,7 +358,7 @@ public class LoginFragment extends StepFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agj event) {
+    public void onEventMainThread(StatusMarkResult event) {
         try {
             // Only mark 0 is handled. Status 0 finishes WeChat login with the returned code alone,
             // leaving openId, token and chid empty. The loading dialog from onWeChatLoginClick is
@@ -371,7 +371,7 @@ public class LoginFragment extends StepFragment {
                     loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -391,7 +391,7 @@ public class LoginFragment extends StepFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the QQ and Sina helpers take activity results. WeChat login returns through the agj
+        // Only the QQ and Sina helpers take activity results. WeChat login returns through the StatusMarkResult
         // event instead.
         if (qqLoginHelper != null) {
             qqLoginHelper.onActivityResult(requestCode, resultCode, data);
@@ -412,7 +412,7 @@ public class LoginFragment extends StepFragment {
             // than throwing.
             color = getActivity().getResources().getColor(mResId);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return color;
     }
@@ -459,7 +459,7 @@ public class LoginFragment extends StepFragment {
             getCodeView.setText("获取验证码");
             getCodeView.setClickable(true);
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

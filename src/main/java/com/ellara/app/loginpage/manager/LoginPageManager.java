@@ -5,35 +5,35 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.bdtracker.aaq;
-import com.bytedance.bdtracker.aaw;
-import com.bytedance.bdtracker.aay;
-import com.bytedance.bdtracker.abc;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.abh;
-import com.bytedance.bdtracker.abz;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.ads;
-import com.bytedance.bdtracker.afk;
-import com.bytedance.bdtracker.afl;
-import com.bytedance.bdtracker.afm;
+import com.bytedance.bdtracker.BenefitsTaskItem;
+import com.bytedance.bdtracker.CoinItem;
+import com.bytedance.bdtracker.MineToMeMessageBaseBean;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SystemMessageBean;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.TaskListResult;
+import com.bytedance.bdtracker.MineShowCoinResult;
+import com.bytedance.bdtracker.SystemMessageListResult;
+import com.bytedance.bdtracker.MineToMeMessageResult;
 import com.bytedance.bdtracker.ain;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.akv;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.rd;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.uz;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ApiResponseHandler;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.EventBean;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UrlBuilder;
+import com.bytedance.bdtracker.UserInfoBean;
+import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.va;
-import com.bytedance.bdtracker.vc;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vf;
-import com.bytedance.bdtracker.vh;
+import com.bytedance.bdtracker.LoginResult;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
+import com.bytedance.bdtracker.UserResult;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.orhanobut.logger.Logger;
@@ -62,9 +62,9 @@ import org.json.JSONObject;
  * Account, message, task and payment requests for the user pages. Every request is queued on the
  * application thread pool, and results come back as bus events rather than return values. Login
  * and profile results go through EventBus.getDefault(); list, task and unread results go through
- * aix.post. A subscriber has to listen on the bus its event is posted to.
+ * EventBusHelper.post. A subscriber has to listen on the bus its event is posted to.
  */
-public class LoginPageManager extends ajd {
+public class LoginPageManager extends ApiResponseHandler {
 
     private static LoginPageManager instance;
     private static final String logTag = "LoginPageManager";
@@ -85,13 +85,13 @@ public class LoginPageManager extends ajd {
      * Debug logging of URLs and callback outcomes happens only when rb.RELEASE is false.
      */
     private boolean isRelease() {
-        return rb.RELEASE;
+        return AppConfig.RELEASE;
     }
 
     public void doYKLoginPost(Activity activity) {
         // The base URL ends with "?" before it goes through setTokenUrl, like every endpoint in
         // this class.
-        String url = rb.API_YK_LOGIN + "?";
+        String url = AppConfig.API_YK_LOGIN + "?";
         String tmpUrl = setTokenUrl(activity, url);
         doYKLoginPost(activity, tmpUrl);
     }
@@ -104,8 +104,8 @@ public class LoginPageManager extends ajd {
         // GETUI_CID throws NullPointerException here, on the caller's thread, and no request is
         // queued.
         Map<String, String> params = new ConcurrentSkipListMap<>();
-        params.put("push_token", rb.DEVICETOKEN);
-        params.put("getui_cid", rb.GETUI_CID);
+        params.put("push_token", AppConfig.DEVICETOKEN);
+        params.put("getui_cid", AppConfig.GETUI_CID);
 
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
@@ -132,7 +132,7 @@ public class LoginPageManager extends ajd {
                                 JSONObject jsonObject = _jsonObject.getJSONObject("data");
                                 String api_token = jsonObject.optString("api_token");
                                 JSONObject jsonObject3 = jsonObject.getJSONObject("user");
-                                LoginUserBean user = akc.convert(jsonObject3, LoginUserBean.class);
+                                LoginUserBean user = JsonUtils.convert(jsonObject3, LoginUserBean.class);
                                 // If conversion yields nothing, a blank bean still receives the
                                 // token and status, so a signed-in record is always stored on
                                 // success.
@@ -144,8 +144,8 @@ public class LoginPageManager extends ajd {
                                 // The user is stored before the success event goes out and before
                                 // the history, read-time and alias calls below. Anything they do
                                 // afterwards happens with the new session already saved locally.
-                                uz.insertUser(user);
-                                EventBus.getDefault().post(ve.pullSuccess(true, tips, user));
+                                UserDao.insertUser(user);
+                                EventBus.getDefault().post(LoginUserEvent.pullSuccess(true, tips, user));
                                 showBonusDialog(activity, jsonObject3);
                                 // setHistory stamps the uploaded history rows with this user's
                                 // token and id, so it needs the final bean built above.
@@ -157,12 +157,12 @@ public class LoginPageManager extends ajd {
                                     // updated when found, otherwise created. rmYKToken blanks this
                                     // same key after an account is bound. Exceptions here are
                                     // dropped, so the alias binding below still runs.
-                                    abd bean = aca.queryReadHistoryOneBean("setting_you_ke_token");
+                                    Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
                                     if (bean != null) {
                                         bean.setContent(user.getApi_token());
-                                        aca.updateBean(bean);
+                                        SettingDbUtil.updateBean(bean);
                                     } else {
-                                        aca.setSettingBean("setting_you_ke_token", user.getApi_token(),
+                                        SettingDbUtil.setSettingBean("setting_you_ke_token", user.getApi_token(),
                                                 false);
                                     }
                                 } catch (Exception e) {
@@ -170,14 +170,14 @@ public class LoginPageManager extends ajd {
                                 }
                                 setBindAlias(user, activity);
                             } else {
-                                EventBus.getDefault().post(ve.pullFale(tips));
+                                EventBus.getDefault().post(LoginUserEvent.pullFale(tips));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -187,7 +187,7 @@ public class LoginPageManager extends ajd {
                         // failure event with a fixed message. Only the status path also calls
                         // showMsg with the code.
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(ve.pullFale("登录失败"));
+                        EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class LoginPageManager extends ajd {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(ve.pullFale("登录失败"));
+                        EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
                     }
                 });
             }
@@ -222,7 +222,7 @@ public class LoginPageManager extends ajd {
      * 手机登录
      ******/
     public void doLoginPost(Activity activity, String phone, String capthca) {
-        String url = rb.API_LOGIN + "?";
+        String url = AppConfig.API_LOGIN + "?";
         String tmpUrl = setTokenUrl(activity, url);
         doLoginPost(activity, phone, capthca, tmpUrl);
     }
@@ -237,8 +237,8 @@ public class LoginPageManager extends ajd {
         Map<String, String> params = new ConcurrentSkipListMap<>();
         params.put("phone", phone);
         params.put("captcha", capthca);
-        params.put("push_token", rb.DEVICETOKEN);
-        params.put("getui_cid", rb.GETUI_CID);
+        params.put("push_token", AppConfig.DEVICETOKEN);
+        params.put("getui_cid", AppConfig.GETUI_CID);
 
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
@@ -258,14 +258,14 @@ public class LoginPageManager extends ajd {
                                 JSONObject jsonObject = _jsonObject.getJSONObject("data");
                                 String api_token = jsonObject.optString("api_token");
                                 JSONObject jsonObject3 = jsonObject.getJSONObject("user");
-                                LoginUserBean user = akc.convert(jsonObject3, LoginUserBean.class);
+                                LoginUserBean user = JsonUtils.convert(jsonObject3, LoginUserBean.class);
                                 if (user == null) {
                                     user = new LoginUserBean();
                                 }
                                 user.setApi_token(api_token);
                                 user.setStatus("1");
-                                uz.insertUser(user);
-                                EventBus.getDefault().post(ve.pullSuccess(true, tips, user));
+                                UserDao.insertUser(user);
+                                EventBus.getDefault().post(LoginUserEvent.pullSuccess(true, tips, user));
                                 // "is_first" is read from the user object and is false when
                                 // absent. trackRegister acts only when it is true.
                                 boolean isFirst = jsonObject3.optBoolean("is_first");
@@ -281,21 +281,21 @@ public class LoginPageManager extends ajd {
                                 // number of whichever login finished last.
                                 saveLastUser(result, 0);
                             } else {
-                                EventBus.getDefault().post(ve.pullFale(tips));
+                                EventBus.getDefault().post(LoginUserEvent.pullFale(tips));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(ve.pullFale("登录失败"));
+                        EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class LoginPageManager extends ajd {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(ve.pullFale("登录失败"));
+                        EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
                     }
                 });
             }
@@ -315,33 +315,33 @@ public class LoginPageManager extends ajd {
             // The raw response body is kept whole under "setting_last_user", not just the user
             // object. Whatever reads it back gets the full login response. The platform row stores
             // the type as decimal text, so 2 becomes "2". Any exception skips the remaining writes
-            // and goes to ajj.getException.
-            abd user = aca.queryReadHistoryOneBean("setting_last_user");
+            // and goes to CommonUtils.getException.
+            Announcement user = SettingDbUtil.queryReadHistoryOneBean("setting_last_user");
             if (user != null) {
                 user.setContent(result);
-                aca.updateBean(user);
+                SettingDbUtil.updateBean(user);
             } else {
-                aca.setSettingBean("setting_last_user", result, true);
+                SettingDbUtil.setSettingBean("setting_last_user", result, true);
             }
-            abd user2 = aca.queryReadHistoryOneBean("setting_last_user_platforms_bg");
+            Announcement user2 = SettingDbUtil.queryReadHistoryOneBean("setting_last_user_platforms_bg");
             if (user2 != null) {
                 user2.setContent(type + "");
-                aca.updateBean(user2);
+                SettingDbUtil.updateBean(user2);
             } else {
-                aca.setSettingBean("setting_last_user_platforms_bg", type + "", true);
+                SettingDbUtil.setSettingBean("setting_last_user_platforms_bg", type + "", true);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     /**
-     * The read-time post uses today's value from akm.getDay() and is sent right after each login's
+     * The read-time post uses today's value from ScreenUtils.getDay() and is sent right after each login's
      * history upload.
      */
     private void postReadTime(Activity activity) {
-        int day = akm.getDay();
+        int day = ScreenUtils.getDay();
         CartoonReadManager.getInstance().doPostReadTime(activity, 0, day, "", false);
     }
 
@@ -373,11 +373,11 @@ public class LoginPageManager extends ajd {
                                 ain.writeAccessToken(activity, jo);
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -391,7 +391,7 @@ public class LoginPageManager extends ajd {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(ve.pullFale("登录失败"));
+                        EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
                     }
                 });
             }
@@ -409,7 +409,7 @@ public class LoginPageManager extends ajd {
             @Override
             public void run() {
                 OkhttpHelper.getInstance().postDataAsynToNet(activity, setTokenUrl(activity,
-                        type == 1 ? rb.API_CAPTCHA + phone + "?" : rb.API_BIND_CAPTCHA + phone + "?")
+                        type == 1 ? AppConfig.API_CAPTCHA + phone + "?" : AppConfig.API_BIND_CAPTCHA + phone + "?")
                         , null, new OkhttpHelper.HttpCallback() {
                             @Override
                             public void success(Call call, Response response) throws IOException {
@@ -432,11 +432,11 @@ public class LoginPageManager extends ajd {
                                         EventBus.getDefault().post(va.pullFale(tips));
                                     }
                                 } catch (IOException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }
 
@@ -466,7 +466,7 @@ public class LoginPageManager extends ajd {
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String tmpUrl = setTokenUrl(activity, rb.API_GET_MINE_CONTENT + "?", url);
+                String tmpUrl = setTokenUrl(activity, AppConfig.API_GET_MINE_CONTENT + "?", url);
 
                 if (!isRelease()) {
                     Logger.d(tmpUrl);
@@ -482,7 +482,7 @@ public class LoginPageManager extends ajd {
                             String tips = showMsg(activity, _jsonObject);
                             if (code == 0) {
                                 JSONObject jsonObject3 = _jsonObject.getJSONObject("data");
-                                LoginUserBean user = akc.convert(jsonObject3, LoginUserBean.class);
+                                LoginUserBean user = JsonUtils.convert(jsonObject3, LoginUserBean.class);
                                 int next_exp = jsonObject3.optInt("next_exp");
                                 boolean is_vip = jsonObject3.optBoolean("is_vip");
                                 String vip_expired_at = jsonObject3.optString("vip_expired_at");
@@ -491,27 +491,27 @@ public class LoginPageManager extends ajd {
                                 // missing.
                                 if(user != null) {
                                     user.setStatus("1");
-                                    uz.updateUser(user);
+                                    UserDao.updateUser(user);
                                 }
                                 // type is passed through unchanged so the subscriber can tell
                                 // which caller asked. The shorter overloads use "all".
-                                EventBus.getDefault().post(vc.pullSuccess(true, tips, user,next_exp,is_vip,vip_expired_at, type));
+                                EventBus.getDefault().post(LoginResult.pullSuccess(true, tips, user,next_exp,is_vip,vip_expired_at, type));
                             } else {
-                                EventBus.getDefault().post(vc.pullFale(tips));
+                                EventBus.getDefault().post(LoginResult.pullFale(tips));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(vc.pullFale(getEmptyText(activity)));
+                        EventBus.getDefault().post(LoginResult.pullFale(getEmptyText(activity)));
                     }
 
                     @Override
@@ -519,7 +519,7 @@ public class LoginPageManager extends ajd {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(vc.pullFale(getEmptyText(activity)));
+                        EventBus.getDefault().post(LoginResult.pullFale(getEmptyText(activity)));
                     }
                 });
             }
@@ -557,28 +557,28 @@ public class LoginPageManager extends ajd {
                 public void run() {
                     // This form body is a HashMap, which accepts null values, unlike the sorted
                     // maps used by the login calls.
-                    OkhttpHelper.getInstance().postDataAsynToNet(activity, setTokenUrl(activity, rb.API_LOGOUT + "?"), new HashMap<String, String>() {{
-                        put("push_token", rb.DEVICETOKEN);
-                        put("getui_cid", rb.GETUI_CID);
+                    OkhttpHelper.getInstance().postDataAsynToNet(activity, setTokenUrl(activity, AppConfig.API_LOGOUT + "?"), new HashMap<String, String>() {{
+                        put("push_token", AppConfig.DEVICETOKEN);
+                        put("getui_cid", AppConfig.GETUI_CID);
                     }}, new OkhttpHelper.HttpCallback() {
                         @Override
                         public void success(Call call, Response response) throws IOException {
                             try {
-                                uz.deleteUser(user);
-                                abz.deleteAllReadHistoryBean();
-                                EventBus.getDefault().post(vd.pullSuccess(true, "", null));
-                                int day = akm.getDay();
+                                UserDao.deleteUser(user);
+                                ReadHistoryDbUtil.deleteAllReadHistoryBean();
+                                EventBus.getDefault().post(PullEvent.pullSuccess(true, "", null));
+                                int day = ScreenUtils.getDay();
                                 // The running-task counters are reset: readTime and postNumber
-                                // become 0, oldDay becomes today from akm.getDay(), and
+                                // become 0, oldDay becomes today from ScreenUtils.getDay(), and
                                 // postMaxNumber becomes rb.READ_TIME_NUMBER. The map is stored as
                                 // JSON under "setting_running_task".
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("readTime", 0);
                                 map.put("oldDay", day);
-                                map.put("postMaxNumber", rb.READ_TIME_NUMBER);
+                                map.put("postMaxNumber", AppConfig.READ_TIME_NUMBER);
                                 map.put("postNumber", 0);
                                 Gson gson = new Gson();
-                                aca.setSettingBean("setting_running_task", gson.toJson(map), true);
+                                SettingDbUtil.setSettingBean("setting_running_task", gson.toJson(map), true);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -586,12 +586,12 @@ public class LoginPageManager extends ajd {
 
                         @Override
                         public void onFailed(Call call, int statusCode) throws IOException {
-                            uz.deleteUser(user);
+                            UserDao.deleteUser(user);
                         }
 
                         @Override
                         public void failed(Call call, IOException e) {
-                            uz.deleteUser(user);
+                            UserDao.deleteUser(user);
 
                         }
                     });
@@ -599,7 +599,7 @@ public class LoginPageManager extends ajd {
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -617,7 +617,7 @@ public class LoginPageManager extends ajd {
                                  String accessToken, int type, String auth_code) {
         try {
             // This map also rejects null values. Here the put calls sit inside the try, so a null
-            // code, openid, access token or push id ends in ajj.getException and no login event is
+            // code, openid, access token or push id ends in CommonUtils.getException and no login event is
             // posted.
             Map<String, String> params = new ConcurrentSkipListMap<>();
             // Type 1 sends only the authorization code. Every other type sends openid and access
@@ -629,15 +629,15 @@ public class LoginPageManager extends ajd {
                 params.put("openid", token);
                 params.put("accesstoken", accessToken);
             }
-            params.put("push_token", rb.DEVICETOKEN);
-            params.put("getui_cid", rb.GETUI_CID);
+            params.put("push_token", AppConfig.DEVICETOKEN);
+            params.put("getui_cid", AppConfig.GETUI_CID);
             BaseYZKApplication.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     OkhttpHelper.getInstance().postDataAsynToNet(activity,
-                            type == 1 ? setTokenUrl(activity, rb.API_LOGIN_WECHAT + "?") :
-                                    type == 2 ? setTokenUrl(activity, rb.API_LOGIN_QQ + "?") :
-                                            setTokenUrl(activity, rb.API_LOGIN_WEIBO + "?"),
+                            type == 1 ? setTokenUrl(activity, AppConfig.API_LOGIN_WECHAT + "?") :
+                                    type == 2 ? setTokenUrl(activity, AppConfig.API_LOGIN_QQ + "?") :
+                                            setTokenUrl(activity, AppConfig.API_LOGIN_WEIBO + "?"),
                             params, new OkhttpHelper.HttpCallback() {
                                 @Override
                                 public void success(Call call, Response response) throws IOException {
@@ -654,14 +654,14 @@ public class LoginPageManager extends ajd {
                                             JSONObject jsonObject = _jsonObject.getJSONObject("data");
                                             String api_token = jsonObject.optString("api_token");
                                             JSONObject jsonObject3 = jsonObject.getJSONObject("user");
-                                            LoginUserBean user = akc.convert(jsonObject3, LoginUserBean.class);
+                                            LoginUserBean user = JsonUtils.convert(jsonObject3, LoginUserBean.class);
                                             if(user == null){
                                                 user = new LoginUserBean();
                                             }
                                             user.setApi_token(api_token);
                                             user.setStatus("1");
-                                            uz.insertUser(user);
-                                            EventBus.getDefault().post(ve.pullSuccess(true, tips, user));
+                                            UserDao.insertUser(user);
+                                            EventBus.getDefault().post(LoginUserEvent.pullSuccess(true, tips, user));
 
                                             // Every branch below overwrites this initial value, so
                                             // the label follows type alone.
@@ -684,10 +684,10 @@ public class LoginPageManager extends ajd {
                                             if (isFirst) {
                                                 try {
                                                     if (TextUtils.isEmpty(user.getPhone())) {
-                                                        ajj.toMIneSettingBingTwoMobile(activity);
+                                                        CommonUtils.toMIneSettingBingTwoMobile(activity);
                                                     }
                                                 } catch (Exception e) {
-                                                    ajj.getException(e);
+                                                    CommonUtils.getException(e);
                                                 }
                                             }
                                             setHistory(activity, user);
@@ -700,14 +700,14 @@ public class LoginPageManager extends ajd {
                                             // where phone login writes 0.
                                             saveLastUser(result, type);
                                         } else {
-                                            EventBus.getDefault().post(ve.pullFale(tips));
+                                            EventBus.getDefault().post(LoginUserEvent.pullFale(tips));
                                         }
                                     } catch (IOException e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     }
                                 }
 
@@ -715,7 +715,7 @@ public class LoginPageManager extends ajd {
                                 public void onFailed(Call call, int statusCode) throws IOException {
 
                                     showMsg(activity, statusCode);
-                                    EventBus.getDefault().post(ve.pullFale("登录失败"));
+                                    EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
                                 }
 
                                 @Override
@@ -723,13 +723,13 @@ public class LoginPageManager extends ajd {
                                     if (!isRelease()) {
                                         Log.i(logTag, "failed");
                                     }
-                                    EventBus.getDefault().post(ve.pullFale("登录失败"));
+                                    EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
                                 }
                             });
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -741,7 +741,7 @@ public class LoginPageManager extends ajd {
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String url = setTokenUrl(activity, rb.API_POST_PHOTO + "?");
+                String url = setTokenUrl(activity, AppConfig.API_POST_PHOTO + "?");
                 // Without a file, the same URL gets a plain form post of params, and nothing is
                 // uploaded under "photo". Both paths update the stored user and post the same vf
                 // events.
@@ -759,21 +759,21 @@ public class LoginPageManager extends ajd {
                                 String tips = showMsg(activity, _jsonObject);
                                 if (code == 0) {
                                     JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                    LoginUserBean user = akc.convert(jsonObject1, LoginUserBean.class);
+                                    LoginUserBean user = JsonUtils.convert(jsonObject1, LoginUserBean.class);
                                     if (user != null) {
-                                        uz.updateUser(user);
+                                        UserDao.updateUser(user);
                                     }
-                                    EventBus.getDefault().post(vf.pullSuccess(true, tips, user));
+                                    EventBus.getDefault().post(LoginResultEvent.pullSuccess(true, tips, user));
 
                                 } else {
-                                    EventBus.getDefault().post(vf.pullFale(tips));
+                                    EventBus.getDefault().post(LoginResultEvent.pullFale(tips));
                                 }
                             } catch (IOException e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             } catch (JSONException e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                         }
@@ -781,7 +781,7 @@ public class LoginPageManager extends ajd {
                         @Override
                         public void onFailed(Call call, int statusCode) throws IOException {
                             showMsg(activity, statusCode);
-                            EventBus.getDefault().post(vf.pullFale("修改失败"));
+                            EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                         }
 
                         @Override
@@ -789,7 +789,7 @@ public class LoginPageManager extends ajd {
                             if (!isRelease()) {
                                 Log.i(logTag, "failed");
                             }
-                            EventBus.getDefault().post(vf.pullFale("修改失败"));
+                            EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                         }
                     });
                 } else {
@@ -806,28 +806,28 @@ public class LoginPageManager extends ajd {
                                 String tips = showMsg(activity, _jsonObject);
                                 if (code == 0) {
                                     JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                    LoginUserBean user = akc.convert(jsonObject1, LoginUserBean.class);
+                                    LoginUserBean user = JsonUtils.convert(jsonObject1, LoginUserBean.class);
                                     if (user != null) {
-                                        uz.updateUser(user);
+                                        UserDao.updateUser(user);
                                     }
-                                    EventBus.getDefault().post(vf.pullSuccess(true, tips, user));
+                                    EventBus.getDefault().post(LoginResultEvent.pullSuccess(true, tips, user));
 
                                 } else {
-                                    EventBus.getDefault().post(vf.pullFale(tips));
+                                    EventBus.getDefault().post(LoginResultEvent.pullFale(tips));
                                 }
                             } catch (IOException e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             } catch (JSONException e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
                         @Override
                         public void onFailed(Call call, int statusCode) throws IOException {
                             showMsg(activity, statusCode);
-                            EventBus.getDefault().post(vf.pullFale("修改失败"));
+                            EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                         }
 
                         @Override
@@ -835,7 +835,7 @@ public class LoginPageManager extends ajd {
                             if (!isRelease()) {
                                 Log.i(logTag, "failed");
                             }
-                            EventBus.getDefault().post(vf.pullFale("修改失败"));
+                            EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                         }
                     });
                 }
@@ -849,7 +849,7 @@ public class LoginPageManager extends ajd {
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String url = setTokenUrl(activity, rb.API_POST_PHOTO + "?");
+                String url = setTokenUrl(activity, AppConfig.API_POST_PHOTO + "?");
 
                 OkhttpHelper.getInstance().postDataAsynToNet(activity, url, params, new OkhttpHelper.HttpCallback() {
                     @Override
@@ -864,21 +864,21 @@ public class LoginPageManager extends ajd {
                             String tips = showMsg(activity, _jsonObject);
                             if (code == 0) {
                                 JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                LoginUserBean user = akc.convert(jsonObject1, LoginUserBean.class);
+                                LoginUserBean user = JsonUtils.convert(jsonObject1, LoginUserBean.class);
                                 if (user != null) {
-                                    uz.updateUser(user);
+                                    UserDao.updateUser(user);
                                 }
-                                EventBus.getDefault().post(vf.pullSuccess(true, tips, user));
+                                EventBus.getDefault().post(LoginResultEvent.pullSuccess(true, tips, user));
 
                             } else {
-                                EventBus.getDefault().post(vf.pullFale(tips));
+                                EventBus.getDefault().post(LoginResultEvent.pullFale(tips));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -886,7 +886,7 @@ public class LoginPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(vf.pullFale("修改失败"));
+                        EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                     }
 
                     @Override
@@ -894,7 +894,7 @@ public class LoginPageManager extends ajd {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(vf.pullFale("修改失败"));
+                        EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                     }
                 });
 
@@ -906,7 +906,7 @@ public class LoginPageManager extends ajd {
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String url = setTokenUrl(activity, rb.API_POST_MINE_TEL + "?");
+                String url = setTokenUrl(activity, AppConfig.API_POST_MINE_TEL + "?");
 
                 OkhttpHelper.getInstance().postDataAsynToNet(activity, url, params, new OkhttpHelper.HttpCallback() {
                     @Override
@@ -921,28 +921,28 @@ public class LoginPageManager extends ajd {
                             String tips = showMsg(activity, _jsonObject);
                             if (code == 0) {
                                 JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                LoginUserBean user = akc.convert(jsonObject1, LoginUserBean.class);
+                                LoginUserBean user = JsonUtils.convert(jsonObject1, LoginUserBean.class);
                                 if (user != null) {
-                                    uz.updateUser(user);
+                                    UserDao.updateUser(user);
                                 }
-                                EventBus.getDefault().post(vf.pullSuccess(true, tips, user));
+                                EventBus.getDefault().post(LoginResultEvent.pullSuccess(true, tips, user));
 
                             } else {
-                                EventBus.getDefault().post(vf.pullFale(tips));
+                                EventBus.getDefault().post(LoginResultEvent.pullFale(tips));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(vf.pullFale("修改失败"));
+                        EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                     }
 
                     @Override
@@ -950,7 +950,7 @@ public class LoginPageManager extends ajd {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(vf.pullFale("修改失败"));
+                        EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                     }
                 });
 
@@ -964,10 +964,10 @@ public class LoginPageManager extends ajd {
      */
     public void rmYKToken() {
         try {
-            abd bean = aca.queryReadHistoryOneBean("setting_you_ke_token");
+            Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
             if (bean != null) {
                 bean.setContent("");
-                aca.updateBean(bean);
+                SettingDbUtil.updateBean(bean);
             }
         } catch (Exception e) {
 
@@ -978,7 +978,7 @@ public class LoginPageManager extends ajd {
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String url = setTokenUrl(activity, rb.API_POST_MINE_WX + "?");
+                String url = setTokenUrl(activity, AppConfig.API_POST_MINE_WX + "?");
 
                 OkhttpHelper.getInstance().postDataAsynToNet(activity, url, params, new OkhttpHelper.HttpCallback() {
                     @Override
@@ -993,31 +993,31 @@ public class LoginPageManager extends ajd {
                             String tips = showMsg(activity, _jsonObject);
                             if (code == 0) {
                                 JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                LoginUserBean user = akc.convert(jsonObject1, LoginUserBean.class);
+                                LoginUserBean user = JsonUtils.convert(jsonObject1, LoginUserBean.class);
                                 if (user != null) {
-                                    uz.updateUser(user);
+                                    UserDao.updateUser(user);
                                 }
                                 // After a successful bind, the visitor token is cleared after the
                                 // user is updated and before the success event is posted.
                                 rmYKToken();
-                                EventBus.getDefault().post(vf.pullSuccess(true, tips, user));
+                                EventBus.getDefault().post(LoginResultEvent.pullSuccess(true, tips, user));
 
                             } else {
-                                EventBus.getDefault().post(vf.pullFale(tips));
+                                EventBus.getDefault().post(LoginResultEvent.pullFale(tips));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(vf.pullFale("修改失败"));
+                        EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
 
                     }
 
@@ -1026,7 +1026,7 @@ public class LoginPageManager extends ajd {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(vf.pullFale("修改失败"));
+                        EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                     }
                 });
 
@@ -1059,14 +1059,14 @@ public class LoginPageManager extends ajd {
                             intent.putExtra("ticket", ticket);
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 });
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1079,15 +1079,15 @@ public class LoginPageManager extends ajd {
             return;
         }
         try {
-            if (!rb.RELEASE) {
+            if (!AppConfig.RELEASE) {
                 return;
             }
             if (isFirst) {
-                akv eventBean = new akv(activity, "register");
+                EventBean eventBean = new EventBean(activity, "register");
                 eventBean.commit();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1098,8 +1098,8 @@ public class LoginPageManager extends ajd {
                 // isQQ false selects the WB endpoint. Both variants clear the visitor token on
                 // success, like the WX bind.
                 OkhttpHelper.getInstance().postDataAsynToNet(activity,
-                        isQQ ? setTokenUrl(activity, rb.API_POST_MINE_QQ + "?") :
-                                setTokenUrl(activity, rb.API_POST_MINE_WB + "?")
+                        isQQ ? setTokenUrl(activity, AppConfig.API_POST_MINE_QQ + "?") :
+                                setTokenUrl(activity, AppConfig.API_POST_MINE_WB + "?")
                         , params, new OkhttpHelper.HttpCallback() {
                             @Override
                             public void success(Call call, Response response) throws IOException {
@@ -1113,22 +1113,22 @@ public class LoginPageManager extends ajd {
                                     String tips = showMsg(activity, _jsonObject);
                                     if (code == 0) {
                                         JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                        LoginUserBean user = akc.convert(jsonObject1, LoginUserBean.class);
+                                        LoginUserBean user = JsonUtils.convert(jsonObject1, LoginUserBean.class);
                                         if (user != null) {
-                                            uz.updateUser(user);
+                                            UserDao.updateUser(user);
                                         }
                                         rmYKToken();
-                                        EventBus.getDefault().post(vf.pullSuccess(true, tips, user));
+                                        EventBus.getDefault().post(LoginResultEvent.pullSuccess(true, tips, user));
 
                                     } else {
-                                        EventBus.getDefault().post(vf.pullFale(tips));
+                                        EventBus.getDefault().post(LoginResultEvent.pullFale(tips));
                                     }
                                 } catch (IOException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1136,7 +1136,7 @@ public class LoginPageManager extends ajd {
                             @Override
                             public void onFailed(Call call, int statusCode) throws IOException {
                                 showMsg(activity, statusCode);
-                                EventBus.getDefault().post(vf.pullFale("修改失败"));
+                                EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
 
                             }
 
@@ -1145,7 +1145,7 @@ public class LoginPageManager extends ajd {
                                 if (!isRelease()) {
                                     Log.i(logTag, "failed");
                                 }
-                                EventBus.getDefault().post(vf.pullFale("修改失败"));
+                                EventBus.getDefault().post(LoginResultEvent.pullFale("修改失败"));
                             }
                         });
 
@@ -1160,8 +1160,8 @@ public class LoginPageManager extends ajd {
     public void doGetMineShowMoneyList(Activity activity, boolean isRefrsh, int way, int offset, String tag) {
         // offset is a page number and the URL receives 10 * offset, so page 3 sends "30". way goes
         // into the path before "?" and is also passed back in the event.
-        String url = setTokenUrl(activity, rb.API_MINE_SHOW_MONEY_LIST + way + "?");
-        String urlTwo = rd.get_equal_url(url, "&offset", 10 * offset + "");
+        String url = setTokenUrl(activity, AppConfig.API_MINE_SHOW_MONEY_LIST + way + "?");
+        String urlTwo = UrlBuilder.get_equal_url(url, "&offset", 10 * offset + "");
         doGetMineShowMoneyList(activity, isRefrsh, urlTwo, null, tag, way);
     }
 
@@ -1189,33 +1189,33 @@ public class LoginPageManager extends ajd {
                                 // this tag.
                                 JSONObject jsonObject = _jsonObject.optJSONObject("data");
                                 int show_value = jsonObject.optInt("value", 0);
-                                List<aaw> list = akc.convertList(jsonObject.optJSONArray("list"), aaw.class);
+                                List<CoinItem> list = JsonUtils.convertList(jsonObject.optJSONArray("list"), CoinItem.class);
 
                                 // isRefrsh and tag are passed back unchanged, so a subscriber can
                                 // match the result to the list and page that asked. The same
                                 // applies to the message lists below.
-                                aix.post(afk.pullSuccess(isRefrsh, true, tips, list, way, tag, show_value));
+                                EventBusHelper.post(MineShowCoinResult.pullSuccess(isRefrsh, true, tips, list, way, tag, show_value));
                             } else {
-                                aix.post(afk.pullFale(isRefrsh, tips, tag));
+                                EventBusHelper.post(MineShowCoinResult.pullFale(isRefrsh, tips, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        aix.post(afk.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(MineShowCoinResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afk.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(MineShowCoinResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
                 });
 
@@ -1229,7 +1229,7 @@ public class LoginPageManager extends ajd {
 
     public void doGetMineSystemMessage(Activity activity, boolean isRefrsh, int offset, String tag) {
         // As with the money list, offset counts pages of ten: 2 becomes "&offset" with value "20".
-        String urlTwo = rd.get_equal_url(setTokenUrl(activity, rb.API_MINE_SYSTEM_MESSAGE_COMMENT + "?"), "&offset", 10 * offset + "");
+        String urlTwo = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_MINE_SYSTEM_MESSAGE_COMMENT + "?"), "&offset", 10 * offset + "");
 
         doGetMineSystemMessage(activity, isRefrsh, urlTwo, null, tag);
     }
@@ -1255,30 +1255,30 @@ public class LoginPageManager extends ajd {
                             if (code == 0) {
                                 // Here "data" must be an array. An object or a missing field
                                 // throws JSONException and no event is posted.
-                                List<abh> list = akc.convertList(_jsonObject.getJSONArray("data"), abh.class);
+                                List<SystemMessageBean> list = JsonUtils.convertList(_jsonObject.getJSONArray("data"), SystemMessageBean.class);
 
-                                aix.post(afl.pullSuccess(isRefrsh, true, tips, list,tag));
+                                EventBusHelper.post(SystemMessageListResult.pullSuccess(isRefrsh, true, tips, list,tag));
                             } else {
-                                aix.post(afl.pullFale(isRefrsh, tips, tag));
+                                EventBusHelper.post(SystemMessageListResult.pullFale(isRefrsh, tips, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        aix.post(afl.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(SystemMessageListResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afl.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(SystemMessageListResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
                 });
 
@@ -1291,7 +1291,7 @@ public class LoginPageManager extends ajd {
      *******/
 
     public void doGetMineToMeMessage(Activity activity, boolean isRefrsh, int offset, String tag) {
-        String urlTwo = rd.get_equal_url(setTokenUrl(activity, rb.API_MINE_TO_ME_MESSAGE_COMMENT + "?"), "&offset", 10 * offset + "");
+        String urlTwo = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_MINE_TO_ME_MESSAGE_COMMENT + "?"), "&offset", 10 * offset + "");
 
         doGetMineToMeMessage(activity, isRefrsh, urlTwo, null, tag);
     }
@@ -1316,21 +1316,21 @@ public class LoginPageManager extends ajd {
                             String tips = showMsg(activity, _jsonObject);
                             if (code == 0) {
                                 JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                // Replies-to-me and praise-of-me both answer with aay and afm
+                                // Replies-to-me and praise-of-me both answer with MineToMeMessageBaseBean and MineToMeMessageResult
                                 // events, so tag is what separates them for a subscriber.
-                                aay user = akc.convert(jsonObject1, aay.class);
+                                MineToMeMessageBaseBean user = JsonUtils.convert(jsonObject1, MineToMeMessageBaseBean.class);
 
-                                aix.post(afm.pullSuccess(isRefrsh, true, tips,
+                                EventBusHelper.post(MineToMeMessageResult.pullSuccess(isRefrsh, true, tips,
                                         user, tag));
                             } else {
-                                aix.post(afm.pullFale(isRefrsh, tips, tag));
+                                EventBusHelper.post(MineToMeMessageResult.pullFale(isRefrsh, tips, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -1338,12 +1338,12 @@ public class LoginPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        aix.post(afm.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(MineToMeMessageResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afm.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(MineToMeMessageResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
                 });
 
@@ -1357,7 +1357,7 @@ public class LoginPageManager extends ajd {
      *******/
 
     public void doGetMinePraiseMeMessage(Activity activity, boolean isRefrsh, int offset, String tag) {
-        String urlTwo = rd.get_equal_url(setTokenUrl(activity, rb.API_MINE_TO_ME_MESSAGE_LIKE + "?"), "&offset", 10 * offset + "");
+        String urlTwo = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_MINE_TO_ME_MESSAGE_LIKE + "?"), "&offset", 10 * offset + "");
         doGetMinePraiseMeMessage(activity, isRefrsh, urlTwo, null, tag);
     }
 
@@ -1381,30 +1381,30 @@ public class LoginPageManager extends ajd {
                             String tips = showMsg(activity, _jsonObject);
                             if (code == 0) {
                                 JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                aay user = akc.convert(jsonObject1, aay.class);
+                                MineToMeMessageBaseBean user = JsonUtils.convert(jsonObject1, MineToMeMessageBaseBean.class);
 
-                                aix.post(afm.pullSuccess(isRefrsh, true, tips, user, tag));
+                                EventBusHelper.post(MineToMeMessageResult.pullSuccess(isRefrsh, true, tips, user, tag));
                             } else {
-                                aix.post(afm.pullFale(isRefrsh, tips, tag));
+                                EventBusHelper.post(MineToMeMessageResult.pullFale(isRefrsh, tips, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        aix.post(afm.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(MineToMeMessageResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afm.pullFale(isRefrsh, getEmptyText(activity), tag));
+                        EventBusHelper.post(MineToMeMessageResult.pullFale(isRefrsh, getEmptyText(activity), tag));
                     }
                 });
 
@@ -1417,7 +1417,7 @@ public class LoginPageManager extends ajd {
      ****/
     public void doGetMineTask(Activity activity, String tag, int type_taskid) {
         // type_taskid is a path segment, so task type 5 requests API_MY_TASK + "/5?".
-        String url = setTokenUrl(activity, rb.API_MY_TASK + "/" + type_taskid + "?");
+        String url = setTokenUrl(activity, AppConfig.API_MY_TASK + "/" + type_taskid + "?");
         doGetMineTask(activity, url, null, tag);
     }
 
@@ -1443,33 +1443,33 @@ public class LoginPageManager extends ajd {
                                 JSONArray jsonObject1 = _jsonObject.optJSONArray("data");
                                 JSONArray jsonObject2 = _jsonObject.optJSONArray("data");
 
-                                List<aaq> lists1 = akc.convertList(jsonObject1, aaq.class);
-                                List<aaq> lists2 = akc.convertList(jsonObject2, aaq.class);
+                                List<BenefitsTaskItem> lists1 = JsonUtils.convertList(jsonObject1, BenefitsTaskItem.class);
+                                List<BenefitsTaskItem> lists2 = JsonUtils.convertList(jsonObject2, BenefitsTaskItem.class);
 
 
-                                aix.post(ads.pullSuccess(true, tips
+                                EventBusHelper.post(TaskListResult.pullSuccess(true, tips
                                         , tag, lists1, lists2));
                             } else {
-                                aix.post(ads.pullFale(tips, tag));
+                                EventBusHelper.post(TaskListResult.pullFale(tips, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        aix.post(ads.pullFale(getEmptyText(activity), tag));
+                        EventBusHelper.post(TaskListResult.pullFale(getEmptyText(activity), tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(ads.pullFale(getEmptyText(activity), tag));
+                        EventBusHelper.post(TaskListResult.pullFale(getEmptyText(activity), tag));
                     }
                 });
 
@@ -1482,7 +1482,7 @@ public class LoginPageManager extends ajd {
      ****/
 
     public void doPostMineTask(Activity activity, int taskid, String tag) {
-        String url = setTokenUrl(activity, rb.API_MY_TASK + "?");
+        String url = setTokenUrl(activity, AppConfig.API_MY_TASK + "?");
         doPostMineTask(activity, taskid, url, null, tag);
     }
 
@@ -1511,32 +1511,32 @@ public class LoginPageManager extends ajd {
                                 // or false value posts a failure event carrying the server's tips.
                                 boolean doSuccess = _jsonObject.optBoolean("data", false);
                                 if (doSuccess) {
-                                    aix.post(ads.pullSuccess(true, tips
+                                    EventBusHelper.post(TaskListResult.pullSuccess(true, tips
                                             , tag, null, null));
                                 } else {
-                                    aix.post(ads.pullFale(tips, tag));
+                                    EventBusHelper.post(TaskListResult.pullFale(tips, tag));
                                 }
                             } else {
-                                aix.post(ads.pullFale(tips, tag));
+                                EventBusHelper.post(TaskListResult.pullFale(tips, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        aix.post(ads.pullFale(getEmptyText(activity), tag));
+                        EventBusHelper.post(TaskListResult.pullFale(getEmptyText(activity), tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(ads.pullFale(getEmptyText(activity), tag));
+                        EventBusHelper.post(TaskListResult.pullFale(getEmptyText(activity), tag));
                     }
                 });
 
@@ -1549,7 +1549,7 @@ public class LoginPageManager extends ajd {
      ****/
 
     public void doUnreadCount(Activity activity) {
-        String url = setTokenUrl(activity, rb.API_MY_UNREADCOUNT + "?");
+        String url = setTokenUrl(activity, AppConfig.API_MY_UNREADCOUNT + "?");
         doUnreadCount(activity, url, null);
     }
 
@@ -1575,18 +1575,18 @@ public class LoginPageManager extends ajd {
                             if (code == 0) {
 
                                 JSONObject jsonObject1 = _jsonObject.getJSONObject("data");
-                                uy list = akc.convert(jsonObject1, uy.class);
+                                UserInfoBean list = JsonUtils.convert(jsonObject1, UserInfoBean.class);
 
-                                aix.post(vh.pullSuccess(true, tips, list));
+                                EventBusHelper.post(UserResult.pullSuccess(true, tips, list));
                             } else {
-                                aix.post(vh.pullFale(tips));
+                                EventBusHelper.post(UserResult.pullFale(tips));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -1597,7 +1597,7 @@ public class LoginPageManager extends ajd {
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(vh.pullFale(getEmptyText(activity)));
+                        EventBusHelper.post(UserResult.pullFale(getEmptyText(activity)));
                     }
                 });
 
@@ -1615,7 +1615,7 @@ public class LoginPageManager extends ajd {
         // This endpoint is sent with type "1", while the WX methods send "0". The URL and form are
         // built on the calling thread, and the caller's callback receives the raw response. A null
         // bookId is sent as the text "null".
-        String url = setTokenUrl(activity, rb.API_ALIPAY + "?");
+        String url = setTokenUrl(activity, AppConfig.API_ALIPAY + "?");
         Map<String, String> params = new ConcurrentSkipListMap<>();
         params.put("chargeid", "" + chargeID);
         params.put("chapterid", "" + bookId);
@@ -1633,7 +1633,7 @@ public class LoginPageManager extends ajd {
                                 OkhttpHelper.HttpCallback httpCallback, String bookId, boolean isTmp) {
         // isTmp selects the temporary endpoint. Otherwise the form is the same as the regular VIP
         // order.
-        String url = setTokenUrl(activity, (isTmp ? rb.API_VIP_ALIPAY_TMP : rb.API_VIP_ALIPAY) + "?");
+        String url = setTokenUrl(activity, (isTmp ? AppConfig.API_VIP_ALIPAY_TMP : AppConfig.API_VIP_ALIPAY) + "?");
         Map<String, String> params = new ConcurrentSkipListMap<>();
         params.put("chargeid", "" + chargeID);
         params.put("type", "1");
@@ -1648,7 +1648,7 @@ public class LoginPageManager extends ajd {
     }
 
     public void doGetRecharge(Activity activity, OkhttpHelper.HttpCallback httpCallback) {
-        String url = setTokenUrl(activity, rb.API_CHARGE_CONFIG + "?");
+        String url = setTokenUrl(activity, AppConfig.API_CHARGE_CONFIG + "?");
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -1659,7 +1659,7 @@ public class LoginPageManager extends ajd {
 
 
     public void doPostWXPayTwo(Activity activity, int chargeID, OkhttpHelper.HttpCallback httpCallback, String bookId, boolean isTmp) {
-        String url = setTokenUrl(activity, (isTmp ? rb.API_VIP_WECHAT_TMP : rb.API_VIP_WECHAT) + "?");
+        String url = setTokenUrl(activity, (isTmp ? AppConfig.API_VIP_WECHAT_TMP : AppConfig.API_VIP_WECHAT) + "?");
 
         Map<String, String> params = new ConcurrentSkipListMap<>();
         params.put("chargeid", "" + chargeID);
@@ -1676,7 +1676,7 @@ public class LoginPageManager extends ajd {
     }
 
     public void doPostWXPay(Activity activity, int chargeID, String chapterId, OkhttpHelper.HttpCallback httpCallback) {
-        String url = setTokenUrl(activity, rb.API_WECHAT + "?");
+        String url = setTokenUrl(activity, AppConfig.API_WECHAT + "?");
 
         Map<String, String> params = new ConcurrentSkipListMap<>();
         params.put("chargeid", "" + chargeID);
@@ -1693,7 +1693,7 @@ public class LoginPageManager extends ajd {
 
 
     public void doGetMineSign(Activity activity, OkhttpHelper.HttpCallback httpCallback) {
-        String url = setTokenUrl(activity, rb.API_MY_SIGN + "?");
+        String url = setTokenUrl(activity, AppConfig.API_MY_SIGN + "?");
 
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
@@ -1708,7 +1708,7 @@ public class LoginPageManager extends ajd {
      * fields performs it.
      */
     public void doPostMineSign(Activity activity, OkhttpHelper.HttpCallback httpCallback) {
-        String url = setTokenUrl(activity, rb.API_MY_SIGN + "?");
+        String url = setTokenUrl(activity, AppConfig.API_MY_SIGN + "?");
 
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
@@ -1724,7 +1724,7 @@ public class LoginPageManager extends ajd {
      */
     public void doPostShareOnSuccess(Activity activity, String id, OkhttpHelper.HttpCallback httpCallback) {
         try {
-            String url = setTokenUrl(activity, rb.API_MY_SHARE_SUCCESS + "?");
+            String url = setTokenUrl(activity, AppConfig.API_MY_SHARE_SUCCESS + "?");
             if (!isRelease()) {
                 Logger.d(url);
             }
@@ -1741,11 +1741,11 @@ public class LoginPageManager extends ajd {
                                 JSONObject _jsonObject = new JSONObject(result);
                                 showMsg(activity, _jsonObject, false);
                             } catch (IOException e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             } catch (JSONException e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
@@ -1771,7 +1771,7 @@ public class LoginPageManager extends ajd {
      * here.
      */
     public void checkVersionInfo(Activity activity, OkhttpHelper.HttpCallback httpCallback) {
-        String url = setTokenUrl(activity, rb.API_APP_UPDATE + "?");
+        String url = setTokenUrl(activity, AppConfig.API_APP_UPDATE + "?");
 
         if (!isRelease()) {
             Logger.d(url);
@@ -1787,7 +1787,7 @@ public class LoginPageManager extends ajd {
 
 
     /**
-     * All rows returned by abz.queryReadHistoryOneBean(0) are folded into one object keyed by
+     * All rows returned by ReadHistoryDbUtil.queryReadHistoryOneBean(0) are folded into one object keyed by
      * chapter id. For example, a row with chapter 123, book 45 and page 6 becomes
      * {"123":{"comicid":"45","read_time":"…","index":"6"}}. JSONObject.put replaces an existing
      * key, so two rows with the same chapter id leave only the later one in the upload.
@@ -1795,7 +1795,7 @@ public class LoginPageManager extends ajd {
     public void setHistory(final Activity activity, final LoginUserBean user) {
 
         try {
-            List<abc> list = abz.queryReadHistoryOneBean(0);
+            List<ReadHistory> list = ReadHistoryDbUtil.queryReadHistoryOneBean(0);
             // Nothing is sent when there are no local rows or no user. The empty-list check comes
             // first, so it applies even when user is null.
             if (list == null || list.size() <= 0) {
@@ -1806,7 +1806,7 @@ public class LoginPageManager extends ajd {
             }
             JSONObject param = new JSONObject();
             for (int i = 0; i < list.size(); i++) {
-                abc bean = list.get(i);
+                ReadHistory bean = list.get(i);
                 if (bean == null) {
                     continue;
                 }
@@ -1834,7 +1834,7 @@ public class LoginPageManager extends ajd {
      * chapter id was overwritten in the upload are marked as well. A non-zero code, an HTTP error
      * or a transport failure leaves the rows untouched.
      */
-    private void postReadHistory(final Activity activity, final List<abc> list, JSONObject param, final LoginUserBean user) {
+    private void postReadHistory(final Activity activity, final List<ReadHistory> list, JSONObject param, final LoginUserBean user) {
 
 
         Map<String, String> params = new ConcurrentSkipListMap<>();
@@ -1844,7 +1844,7 @@ public class LoginPageManager extends ajd {
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                OkhttpHelper.getInstance().postDataAsynToNet(activity, setTokenUrl(activity, rb.API_MAIN_BOOK_RACK_HISTORY_ADD + "?"),
+                OkhttpHelper.getInstance().postDataAsynToNet(activity, setTokenUrl(activity, AppConfig.API_MAIN_BOOK_RACK_HISTORY_ADD + "?"),
                         params, new OkhttpHelper.HttpCallback() {
                             @Override
                             public void success(Call call, Response response) throws IOException {
@@ -1854,17 +1854,17 @@ public class LoginPageManager extends ajd {
                                     int code = object.optInt("code", -1);
                                     if (code == 0) {
                                         for (int i = 0; i < list.size(); i++) {
-                                            abc bean = list.get(i);
+                                            ReadHistory bean = list.get(i);
                                             if (bean != null) {
                                                 bean.setOnline(1);
                                                 bean.setToken(user != null ? user.getApi_token() : "");
                                                 bean.setUid(user != null ? user.getId() : "");
                                             }
                                         }
-                                        abz.updateReadHistoryList(list);
+                                        ReadHistoryDbUtil.updateReadHistoryList(list);
                                     }
                                 } catch (JSONException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
 
                                 }

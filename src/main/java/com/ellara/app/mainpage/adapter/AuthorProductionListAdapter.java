@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aaa;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.ComicInfo;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerAddHeadViewAdapter;
 
 /**
- * Shows an author's works as aaa entries. The cover is decoded at imgwidth x imgheigh, which come
+ * Shows an author's works as ComicInfo entries. The cover is decoded at imgwidth x imgheigh, which come
  * from the base adapter.
  */
-public class AuthorProductionListAdapter extends BaseRecyclerAddHeadViewAdapter<aaa> {
+public class AuthorProductionListAdapter extends BaseRecyclerAddHeadViewAdapter<ComicInfo> {
 
 
     /**
@@ -35,13 +35,13 @@ public class AuthorProductionListAdapter extends BaseRecyclerAddHeadViewAdapter<
      * 将从数据源拿到的数据绑定到视图上，这里的数据源是指T,此时的T是集合中的一条数据.
      */
     @Override
-    public void onBind(RecyclerView.ViewHolder holder, int position, aaa entry) {
+    public void onBind(RecyclerView.ViewHolder holder, int position, ComicInfo entry) {
         try {
             if (holder instanceof AuthorProductionViewHolder) {
                 if (entry != null) {
 
                     ((AuthorProductionViewHolder) holder).name.setText(entry.getName());
-                    ajj.setTextViewSize(((AuthorProductionViewHolder) holder).name);
+                    CommonUtils.setTextViewSize(((AuthorProductionViewHolder) holder).name);
                     // The cover URL is kept as a tag under R.id.show_img, so a recycled holder
                     // already showing the same URL skips a reload. If getCover() is null this
                     // throws, the catch below logs it, and the rest of the row is left unbound.
@@ -97,7 +97,7 @@ public class AuthorProductionListAdapter extends BaseRecyclerAddHeadViewAdapter<
                     }
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.yb;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ChapterRange;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Chapter-range tabs. Each yb spans from getFirstBean() to getEndBean().
  */
-public class CartoonShowChapterListHeaderAdapter extends BaseRecyclerViewAdapter<yb> {
+public class CartoonShowChapterListHeaderAdapter extends BaseRecyclerViewAdapter<ChapterRange> {
     /**
      * This index is compared with the bind position. Changing it only shows after the items are
      * rebound.
@@ -24,7 +24,7 @@ public class CartoonShowChapterListHeaderAdapter extends BaseRecyclerViewAdapter
     int showPosition=0;
     boolean sortMark=false;
 
-    public CartoonShowChapterListHeaderAdapter(Context context, List<yb> list, int layoutId) {
+    public CartoonShowChapterListHeaderAdapter(Context context, List<ChapterRange> list, int layoutId) {
         super(context, list, layoutId);
     }
 
@@ -46,7 +46,7 @@ public class CartoonShowChapterListHeaderAdapter extends BaseRecyclerViewAdapter
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final yb entry, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final ChapterRange entry, final int position) {
 
         try {
          RelativeLayout layoutShow=(RelativeLayout)holder.getView(R.id.rl_show_his);
@@ -86,7 +86,7 @@ public class CartoonShowChapterListHeaderAdapter extends BaseRecyclerViewAdapter
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

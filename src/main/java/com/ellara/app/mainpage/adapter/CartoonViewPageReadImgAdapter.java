@@ -27,27 +27,27 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.ahb;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.ahl;
-import com.bytedance.bdtracker.aic;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akk;
-import com.bytedance.bdtracker.akl;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.vz;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.yo;
-import com.bytedance.bdtracker.yp;
-import com.bytedance.bdtracker.zd;
-import com.bytedance.bdtracker.ze;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.CommentListResult;
+import com.bytedance.bdtracker.PraiseUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.LevelDrawableMapper;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ChannelUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.ReadModelHelper2;
+import com.bytedance.bdtracker.CommentBean2;
+import com.bytedance.bdtracker.ChapterDetail;
+import com.bytedance.bdtracker.ChapterImage;
+import com.bytedance.bdtracker.RawComment;
+import com.bytedance.bdtracker.UserInfo;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.orhanobut.logger.Logger;
@@ -76,9 +76,9 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<yp> {
+public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<ChapterImage> {
     boolean imageVariant = true;
-    vz adProvider;
+    ReadModelHelper2 adProvider;
     public static final int MSG_WHAT_HEAD = 97;
     boolean collent = false;
     long lastAdShowTime = 0L;
@@ -89,7 +89,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
     private NativeExpressADView nativeExpressAdView;
     String channelName = "";
     Activity activity;
-    public CartoonViewPageReadImgAdapter(Context context, List<yp> list) {
+    public CartoonViewPageReadImgAdapter(Context context, List<ChapterImage> list) {
         this.context = context;
         setData(list);
     }
@@ -98,13 +98,13 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
      * This constructor sets no data, so setData must be called before items are bound. If the
      * channel name lookup throws, channelName stays "".
      */
-    public CartoonViewPageReadImgAdapter(Context context, boolean imageVariant, Activity activity, vz adProvider) {
+    public CartoonViewPageReadImgAdapter(Context context, boolean imageVariant, Activity activity, ReadModelHelper2 adProvider) {
         this.context = context;
         this.imageVariant = imageVariant;
         this.activity = activity;
         this.adProvider = adProvider;
         try {
-            this.channelName = akl.getChannelName(context);
+            this.channelName = ChannelUtils.getChannelName(context);
         } catch (Exception ignored) {
         }
     }
@@ -119,7 +119,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
         if (getData() == null) {
             return convertView;
         }
-        yp item = getData().get(position);
+        ChapterImage item = getData().get(position);
         if (item == null) {
             return convertView;
         }
@@ -152,8 +152,8 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
             holder.photoView.setVisibility(View.VISIBLE);
             if (item.getWidth() > 0 && item.getHeight() > 0) {
                 try {
-                    int screenWidth = akm.getScreenWidth(context);
-                    int screenHeight = akm.getScreenHeight(context);
+                    int screenWidth = ScreenUtils.getScreenWidth(context);
+                    int screenHeight = ScreenUtils.getScreenHeight(context);
                     // The height is scaled to fit the screen width. For example, with a 1080 px
                     // screen and a 720x1600 image, the ratio is 1.5 and the height is 2400. The
                     // ratio is rounded to 4 decimals first, so 1080/800 gives 1.35.
@@ -165,7 +165,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                     // image scales to 1440 and is raised to 1920, while 2400 is kept as is.
                     holder.photoView.getLayoutParams().height = mImgHeight >= screenHeight ? mImgHeight : screenHeight;
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
             holder.photoView.setMaxScale(6);
@@ -177,7 +177,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                 getBitmap(holder.photoView, appendImageSuffix(item.getName()), 0, 0, 0);
                 holder.photoView.setTag(R.id.show_img, appendImageSuffix(item.getName()));
             }
-            holder.photoView.setOnViewTapListener(new aic.f() {
+            holder.photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
                     itemListener.Click(view, (int) x, (int) y);
@@ -230,15 +230,15 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                     imgUrl.contains("https")) {
                 IMAGE_URL_TYPE = 1;
             }
-            GlideUrl glide = ahd.buildGlideUrl(imgUrl);
-            qv.with(context)
+            GlideUrl glide = AndroidUtils.buildGlideUrl(imgUrl);
+            ImageLoader.with(context)
                     .asDrawable()
                     .load(IMAGE_URL_TYPE == 0 || glide == null ? imgUrl : glide)
                     .apply(optionsSplash)
                     .listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                            ajj.setFabricEvent(imgUrl, e, context);
+                            CommonUtils.setFabricEvent(imgUrl, e, context);
                             // Returning false lets Glide still show the error drawable. The
                             // failure is only reported, with its URL.
                             return false;
@@ -259,7 +259,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                     .transition(GenericTransitionOptions.with(R.anim.anim_img_show_in))
                     .into(imageView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -275,19 +275,19 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
             try {
                 // The praise state is looked up with the book id as a string key. Any exception
                 // leaves the icon unchanged.
-                boolean isPraise = ahb.isPraise(bookId + "", false);
+                boolean isPraise = PraiseUtils.isPraise(bookId + "", false);
                 holder.zanText.setBackgroundResource(!isPraise ? R.drawable.ico_zan : R.drawable.ico_zan_cliked);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
 
-    private void bindCommentSection(final ViewHolder holder, yp item, final int position) {
+    private void bindCommentSection(final ViewHolder holder, ChapterImage item, final int position) {
         if (item == null) {
             return;
         }
-        final yp chapterImage = item;
+        final ChapterImage chapterImage = item;
         if (holder != null) {
             holder.titleText.setText("本章热门话题");
             // Comment rows are added with addView without being removed, so the container is
@@ -351,7 +351,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
 
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                     return true;
                 }
@@ -361,14 +361,14 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
 
     }
 
-    private void loadHotComments(final ViewHolder holder, final abi commentList,final yo chapterDetail) {
+    private void loadHotComments(final ViewHolder holder, final CommentListResult commentList,final ChapterDetail chapterDetail) {
         try {
             // The network callback is not on the UI thread, so view updates are posted to it.
             BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
                 @Override
                 public void run() {
                     if (commentList != null) {
-                        List<yh>    list = convertComments(commentList);
+                        List<CommentBean2>    list = convertComments(commentList);
                         // The hot count shows the server's total_count, which can differ from the
                         // number of rows shown.
                         holder.hotNumberText.setText(String.format(context.getResources().getString(R.string.fragment_cartoon_hot_comment_number), commentList.getTotal_count() + ""));
@@ -391,13 +391,13 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
             loadingComments = false;
 
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
-    private void fillCommentViews(List<yh> list, final LinearLayout parent, final List<View> widgets,
-                                  final yo chapterDetail,final abi commentList) {
+    private void fillCommentViews(List<CommentBean2> list, final LinearLayout parent, final List<View> widgets,
+                                  final ChapterDetail chapterDetail,final CommentListResult commentList) {
         // Rows are taken from widgets by index, so widgets must hold at least list.size() views.
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -407,7 +407,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
         }
     }
 
-    private View bindCommentItem(View view, final yh bean, final int position, final yo  chapterDetail,final abi commentList) {
+    private View bindCommentItem(View view, final CommentBean2 bean, final int position, final ChapterDetail  chapterDetail,final CommentListResult commentList) {
         // A null view is returned as is. fillCommentViews would then pass null to addView.
         if (view == null) {
             return view;
@@ -424,18 +424,18 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
         if (bean != null) {
             try{
                 contentText.setText(bean.getContent());
-                commentButton.setText("" + akk.getReplyNumberStr(bean.getReply_count()));
-                praiseButton.setText("" + akk.getNumberStr(bean.getLike_count()));
+                commentButton.setText("" + NumberFormatUtils.getReplyNumberStr(bean.getReply_count()));
+                praiseButton.setText("" + NumberFormatUtils.getNumberStr(bean.getLike_count()));
                 Drawable drawableNew = context.getResources().getDrawable(bean.isLiked() ? R.drawable.icon_choose_is_praise : R.drawable.icon_choose_praise);
                 praiseButton.setCompoundDrawablesWithIntrinsicBounds(drawableNew, null, null, null);
                 praiseButton.setCompoundDrawablePadding(5);
                 nameText.setText(bean.getNickname());
-                iv_cartoon_detail_comment_user_lvl.setBackgroundResource(ahl.getLevelDrawable(bean.getLvl()));
+                iv_cartoon_detail_comment_user_lvl.setBackgroundResource(LevelDrawableMapper.getLevelDrawable(bean.getLvl()));
                 try {
-                    timeText.setText(ahh.prettyDeltaTime(ahh
+                    timeText.setText(DateTimeUtils.prettyDeltaTime(DateTimeUtils
                             .getNowMillisecondNumber(bean.getCreated_at())));
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
                 if (bean.getChapterBean() != null) {
                     chapterText.setText("出自章节：#" + bean.getChapterBean().getName() + "#");
@@ -462,7 +462,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                     }
                 });
             }catch(Resources.NotFoundException e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
@@ -471,8 +471,8 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
 
     public void getBitmap(ImageView view, String url, RequestOptions options) {
         try {
-            GlideUrl glide = ahd.buildGlideUrl(url);
-            qv.with(context)
+            GlideUrl glide = AndroidUtils.buildGlideUrl(url);
+            ImageLoader.with(context)
                     .asDrawable()
                     .load(glide == null ? url : glide)
                     .apply(options)
@@ -480,7 +480,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                     .into(view);
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -508,7 +508,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                 getBitmap(view, url, options);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -555,7 +555,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
     }
     boolean loadingComments = false;
 
-    private void loadComments(final yo item,final ViewHolder holder) {
+    private void loadComments(final ChapterDetail item,final ViewHolder holder) {
 
         if (item != null) {
             // The flag is set before the request is queued. It is cleared on failure, or as soon
@@ -567,7 +567,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                     String newPath = null;
                     newPath = AllCommentManager.getInstance().getChapterUrlTwo(context,item.getComicid(),item.getId());
                     // The request URL is logged only when rb.RELEASE is false.
-                    if (!rb.RELEASE) {
+                    if (!AppConfig.RELEASE) {
                         Logger.d(newPath);
                     }
                     OkhttpHelper.getInstance().getDataAsynFromNetThree(context,
@@ -585,15 +585,15 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                                         // or a missing "code" field that defaults to -1, leaves it
                                         // as it was.
                                         if (code == 0) {
-                                            abi commentListResults = akc.convert(data.getJSONObject("data"), abi.class);
+                                            CommentListResult commentListResults = JsonUtils.convert(data.getJSONObject("data"), CommentListResult.class);
                                             loadHotComments(holder,commentListResults,item);
                                         }
                                     } catch (IOException e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -625,20 +625,20 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
         this.collent = collent;
     }
 
-    private List<yh> convertComments(abi commentListResult) {
+    private List<CommentBean2> convertComments(CommentListResult commentListResult) {
         try {
             // The result is null if getComments() is null or conversion throws, and an empty list
             // if there are no comments. Null entries are skipped and the server order is kept.
-            List<yh> mList = new LinkedList<>();
+            List<CommentBean2> mList = new LinkedList<>();
             if (commentListResult.getComments() != null) {
-                List<zd> comments = commentListResult.getComments();
-                Map<Integer, ze >users = commentListResult.getUsers();
-                Map<Integer, zq>chapters = commentListResult.getChapters();
+                List<RawComment> comments = commentListResult.getComments();
+                Map<Integer, UserInfo >users = commentListResult.getUsers();
+                Map<Integer, ChapterInfo>chapters = commentListResult.getChapters();
                 if (comments != null && comments.size() > 0) {
                     for (int i = 0; i < comments.size(); i++) {
-                        zd item = comments.get(i);
+                        RawComment item = comments.get(i);
                         if (item != null) {
-                            yh innerBean = new yh();
+                            CommentBean2 innerBean = new CommentBean2();
                             innerBean.setContent(item.getContent());
                             innerBean.setCreated_at(item.getCreated_at());
                             innerBean.setUid(item.getUid());
@@ -650,7 +650,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                             if (users != null && users.size() > 0) {
                                 // Users are looked up by uid. A missing user leaves avatar,
                                 // nickname, gender and level unset on that comment.
-                                ze  user =  users.get(item.getUid());
+                                UserInfo  user =  users.get(item.getUid());
                                 if( user != null){
                                     innerBean.setAvatar(user.getAvatar());
                                     innerBean.setNickname(user.getNickname());
@@ -661,7 +661,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                             if (chapters != null && chapters.size() > 0) {
                                 // The chapter map is keyed by chapter id. A missing entry stores
                                 // null, which bindCommentItem shows as an empty chapter line.
-                                zq chapterBean = chapters.get(item.getChapterid());//获取评论所在的章节
+                                ChapterInfo chapterBean = chapters.get(item.getChapterid());//获取评论所在的章节
                                 innerBean.setChapterBean(chapterBean);
                             }
                             mList.add(innerBean);
@@ -673,7 +673,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                 return mList;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }
@@ -698,7 +698,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return POSITION_UNCHANGED;
 
@@ -709,7 +709,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
         return new ADSize(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    private void bindAdView(final ViewHolder holder, yp item, int position) {
+    private void bindAdView(final ViewHolder holder, ChapterImage item, int position) {
         try {
             if(holder != null &&item != null && item.getADBean() != null){
                 if (item.getADBean() instanceof NativeExpressADView) {
@@ -753,7 +753,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                             }
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 } else if (item.getADBean() instanceof NativeResponse) {
                     final NativeResponse nativeResponse = (NativeResponse) item.getADBean();
@@ -806,18 +806,18 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     private void loadChapterBottomAd( final ViewHolder holder){
-        long currentTime = ahh.getNowSecondNumber();
+        long currentTime = DateTimeUtils.getNowSecondNumber();
         // The chapter bottom ad is requested on the first call, or when more than 2 has passed on
         // the getNowSecondNumber clock. For example, with the last request at 100, a call at 102
         // is skipped and a call at 103 requests again.
         if (lastAdShowTime == 0 || (lastAdShowTime > 0 && (currentTime - lastAdShowTime) > 2)) {
             lastAdShowTime = currentTime;
-            vs.aD("chapter_bottom_landscape", holder.bdAdLayout, activity, new vs.a() {
+            AdLoader.loadAd("chapter_bottom_landscape", holder.bdAdLayout, activity, new AdLoader.AdCallback() {
                 @Override
                 public void failed() {
                     // Every failure path of the chapter bottom slot falls back to the "bonus" slot
@@ -885,7 +885,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
 
 
     private void loadBonusAd( final ViewHolder holder){
-        vs.aD( "bonus", holder.bdAdLayout, activity, new vs.a() {
+        AdLoader.loadAd( "bonus", holder.bdAdLayout, activity, new AdLoader.AdCallback() {
             @Override
             public void failed() {
                 try{
@@ -893,7 +893,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
                     // bonus slot leave it hidden.
                     holder.adImage.setVisibility(View.VISIBLE);
                 }catch(Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -1034,12 +1034,12 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<y
 
     public interface ItemActionListener {
         void Click(View view,int x, int y);
-        void Zan(TextView view, int position,yo item);
-        void CommentZan(TextView view, int position,yh item);
-        void Content(TextView view, int position,yo item);
-        void Share(View view, int position,yo item);
-        void PostComment(yo item);
-        void toToAllCommentList( yo chapterBean,yh commentBean);
-        void ShowAllComment(yo item);
+        void Zan(TextView view, int position,ChapterDetail item);
+        void CommentZan(TextView view, int position,CommentBean2 item);
+        void Content(TextView view, int position,ChapterDetail item);
+        void Share(View view, int position,ChapterDetail item);
+        void PostComment(ChapterDetail item);
+        void toToAllCommentList( ChapterDetail chapterBean,CommentBean2 commentBean);
+        void ShowAllComment(ChapterDetail item);
     }
 }

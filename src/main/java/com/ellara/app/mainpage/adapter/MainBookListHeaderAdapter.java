@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.zn;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.BookBanner;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAllOtherAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -17,28 +17,28 @@ import java.util.List;
 /**
  * Header of large cover images. Each cover sits in a frame that is slightly bigger than the image.
  */
-public class MainBookListHeaderAdapter extends BaseRecyclerViewAllOtherAdapter<zn> {
+public class MainBookListHeaderAdapter extends BaseRecyclerViewAllOtherAdapter<BookBanner> {
     int coverWidth;
     int coverHeight;
 
     int imgWidth;
     int imgHeight;
-    public MainBookListHeaderAdapter(Context context, List<zn> list, int layoutId) {
+    public MainBookListHeaderAdapter(Context context, List<BookBanner> list, int layoutId) {
         super(context, list, layoutId);
         try {
             // The frame adds 11dp on each axis to the 330x186dp image. At density 2 that gives an
             // image of 660x372px and a frame of 682x394px.
-            coverWidth = ajp.dip2px(context, 11);
-            coverHeight = ajp.dip2px(context, 11);
-            imgWidth = ajp.dip2px(context, 330);
-            imgHeight = ajp.dip2px(context, 186);
+            coverWidth = DensityUtils.dip2px(context, 11);
+            coverHeight = DensityUtils.dip2px(context, 11);
+            imgWidth = DensityUtils.dip2px(context, 330);
+            imgHeight = DensityUtils.dip2px(context, 186);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final zn entry, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final BookBanner entry, final int position) {
 
         try {
          RelativeLayout layoutShow2=(RelativeLayout)holder.getView(R.id.rl_show_bg);
@@ -67,7 +67,7 @@ public class MainBookListHeaderAdapter extends BaseRecyclerViewAllOtherAdapter<z
 
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
 
             // The URL tag under R.id.show_img prevents reloading the same cover into a recycled
@@ -87,7 +87,7 @@ public class MainBookListHeaderAdapter extends BaseRecyclerViewAllOtherAdapter<z
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ahb;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akk;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.PraiseUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -22,7 +22,7 @@ import java.util.List;
  * Chapter list rows for zq entries, with the lock state, the praise count and a highlight on the
  * current chapter.
  */
-public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<zq> {
+public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<ChapterInfo> {
     int coverWidth;
     int coverHeight;
     /**
@@ -34,12 +34,12 @@ public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<zq>
     private boolean vip=false;
 
     public interface ItemActionListener {
-        void Click(zq er, int position);//点击
+        void Click(ChapterInfo er, int position);//点击
 
-        void Like(zq er, int position);//点击点赞
+        void Like(ChapterInfo er, int position);//点击点赞
     }
 
-    public MainCartoonDeiailsHeaderAdapter(Context context, List<zq> list, int layoutId) {
+    public MainCartoonDeiailsHeaderAdapter(Context context, List<ChapterInfo> list, int layoutId) {
         super(context, list, layoutId);
     }
 
@@ -72,7 +72,7 @@ public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<zq>
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, final zq entry, final int position) {
+    protected void bindItem(BaseViewHolder holder, final ChapterInfo entry, final int position) {
         LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_item_bg);
         TextView lock = (TextView) holder.getView(R.id.tv_cartoon_choose_chapter_no_locked);
         TextView name = (TextView) holder.getView(R.id.tv_cartoon_choose_chapter_name);
@@ -85,13 +85,13 @@ public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<zq>
 
         number.setText(entry.getSequence() + "");
         name.setText(entry.getTitle());
-        ajj.setTextViewSize(name);
-        ajj.setTextViewSize(number);
-        time.setText(ahh.getDelEndDate(entry.getPublish_at()));
+        CommonUtils.setTextViewSize(name);
+        CommonUtils.setTextViewSize(number);
+        time.setText(DateTimeUtils.getDelEndDate(entry.getPublish_at()));
         // Locally recorded praise is looked up by chapter id. When it is set, the shown count is
         // like_count + 1, so a stored 41 displays as 42 before getNumberStr formats it.
-        boolean is = ahb.isPraise(entry.getId() + "", false);
-        praise.setText(akk.getNumberStr(is ? entry.getLike_count() + 1 : entry.getLike_count()) + "");
+        boolean is = PraiseUtils.isPraise(entry.getId() + "", false);
+        praise.setText(NumberFormatUtils.getNumberStr(is ? entry.getLike_count() + 1 : entry.getLike_count()) + "");
 
         Drawable dw = getContext().getResources().getDrawable(is ? R.drawable.icon_choose_is_praise : R.drawable.icon_choose_praise);
         praise.setCompoundDrawablesWithIntrinsicBounds(dw, null, null, null);
@@ -143,12 +143,12 @@ public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<zq>
             name.setTextColor(isPlay ? getContext().getResources().getColor(R.color.his_text) : getContext().getResources().getColor(R.color.bg_333333));
             time.setTextColor(isPlay ? getContext().getResources().getColor(R.color.his_text) : getContext().getResources().getColor(R.color.bg_333333));
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
-    public void updataView(int position, RecyclerView recyclerView, zq list, boolean isDown) {
+    public void updataView(int position, RecyclerView recyclerView, ChapterInfo list, boolean isDown) {
     }
 
 

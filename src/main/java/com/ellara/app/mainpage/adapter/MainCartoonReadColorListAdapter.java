@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ym;
+import com.bytedance.bdtracker.ReadColorBean;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Reader background color picker. Exactly one ym is marked chosen at a time.
  */
-public class MainCartoonReadColorListAdapter extends BaseRecyclerViewAdapter<ym> {
+public class MainCartoonReadColorListAdapter extends BaseRecyclerViewAdapter<ReadColorBean> {
     boolean day=true;
 
     boolean vip=true;
 
-    public MainCartoonReadColorListAdapter(Context context, List<ym> list, int layoutId) {
+    public MainCartoonReadColorListAdapter(Context context, List<ReadColorBean> list, int layoutId) {
         super(context, list, layoutId);
     }
 
@@ -41,7 +41,7 @@ public class MainCartoonReadColorListAdapter extends BaseRecyclerViewAdapter<ym>
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final ym entry, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final ReadColorBean entry, final int position) {
 
         RelativeLayout rlAll=(RelativeLayout)holder.getView(R.id.rl_all);
         TextView imgOne=(TextView)holder.getView(R.id.tv_img_one);
@@ -80,7 +80,7 @@ public class MainCartoonReadColorListAdapter extends BaseRecyclerViewAdapter<ym>
     public void refreshDatas(int position){
         if(getDatas()!=null&&getDatas().size()>0){
             for(int i=0;i<getDatas().size();i++){
-                ym bean=getDatas().get(i);
+                ReadColorBean bean=getDatas().get(i);
                 if (bean != null) {
                     if(i==position){
                         bean.setChoose(true);

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.zy;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ReadHistoryEntry;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -19,23 +19,23 @@ import java.util.List;
  * Header rows for zy entries showing the comic name, the chapter name and the comic's horizontal
  * cover.
  */
-public class MainRecommendHeaderAdapter extends BaseRecyclerViewAdapter<zy> {
+public class MainRecommendHeaderAdapter extends BaseRecyclerViewAdapter<ReadHistoryEntry> {
     int coverWidth;
     int coverHeight;
-    public MainRecommendHeaderAdapter(Context context, List<zy> list, int layoutId) {
+    public MainRecommendHeaderAdapter(Context context, List<ReadHistoryEntry> list, int layoutId) {
         super(context, list, layoutId);
         try {
             // The cover is decoded at 130x80dp, e.g. 260x160px at density 2. If dip2px fails the
             // sizes stay zero.
-            coverWidth = ajp.dip2px(context, 130);
-            coverHeight = ajp.dip2px(context, 80);
+            coverWidth = DensityUtils.dip2px(context, 130);
+            coverHeight = DensityUtils.dip2px(context, 80);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final zy entry, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final ReadHistoryEntry entry, final int position) {
 
         RelativeLayout layoutShow=(RelativeLayout)holder.getView(R.id.rl_show_his);
         ImageView cover=(ImageView)holder.getView(R.id.iv_main_his);
@@ -46,7 +46,7 @@ public class MainRecommendHeaderAdapter extends BaseRecyclerViewAdapter<zy> {
 
         if (null != entry.getComic()) {
                 title.setText(entry.getComic().getName());
-            ajj.setTextViewSize(title);
+            CommonUtils.setTextViewSize(title);
         }
 
         // The text is cleared when there is no chapter, so a recycled row never shows a stale

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akk;
-import com.bytedance.bdtracker.zc;
-import com.bytedance.bdtracker.zw;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.TagBean;
+import com.bytedance.bdtracker.HeadItem;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAllOtherAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -23,24 +23,24 @@ import java.util.List;
  * other type shows an author nickname and the name. getItemCount is overridden, so the item count
  * never comes from the list size.
  */
-public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOtherAdapter<zw> {
+public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOtherAdapter<HeadItem> {
     int imageWidth ;
     int imageHeight;
-    public MainRecommendHeaderAllOtherAdapter(Context context, List<zw> list, int layoutResId) {
+    public MainRecommendHeaderAllOtherAdapter(Context context, List<HeadItem> list, int layoutResId) {
         super(context, list, layoutResId);
         // If either size call throws, the field keeps its default 0, and bindItem then leaves the
         // image view's layout size as the layout file sets it.
         try{
-            imageWidth = ajp.dip2px(context,330);
-            imageHeight =ajp.dip2px(context,186);
+            imageWidth = DensityUtils.dip2px(context,330);
+            imageHeight =DensityUtils.dip2px(context,186);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, zw item, int position) {
+    protected void bindItem(BaseViewHolder holder, HeadItem item, int position) {
         try{
             RelativeLayout rl_show_his = (RelativeLayout) holder.getView(R.id.rl_show_his);
             ImageView iv_main_his =  (ImageView) holder.getView(R.id.iv_main_his);
@@ -74,7 +74,7 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
                 }
             }catch (Exception e)
             {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
 
 
@@ -89,7 +89,7 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
 
 
 
-            tv_main_hot.setText(akk.getNumberStr( item.getHot())+"人气值");
+            tv_main_hot.setText(NumberFormatUtils.getNumberStr( item.getHot())+"人气值");
 
 
 
@@ -118,7 +118,7 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
                 tv_line.setVisibility(View.VISIBLE);
                 tv_main_his_other.setVisibility(View.VISIBLE);
                 if (item != null) {
-                    List<zc> labels = item.getTag();
+                    List<TagBean> labels = item.getTag();
                     // When the label list has entries, MaxCount becomes its size, so every label
                     // is added. The 3 only reaches addMarkViews with a null or empty list, and
                     // that method returns before using it.
@@ -156,7 +156,7 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
             });
         }catch (Exception e)
         {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -165,7 +165,7 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
     /**
      * 构建标签内容
      */
-    private void addMarkViews(List<zc> labels, int MaxCount, LinearLayout ll_cartoon_add_mark) {
+    private void addMarkViews(List<TagBean> labels, int MaxCount, LinearLayout ll_cartoon_add_mark) {
 
         // Null or empty labels add nothing, and the container was already cleared in bindItem.
         if (labels == null || labels.size() == 0) {
@@ -187,7 +187,7 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
     /**
      * 绑定标签数据
      */
-    private View bindMarkView(View view, zc labels) {
+    private View bindMarkView(View view, TagBean labels) {
         // A null view is returned unchanged. A null label hides the inner container, but the view
         // is still added to the row.
         View itemView = view;
@@ -202,7 +202,7 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
 
 
         tv_cartoon_mark.setText( labels.getName());
-        tv_cartoon_mark.setBackgroundResource(ajj.getBg(labels.getName()));
+        tv_cartoon_mark.setBackgroundResource(CommonUtils.getBg(labels.getName()));
         return itemView;
     }
 

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abp;
-import com.bytedance.bdtracker.ahk;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
+import com.bytedance.bdtracker.ComicItem;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -17,10 +17,10 @@ import com.ellara.app.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * Shows abp items in one of three modes fixed at construction: free, limited-time free, or the VIP
+ * Shows ComicItem items in one of three modes fixed at construction: free, limited-time free, or the VIP
  * discount. isFree is checked first, so it wins when both flags are true.
  */
-public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<abp> {
+public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<ComicItem> {
 
     int coverWidth;
     int coverHeight;
@@ -30,27 +30,27 @@ public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<abp> {
      * This constructor leaves both cover sizes at 0 and both flags false, so rows show the VIP
      * discount mode and the cover box is not resized.
      */
-    public MainVipListItemrAdapter(Context context, List<abp> list, int layoutResId) {
+    public MainVipListItemrAdapter(Context context, List<ComicItem> list, int layoutResId) {
         super(context, list, layoutResId);
     }
 
-    public MainVipListItemrAdapter(Context context, List<abp> list, int layoutResId, boolean isFree, boolean isLimitedFree) {
+    public MainVipListItemrAdapter(Context context, List<ComicItem> list, int layoutResId, boolean isFree, boolean isLimitedFree) {
         super(context, list, layoutResId);
         try{
-            coverWidth = ajp.dip2px(context,116);
-            // The height comes from ahk.getAnoHeigh with 630 and 840 and the computed cover width,
+            coverWidth = DensityUtils.dip2px(context,116);
+            // The height comes from LayoutScaleUtils.getAnoHeigh with 630 and 840 and the computed cover width,
             // so it follows any change to coverWidth.
-            coverHeight = ahk.getAnoHeigh( 630,840,coverWidth);
+            coverHeight = LayoutScaleUtils.getAnoHeigh( 630,840,coverWidth);
             this.isFree = isFree;
             this.isLimitedFree = isLimitedFree;
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, abp item, int position) {
+    protected void bindItem(BaseViewHolder holder, ComicItem item, int position) {
         try{
             RelativeLayout rl_show_his = (RelativeLayout) holder.getView(R.id.rl_show_his);
             RelativeLayout rl_vip_img = (RelativeLayout) holder.getView(R.id.rl_vip_img);
@@ -67,7 +67,7 @@ public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<abp> {
             tv_one_line.setVisibility(position==0?View.VISIBLE:View.GONE);
             tv_book_name.setText(item.getName());
 
-            ajj.setTextViewSize(tv_status);
+            CommonUtils.setTextViewSize(tv_status);
             // Each branch sets the visibility of both status views because rows are recycled
             // between modes.
             if(isFree){
@@ -83,7 +83,7 @@ public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<abp> {
                 tv_status.setVisibility(View.GONE);
 
                 tv_update_name.setText("剩余"+item.getRemain_day()+"天");
-                ajj.setTextViewSize(tv_status_two);
+                CommonUtils.setTextViewSize(tv_status_two);
                 tv_status_two.setText("限时免费");
                 tv_status_two.setBackgroundResource(R.color.bg_b60016);
 
@@ -111,7 +111,7 @@ public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<abp> {
                 }
             }catch (Exception e)
             {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
 
             // The cover url is kept as a tag to skip reloading an unchanged cover. A null cover
@@ -126,17 +126,17 @@ public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<abp> {
                     // Errors from opening the detail screen are caught inside the click, so they
                     // do not escape the click dispatch.
                     try{
-                        ajj.toCartoonDetailActivity( getContext(), item.getId()+"",false);
+                        CommonUtils.toCartoonDetailActivity( getContext(), item.getId()+"",false);
                     }catch (Exception e)
                     {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
             });
         }catch (Exception e)
         {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

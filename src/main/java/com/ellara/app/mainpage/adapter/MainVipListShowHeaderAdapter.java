@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abm;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
+import com.bytedance.bdtracker.VipBag;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -16,24 +16,24 @@ import com.ellara.app.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * Shows abm entries with a square 55 by 55 icon size, passed to getBitmap.
+ * Shows VipBag entries with a square 55 by 55 icon size, passed to getBitmap.
  */
-public class MainVipListShowHeaderAdapter extends BaseRecyclerViewAdapter<abm> {
+public class MainVipListShowHeaderAdapter extends BaseRecyclerViewAdapter<VipBag> {
     int iconWidth;
     int iconHeight;
-    public MainVipListShowHeaderAdapter(Context context, List<abm> list, int layoutResId) {
+    public MainVipListShowHeaderAdapter(Context context, List<VipBag> list, int layoutResId) {
         super(context, list, layoutResId);
         try{
-            iconWidth = ajp.dip2px(context,55);
-            iconHeight=ajp.dip2px(context,55);
+            iconWidth = DensityUtils.dip2px(context,55);
+            iconHeight=DensityUtils.dip2px(context,55);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, abm item, int position) {
+    protected void bindItem(BaseViewHolder holder, VipBag item, int position) {
         try{
             ImageView iv_vip_head =  (ImageView) holder.getView(R.id.iv_vip_head);
             TextView tv_vip_head_btn =  (TextView) holder.getView(R.id.tv_vip_head_btn);
@@ -45,7 +45,7 @@ public class MainVipListShowHeaderAdapter extends BaseRecyclerViewAdapter<abm> {
                 return;
             // The divider is shown only above the first row.
             tv_one_line.setVisibility(position==0?View.VISIBLE:View.GONE);
-            ajj.setTextViewSize(tv_vip_head_number);
+            CommonUtils.setTextViewSize(tv_vip_head_number);
             tv_vip_head_number.setText(item.getTitle());
             tv_vip_head_btn.setText(item.getBtn());
             tv_vip_head_content.setText(item.getDesc());
@@ -57,7 +57,7 @@ public class MainVipListShowHeaderAdapter extends BaseRecyclerViewAdapter<abm> {
             // A disabled button only changes its background here. It still receives clicks, which
             // the listener below ignores.
             tv_vip_head_btn.setBackgroundResource(item.isBtn_disable()?R.drawable.shape_bg_dddddd_14:R.drawable.shape_bg_ffd611_14);
-            tv_vip_head_btn.setOnClickListener(new aia() {
+            tv_vip_head_btn.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     // The flag is read at click time from the item captured at bind, so the click
@@ -69,7 +69,7 @@ public class MainVipListShowHeaderAdapter extends BaseRecyclerViewAdapter<abm> {
             });
         }catch (Exception e)
         {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

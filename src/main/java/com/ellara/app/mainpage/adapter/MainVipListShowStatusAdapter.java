@@ -4,30 +4,30 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abq;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.WidgetItem;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
 
 import java.util.List;
 
-public class MainVipListShowStatusAdapter extends BaseRecyclerViewAdapter<abq> {
+public class MainVipListShowStatusAdapter extends BaseRecyclerViewAdapter<WidgetItem> {
     /**
      * Defaults to true, and only false changes the title colour.
      */
     boolean isTitleColored = true;
-    public MainVipListShowStatusAdapter(Context context, List<abq> list, int layoutResId) {
+    public MainVipListShowStatusAdapter(Context context, List<WidgetItem> list, int layoutResId) {
         super(context, list, layoutResId);
     }
 
-    public MainVipListShowStatusAdapter(Context context, List<abq> list, int layoutResId,boolean isTitleColored) {
+    public MainVipListShowStatusAdapter(Context context, List<WidgetItem> list, int layoutResId,boolean isTitleColored) {
         super(context, list, layoutResId);
         this.isTitleColored = isTitleColored;
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, abq item, int position) {
+    protected void bindItem(BaseViewHolder holder, WidgetItem item, int position) {
         try{
             ImageView iv_vip_head =  (ImageView) holder.getView(R.id.iv_vip_head);
             TextView tv_vip_title =  (TextView) holder.getView(R.id.tv_vip_title);
@@ -45,10 +45,10 @@ public class MainVipListShowStatusAdapter extends BaseRecyclerViewAdapter<abq> {
             if(!isTitleColored){
                 tv_vip_title.setTextColor(getContext().getResources().getColor(R.color.black));
             }
-            ajj.setTextViewSize(tv_vip_title);
+            CommonUtils.setTextViewSize(tv_vip_title);
         }catch (Exception e)
         {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellara.app.R;
 import com.ellara.app.mainpage.bean.ReportOptionBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class MessageTsListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 titleView=(TextView) view.findViewById(R.id.tv_title);
                 view.setTag(R.id.Tag_RECOMMEND, view);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }

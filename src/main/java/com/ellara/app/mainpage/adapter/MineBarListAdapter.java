@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.ahk;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.zh;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.MainBarBaseBean;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -20,24 +20,24 @@ import java.util.List;
  * Shows zh images three to a row. A click hands the zh item to the listener set through
  * setItemListner.
  */
-public class MineBarListAdapter extends BaseRecyclerViewAdapter<zh> {
+public class MineBarListAdapter extends BaseRecyclerViewAdapter<MainBarBaseBean> {
 
 
     private ItemClickListener itemListener;
     private int itemWidth = 0;
     private int itemHeight =0;
-    public MineBarListAdapter(Context context, List<zh> list, int layoutResId) {
+    public MineBarListAdapter(Context context, List<MainBarBaseBean> list, int layoutResId) {
         super(context, list, layoutResId);
         try{
 
             // Three items share the screen width less 21 dp, with integer division. For example,
             // if the subtraction leaves 1017 px, each item is 339 px wide.
-            itemWidth =   (akm.getScreenWidth(context)- ajp.dip2px(context,21)) /3;
-            // The height is derived from itemWidth through ahk.getAnoHeigh with 118 and 60.
-            itemHeight =  ahk.getAnoHeigh( 118,60,itemWidth);
+            itemWidth =   (ScreenUtils.getScreenWidth(context)- DensityUtils.dip2px(context,21)) /3;
+            // The height is derived from itemWidth through LayoutScaleUtils.getAnoHeigh with 118 and 60.
+            itemHeight =  LayoutScaleUtils.getAnoHeigh( 118,60,itemWidth);
 
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -46,7 +46,7 @@ public class MineBarListAdapter extends BaseRecyclerViewAdapter<zh> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, zh item, int position) {
+    protected void bindItem(BaseViewHolder holder, MainBarBaseBean item, int position) {
         ImageView iv_bar =  (ImageView) holder.getView(R.id.iv_bar);
 
         // A null item returns before anything is rebound, so the recycled view keeps its previous
@@ -68,7 +68,7 @@ public class MineBarListAdapter extends BaseRecyclerViewAdapter<zh> {
             }
         }catch (Exception e)
         {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // This bind has no outer catch, so getImg must not return null. The url tag skips
         // reloading an unchanged image.
@@ -90,6 +90,6 @@ public class MineBarListAdapter extends BaseRecyclerViewAdapter<zh> {
 
 
     public interface ItemClickListener {
-        void Click(zh item);
+        void Click(MainBarBaseBean item);
     }
 }

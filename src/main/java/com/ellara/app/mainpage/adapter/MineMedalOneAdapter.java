@@ -10,9 +10,9 @@ import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
 import com.ellara.app.mainpage.bean.MedalItem;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class MineMedalOneAdapter extends BaseRecyclerViewAdapter<MedalItem> {
             // side.
             itemWidth = (screenWidth - DensityUtils.dip2px(context, 18F)) / 3;
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -61,7 +61,7 @@ public class MineMedalOneAdapter extends BaseRecyclerViewAdapter<MedalItem> {
                 iv_img.setTag(R.id.show_img, item.getUrl());
             }
             tv_name.setText(item.getName());
-            AppUtils.setTextViewSize(tv_name);
+            CommonUtils.setTextViewSize(tv_name);
             iv_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

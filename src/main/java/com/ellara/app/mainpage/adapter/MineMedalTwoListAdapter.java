@@ -10,7 +10,7 @@ import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
 import com.ellara.app.mainpage.bean.MedalGroup;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class MineMedalTwoListAdapter extends BaseRecyclerViewAdapter<MedalGroup>
             if (item == null) {
                 return;
             }
-            AppUtils.setTextViewSize(tv_top_content);
+            CommonUtils.setTextViewSize(tv_top_content);
             // The url tag prevents reloading the same header image when the row is rebound.
             if (!item.getUrl().equals(iv_top_img.getTag(R.id.show_img))) {
                 getBitmap(iv_top_img, item.getUrl(), 0);
@@ -49,7 +49,7 @@ public class MineMedalTwoListAdapter extends BaseRecyclerViewAdapter<MedalGroup>
             // Clears the container first; otherwise a recycled row would keep the previous group's
             // medals and add the new ones after them.
             ll_add_list.removeAllViews();
-            AppUtils.mFourOtherMedalModelItem(ll_add_list, item.getList(),activity);
+            CommonUtils.mFourOtherMedalModelItem(ll_add_list, item.getList(),activity);
         } catch (Exception e) {
 
         }

@@ -30,20 +30,20 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.bean.ReplyMessageBean;
 import com.ellara.app.mainpage.bean.ConversationItem;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.NumberFormatUtils;
-import com.ellara.app.publicutils.ScreenUtils;
-import util.ImageSizeUtils;
-import util.KeyboardUtils;
-import util.TimeUtils;
-import bean.UniverseListBean;
-import dao.UserDao;
-import event.EventFactory;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -80,11 +80,11 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // before using them.
             contentWidth = ScreenUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 30.0F);
             itemHeight = DensityUtils.dip2px(activity, 73.0F);
-            imageHeight = ImageSizeUtils.getAnoHeigh(630, 840, itemHeight);
-            avatarSizeDefault = AppUtils.getSmallSize(activity, 32.0F, true);
-            avatarSizeVip = AppUtils.getSmallSize(activity, 25.0F, false);
+            imageHeight = LayoutScaleUtils.getAnoHeigh(630, 840, itemHeight);
+            avatarSizeDefault = CommonUtils.getSmallSize(activity, 32.0F, true);
+            avatarSizeVip = CommonUtils.getSmallSize(activity, 25.0F, false);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -189,7 +189,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ReplyMessageBean replyMessageBean = listBean.getMessage();
                         if (replyMessageBean != null) {
                             iholder.contentView.setText(replyMessageBean.getContent());
-                            String ymdFormat = TimeUtils.prettyMineMessageTime(TimeUtils.getNowMillisecondNumber(replyMessageBean.getCreated_at()));
+                            String ymdFormat = DateTimeUtils.prettyMineMessageTime(DateTimeUtils.getNowMillisecondNumber(replyMessageBean.getCreated_at()));
                             iholder.timeView.setText(ymdFormat);
                         }
                         // The badge text is always set; it is shown only when the unread count is
@@ -219,7 +219,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                 } catch (Exception ex) {
-                    AppUtils.getException(ex);
+                    CommonUtils.getException(ex);
                 }
 
             } else if (viewholder instanceof ExpressAdViewHolder) {
@@ -305,7 +305,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             }
                         } catch (Exception exception) {
-                            AppUtils.getException(exception);
+                            CommonUtils.getException(exception);
                         }
 
                     } else {
@@ -327,7 +327,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             }
                         } catch (Exception exception) {
-                            AppUtils.getException(exception);
+                            CommonUtils.getException(exception);
                         }
                     }
 
@@ -343,8 +343,8 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // null, shows the icon and the VIP name color.
                     iholder.vipIcon.setVisibility("false".equals(mUser.getIs_vip()) ? View.GONE : View.VISIBLE);
 
-                    iholder.nameView.setText(AppUtils.getName(mUser.getId(), mUser.getNickname()));
-                    AppUtils.setTextViewSize(iholder.nameView);
+                    iholder.nameView.setText(CommonUtils.getName(mUser.getId(), mUser.getNickname()));
+                    CommonUtils.setTextViewSize(iholder.nameView);
 
                     if (!"false".equals(mUser.getIs_vip())) {
                         iholder.nameView.setTextColor(activity.getResources().getColor(R.color.his_text));
@@ -371,7 +371,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -602,7 +602,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
@@ -654,7 +654,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError Error) {
 
         }
@@ -676,7 +676,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .skipMemoryCache(shouldSkipMemoryCache()) //跳过内存缓存
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError Error) {
         }
 
@@ -686,7 +686,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void getBitmap(final ImageView photoIv, final String url, RequestOptions requestOptions) {
         try {
             // When no wrapped request can be built, the raw URL string is loaded instead.
-            Object glideUrl = KeyboardUtils.buildGlideUrl(url);
+            Object glideUrl = AndroidUtils.buildGlideUrl(url);
             ImageLoader
                     .with(activity)
                     .asDrawable()
@@ -695,7 +695,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            AppUtils.setFabricEvent(url, e, activity);
+                            CommonUtils.setFabricEvent(url, e, activity);
                             // Returning false lets the request still show its error drawable after
                             // the failure is reported.
                             return false;
@@ -711,7 +711,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (OutOfMemoryError E) {
             clearIV(photoIv);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -730,9 +730,9 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             ImageLoader.with(activity).clear(iv);
         } catch (OutOfMemoryError E) {
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -761,7 +761,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             getDaList().set(position, listBean);
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

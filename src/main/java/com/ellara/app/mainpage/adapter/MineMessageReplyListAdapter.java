@@ -29,10 +29,10 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.bean.ReplyMessageBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -42,11 +42,11 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import bean.UniverseListBean;
-import dao.UserDao;
-import event.EventFactory;
-import utils.KeyboardUtils;
-import utils.TimeUtils;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
 /**
  * 消息回复列表
@@ -134,10 +134,10 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
         this.activity = activity;
         this.dataList = dataList;
         try {
-            largeAvatarSize = AppUtils.getSmallSize(activity, 44f, true);
-            smallAvatarSize = AppUtils.getSmallSize(activity, 34f, false);
+            largeAvatarSize = CommonUtils.getSmallSize(activity, 44f, true);
+            smallAvatarSize = CommonUtils.getSmallSize(activity, 34f, false);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -186,14 +186,14 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                         // The time text is only computed when show_time is non-zero. Visibility is
                         // set on every bind, so a recycled holder hides any old time.
                         if (dataBean.getShow_time() != 0) {
-                            String time = TimeUtils.prettyMineMessageTime(TimeUtils.getNowMillisecondNumber(dataBean.getCreated_at()));
+                            String time = DateTimeUtils.prettyMineMessageTime(DateTimeUtils.getNowMillisecondNumber(dataBean.getCreated_at()));
                             holderT.time.setText(time);
                         }
                         holderT.time.setVisibility(dataBean.getShow_time() != 0 ? View.VISIBLE : View.GONE);
 
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }else if (holder instanceof LeftViewHolder) {
                 try {
@@ -203,14 +203,14 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                         setLeftUserBG(position, dataBean, holderT);
                         holderT.content.setText(dataBean.getContent());
                         if (dataBean.getShow_time() != 0) {
-                            String time = TimeUtils.prettyMineMessageTime(TimeUtils.getNowMillisecondNumber(dataBean.getCreated_at()));
+                            String time = DateTimeUtils.prettyMineMessageTime(DateTimeUtils.getNowMillisecondNumber(dataBean.getCreated_at()));
                             holderT.time.setText(time);
                         }
                         holderT.time.setVisibility(dataBean.getShow_time() != 0 ? View.VISIBLE : View.GONE);
 
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }else if (holder instanceof NativeAdViewHolder) {
                 try {
@@ -293,7 +293,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
                     } else {
                         lvh.avatarBackground.setImageDrawable(null);
@@ -313,7 +313,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                     if (!userBean.getAvatar().equals(lvh.avatar.getTag(R.id.show_img))) {
@@ -338,7 +338,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -366,7 +366,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
                     } else {
                         lvh.avatarBackground.setImageDrawable(null);
@@ -382,7 +382,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                     if (!userBean.getAvatar().equals(lvh.avatar.getTag(R.id.show_img))) {
@@ -401,7 +401,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -654,7 +654,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         } catch (OutOfMemoryError o) {
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -668,7 +668,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
             getBitmap(imageView, url, options);
         } catch (OutOfMemoryError o) {
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -678,7 +678,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void getBitmap(ImageView imageView, String url, RequestOptions options) {
         try {
-            Object gatAliHeadDP = KeyboardUtils.buildGlideUrl(url);
+            Object gatAliHeadDP = AndroidUtils.buildGlideUrl(url);
             ImageLoader.with(activity)
                     .asDrawable()
                     .load(gatAliHeadDP == null ? url : gatAliHeadDP)
@@ -691,7 +691,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                            AppUtils.setFabricEvent(url, e, activity);
+                            CommonUtils.setFabricEvent(url, e, activity);
                             return false;
                         }
 
@@ -704,7 +704,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
         } catch (OutOfMemoryError o) {
             clearIV(imageView);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -726,9 +726,9 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
             ImageLoader.with(activity).clear(imageView);
         } catch (OutOfMemoryError o) {
             // An OutOfMemoryError while clearing is posted on the default EventBus, not rethrown.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -755,7 +755,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
             notifyItemChanged(position, 0);
             getDaList().set(position, mUniverseListBean);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -786,7 +786,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                 // in the tag key set on the root view.
                 v.setTag(R.id.Tag_LEFT_RECOMMEND, v);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -812,7 +812,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                 time = (TextView) v.findViewById(R.id.tv_time);
                 v.setTag(R.id.Tag_RECOMMEND, v);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }

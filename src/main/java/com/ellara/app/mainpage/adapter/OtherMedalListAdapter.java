@@ -9,7 +9,7 @@ import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
 import com.ellara.app.mainpage.bean.MedalGroup;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class OtherMedalListAdapter extends BaseRecyclerViewAdapter<MedalGroup> {
             llAddList.removeAllViews();
             // The rows were cleared just above, so a recycled holder does not keep the previous
             // group's medals.
-            AppUtils.mFourMedalModelItem(llAddList, item.getList(),activity);
+            CommonUtils.mFourMedalModelItem(llAddList, item.getList(),activity);
         }catch (Exception e){
 
         }

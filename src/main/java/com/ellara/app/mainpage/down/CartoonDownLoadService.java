@@ -6,19 +6,19 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.ace;
-import com.bytedance.bdtracker.acf;
-import com.bytedance.bdtracker.acg;
-import com.bytedance.bdtracker.aci;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.yo;
-import com.bytedance.bdtracker.yp;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.DownloadBookBean;
+import com.bytedance.bdtracker.DownloadProgressEvent;
+import com.bytedance.bdtracker.DownloadConfig;
+import com.bytedance.bdtracker.DownCartoonDbHelper;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.ChapterDetail;
+import com.bytedance.bdtracker.ChapterImage;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.manager.MainPageManager;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Started service that downloads comic chapters. Each intent whose action matches
- * acg.getConfig().getAction() carries one operation in key_operating_state. Downloads run as a
+ * DownloadConfig.getConfig().getAction() carries one operation in key_operating_state. Downloads run as a
  * single chain: each chapter request or page request starts the next one from its callback, and
  * downImg picks the next chapter.
  */
@@ -61,20 +61,20 @@ public class CartoonDownLoadService extends Service {
         try {
             // If the intent is null, this line throws. The catch below then returns the default
             // result.
-            if (intent.getAction() != null && acg.getConfig().getAction().equalsIgnoreCase(intent.getAction())) {
+            if (intent.getAction() != null && DownloadConfig.getConfig().getAction().equalsIgnoreCase(intent.getAction())) {
                 int key_operating_state = intent.getIntExtra("key_operating_state", 0); //下载状态
                 String key_book_name = intent.getStringExtra("key_book_name"); //书名
                 String key_book_id = intent.getStringExtra("key_book_id"); //bookid
                 String key_from_activity = intent.getStringExtra("key_from_activity"); //此次操作来至哪个activity
                 List<String> key_book_ids = (List<String>) intent.getSerializableExtra("key_book_ids");//bookid
                 List<String> key_operating_id = (List<String>) intent.getSerializableExtra("key_operating_id"); //chapterID
-                List<zq> bookall = (List<zq>) intent.getSerializableExtra("key_book_all_bean"); //章节信息
+                List<ChapterInfo> bookall = (List<ChapterInfo>) intent.getSerializableExtra("key_book_all_bean"); //章节信息
                 if (6 == key_operating_state) {
                     //删除掉数据库
                     deleteChapters(key_book_ids, key_operating_id, key_from_activity);
                 } else if (-1 == key_operating_state) {
                     //进行对象的初始化以及网络请求
-                    loginUser = uz.queryUserOne();
+                    loginUser = UserDao.queryUserOne();
                     // loginUser is only loaded on this path, so the token and uid stored on new
                     // rows come from the last queue request.
                     queueChapters(key_book_ids, bookall, key_from_activity, key_book_name, key_book_id);
@@ -90,7 +90,7 @@ public class CartoonDownLoadService extends Service {
         } catch (Exception e) {
             // Any failure during dispatch falls back to the default result instead of
             // START_STICKY.
-            ajj.getException(e);
+            CommonUtils.getException(e);
             return super.onStartCommand(intent, flags, startId);
         }
         // START_STICKY is returned only when the action matched and no exception escaped.
@@ -106,24 +106,24 @@ public class CartoonDownLoadService extends Service {
      * @param key_book_name        大类中具体的某一本漫画的名字
      * @param key_book_chapeter_id 书id
      */
-    private void queueChapters(List<String> key_book_ids, List<zq> bookall, String key_from_activity, String key_book_name, String key_book_chapeter_id) {
+    private void queueChapters(List<String> key_book_ids, List<ChapterInfo> bookall, String key_from_activity, String key_book_name, String key_book_chapeter_id) {
         // Queues the chapters in bookall. At most one chapter of the book is put into state 2, the
         // running state: the first new one, and only when the book has no state-2 chapter yet.
         // Every other queued chapter gets state 1, the waiting state.
         try {
-            List<ace> downloadBookBeans_ALL = aci.queryForBookIdDownCartoonBean(key_book_chapeter_id, 2);
+            List<DownloadBookBean> downloadBookBeans_ALL = DownCartoonDbHelper.queryForBookIdDownCartoonBean(key_book_chapeter_id, 2);
             boolean is = false;
             if (downloadBookBeans_ALL != null && downloadBookBeans_ALL.size() > 0) {
                 is = true;
             }
-            List<ace> lisbeanslist = new LinkedList<>();
+            List<DownloadBookBean> lisbeanslist = new LinkedList<>();
             if (bookall != null && bookall.size() > 0) {
                 for (int i = 0; i < bookall.size(); i++) {
-                    zq arrMangaBean = bookall.get(i);
+                    ChapterInfo arrMangaBean = bookall.get(i);
                     if (arrMangaBean == null) {
                         return;
                     }
-                    ace downloadBookBean = aci.queryForChapterIdIdDownCartoonOneBean("" + arrMangaBean.getId());
+                    DownloadBookBean downloadBookBean = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("" + arrMangaBean.getId());
                     if (downloadBookBean != null) {
                         // Existing rows in states 6, 3, 4, 5 or 2 are left as they are and not
                         // re-queued. Only rows in any other state are reset.
@@ -144,13 +144,13 @@ public class CartoonDownLoadService extends Service {
                         }
 
                     } else {
-                        ace beans = new ace();
+                        DownloadBookBean beans = new DownloadBookBean();
                         try {
                             beans.setBookid(arrMangaBean.getComicid());
                             beans.setChapter_id(arrMangaBean.getId());
                             beans.setAll_down_page(arrMangaBean.getPic_count());
                         } catch (NumberFormatException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                         if (is) {
                             beans.setDownloadState(1);
@@ -174,16 +174,16 @@ public class CartoonDownLoadService extends Service {
 
                 }
                 // Existing rows that were re-queued go into the same batch as the new rows.
-                aci.insertBatch(lisbeanslist);
+                DownCartoonDbHelper.insertBatch(lisbeanslist);
                 String idd = "";
-                aix.post(acf.pullSuccess(false,
+                EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                         key_from_activity, 0, 0, idd, "", 2));
                 // Starts the chain for this book. If a download is already running, this starts
                 // another fetch as well.
                 downImg("", key_book_chapeter_id);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -198,14 +198,14 @@ public class CartoonDownLoadService extends Service {
         // Collects whole books and single chapters into one list, deletes their rows, then cancels
         // their requests.
         try {
-            List<ace> lisbeans = new LinkedList<>();
+            List<DownloadBookBean> lisbeans = new LinkedList<>();
 
             if (bookId != null && bookId.size() > 0) {
                 for (int i = 0; i < bookId.size(); i++) {
-                    List<ace> beans = aci.queryForBookIdDownCartoonBean("" + bookId.get(i));
+                    List<DownloadBookBean> beans = DownCartoonDbHelper.queryForBookIdDownCartoonBean("" + bookId.get(i));
                     if (beans != null && beans.size() > 0) {
                         for (int j = 0; j < beans.size(); j++) {
-                            ace deLinkedListBean = beans.get(j);
+                            DownloadBookBean deLinkedListBean = beans.get(j);
                             if (deLinkedListBean != null) {
                                 lisbeans.add(deLinkedListBean);
                             }
@@ -217,7 +217,7 @@ public class CartoonDownLoadService extends Service {
 
             if (key_operating_id != null && key_operating_id.size() > 0) {
                 for (int i = 0; i < key_operating_id.size(); i++) {
-                    ace beans = aci.queryForChapterIdIdDownCartoonOneBean("" + key_operating_id.get(i));
+                    DownloadBookBean beans = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("" + key_operating_id.get(i));
                     if (beans != null) {
                         lisbeans.add(beans);
                         // Removing the id keeps a stale pause mark from stopping a later download
@@ -232,15 +232,15 @@ public class CartoonDownLoadService extends Service {
             }
             // The rows are deleted before cancelling, so a cancelled page callback finds no row
             // for the chapter.
-            aci.deleteBatchs(lisbeans);
+            DownCartoonDbHelper.deleteBatchs(lisbeans);
             delBean(lisbeans);
 
-            aix.post(acf.pullSuccess(false,
+            EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     key_from_activity, 0, 0, "", "", 6));
             // Empty arguments let downImg choose any waiting chapter to continue with.
             downImg("", "");
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -257,13 +257,13 @@ public class CartoonDownLoadService extends Service {
         // Resumes books or chapters by setting them to state 1. Chapters already in state 4 or 2
         // are skipped, so finished or running downloads are not reset.
         try {
-            List<ace> lisbeans = new LinkedList<>();
+            List<DownloadBookBean> lisbeans = new LinkedList<>();
             if (bookId != null && bookId.size() > 0) {
                 for (int i = 0; i < bookId.size(); i++) {
-                    List<ace> beans = aci.queryForBookIdDownCartoonBean("" + bookId.get(i));
+                    List<DownloadBookBean> beans = DownCartoonDbHelper.queryForBookIdDownCartoonBean("" + bookId.get(i));
                     if (beans != null && beans.size() > 0) {
                         for (int j = 0; j < beans.size(); j++) {
-                            ace deLinkedListBean = beans.get(j);
+                            DownloadBookBean deLinkedListBean = beans.get(j);
                             if (deLinkedListBean != null) {
                                 if (deLinkedListBean.getDownloadState() != 4 &&
                                         deLinkedListBean.getDownloadState() != 2) {
@@ -278,7 +278,7 @@ public class CartoonDownLoadService extends Service {
 
             if (key_operating_id != null && key_operating_id.size() > 0) {
                 for (int i = 0; i < key_operating_id.size(); i++) {
-                    ace beans = aci.queryForChapterIdIdDownCartoonOneBean("" + key_operating_id.get(i));
+                    DownloadBookBean beans = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("" + key_operating_id.get(i));
                     if (beans != null) {
                         if (beans.getDownloadState() != 4 &&
                                 beans.getDownloadState() != 2) {
@@ -290,11 +290,11 @@ public class CartoonDownLoadService extends Service {
             }
 
             // The list is saved even when it is empty.
-            aci.updateDownCartoonBean(lisbeans);
+            DownCartoonDbHelper.updateDownCartoonBean(lisbeans);
             String idd = "";
             if (lisbeans != null && lisbeans.size() > 0) {
                 for (int i = 0; i < lisbeans.size(); i++) {
-                    ace beans = lisbeans.get(i);
+                    DownloadBookBean beans = lisbeans.get(i);
                     if (beans != null) {
                         int chapter_id = beans.getChapter_id();
                         if (i == 0) {
@@ -314,13 +314,13 @@ public class CartoonDownLoadService extends Service {
                 }
             }
 
-            aix.post(acf.pullSuccess(false,
+            EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     key_from_activity, 0, 0, idd, key_operating_book_id, 7));
             // Continues the chain with the first book id, or with key_operating_book_id when no
             // book ids were given.
             downImg("", bookId != null && bookId.size() > 0 ? bookId.get(0) : key_operating_book_id);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -337,13 +337,13 @@ public class CartoonDownLoadService extends Service {
         // Pauses books or chapters by setting state 3. Chapters already in state 4 are left
         // unchanged.
         try {
-            List<ace> lisbeans = new LinkedList<>();
+            List<DownloadBookBean> lisbeans = new LinkedList<>();
             if (bookId != null && bookId.size() > 0) {
                 for (int i = 0; i < bookId.size(); i++) {
-                    List<ace> beans = aci.queryForBookIdDownCartoonBean("" + bookId.get(i));
+                    List<DownloadBookBean> beans = DownCartoonDbHelper.queryForBookIdDownCartoonBean("" + bookId.get(i));
                     if (beans != null && beans.size() > 0) {
                         for (int j = 0; j < beans.size(); j++) {
-                            ace deLinkedListBean = beans.get(j);
+                            DownloadBookBean deLinkedListBean = beans.get(j);
                             if (deLinkedListBean != null) {
                                 if (deLinkedListBean.getDownloadState() != 4) {
                                     deLinkedListBean.setDownloadState(3);
@@ -357,7 +357,7 @@ public class CartoonDownLoadService extends Service {
 
             if (key_operating_id != null && key_operating_id.size() > 0) {
                 for (int i = 0; i < key_operating_id.size(); i++) {
-                    ace beans = aci.queryForChapterIdIdDownCartoonOneBean("" + key_operating_id.get(i));
+                    DownloadBookBean beans = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("" + key_operating_id.get(i));
                     if (beans != null) {
                         if (beans.getDownloadState() != 4) {
                             beans.setDownloadState(3);
@@ -366,7 +366,7 @@ public class CartoonDownLoadService extends Service {
                     }
                 }
             }
-            aci.updateDownCartoonBean(lisbeans);
+            DownCartoonDbHelper.updateDownCartoonBean(lisbeans);
             // Cancels the requests tagged with these chapter ids. A page that is already being
             // handled may still finish, so the chapter ids are also added to pausedChapterIds
             // below.
@@ -374,7 +374,7 @@ public class CartoonDownLoadService extends Service {
             String idd = "";
             if (lisbeans != null && lisbeans.size() > 0) {
                 for (int i = 0; i < lisbeans.size(); i++) {
-                    ace beans = lisbeans.get(i);
+                    DownloadBookBean beans = lisbeans.get(i);
                     if (beans != null) {
                         int chapter_id = beans.getChapter_id();
 
@@ -393,13 +393,13 @@ public class CartoonDownLoadService extends Service {
                 }
             }
 
-            aix.post(acf.pullSuccess(false,
+            EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     key_from_activity, 0, 0, idd, key_operating_book_id, 3));
 
             // Moves the chain on to the next chapter that is not paused.
             downImg("", bookId != null && bookId.size() > 0 ? bookId.get(0) : key_operating_book_id);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -409,7 +409,7 @@ public class CartoonDownLoadService extends Service {
      *
      * @param downloadBookBean
      */
-    private void cancelRequests(List<ace> downloadBookBean) {
+    private void cancelRequests(List<DownloadBookBean> downloadBookBean) {
         try {
             // Returns early on a null or empty list.
             if (downloadBookBean == null || downloadBookBean.size() == 0) {
@@ -417,7 +417,7 @@ public class CartoonDownLoadService extends Service {
             }
             if (downloadBookBean != null && downloadBookBean.size() > 0) {
                 for (int i = 0; i < downloadBookBean.size(); i++) {
-                    ace deLinkedListBean = downloadBookBean.get(i);
+                    DownloadBookBean deLinkedListBean = downloadBookBean.get(i);
                     if (deLinkedListBean != null) {
                         // Page requests are tagged with their chapter id (see the last argument
                         // passed in downloadPage), so this cancels every page of the chapter.
@@ -427,7 +427,7 @@ public class CartoonDownLoadService extends Service {
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -480,7 +480,7 @@ public class CartoonDownLoadService extends Service {
      */
     public void paseAll() {
         if (!isNetPaused) {
-            if (!rb.ISNETCANDOWN && !isHasNet(CartoonDownLoadService.this)) {
+            if (!AppConfig.ISNETCANDOWN && !isHasNet(CartoonDownLoadService.this)) {
                 isNetPaused = true;
                 pauseAll();
             } else {
@@ -489,11 +489,11 @@ public class CartoonDownLoadService extends Service {
         }
     }
 
-    public void delBean(List<ace> downloadBookBean) {
+    public void delBean(List<DownloadBookBean> downloadBookBean) {
         try {
             cancelRequests(downloadBookBean);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -502,11 +502,11 @@ public class CartoonDownLoadService extends Service {
      * pause event. Nothing is posted if there are no rows at all.
      */
     private void pauseAll() {
-        List<ace> bnums = aci.queryDownCartoonBean();
-        List<ace> downloadBookBeanList = new LinkedList<>();
+        List<DownloadBookBean> bnums = DownCartoonDbHelper.queryDownCartoonBean();
+        List<DownloadBookBean> downloadBookBeanList = new LinkedList<>();
         if (bnums != null && bnums.size() > 0) {
             for (int i = 0; i < bnums.size(); i++) {
-                ace deLinkedListBean = bnums.get(i);
+                DownloadBookBean deLinkedListBean = bnums.get(i);
                 if (deLinkedListBean != null) {
                     if (deLinkedListBean.getDownloadBookState() != 4) {
                         deLinkedListBean.setDownloadState(3);
@@ -515,9 +515,9 @@ public class CartoonDownLoadService extends Service {
                 }
             }
             if (downloadBookBeanList != null && downloadBookBeanList.size() > 0) {
-                aci.updateDownCartoonBean(downloadBookBeanList);
+                DownCartoonDbHelper.updateDownCartoonBean(downloadBookBeanList);
             }
-            aix.post(acf.pullSuccess(false,
+            EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     "", 0, 0, "", "", 3));
         }
 
@@ -529,15 +529,15 @@ public class CartoonDownLoadService extends Service {
     public boolean isHasNet(Context context) {
         boolean is = false;
         try {
-            if (aka.getNetworkTypeName(context) != "none") {
-                if (aka.getNetworkTypeName(context) != "wifi") {
+            if (NetworkUtils.getNetworkTypeName(context) != "none") {
+                if (NetworkUtils.getNetworkTypeName(context) != "wifi") {
                     is = false;
                 } else {
                     is = true;
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return is;
     }
@@ -558,25 +558,25 @@ public class CartoonDownLoadService extends Service {
         try {
             paseAll();
 
-            // Each list is sorted by ajj.sortList before any candidate is chosen from it.
-            List<ace> chapeterDownloadingOrFail = aci.queryForBookIdDownCartoonBean(bookid, 2);
+            // Each list is sorted by CommonUtils.sortList before any candidate is chosen from it.
+            List<DownloadBookBean> chapeterDownloadingOrFail = DownCartoonDbHelper.queryForBookIdDownCartoonBean(bookid, 2);
 
-            ajj.sortList(chapeterDownloadingOrFail);
-            List<ace> chapterPaused = aci.queryForBookIdDownCartoonBean(bookid, 1);
-            ajj.sortList(chapterPaused);
+            CommonUtils.sortList(chapeterDownloadingOrFail);
+            List<DownloadBookBean> chapterPaused = DownCartoonDbHelper.queryForBookIdDownCartoonBean(bookid, 1);
+            CommonUtils.sortList(chapterPaused);
 
             // The current book has nothing left, so this looks across every book.
             if ((chapeterDownloadingOrFail == null || chapeterDownloadingOrFail.size() == 0) && (chapterPaused == null || chapterPaused.size() == 0)) {
                 //选中全部的漫画的下载状态为1的
-                List<ace> chapeterWaiting = aci.queryForStatusDownCartoonAllBean("1");
+                List<DownloadBookBean> chapeterWaiting = DownCartoonDbHelper.queryForStatusDownCartoonAllBean("1");
 
-                ajj.sortList(chapeterWaiting);
+                CommonUtils.sortList(chapeterWaiting);
                 if (chapeterWaiting != null && chapeterWaiting.size() > 0) {
                     // Below 3 failures the first candidate is taken. From 3 on, index 0 is
                     // skipped, because it is likely the chapter that keeps failing.
                     if (failCount < 3) {
                         for (int i = 0; i < chapeterWaiting.size(); i++) {
-                            ace chapterInfo = chapeterWaiting.get(i);
+                            DownloadBookBean chapterInfo = chapeterWaiting.get(i);
                             if (chapterInfo != null) {
                                 if (!id.equals("" + chapterInfo.getChapter_id())) {
                                     retryCount = 0;
@@ -588,7 +588,7 @@ public class CartoonDownLoadService extends Service {
                     } else {
                         if (chapeterWaiting.size() > 1) {
                             for (int i = 1; i < chapeterWaiting.size(); i++) {
-                                ace chapterInfo = chapeterWaiting.get(i);
+                                DownloadBookBean chapterInfo = chapeterWaiting.get(i);
                                 if (chapterInfo != null) {
                                     if (!id.equals("" + chapterInfo.getChapter_id())) {
                                         // For example, on the fifth fallback retryCount is already
@@ -612,7 +612,7 @@ public class CartoonDownLoadService extends Service {
                     if (chapeterDownloadingOrFail != null && chapeterDownloadingOrFail.size() > 0) {
                         if (failCount < 3) {
                             for (int i = 0; i < chapeterDownloadingOrFail.size(); i++) {
-                                ace chapterInfo = chapeterDownloadingOrFail.get(i);
+                                DownloadBookBean chapterInfo = chapeterDownloadingOrFail.get(i);
                                 if (chapterInfo != null) {
                                     if (!id.equals("" + chapterInfo.getChapter_id())) {
                                         fetchChapterImages("" + chapterInfo.getChapter_id(), false, CartoonDownLoadService.this, "" + chapterInfo.getBookid());
@@ -624,7 +624,7 @@ public class CartoonDownLoadService extends Service {
                         } else {
                             if (chapeterDownloadingOrFail.size() > 1) {
                                 for (int i = 1; i < chapeterDownloadingOrFail.size(); i++) {
-                                    ace chapterInfo = chapeterDownloadingOrFail.get(i);
+                                    DownloadBookBean chapterInfo = chapeterDownloadingOrFail.get(i);
                                     if (chapterInfo != null) {
                                         if (!id.equals("" + chapterInfo.getChapter_id())) {
                                             if (retryCount > 3) {
@@ -641,7 +641,7 @@ public class CartoonDownLoadService extends Service {
                                 // state-1 chapters of the book are tried instead.
                                 if (chapterPaused != null && chapterPaused.size() > 0) {
                                     for (int i = 0; i < chapterPaused.size(); i++) {
-                                        ace chapterInfo = chapterPaused.get(i);
+                                        DownloadBookBean chapterInfo = chapterPaused.get(i);
                                         if (chapterInfo != null) {
                                             if (!id.equals("" + chapterInfo.getChapter_id())) {
                                                 if (retryCount > 3) {
@@ -664,7 +664,7 @@ public class CartoonDownLoadService extends Service {
                     if (chapterPaused != null && chapterPaused.size() > 0) {
                         if (failCount < 3) {
                             for (int i = 0; i < chapterPaused.size(); i++) {
-                                ace chapterInfo = chapterPaused.get(i);
+                                DownloadBookBean chapterInfo = chapterPaused.get(i);
                                 if (chapterInfo != null) {
                                     if (!id.equals("" + chapterInfo.getChapter_id())) {
                                         fetchChapterImages("" + chapterInfo.getChapter_id(), false, CartoonDownLoadService.this, "" + chapterInfo.getBookid());
@@ -675,7 +675,7 @@ public class CartoonDownLoadService extends Service {
                         } else {
                             if (chapterPaused.size() > 1) {
                                 for (int i = 1; i < chapterPaused.size(); i++) {
-                                    ace chapterInfo = chapterPaused.get(i);
+                                    DownloadBookBean chapterInfo = chapterPaused.get(i);
                                     if (chapterInfo != null) {
                                         if (!id.equals("" + chapterInfo.getChapter_id())) {
                                             if (retryCount > 3) {
@@ -696,7 +696,7 @@ public class CartoonDownLoadService extends Service {
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -735,7 +735,7 @@ public class CartoonDownLoadService extends Service {
                             int code = json.optInt("code", -1);
                             if (code == 0) {
                                 JSONObject data = json.optJSONObject("data");
-                                yo chapterDetail = akc.convert(data, yo.class);
+                                ChapterDetail chapterDetail = JsonUtils.convert(data, ChapterDetail.class);
 
                                 // A body that fails to convert counts as a failure, and the chain
                                 // moves on to the next chapter.
@@ -746,7 +746,7 @@ public class CartoonDownLoadService extends Service {
                                 }
                                 failCount = 0;
 
-                                ace currentDownCartoonBean = aci.queryForChapterIdIdDownCartoonOneBean(chapterId);
+                                DownloadBookBean currentDownCartoonBean = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean(chapterId);
                                 if (currentDownCartoonBean != null) {
 
 
@@ -757,7 +757,7 @@ public class CartoonDownLoadService extends Service {
                                     currentDownCartoonBean.setIs_long(chapterDetail.isIs_long());
 
                                     currentDownCartoonBean.setBook_img(chapterDetail.getComic_cover());
-                                    List<yp> images = new LinkedList<>();
+                                    List<ChapterImage> images = new LinkedList<>();
                                     images.addAll(chapterDetail.getImages());
                                     //获取行数中已经下载的位置的角标
                                     currentDownCartoonBean.setDown_page(currentDownCartoonBean.getDown_page());
@@ -798,22 +798,22 @@ public class CartoonDownLoadService extends Service {
                                     // 30 images give 30, which is the denominator of the progress
                                     // events.
                                     currentDownCartoonBean.setAll_down_page(images != null && images.size() > 0 ? images.size() : 0);
-                                    aci.updateDownCartoonBean(currentDownCartoonBean);
+                                    DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
                                     // The row is saved before the page download starts, because
                                     // each page success reads it back from the database.
                                     downloadChapter(currentDownCartoonBean);
                                 }
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                             // Remembering the chapter makes the guard at the top of this method
                             // stop a repeat fetch of it after further failures.
                             setLastChapterId(chapterId);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                             setLastChapterId(chapterId);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                             setLastChapterId(chapterId);
                         }
 
@@ -861,7 +861,7 @@ public class CartoonDownLoadService extends Service {
      *
      * @param currentDownCartoonBean 当前需要下载的章节bean
      */
-    private void downloadChapter(ace currentDownCartoonBean) {
+    private void downloadChapter(DownloadBookBean currentDownCartoonBean) {
         try {
             // Each page goes through the network check and the pause check again.
             paseAll();
@@ -874,8 +874,8 @@ public class CartoonDownLoadService extends Service {
             if (pausedChapterIds.contains("" + currentDownCartoonBean.getChapter_id())) {
                 pausedChapterIds.remove("" + currentDownCartoonBean.getChapter_id());
                 currentDownCartoonBean.setDownloadBookState(3);
-                aci.updateDownCartoonBean(currentDownCartoonBean);
-                aix.post(acf.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
+                DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
+                EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
                 downImg(currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "");
                 return;
             }
@@ -887,21 +887,21 @@ public class CartoonDownLoadService extends Service {
                 downImg("", currentDownCartoonBean.getBookid() + "");
                 return;
             }
-            yp cartoonInfo = new yp();
+            ChapterImage cartoonInfo = new ChapterImage();
             int index = 0;
             try {
                 // Each success removes the saved page from both lists, so index 0 is always the
                 // next page that has not been fetched. If the index does not parse, 0 is used.
                 index = Integer.parseInt(indexs.get(0));
             } catch (NumberFormatException e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             cartoonInfo.setIndex(index);
             cartoonInfo.setName(urls.get(0));
             downloadPage(currentDownCartoonBean, cartoonInfo);
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -913,7 +913,7 @@ public class CartoonDownLoadService extends Service {
      * @param currentDownCartoonBean
      * @param cartoonInfo            图片对象
      */
-    private void downloadPage(final ace currentDownCartoonBean, final yp cartoonInfo) {
+    private void downloadPage(final DownloadBookBean currentDownCartoonBean, final ChapterImage cartoonInfo) {
         paseAll();
         //取消后继续返回进行下一个任务的请求
         if (currentDownCartoonBean == null) {
@@ -926,8 +926,8 @@ public class CartoonDownLoadService extends Service {
         if (pausedChapterIds.contains("" + currentDownCartoonBean.getChapter_id())) {
             pausedChapterIds.remove("" + currentDownCartoonBean.getChapter_id());
             currentDownCartoonBean.setDownloadBookState(3);
-            aci.updateDownCartoonBean(currentDownCartoonBean);
-            aix.post(acf.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
+            DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
+            EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
             downImg(currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "");
             return;
         }
@@ -938,21 +938,21 @@ public class CartoonDownLoadService extends Service {
             public void success(Call call, Response response, String fileDir, int index, String imgUrl) throws IOException {
                 downFailCount = 0;
                 try {
-                    ace new_currentDownCartoonBean = null;
+                    DownloadBookBean new_currentDownCartoonBean = null;
                     if (pausedChapterIds.contains("" + currentDownCartoonBean.getChapter_id())) {
                         pausedChapterIds.remove("" + currentDownCartoonBean.getChapter_id());
                         currentDownCartoonBean.setDownloadBookState(3);
-                        aci.updateDownCartoonBean(currentDownCartoonBean);
-                        aix.post(acf.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
+                        DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
+                        EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
                         downImg(currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "");
                         return;
                     }
 
                     boolean isFinall = false;
                     // The row is re-read so that progress from earlier pages is kept.
-                    new_currentDownCartoonBean = aci.queryForChapterIdIdDownCartoonOneBean("" + currentDownCartoonBean.getChapter_id());
+                    new_currentDownCartoonBean = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("" + currentDownCartoonBean.getChapter_id());
                     if (new_currentDownCartoonBean == null) {
-                        new_currentDownCartoonBean = new ace();
+                        new_currentDownCartoonBean = new DownloadBookBean();
                         new_currentDownCartoonBean.setDown_page(1);
                         new_currentDownCartoonBean.setBookid(currentDownCartoonBean.getBookid());
                         new_currentDownCartoonBean.setChapter_id(currentDownCartoonBean.getChapter_id());
@@ -976,7 +976,7 @@ public class CartoonDownLoadService extends Service {
                         List<String> network = new LinkedList<>();
                         network.add(fileDir);
                         new_currentDownCartoonBean.setUrls(network);
-                        aci.insertDownCartoonBean(new_currentDownCartoonBean);
+                        DownCartoonDbHelper.insertDownCartoonBean(new_currentDownCartoonBean);
                     } else {
                         List<String> urls = new_currentDownCartoonBean.getUrls();
 
@@ -1014,7 +1014,7 @@ public class CartoonDownLoadService extends Service {
                                     isFinall = true;
                                 }
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                         }
@@ -1025,10 +1025,10 @@ public class CartoonDownLoadService extends Service {
                             new_currentDownCartoonBean.setDownloadState(2);
                         }
 
-                        aci.updateDownCartoonBean(new_currentDownCartoonBean);
+                        DownCartoonDbHelper.updateDownCartoonBean(new_currentDownCartoonBean);
                     }
 
-                    aix.post(acf.pullSuccess(false,
+                    EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                             "", new_currentDownCartoonBean.getDown_page(), new_currentDownCartoonBean.getAll_down_page(), currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", isFinall ? 4 : 2));
 
                     if (isFinall) {
@@ -1043,7 +1043,7 @@ public class CartoonDownLoadService extends Service {
                 } catch (StackOverflowError stack) {
                     pauseAll();
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -1058,7 +1058,7 @@ public class CartoonDownLoadService extends Service {
                     downloadChapter(currentDownCartoonBean);
                     return;
                 }
-                aix.post(acf.pullFale("", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + ""));
+                EventBusHelper.post(DownloadProgressEvent.pullFale("", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + ""));
                 downImg("", "");
             }
 
@@ -1068,8 +1068,8 @@ public class CartoonDownLoadService extends Service {
                 if (e.toString().contains("closed")) {
                     if (currentDownCartoonBean != null) {
                         currentDownCartoonBean.setDownloadBookState(3);
-                        aci.updateDownCartoonBean(currentDownCartoonBean);
-                        aix.post(acf.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
+                        DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
+                        EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
                     }
                     // The paused chapter is passed as the id to skip, so it is not picked again
                     // straight away.
@@ -1084,7 +1084,7 @@ public class CartoonDownLoadService extends Service {
                     downloadChapter(currentDownCartoonBean);
                     return;
                 }
-                aix.post(acf.pullFale("", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + ""));
+                EventBusHelper.post(DownloadProgressEvent.pullFale("", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + ""));
                 downImg("", "");
             }
         }, currentDownCartoonBean.getChapter_id() + "");

@@ -3,23 +3,23 @@ package com.ellara.app.mainpage.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.abj;
-import com.bytedance.bdtracker.aeh;
-import com.bytedance.bdtracker.afs;
-import com.bytedance.bdtracker.afu;
-import com.bytedance.bdtracker.afv;
-import com.bytedance.bdtracker.agg;
-import com.bytedance.bdtracker.agh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.rd;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.yt;
+import com.bytedance.bdtracker.CommentListResult;
+import com.bytedance.bdtracker.CommentDetailResult;
+import com.bytedance.bdtracker.CartoonCommentResult;
+import com.bytedance.bdtracker.StatusCodeResult;
+import com.bytedance.bdtracker.FeedBackListResult;
+import com.bytedance.bdtracker.BasicCodeResult;
+import com.bytedance.bdtracker.TopicDetailResult;
+import com.bytedance.bdtracker.TopicCommentsResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ApiResponseHandler;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UrlBuilder;
+import com.bytedance.bdtracker.CommentBean2;
+import com.bytedance.bdtracker.CommentPage;
 import com.orhanobut.logger.Logger;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.publichttp.OkhttpHelper;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 整体评论
  */
-public class AllCommentManager extends ajd {
+public class AllCommentManager extends ApiResponseHandler {
 
     /**
      * Holds the most recently constructed manager. getInstance returns null until a constructor
@@ -61,7 +61,7 @@ public class AllCommentManager extends ajd {
      * When this is false, request URLs are written to the log.
      */
     private boolean isRelease() {
-        return rb.RELEASE;
+        return AppConfig.RELEASE;
     }
 
     /**
@@ -77,7 +77,7 @@ public class AllCommentManager extends ajd {
                               String objectTag) {
         // isContent selects the reply endpoint. The trailing "?" starts the query string that
         // setTokenUrl and later parameters extend.
-        String url = setTokenUrl(activity, (isContent ? rb.API_POST_COMMENT_REPLY : rb.API_POST_COMMENT)
+        String url = setTokenUrl(activity, (isContent ? AppConfig.API_POST_COMMENT_REPLY : AppConfig.API_POST_COMMENT)
                 + "?");
         doPostComment(activity, isContent, url, comic_id, comment_id, content, null, objectTag);
 
@@ -133,12 +133,12 @@ public class AllCommentManager extends ajd {
                             // success and the failure event carry it.
                             String msg = showMsg(activity, object);
                             if (status == 0) {
-                                aix.post(afs.pullSuccess(true, msg, objectTag));
+                                EventBusHelper.post(StatusCodeResult.pullSuccess(true, msg, objectTag));
                             } else {
-                                aix.post(afs.pullFale(msg, objectTag, status));
+                                EventBusHelper.post(StatusCodeResult.pullFale(msg, objectTag, status));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -148,14 +148,14 @@ public class AllCommentManager extends ajd {
                         showMsg(activity, httpstate);
                         // A non-success HTTP state is passed on as the status of the failure
                         // event.
-                        aix.post(afs.pullFale("", objectTag, httpstate));
+                        EventBusHelper.post(StatusCodeResult.pullFale("", objectTag, httpstate));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
                         // A transport failure reports status 0, which differs from the -1 used
                         // when the body has no "code".
-                        aix.post(afs.pullFale("", objectTag, 0));
+                        EventBusHelper.post(StatusCodeResult.pullFale("", objectTag, 0));
                     }
                 });
             }
@@ -174,10 +174,10 @@ public class AllCommentManager extends ajd {
      * @param objectBean
      * @param objectTag
      */
-    public void doPostMainChapterLikeAdd(final Activity activity, boolean isScale, yh objectBean,  final String objectTag) {
+    public void doPostMainChapterLikeAdd(final Activity activity, boolean isScale, CommentBean2 objectBean,  final String objectTag) {
         // Adding a like and removing one share the same request body and differ only in the
         // endpoint.
-        String url = setTokenUrl(activity, (rb.API_MAIN_CARTOON_COMMENT_ADD_LIKE)
+        String url = setTokenUrl(activity, (AppConfig.API_MAIN_CARTOON_COMMENT_ADD_LIKE)
                 + "?");
         doPostMainChapterLike(activity, isScale, url, objectBean, null, objectTag);
     }
@@ -189,8 +189,8 @@ public class AllCommentManager extends ajd {
      * @param objectBean
      * @param objectTag
      */
-    public void doPostMainChapterLikeDel(final Activity activity, boolean isScale, yh objectBean,  final String objectTag) {
-        String url = setTokenUrl(activity, (rb.API_MAIN_CARTOON_COMMENT_DEL_LIKE)
+    public void doPostMainChapterLikeDel(final Activity activity, boolean isScale, CommentBean2 objectBean,  final String objectTag) {
+        String url = setTokenUrl(activity, (AppConfig.API_MAIN_CARTOON_COMMENT_DEL_LIKE)
                 + "?");
         doPostMainChapterLike(activity, isScale, url, objectBean, null, objectTag);
     }
@@ -205,7 +205,7 @@ public class AllCommentManager extends ajd {
      * @param pHttpCallback
      * @param objectTag
      */
-    public void doPostMainChapterLike(final Activity activity, boolean isScale, String url, final yh objectBean,
+    public void doPostMainChapterLike(final Activity activity, boolean isScale, String url, final CommentBean2 objectBean,
                                       OkhttpHelper.HttpCallback pHttpCallback, final String objectTag) {
         Map<String, String> params = new ConcurrentSkipListMap<String, String>();
         // isScale picks the request type: true sends "1", false sends "0".
@@ -227,12 +227,12 @@ public class AllCommentManager extends ajd {
                             if (status == 0) {
                                 // The bean that was liked or unliked is passed back with the
                                 // success event, so the receiver knows which item changed.
-                                aix.post(aeh.pullSuccess(true, msg,objectBean, objectTag));
+                                EventBusHelper.post(CartoonCommentResult.pullSuccess(true, msg,objectBean, objectTag));
                             } else {
-                                aix.post(aeh.pullFale(msg, objectTag, status));
+                                EventBusHelper.post(CartoonCommentResult.pullFale(msg, objectTag, status));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -240,12 +240,12 @@ public class AllCommentManager extends ajd {
                     @Override
                     public void onFailed(Call call, int httpstate) throws IOException {
                         showMsg(activity, httpstate);
-                        aix.post(aeh.pullFale("", objectTag, httpstate));
+                        EventBusHelper.post(CartoonCommentResult.pullFale("", objectTag, httpstate));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aeh.pullFale("", objectTag, 0));
+                        EventBusHelper.post(CartoonCommentResult.pullFale("", objectTag, 0));
                     }
                 });
             }
@@ -264,12 +264,12 @@ public class AllCommentManager extends ajd {
         // Stays "" when building the URL throws, so callers must handle an empty URL.
         String url = "";
         try {
-            String baseUrl = setTokenUrl(context, rb.API_SHOW_TOPIC_LIST + chapterid + "/" + order_type + "?");
+            String baseUrl = setTokenUrl(context, AppConfig.API_SHOW_TOPIC_LIST + chapterid + "/" + order_type + "?");
             // Asks for only 3 items, which suits a short preview. The paged variants below send an
             // offset instead.
-            url = rd.get_equal_url(baseUrl, "&count", "3");
+            url = UrlBuilder.get_equal_url(baseUrl, "&count", "3");
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return url;
     }
@@ -284,10 +284,10 @@ public class AllCommentManager extends ajd {
         String url = "";
         try {
             // Same as getChapterUrl but against the hot list endpoint.
-            String baseUrl = setTokenUrl(context, rb.API_SHOW_TOPIC_HOT_LIST + chapterid + "/" + order_type + "?");
-            url = rd.get_equal_url(baseUrl, "&count", "3");
+            String baseUrl = setTokenUrl(context, AppConfig.API_SHOW_TOPIC_HOT_LIST + chapterid + "/" + order_type + "?");
+            url = UrlBuilder.get_equal_url(baseUrl, "&count", "3");
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return url;
     }
@@ -305,9 +305,9 @@ public class AllCommentManager extends ajd {
     public void doGetChapterTopicList(final Activity activity, boolean isScale, String chapterid, String order_type, final int offset,
                                       final String objectTag) {
 
-        String url = setTokenUrl(activity, rb.API_SHOW_TOPIC_LIST + chapterid + "/" + order_type + "?");
+        String url = setTokenUrl(activity, AppConfig.API_SHOW_TOPIC_LIST + chapterid + "/" + order_type + "?");
         // offset is a page index with 10 items per page: page 2 becomes the value "20".
-        url = rd.get_equal_url(url, "&offset", offset * 10 + "");
+        url = UrlBuilder.get_equal_url(url, "&offset", offset * 10 + "");
         doGetTopicList(activity, isScale, url, null, objectTag);
     }
 
@@ -323,8 +323,8 @@ public class AllCommentManager extends ajd {
     public void doGetChapterTopicListTwo(final Activity activity, boolean isScale, String chapterid, String order_type, final int offset,
                                          final String objectTag) {
 
-        String url = setTokenUrl(activity, rb.API_SHOW_TOPIC_HOT_LIST + chapterid + "/" + order_type + "?");
-        url = rd.get_equal_url(url, "&offset", offset * 10 + "");
+        String url = setTokenUrl(activity, AppConfig.API_SHOW_TOPIC_HOT_LIST + chapterid + "/" + order_type + "?");
+        url = UrlBuilder.get_equal_url(url, "&offset", offset * 10 + "");
         doGetTopicList(activity, isScale, url, null, objectTag);
     }
 
@@ -343,8 +343,8 @@ public class AllCommentManager extends ajd {
 
         // The sort segment is fixed at 0 here, unlike the chapter variants that take order_type
         // from the caller.
-        String url = setTokenUrl(activity, rb.API_SHOW_TOPIC_LIST + comment_id + "/" + 0 + "?");
-        url = rd.get_equal_url(url, "&offset", offset * 10 + "");
+        String url = setTokenUrl(activity, AppConfig.API_SHOW_TOPIC_LIST + comment_id + "/" + 0 + "?");
+        url = UrlBuilder.get_equal_url(url, "&offset", offset * 10 + "");
         doGetTopicList(activity, isScale, url, null, objectTag);
     }
 
@@ -360,8 +360,8 @@ public class AllCommentManager extends ajd {
     public void doGetTopicHotList(final Activity activity, boolean isScale, final int comment_id, final int offset,
                                   final String objectTag) {
 
-        String url = setTokenUrl(activity, rb.API_SHOW_TOPIC_HOT_LIST + comment_id + "/" + 0 + "?");
-        url = rd.get_equal_url(url, "&offset", offset * 10 + "");
+        String url = setTokenUrl(activity, AppConfig.API_SHOW_TOPIC_HOT_LIST + comment_id + "/" + 0 + "?");
+        url = UrlBuilder.get_equal_url(url, "&offset", offset * 10 + "");
         doGetTopicList(activity, isScale, url, null, objectTag);
     }
 
@@ -378,8 +378,8 @@ public class AllCommentManager extends ajd {
 
         // Sends a count instead of an offset, so this always fetches the first items. isScale is
         // fixed to false for the event.
-        String url = setTokenUrl(activity, rb.API_SHOW_TOPIC_HOT_LIST + comment_id + "/" + 0 + "?");
-        url = rd.get_equal_url(url, "&count", count + "");
+        String url = setTokenUrl(activity, AppConfig.API_SHOW_TOPIC_HOT_LIST + comment_id + "/" + 0 + "?");
+        url = UrlBuilder.get_equal_url(url, "&count", count + "");
         doGetTopicList(activity, false, url, null, objectTag);
     }
 
@@ -414,19 +414,19 @@ public class AllCommentManager extends ajd {
                             if (status == 0) {
                                 // getJSONObject throws when "data" is missing, so a success code
                                 // without data ends in the catch blocks and no event is posted.
-                                abi model = akc.convert(object.getJSONObject("data"), abi.class);
-                                aix.post(agh.pullSuccess(isScale, true, msg, model, objectTag));
+                                CommentListResult model = JsonUtils.convert(object.getJSONObject("data"), CommentListResult.class);
+                                EventBusHelper.post(TopicCommentsResult.pullSuccess(isScale, true, msg, model, objectTag));
                             } else {
                                 // Failure events for topic lists carry no numeric status, only
                                 // isScale, the message and the tag.
-                                aix.post(agh.pullFale(isScale, msg, objectTag));
+                                EventBusHelper.post(TopicCommentsResult.pullFale(isScale, msg, objectTag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -434,13 +434,13 @@ public class AllCommentManager extends ajd {
                     public void onFailed(Call call, int httpstate) throws IOException {
                         showMsg(activity, httpstate);
                         // The HTTP state is shown to the user but not forwarded in the event.
-                        aix.post(agh.pullFale(isScale, "", objectTag));
+                        EventBusHelper.post(TopicCommentsResult.pullFale(isScale, "", objectTag));
 
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(agh.pullFale(isScale, "", objectTag));
+                        EventBusHelper.post(TopicCommentsResult.pullFale(isScale, "", objectTag));
                     }
                 });
             }
@@ -461,8 +461,8 @@ public class AllCommentManager extends ajd {
                                      final String objectTag) {
 
         // Detail URLs have no sort segment, only the id followed by the query string.
-        String url = setTokenUrl(activity, rb.API_SHOW_TOPIC_DETAIL_LIST + comment_id + "?");
-        url = rd.get_equal_url(url, "&offset", offset * 10 + "");
+        String url = setTokenUrl(activity, AppConfig.API_SHOW_TOPIC_DETAIL_LIST + comment_id + "?");
+        url = UrlBuilder.get_equal_url(url, "&offset", offset * 10 + "");
         doGetTopicDetailList(activity, isScale, url, null, objectTag);
     }
     /**
@@ -494,30 +494,30 @@ public class AllCommentManager extends ajd {
                             if (status == 0) {
                                 // A missing "data" object throws and reaches the catch blocks, so
                                 // no event is posted for that response.
-                                abj model = akc.convert(object.getJSONObject("data"), abj.class);
-                                aix.post(agg.pullSuccess(isScale, true, msg, model, objectTag));
+                                CommentDetailResult model = JsonUtils.convert(object.getJSONObject("data"), CommentDetailResult.class);
+                                EventBusHelper.post(TopicDetailResult.pullSuccess(isScale, true, msg, model, objectTag));
                             } else {
-                                aix.post(agg.pullFale(isScale, msg, objectTag));
+                                EventBusHelper.post(TopicDetailResult.pullFale(isScale, msg, objectTag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int httpstate) throws IOException {
                         showMsg(activity, httpstate);
-                        aix.post(agg.pullFale(isScale, "", objectTag));
+                        EventBusHelper.post(TopicDetailResult.pullFale(isScale, "", objectTag));
 
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(agg.pullFale(isScale, "", objectTag));
+                        EventBusHelper.post(TopicDetailResult.pullFale(isScale, "", objectTag));
                     }
                 });
             }
@@ -539,8 +539,8 @@ public class AllCommentManager extends ajd {
         }
         // The channel is a fixed label, not read from build settings.
         String channel = "一直看漫画";
-        String appVer = rb.APP_VERSION(activity);
-        String device = akm.getDeviceName();
+        String appVer = AppConfig.APP_VERSION(activity);
+        String device = ScreenUtils.getDeviceName();
         doPostFeed(activity, content, channel, appVer, device, objectTag);
     }
 
@@ -558,7 +558,7 @@ public class AllCommentManager extends ajd {
     public void doPostFeed(final Activity activity, String content, String channel, String appver, String device,
                            final String objectTag) {
 
-        String url = setTokenUrl(activity, rb.API_GET_POST_FEED
+        String url = setTokenUrl(activity, AppConfig.API_GET_POST_FEED
                 + "?");
         doPostFeed(activity, url, content, channel, appver, device, null, objectTag);
     }
@@ -586,12 +586,12 @@ public class AllCommentManager extends ajd {
                             if (status == 0) {
                                 // Feedback results use their own event type, so they do not reach
                                 // comment receivers.
-                                aix.post(afv.pullSuccess(true, msg, objectTag));
+                                EventBusHelper.post(BasicCodeResult.pullSuccess(true, msg, objectTag));
                             } else {
-                                aix.post(afv.pullFale(msg, objectTag, status));
+                                EventBusHelper.post(BasicCodeResult.pullFale(msg, objectTag, status));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -599,12 +599,12 @@ public class AllCommentManager extends ajd {
                     @Override
                     public void onFailed(Call call, int httpstate) throws IOException {
                         showMsg(activity, httpstate);
-                        aix.post(afv.pullFale("", objectTag, httpstate));
+                        EventBusHelper.post(BasicCodeResult.pullFale("", objectTag, httpstate));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afv.pullFale("", objectTag, 0));
+                        EventBusHelper.post(BasicCodeResult.pullFale("", objectTag, 0));
                     }
                 });
             }
@@ -623,10 +623,10 @@ public class AllCommentManager extends ajd {
     public void doGetFeedBackList(final Activity activity, boolean isScale, final int offset,
                                   final String objectTag) {
 
-        String url = setTokenUrl(activity, rb.API_GET_POST_FEED + "?");
+        String url = setTokenUrl(activity, AppConfig.API_GET_POST_FEED + "?");
         // The feedback list is read from the same endpoint that feedback is posted to, using a GET
         // with paging instead of a POST.
-        url = rd.get_equal_url(url, "&offset", offset * 10 + "");
+        url = UrlBuilder.get_equal_url(url, "&offset", offset * 10 + "");
         doGetFeedBackList(activity, isScale, url, null, objectTag);
     }
 
@@ -648,19 +648,19 @@ public class AllCommentManager extends ajd {
                             if (status == 0) {
                                 // A success code with a missing "data" object throws, and no event
                                 // is posted.
-                                yt model = akc.convert(object.getJSONObject("data"), yt.class);
-                                aix.post(afu.pullSuccess(true, isScale, msg, objectTag, model));
+                                CommentPage model = JsonUtils.convert(object.getJSONObject("data"), CommentPage.class);
+                                EventBusHelper.post(FeedBackListResult.pullSuccess(true, isScale, msg, objectTag, model));
                             } else {
                                 // A non-zero status posts an empty message with status -1, so the
                                 // server's msg and code are not forwarded to the receiver.
-                                aix.post(afu.pullFale(isScale, "", objectTag, -1));
+                                EventBusHelper.post(FeedBackListResult.pullFale(isScale, "", objectTag, -1));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -669,16 +669,16 @@ public class AllCommentManager extends ajd {
                         // A 401 posts two failure events, first with status 401 and then with -1.
                         // Receivers must tolerate the second event for the same tag.
                         if (httpstate == 401) {
-                            aix.post(afu.pullFale(isScale, "", objectTag, httpstate));
+                            EventBusHelper.post(FeedBackListResult.pullFale(isScale, "", objectTag, httpstate));
                         }
                         showMsg(activity, httpstate);
-                        aix.post(afu.pullFale(isScale, "", objectTag, -1));
+                        EventBusHelper.post(FeedBackListResult.pullFale(isScale, "", objectTag, -1));
                     }
                     @Override
                     public void failed(Call call, IOException e) {
                         // A transport failure reports status -1 here, while the comment and like
                         // requests report 0.
-                        aix.post(afu.pullFale(isScale, "", objectTag, -1));
+                        EventBusHelper.post(FeedBackListResult.pullFale(isScale, "", objectTag, -1));
                     }
 
                 });

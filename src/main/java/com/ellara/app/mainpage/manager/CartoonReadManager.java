@@ -3,27 +3,27 @@ package com.ellara.app.mainpage.manager;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.abc;
-import com.bytedance.bdtracker.abz;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.acx;
-import com.bytedance.bdtracker.adg;
-import com.bytedance.bdtracker.adk;
-import com.bytedance.bdtracker.adr;
-import com.bytedance.bdtracker.afr;
-import com.bytedance.bdtracker.afs;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.rd;
-import com.bytedance.bdtracker.uv;
-import com.bytedance.bdtracker.xz;
-import com.bytedance.bdtracker.yg;
-import com.bytedance.bdtracker.yo;
-import com.bytedance.bdtracker.yp;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.ChapterBuyResult;
+import com.bytedance.bdtracker.ReadHistoryResult;
+import com.bytedance.bdtracker.ClickChapterResult;
+import com.bytedance.bdtracker.CartoonBulletShowResult;
+import com.bytedance.bdtracker.ShowModelResult;
+import com.bytedance.bdtracker.StatusCodeResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ApiResponseHandler;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UrlBuilder;
+import com.bytedance.bdtracker.TaskBean;
+import com.bytedance.bdtracker.RechargeInfo;
+import com.bytedance.bdtracker.GroupedResult;
+import com.bytedance.bdtracker.ChapterDetail;
+import com.bytedance.bdtracker.ChapterImage;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.ellara.app.BaseYZKApplication;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * describe 阅读界面 管理类
  */
 
-public class CartoonReadManager extends ajd {
+public class CartoonReadManager extends ApiResponseHandler {
     private static final String TAG = "CartoonReadManager";
 
     /**
@@ -62,7 +62,7 @@ public class CartoonReadManager extends ajd {
     }
 
     private boolean isRelease() {
-        return rb.RELEASE;
+        return AppConfig.RELEASE;
     }
 
     /**
@@ -75,8 +75,8 @@ public class CartoonReadManager extends ajd {
             chapterId = "0";
         // The path ends in "?" before setTokenUrl, so parameters can follow it; doGetBulletList
         // appends "&chapterid=" to the same kind of result.
-        final String url = rd.get_equal_url(setTokenUrl(activity
-                , rb.API_MAIN_CARTOON_CHAPTER_FROM_UPDATE_IMG + chapterId + "?"
+        final String url = UrlBuilder.get_equal_url(setTokenUrl(activity
+                , AppConfig.API_MAIN_CARTOON_CHAPTER_FROM_UPDATE_IMG + chapterId + "?"
         ));
         doGetChapterImg(activity, index, url, null, modelTag, isFinish);
     }
@@ -86,8 +86,8 @@ public class CartoonReadManager extends ajd {
         // A null or empty chapter id is sent as "0", so the request still goes out.
         if (TextUtils.isEmpty(chapterId))
             chapterId = "0";
-        final String url = rd.get_equal_url(setTokenUrl(activity
-                , rb.API_MAIN_CARTOON_CHAPTER_IMG + chapterId + "?"
+        final String url = UrlBuilder.get_equal_url(setTokenUrl(activity
+                , AppConfig.API_MAIN_CARTOON_CHAPTER_IMG + chapterId + "?"
         ));
         doGetChapterImg(activity, index, url, null, modelTag, isFinish);
     }
@@ -105,17 +105,17 @@ public class CartoonReadManager extends ajd {
         }
         int index = 0;
         // Input that doesn't end in an integer, including an empty string, returns 0 after the
-        // exception is passed to ajj.getException.
+        // exception is passed to CommonUtils.getException.
         try {
             index = Integer.parseInt(imgIndex);
         } catch (NumberFormatException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return index;
     }
 
     /**
-     * The request runs on the application thread pool. Every outcome is reported through aix.post,
+     * The request runs on the application thread pool. Every outcome is reported through EventBusHelper.post,
      * tagged with index and modelTag.
      */
     public void doGetChapterImg(final Activity activity, final int index, final String url,
@@ -140,20 +140,20 @@ public class CartoonReadManager extends ajd {
                             String showMsg = showMsg(activity, json);
                             if (code == 0) {
                                 // Only the "data" object is converted, not the whole response.
-                                yo chapterDetail = akc.convert(json.optJSONObject("data"), yo.class);
-                                aix.post(adk.pullSuccess(index, true, showMsg, chapterDetail, modelTag));
+                                ChapterDetail chapterDetail = JsonUtils.convert(json.optJSONObject("data"), ChapterDetail.class);
+                                EventBusHelper.post(ClickChapterResult.pullSuccess(index, true, showMsg, chapterDetail, modelTag));
                             } else {
-                                aix.post(adk.pullFale(index, showMsg, modelTag, code));
+                                EventBusHelper.post(ClickChapterResult.pullFale(index, showMsg, modelTag, code));
 
                             }
                         } catch (IOException e) {
                             // If the body can't be read or parsed, the exception ends here and no
                             // result is posted for this index.
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -166,7 +166,7 @@ public class CartoonReadManager extends ajd {
                         if (activity != null && isFinish) {
                             activity.finish();
                         }
-                        aix.post(adk.pullFale(index, "", modelTag, code));
+                        EventBusHelper.post(ClickChapterResult.pullFale(index, "", modelTag, code));
 
                     }
 
@@ -176,7 +176,7 @@ public class CartoonReadManager extends ajd {
                             activity.finish();
                         }
                         // Transport errors carry code -1 and an empty message.
-                        aix.post(adk.pullFale(index, "", modelTag, -1));
+                        EventBusHelper.post(ClickChapterResult.pullFale(index, "", modelTag, -1));
                     }
 
                 });
@@ -185,9 +185,9 @@ public class CartoonReadManager extends ajd {
     }
 
 
-    public void doPostMainHistoryAdd(Activity activity, abc readHistoryBean, String cacheStr,
+    public void doPostMainHistoryAdd(Activity activity, ReadHistory readHistoryBean, String cacheStr,
                                      String modelTag) {
-        String url = setTokenUrl(activity, rb.API_MAIN_BOOK_RACK_HISTORY_ADD + "?");
+        String url = setTokenUrl(activity, AppConfig.API_MAIN_BOOK_RACK_HISTORY_ADD + "?");
         doPostMainHistoryAdd(activity, readHistoryBean, url, cacheStr, null, modelTag);
     }
 
@@ -195,7 +195,7 @@ public class CartoonReadManager extends ajd {
      * ConcurrentSkipListMap rejects null values, so a null cacheStr throws NullPointerException on
      * the calling thread before any request is made.
      */
-    public void doPostMainHistoryAdd(final Activity activity, final abc readHistoryBean, final String url, final String cacheStr,
+    public void doPostMainHistoryAdd(final Activity activity, final ReadHistory readHistoryBean, final String url, final String cacheStr,
                                      final OkhttpHelper.HttpCallback httpCallback, final String modelTag) {
         final Map<String, String> map = new ConcurrentSkipListMap<String, String>();
         map.put("history_info", cacheStr);
@@ -216,18 +216,18 @@ public class CartoonReadManager extends ajd {
                                 // marked online (1) and saved, if it exists. A null bean skips
                                 // this, and success is still posted with null.
                                 if (readHistoryBean != null) {
-                                    abc readHistoryBean2 = abz.queryReadHistoryOneBean("" + readHistoryBean.getChapter_id());
+                                    ReadHistory readHistoryBean2 = ReadHistoryDbUtil.queryReadHistoryOneBean("" + readHistoryBean.getChapter_id());
                                     if (readHistoryBean2 != null) {
                                         readHistoryBean2.setOnline(1);
-                                        abz.updateReadHistoryBean(readHistoryBean2);
+                                        ReadHistoryDbUtil.updateReadHistoryBean(readHistoryBean2);
                                     }
                                 }
-                                aix.post(adg.pullSuccess(true, showMsg, modelTag, readHistoryBean));
+                                EventBusHelper.post(ReadHistoryResult.pullSuccess(true, showMsg, modelTag, readHistoryBean));
                             } else {
-                                aix.post(adg.pullFale(showMsg, modelTag, code));
+                                EventBusHelper.post(ReadHistoryResult.pullFale(showMsg, modelTag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
 
                         }
@@ -237,12 +237,12 @@ public class CartoonReadManager extends ajd {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        aix.post(adg.pullFale("", modelTag, code));
+                        EventBusHelper.post(ReadHistoryResult.pullFale("", modelTag, code));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(adg.pullFale("", modelTag, -1));
+                        EventBusHelper.post(ReadHistoryResult.pullFale("", modelTag, -1));
 
                     }
 
@@ -252,8 +252,8 @@ public class CartoonReadManager extends ajd {
     }
 
     public void doPostBullet(Activity activity, String chapter_id, String txt, int index,
-                             String modelTag, yp chapterImage, int color) {
-        final String url = setTokenUrl(activity, rb.API_CARTOON_BULLET_ADD + "?");
+                             String modelTag, ChapterImage chapterImage, int color) {
+        final String url = setTokenUrl(activity, AppConfig.API_CARTOON_BULLET_ADD + "?");
         doPostBullet(activity, url, chapter_id, txt, index, null, modelTag, chapterImage, color);
     }
 
@@ -262,7 +262,7 @@ public class CartoonReadManager extends ajd {
      * chapter_id. index and color are sent as decimal strings.
      */
     public void doPostBullet(final Activity activity, final String url, final String chapter_id, final String txt, final int index,
-                             final OkhttpHelper.HttpCallback httpCallback, final String modelTag, final yp chapterImage, final int color) {
+                             final OkhttpHelper.HttpCallback httpCallback, final String modelTag, final ChapterImage chapterImage, final int color) {
         final Map<String, String> map = new ConcurrentSkipListMap<String, String>();
         map.put("content", txt);
         map.put("chapterid", chapter_id);
@@ -284,12 +284,12 @@ public class CartoonReadManager extends ajd {
                                 // chapter_id is parsed as an integer only here. A non-numeric id
                                 // throws NumberFormatException inside the try, so no success is
                                 // posted even though the server returned code 0.
-                                aix.post(afr.pullSuccess(true, showMsg, modelTag, Integer.parseInt(chapter_id), index, chapterImage, color));
+                                EventBusHelper.post(ShowModelResult.pullSuccess(true, showMsg, modelTag, Integer.parseInt(chapter_id), index, chapterImage, color));
                             } else {
-                                aix.post(afr.pullFale(showMsg, modelTag, code));
+                                EventBusHelper.post(ShowModelResult.pullFale(showMsg, modelTag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
 
                         }
@@ -299,14 +299,14 @@ public class CartoonReadManager extends ajd {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        // HTTP and transport failures post through afs, while a non-zero code goes
-                        // through afr. Transport errors carry code 0 here.
-                        aix.post(afs.pullFale("", modelTag, code));
+                        // HTTP and transport failures post through StatusCodeResult, while a non-zero code goes
+                        // through ShowModelResult. Transport errors carry code 0 here.
+                        EventBusHelper.post(StatusCodeResult.pullFale("", modelTag, code));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afs.pullFale("", modelTag, 0));
+                        EventBusHelper.post(StatusCodeResult.pullFale("", modelTag, 0));
                     }
 
                 });
@@ -317,7 +317,7 @@ public class CartoonReadManager extends ajd {
 
     public void doGetBulletList(Activity activity, String chapter_id, String modelTag) {
         // chapter_id is appended as given, after the token parameters.
-        final String url = setTokenUrl(activity, rb.API_CARTOON_BULLET_LIST + "?") + "&chapterid=" + chapter_id;
+        final String url = setTokenUrl(activity, AppConfig.API_CARTOON_BULLET_LIST + "?") + "&chapterid=" + chapter_id;
         doGetBulletList(activity, url, null, modelTag, chapter_id);
     }
 
@@ -339,20 +339,20 @@ public class CartoonReadManager extends ajd {
                             if (code == 0) {
                                 // Unlike the chapter image reply, the whole response object is
                                 // converted, not just "data".
-                                yg groupedResult = akc.convert(json, yg.class);
+                                GroupedResult groupedResult = JsonUtils.convert(json, GroupedResult.class);
 
-                                aix.post(adr.pullSuccess(true, showMsg, modelTag, groupedResult, chapter_id
+                                EventBusHelper.post(CartoonBulletShowResult.pullSuccess(true, showMsg, modelTag, groupedResult, chapter_id
                                 ));
                             } else {
-                                aix.post(adr.pullFale(showMsg, modelTag, code));
+                                EventBusHelper.post(CartoonBulletShowResult.pullFale(showMsg, modelTag, code));
 
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -360,13 +360,13 @@ public class CartoonReadManager extends ajd {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        aix.post(adr.pullFale("", modelTag, code));
+                        EventBusHelper.post(CartoonBulletShowResult.pullFale("", modelTag, code));
 
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(adr.pullFale("", modelTag, -1));
+                        EventBusHelper.post(CartoonBulletShowResult.pullFale("", modelTag, -1));
 
                     }
 
@@ -380,7 +380,7 @@ public class CartoonReadManager extends ajd {
      * 章节的购买
      */
     public void doPostBuy(final Activity activity, String chapterId, int AutoBuy, final OkhttpHelper.HttpCallback httpCallback) {
-        String url = setTokenUrl(activity, rb.API_CHAPTER_BUY + "?");
+        String url = setTokenUrl(activity, AppConfig.API_CHAPTER_BUY + "?");
         // A null chapterId throws NullPointerException from the map before the request is queued.
         final Map<String, String> map = new ConcurrentSkipListMap<String, String>();
         map.put("chapterid", chapterId);
@@ -398,7 +398,7 @@ public class CartoonReadManager extends ajd {
 
     public void doPostReadTime(Activity activity, int readTime, int oldDay, String TAG, boolean showMsg) {
         doPostReadTime(activity
-                , setTokenUrl(activity, rb.API_POST_READ_TIME + "?"), readTime, oldDay, null, TAG, showMsg);
+                , setTokenUrl(activity, AppConfig.API_POST_READ_TIME + "?"), readTime, oldDay, null, TAG, showMsg);
     }
 
     public void doPostReadTime(final Activity activity, final String url, final int readTime, final int oldDay,
@@ -406,7 +406,7 @@ public class CartoonReadManager extends ajd {
         final Map<String, String> map = new ConcurrentSkipListMap<String, String>();
         map.put("minutes", readTime + "");
         // The day is the formatted date with its dashes removed, so the value is digits only.
-        map.put("day", ahh.formatDate_yyyy_MM_dd(ahh.getNowSecondNumberTwo()).replace("-", ""));
+        map.put("day", DateTimeUtils.formatDate_yyyy_MM_dd(DateTimeUtils.getNowSecondNumberTwo()).replace("-", ""));
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -424,13 +424,13 @@ public class CartoonReadManager extends ajd {
                                 showMsg(activity, json);
                             }
                             if (code == 0) {
-                                uv taskBean = akc.convert(json.optJSONObject("task"), uv.class);
+                                TaskBean taskBean = JsonUtils.convert(json.optJSONObject("task"), TaskBean.class);
                                 if (taskBean != null) {
                                     // Only a positive total replaces the shared READ_TIME_NUMBER.
                                     // A zero or missing total keeps the previous value, which is
                                     // then stored as postMaxNumber.
                                     if (taskBean.getTotal() > 0) {
-                                        rb.READ_TIME_NUMBER = taskBean.getTotal();
+                                        AppConfig.READ_TIME_NUMBER = taskBean.getTotal();
                                     }
                                     int readTimeNumber_temp = readTime / 10;//阅读次数  阅读时间/10
                                     int readTimeValue = readTime;
@@ -451,15 +451,15 @@ public class CartoonReadManager extends ajd {
                                     params.put("readTime", readTimeNumber_temp < taskBean.getComplete_count() ? readTimeValue : readTime);
                                     params.put("oldDay", oldDay);
                                     params.put("postNumber", taskBean.getComplete_count());
-                                    params.put("postMaxNumber", rb.READ_TIME_NUMBER);
+                                    params.put("postMaxNumber", AppConfig.READ_TIME_NUMBER);
                                     // The four integers are saved as one JSON object under
                                     // "setting_running_task", replacing any earlier value.
-                                    aca.setSettingBean("setting_running_task", new Gson().toJson(params), true);
+                                    SettingDbUtil.setSettingBean("setting_running_task", new Gson().toJson(params), true);
 
                                 }
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
 
                         }
@@ -481,7 +481,7 @@ public class CartoonReadManager extends ajd {
     }
 
     public void doGetAllNumberBuyChapter(Activity activity, String chapter_id, String modelTag) {
-        final String url = setTokenUrl(activity, rb.API_ALL_NUMBER_BUY_CHAPTER + "?");
+        final String url = setTokenUrl(activity, AppConfig.API_ALL_NUMBER_BUY_CHAPTER + "?");
         doGetAllNumberBuyChapter(activity, url, null, modelTag, chapter_id);
     }
 
@@ -502,17 +502,17 @@ public class CartoonReadManager extends ajd {
                             String showMsg = showMsg(activity, json);
                             if (code == 0) {
                                 // Only the "data" object is converted into xz.
-                                xz rechargeInfo = akc.convert(json.optJSONObject("data"), xz.class);
-                                aix.post(acx.pullSuccess(true, showMsg, modelTag, rechargeInfo));
+                                RechargeInfo rechargeInfo = JsonUtils.convert(json.optJSONObject("data"), RechargeInfo.class);
+                                EventBusHelper.post(ChapterBuyResult.pullSuccess(true, showMsg, modelTag, rechargeInfo));
                             } else {
-                                aix.post(acx.pullFale(showMsg, modelTag, code));
+                                EventBusHelper.post(ChapterBuyResult.pullFale(showMsg, modelTag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -520,13 +520,13 @@ public class CartoonReadManager extends ajd {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        aix.post(adr.pullFale("", modelTag, code));
+                        EventBusHelper.post(CartoonBulletShowResult.pullFale("", modelTag, code));
 
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(adr.pullFale("", modelTag, -1));
+                        EventBusHelper.post(CartoonBulletShowResult.pullFale("", modelTag, -1));
 
                     }
 
@@ -536,7 +536,7 @@ public class CartoonReadManager extends ajd {
     }
 
     public void doPostLookVideoAD(final Activity activity, final int id, String modelTag) {
-        final String url = setTokenUrl(activity, rb.API_POST_LOOK_VIDEO_AD + "?");
+        final String url = setTokenUrl(activity, AppConfig.API_POST_LOOK_VIDEO_AD + "?");
         doPostLookVideoAD(activity
                 , url, id, null, modelTag);
     }
@@ -560,7 +560,7 @@ public class CartoonReadManager extends ajd {
                             JSONObject json = new JSONObject(result);
                             int code = json.optInt("code", -1);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
 
                         }

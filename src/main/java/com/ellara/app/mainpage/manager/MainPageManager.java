@@ -4,89 +4,89 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.aab;
-import com.bytedance.bdtracker.aac;
-import com.bytedance.bdtracker.aad;
-import com.bytedance.bdtracker.aah;
-import com.bytedance.bdtracker.aai;
-import com.bytedance.bdtracker.aaj;
-import com.bytedance.bdtracker.aak;
-import com.bytedance.bdtracker.aal;
+import com.bytedance.bdtracker.ItemsListBean;
+import com.bytedance.bdtracker.UpdateBaseBean;
+import com.bytedance.bdtracker.NewListBean;
+import com.bytedance.bdtracker.PayMonthUserBean;
+import com.bytedance.bdtracker.BoughtCartoon;
+import com.bytedance.bdtracker.MainRecommendsListBean;
+import com.bytedance.bdtracker.RecommendItem;
+import com.bytedance.bdtracker.ListItemBean;
 import com.bytedance.bdtracker.aam;
-import com.bytedance.bdtracker.aan;
-import com.bytedance.bdtracker.aao;
-import com.bytedance.bdtracker.aau;
-import com.bytedance.bdtracker.abb;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.abl;
-import com.bytedance.bdtracker.abo;
-import com.bytedance.bdtracker.abs;
-import com.bytedance.bdtracker.abx;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.adf;
-import com.bytedance.bdtracker.adj;
-import com.bytedance.bdtracker.adp;
-import com.bytedance.bdtracker.adq;
-import com.bytedance.bdtracker.adx;
-import com.bytedance.bdtracker.ady;
-import com.bytedance.bdtracker.aeb;
-import com.bytedance.bdtracker.aec;
-import com.bytedance.bdtracker.aed;
-import com.bytedance.bdtracker.aee;
-import com.bytedance.bdtracker.aef;
-import com.bytedance.bdtracker.aeg;
-import com.bytedance.bdtracker.aej;
-import com.bytedance.bdtracker.aek;
-import com.bytedance.bdtracker.ael;
-import com.bytedance.bdtracker.aem;
-import com.bytedance.bdtracker.aen;
-import com.bytedance.bdtracker.aeo;
-import com.bytedance.bdtracker.aep;
-import com.bytedance.bdtracker.aeq;
-import com.bytedance.bdtracker.aer;
-import com.bytedance.bdtracker.aes;
-import com.bytedance.bdtracker.aet;
-import com.bytedance.bdtracker.aeu;
-import com.bytedance.bdtracker.aev;
-import com.bytedance.bdtracker.aew;
-import com.bytedance.bdtracker.aex;
-import com.bytedance.bdtracker.aez;
-import com.bytedance.bdtracker.afb;
-import com.bytedance.bdtracker.afc;
-import com.bytedance.bdtracker.afd;
-import com.bytedance.bdtracker.afe;
-import com.bytedance.bdtracker.aff;
-import com.bytedance.bdtracker.afh;
-import com.bytedance.bdtracker.afn;
-import com.bytedance.bdtracker.afw;
-import com.bytedance.bdtracker.afx;
-import com.bytedance.bdtracker.agd;
-import com.bytedance.bdtracker.agk;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aii;
-import com.bytedance.bdtracker.aij;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akl;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.rd;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vu;
-import com.bytedance.bdtracker.yc;
-import com.bytedance.bdtracker.ye;
-import com.bytedance.bdtracker.yq;
-import com.bytedance.bdtracker.yr;
-import com.bytedance.bdtracker.zf;
-import com.bytedance.bdtracker.zh;
-import com.bytedance.bdtracker.zo;
-import com.bytedance.bdtracker.zp;
-import com.bytedance.bdtracker.zq;
-import com.bytedance.bdtracker.zu;
-import com.bytedance.bdtracker.zw;
-import com.bytedance.bdtracker.zy;
+import com.bytedance.bdtracker.ShareInviteItem;
+import com.bytedance.bdtracker.MainUpdateBaseBean;
+import com.bytedance.bdtracker.MineLuckyTypeBean;
+import com.bytedance.bdtracker.CoinProduct;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.UserConfigResult;
+import com.bytedance.bdtracker.ComicHomeResult;
+import com.bytedance.bdtracker.WelcomeGetAdBean;
+import com.bytedance.bdtracker.CacheBeanManager;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.CartoonDetailResult;
+import com.bytedance.bdtracker.CartoonReadResult;
+import com.bytedance.bdtracker.NewYearResult;
+import com.bytedance.bdtracker.BuyDownChooseResult;
+import com.bytedance.bdtracker.RecommendsLoadResult;
+import com.bytedance.bdtracker.AuthorListResult;
+import com.bytedance.bdtracker.CartoonDetailChapterResult;
+import com.bytedance.bdtracker.ClassifyListResult;
+import com.bytedance.bdtracker.ClassifyFilterResult;
+import com.bytedance.bdtracker.IntegerListResult;
+import com.bytedance.bdtracker.IdListResult;
+import com.bytedance.bdtracker.CollectListResult;
+import com.bytedance.bdtracker.MineLuckyResult;
+import com.bytedance.bdtracker.MineLuckyResult2;
+import com.bytedance.bdtracker.IntListResult;
+import com.bytedance.bdtracker.HistoryLoadmoreResult;
+import com.bytedance.bdtracker.RankingResult;
+import com.bytedance.bdtracker.UpdateResult;
+import com.bytedance.bdtracker.NewListResult;
+import com.bytedance.bdtracker.UpdateListResult;
+import com.bytedance.bdtracker.HistoryPageResult;
+import com.bytedance.bdtracker.VipListResult;
+import com.bytedance.bdtracker.PayMonthResult;
+import com.bytedance.bdtracker.VipBonusResult;
+import com.bytedance.bdtracker.RankingTimeResult;
+import com.bytedance.bdtracker.MineLuckyTypeResult;
+import com.bytedance.bdtracker.ItemListResult;
+import com.bytedance.bdtracker.UpdateBeanListResult;
+import com.bytedance.bdtracker.ItemsBgResult;
+import com.bytedance.bdtracker.MainUpdateResult;
+import com.bytedance.bdtracker.ComicIdResult;
+import com.bytedance.bdtracker.MainRankingListResult;
+import com.bytedance.bdtracker.MainBarListResult;
+import com.bytedance.bdtracker.MainRankingPageResult;
+import com.bytedance.bdtracker.ResultWithId;
+import com.bytedance.bdtracker.SimpleCodeResult;
+import com.bytedance.bdtracker.ActionResult;
+import com.bytedance.bdtracker.SuccessResult;
+import com.bytedance.bdtracker.WelcomeAdResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.CartoonBean;
+import com.bytedance.bdtracker.CellConfigBean;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ApiResponseHandler;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ChannelUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UrlBuilder;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.AdShowLimit;
+import com.bytedance.bdtracker.BuyDownChooseBean;
+import com.bytedance.bdtracker.CacheEntry;
+import com.bytedance.bdtracker.TagGroup;
+import com.bytedance.bdtracker.ClassifyListBean;
+import com.bytedance.bdtracker.AuthorComics;
+import com.bytedance.bdtracker.MainBarBaseBean;
+import com.bytedance.bdtracker.ChapterDetailView;
+import com.bytedance.bdtracker.ComicDetailPage;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ReadState;
+import com.bytedance.bdtracker.HeadItem;
+import com.bytedance.bdtracker.ReadHistoryEntry;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
@@ -112,12 +112,12 @@ import org.json.JSONObject;
  * 首页模块http请求
  */
 
-public class MainPageManager extends ajd {
+public class MainPageManager extends ApiResponseHandler {
     /**
      * Every request in this class follows one pattern. A builder puts together a URL that ends in
      * '?', passes it through setTokenUrl, and adds any paging parameters. An overload taking that
      * URL then starts the call from BaseYZKApplication's thread pool and reports the outcome
-     * through aix.post. The server's "code" field decides success: 0 is success, and a missing
+     * through EventBusHelper.post. The server's "code" field decides success: 0 is success, and a missing
      * field reads as -1.
      */
     private static final String TAG = "MainPageManager";
@@ -144,7 +144,7 @@ public class MainPageManager extends ajd {
     }
 
     private boolean isRelease() {
-        return rb.RELEASE;
+        return AppConfig.RELEASE;
     }
 
     public void doGetCacheMainUpdate(final String cacheKey, final int currentPage, final String activityTag) {
@@ -153,7 +153,7 @@ public class MainPageManager extends ajd {
             // + currentPage, while doGetMainUpdate writes type + currentPage. A caller must
             // therefore pass the same type string as cacheKey. Only page 0 is ever written, so any
             // other page returns without an event.
-            ye cacheEntity = abx.queryCacheBeanOneBean(cacheKey + currentPage);
+            CacheEntry cacheEntity = CacheBeanManager.queryCacheBeanOneBean(cacheKey + currentPage);
             if (null == cacheEntity) {
                 return;
             }
@@ -162,25 +162,25 @@ public class MainPageManager extends ajd {
             if (0 == jsonObj.optInt("code", -1)) {
                 JSONObject dataObj = jsonObj.getJSONObject("data");
                 long day = dataObj.optLong("day");
-                List<aao> items = akc.convertList(dataObj.getJSONArray("comics"), aao.class);
+                List<MainUpdateBaseBean> items = JsonUtils.convertList(dataObj.getJSONArray("comics"), MainUpdateBaseBean.class);
                 // Cached data is posted with isRefresh false. A cache entry lacking "data" or
-                // "comics" throws, is passed to ajj.getException, and posts nothing.
-                aix.post(afc.pullSuccess(false, true, "", items, day, activityTag));
+                // "comics" throws, is passed to CommonUtils.getException, and posts nothing.
+                EventBusHelper.post(MainUpdateResult.pullSuccess(false, true, "", items, day, activityTag));
             }
         } catch (JSONException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     public void doGetMainUpdate(final Activity activity, final boolean isRefresh, final String type, final int currentPage, final String activityTag) {
         // A page holds 50 items, and the count parameter must stay equal to that multiplier. Page
         // 2 sends offset 100 with count 50.
-        String url = rb.API_MAIN_UPDATE + type + "?";
+        String url = AppConfig.API_MAIN_UPDATE + type + "?";
         url = setTokenUrl(activity, url);
 
-        url = rd.get_equal_url(url, "&offset", currentPage * 50 + "");
+        url = UrlBuilder.get_equal_url(url, "&offset", currentPage * 50 + "");
         url += "&count=50";
         doGetMainUpdate(activity, isRefresh, url, null, activityTag, currentPage, type);
     }
@@ -211,12 +211,12 @@ public class MainPageManager extends ajd {
                         // onFailed shows a message for errorType and then posts failure. failed,
                         // for an IOException, posts failure without showing anything.
                         showMsg(activity, errorType);
-                        aix.post(afc.pullFale(isRefresh, "", tag));
+                        EventBusHelper.post(MainUpdateResult.pullFale(isRefresh, "", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afc.pullFale(isRefresh, "", tag));
+                        EventBusHelper.post(MainUpdateResult.pullFale(isRefresh, "", tag));
                     }
 
                     @Override
@@ -233,29 +233,29 @@ public class MainPageManager extends ajd {
                             if (0 == code) {
                                 JSONObject dataObj = jsonObj.getJSONObject("data");
                                 long day = dataObj.optLong("day");
-                                List<aao> items = akc.convertList(dataObj.getJSONArray("comics"), aao.class);
-                                aix.post(afc.pullSuccess(isRefresh, true, message, items, day, tag));
+                                List<MainUpdateBaseBean> items = JsonUtils.convertList(dataObj.getJSONArray("comics"), MainUpdateBaseBean.class);
+                                EventBusHelper.post(MainUpdateResult.pullSuccess(isRefresh, true, message, items, day, tag));
 
                                 // Only the first page is cached, stored as the raw response so the
                                 // cache reader parses it exactly like a fresh one. The write
                                 // happens after the event, so subscribers get the data first.
                                 if (0 == currentPage) {
-                                    ye cacheEntry = new ye();
+                                    CacheEntry cacheEntry = new CacheEntry();
                                     cacheEntry.setKey(type + currentPage);
                                     cacheEntry.setValue(result);
-                                    abx.insertCacheBeanBean(cacheEntry);
+                                    CacheBeanManager.insertCacheBeanBean(cacheEntry);
                                 }
 
 
                             } else {
-                                aix.post(afc.pullFale(isRefresh, message, tag));
+                                EventBusHelper.post(MainUpdateResult.pullFale(isRefresh, message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -272,11 +272,11 @@ public class MainPageManager extends ajd {
 
 
     public void doGetMainCollect(final Activity activity, final boolean isRefresh, int currentPage, final String activityTag, String type) {
-        String url = rb.API_MAIN_BOOK_RACK_COLLECT + "?";
+        String url = AppConfig.API_MAIN_BOOK_RACK_COLLECT + "?";
         url = setTokenUrl(activity, url);
         // A page holds 15 items, so page 3 sends offset 45 with count 15. The type string is
         // appended as given.
-        url = rd.get_equal_url(url, "&offset", currentPage * 15 + "");
+        url = UrlBuilder.get_equal_url(url, "&offset", currentPage * 15 + "");
         url += "&count=15&type=" + type;
         doGetMainCollect(activity, isRefresh, url, null, activityTag);
     }
@@ -307,29 +307,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<zu> items = akc.convertList(jsonObj.optJSONArray("data"), zu.class);
-                                aix.post(aeg.pullSuccess(isRefresh, true, message, items, tag));
+                                List<ReadState> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), ReadState.class);
+                                EventBusHelper.post(CollectListResult.pullSuccess(isRefresh, true, message, items, tag));
                             } else {
-                                aix.post(aeg.pullFale(isRefresh, message, tag, code));
+                                EventBusHelper.post(CollectListResult.pullFale(isRefresh, message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aeg.pullFale(isRefresh, "", tag, errorType));
+                        EventBusHelper.post(CollectListResult.pullFale(isRefresh, "", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aeg.pullFale(isRefresh, "", tag, -1));
+                        EventBusHelper.post(CollectListResult.pullFale(isRefresh, "", tag, -1));
 
                     }
                 });
@@ -344,10 +344,10 @@ public class MainPageManager extends ajd {
 
 
     public void doGetMainHistory(final Activity activity, final boolean isRefresh, int currentPage, final String activityTag) {
-        String url = rb.API_MAIN_BOOK_RACK_HISTORY + "?";
+        String url = AppConfig.API_MAIN_BOOK_RACK_HISTORY + "?";
         url = setTokenUrl(activity, url);
         // Pages advance by 10 items, and no count parameter is sent.
-        url = rd.get_equal_url(url, "&offset", currentPage * 10 + "");
+        url = UrlBuilder.get_equal_url(url, "&offset", currentPage * 10 + "");
         doGetMainHistory(activity, isRefresh, url, null, activityTag);
     }
 
@@ -356,9 +356,9 @@ public class MainPageManager extends ajd {
      */
     public void doGetMainHistory(final Activity activity, final String tag) {
 
-        String url = rb.API_MAIN_BOOK_RACK_HISTORY + "?";
+        String url = AppConfig.API_MAIN_BOOK_RACK_HISTORY + "?";
         url = setTokenUrl(activity, url);
-        url = rd.get_equal_url(url, "&offset", "0");
+        url = UrlBuilder.get_equal_url(url, "&offset", "0");
 
         doGetMainHistory(activity, false, url, null, tag);
 
@@ -390,29 +390,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<zy> items = akc.convertList(jsonObj.optJSONArray("data"), zy.class);
-                                aix.post(aem.pullSuccess(isRefresh, true, message, items, tag));
+                                List<ReadHistoryEntry> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), ReadHistoryEntry.class);
+                                EventBusHelper.post(HistoryLoadmoreResult.pullSuccess(isRefresh, true, message, items, tag));
                             } else {
-                                aix.post(aem.pullFale(isRefresh, message, tag, code));
+                                EventBusHelper.post(HistoryLoadmoreResult.pullFale(isRefresh, message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aem.pullFale(isRefresh, "", tag, errorType));
+                        EventBusHelper.post(HistoryLoadmoreResult.pullFale(isRefresh, "", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aem.pullFale(isRefresh, "", tag, -1));
+                        EventBusHelper.post(HistoryLoadmoreResult.pullFale(isRefresh, "", tag, -1));
 
                     }
                 });
@@ -432,7 +432,7 @@ public class MainPageManager extends ajd {
             final String tag
     ) {
 
-        String url = rb.API_MAIN_BOOK_RACK_ADD + "?";
+        String url = AppConfig.API_MAIN_BOOK_RACK_ADD + "?";
         url = setTokenUrl(activity, url);
 
         doPostMainCollectAdd(activity, url, ids, null, tag);
@@ -468,12 +468,12 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aee.pullFale("", tag, errorType));
+                        EventBusHelper.post(IntegerListResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aee.pullFale("", tag, -1));
+                        EventBusHelper.post(IntegerListResult.pullFale("", tag, -1));
 
                     }
 
@@ -487,14 +487,14 @@ public class MainPageManager extends ajd {
                             if (0 == code) {
                                 // The success event echoes the ids that were sent, not anything
                                 // from the response.
-                                aix.post(aee.pullSuccess(true, msg, ids, tag));
+                                EventBusHelper.post(IntegerListResult.pullSuccess(true, msg, ids, tag));
                             } else {
-                                aix.post(aee.pullFale(msg, tag, code));
+                                EventBusHelper.post(IntegerListResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 });
@@ -513,7 +513,7 @@ public class MainPageManager extends ajd {
             final String tag
     ) {
 
-        String url = rb.API_MAIN_BOOK_RACK_DEL + "?";
+        String url = AppConfig.API_MAIN_BOOK_RACK_DEL + "?";
         url = setTokenUrl(activity, url);
 
         doPostMainCollectDel(activity, url, ids, null, tag);
@@ -545,12 +545,12 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aef.pullFale("", tag, errorType));
+                        EventBusHelper.post(IdListResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aef.pullFale("", tag, -1));
+                        EventBusHelper.post(IdListResult.pullFale("", tag, -1));
 
                     }
 
@@ -562,14 +562,14 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String msg = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                aix.post(aef.pullSuccess(true, msg, ids, tag));
+                                EventBusHelper.post(IdListResult.pullSuccess(true, msg, ids, tag));
                             } else {
-                                aix.post(aef.pullFale(msg, tag, code));
+                                EventBusHelper.post(IdListResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 });
@@ -591,7 +591,7 @@ public class MainPageManager extends ajd {
                     final String tag
             ) {
 
-        String url = rb.API_MAIN_BOOK_RACK_HISTORY_DEL + "?";
+        String url = AppConfig.API_MAIN_BOOK_RACK_HISTORY_DEL + "?";
         url = setTokenUrl(activity, url);
 
         doPostMainHistoryDel(activity, url, ids, null, tag);
@@ -623,12 +623,12 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(ael.pullFale("", tag, errorType));
+                        EventBusHelper.post(IntListResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(ael.pullFale("", tag, -1));
+                        EventBusHelper.post(IntListResult.pullFale("", tag, -1));
 
                     }
 
@@ -640,14 +640,14 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String msg = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                aix.post(ael.pullSuccess(true, msg, ids, tag));
+                                EventBusHelper.post(IntListResult.pullSuccess(true, msg, ids, tag));
                             } else {
-                                aix.post(ael.pullFale(msg, tag, code));
+                                EventBusHelper.post(IntListResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 });
@@ -669,7 +669,7 @@ public class MainPageManager extends ajd {
                     // The cache key is tag + cartoonId, matching the key written after a
                     // successful detail fetch. The read runs on the pool thread, so callers are
                     // not blocked by it.
-                    ye cacheEntity = abx.queryCacheBeanOneBean(tag + cartoonId);
+                    CacheEntry cacheEntity = CacheBeanManager.queryCacheBeanOneBean(tag + cartoonId);
                     if (null == cacheEntity) {
                         return;
                     }
@@ -678,15 +678,15 @@ public class MainPageManager extends ajd {
                     if (0 == jsonObj.optInt("code", -1)) {
                         JSONObject dataObj = jsonObj.optJSONObject("data");
 
-                        zp comicDetailPage = akc.convert(dataObj, zp.class);
+                        ComicDetailPage comicDetailPage = JsonUtils.convert(dataObj, ComicDetailPage.class);
                         // A cache hit posts the fixed message "cacheMessage" in place of a server
                         // message. A missing entry or a non-zero code posts nothing.
-                        aix.post(adf.pullSuccess(true, "cacheMessage", comicDetailPage, tag));
+                        EventBusHelper.post(CartoonDetailResult.pullSuccess(true, "cacheMessage", comicDetailPage, tag));
                     }
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         };
@@ -703,7 +703,7 @@ public class MainPageManager extends ajd {
         // Both null and empty ids become "0". The same normalised value becomes part of the cache
         // key, so a cache read for an empty id must ask for "0".
         String cartoonId = TextUtils.isEmpty(id) ? "0" : id;
-        String url = rb.API_MAIN_CARTOON_DETAIL + cartoonId + "?";
+        String url = AppConfig.API_MAIN_CARTOON_DETAIL + cartoonId + "?";
         url = setTokenUrl(activity, url);
 
         doGetMainCartoonDetail(activity, url, null, tag, cartoonId);
@@ -737,42 +737,42 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                zp bookDetail = akc.convert(jsonObj.optJSONObject("data"), zp.class);
-                                aix.post(adf.pullSuccess(true, message, bookDetail, tag));
+                                ComicDetailPage bookDetail = JsonUtils.convert(jsonObj.optJSONObject("data"), ComicDetailPage.class);
+                                EventBusHelper.post(CartoonDetailResult.pullSuccess(true, message, bookDetail, tag));
                                 if (null != bookDetail) {
-                                    ye cacheEntry = new ye();
+                                    CacheEntry cacheEntry = new CacheEntry();
                                     // Only responses that convert to a non-null bean are stored,
                                     // and the event is posted before the write. A null conversion
                                     // still reaches subscribers but leaves the previous cache
                                     // entry in place.
                                     cacheEntry.setKey(tag + cartoonId);
                                     cacheEntry.setValue(result);
-                                    abx.insertCacheBeanBean(cacheEntry);
+                                    CacheBeanManager.insertCacheBeanBean(cacheEntry);
 
                                 }
                             } else {
-                                aix.post(adf.pullFale(message, tag, code));
+                                EventBusHelper.post(CartoonDetailResult.pullFale(message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (OutOfMemoryError outOfMemoryError) {
-                            aix.post(adf.pullFale("", tag, -1));
+                            EventBusHelper.post(CartoonDetailResult.pullFale("", tag, -1));
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(adf.pullFale("", tag, errorType));
+                        EventBusHelper.post(CartoonDetailResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(adf.pullFale("", tag, -1));
+                        EventBusHelper.post(CartoonDetailResult.pullFale("", tag, -1));
 
                     }
                 });
@@ -791,7 +791,7 @@ public class MainPageManager extends ajd {
             final String previewId,
             final String tag
     ) {
-        String url = rb.API_MAIN_CARTOON_DETAIL_PREVIEW + previewId + "?";
+        String url = AppConfig.API_MAIN_CARTOON_DETAIL_PREVIEW + previewId + "?";
         url = setTokenUrl(activity, url);
 
         doGetMainCartoonPreviewDetail(activity, url, null, tag, previewId);
@@ -825,31 +825,31 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                zo chapterDetailView = akc.convert(jsonObj.optJSONObject("data"), zo.class);
-                                aix.post(adj.pullSuccess(true, message, chapterDetailView, tag));
+                                ChapterDetailView chapterDetailView = JsonUtils.convert(jsonObj.optJSONObject("data"), ChapterDetailView.class);
+                                EventBusHelper.post(CartoonReadResult.pullSuccess(true, message, chapterDetailView, tag));
                             } else {
-                                aix.post(adj.pullFale(message, tag, code));
+                                EventBusHelper.post(CartoonReadResult.pullFale(message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (OutOfMemoryError outOfMemoryError) {
-                            aix.post(adj.pullFale("", tag, -1));
+                            EventBusHelper.post(CartoonReadResult.pullFale("", tag, -1));
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(adj.pullFale("", tag, errorType));
+                        EventBusHelper.post(CartoonReadResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(adj.pullFale("", tag, -1));
+                        EventBusHelper.post(CartoonReadResult.pullFale("", tag, -1));
 
                     }
                 });
@@ -865,14 +865,14 @@ public class MainPageManager extends ajd {
 
     public void doPostMainChapterLikeAdd(
             final Activity activity,
-            final zq chapterDetail,
+            final ChapterInfo chapterDetail,
             final String tag
     ) {
 
-        String url = rb.API_MAIN_CARTOON_DETAIL_ADD_LIKE + "?";
+        String url = AppConfig.API_MAIN_CARTOON_DETAIL_ADD_LIKE + "?";
         url = setTokenUrl(activity, url);
 
-        // Adding and removing a like share one implementation and one event type, aeb, and differ
+        // Adding and removing a like share one implementation and one event type, CartoonDetailChapterResult, and differ
         // only in the URL. Subscribers can tell them apart only by tag.
         doPostMainChapterLike(activity, url, chapterDetail, null, tag);
 
@@ -881,11 +881,11 @@ public class MainPageManager extends ajd {
 
     public void doPostMainChapterLikeDel(
             final Activity activity,
-            final zq chapterDetail,
+            final ChapterInfo chapterDetail,
             final String tag
     ) {
 
-        String url = rb.API_MAIN_CARTOON_DETAIL_DEL_LIKE + "?";
+        String url = AppConfig.API_MAIN_CARTOON_DETAIL_DEL_LIKE + "?";
         url = setTokenUrl(activity, url);
 
         doPostMainChapterLike(activity, url, chapterDetail, null, tag);
@@ -896,7 +896,7 @@ public class MainPageManager extends ajd {
     public void doPostMainChapterLike(
             final Activity activity,
             final String url,
-            final zq chapterDetail,
+            final ChapterInfo chapterDetail,
             final OkhttpHelper.HttpCallback callback,
             final String tag
     ) {
@@ -918,12 +918,12 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aeb.pullFale("", tag, errorType));
+                        EventBusHelper.post(CartoonDetailChapterResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aeb.pullFale("", tag, -1));
+                        EventBusHelper.post(CartoonDetailChapterResult.pullFale("", tag, -1));
 
                     }
 
@@ -935,14 +935,14 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String msg = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                aix.post(aeb.pullSuccess(true, msg, chapterDetail, tag));
+                                EventBusHelper.post(CartoonDetailChapterResult.pullSuccess(true, msg, chapterDetail, tag));
                             } else {
-                                aix.post(aeb.pullFale(msg, tag, code));
+                                EventBusHelper.post(CartoonDetailChapterResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 });
@@ -959,7 +959,7 @@ public class MainPageManager extends ajd {
     public void doGetMainClassify(final Activity activity, final String tag) {
 
 
-        String url = rb.API_SHOW_CLASSIFY_TAG_LIST + "?";
+        String url = AppConfig.API_SHOW_CLASSIFY_TAG_LIST + "?";
         url = setTokenUrl(activity, url);
         doGetMainClassify(activity, url, null, tag);
     }
@@ -985,29 +985,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<yq> items = akc.convertList(jsonObj.optJSONArray("data"), yq.class);
-                                aix.post(aed.pullSuccess(true, message, items, tag));
+                                List<TagGroup> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), TagGroup.class);
+                                EventBusHelper.post(ClassifyFilterResult.pullSuccess(true, message, items, tag));
                             } else {
-                                aix.post(aed.pullFale(message, tag, code));
+                                EventBusHelper.post(ClassifyFilterResult.pullFale(message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aed.pullFale("", tag, errorType));
+                        EventBusHelper.post(ClassifyFilterResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aed.pullFale("", tag, -1));
+                        EventBusHelper.post(ClassifyFilterResult.pullFale("", tag, -1));
 
                     }
                 });
@@ -1036,7 +1036,7 @@ public class MainPageManager extends ajd {
             return;
 
         }
-        String url = rb.API_SHOW_CLASSIFY_LIST + "?";
+        String url = AppConfig.API_SHOW_CLASSIFY_LIST + "?";
         url = setTokenUrl(activity, url);
 
         // A page holds 30 items, so offset is currentPage * 30. For example, page 0 gives offset 0
@@ -1073,29 +1073,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<yr> items = akc.convertList(jsonObj.optJSONArray("data"), yr.class);
-                                aix.post(aec.pullSuccess(isRefresh, true, message, items, tag));
+                                List<ClassifyListBean> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), ClassifyListBean.class);
+                                EventBusHelper.post(ClassifyListResult.pullSuccess(isRefresh, true, message, items, tag));
                             } else {
-                                aix.post(aec.pullFale(isRefresh, message, tag, code));
+                                EventBusHelper.post(ClassifyListResult.pullFale(isRefresh, message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aec.pullFale(isRefresh, "", tag, errorType));
+                        EventBusHelper.post(ClassifyListResult.pullFale(isRefresh, "", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aec.pullFale(isRefresh, "", tag, -1));
+                        EventBusHelper.post(ClassifyListResult.pullFale(isRefresh, "", tag, -1));
 
                     }
                 });
@@ -1112,7 +1112,7 @@ public class MainPageManager extends ajd {
     public void doGetMainRanking(final Activity activity, final String type, final String tag) {
 
 
-        String url = rb.API_MAIN_RANKING + type + "?";
+        String url = AppConfig.API_MAIN_RANKING + type + "?";
         url = setTokenUrl(activity, url);
         doGetMainRanking(activity, url, null, tag);
     }
@@ -1147,32 +1147,32 @@ public class MainPageManager extends ajd {
                                 // next_time is read as an int and then widened to long. A missing
                                 // value gives 0.
                                 long next_time = data.optInt("next_time");
-                                List<aai> items = akc.convertList(data.getJSONArray("comics"), aai.class);
-                                aix.post(aev.pullSuccess(true, message, items, tag, next_time));
+                                List<BoughtCartoon> items = JsonUtils.convertList(data.getJSONArray("comics"), BoughtCartoon.class);
+                                EventBusHelper.post(RankingTimeResult.pullSuccess(true, message, items, tag, next_time));
                             } else {
                                 // Ranking failures carry only a message and tag, with no code. A
                                 // server error and a transport failure look the same to
                                 // subscribers.
-                                aix.post(aev.pullFale(message, tag));
+                                EventBusHelper.post(RankingTimeResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aev.pullFale("", tag));
+                        EventBusHelper.post(RankingTimeResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aev.pullFale("", tag));
+                        EventBusHelper.post(RankingTimeResult.pullFale("", tag));
 
                     }
                 });
@@ -1189,7 +1189,7 @@ public class MainPageManager extends ajd {
     public void doGetMainMore(final boolean isRefresh, final Activity activity, final String type, final String tag) {
 
 
-        String url = rb.API_MAIN_MORE_RECOMMEND + type + "?";
+        String url = AppConfig.API_MAIN_MORE_RECOMMEND + type + "?";
         url = setTokenUrl(activity, url);
         doGetMainMore(isRefresh, activity, url, null, tag);
     }
@@ -1215,29 +1215,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<aai> items = akc.convertList(jsonObj.getJSONArray("data"), aai.class);
-                                aix.post(aen.pullSuccess(true, isRefresh, message, items, tag));
+                                List<BoughtCartoon> items = JsonUtils.convertList(jsonObj.getJSONArray("data"), BoughtCartoon.class);
+                                EventBusHelper.post(RankingResult.pullSuccess(true, isRefresh, message, items, tag));
                             } else {
-                                aix.post(aen.pullFale(message, tag));
+                                EventBusHelper.post(RankingResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aen.pullFale("", tag));
+                        EventBusHelper.post(RankingResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aen.pullFale("", tag));
+                        EventBusHelper.post(RankingResult.pullFale("", tag));
 
                     }
                 });
@@ -1256,9 +1256,9 @@ public class MainPageManager extends ajd {
      * event is posted, and a Context is enough instead of an Activity.
      */
     public void doGetChapterImg(final Context context, final String chapterId, final OkhttpHelper.HttpCallback callback) {
-        String url = rb.API_MAIN_CARTOON_CHAPTER_DOWN_IMG + chapterId + "?";
+        String url = AppConfig.API_MAIN_CARTOON_CHAPTER_DOWN_IMG + chapterId + "?";
         url = setTokenUrl(context, url);
-        url = rd.get_equal_url(url);
+        url = UrlBuilder.get_equal_url(url);
         final String finalUrl = url;
         Runnable runnable = new Runnable() {
             @Override
@@ -1273,7 +1273,7 @@ public class MainPageManager extends ajd {
 
     public void doGetAutomaticBuy(Activity activity, boolean isRefresh, int page, String tag) {
 
-        String url = rb.API_AUTOMATIC_BUY + "?";
+        String url = AppConfig.API_AUTOMATIC_BUY + "?";
         url = setTokenUrl(activity, url);
         // The offset is appended directly rather than through rd.get_equal_url. A page holds 15
         // items, so page 2 gives offset 30.
@@ -1310,29 +1310,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<aai> items = akc.convertList(jsonObj.getJSONArray("data"), aai.class);
-                                aix.post(afe.pullSuccess(isRefresh, true, message, items, tag));
+                                List<BoughtCartoon> items = JsonUtils.convertList(jsonObj.getJSONArray("data"), BoughtCartoon.class);
+                                EventBusHelper.post(MainRankingListResult.pullSuccess(isRefresh, true, message, items, tag));
                             } else {
-                                aix.post(afe.pullFale(message, tag));
+                                EventBusHelper.post(MainRankingListResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(afe.pullFale("", tag));
+                        EventBusHelper.post(MainRankingListResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afe.pullFale("", tag));
+                        EventBusHelper.post(MainRankingListResult.pullFale("", tag));
                     }
                 });
             }
@@ -1342,7 +1342,7 @@ public class MainPageManager extends ajd {
 
     public void doGetMineBuyCartoon(Activity activity, boolean isRefresh, int page, String tag) {
 
-        String url = rb.API_MINE_BUY_LIST + "?";
+        String url = AppConfig.API_MINE_BUY_LIST + "?";
         url = setTokenUrl(activity, url);
         // A page holds 15 items, so page 2 gives offset 30.
         url += "&offset=" + page * 15 + "&count=15";
@@ -1378,29 +1378,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<aai> items = akc.convertList(jsonObj.getJSONArray("data"), aai.class);
-                                aix.post(afh.pullSuccess(isRefresh, true, message, items, tag));
+                                List<BoughtCartoon> items = JsonUtils.convertList(jsonObj.getJSONArray("data"), BoughtCartoon.class);
+                                EventBusHelper.post(MainRankingPageResult.pullSuccess(isRefresh, true, message, items, tag));
                             } else {
-                                aix.post(afh.pullFale(message, tag));
+                                EventBusHelper.post(MainRankingPageResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(afh.pullFale("", tag));
+                        EventBusHelper.post(MainRankingPageResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(afh.pullFale("", tag));
+                        EventBusHelper.post(MainRankingPageResult.pullFale("", tag));
                     }
                 });
             }
@@ -1410,11 +1410,11 @@ public class MainPageManager extends ajd {
 
     public void doPostAutomaticBuyDel(
             final Activity activity,
-            final aai boughtCartoon,
+            final BoughtCartoon boughtCartoon,
             final String tag
     ) {
 
-        String url = rb.API_AUTOMATIC_DEL + "?";
+        String url = AppConfig.API_AUTOMATIC_DEL + "?";
         url = setTokenUrl(activity, url);
 
         doPostAutomaticBuyDel(activity, url, boughtCartoon, null, tag);
@@ -1425,7 +1425,7 @@ public class MainPageManager extends ajd {
     public void doPostAutomaticBuyDel(
             final Activity activity,
             final String url,
-            final aai boughtCartoon,
+            final BoughtCartoon boughtCartoon,
             final OkhttpHelper.HttpCallback callback,
             final String tag
     ) {
@@ -1446,7 +1446,7 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(afd.pullFale("", tag, errorType));
+                        EventBusHelper.post(ComicIdResult.pullFale("", tag, errorType));
                     }
 
                     @Override
@@ -1454,7 +1454,7 @@ public class MainPageManager extends ajd {
                         // Transport failures on this request report code 500, not -1.
                         // doGetMainCartoonDownChooseList and doPosttakecoin do the same. Listeners
                         // that branch on the code must allow for this value.
-                        aix.post(afd.pullFale("", tag, 500));
+                        EventBusHelper.post(ComicIdResult.pullFale("", tag, 500));
 
                     }
 
@@ -1473,16 +1473,16 @@ public class MainPageManager extends ajd {
                                 boolean data = jsonObj.optBoolean("data", false);
 
                                 if (data) {
-                                    aix.post(afd.pullSuccess(true, msg, boughtCartoon, tag));
+                                    EventBusHelper.post(ComicIdResult.pullSuccess(true, msg, boughtCartoon, tag));
                                 } else {
-                                    aix.post(afd.pullFale(msg, tag, code));
+                                    EventBusHelper.post(ComicIdResult.pullFale(msg, tag, code));
                                 }
 
                             } else {
-                                aix.post(afd.pullFale(msg, tag, code));
+                                EventBusHelper.post(ComicIdResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -1500,7 +1500,7 @@ public class MainPageManager extends ajd {
     public void doGetNewTagList(final Activity activity, final String tag) {
 
 
-        String url = rb.API_NEW_TAG + "?";
+        String url = AppConfig.API_NEW_TAG + "?";
         url = setTokenUrl(activity, url);
         doGetNewTagList(activity, url, tag);
     }
@@ -1529,36 +1529,36 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<yq.a> items = akc.convertList(jsonObj.optJSONArray("data"), yq.a.class);
-                                aix.post(aeq.pullSuccess(true, message, items, tag));
-                                ye cacheEntry = new ye();
+                                List<TagGroup.TagItem> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), TagGroup.TagItem.class);
+                                EventBusHelper.post(UpdateListResult.pullSuccess(true, message, items, tag));
+                                CacheEntry cacheEntry = new CacheEntry();
                                 // The key is the tag alone, which is also what
                                 // doGetNewTabListCache reads. Every successful response is written
                                 // again.
                                 cacheEntry.setKey(tag);
                                 cacheEntry.setValue(result);
-                                abx.insertCacheBeanBean(cacheEntry);
+                                CacheBeanManager.insertCacheBeanBean(cacheEntry);
                             } else {
-                                aix.post(aeq.pullFale(message, tag));
+                                EventBusHelper.post(UpdateListResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aeq.pullFale("", tag));
+                        EventBusHelper.post(UpdateListResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aeq.pullFale("", tag));
+                        EventBusHelper.post(UpdateListResult.pullFale("", tag));
 
                     }
                 });
@@ -1576,7 +1576,7 @@ public class MainPageManager extends ajd {
 
 
         // The URL is built and sent in this method, with no overload taking a URL.
-        final String url = setTokenUrl(activity, rb.API_NEW_DETAIL + id + "?");
+        final String url = setTokenUrl(activity, AppConfig.API_NEW_DETAIL + id + "?");
 
 
         if (!isRelease()) {
@@ -1596,30 +1596,30 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                aac updateBaseBean = akc.convert(jsonObj.optJSONObject("data"), aac.class);
+                                UpdateBaseBean updateBaseBean = JsonUtils.convert(jsonObj.optJSONObject("data"), UpdateBaseBean.class);
 
-                                aix.post(aeo.pullSuccess(true, message, updateBaseBean, tag));
+                                EventBusHelper.post(UpdateResult.pullSuccess(true, message, updateBaseBean, tag));
                             } else {
-                                aix.post(aeo.pullFale(message, tag));
+                                EventBusHelper.post(UpdateResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aeo.pullFale("", tag));
+                        EventBusHelper.post(UpdateResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aeo.pullFale("", tag));
+                        EventBusHelper.post(UpdateResult.pullFale("", tag));
 
                     }
                 });
@@ -1637,20 +1637,20 @@ public class MainPageManager extends ajd {
         try {
             // The key is the tag alone, matching what doGetNewTagList writes. The read runs on the
             // caller's thread, and a missing entry or a non-zero code posts nothing.
-            ye cacheEntity = abx.queryCacheBeanOneBean(activityTag);
+            CacheEntry cacheEntity = CacheBeanManager.queryCacheBeanOneBean(activityTag);
             if (null == cacheEntity) {
                 return;
             }
             String response = cacheEntity.getValue();
             JSONObject jsonObj = new JSONObject(response);
             if (0 == jsonObj.optInt("code", -1)) {
-                List<yq.a> items = akc.convertList(jsonObj.optJSONArray("data"), yq.a.class);
-                aix.post(aeq.pullSuccess(true, "", items, activityTag));
+                List<TagGroup.TagItem> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), TagGroup.TagItem.class);
+                EventBusHelper.post(UpdateListResult.pullSuccess(true, "", items, activityTag));
             }
         } catch (JSONException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1661,31 +1661,31 @@ public class MainPageManager extends ajd {
             // The key is cacheKey + currentPage, while doGetNewist writes tag + type +
             // currentPage. A caller must pass tag + type as cacheKey: tag "T" with type 2 and page
             // 0 reads "T20". Only page 0 is ever written.
-            ye cacheEntity = abx.queryCacheBeanOneBean(cacheKey + currentPage);
+            CacheEntry cacheEntity = CacheBeanManager.queryCacheBeanOneBean(cacheKey + currentPage);
             if (null == cacheEntity) {
                 return;
             }
             String response = cacheEntity.getValue();
             JSONObject jsonObj = new JSONObject(response);
             if (0 == jsonObj.optInt("code", -1)) {
-                List<aad> items = akc.convertList(jsonObj.optJSONArray("data"), aad.class);
+                List<NewListBean> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), NewListBean.class);
                 // A cache hit is posted with isRefresh false, while the network path passes the
                 // caller's flag.
-                aix.post(aep.pullSuccess(true, "", items, activityTag, false));
+                EventBusHelper.post(NewListResult.pullSuccess(true, "", items, activityTag, false));
             }
         } catch (JSONException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     public void doGetNewist(final Activity activity, final String tag, final int type, final boolean isRefresh, final int currentPage) {
-        String url = rb.API_NEW_LIST + type + "?";
+        String url = AppConfig.API_NEW_LIST + type + "?";
         url = setTokenUrl(activity, url);
         // A page holds 30 items, so page 1 sends offset 30 with count 30.
-        url = rd.get_equal_url(url, "&offset", currentPage * 30 + "");
+        url = UrlBuilder.get_equal_url(url, "&offset", currentPage * 30 + "");
         url += "&count=30";
         doGetNewist(activity, url, tag, isRefresh, currentPage, type);
     }
@@ -1718,38 +1718,38 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<aad> items = akc.convertList(jsonObj.optJSONArray("data"), aad.class);
-                                aix.post(aep.pullSuccess(true, message, items, tag, isRefresh));
+                                List<NewListBean> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), NewListBean.class);
+                                EventBusHelper.post(NewListResult.pullSuccess(true, message, items, tag, isRefresh));
                                 if (0 == currentPage) {
-                                    ye cacheEntry = new ye();
+                                    CacheEntry cacheEntry = new CacheEntry();
                                     // Only page 0 is cached, under tag + type + page.
                                     // doGetNewistCache must be given tag + type as its key prefix
                                     // to find it.
                                     cacheEntry.setKey(tag + type + currentPage);
                                     cacheEntry.setValue(result);
-                                    abx.insertCacheBeanBean(cacheEntry);
+                                    CacheBeanManager.insertCacheBeanBean(cacheEntry);
                                 }
                             } else {
-                                aix.post(aep.pullFale(message, tag));
+                                EventBusHelper.post(NewListResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aep.pullFale("", tag));
+                        EventBusHelper.post(NewListResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aep.pullFale("", tag));
+                        EventBusHelper.post(NewListResult.pullFale("", tag));
                     }
                 });
             }
@@ -1763,7 +1763,7 @@ public class MainPageManager extends ajd {
     public void doGetMainAD(final Activity activity, final String tag) {
 
 
-        String url = rb.API_WC_AD + "?";
+        String url = AppConfig.API_WC_AD + "?";
         url = setTokenUrl(activity, url);
         doGetMainAD(activity, url, null, tag);
     }
@@ -1795,15 +1795,15 @@ public class MainPageManager extends ajd {
                             // Only code 0 produces an event. Non-zero codes and transport failures
                             // pass silently, and showMsg is never called.
                             if (0 == code) {
-                                List<abs> absList = akc.convertList(jsonObj.getJSONArray("data"), abs.class);
-                                aix.post(agk.pullSuccess(absList));
+                                List<WelcomeGetAdBean> absList = JsonUtils.convertList(jsonObj.getJSONArray("data"), WelcomeGetAdBean.class);
+                                EventBusHelper.post(WelcomeAdResult.pullSuccess(absList));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -1863,20 +1863,20 @@ public class MainPageManager extends ajd {
                                 // The raw response is stored under "sp_ad_status" only when code
                                 // is 0. An existing record is updated in place, otherwise one is
                                 // created. No event is posted in any case.
-                                abd bean = aca.queryReadHistoryOneBean("sp_ad_status");
+                                Announcement bean = SettingDbUtil.queryReadHistoryOneBean("sp_ad_status");
                                 if (null != bean) {
                                     bean.setContent(result);
-                                    aca.updateBean(bean);
+                                    SettingDbUtil.updateBean(bean);
                                 } else {
-                                    aca.setSettingBean("sp_ad_status", result, false);
+                                    SettingDbUtil.setSettingBean("sp_ad_status", result, false);
                                 }
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -1912,12 +1912,12 @@ public class MainPageManager extends ajd {
                 // fails still starts a new 1500 ms window, and any further call inside that window
                 // is dropped.
                 lastTjTimeMillis = currentTimeMillis;
-                String url = rb.API_WC_TJ + "?";
+                String url = AppConfig.API_WC_TJ + "?";
                 url = setTokenUrl(activity, url);
                 doGetMainTJ(activity, url, null, tag);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1967,9 +1967,9 @@ public class MainPageManager extends ajd {
 
     public void doGetPayMonthList(Activity activity, boolean isRefresh, int page, String tag) {
 
-        String url = rb.API_PAY_MONTH_LIST_TWO + "?";
+        String url = AppConfig.API_PAY_MONTH_LIST_TWO + "?";
         url = setTokenUrl(activity, url);
-        url = rd.get_equal_url(url);
+        url = UrlBuilder.get_equal_url(url);
         doGetPayMonthList(activity, isRefresh, url, null, tag);
     }
 
@@ -2001,23 +2001,23 @@ public class MainPageManager extends ajd {
                             if (0 == code) {
                                 JSONObject dataObject = jsonObj.optJSONObject("data");
                                 // "list" and "user" are read from inside "data". A response
-                                // without "data" throws here, is passed to ajj.getException, and
+                                // without "data" throws here, is passed to CommonUtils.getException, and
                                 // posts no event.
                                 JSONObject listObject = dataObject.optJSONObject("list");
                                 String bonus = dataObject.optString("bonus");
-                                abo comicHomeResult = akc.convert(listObject, abo.class);
+                                ComicHomeResult comicHomeResult = JsonUtils.convert(listObject, ComicHomeResult.class);
                                 JSONObject userObject = dataObject.optJSONObject("user");
-                                aah payMonthUserBean = akc.convert(userObject, aah.class);
-                                aix.post(aeu.pullSuccess(isRefresh, true, message, tag, bonus, comicHomeResult, payMonthUserBean));
+                                PayMonthUserBean payMonthUserBean = JsonUtils.convert(userObject, PayMonthUserBean.class);
+                                EventBusHelper.post(VipBonusResult.pullSuccess(isRefresh, true, message, tag, bonus, comicHomeResult, payMonthUserBean));
                             } else {
-                                aix.post(aeu.pullFale(isRefresh, message, tag, code));
+                                EventBusHelper.post(VipBonusResult.pullFale(isRefresh, message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -2025,13 +2025,13 @@ public class MainPageManager extends ajd {
                     public void onFailed(Call call, int errorType) throws IOException {
                         // Here the failure event is posted before the message is shown, which is
                         // the reverse of most requests in this class.
-                        aix.post(aeu.pullFale(isRefresh, "", tag, errorType));
+                        EventBusHelper.post(VipBonusResult.pullFale(isRefresh, "", tag, errorType));
                         showMsg(activity, errorType);
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aeu.pullFale(isRefresh, "", tag, -1));
+                        EventBusHelper.post(VipBonusResult.pullFale(isRefresh, "", tag, -1));
                     }
                 });
 
@@ -2046,9 +2046,9 @@ public class MainPageManager extends ajd {
     public void doGetPayMonthChargeConfig(final Activity activity, final String tag) {
 
 
-        String url = rb.API_PAY_MONTH_CHARGE_CONFIG + "?";
+        String url = AppConfig.API_PAY_MONTH_CHARGE_CONFIG + "?";
         url = setTokenUrl(activity, url);
-        url = rd.get_equal_url(url);
+        url = UrlBuilder.get_equal_url(url);
         doGetPayMonthChargeConfig(activity, url, tag);
     }
     public void doGetPayMonthChargeConfigOne(final Activity activity, final String tag) {
@@ -2079,29 +2079,29 @@ public class MainPageManager extends ajd {
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
                                 JSONObject dataObject = jsonObj.optJSONObject("data");
-                                abl userConfigResult = akc.convert(dataObject, abl.class);
-                                aix.post(aes.pullSuccess(true, message, userConfigResult, tag));
+                                UserConfigResult userConfigResult = JsonUtils.convert(dataObject, UserConfigResult.class);
+                                EventBusHelper.post(VipListResult.pullSuccess(true, message, userConfigResult, tag));
                             } else {
-                                aix.post(aes.pullFale(message, tag, code));
+                                EventBusHelper.post(VipListResult.pullFale(message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
-                        aix.post(aes.pullFale("", tag, errorType));
+                        EventBusHelper.post(VipListResult.pullFale("", tag, errorType));
                         showMsg(activity, errorType);
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aes.pullFale("", tag, -1));
+                        EventBusHelper.post(VipListResult.pullFale("", tag, -1));
                     }
                 });
 
@@ -2143,29 +2143,29 @@ public class MainPageManager extends ajd {
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
                                 JSONObject dataObject = jsonObj.optJSONObject("data");
-                                abb coinProduct = akc.convert(dataObject, abb.class);
-                                aix.post(aet.pullSuccess(true, message, coinProduct, tag));
+                                CoinProduct coinProduct = JsonUtils.convert(dataObject, CoinProduct.class);
+                                EventBusHelper.post(PayMonthResult.pullSuccess(true, message, coinProduct, tag));
                             } else {
-                                aix.post(aet.pullFale(message, tag, code));
+                                EventBusHelper.post(PayMonthResult.pullFale(message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
-                        aix.post(aet.pullFale("", tag, errorType));
+                        EventBusHelper.post(PayMonthResult.pullFale("", tag, errorType));
                         showMsg(activity, errorType);
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aet.pullFale("", tag, -1));
+                        EventBusHelper.post(PayMonthResult.pullFale("", tag, -1));
                     }
                 });
 
@@ -2195,7 +2195,7 @@ public class MainPageManager extends ajd {
         // A null or empty list leaves idsStr empty, and then nothing is sent and no event is
         // posted. A list holding one empty string also ends here.
         if (!TextUtils.isEmpty(idsStr)) {
-            String url = rb.API_AUTOMATIC_BUY_BATCH + "?";
+            String url = AppConfig.API_AUTOMATIC_BUY_BATCH + "?";
             url = setTokenUrl(activity, url);
             doGetMainCartoonDownChooseList(activity, url, null, tag, idsStr);
         }
@@ -2223,13 +2223,13 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(adq.pullFale("", tag, errorType));
+                        EventBusHelper.post(BuyDownChooseResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
                         // A transport failure is reported as code 500 here.
-                        aix.post(adq.pullFale("", tag, 500));
+                        EventBusHelper.post(BuyDownChooseResult.pullFale("", tag, 500));
 
                     }
 
@@ -2242,13 +2242,13 @@ public class MainPageManager extends ajd {
                             String msg = showMsg(activity, jsonObj);
                             if (0 == code) {
                                 JSONObject dataObject = jsonObj.optJSONObject("data");
-                                yc buyDownChooseBean = akc.convert(dataObject, yc.class);
-                                aix.post(adq.pullSuccess(true, msg, tag, buyDownChooseBean));
+                                BuyDownChooseBean buyDownChooseBean = JsonUtils.convert(dataObject, BuyDownChooseBean.class);
+                                EventBusHelper.post(BuyDownChooseResult.pullSuccess(true, msg, tag, buyDownChooseBean));
                             } else {
-                                aix.post(adq.pullFale(msg, tag, code));
+                                EventBusHelper.post(BuyDownChooseResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -2267,9 +2267,9 @@ public class MainPageManager extends ajd {
         if (!TextUtils.isEmpty(id)) {
             // With an id, the query gets "id=<id>&" first. Either way the URL ends in '?' or '&',
             // like every URL handed to setTokenUrl in this class.
-            url = rb.getBaseUrl() + "v1/s2019?" + "id=" + id + "&";
+            url = AppConfig.getBaseUrl() + "v1/s2019?" + "id=" + id + "&";
         } else {
-            url = rb.getBaseUrl() + "v1/s2019?";
+            url = AppConfig.getBaseUrl() + "v1/s2019?";
         }
         url = setTokenUrl(activity, url);
         doGetDissertation(activity, url, null, activityTag);
@@ -2303,18 +2303,18 @@ public class MainPageManager extends ajd {
                                 JSONObject dataObj = jsonObj.optJSONObject("data");
                                 // A missing "typeid" reads as 0.
                                 int typeId = dataObj.optInt("typeid");
-                                aij configBean = akc.convert(dataObj.optJSONObject("config"), aij.class);
-                                List<aii> items = akc.convertList(dataObj.optJSONArray("list"), aii.class);
-                                aix.post(adp.pullSuccess(typeId, true, message, items, activityTag, configBean));
+                                CellConfigBean configBean = JsonUtils.convert(dataObj.optJSONObject("config"), CellConfigBean.class);
+                                List<CartoonBean> items = JsonUtils.convertList(dataObj.optJSONArray("list"), CartoonBean.class);
+                                EventBusHelper.post(NewYearResult.pullSuccess(typeId, true, message, items, activityTag, configBean));
                             } else {
-                                aix.post(adp.pullFale(message, activityTag, code));
+                                EventBusHelper.post(NewYearResult.pullFale(message, activityTag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -2322,13 +2322,13 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(adp.pullFale("", activityTag, errorType));
+                        EventBusHelper.post(NewYearResult.pullFale("", activityTag, errorType));
 
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(adp.pullFale("", activityTag, -1));
+                        EventBusHelper.post(NewYearResult.pullFale("", activityTag, -1));
                     }
                 });
 
@@ -2346,7 +2346,7 @@ public class MainPageManager extends ajd {
             final String tag
     ) {
 
-        String url = rb.API_PAY_MONTH_LIST_TAKECOIN + "?";
+        String url = AppConfig.API_PAY_MONTH_LIST_TAKECOIN + "?";
         url = setTokenUrl(activity, url);
 
         doPosttakecoin(activity, url, bagid, null, tag);
@@ -2378,13 +2378,13 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(afn.pullFale("", tag, errorType));
+                        EventBusHelper.post(ResultWithId.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
                         // A transport failure is reported as code 500 here.
-                        aix.post(afn.pullFale("", tag, 500));
+                        EventBusHelper.post(ResultWithId.pullFale("", tag, 500));
 
                     }
 
@@ -2397,13 +2397,13 @@ public class MainPageManager extends ajd {
                             String msg = showMsg(activity, jsonObj);
                             if (0 == code) {
 
-                                aix.post(afn.pullSuccess(true, msg, bagid, tag));
+                                EventBusHelper.post(ResultWithId.pullSuccess(true, msg, bagid, tag));
 
                             } else {
-                                aix.post(afn.pullFale(msg, tag, code));
+                                EventBusHelper.post(ResultWithId.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -2453,37 +2453,37 @@ public class MainPageManager extends ajd {
                             // This file has no "code" check; the whole body converts to one bean.
                             // The raw text is stored only when that conversion is non-null, but
                             // the event is posted either way and may carry null.
-                            aau luckyTypeBean = akc.convert(jsonObject, aau.class);
+                            MineLuckyTypeBean luckyTypeBean = JsonUtils.convert(jsonObject, MineLuckyTypeBean.class);
                             if (luckyTypeBean != null) {
-                                abd bean = aca.queryReadHistoryOneBean("setting_main_img_one");
+                                Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_main_img_one");
                                 if (null != bean) {
                                     bean.setContent(result);
-                                    aca.updateBean(bean);
+                                    SettingDbUtil.updateBean(bean);
                                 } else {
-                                    aca.setSettingBean("setting_main_img_one", result, false);
+                                    SettingDbUtil.setSettingBean("setting_main_img_one", result, false);
                                 }
 
                             }
-                            aix.post(aej.pullSuccess(true, "", tag, luckyTypeBean));
+                            EventBusHelper.post(MineLuckyResult.pullSuccess(true, "", tag, luckyTypeBean));
 
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aej.pullFale("", tag, errorType));
+                        EventBusHelper.post(MineLuckyResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aej.pullFale("", tag, -1));
+                        EventBusHelper.post(MineLuckyResult.pullFale("", tag, -1));
                     }
                 });
 
@@ -2498,7 +2498,7 @@ public class MainPageManager extends ajd {
 
     public void doPostTongJi(final Activity activity, final String id, final int type) {
 
-        String url = rb.API_HIT + "?";
+        String url = AppConfig.API_HIT + "?";
         url = setTokenUrl(activity, url);
 
         doPostTongJi(activity, url, id, null, type);
@@ -2561,7 +2561,7 @@ public class MainPageManager extends ajd {
         try {
             // This runs on the caller's thread. The key is the version string, because
             // doGetMainAllOtherRecommend uses the version as its tag and caches under that tag.
-            ye cacheEntity = abx.queryCacheBeanOneBean(cacheKey);
+            CacheEntry cacheEntity = CacheBeanManager.queryCacheBeanOneBean(cacheKey);
             if (null == cacheEntity) {
                 return;
             }
@@ -2569,16 +2569,16 @@ public class MainPageManager extends ajd {
             JSONObject jsonObj = new JSONObject(response);
             if (0 == jsonObj.optInt("code", -1)) {
                 JSONObject dataObj = jsonObj.getJSONObject("data");
-                aaj mainRecommendListBean = akc.convert(dataObj, aaj.class);
+                MainRecommendsListBean mainRecommendListBean = JsonUtils.convert(dataObj, MainRecommendsListBean.class);
                 // The last argument is true for cached data and false for fresh data, so
                 // subscribers can tell the two apart. isRefresh is always false here.
-                aix.post(adx.pullSuccess(false, true, "", mainRecommendListBean, cacheKey, true));
+                EventBusHelper.post(RecommendsLoadResult.pullSuccess(false, true, "", mainRecommendListBean, cacheKey, true));
             }
 
         } catch (JSONException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2587,7 +2587,7 @@ public class MainPageManager extends ajd {
      * 获取全部推荐的数据
      */
     public void doGetMainAllOtherRecommend(final Activity activity, final boolean isRefresh, final String version, final int v) {
-        String url = rb.API_MAIN_RECOMMEND_V5 + "/" + v + "?";
+        String url = AppConfig.API_MAIN_RECOMMEND_V5 + "/" + v + "?";
         url = setTokenUrl(activity, url);
         // The version string serves as both event tag and cache key, while v only selects the
         // endpoint path.
@@ -2620,51 +2620,51 @@ public class MainPageManager extends ajd {
                             if (0 == code) {
                                 JSONObject jsonObject = jsonObj.getJSONObject("data");
                                 long timestamp = jsonObject.optLong("timestamp");
-                                List<aak> recommends = akc.convertList(jsonObject.optJSONArray("recommends"), aak.class);
-                                List<zw> heads = akc.convertList(jsonObject.optJSONArray("heads"), zw.class);
-                                List<aam> tags = akc.convertList(jsonObject.optJSONArray("tags"), aam.class);
+                                List<RecommendItem> recommends = JsonUtils.convertList(jsonObject.optJSONArray("recommends"), RecommendItem.class);
+                                List<HeadItem> heads = JsonUtils.convertList(jsonObject.optJSONArray("heads"), HeadItem.class);
+                                List<aam> tags = JsonUtils.convertList(jsonObject.optJSONArray("tags"), aam.class);
                                 // The bean is put together from four named keys, but the cached
                                 // copy is later converted from the whole "data" object. The two
                                 // paths yield the same bean only while that conversion fills
                                 // heads, recommends, tags and timestamp from those same keys.
-                                aaj mainRecommendsListBean = new aaj();
+                                MainRecommendsListBean mainRecommendsListBean = new MainRecommendsListBean();
                                 mainRecommendsListBean.setHeads(heads);
                                 mainRecommendsListBean.setRecommends(recommends);
                                 mainRecommendsListBean.setTags(tags);
                                 mainRecommendsListBean.setTimestamp(timestamp);
-                                aix.post(adx.pullSuccess(isRefresh, true, message, mainRecommendsListBean, tag, false));
+                                EventBusHelper.post(RecommendsLoadResult.pullSuccess(isRefresh, true, message, mainRecommendsListBean, tag, false));
                                 // Every successful response is cached under the version tag,
                                 // replacing the home-page state read by
                                 // doGetMainAllOtherCacheRecommend.
-                                ye cacheEntry = new ye();
+                                CacheEntry cacheEntry = new CacheEntry();
                                 cacheEntry.setKey(tag);
                                 cacheEntry.setValue(result);
-                                abx.insertCacheBeanBean(cacheEntry);
+                                CacheBeanManager.insertCacheBeanBean(cacheEntry);
 
 
                             } else {
                                 // Failure events on this request carry no tag, so every subscriber
                                 // receives them whatever version it asked for.
-                                aix.post(adx.pullFale(isRefresh, message));
+                                EventBusHelper.post(RecommendsLoadResult.pullFale(isRefresh, message));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
-                        aix.post(adx.pullFale(isRefresh, ""));
+                        EventBusHelper.post(RecommendsLoadResult.pullFale(isRefresh, ""));
                         showMsg(activity, errorType);
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(adx.pullFale(isRefresh, ""));
+                        EventBusHelper.post(RecommendsLoadResult.pullFale(isRefresh, ""));
                     }
                 });
 
@@ -2681,7 +2681,7 @@ public class MainPageManager extends ajd {
      * 主页推荐获取刷新的模块位置
      */
     public void doGetMainRefreshItem(Activity activity, String version, int id) {
-        String url = rb.API_MAIN_RECOMMEND__REFRESH_V1 + "/" + id + "?";
+        String url = AppConfig.API_MAIN_RECOMMEND__REFRESH_V1 + "/" + id + "?";
         url = setTokenUrl(activity, url);
         // The id is used in the path and also passed through to the success event, so a subscriber
         // can see which module the items belong to.
@@ -2715,30 +2715,30 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<aal> items = akc.convertList(jsonObj.optJSONArray("data"), aal.class);
-                                aix.post(aex.pullSuccess(true, message, items, tag, id));
+                                List<ListItemBean> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), ListItemBean.class);
+                                EventBusHelper.post(ItemListResult.pullSuccess(true, message, items, tag, id));
                             } else {
                                 // Failure events carry neither tag nor id.
-                                aix.post(aex.pullFale(message));
+                                EventBusHelper.post(ItemListResult.pullFale(message));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
-                        aix.post(aex.pullFale(""));
+                        EventBusHelper.post(ItemListResult.pullFale(""));
                         showMsg(activity, errorType);
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aex.pullFale(""));
+                        EventBusHelper.post(ItemListResult.pullFale(""));
                     }
                 });
 
@@ -2755,7 +2755,7 @@ public class MainPageManager extends ajd {
      * 主页分享好友返回数组列表
      */
     public void doGetShareToFriend(Activity activity, String tag) {
-        String url = rb.API_MAIN_SHARE_TO_FRIEND + "?";
+        String url = AppConfig.API_MAIN_SHARE_TO_FRIEND + "?";
         url = setTokenUrl(activity, url);
         doGetShareToFriend(activity, url, null, tag);
     }
@@ -2785,29 +2785,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<aan> items = akc.convertList(jsonObj.getJSONArray("data"), aan.class);
-                                aix.post(aez.pullSuccess(true, message, items, tag));
+                                List<ShareInviteItem> items = JsonUtils.convertList(jsonObj.getJSONArray("data"), ShareInviteItem.class);
+                                EventBusHelper.post(UpdateBeanListResult.pullSuccess(true, message, items, tag));
                             } else {
-                                aix.post(aez.pullFale(message, tag));
+                                EventBusHelper.post(UpdateBeanListResult.pullFale(message, tag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aez.pullFale("", tag));
+                        EventBusHelper.post(UpdateBeanListResult.pullFale("", tag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aez.pullFale("", tag));
+                        EventBusHelper.post(UpdateBeanListResult.pullFale("", tag));
 
                     }
                 });
@@ -2835,7 +2835,7 @@ public class MainPageManager extends ajd {
             Gson gson = new Gson();
             JsonArray etArray = gson.toJsonTree(ids, type).getAsJsonArray();
 
-            String url = rb.API_MAIN_NO_LOGIN_HISTORY + "?";
+            String url = AppConfig.API_MAIN_NO_LOGIN_HISTORY + "?";
             url = setTokenUrl(activity, url);
             // The array is appended as its JSON text. For example, ids ["12","34"] add
             // &comicids=["12","34"] to the query.
@@ -2873,29 +2873,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                List<zy> items = akc.convertList(jsonObj.optJSONArray("data"), zy.class);
-                                aix.post(aer.pullSuccess(isRefresh, true, message, items, tag));
+                                List<ReadHistoryEntry> items = JsonUtils.convertList(jsonObj.optJSONArray("data"), ReadHistoryEntry.class);
+                                EventBusHelper.post(HistoryPageResult.pullSuccess(isRefresh, true, message, items, tag));
                             } else {
-                                aix.post(aer.pullFale(isRefresh, message, tag, code));
+                                EventBusHelper.post(HistoryPageResult.pullFale(isRefresh, message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aer.pullFale(isRefresh, "", tag, errorType));
+                        EventBusHelper.post(HistoryPageResult.pullFale(isRefresh, "", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aer.pullFale(isRefresh, "", tag, -1));
+                        EventBusHelper.post(HistoryPageResult.pullFale(isRefresh, "", tag, -1));
 
                     }
                 });
@@ -2909,7 +2909,7 @@ public class MainPageManager extends ajd {
     }
 
     public void doGetAuthorWorkList(final Activity activity, String tag, String aid) {
-        String url = rb.API_AUTHOR_WORK + aid + "?";
+        String url = AppConfig.API_AUTHOR_WORK + aid + "?";
         url = setTokenUrl(activity, url);
         doGetAuthorWorkList(activity, url, null, tag);
     }
@@ -2939,29 +2939,29 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String message = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                zf authorComics = akc.convert(jsonObj.optJSONObject("data"), zf.class);
-                                aix.post(ady.pullSuccess(true, message, authorComics, tag));
+                                AuthorComics authorComics = JsonUtils.convert(jsonObj.optJSONObject("data"), AuthorComics.class);
+                                EventBusHelper.post(AuthorListResult.pullSuccess(true, message, authorComics, tag));
                             } else {
-                                aix.post(ady.pullFale(message, tag, code));
+                                EventBusHelper.post(AuthorListResult.pullFale(message, tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(ady.pullFale("", tag, errorType));
+                        EventBusHelper.post(AuthorListResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(ady.pullFale("", tag, -1));
+                        EventBusHelper.post(AuthorListResult.pullFale("", tag, -1));
 
                     }
                 });
@@ -2981,7 +2981,7 @@ public class MainPageManager extends ajd {
             final String tag
     ) {
 
-        String url = rb.API_POST_REDEEM_CODE + "?";
+        String url = AppConfig.API_POST_REDEEM_CODE + "?";
         url = setTokenUrl(activity, url);
 
         doPostRedeemCode(activity, url, code, null, tag);
@@ -3011,7 +3011,7 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(afx.pullFale("", tag, errorType));
+                        EventBusHelper.post(ActionResult.pullFale("", tag, errorType));
                     }
 
                     @Override
@@ -3019,7 +3019,7 @@ public class MainPageManager extends ajd {
                         // Transport failures here report code 0, unlike the -1 used by most
                         // requests in this class. A listener must not take a 0 in a failure event
                         // as success.
-                        aix.post(afx.pullFale("", tag, 0));
+                        EventBusHelper.post(ActionResult.pullFale("", tag, 0));
 
                     }
 
@@ -3031,12 +3031,12 @@ public class MainPageManager extends ajd {
                             int code = jsonObj.optInt("code", -1);
                             String msg = showMsg(activity, jsonObj);
                             if (0 == code) {
-                                aix.post(afx.pullSuccess(true, msg, tag));
+                                EventBusHelper.post(ActionResult.pullSuccess(true, msg, tag));
                             } else {
-                                aix.post(afx.pullFale(msg, tag, code));
+                                EventBusHelper.post(ActionResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -3057,11 +3057,11 @@ public class MainPageManager extends ajd {
             try {
                 // The channel stays "default" when getChannelName throws, and it names the JSON
                 // file to fetch.
-                channel = akl.getChannelName(activity);
+                channel = ChannelUtils.getChannelName(activity);
             } catch (Exception e) {
             }
 
-            String url = rb.GET_AD_PZ + channel + ".json?";
+            String url = AppConfig.GET_AD_PZ + channel + ".json?";
             url = setTokenUrl(activity, url);
             doGetAllADStatus(activity, url, null, tag);
         } catch (Exception e) {
@@ -3097,28 +3097,28 @@ public class MainPageManager extends ajd {
                                 // record is updated in place, otherwise a new one is created under
                                 // the same key. The flag passed here is true, while
                                 // doGetMainADStatus passes false for its own key.
-                                abd bean = aca.queryReadHistoryOneBean("setting_show_ad_status");
+                                Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_show_ad_status");
                                 if (null != bean) {
                                     bean.setContent(result);
-                                    aca.updateBean(bean);
+                                    SettingDbUtil.updateBean(bean);
                                 } else {
-                                    aca.setSettingBean("setting_show_ad_status", result, true);
+                                    SettingDbUtil.setSettingBean("setting_show_ad_status", result, true);
                                 }
 
-                                abd bean2 = aca.queryReadHistoryOneBean("setting_show_ad_numbers");
+                                Announcement bean2 = SettingDbUtil.queryReadHistoryOneBean("setting_show_ad_numbers");
                                 // The cap defaults to 6. It stays 6 whenever "data" or its
                                 // "config" object is missing, or the conversion returns null.
                                 int maxnum = 6;
                                 JSONObject dataObj = jsonObj.optJSONObject("data");
                                 if (null != dataObj) {
-                                    vu limit = akc.convert(dataObj.optJSONObject("config"), vu.class);
+                                    AdShowLimit limit = JsonUtils.convert(dataObj.optJSONObject("config"), AdShowLimit.class);
                                     if (null != limit) {
                                         maxnum = limit.getCsj_reward_cnt();
                                         // This is a side effect beyond the settings store: the
                                         // static rb.VERSIONNAME is overwritten with
                                         // limit.getBlock() on every successful read of this
                                         // config.
-                                        rb.VERSIONNAME = limit.getBlock();
+                                        AppConfig.VERSIONNAME = limit.getBlock();
                                     }
                                 }
 
@@ -3126,12 +3126,12 @@ public class MainPageManager extends ajd {
                                 // number 1, today's day and the cap just read. For example, a cap
                                 // of 10 on day D gives {"maxNumber":10,"number":1,"day":D}.
                                 if (null == bean2) {
-                                    int day = akm.getDay();
+                                    int day = ScreenUtils.getDay();
                                     Map<String, Object> maps = new HashMap<>();
                                     maps.put("maxNumber", maxnum);
                                     maps.put("number", 1);
                                     maps.put("day", day);
-                                    aca.setSettingBean("setting_show_ad_numbers", new Gson().toJson(maps), true);
+                                    SettingDbUtil.setSettingBean("setting_show_ad_numbers", new Gson().toJson(maps), true);
                                 } else {
                                     // With a record already stored, only maxNumber is replaced.
                                     // The stored number and day are carried over unchanged, so
@@ -3148,29 +3148,29 @@ public class MainPageManager extends ajd {
                                     maps.put("maxNumber", maxnum);
                                     maps.put("number", number);
                                     maps.put("day", day);
-                                    aca.setSettingBean("setting_show_ad_numbers", new Gson().toJson(maps), true);
+                                    SettingDbUtil.setSettingBean("setting_show_ad_numbers", new Gson().toJson(maps), true);
                                 }
                             }
-                            // The same agd.pullSuccess(true) is posted on every path: success, a
+                            // The same SuccessResult.pullSuccess(true) is posted on every path: success, a
                             // non-zero code, any exception, onFailed and failed. The event
                             // therefore marks that the request finished, not that it succeeded.
                             // Subscribers that need the outcome must read the stored settings
                             // instead.
-                            aix.post(agd.pullSuccess(true));
+                            EventBusHelper.post(SuccessResult.pullSuccess(true));
                         } catch (Exception e) {
-                            ajj.getException(e);
-                            aix.post(agd.pullSuccess(true));
+                            CommonUtils.getException(e);
+                            EventBusHelper.post(SuccessResult.pullSuccess(true));
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
-                        aix.post(agd.pullSuccess(true));
+                        EventBusHelper.post(SuccessResult.pullSuccess(true));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(agd.pullSuccess(true));
+                        EventBusHelper.post(SuccessResult.pullSuccess(true));
 
                     }
                 });
@@ -3220,18 +3220,18 @@ public class MainPageManager extends ajd {
                                 JSONObject dataObj = jsonObj.optJSONObject("data");
                                 // A missing "bg_url" reads as an empty string.
                                 String background = dataObj.optString("bg_url");
-                                List<aab> main = akc.convertList(dataObj.optJSONArray("main_list"), aab.class);
-                                List<aab> fragment = akc.convertList(dataObj.optJSONArray("fragment_list"), aab.class);
-                                aix.post(afb.pullSuccess(true, "", tag, main, fragment, background));
+                                List<ItemsListBean> main = JsonUtils.convertList(dataObj.optJSONArray("main_list"), ItemsListBean.class);
+                                List<ItemsListBean> fragment = JsonUtils.convertList(dataObj.optJSONArray("fragment_list"), ItemsListBean.class);
+                                EventBusHelper.post(ItemsBgResult.pullSuccess(true, "", tag, main, fragment, background));
                             } else {
-                                aix.post(afb.pullFale("", tag, code));
+                                EventBusHelper.post(ItemsBgResult.pullFale("", tag, code));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -3256,7 +3256,7 @@ public class MainPageManager extends ajd {
             final Activity activity, final Map<String, String> maps, OkhttpHelper.HttpCallback callback
     ) {
         try {
-            String url = rb.API_AD_STATUS+"?";
+            String url = AppConfig.API_AD_STATUS+"?";
             url = setTokenUrl(activity, url);
             final String finalUrl = url;
             Runnable runnable = new Runnable() {
@@ -3269,7 +3269,7 @@ public class MainPageManager extends ajd {
             };
             BaseYZKApplication.getThreadPool().execute(runnable);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -3278,12 +3278,12 @@ public class MainPageManager extends ajd {
             final Activity activity, final Map<String, String> maps, OkhttpHelper.HttpCallback callback
     ) {
         try {
-            String url = rb.API_GDT_JLSP+"?";
+            String url = AppConfig.API_GDT_JLSP+"?";
             url = setTokenUrl(activity, url);
             // This writes "timestamp" into the caller's own map, so the map must be mutable. An
-            // unmodifiable map throws on put. That exception is passed to ajj.getException and no
+            // unmodifiable map throws on put. That exception is passed to CommonUtils.getException and no
             // request is sent.
-            maps.put("timestamp", ahh.getNowSecondNumber()+"");
+            maps.put("timestamp", DateTimeUtils.getNowSecondNumber()+"");
             final String finalUrl = url;
             Runnable runnable = new Runnable() {
                 @Override
@@ -3293,7 +3293,7 @@ public class MainPageManager extends ajd {
             };
             BaseYZKApplication.getThreadPool().execute(runnable);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -3302,7 +3302,7 @@ public class MainPageManager extends ajd {
             final String id,
             final String tag
     ) {
-        String url = rb.API_MINE_ACTIVITY_INCREASE + "?";
+        String url = AppConfig.API_MINE_ACTIVITY_INCREASE + "?";
         url = setTokenUrl(activity, url);
 
         doPostLuckyShareBack(activity, url, id, null, tag);
@@ -3333,14 +3333,14 @@ public class MainPageManager extends ajd {
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(afw.pullFale("", tag, errorType));
+                        EventBusHelper.post(SimpleCodeResult.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
                         // As in doPostRedeemCode, a transport failure reports code 0 rather than
                         // -1.
-                        aix.post(afw.pullFale("", tag, 0));
+                        EventBusHelper.post(SimpleCodeResult.pullFale("", tag, 0));
 
                     }
 
@@ -3353,12 +3353,12 @@ public class MainPageManager extends ajd {
                             String msg = showMsg(activity, jsonObj);
                             if (0 == code) {
 
-                                aix.post(afw.pullSuccess(true, msg, tag));
+                                EventBusHelper.post(SimpleCodeResult.pullSuccess(true, msg, tag));
                             } else {
-                                aix.post(afw.pullFale(msg, tag, code));
+                                EventBusHelper.post(SimpleCodeResult.pullFale(msg, tag, code));
                             }
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
                         }
                     }
@@ -3373,7 +3373,7 @@ public class MainPageManager extends ajd {
     public void doGetMainRecommentADStatus(final Activity activity, final String tag) {
         // The banner config is requested only when uz.queryUserOne() returns non-null. Otherwise
         // nothing is sent and no event is posted.
-        if (uz.queryUserOne() != null) {
+        if (UserDao.queryUserOne() != null) {
             String url = "https://static.cdn.example/config/recommend_banner.json?";
             url = setTokenUrl(activity, url);
             doGetMainRecommentADStatus(activity, url, null, tag);
@@ -3403,28 +3403,28 @@ public class MainPageManager extends ajd {
                         try {
                             String result = response.body().string();
                             JSONObject jsonObject = new JSONObject(result);
-                            aau luckyTypeBean = akc.convert(jsonObject, aau.class);
+                            MineLuckyTypeBean luckyTypeBean = JsonUtils.convert(jsonObject, MineLuckyTypeBean.class);
                             // There is no code check and no caching here. The converted bean is
                             // posted even when it is null.
-                            aix.post(aew.pullSuccess(true, luckyTypeBean));
+                            EventBusHelper.post(MineLuckyTypeResult.pullSuccess(true, luckyTypeBean));
 
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
-                        aix.post(aew.pullFale(""));
+                        EventBusHelper.post(MineLuckyTypeResult.pullFale(""));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aew.pullFale(""));
+                        EventBusHelper.post(MineLuckyTypeResult.pullFale(""));
                     }
                 });
 
@@ -3466,16 +3466,16 @@ public class MainPageManager extends ajd {
                         try {
                             String result = response.body().string();
                             // The body must be a top-level JSON array. Anything else throws
-                            // JSONException, is passed to ajj.getException, and posts nothing.
+                            // JSONException, is passed to CommonUtils.getException, and posts nothing.
                             // Transport failures also post nothing.
-                            aix.post(aff.pullSuccess(akc.convertList(new JSONArray(result), zh.class)));
+                            EventBusHelper.post(MainBarListResult.pullSuccess(JsonUtils.convertList(new JSONArray(result), MainBarBaseBean.class)));
 
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -3534,27 +3534,27 @@ public class MainPageManager extends ajd {
                             JSONObject jsonObject = new JSONObject(result);
                             // This is like doGetMainImg but without writing the response to
                             // settings.
-                            aau luckyTypeBean = akc.convert(jsonObject, aau.class);
-                            aix.post(aek.pullSuccess(true, "", tag, luckyTypeBean));
+                            MineLuckyTypeBean luckyTypeBean = JsonUtils.convert(jsonObject, MineLuckyTypeBean.class);
+                            EventBusHelper.post(MineLuckyResult2.pullSuccess(true, "", tag, luckyTypeBean));
 
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
                     @Override
                     public void onFailed(Call call, int errorType) throws IOException {
                         showMsg(activity, errorType);
-                        aix.post(aek.pullFale("", tag, errorType));
+                        EventBusHelper.post(MineLuckyResult2.pullFale("", tag, errorType));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(aek.pullFale("", tag, -1));
+                        EventBusHelper.post(MineLuckyResult2.pullFale("", tag, -1));
                     }
                 });
 

@@ -2,13 +2,13 @@ package com.ellara.app.mainpage.manager;
 
 import android.app.Activity;
 
-import com.bytedance.bdtracker.agb;
-import com.bytedance.bdtracker.agc;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajd;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.SearchResult;
+import com.bytedance.bdtracker.SearchHotResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ApiResponseHandler;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.AppConfig;
 import com.orhanobut.logger.Logger;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.mainpage.bean.SearchBean;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * describe 搜索管理类
  */
 
-public class SearchManager extends ajd {
+public class SearchManager extends ApiResponseHandler {
     private static final String TAG = "SearchManager";
     /**
      * One shared instance is kept. The constructor overwrites it, so getInstance returns the last
@@ -44,13 +44,13 @@ public class SearchManager extends ajd {
     }
 
     private boolean isRelease() {
-        return rb.RELEASE;
+        return AppConfig.RELEASE;
     }
 
     public void doGetSearchList(Activity activity, boolean isPulldown, String keyword, int recommend_id, int currentPage, String modelTag) {
         // The page size is fixed at 10, so offset = currentPage*10: page 0 gives 0 and page 3
         // gives 30. The keyword is appended as given.
-        String url = setTokenUrl(activity, rb.API_GET_MINE_SEARCH + "?") + "&word=" + keyword + "&offset=" + (currentPage * 10);
+        String url = setTokenUrl(activity, AppConfig.API_GET_MINE_SEARCH + "?") + "&word=" + keyword + "&offset=" + (currentPage * 10);
         doGetSearchList(activity, isPulldown, url, null, modelTag);
     }
 
@@ -76,17 +76,17 @@ public class SearchManager extends ajd {
                             if (code == 0) {
                                 // getJSONArray throws if "data" is missing or not an array, so a
                                 // code 0 reply without it posts nothing.
-                                ArrayList groupBeanList = akc.convertList(json.getJSONArray("data"), SearchBean.class);
-                                aix.post(agb.pullSuccess(isPulldown, true, showMsg, groupBeanList, modelTag));
+                                ArrayList groupBeanList = JsonUtils.convertList(json.getJSONArray("data"), SearchBean.class);
+                                EventBusHelper.post(SearchResult.pullSuccess(isPulldown, true, showMsg, groupBeanList, modelTag));
                             } else {
-                                aix.post(agb.pullFale(showMsg, modelTag));
+                                EventBusHelper.post(SearchResult.pullFale(showMsg, modelTag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -97,12 +97,12 @@ public class SearchManager extends ajd {
                         // Failure results from this manager carry no status code. HTTP and
                         // transport errors post the same empty-message result and differ only in
                         // the showMsg call.
-                        aix.post(agb.pullFale("", modelTag));
+                        EventBusHelper.post(SearchResult.pullFale("", modelTag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(agb.pullFale("", modelTag));
+                        EventBusHelper.post(SearchResult.pullFale("", modelTag));
 
                     }
 
@@ -115,7 +115,7 @@ public class SearchManager extends ajd {
      * Unlike the keyword search, this request has no keyword and no paging.
      */
     public void doGetHotSearchList(Activity activity, String modelTag) {
-        String url = setTokenUrl(activity, rb.API_GET_MINE_HOT_SEARCH + "?");
+        String url = setTokenUrl(activity, AppConfig.API_GET_MINE_HOT_SEARCH + "?");
         doGetHotSearchList(activity, url, null, modelTag);
     }
 
@@ -138,17 +138,17 @@ public class SearchManager extends ajd {
                             if (code == 0) {
                                 // As in the keyword search, "data" must be an array, or nothing is
                                 // posted.
-                                ArrayList groupBeanList = akc.convertList(json.getJSONArray("data"), SearchBean.class);
-                                aix.post(agc.pullSuccess(true, showMsg, groupBeanList, modelTag));
+                                ArrayList groupBeanList = JsonUtils.convertList(json.getJSONArray("data"), SearchBean.class);
+                                EventBusHelper.post(SearchHotResult.pullSuccess(true, showMsg, groupBeanList, modelTag));
                             } else {
-                                aix.post(agc.pullFale(showMsg, modelTag));
+                                EventBusHelper.post(SearchHotResult.pullFale(showMsg, modelTag));
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -156,12 +156,12 @@ public class SearchManager extends ajd {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        aix.post(agc.pullFale("", modelTag));
+                        EventBusHelper.post(SearchHotResult.pullFale("", modelTag));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        aix.post(agc.pullFale("", modelTag));
+                        EventBusHelper.post(SearchHotResult.pullFale("", modelTag));
 
                     }
 

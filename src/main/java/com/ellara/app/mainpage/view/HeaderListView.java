@@ -10,10 +10,10 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.ado;
-import com.bytedance.bdtracker.ahk;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akm;
+import com.bytedance.bdtracker.NameHolder;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ public class HeaderListView extends ListView {
                     headerHeight = defaultHeight;
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -51,10 +51,10 @@ public class HeaderListView extends ListView {
     private void setH(Context context) {
         try {
             this.context = context;
-            defaultHeight =  ahk.getAnoHeigh(720, 404,akm.getScreenWidth(context));
+            defaultHeight =  LayoutScaleUtils.getAnoHeigh(720, 404,ScreenUtils.getScreenWidth(context));
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -117,7 +117,7 @@ public class HeaderListView extends ListView {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
 
@@ -155,7 +155,7 @@ public class HeaderListView extends ListView {
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -178,9 +178,9 @@ public class HeaderListView extends ListView {
             }
         }catch(OutOfMemoryError e){
             // OutOfMemoryError is an Error, not an Exception, so it needs its own catch.
-            EventBus.getDefault().post(ado.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         }catch(Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // Always runs, so normal list scrolling still gets every event.
         return super.onTouchEvent(ev);

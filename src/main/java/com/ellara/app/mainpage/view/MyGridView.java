@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 
 public class MyGridView extends GridView {
 
@@ -32,7 +32,7 @@ public class MyGridView extends GridView {
             int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
         }catch(Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.widget.ImageView;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 
 @SuppressLint("AppCompatCustomView")
@@ -20,7 +20,7 @@ public class TestMatrixImageView extends ImageView {
             matrix = new Matrix();
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.coin_sing_money);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     private Matrix matrix;
@@ -36,7 +36,7 @@ public class TestMatrixImageView extends ImageView {
             canvas.drawBitmap(bitmap, matrix, null);
             super.onDraw(canvas);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -47,7 +47,7 @@ public class TestMatrixImageView extends ImageView {
             this.matrix.set(matrix);
             super.setImageMatrix(matrix);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -58,7 +58,7 @@ public class TestMatrixImageView extends ImageView {
         try {
             return bitmap;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }

@@ -1,11 +1,11 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.UniverseBgBean;
+import com.bytedance.bdtracker.UniverseBgBean;
 
-import event.BgUpdateEvent;
-import event.UniverseMineBgEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
+import com.bytedance.bdtracker.UniverseBgListEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.UniverseBgAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
 
@@ -61,8 +61,8 @@ public class AllUniverseMineBgActivity extends StepNoSlidingActivity {
         bgGridView = (GridView) generateFindViewById(R.id.gv_all_bg);
         backView = (TextView) generateFindViewById(R.id.back);
         titleView = (TextView) generateFindViewById(R.id.title);
-        AppUtils.setTextViewSize(backView);
-        AppUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(backView);
+        CommonUtils.setTextViewSize(titleView);
         bgGridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         bgGridView.setVerticalScrollBarEnabled(false);
         bgGridView.setFastScrollEnabled(false);
@@ -77,7 +77,7 @@ public class AllUniverseMineBgActivity extends StepNoSlidingActivity {
         adapter=new UniverseBgAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         bgGridView.setAdapter(adapter);
-        // TAG is passed to the request, but onEventMainThread(UniverseMineBgEvent) does not check
+        // TAG is passed to the request, but onEventMainThread(UniverseBgListEvent) does not check
         // it.
         UniverseManager.getInstance().doGetAllUniverseMineBg(getActivity(),TAG);
     }
@@ -92,7 +92,7 @@ public class AllUniverseMineBgActivity extends StepNoSlidingActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final UniverseMineBgEvent event) {
+    public void onEventMainThread(final UniverseBgListEvent event) {
         if(event!=null){
             // Each event appends to bgList rather than replacing it, and the adapter is then
             // reloaded with the whole list.
@@ -106,11 +106,11 @@ public class AllUniverseMineBgActivity extends StepNoSlidingActivity {
 
     private void setEmptyState(){
         try {
-            // Wrapped so that an exception from setEmpty is reported through AppUtils instead of
+            // Wrapped so that an exception from setEmpty is reported through CommonUtils instead of
             // crashing the event handler.
             setEmpty(bgList.size());
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -129,7 +129,7 @@ public class AllUniverseMineBgActivity extends StepNoSlidingActivity {
         public void Click(UniverseBgBean item) {
             // Null items are ignored so that no detail screen is opened without a bean.
             if(item!=null){
-                AppUtils.toAllUniverseShowMineBgActivity(getActivity(),item);
+                CommonUtils.toAllUniverseShowMineBgActivity(getActivity(),item);
             }
 
         }

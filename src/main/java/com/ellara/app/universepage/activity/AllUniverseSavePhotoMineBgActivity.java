@@ -1,8 +1,8 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import event.BgUpdateEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,8 +53,8 @@ public class AllUniverseSavePhotoMineBgActivity extends StepNoSlidingActivity {
         photoView = (ImageView) generateFindViewById(R.id.iv_show_img);
         titleView = (TextView) generateFindViewById(R.id.title);
         postView = (TextView) generateFindViewById(R.id.tv_post);
-        AppUtils.setTextViewSize(titleView);
-        AppUtils.setTextViewSize(postView);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(postView);
     }
 
     @Override

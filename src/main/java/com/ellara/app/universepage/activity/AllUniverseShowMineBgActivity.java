@@ -1,10 +1,10 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.UniverseBgBean;
+import com.bytedance.bdtracker.UniverseBgBean;
 
-import event.BgUpdateEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import java.util.HashMap;
@@ -60,8 +60,8 @@ public class AllUniverseShowMineBgActivity extends StepNoSlidingActivity {
         imageView = (ImageView) generateFindViewById(R.id.iv_show_img);
         titleView = (TextView) generateFindViewById(R.id.title);
         postView = (TextView) generateFindViewById(R.id.tv_post);
-        AppUtils.setTextViewSize(titleView);
-        AppUtils.setTextViewSize(postView);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(postView);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package com.ellara.app.universepage.activity;
 
-import aa.ImageSizeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import af.UniverseListBean;
+import com.bytedance.bdtracker.UniverseListBean;
 
-import ag.BgUpdateEvent;
-import ag.HideRecentEvent;
-import ag.RemarkUpdateEvent;
-import ag.UniverseConcernEvent;
-import ag.UniverseUserDetailEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
+import com.bytedance.bdtracker.HideRecentEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
+import com.bytedance.bdtracker.UniverseUserDetailEvent;
 
-import ah.AppBarStateListener;
+import com.bytedance.bdtracker.AppBarStateChangeListener;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -38,13 +38,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.NumberFormatUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.adapter.MineUniverseXZListAdapter;
 import com.ellara.app.universepage.fragment.MineLookBookFragment;
 import com.ellara.app.universepage.fragment.UniverseMineShopkeeperFragment;
@@ -58,8 +58,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.UserDao;
-import s.UserInfoEvent;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 /**
  * 自己和他人主页
@@ -147,7 +147,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UserInfoEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if (event != null) {
             try {
                 showMsg(event.getMessage());
@@ -162,7 +162,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                     refreshTop();
                 }
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -177,7 +177,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                 userBean.setHide_recent("1".equals(event.getStatus()) ? "0" : "1");
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -189,12 +189,12 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RemarkUpdateEvent event) {
+    public void onEventMainThread(AdapterRefreshEvent event) {
         try {
             // Only a remark for this page's user refreshes the name; a null user bean ends in the
             // empty catch.
             if (event != null && userBean.getId().equals(event.getId())) {
-                nameText.setText(AppUtils.getName(userBean.getId(), userBean.getNickname()));
+                nameText.setText(CommonUtils.getName(userBean.getId(), userBean.getNickname()));
             }
         } catch (Exception e) {
         }
@@ -226,20 +226,20 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
         focusText = (TextView) generateFindViewById(R.id.tv_gz);
         toolbarFocusText = (TextView) generateFindViewById(R.id.tv_bar_gz);
         toolbar = (Toolbar) generateFindViewById(R.id.tl_toolbar);
-        AppUtils.setTextViewSize(focusText);
-        AppUtils.setTextViewSize(toolbarFocusText);
+        CommonUtils.setTextViewSize(focusText);
+        CommonUtils.setTextViewSize(toolbarFocusText);
         appBarLayout = (AppBarLayout) generateFindViewById(R.id.abl_appBarLayout);
         titleText = (TextView) generateFindViewById(R.id.tv_title);
         collapsingToolbar = (CollapsingToolbarLayout) generateFindViewById(R.id.main_collapsing);
-        AppUtils.setTextViewSize(titleText);
+        CommonUtils.setTextViewSize(titleText);
         viewPager = (ViewPager) generateFindViewById(R.id.viewpager);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         focusNumberText = (TextView) generateFindViewById(R.id.tv_focus_number);
         praiseNumberText = (TextView) generateFindViewById(R.id.tv_praise_number);
         fansNumberText = (TextView) generateFindViewById(R.id.tv_fans_number);
-        AppUtils.setTextViewSize(fansNumberText);
-        AppUtils.setTextViewSize(focusNumberText);
-        AppUtils.setTextViewSize(praiseNumberText);
+        CommonUtils.setTextViewSize(fansNumberText);
+        CommonUtils.setTextViewSize(focusNumberText);
+        CommonUtils.setTextViewSize(praiseNumberText);
         nameText = (TextView) generateFindViewById(R.id.tv_name);
         contentText = (TextView) generateFindViewById(R.id.tv_content);
         headImage = (ImageView) generateFindViewById(R.id.iv_head);
@@ -250,8 +250,8 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
         screenWidth = ScreenUtils.getScreenWidth(getActivity());
         // The header background keeps a 375:228 ratio to the screen width; a 1080 px width gives
         // about 657 px.
-        imageHeight = ImageSizeUtils.getAnoHeigh(375, 228, screenWidth);  //头部背景按 375:228 的比例
-        AppUtils.setTextViewSize(nameText);
+        imageHeight = LayoutScaleUtils.getAnoHeigh(375, 228, screenWidth);  //头部背景按 375:228 的比例
+        CommonUtils.setTextViewSize(nameText);
         try {
             // A zero width or height leaves the layout's own size in place.
             if (screenWidth != 0 && imageHeight != 0) {
@@ -263,7 +263,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -332,10 +332,10 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
             @Override
             public void onItemClickListner(View view, int position) {
                 if (isSelf) {
-                    AppUtils.toMineMedalActivity(getActivity());
+                    CommonUtils.toMineMedalActivity(getActivity());
                 } else {
                     // An empty string id is passed when no user bean is present.
-                    AppUtils.toOtherMedalActivity(getActivity(), userBean != null ? userBean.getId() : "");
+                    CommonUtils.toOtherMedalActivity(getActivity(), userBean != null ? userBean.getId() : "");
                 }
             }
         });
@@ -357,7 +357,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
 
     @Override
     protected void initListener() {
-        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // Expanded shows a transparent toolbar with no title. Collapsed and in-between
@@ -373,13 +373,13 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                     //折叠状态
                     //滚动的时候折叠状态： 折叠状态
                     toolbar.setBackgroundResource(R.color.white);
-                    titleText.setText(AppUtils.getName(userBean.getId(),userBean.getNickname()));
+                    titleText.setText(CommonUtils.getName(userBean.getId(),userBean.getNickname()));
                     if(!isSelf)toolbarFocusText.setVisibility(View.VISIBLE);
                 } else {
                     //中间状态
                     //滚动的时候中间状态： 中间状态
                     toolbar.setBackgroundResource(R.color.white);
-                    titleText.setText(AppUtils.getName(userBean.getId(),userBean.getNickname()));
+                    titleText.setText(CommonUtils.getName(userBean.getId(),userBean.getNickname()));
                     if(!isSelf)toolbarFocusText.setVisibility(View.VISIBLE);
                 }
             }
@@ -388,7 +388,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
         refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.toSetRemarksActivity(getActivity(),userBean.getId(),userBean.getNickname());
+                CommonUtils.toSetRemarksActivity(getActivity(),userBean.getId(),userBean.getNickname());
             }
         });
         newTaskText.setOnClickListener(new View.OnClickListener() {
@@ -431,7 +431,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
             @Override
             public void onClick(View v) {
                 if (userBean != null)
-                    AppUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 0);
+                    CommonUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 0);
             }
         });
         /**关注*/
@@ -439,7 +439,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
             @Override
             public void onClick(View v) {
                 if (userBean != null)
-                    AppUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 1);
+                    CommonUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 1);
             }
         });
         userContentLayout.setOnClickListener(new View.OnClickListener() {
@@ -452,13 +452,13 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
             @Override
             public void onClick(View v) {
 
-                AppUtils.toMessageReplyActvity(getActivity(),userBean);
+                CommonUtils.toMessageReplyActvity(getActivity(),userBean);
             }
         });  messageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                AppUtils.toMessageReplyActvity(getActivity(),userBean);
+                CommonUtils.toMessageReplyActvity(getActivity(),userBean);
 
             }
         });
@@ -472,25 +472,25 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
      */
     public void refreshTab(boolean isNew) {
         try {
-            AppUtils.setClearTextViewSize(newTaskText);
-            AppUtils.setClearTextViewSize(dayTaskText);
+            CommonUtils.setClearTextViewSize(newTaskText);
+            CommonUtils.setClearTextViewSize(dayTaskText);
             newTaskText.setTextSize(14);
             dayTaskText.setTextSize(14);
             if (isNew) {
                 // 切换到新的
-                AppUtils.setTextViewSize(newTaskText);
+                CommonUtils.setTextViewSize(newTaskText);
                 newTaskText.setTextSize(18);
                 // The message list icon is always hidden on the recent-reading page.
                 messageListIcon.setVisibility(View.GONE);
             } else {
                 //切换到日常
-                AppUtils.setTextViewSize(dayTaskText);
+                CommonUtils.setTextViewSize(dayTaskText);
                 dayTaskText.setTextSize(18);
                 messageListIcon.setVisibility(isSelf?View.GONE:View.VISIBLE);
                 messageListIcon.setVisibility(isGuest?View.GONE:View.VISIBLE);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     public void refreshTop() {
@@ -510,14 +510,14 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
             refreshTopBackground(userBean.getVip_widgeturl());
             contentText.setText(userBean.getSignature());
             contentText.setVisibility(TextUtils.isEmpty(userBean.getSignature())?View.GONE:View.VISIBLE);
-            nameText.setText(AppUtils.getName(userBean.getId(), userBean.getNickname()));
+            nameText.setText(CommonUtils.getName(userBean.getId(), userBean.getNickname()));
             if("true".equals(userBean.getIs_vip())){
                 nameText.setTextColor(getActivity().getResources().getColor(R.color.his_text));
             }else {
                 nameText.setTextColor(getActivity().getResources().getColor(R.color.bg_333333));
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
             return;
         }
         int praiseNumber = 0, focusNumber = 0, fansNumber = 0;
@@ -556,7 +556,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
             // An age of 0 hides the age text.
             ageText.setVisibility(userBean.getAge()==0?View.GONE:View.VISIBLE);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -606,12 +606,12 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
      */
     public void fansNumber(View view) {
         if (userBean != null)
-            AppUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 0);
+            CommonUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 0);
     }
 
     public void focusNumber(View view) {
         if (userBean != null)
-            AppUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 1);
+            CommonUtils.toUniverseUserFansActivity(getActivity(), "" + userBean.getId(), 1);
     }
 
 
@@ -671,7 +671,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                         .fitCenter().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 getBitmap(mImageView, wiget_url, options);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
         } catch (OutOfMemoryError e) {
@@ -700,7 +700,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
 
     public void onConcern(View view) {
         // When isYK returns true, no follow request is sent.
-        if(AppUtils.isYK(getActivity())){
+        if(CommonUtils.isYK(getActivity())){
             return;
         }
 
@@ -731,13 +731,13 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                         // stores its inverse, so every successful round trip flips the field once.
                         UniverseManager.getInstance().doPostHideMyPrivacy(getActivity(), null, TAG, userBean.getHide_recent());
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             }, bean);
             hideRecentDialog.showDialog();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

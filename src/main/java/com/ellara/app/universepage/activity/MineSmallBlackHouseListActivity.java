@@ -1,12 +1,12 @@
 package com.ellara.app.universepage.activity;
 
-import bean.VoteOption;
-import bean.BlackHouseItemBean;
-import bean.UniverseListBean;
+import com.bytedance.bdtracker.VoteOption;
+import com.bytedance.bdtracker.BlackHouseItemBean;
+import com.bytedance.bdtracker.UniverseListBean;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import event.BlackHouseListEvent;
+import com.bytedance.bdtracker.BlackHouseListEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -23,7 +23,7 @@ import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.MineXHWHistoryListAdapter;
 import com.ellara.app.universepage.adapter.UniverseXHWDetailsListAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
@@ -76,7 +76,7 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
         recyclerView = (RecyclerView) generateFindViewById(R.id.lv_content);
         refreshLayout = (RefreshLayout) generateFindViewById(R.id.refreshLayout);
         titleView= (TextView) generateFindViewById(R.id.tv_title);
-        AppUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setVerticalScrollBarEnabled(false);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
@@ -121,10 +121,10 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
                         }
                         // The detail screen takes the id as a string, so the numeric id is
                         // concatenated with "".
-                        AppUtils.toSmallBlackHouseDetailsActivity(getActivity(), bean.getId()+"");
+                        CommonUtils.toSmallBlackHouseDetailsActivity(getActivity(), bean.getId()+"");
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -201,11 +201,11 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
 
     private void setEmptyState() {
         try {
-            // An exception from setEmpty is reported through AppUtils instead of escaping the
+            // An exception from setEmpty is reported through CommonUtils instead of escaping the
             // event handler.
             setEmpty(items.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

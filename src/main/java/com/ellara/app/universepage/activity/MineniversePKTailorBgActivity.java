@@ -1,9 +1,9 @@
 package com.ellara.app.universepage.activity;
 
-import image.ImageSizeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
 
-import event.BgUpdateEvent;
-import event.PullResultEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
+import com.bytedance.bdtracker.PullResultEvent;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -19,16 +19,16 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import callback.CropCallback;
-import callback.LoadCallback;
-import callback.SaveCallback;
+import com.ellara.app.universepage.views.simplecropview.callback.CropCallback;
+import com.ellara.app.universepage.views.simplecropview.callback.LoadCallback;
+import com.ellara.app.universepage.views.simplecropview.callback.SaveCallback;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.views.simplecropview.CropImageView;
 
 import java.io.File;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import storage.PicDirHelper;
+import com.bytedance.bdtracker.StorageUtils;
 
 /**
  * Crop screen for a background image. Choose crops and saves to a JPEG file, then posts a
@@ -97,7 +97,7 @@ public class MineniversePKTailorBgActivity extends StepNoSlidingActivity {
         cropImageView=(CropImageView) generateFindViewById(R.id.iv_img);
         screenWidth= ScreenUtils.getScreenWidth(getActivity());
         // crop frame keeps a 369:369 ratio at full screen width
-        cropHeight= ImageSizeUtils.getAnoHeigh(369, 369, screenWidth);
+        cropHeight= LayoutScaleUtils.getAnoHeigh(369, 369, screenWidth);
         // The crop frame is locked to a screenWidth:cropHeight aspect ratio.
         cropImageView.setCustomRatio(screenWidth,cropHeight);
     }
@@ -150,7 +150,7 @@ public class MineniversePKTailorBgActivity extends StepNoSlidingActivity {
             }
             loadCropImage();
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -254,7 +254,7 @@ public class MineniversePKTailorBgActivity extends StepNoSlidingActivity {
             String imageFileName = "scv" + timeStamp + "." + getMimeType(format);
             // The directory string is joined with no separator added, so it must already end with
             // one.
-            tempFile = new File(PicDirHelper.getPicDir() + imageFileName);
+            tempFile = new File(StorageUtils.getPicDir() + imageFileName);
              imgUri = Uri.fromFile(tempFile);
         }catch (Exception e){
 
@@ -275,7 +275,7 @@ public class MineniversePKTailorBgActivity extends StepNoSlidingActivity {
             }
             return imgUri;
         } catch(NullPointerException e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }catch (Exception e){
 
         }

@@ -1,9 +1,9 @@
 package com.ellara.app.universepage.activity;
 
-import aa.ImageSizeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
 
-import ag.BgUpdateEvent;
-import ag.ReselectImageEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
+import com.bytedance.bdtracker.ReselectImageEvent;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -16,16 +16,16 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import at.CropCallback;
-import at.LoadCallback;
-import at.SaveCallback;
+import com.ellara.app.universepage.views.simplecropview.callback.CropCallback;
+import com.ellara.app.universepage.views.simplecropview.callback.LoadCallback;
+import com.ellara.app.universepage.views.simplecropview.callback.SaveCallback;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 import com.ellara.app.universepage.views.simplecropview.CropImageView;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.PicDirHelper;
+import com.bytedance.bdtracker.StorageUtils;
 
 /**
  * Crops the image passed under URL to the frame ratio, saves the result under the picture
@@ -99,7 +99,7 @@ public class MineniverseTailorBgActivity extends StepNoSlidingActivity {
         chooseLayout = (LinearLayout) generateFindViewById(R.id.ll_choose);
         cropImageView = (CropImageView) generateFindViewById(R.id.iv_img);
         screenWidth = ScreenUtils.getScreenWidth(getActivity());
-        cropHeight = ImageSizeUtils.getAnoHeigh(369,227,screenWidth);
+        cropHeight = LayoutScaleUtils.getAnoHeigh(369,227,screenWidth);
         // The frame ratio is screenWidth : cropHeight, where cropHeight comes from getAnoHeigh
         // with 369, 227 and the screen width.
         cropImageView.setCustomRatio(screenWidth,cropHeight);
@@ -114,7 +114,7 @@ public class MineniverseTailorBgActivity extends StepNoSlidingActivity {
             }
             loadImage();
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -198,7 +198,7 @@ public class MineniverseTailorBgActivity extends StepNoSlidingActivity {
         try{
             final String title = dateFormat.format(today);
             final String mimeType = getMimeType(format);
-            final String path = PicDirHelper.getPicDir();
+            final String path = StorageUtils.getPicDir();
             // This gives a name like "scv" + yyyyMMdd_HHmmss + ".jpeg". Two saves in the same
             // second get the same name.
             String file = "scv" + title + "." + mimeType;

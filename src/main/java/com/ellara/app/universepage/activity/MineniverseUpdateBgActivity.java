@@ -1,11 +1,11 @@
 package com.ellara.app.universepage.activity;
 
-import aa.ImageSizeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import ag.BgUpdateEvent;
-import ag.ReselectImageEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
+import com.bytedance.bdtracker.ReselectImageEvent;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,8 +27,8 @@ import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.mainpage.easypermissions.AppSettingsDialog;
 import com.ellara.app.mainpage.easypermissions.EasyPermissions;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 
 import java.io.File;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.PicDirHelper;
+import com.bytedance.bdtracker.StorageUtils;
 
 /**
  * Lets the user pick a background from the album, the camera or the full list, then hands the
@@ -90,9 +90,9 @@ public class MineniverseUpdateBgActivity extends StepNoSlidingActivity implement
 
     @Override
     protected void initData() {
-        this.tempFile = new File(PicDirHelper.getPicDir() + TEMP_IMG);
+        this.tempFile = new File(StorageUtils.getPicDir() + TEMP_IMG);
         screenWidth = ScreenUtils.getScreenWidth(getActivity());
-        cropHeight = ImageSizeUtils.getAnoHeigh(369,227,screenWidth);
+        cropHeight = LayoutScaleUtils.getAnoHeigh(369,227,screenWidth);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MineniverseUpdateBgActivity extends StepNoSlidingActivity implement
         allBgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.toAllUniverseMineBgActivity(getActivity());
+                CommonUtils.toAllUniverseMineBgActivity(getActivity());
             }
         });
     }
@@ -166,7 +166,7 @@ public class MineniverseUpdateBgActivity extends StepNoSlidingActivity implement
             }
             takingPhoto = false;
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -200,9 +200,9 @@ public class MineniverseUpdateBgActivity extends StepNoSlidingActivity implement
 
             }
         }catch (ActivityNotFoundException ex){
-            AppUtils.getException(ex);
+            CommonUtils.getException(ex);
         }catch (Exception ex){
-            AppUtils.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -227,7 +227,7 @@ public class MineniverseUpdateBgActivity extends StepNoSlidingActivity implement
                         .show();
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -246,7 +246,7 @@ public class MineniverseUpdateBgActivity extends StepNoSlidingActivity implement
                 uri = Uri.fromFile(file);
             }
         } catch (NullPointerException e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
 
         }
@@ -274,15 +274,15 @@ public class MineniverseUpdateBgActivity extends StepNoSlidingActivity implement
                     // This path is the same one as tempFile, where openCamera asked the camera to
                     // write.
                     File tempBg = new File(
-                            PicDirHelper.getPicDir() + MineniverseUpdateBgActivity.TEMP_IMG);
+                            StorageUtils.getPicDir() + MineniverseUpdateBgActivity.TEMP_IMG);
                     cropUri = getUriForFile(getActivity(), tempBg);
                 }else  if (requestCode == RCODE_FROM_ALBUME) {
                     // The album returns the chosen image's content URI in the result intent.
                     cropUri = data.getData();
                 }
-                AppUtils.toMineniverseTailorBgActivity(getActivity(),cropUri);
+                CommonUtils.toMineniverseTailorBgActivity(getActivity(),cropUri);
             }catch (Exception e){
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
         }

@@ -1,6 +1,6 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.Manifest;
 import android.content.Intent;
@@ -22,20 +22,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compress.ImageCompressor;
+import com.bytedance.bdtracker.ImageCompressor;
 
-import engine.ImageLoaderEngine;
+import com.bytedance.bdtracker.ImageLoaderEngine;
 
-import event.PostResultEvent;
+import com.bytedance.bdtracker.PostResultEvent;
 
-import filter.ImageSizeFilter;
+import com.bytedance.bdtracker.ImageSizeFilter;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.mainpage.easypermissions.AppSettingsDialog;
 import com.ellara.app.mainpage.easypermissions.EasyPermissions;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.NineGridAdapter;
 import com.ellara.app.universepage.adapter.OnAddPicturesListener;
 import com.ellara.app.universepage.manager.UniverseManager;
@@ -110,8 +110,8 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
         allButton = (TextView) generateFindViewById(R.id.action_all);
         chooseImage = (ImageView) generateFindViewById(R.id.iv_choose);
         mineLookLayout = (LinearLayout) generateFindViewById(R.id.ll_mine_look);
-        AppUtils.setTextViewSize(titleView);
-        AppUtils.setTextViewSize(originalView);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(originalView);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -233,7 +233,7 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -276,7 +276,7 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
         h5LinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.toMineBarH5Activity(getActivity(),"","https://static.comic-images.example/shequgonggao.html",true);
+                CommonUtils.toMineBarH5Activity(getActivity(),"","https://static.comic-images.example/shequgonggao.html",true);
             }
         });
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -407,7 +407,7 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
                 isVisiable = true;
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return isVisiable;
     }
@@ -478,7 +478,7 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
                         .show();
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

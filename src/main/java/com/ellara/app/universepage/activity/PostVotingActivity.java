@@ -1,13 +1,13 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.AddItem;
-import bean.ChooseItem;
-import bean.PkItem;
+import com.bytedance.bdtracker.AddItem;
+import com.bytedance.bdtracker.ChooseItem;
+import com.bytedance.bdtracker.PkItem;
 
-import event.CloseEvent;
-import event.PullResultEvent;
+import com.bytedance.bdtracker.CloseEvent;
+import com.bytedance.bdtracker.PullResultEvent;
 
 import android.Manifest;
 import android.content.Context;
@@ -34,14 +34,14 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compress.ImageCompressor;
-import engine.ImageLoaderEngine;
+import com.bytedance.bdtracker.ImageCompressor;
+import com.bytedance.bdtracker.ImageLoaderEngine;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.mainpage.easypermissions.AppSettingsDialog;
 import com.ellara.app.mainpage.easypermissions.EasyPermissions;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.UniversePostChooseOrPkAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
 import com.ellara.app.universepage.zhihu.matisse.Matisse;
@@ -101,7 +101,7 @@ public class PostVotingActivity extends StepNoSlidingActivity implements EasyPer
     @Override
     protected void initViews() {
         titleView = (TextView) generateFindViewById(R.id.tv_title);
-        AppUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
         contentEditText = (EditText) generateFindViewById(R.id.et_post_content);
         addDescriptionButton = (TextView) generateFindViewById(R.id.tv_add_description);
         delDescriptionButton = (TextView) generateFindViewById(R.id.tv_del_description);
@@ -156,8 +156,8 @@ public class PostVotingActivity extends StepNoSlidingActivity implements EasyPer
         optionAdapter.setItemListner(itemListener);
         chooseRecyclerView.setAdapter(optionAdapter);
         initChooseItems();
-        if(!AppUtils.saveTPStatus()){
-            AppUtils.toUniversePostPKGuidanceActivity(getActivity());
+        if(!CommonUtils.saveTPStatus()){
+            CommonUtils.toUniversePostPKGuidanceActivity(getActivity());
         }
     }
 
@@ -473,7 +473,7 @@ public class PostVotingActivity extends StepNoSlidingActivity implements EasyPer
             //选取screenHeight*2/3进行判断
             return screenHeight * 2 / 3 > rect.bottom;
         } catch (Exception ex) {
-            AppUtils.getException(ex);
+            CommonUtils.getException(ex);
         }
         return false;
     }
@@ -552,7 +552,7 @@ public class PostVotingActivity extends StepNoSlidingActivity implements EasyPer
                         .build().show();
             }
         } catch (Exception ex) {
-            AppUtils.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -608,10 +608,10 @@ public class PostVotingActivity extends StepNoSlidingActivity implements EasyPer
                 List<String> mSelectedPathList = Matisse.obtainPathResult(data);
                 if (currentPkItem != null && mSelectedPathList != null && mSelectedPathList.size() > 0) {
                     Uri mSelectedUri = getUriForFile(getActivity(), new File(mSelectedPathList.get(0)));
-                    AppUtils.toMineniversePKTailorBgActivity(getActivity(), mSelectedUri, currentPkItem.getId());
+                    CommonUtils.toMineniversePKTailorBgActivity(getActivity(), mSelectedUri, currentPkItem.getId());
                 }
             } catch (Exception ex) {
-                AppUtils.getException(ex);
+                CommonUtils.getException(ex);
             }
 
 
@@ -627,7 +627,7 @@ public class PostVotingActivity extends StepNoSlidingActivity implements EasyPer
             try {
                 uri = FileProvider.getUriForFile(context, "com.ellara.app.download", file);
             } catch (NullPointerException ex) {
-                AppUtils.getException(ex);
+                CommonUtils.getException(ex);
             } catch (Exception ex) {
             }
         } else {

@@ -1,8 +1,8 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import event.AdapterRefreshEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ public class SetRemarksActivity extends StepActivity {
     protected void initData() {
         userId=getIntent().getStringExtra(ID);
         userName=getIntent().getStringExtra(NAME);
-        nameEditText.setText(AppUtils.getName(userId,userName));
+        nameEditText.setText(CommonUtils.getName(userId,userName));
     }
 
     @Override

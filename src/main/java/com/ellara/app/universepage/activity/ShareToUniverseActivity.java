@@ -1,12 +1,12 @@
 package com.ellara.app.universepage.activity;
 
-import image.ImageSizeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.ShareBean;
+import com.bytedance.bdtracker.ShareBean;
 
-import event.ShareResultEvent;
+import com.bytedance.bdtracker.ShareResultEvent;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import java.util.ArrayList;
@@ -99,15 +99,15 @@ public class ShareToUniverseActivity extends StepNoSlidingActivity {
         h5LinkView = generateFindViewById(R.id.tv_to_h5);
         contentEdit = generateFindViewById(R.id.et_post_content);
         titleView = generateFindViewById(R.id.tv_title);
-        AppUtils.setTextViewSize(titleView);
-        AppUtils.setTextViewSize(bookNameView);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(bookNameView);
         actionLayout = generateFindViewById(R.id.layout_action);
         actionAllView = generateFindViewById(R.id.action_all);
         try {
             // The cover is 73dp wide. Its height comes from the 630 and 840 pair for that width.
             // If either result is 0, the layout's own size is kept.
             int showImgWidth = DensityUtils.dip2px(getActivity(), 73);
-            int showImgHeight = ImageSizeUtils.getAnoHeigh(630, 840, showImgWidth);
+            int showImgHeight = LayoutScaleUtils.getAnoHeigh(630, 840, showImgWidth);
             if (showImgWidth != 0 && showImgHeight != 0) {
                 LinearLayout.LayoutParams imageSizeParams = (LinearLayout.LayoutParams) bookImage
                         .getLayoutParams();
@@ -120,7 +120,7 @@ public class ShareToUniverseActivity extends StepNoSlidingActivity {
                 }
             }
         } catch (Exception exception) {
-            AppUtils.getException(exception);
+            CommonUtils.getException(exception);
         }
     }
 
@@ -145,7 +145,7 @@ public class ShareToUniverseActivity extends StepNoSlidingActivity {
 
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -156,7 +156,7 @@ public class ShareToUniverseActivity extends StepNoSlidingActivity {
         h5LinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.toMineBarH5Activity(getActivity(), "", "https://static.comicimages.example/shequgonggao.html", true);
+                CommonUtils.toMineBarH5Activity(getActivity(), "", "https://static.comicimages.example/shequgonggao.html", true);
             }
         });
 
@@ -265,7 +265,7 @@ public class ShareToUniverseActivity extends StepNoSlidingActivity {
                 visibility = true;
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return visibility;
     }

@@ -1,8 +1,8 @@
 package com.ellara.app.universepage.activity;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import event.AdapterRefreshEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import java.util.List;
@@ -26,8 +26,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.MessageUserEvent;
-import dao.UserDao;
+import com.bytedance.bdtracker.MessageUserEvent;
+import com.bytedance.bdtracker.UserDao;
 
 /**
  * @文件名: ShowRemarksActivity
@@ -119,7 +119,7 @@ public class ShowRemarksActivity extends StepActivity {
         headLayout = generateFindViewById(R.id.rl_iv_head);
         nameLayout = generateFindViewById(R.id.rl_name);
         postMessageView = generateFindViewById(R.id.tv_post_message);
-        AppUtils.setTextViewSize(postMessageView);
+        CommonUtils.setTextViewSize(postMessageView);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ShowRemarksActivity extends StepActivity {
                 if (userBean != null) {
                     // The nickname is passed along with the id. A later AdapterRefreshEvent
                     // rebinds from the cached userBean without fetching it again.
-                    AppUtils.toSetRemarksActivity(getActivity(), userBean.getId(), userBean.getNickname());
+                    CommonUtils.toSetRemarksActivity(getActivity(), userBean.getId(), userBean.getNickname());
                 }
             }
         });
@@ -148,7 +148,7 @@ public class ShowRemarksActivity extends StepActivity {
             @Override
             public void onClick(View view) {
                 if (userBean != null) {
-                    AppUtils.toMimeOrOtherHomePageActivity(getActivity(), userBean != null ? "" + userBean.getId() : "", "", "");
+                    CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), userBean != null ? "" + userBean.getId() : "", "", "");
                 }
             }
         });
@@ -157,7 +157,7 @@ public class ShowRemarksActivity extends StepActivity {
             @Override
             public void onClick(View view) {
                 if (userBean != null) {
-                    AppUtils.toMessageReplyActvity(getActivity(), userBean);
+                    CommonUtils.toMessageReplyActvity(getActivity(), userBean);
                 }
             }
         });
@@ -204,19 +204,19 @@ public class ShowRemarksActivity extends StepActivity {
                             // Each slot keeps its last URL under its own tag key, so an unchanged
                             // image is not loaded again.
                             if (!images.get(i).equals(imageOne.getTag(R.id.show_img))) {
-                                AppUtils.getUniversBitmap(getActivity(), imageOne, images.get(i), 2, true);
+                                CommonUtils.getUniversBitmap(getActivity(), imageOne, images.get(i), 2, true);
                                 imageOne.setTag(R.id.show_img, images.get(i));
                             }
 
                         } else if (i == 1) {
                             if (!images.get(i).equals(imageTwo.getTag(R.id.show_img_two))) {
-                                AppUtils.getUniversBitmap(getActivity(), imageTwo, images.get(i), 2, true);
+                                CommonUtils.getUniversBitmap(getActivity(), imageTwo, images.get(i), 2, true);
                                 imageTwo.setTag(R.id.show_img_two, images.get(i));
                             }
 
                         } else if (i == 2) {
                             if (!images.get(i).equals(imageThree.getTag(R.id.show_img_three))) {
-                                AppUtils.getUniversBitmap(getActivity(), imageThree, images.get(i), 2, true);
+                                CommonUtils.getUniversBitmap(getActivity(), imageThree, images.get(i), 2, true);
                                 imageThree.setTag(R.id.show_img_three, images.get(i));
                             }
                         }
@@ -245,11 +245,11 @@ public class ShowRemarksActivity extends StepActivity {
                 }
                 vipIcon.setVisibility(isVip ? View.VISIBLE : View.GONE);
                 bindVipWidget(userBean.getVip_widgeturl());
-                String showName = AppUtils.getName(userBean.getId(), userBean.getNickname());
+                String showName = CommonUtils.getName(userBean.getId(), userBean.getNickname());
                 remarkNameView.setText(showName);
                 // The name shows in a different color for VIP users.
                 remarkNameView.setTextColor(getActivity().getResources().getColor(isVip ? R.color.bg_e89b00 : R.color.bg_333333));
-                // The nickname line shows only when the name from AppUtils.getName differs from
+                // The nickname line shows only when the name from CommonUtils.getName differs from
                 // the nickname.
                 if ((userBean.getNickname()).equals(showName)) {
                     nicknameView.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.ellara.app.universepage.activity;
 
-import imagehelpers.KeyboardUtils;
+import com.bytedance.bdtracker.AndroidUtils;
 
 import android.Manifest;
 import android.content.Intent;
@@ -29,12 +29,12 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.mainpage.easypermissions.AppSettingsDialog;
 import com.ellara.app.mainpage.easypermissions.EasyPermissions;
 import com.ellara.app.publichttp.OkhttpHelper;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.publicutils.SuffixUtils;
 import com.ellara.app.universepage.views.BigImageListView;
 import com.ellara.app.universepage.views.ImageSaveDialog;
@@ -70,7 +70,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
     public static final String INTENT_EXTRA_URL = "intent_extra_url";
     public static final String INTENT_EXTRA_IS_REFRESH_URL = "intent_extra_is_refresh_url";
     /**
-     * When true, every load goes through KeyboardUtils.buildGlideUrl(url), falling back to the raw
+     * When true, every load goes through AndroidUtils.buildGlideUrl(url), falling back to the raw
      * url if that returns null. The default is true if the caller does not pass the extra.
      */
     boolean isRefreshUrl = true;
@@ -125,10 +125,10 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
                 BigImageListView.ImageDisplayer imageDisplayer = new BigImageListView.ImageDisplayer() {
                     @Override
                     public void displayImage(String url, PhotoView imageView) {
-                        // Urls accepted by SuffixUtils.parseSuffix go to AppUtils.getGifBitmap
+                        // Urls accepted by SuffixUtils.parseSuffix go to CommonUtils.getGifBitmap
                         // instead of the Glide path below.
                         if(SuffixUtils.parseSuffix(url)){
-                            AppUtils.getGifBitmap(getActivity(),imageView,url);
+                            CommonUtils.getGifBitmap(getActivity(),imageView,url);
                         }else {
                             // The tag holds the url already requested into this view, so rebinding
                             // the same page does not reload it. onLoadFailed resets the tag to ""
@@ -181,7 +181,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
             }
         } catch (Exception e) {
 
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -237,7 +237,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
             if (isLoadFinish) {
                 Object glideUrl = null;
                 if (isRefreshUrl) {
-                    glideUrl = KeyboardUtils.buildGlideUrl(url);
+                    glideUrl = AndroidUtils.buildGlideUrl(url);
                 }
 
                 ImageLoader.with(getActivity())
@@ -247,7 +247,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
                         .listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                                AppUtils.setFabricEvent(url, e, getActivity());
+                                CommonUtils.setFabricEvent(url, e, getActivity());
                                 imageView.setTag(R.id.show_img, "");
                                 return false;
                             }
@@ -284,7 +284,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
                 // instead of the view.
                 Object glideUrl = null;
                 if (isRefreshUrl) {
-                    glideUrl = KeyboardUtils.buildGlideUrl(url);
+                    glideUrl = AndroidUtils.buildGlideUrl(url);
                 }
 
                 ImageLoader.with(getActivity())
@@ -294,7 +294,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
                         .listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                                AppUtils.setFabricEvent(url, e, getActivity());
+                                CommonUtils.setFabricEvent(url, e, getActivity());
                                 imageView.setTag(R.id.show_img, "");
                                 return false;
                             }
@@ -329,7 +329,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -407,7 +407,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
                         .show();
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

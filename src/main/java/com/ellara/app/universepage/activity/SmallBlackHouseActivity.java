@@ -1,8 +1,8 @@
 package com.ellara.app.universepage.activity;
 
-import eventhelpers.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import universeevents.BlackHouseEvent;
+import com.bytedance.bdtracker.BlackHouseEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -16,10 +16,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.fragment.UniverseXHWFragment;
 import com.ellara.app.universepage.manager.UniverseManager;
 
@@ -29,9 +29,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import database.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
-import resultevents.ResultEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 /*------------------------------------------------------------------------------
  *
@@ -99,10 +99,10 @@ public class SmallBlackHouseActivity extends StepActivity {
         this.textTwo =generateFindViewById(R.id.tv_two);
         this.textThree =generateFindViewById(R.id.tv_three);
 
-        AppUtils.setTextViewSize(textOne);
-        AppUtils.setTextViewSize(textTwo);
-        AppUtils.setTextViewSize(textThree);
-        AppUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(textOne);
+        CommonUtils.setTextViewSize(textTwo);
+        CommonUtils.setTextViewSize(textThree);
+        CommonUtils.setTextViewSize(titleView);
         viewPager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         ImageLoader.with(getActivity()).load(R.drawable.icon_xhw).into(topImageView);
     }
@@ -134,9 +134,9 @@ public class SmallBlackHouseActivity extends StepActivity {
                 // No stored user, or a user whose is_guest is "1", is sent to login instead of the
                 // history list.
                 if (loginUserBean != null && !"1".equals(loginUserBean.getIs_guest())) {
-                    AppUtils.toMineSmallBlackHouseListActivity(getActivity(), userId);
+                    CommonUtils.toMineSmallBlackHouseListActivity(getActivity(), userId);
                 } else {
-                    AppUtils.toLoginActivity(getActivity());
+                    CommonUtils.toLoginActivity(getActivity());
                 }
             }
         });
@@ -147,7 +147,7 @@ public class SmallBlackHouseActivity extends StepActivity {
                 if (selectedId.equals("-1")) {
                     return;
                 }
-                AppUtils.toSmallBlackHouseDetailsActivity(getActivity(), selectedId);
+                CommonUtils.toSmallBlackHouseDetailsActivity(getActivity(), selectedId);
             }
         });
     }
@@ -182,10 +182,10 @@ public class SmallBlackHouseActivity extends StepActivity {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if(event!=null) {
             if(event!=null) {
-                // Any successful ResultEvent reloads the list, whatever request produced it.
+                // Any successful LoginResultEvent reloads the list, whatever request produced it.
                 if (event.isSuccess()) {
                     UniverseManager.getInstance().doGetUniverseXHWList(getActivity(),TAG,false,0);
                 }

@@ -1,13 +1,13 @@
 package com.ellara.app.universepage.activity;
 
-import helper.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.VoteOption;
-import bean.ChapterBean;
-import bean.ComicBean;
-import bean.UniverseListBean;
+import com.bytedance.bdtracker.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseListBean;
 
-import event.UniverseDetailsEvent;
+import com.bytedance.bdtracker.UniverseDetailsEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -21,8 +21,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.UniverseXHWDetailsListAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
 
@@ -55,7 +55,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
     private Map<Integer, LoginUserBean> users = new HashMap<>();
     private Map<Integer, AlbumBean> albums = new HashMap<>();
     private Map<Integer, ComicBean> comics = new HashMap<>();
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
     private Map<Integer, UniverseListBean> notes = new HashMap<>();
     TextView titleView;
 
@@ -82,7 +82,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
         recyclerView = (RecyclerView) generateFindViewById(R.id.lv_content);
         refreshLayout = (RefreshLayout) generateFindViewById(R.id.refreshLayout);
         titleView = (TextView) generateFindViewById(R.id.tv_title);
-        AppUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setVerticalScrollBarEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
@@ -189,7 +189,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
         try {
             setEmpty(items.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -212,7 +212,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
                     users.putAll(mapsUsers);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -234,7 +234,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
                     albums.putAll(mapsAlbums);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -243,7 +243,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
     /**
      * Same merge rule as mergeUsers, for chapters.
      */
-    private void mergeChapters(Map<Integer, ChapterBean> mapsChapters) {
+    private void mergeChapters(Map<Integer, ChapterInfo> mapsChapters) {
         try {
             if (null != mapsChapters && mapsChapters.size() > 0) {
                 if (null != chapters && chapters.size() > 0) {
@@ -257,7 +257,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
                     chapters.putAll(mapsChapters);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -280,7 +280,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
                     comics.putAll(mapsComics);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -302,7 +302,7 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
                     notes.putAll(mapsNotes);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

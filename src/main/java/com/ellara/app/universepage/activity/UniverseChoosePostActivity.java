@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 public class UniverseChoosePostActivity extends StepNoSlidingActivity {
     @Override
@@ -32,12 +32,12 @@ public class UniverseChoosePostActivity extends StepNoSlidingActivity {
      * return to it.
      */
     public void toTw(View view){
-        AppUtils.toPostUniverseActivity(getActivity());
+        CommonUtils.toPostUniverseActivity(getActivity());
         closeOpration();
     }
 
     public void toPk(View view){
-        AppUtils.toPostVotingActivity(getActivity());
+        CommonUtils.toPostVotingActivity(getActivity());
         closeOpration();
     }
 

@@ -1,26 +1,26 @@
 package com.ellara.app.universepage.activity;
 
-import aa.KeyboardUtils;
-import aa.TimeUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import af.ChapterBean;
-import af.ComicBean;
-import af.UniverseCommentBean2;
-import af.UniverseListBean;
-import af.UniverseParentComment;
-import af.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseCommentBean2;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.UniverseParentComment;
+import com.bytedance.bdtracker.VoteOption;
 
-import ag.AdapterRefreshEvent;
-import ag.CommentDeletedEvent;
-import ag.CommentPostedEvent;
-import ag.UniverseCommentsEvent;
-import ag.UniverseConcernEvent;
-import ag.UniverseDetailEvent;
-import ag.UniverseListEvent;
-import ag.UniversePriceEvent;
-import ag.UniverseRemoveEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.CommentDeletedEvent;
+import com.bytedance.bdtracker.CommentPostedEvent;
+import com.bytedance.bdtracker.CommentDetailsEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
+import com.bytedance.bdtracker.RecommendDetailEvent;
+import com.bytedance.bdtracker.UniverseListEvent;
+import com.bytedance.bdtracker.UniversePriceEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -44,12 +44,12 @@ import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.activity.ad.AdLoader;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.publicutils.CommentPopupMenu;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.refreshheader.ClassicssNewFooter;
 import com.ellara.app.universepage.adapter.UniverseAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
@@ -63,9 +63,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.UserDao;
-import s.LogoutEvent;
-import s.ResultEvent;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 /**
  * Shows one post with its comment thread. The shared list keeps the post at index 0 and comments
@@ -152,7 +152,7 @@ public class UniverseDetilesActivity extends StepActivity {
             // Counts the post row too, so a loaded post with no comments still gives 1.
             setEmpty(items.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -194,7 +194,7 @@ public class UniverseDetilesActivity extends StepActivity {
                 LoginUserBean userBean = UserDao.queryUserOne();
                 // Guest accounts are sent to login instead of posting.
                 if (userBean != null && "1".equals(userBean.getIs_guest())) {
-                    AppUtils.toLoginDialogActivity(getActivity(),false);
+                    CommonUtils.toLoginDialogActivity(getActivity(),false);
                     return;
                 }
                 if (universeBean != null) {
@@ -227,7 +227,7 @@ public class UniverseDetilesActivity extends StepActivity {
     private Map<Integer, LoginUserBean> users    = new HashMap<>();
     private Map<Integer, AlbumBean>     albums   = new HashMap<>();
     private Map<Integer, ComicBean>     comics   = new HashMap<>();
-    private Map<Integer, ChapterBean>   chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo>   chapters = new HashMap<>();
     /**
      * Backing list handed to the adapter through reLoads. Index 0 is the post (UniverseListBean),
      * then UniverseParentComment entries, in server order or newest local first.
@@ -239,7 +239,7 @@ public class UniverseDetilesActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
 
-    public void onEventMainThread(UniverseDetailEvent event) {
+    public void onEventMainThread(RecommendDetailEvent event) {
         if (event == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class UniverseDetilesActivity extends StepActivity {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -326,12 +326,12 @@ public class UniverseDetilesActivity extends StepActivity {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
-    private void mergeChapters(Map<Integer, ChapterBean> mapuser) {
+    private void mergeChapters(Map<Integer, ChapterInfo> mapuser) {
         try {
             if (mapuser != null && mapuser.size() > 0) {
                 if (chapters != null && chapters.size() > 0) {
@@ -346,7 +346,7 @@ public class UniverseDetilesActivity extends StepActivity {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -366,12 +366,12 @@ public class UniverseDetilesActivity extends StepActivity {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
 
-    public void onEventMainThread(UniverseCommentsEvent event) {
+    public void onEventMainThread(CommentDetailsEvent event) {
         if (event == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class UniverseDetilesActivity extends StepActivity {
                     loadAd();
                 }
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
             if (event.getComics() == null || event.getComics().size() == 0) {
                 // Only an empty page turns off the refresh layout's load-more. A short page only
@@ -434,7 +434,7 @@ public class UniverseDetilesActivity extends StepActivity {
             items.clear();
             items.add(universeBean);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     UniverseListBean                    selectedUniverse;
@@ -486,7 +486,7 @@ public class UniverseDetilesActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
 
-    public void onEventMainThread(LogoutEvent event) {
+    public void onEventMainThread(PullEvent event) {
         if (event == null) {
             return;
         }
@@ -502,7 +502,7 @@ public class UniverseDetilesActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
 
-    public void onEventMainThread(ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if (event == null) {
             return;
         }
@@ -557,7 +557,7 @@ public class UniverseDetilesActivity extends StepActivity {
                 // server.
                 comment.setTocommentid(event.getCommentid());
                 comment.setId(event.getCommentid());
-                comment.setCreated_at(TimeUtils.formatDate_yyyy_MM_dd_HH_mm_ss(System.currentTimeMillis()));
+                comment.setCreated_at(DateTimeUtils.formatDate_yyyy_MM_dd_HH_mm_ss(System.currentTimeMillis()));
                 // Newest local comment goes straight under the post at index 1.
                 items.add(1, comment);
                 adapter.reLoads(items);
@@ -629,8 +629,8 @@ public class UniverseDetilesActivity extends StepActivity {
 
         @Override
         public void onConcern(View view, int position, UniverseListBean universeListBean, LoginUserBean item) {
-            // Returns without a request when AppUtils.isYK is true.
-            if (AppUtils.isYK(getActivity())) {
+            // Returns without a request when CommonUtils.isYK is true.
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             // Stored for the concern event handler, which updates this row and bean.
@@ -647,7 +647,7 @@ public class UniverseDetilesActivity extends StepActivity {
 
         @Override
         public void onPraise(View view, int position, UniverseListBean universeListBean) {
-            if (AppUtils.isYK(getActivity())) {
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             UniverseDetilesActivity.this.position = position;
@@ -665,13 +665,13 @@ public class UniverseDetilesActivity extends StepActivity {
                     // Recorded so a reply deleted on the detail page can be found under this
                     // comment.
                     replyPosition = position;
-                    AppUtils.toUniverseItemDetilesActivity(getActivity(), item.getId() + "");
+                    CommonUtils.toUniverseItemDetilesActivity(getActivity(), item.getId() + "");
                 }else {
                     // A null item is a tap on the reply box. It toggles the keyboard.
                     if (isSoftShowings()) {
-                        KeyboardUtils.hiddenInputMethod(getActivity(), commentInput);
+                        AndroidUtils.hiddenInputMethod(getActivity(), commentInput);
                     } else {
-                        KeyboardUtils.showInput(getActivity(), commentInput);
+                        AndroidUtils.showInput(getActivity(), commentInput);
                     }
                 }
             } catch (Exception e) {
@@ -686,7 +686,7 @@ public class UniverseDetilesActivity extends StepActivity {
                     UniverseDetilesActivity.this.position = position;
                     selectedUniverse = universeListBean;
                 }
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(), loginUserBean, universeListBean,TAG+showId);
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), loginUserBean, universeListBean,TAG+showId);
             }
         }
 
@@ -776,7 +776,7 @@ public class UniverseDetilesActivity extends StepActivity {
                 res = true;
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return res;
     }
@@ -822,7 +822,7 @@ public class UniverseDetilesActivity extends StepActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
@@ -839,7 +839,7 @@ public class UniverseDetilesActivity extends StepActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                         }
@@ -910,7 +910,7 @@ public class UniverseDetilesActivity extends StepActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
@@ -925,7 +925,7 @@ public class UniverseDetilesActivity extends StepActivity {
                         }
                     }, null, null, true, adNative, 0, null, 3);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

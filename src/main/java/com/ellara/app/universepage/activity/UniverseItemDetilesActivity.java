@@ -1,22 +1,22 @@
 package com.ellara.app.universepage.activity;
 
-import aa.KeyboardUtils;
-import aa.TimeUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import af.ChapterBean;
-import af.ComicBean;
-import af.UniverseCommentBean2;
-import af.UniverseDetilesListBean;
-import af.UniverseListBean;
-import af.UniverseParentComment;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseCommentBean2;
+import com.bytedance.bdtracker.UniverseDetilesListBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.UniverseParentComment;
 
-import ag.AdapterRefreshEvent;
-import ag.CommentDeletedEvent;
-import ag.CommentPostedEvent;
-import ag.CommentsLoadedEvent;
-import ag.UniverseRemoveEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.CommentDeletedEvent;
+import com.bytedance.bdtracker.CommentPostedEvent;
+import com.bytedance.bdtracker.CommentsLoadedEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -35,19 +35,19 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.publicutils.CommentPopupMenu;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.refreshheader.ClassicssNewFooter;
 import com.ellara.app.universepage.adapter.UniverseCommentAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
 
-import r.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
-import s.LogoutEvent;
-import s.ResultEvent;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
     @Override
     protected void initView() {
         titleView = (TextView) generateFindViewById(R.id.title);
-        AppUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
         listView = (ListView) generateFindViewById(R.id.lv_content);
         refreshLayout = (RefreshLayout) generateFindViewById(R.id.refreshLayout);
 
@@ -136,7 +136,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
             int dataSize = dataList.size();
             setEmpty(dataSize);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -164,7 +164,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
             public void onClick(View view) {
                 LoginUserBean bean = UserDao.queryUserOne();
                 if (bean != null && "1".equals(bean.getIs_guest())) {
-                    AppUtils.toLoginDialogActivity(getActivity(), false);
+                    CommonUtils.toLoginDialogActivity(getActivity(), false);
                     return;
                 }
                 String content = inputEditText.getText().toString().trim();
@@ -267,7 +267,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
                         noHasMore(refreshLayout, true);
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
             refreshCommentState();
@@ -281,7 +281,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
      * redrawn.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LogoutEvent event) {
+    public void onEventMainThread(PullEvent event) {
         if (event != null) {
             if (event.isSuccess()) {
                 if (adapter != null) {
@@ -294,7 +294,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if (event != null) {
             if (event.isSuccess()) {
                 if (adapter != null) {
@@ -344,7 +344,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
                     }
                     comment.setTocommentid(event.getCommentid());
                     comment.setId(event.getCommentid());
-                    comment.setCreated_at(TimeUtils.formatDate_yyyy_MM_dd_HH_mm_ss(System.currentTimeMillis()));
+                    comment.setCreated_at(DateTimeUtils.formatDate_yyyy_MM_dd_HH_mm_ss(System.currentTimeMillis()));
                     // Inserted at index 1 so the new reply shows directly below the root comment
                     // at index 0.
                     dataList.add(1, comment);
@@ -441,7 +441,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -450,7 +450,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
     private Map<Integer, LoginUserBean> usersMap = new HashMap<>();
     private Map<Integer, AlbumBean> albumBeans = new HashMap<>();
     private Map<Integer, ComicBean> comicBeans = new HashMap<>();
-    private Map<Integer, ChapterBean> chapterBeans = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapterBeans = new HashMap<>();
 
 
 
@@ -465,7 +465,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
             try {
                 LoginUserBean bean = UserDao.queryUserOne();
                 if (bean != null && "1".equals(bean.getIs_guest())) {
-                    AppUtils.toLoginDialogActivity(getActivity(), false);
+                    CommonUtils.toLoginDialogActivity(getActivity(), false);
                     return;
                 }
                 // Tapping an item while the keyboard is open does not switch targets. The current
@@ -478,7 +478,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
                     replyTargetId = "" + parentComment.getId();
                     replyToUid = "" + parentComment.getUid();//回复根
 
-                    KeyboardUtils.hiddenInputMethod(getActivity(), inputEditText);
+                    AndroidUtils.hiddenInputMethod(getActivity(), inputEditText);
                     return;
                 } else {
                     // Remembered so that a later tap with the keyboard open can save the draft
@@ -495,11 +495,11 @@ public class UniverseItemDetilesActivity extends StepActivity  {
                             if (userBean.getId().equals(appVoUserBean.getId())) {
                                 inputEditText.setHint("快来说点什么吧…");
                             } else {
-                                inputEditText.setHint("回复：" + AppUtils.getName(appVoUserBean.getId(), appVoUserBean.getNickname()));
+                                inputEditText.setHint("回复：" + CommonUtils.getName(appVoUserBean.getId(), appVoUserBean.getNickname()));
                             }
                         } else {
                             if (appVoUserBean != null) {
-                                inputEditText.setHint("回复：" + AppUtils.getName(appVoUserBean.getId(), appVoUserBean.getNickname()));
+                                inputEditText.setHint("回复：" + CommonUtils.getName(appVoUserBean.getId(), appVoUserBean.getNickname()));
                             }
                         }
                         // Drafts are keyed by the target comment id as a string. Reopening the
@@ -518,7 +518,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
                             inputEditText.setSelection(getDraft(replyTargetId).length());
                         }
                     }
-                    KeyboardUtils.showInput(getActivity(), inputEditText);
+                    AndroidUtils.showInput(getActivity(), inputEditText);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -562,7 +562,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
         @Override
         public void onPhoto(int poistion, LoginUserBean appVoUserBean) {
             if (appVoUserBean != null) {
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(), appVoUserBean, null,TAG+showId);
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), appVoUserBean, null,TAG+showId);
             }
         }
 
@@ -643,7 +643,7 @@ public class UniverseItemDetilesActivity extends StepActivity  {
             int height = rect.bottom;
             return screenHeight * 2 / 3 > height;
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
             return false;
         }
     }

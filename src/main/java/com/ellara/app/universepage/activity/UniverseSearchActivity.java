@@ -1,12 +1,12 @@
 package com.ellara.app.universepage.activity;
 
-import keyboard.KeyboardUtils;
+import com.bytedance.bdtracker.AndroidUtils;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import events.SoftKeyboardEvent;
-import events.AdapterRefreshEvent;
-import events.SearchResultEvent;
+import com.bytedance.bdtracker.SoftKeyboardEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.SearchResultEvent;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -33,9 +33,9 @@ import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.ScreenUtils;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.universepage.adapter.UniverseSearchAdapter;
 import com.ellara.app.universepage.fragment.UniverseSearchRecommendFragment;
 import com.ellara.app.universepage.manager.UniverseManager;
@@ -120,7 +120,7 @@ public class UniverseSearchActivity extends StepActivity implements BaseRecycler
         viewPager.setAdapter(pagerAdapter);
 
 
-        KeyboardUtils.showInput(getActivity(),edit_search_inputer);
+        AndroidUtils.showInput(getActivity(),edit_search_inputer);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class UniverseSearchActivity extends StepActivity implements BaseRecycler
                 // is hidden only when a KeyEvent comes with the action.
                 if (actionId == 0 || actionId == 3) {
                     if (event != null) {
-                        KeyboardUtils.hiddenInputMethod(getActivity(), edit_search_inputer);
+                        AndroidUtils.hiddenInputMethod(getActivity(), edit_search_inputer);
                     }
                 }
                 // Returning false leaves the default editor action handling in place.
@@ -252,13 +252,13 @@ public class UniverseSearchActivity extends StepActivity implements BaseRecycler
                 // This matches the marker appended in the result handler and opens the full user
                 // list for the current keyword instead of a profile.
                 if ("更多-9999".equals(item.getNickname())) {
-                    AppUtils.toUniverseSearchUserActivity(getActivity(), keyword);
+                    CommonUtils.toUniverseSearchUserActivity(getActivity(), keyword);
                 } else {
-                    AppUtils.toMimeOrOtherHomePageActivity(getActivity(), "" + item.getId(), AppUtils.getName(item.getId(), item.getNickname()), "");
+                    CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), "" + item.getId(), CommonUtils.getName(item.getId(), item.getNickname()), "");
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import events.AdapterRefreshEvent;
-import events.SearchResultEvent;
-import events.UniverseUserListEvent;
-import events.UniverseConcernEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.SearchResultEvent;
+import com.bytedance.bdtracker.UniverseUserListEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.SearchUniverseUserAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
 
@@ -181,7 +181,7 @@ public class UniverseSearchUserActivity extends StepNoSlidingActivity {
             adapter.notifyDataSetChanged();
             updateEmptyState();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -205,7 +205,7 @@ public class UniverseSearchUserActivity extends StepNoSlidingActivity {
         try {
             setEmpty(users.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -251,7 +251,7 @@ public class UniverseSearchUserActivity extends StepNoSlidingActivity {
         public void onUser(View v, int i, LoginUserBean userBean) {
             if (userBean != null) {
                 userPosition = i;
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(), "" + userBean.getId(), AppUtils.getName(userBean.getId(), userBean.getNickname()), "");
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), "" + userBean.getId(), CommonUtils.getName(userBean.getId(), userBean.getNickname()), "");
             }
         }
     };

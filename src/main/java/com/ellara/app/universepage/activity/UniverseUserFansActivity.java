@@ -1,13 +1,13 @@
 package com.ellara.app.universepage.activity;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.FanItemBean;
-import bean.FanPageBean;
+import com.bytedance.bdtracker.FanItemBean;
+import com.bytedance.bdtracker.FanPageBean;
 
-import event.AdapterRefreshEvent;
-import event.UniverseUserFansLoadEvent;
-import event.UniverseUserListEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.FansListEvent;
+import com.bytedance.bdtracker.UniverseUserListEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -23,10 +23,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.MainUniverseFansAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
-import dao.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,8 +168,8 @@ public class UniverseUserFansActivity extends StepNoSlidingActivity {
         @Override
         public void onUser(View v, int position, LoginUserBean userBean) {
             if (userBean != null)
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(),userBean.getId()+"",
-                        AppUtils.getName(userBean.getId(),userBean.getNickname()),"");
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(),userBean.getId()+"",
+                        CommonUtils.getName(userBean.getId(),userBean.getNickname()),"");
         }
     };
 
@@ -187,7 +187,7 @@ public class UniverseUserFansActivity extends StepNoSlidingActivity {
     }
     private Map<Integer, LoginUserBean> userMap=new HashMap<>();
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UniverseUserFansLoadEvent universeDetailEvent) {
+    public void onEventMainThread(FansListEvent universeDetailEvent) {
         if (universeDetailEvent == null) return;
         try {
             if (!(TAG + userId + status).equals(universeDetailEvent.getNameStr()))
@@ -235,7 +235,7 @@ public class UniverseUserFansActivity extends StepNoSlidingActivity {
                 updateEmptyState();
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
@@ -266,7 +266,7 @@ public class UniverseUserFansActivity extends StepNoSlidingActivity {
         try {
             setEmpty(dataList.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -282,7 +282,7 @@ public class UniverseUserFansActivity extends StepNoSlidingActivity {
     /**
      * Adds the users of one page to userMap. Because putAll is used, incoming entries replace any
      * already stored under the same key. Null or empty input changes nothing, and exceptions are
-     * reported through AppUtils.getException.
+     * reported through CommonUtils.getException.
      */
     private void mergeUsers(Map<Integer, LoginUserBean> users) {
         try {
@@ -304,7 +304,7 @@ public class UniverseUserFansActivity extends StepNoSlidingActivity {
                 }
             }
         }catch (Exception e ){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

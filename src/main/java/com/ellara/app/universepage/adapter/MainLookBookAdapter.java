@@ -1,11 +1,11 @@
 package com.ellara.app.universepage.adapter;
 
-import utils.ImageSizeUtils;
-import utils.KeyboardUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.AndroidUtils;
 
-import beans.BookRackBean;
-import beans.ChapterBean;
-import beans.ComicBean;
+import com.bytedance.bdtracker.BookRackBean;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,13 +35,13 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
+import com.bytedance.bdtracker.AlbumBean;
 import com.ellara.app.mainpage.bean.UserBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,8 +50,8 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dao.UserDao;
-import events.EventFactory;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
 
 public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -77,9 +77,9 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // screen at density 3 gives (1080 - 150) / 3 = 310px per item. The height comes from
             // the 630x840 reference and this width.
             itemWidth = (ScreenUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 50)) / 3;
-            itemHeight = ImageSizeUtils.getAnoHeigh(630, 840, itemWidth);
+            itemHeight = LayoutScaleUtils.getAnoHeigh(630, 840, itemWidth);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -163,7 +163,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             getBitmap(rackViewHolder.iconView, rackBean.getCover(), 0, 0, 0);
                             rackViewHolder.iconView.setTag(R.id.show_img, rackBean.getCover());
                         }
-                        AppUtils.setTextViewSize(rackViewHolder.nameView);
+                        CommonUtils.setTextViewSize(rackViewHolder.nameView);
                         rackViewHolder.nameView.setText(rackBean.getName());
                         View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
                             @Override
@@ -177,7 +177,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } else if (holder instanceof NativeExpressViewHolder) {//广点通广告
                 try {
@@ -294,7 +294,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The tag marks this root as a book item. The ad holders tag theirs under Tag_AD.
                 view.setTag(R.id.Tag_RECOMMEND, view);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -453,7 +453,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Map<Integer, UserBean> users = new HashMap<>();
     public Map<Integer, AlbumBean> albums = new HashMap<Integer, AlbumBean>();
     private Map<Integer, ComicBean> comics = new HashMap<>();
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
 
     public Map<Integer, UserBean> getUsers() {
         return users;
@@ -479,11 +479,11 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.comics = comics;
     }
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
@@ -531,7 +531,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
 
         }
@@ -550,7 +550,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -560,7 +560,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void getBitmap(ImageView imageView, String url, RequestOptions options) {
         try {
             // Falls back to the raw URL string when no GlideUrl is built.
-            Object glideUrl = KeyboardUtils.buildGlideUrl(url);
+            Object glideUrl = AndroidUtils.buildGlideUrl(url);
             ImageLoader.with(activity).asDrawable().load(glideUrl == null ? url : glideUrl).apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -573,7 +573,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
-                            AppUtils.setFabricEvent(url, e, activity);
+                            CommonUtils.setFabricEvent(url, e, activity);
                             // Returning false lets Glide apply the error drawable. The failure is
                             // still reported.
                             return false;
@@ -594,7 +594,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // releases its current image.
             clearIV(imageView);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -613,9 +613,9 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageLoader.with(activity).clear(imageView);
         } catch (OutOfMemoryError e) {
             // Running out of memory during clear is broadcast as an event instead of being thrown.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

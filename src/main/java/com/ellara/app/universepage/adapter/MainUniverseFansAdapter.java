@@ -1,10 +1,10 @@
 package com.ellara.app.universepage.adapter;
 
-import af.ComicBean;
-import af.ChapterBean;
-import af.FanItemBean;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.FanItemBean;
 
-import aa.KeyboardUtils;
+import com.bytedance.bdtracker.AndroidUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,11 +35,11 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -49,8 +49,8 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import r.UserDao;
-import y.EventFactory;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
 
 /**
  * Fan list mixing FanItemBean rows with two kinds of express ad objects stored directly in the
@@ -93,12 +93,12 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
     public MainUniverseFansAdapter(Activity activity, List<Object> mDaList) {
         this.activity = activity;
         try {
-            avatarSize = AppUtils.getSmallSize(activity,40,true);
-            vipSize = AppUtils.getSmallSize(activity,30,false);
+            avatarSize = CommonUtils.getSmallSize(activity,40,true);
+            vipSize = CommonUtils.getSmallSize(activity,30,false);
         }catch (Exception e){
             // If sizing fails both sizes stay 0, and setUserBG then leaves avatar dimensions
             // untouched.
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -182,14 +182,14 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // Example: isIs_focus() true gives "true", so the button reads 取关
                                 // with the 333333 background.
                                 loginUserBean.setIs_focus(tb.isIs_focus() + "");
-                                AppUtils.setTextViewSize(userViewHolder.nameView);
+                                CommonUtils.setTextViewSize(userViewHolder.nameView);
                                 bindFollowButton(position, loginUserBean, userViewHolder);
                                 setUserBG(position, loginUserBean, userViewHolder);
                             }
                         }
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } else if (holder instanceof NativeExpressViewHolder) {//表示为广告item
                 try {
@@ -269,7 +269,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                 followButton = itemView.findViewById(R.id.tv_concern);
                 itemView.setTag(R.id.Tag_RECOMMEND, itemView);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -491,7 +491,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
     //漫画对象
     private Map<Integer, ComicBean> comics = new HashMap<>();
     //章节
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
 
     private LoginUserBean findUserById(int userId){
         if (this.getUsers() != null && this.getUsers().size() > 0) {
@@ -525,11 +525,11 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.comics = comics;
     }
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
@@ -580,7 +580,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -600,7 +600,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .skipMemoryCache(shouldSkipMemoryCache())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -609,7 +609,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void getBitmap(final ImageView iv, final String imageUrl, final RequestOptions options) {
         try {
             // Falls back to the raw URL string when no wrapped URL is built.
-            Object glideUrl = KeyboardUtils.buildGlideUrl(imageUrl);
+            Object glideUrl = AndroidUtils.buildGlideUrl(imageUrl);
             ImageLoader.with(this.activity)
                 .asDrawable()
                 .load(glideUrl == null ? imageUrl : glideUrl)
@@ -618,7 +618,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-                        AppUtils.setFabricEvent(imageUrl, e, activity);
+                        CommonUtils.setFabricEvent(imageUrl, e, activity);
                         // Returning false lets Glide still show the error drawable after the
                         // failure is reported.
                         return false;
@@ -638,7 +638,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
             // retried.
             clearIV(iv);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -651,9 +651,9 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
             ImageLoader.with(activity).clear(iv);
         } catch (OutOfMemoryError e) {
             // Out-of-memory while clearing is reported over EventBus rather than rethrown.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -695,7 +695,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -721,7 +721,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -753,7 +753,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
                         }
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 } else {
@@ -772,7 +772,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                             }
                         }
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
                 // A null avatar throws here, and the outer catch skips the rest of the row: VIP
@@ -784,8 +784,8 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Any value other than "false", including null, counts as VIP. Example: null shows
                 // the icon and uses his_text for the name.
                 holder.vipIcon.setVisibility("false".equals(cb.getIs_vip()) ? View.GONE : View.VISIBLE);
-                holder.nameView.setText(AppUtils.getName(cb.getId(), cb.getNickname()));
-                AppUtils.setTextViewSize(holder.nameView);
+                holder.nameView.setText(CommonUtils.getName(cb.getId(), cb.getNickname()));
+                CommonUtils.setTextViewSize(holder.nameView);
                 if (!"false".equals(cb.getIs_vip())) {
                     holder.nameView.setTextColor(activity.getResources().getColor(R.color.his_text));
                 } else {
@@ -818,7 +818,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                 });
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import af.BlackHouseItemBean;
+import com.bytedance.bdtracker.BlackHouseItemBean;
 
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;

@@ -12,10 +12,10 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.views.zhy.CommonAdapter;
 import com.ellara.app.universepage.views.zhy.base.ViewHolder;
 
@@ -40,7 +40,7 @@ public class NineGridAdapter extends CommonAdapter<String> {
             itemWidth=itemHeight=(ScreenUtils.getScreenWidth(context)-DensityUtils.dip2px(context,42))/3;
         }
         catch(Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         // Empty entry is the "add picture" slot
         datas.add("");
@@ -68,7 +68,7 @@ public class NineGridAdapter extends CommonAdapter<String> {
             }
         }
         catch(Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         // The empty entry hides both the thumbnail and the delete button.
         if (s.equals("")) {
@@ -113,7 +113,7 @@ public class NineGridAdapter extends CommonAdapter<String> {
                     .transition(GenericTransitionOptions.with(R.anim.anim_img_show_in))
                     .into(imageView);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
         }
     }

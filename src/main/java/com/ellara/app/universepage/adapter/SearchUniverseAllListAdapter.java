@@ -1,15 +1,15 @@
 package com.ellara.app.universepage.adapter;
 
-import util.ImageSizeUtils;
-import util.KeyboardUtils;
-import util.TimeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import bean.ChapterBean;
-import bean.ComicBean;
-import bean.CommentBean;
-import bean.UniverseListBean;
-import bean.Vote;
-import bean.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.ellara.app.universepage.bean.CommentBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.Vote;
+import com.bytedance.bdtracker.VoteOption;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,13 +44,13 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.NumberFormatUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.views.ExpandableTextView;
 
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dao.UserDao;
-import event.EventFactory;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
 
 public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -90,7 +90,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
     private Map<Integer, LoginUserBean> users = new HashMap<>();
     public Map<Integer, AlbumBean> albums = new HashMap<>();
     private Map<Integer, ComicBean> comics = new HashMap<>();
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
     int itemWidth = 0;
     int imageWidth = 0;
     int imageHeight = 0;
@@ -155,11 +155,11 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
         this.comics = comics;
     }
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
@@ -190,11 +190,11 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             this.dataList = dataList;
             itemWidth = ScreenUtils.getScreenWidth(mContext) - DensityUtils.dip2px(mContext, 30);
             imageWidth = DensityUtils.dip2px(ac, 73);
-            imageHeight = ImageSizeUtils.getAnoHeigh(630, 840, imageWidth);
-            avatarLargeSize = AppUtils.getSmallSize(activity, 41, true);
-            avatarSmallSize = AppUtils.getSmallSize(activity, 25, false);
+            imageHeight = LayoutScaleUtils.getAnoHeigh(630, 840, imageWidth);
+            avatarLargeSize = CommonUtils.getSmallSize(activity, 41, true);
+            avatarSmallSize = CommonUtils.getSmallSize(activity, 25, false);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -294,7 +294,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                                     mBean.setOpen(open);
                                     getDaList().set(position, mBean);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }
                         });
@@ -306,12 +306,12 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         holder.contentText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.toUniverseDetilesActivity(activity, universe.getId() + "");
+                                CommonUtils.toUniverseDetilesActivity(activity, universe.getId() + "");
                             }
                         });
                         holder.contentText.setVisibility(TextUtils.isEmpty(universe.getContent()) ? View.GONE : View.VISIBLE);
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                     // Clears the image containers so a recycled holder shows none of the previous
                     // post's images before bindUniverseContent fills them.
@@ -322,9 +322,9 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     updateLikeState(universe, holder, false);
                     setUserBG(position, universe, holder);
                     holder.messageCountText.setText("" + NumberFormatUtils.getNumberStr(universe.getComment_cnt()));
-                    final long nowTime = TimeUtils.getNowMillisecondNumber(universe.getCreated_at());
-                    holder.timeText.setText(TimeUtils.prettyUniverseBiderTime(nowTime));
-                    String fromname = AppUtils.getFromStr(universe.getFrom());
+                    final long nowTime = DateTimeUtils.getNowMillisecondNumber(universe.getCreated_at());
+                    holder.timeText.setText(DateTimeUtils.prettyUniverseBiderTime(nowTime));
+                    String fromname = CommonUtils.getFromStr(universe.getFrom());
                     if (TextUtils.isEmpty(fromname)) {
                         holder.fromText.setVisibility(View.GONE);
                     } else {
@@ -333,7 +333,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         holder.fromText.setText("来自" + fromname);
                         holder.fromText.setVisibility(View.VISIBLE);
                     }
-                    AppUtils.setTextViewSize(holder.concernText);
+                    CommonUtils.setTextViewSize(holder.concernText);
 
                     holder.concernText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -369,13 +369,13 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     holder.allLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.toUniverseDetilesActivity(activity, universe.getId() + "");
+                            CommonUtils.toUniverseDetilesActivity(activity, universe.getId() + "");
                         }
                     });
                     holder.mineLookLayout.setVisibility(universe.getStatus() == 4 ? View.VISIBLE : View.GONE);
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } else if (mHolder instanceof NativeAdViewHolder) {
                 try {
@@ -493,19 +493,19 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 bean = getComics().get(mBean.getComicid());
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return bean;
     }
 
-    public ChapterBean getChaptersBean(UniverseListBean mBean) {
-        ChapterBean bean = null;
+    public ChapterInfo getChaptersBean(UniverseListBean mBean) {
+        ChapterInfo bean = null;
         try {
             if (getChapters() != null && getChapters().size() > 0) {
                 bean = getChapters().get(mBean.getChapterid());
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return bean;
     }
@@ -525,7 +525,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 viewholder.oneImage.setVisibility(View.GONE);
                 viewholder.universeVoteLayout.setVisibility(View.GONE);
 
-                AppUtils.mShowUnicerseFeedModelItem(viewholder.feedImageLayout, bean, activity);
+                CommonUtils.mShowUnicerseFeedModelItem(viewholder.feedImageLayout, bean, activity);
 
             } else if (type == 1) {
                 viewholder.addImageLayout.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 viewholder.bookListLayout.setVisibility(View.GONE);
                 viewholder.universeVoteLayout.setVisibility(View.GONE);
 
-                AppUtils.mShowUnicerseModelItem(viewholder.oneImage, viewholder.addImageLayout, bean, activity);
+                CommonUtils.mShowUnicerseModelItem(viewholder.oneImage, viewholder.addImageLayout, bean, activity);
 
             } else if (type == 2) {
                 viewholder.feedImageLayout.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 final ComicBean comic = getComicsBean(bean);
                 if (comic != null) {
                     viewholder.bookNameText.setText(comic.getName());
-                    AppUtils.setTextViewSize(viewholder.bookNameText);
+                    CommonUtils.setTextViewSize(viewholder.bookNameText);
                     // Tag names are joined with two trailing spaces each. For example, A and B
                     // give "A  B  ".
                     String tags = "";
@@ -562,8 +562,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
 
                     }
                     viewholder.bookTypeText.setText(tags);
-                    AppUtils.setTextViewSize(viewholder.bookTypeText);
-                    ChapterBean chapter = getChaptersBean(bean);
+                    CommonUtils.setTextViewSize(viewholder.bookTypeText);
+                    ChapterInfo chapter = getChaptersBean(bean);
                     if (chapter != null) {
                         viewholder.bookFromText.setText("出自章节#" + chapter.getName() + "#");
                     }
@@ -571,7 +571,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         @Override
                         public void onClick(View v) {
                             if (comic != null) {
-                                AppUtils.toCartoonDetailActivity(activity, comic.getId() + "", false);
+                                CommonUtils.toCartoonDetailActivity(activity, comic.getId() + "", false);
                             }
                         }
                     });
@@ -598,7 +598,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         viewholder.bookListLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.toBookListDetailsActivity(activity, album.getId(), album.getName());
+                                CommonUtils.toBookListDetailsActivity(activity, album.getId(), album.getName());
 
                             }
                         });
@@ -607,13 +607,13 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                             viewholder.bookListImage.setTag(R.id.show_img, album.getCover());
                         }
                     }
-                    AppUtils.setTextViewSize(viewholder.bookListNameText);
-                    AppUtils.setTextViewSize(viewholder.bookListTypeText);
+                    CommonUtils.setTextViewSize(viewholder.bookListNameText);
+                    CommonUtils.setTextViewSize(viewholder.bookListTypeText);
 
                     viewholder.bookListNameText.setText(album.getName());
                     LoginUserBean vbean = getLoginUserById(album.getUid());
                     if (vbean != null) {
-                        viewholder.bookListTypeText.setText("创建者：" + AppUtils.getName(vbean.getId(), vbean.getNickname()));
+                        viewholder.bookListTypeText.setText("创建者：" + CommonUtils.getName(vbean.getId(), vbean.getNickname()));
                     }
                 }
             } else if (type == 4) {
@@ -674,7 +674,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         // voteid holds the chosen option id once the user has voted.
                         viewholder.pkVoteLayout.setVisibility(vote.isIs_end() == true ? View.GONE : vote.getVoteid() == 0 ? View.VISIBLE : View.GONE);//是否已投票
                         viewholder.progressLayout.setVisibility(vote.isIs_end() == true ? View.VISIBLE : vote.getVoteid() == 0 ? View.GONE : View.VISIBLE);//是否已投票
-                        AppUtils.setTextViewSize(viewholder.vsText);
+                        CommonUtils.setTextViewSize(viewholder.vsText);
                         if (options != null && options.size() > 0) {
 
                             // In pk mode, index 0 fills the left side. Every other index fills the
@@ -747,7 +747,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         str = "共" + votenum + "人参与，投票已经结束";
                     } else {
                         String votenumStr = "已有" + votenum + "人参与  ";
-                        String timeStr = "投票将于" + TimeUtils.universeTPTime(TimeUtils.getNowMillisecondNumber(vote.getExpired_at())) + "后截止";
+                        String timeStr = "投票将于" + DateTimeUtils.universeTPTime(DateTimeUtils.getNowMillisecondNumber(vote.getExpired_at())) + "后截止";
                         str = votenumStr + timeStr;
                     }
 
@@ -767,11 +767,11 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 viewholder.bookListLayout.setVisibility(View.GONE);
                 viewholder.universeVoteLayout.setVisibility(View.GONE);
 
-                AppUtils.mShowUnicerseModelItem(viewholder.oneImage, viewholder.addImageLayout, bean, activity);
+                CommonUtils.mShowUnicerseModelItem(viewholder.oneImage, viewholder.addImageLayout, bean, activity);
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -897,12 +897,12 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             if (getUsers() != null && getUsers().size() > 0) {
                 LoginUserBean uBean = getUsers().get(bean.getUid());
                 if (uBean != null) {
-                    uname = AppUtils.getName(uBean.getId(), uBean.getNickname());
+                    uname = CommonUtils.getName(uBean.getId(), uBean.getNickname());
 
                 }
                 LoginUserBean tbean = getUsers().get(bean.getTouid());
                 if (tbean != null) {
-                    tname = AppUtils.getName(tbean.getId(), tbean.getNickname());
+                    tname = CommonUtils.getName(tbean.getId(), tbean.getNickname());
                 }
                 // A reply to the post's author shows no target name.
                 if (bean.getTouid() == unBean.getUid()) {
@@ -915,7 +915,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 more.setVisibility(View.GONE);
             }
-            AppUtils.setSpannable(activity, mContent, "：" + bean.getContent(), uname, R.color.bg_e89b00,
+            CommonUtils.setSpannable(activity, mContent, "：" + bean.getContent(), uname, R.color.bg_e89b00,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -937,17 +937,17 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         }
                     }, "回复");
             more.setText("查看" + unBean.getComment_cnt() + "条评论>");
-            AppUtils.setTextViewSize(more);
+            CommonUtils.setTextViewSize(more);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.toUniverseDetilesActivity(activity, unBean.getId() + "");
+                    CommonUtils.toUniverseDetilesActivity(activity, unBean.getId() + "");
                 }
             });
             mContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.toUniverseDetilesActivity(activity, unBean.getId() + "");
+                    CommonUtils.toUniverseDetilesActivity(activity, unBean.getId() + "");
 
 
                 }
@@ -1000,7 +1000,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1032,19 +1032,19 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
         int likeIconResId = R.drawable.ico_unicerse_price; // 应该提取为常量避免重复
         if (needAnimation) {
             if (bean.isIs_price()) {
-                AppUtils.loadOneTimeGif(activity, R.drawable.gif_praise_dialog, mViewHolder.priceImage, new AppUtils.GifPlayCallback()  {
+                CommonUtils.loadOneTimeGif(activity, R.drawable.gif_praise_dialog, mViewHolder.priceImage, new CommonUtils.GifPlayCallback()  {
                     @Override
                     public void gifPlayComplete() {
-                        AppUtils.showImg(activity,bean.isIs_price() == true ? R.drawable.ico_unicerse_price : R.drawable.ico_unicerse_no_price, mViewHolder.priceImage);
+                        CommonUtils.showImg(activity,bean.isIs_price() == true ? R.drawable.ico_unicerse_price : R.drawable.ico_unicerse_no_price, mViewHolder.priceImage);
                     }
                 }, 1);
 
             } else {
-                AppUtils.showImg(activity, (bean.isIs_price() == true ? likeIconResId :R.drawable.ico_unicerse_no_price), mViewHolder.priceImage);
+                CommonUtils.showImg(activity, (bean.isIs_price() == true ? likeIconResId :R.drawable.ico_unicerse_no_price), mViewHolder.priceImage);
 
             }
         } else {
-            AppUtils.showImg(activity, (bean.isIs_price() == true ? likeIconResId :R.drawable.ico_unicerse_no_price), mViewHolder.priceImage);
+            CommonUtils.showImg(activity, (bean.isIs_price() == true ? likeIconResId :R.drawable.ico_unicerse_no_price), mViewHolder.priceImage);
         }
     }
 
@@ -1073,9 +1073,9 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
 
         } catch (Exception e) {
             try {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             } catch (Exception e1) {
-                AppUtils.getException(e1);
+                CommonUtils.getException(e1);
             }
         }
     }
@@ -1120,9 +1120,9 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } catch (Exception e) {
             try {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             } catch (Exception e1) {
-                AppUtils.getException(e1);
+                CommonUtils.getException(e1);
             }
         }
     }
@@ -1149,7 +1149,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 getDaList().remove(position);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1312,13 +1312,13 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     }
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
 
 
                 view.setTag(R.id.Tag_RECOMMEND, view);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -1456,7 +1456,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                             }
 
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     } else {
@@ -1475,7 +1475,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
 
 
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
 
 
@@ -1490,8 +1490,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     mViewHolder.headVipImage.setVisibility("false".equals(u.getIs_vip()) ? View.GONE : View.VISIBLE);
 
 
-                    mViewHolder.nameText.setText(AppUtils.getName(u.getId(), u.getNickname()));
-                    AppUtils.setTextViewSize(mViewHolder.nameText);
+                    mViewHolder.nameText.setText(CommonUtils.getName(u.getId(), u.getNickname()));
+                    CommonUtils.setTextViewSize(mViewHolder.nameText);
 
                     if (!"false".equals(u.getIs_vip())) {
                         mViewHolder.vipBgLayout.setBackgroundResource(R.drawable.bg_user_vip);
@@ -1514,7 +1514,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 });
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -1551,7 +1551,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 notifyItemRangeChanged(0,getDaList().size()-index);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1605,7 +1605,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
         }
 
@@ -1620,7 +1620,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
         try {
             // Falls back to the raw URL string when no wrapped URL is built. The listener returns
             // false, so Glide still applies its error drawable and sets the image on the view.
-            Object glideUrl = KeyboardUtils.buildGlideUrl(imgUrl);
+            Object glideUrl = AndroidUtils.buildGlideUrl(imgUrl);
             ImageLoader.with(activity)
                     .asDrawable()
                     .load(glideUrl != null ? glideUrl : imgUrl)
@@ -1628,7 +1628,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     .listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                            AppUtils.setFabricEvent(imgUrl, e, activity);
+                            CommonUtils.setFabricEvent(imgUrl, e, activity);
                             return false;
                         }
 
@@ -1647,7 +1647,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             // image.
             clearIV(imageView);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1657,9 +1657,9 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             ImageLoader.with(activity).clear(imageView);
         } catch (OutOfMemoryError error) {
             // When even clearing runs out of memory, an event is posted on the default EventBus.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1678,7 +1678,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
 
             getBitmap(imageView, imgUrl, requestOptions);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
         }
     }

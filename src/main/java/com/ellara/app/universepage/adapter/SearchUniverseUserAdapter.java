@@ -30,11 +30,11 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -44,11 +44,11 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dao.UserDao;
-import event.EventFactory;
-import models.ChapterBean;
-import models.ComicBean;
-import utils.KeyboardUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.AndroidUtils;
 
 public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -127,10 +127,10 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
         try {
             // If computing a size fails, it stays 0, and setUserBG then leaves the avatar layout
             // unchanged.
-            smallAvatarSize = AppUtils.getSmallSize(activity, 40f, true);
-            tinyAvatarSize = AppUtils.getSmallSize(activity, 30f, false);
+            smallAvatarSize = CommonUtils.getSmallSize(activity, 40f, true);
+            tinyAvatarSize = CommonUtils.getSmallSize(activity, 30f, false);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -190,12 +190,12 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                         return;
                     }
                     if (loginUserBean != null) {
-                        AppUtils.setTextViewSize(usersHolder.nameText);
+                        CommonUtils.setTextViewSize(usersHolder.nameText);
                         setFocusButton(position, loginUserBean, usersHolder);
                         setUserBG(position, loginUserBean, usersHolder);
                     }
                 } catch (Exception ex) {
-                    AppUtils.getException(ex);
+                    CommonUtils.getException(ex);
                 }
             } else if (holder instanceof ExpressAdViewHolder) {
                 try {
@@ -267,7 +267,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } else {
                 // The tag holds the widget URL last loaded into this view, so a rebind with the
@@ -288,7 +288,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -302,9 +302,9 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
             // Any value other than exactly "false", including null, counts as VIP here and in the
             // text colour below.
             usersHolder.vipIconView.setVisibility("false".equals(c.getIs_vip()) ? View.GONE : View.VISIBLE);
-            usersHolder.nameText.setText(AppUtils.getName(c.getId(), c.getNickname()));
+            usersHolder.nameText.setText(CommonUtils.getName(c.getId(), c.getNickname()));
 
-            AppUtils.setTextViewSize(usersHolder.nameText);
+            CommonUtils.setTextViewSize(usersHolder.nameText);
             if (!"false".equals(c.getIs_vip())) {
                 //vip用户
                 usersHolder.nameText.setTextColor(activity.getResources().getColor(R.color.his_text));
@@ -338,7 +338,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
             });
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -538,7 +538,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                 focusButton = view.findViewById(R.id.tv_concern);
                 view.setTag(R.id.Tag_RECOMMEND, view);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -579,17 +579,17 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
         this.comics = comics;
     }
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
     public Map<Integer, AlbumBean> albums = new HashMap<>();
     private Map<Integer, ComicBean> comics = new HashMap<>();
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
 
     /**
      * 刷新用户数据
@@ -651,7 +651,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                 getBitmap(imageView, url, options);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -666,7 +666,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             getBitmap(imageView, url, options);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -675,14 +675,14 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void getBitmap(final ImageView iv, final String url, RequestOptions options) {
         try {
-            Object glideUrl = KeyboardUtils.buildGlideUrl(url);
+            Object glideUrl = AndroidUtils.buildGlideUrl(url);
             // Falls back to the raw URL string when buildGlideUrl returns null.
             ImageLoader.with(activity).asDrawable().load(glideUrl == null ? url : glideUrl)
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            AppUtils.setFabricEvent(url, e, activity);
+                            CommonUtils.setFabricEvent(url, e, activity);
                             // Returning false lets Glide go on and apply the error drawable or the
                             // loaded resource itself. The listener only reports failures.
                             return false;
@@ -699,7 +699,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
             // On OutOfMemoryError the pending request for this view is cleared.
             clearIV(iv);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -718,9 +718,9 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
         } catch (OutOfMemoryError e) {
             // An OutOfMemoryError during clearing is reported through EventBus instead of being
             // thrown.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -751,7 +751,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 });
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -776,7 +776,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -797,7 +797,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

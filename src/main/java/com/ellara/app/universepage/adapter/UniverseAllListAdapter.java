@@ -1,15 +1,15 @@
 package com.ellara.app.universepage.adapter;
 
-import aa.ImageSizeUtils;
-import aa.KeyboardUtils;
-import aa.TimeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import af.ChapterBean;
-import af.ComicBean;
-import af.CommentBean;
-import af.UniverseListBean;
-import af.Vote;
-import af.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.ellara.app.universepage.bean.CommentBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.Vote;
+import com.bytedance.bdtracker.VoteOption;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,14 +44,14 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.mainpage.bean.TagBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.NumberFormatUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.TagBean;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.views.ExpandableTextView;
 
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import r.UserDao;
-import y.EventFactory;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
 
 public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -98,14 +98,14 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // size.
             contentWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30);
             coverWidth = DensityUtils.dip2px(activity, 73);
-            coverHeight =ImageSizeUtils.getAnoHeigh(630, 840, coverWidth);
+            coverHeight =LayoutScaleUtils.getAnoHeigh(630, 840, coverWidth);
 
-            avatarSizeLarge = AppUtils.getSmallSize(this.activity, 41, true);
-            avatarSizeSmall = AppUtils.getSmallSize(this.activity, 25, false);
+            avatarSizeLarge = CommonUtils.getSmallSize(this.activity, 41, true);
+            avatarSizeSmall = CommonUtils.getSmallSize(this.activity, 25, false);
 
 
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -157,13 +157,13 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
 
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
@@ -290,7 +290,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             item.setOpen(isOpen);
                                             getDaList().set(position, item);
                                         }catch (Exception e){
-                                            AppUtils.getException(e);
+                                            CommonUtils.getException(e);
                                         }
 
                                     }
@@ -308,13 +308,13 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         feedHolder.contentText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppUtils.toUniverseDetilesActivity(activity, "" + item.getId());
+                                CommonUtils.toUniverseDetilesActivity(activity, "" + item.getId());
                             }
                         });
                         // The text view is hidden when the post has no content.
                         feedHolder.contentText.setVisibility(TextUtils.isEmpty(item.getContent())? View.GONE:View.VISIBLE);
                     }catch (Exception e){
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                     try {
                         // Clears views added by the previous bind before bindItemContent fills the
@@ -334,8 +334,8 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         feedHolder.messageCountText.setText("" +
                                 NumberFormatUtils.getNumberStr(item.getComment_cnt()));
 
-                        feedHolder.timeText.setText(TimeUtils.prettyUniverseBiderTime(TimeUtils.getNowMillisecondNumber(item.getCreated_at())));
-                        String fromStr = AppUtils.getFromStr(item.getFrom());
+                        feedHolder.timeText.setText(DateTimeUtils.prettyUniverseBiderTime(DateTimeUtils.getNowMillisecondNumber(item.getCreated_at())));
+                        String fromStr = CommonUtils.getFromStr(item.getFrom());
                         // The source label is hidden when getFromStr gives nothing.
                         if (TextUtils.isEmpty(fromStr)) {
                             feedHolder.fromText.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             feedHolder.fromText.setVisibility(View.VISIBLE);
                         }
 
-                        AppUtils.setTextViewSize(feedHolder.concernText);
+                        CommonUtils.setTextViewSize(feedHolder.concernText);
                         feedHolder.concernText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -383,7 +383,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         feedHolder.allLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.toUniverseDetilesActivity(activity, "" + item.getId());
+                                CommonUtils.toUniverseDetilesActivity(activity, "" + item.getId());
                             }
                         });
 
@@ -392,10 +392,10 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         feedHolder.mineLookLayout.setVisibility(item.getStatus()==4?View.VISIBLE:View.GONE);
 
                     }catch (Exception e){
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }catch (Exception e){
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
             else if (holder instanceof NativeAdViewHolder) {
@@ -441,7 +441,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -521,7 +521,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 comicBean=getComics().get(item.getComicid());
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return comicBean;
     }
@@ -530,15 +530,15 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Returns null when the chapters map is empty or lacks the item's chapterid.
      */
-    public ChapterBean getChaptersBean(UniverseListBean item) {
+    public ChapterInfo getChaptersBean(UniverseListBean item) {
 
-        ChapterBean chapterBean=null;
+        ChapterInfo chapterBean=null;
         try {
             if(getChapters()!=null&&getChapters().size()>0){
                 chapterBean=getChapters().get(item.getChapterid());
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return chapterBean;
     }
@@ -553,7 +553,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder. bookListLayout.setVisibility(View.GONE);
                 holder. oneImage.setVisibility(View.GONE);
                 holder. tpLayout.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseFeedModelItem(holder. feedImgLayout, item, activity);
+                CommonUtils.mShowUnicerseFeedModelItem(holder. feedImgLayout, item, activity);
 
             }
             else if (type == 1) {
@@ -562,7 +562,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder. bookLayout.setVisibility(View.GONE);
                 holder. bookListLayout.setVisibility(View.GONE);
                 holder. tpLayout.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseModelItem(holder.  oneImage, holder.  addImgLayout, item, activity);
+                CommonUtils.mShowUnicerseModelItem(holder.  oneImage, holder.  addImgLayout, item, activity);
             }
             else if (type == 2) {
 
@@ -577,7 +577,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 final ComicBean comicBean=getComicsBean(item);
                 if(comicBean!=null){
                     holder.bookNameText.setText(comicBean.getName());
-                    AppUtils.setTextViewSize( holder.bookNameText);
+                    CommonUtils.setTextViewSize( holder.bookNameText);
                     StringBuilder tag = new StringBuilder();
                     if (comicBean.getTags() != null && comicBean.getTags().size() > 0) {
                         for (int i = 0; i < comicBean.getTags().size(); i++) {
@@ -588,8 +588,8 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     holder.bookTypeText.setText(tag.toString());
-                    AppUtils.setTextViewSize( holder.bookTypeText);
-                    ChapterBean chapterBean=getChaptersBean(item);
+                    CommonUtils.setTextViewSize( holder.bookTypeText);
+                    ChapterInfo chapterBean=getChaptersBean(item);
                     if(chapterBean!=null){
                         holder. bookFromText.setText("出自章节#"+chapterBean.getName()+"#");
                     }
@@ -597,7 +597,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View v) {
                             if(comicBean!=null){
-                                AppUtils.toCartoonDetailActivity(activity,comicBean.getId()+"",false);
+                                CommonUtils.toCartoonDetailActivity(activity,comicBean.getId()+"",false);
                             }
 
                         }
@@ -626,7 +626,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         holder.bookListLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.toBookListDetailsActivity(activity,album.getId(),album.getName());
+                                CommonUtils.toBookListDetailsActivity(activity,album.getId(),album.getName());
                             }
                         });
                         // Same URL-tag check for the album cover, under the show_img key.
@@ -635,12 +635,12 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             holder. bookListImage.setTag(R.id.show_img, album.getCover());
                         }
                     }
-                    AppUtils.setTextViewSize( holder. bookListNameText);
-                    AppUtils.setTextViewSize( holder.  bookListTypeText);
+                    CommonUtils.setTextViewSize( holder. bookListNameText);
+                    CommonUtils.setTextViewSize( holder.  bookListTypeText);
                     holder.bookListNameText.setText(album.getName());
                     LoginUserBean loginUserBean=getUser(album.getUid());
                     if(loginUserBean!=null){
-                        holder.bookListTypeText.setText("创建者："+AppUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
+                        holder.bookListTypeText.setText("创建者："+CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
                     }
                 }
 
@@ -696,7 +696,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // case.
                             holder.tpListLayout.setVisibility(vote.isIs_end()?View.GONE: vote.getVoteid()==0?View.VISIBLE:View.GONE);
                             holder.jdLayout.setVisibility(vote.isIs_end()?View.VISIBLE: vote.getVoteid()==0?View.GONE:View.VISIBLE);
-                            AppUtils.setTextViewSize(holder.vsText);
+                            CommonUtils.setTextViewSize(holder.vsText);
                             if(options!=null&&options.size()>0){
 
 
@@ -770,7 +770,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             status="共"+total+"人参与，投票已经结束";
                         }else{
                            status="已有"+total+"人参与  "
-                                   +"投票将于"+ TimeUtils.universeTPTime(TimeUtils.getNowMillisecondNumber(vote.getExpired_at()))+"后截止";
+                                   +"投票将于"+ DateTimeUtils.universeTPTime(DateTimeUtils.getNowMillisecondNumber(vote.getExpired_at()))+"后截止";
                         }
                         holder.tpStatusText.setText(status);
                         holder.tpStatusText.setTextColor(activity.getResources().getColor(vote.isIs_end()?R.color.bg_999999:R.color.bg_e89b00));
@@ -794,10 +794,10 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder. oneImage.setVisibility(View.GONE);
                 holder. bookListLayout.setVisibility(View.GONE);
                 holder. tpLayout.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseModelItem(holder.  oneImage, holder.  addImgLayout, item, activity);
+                CommonUtils.mShowUnicerseModelItem(holder.  oneImage, holder.  addImgLayout, item, activity);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -896,11 +896,11 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (getUsers() != null && getUsers().size() > 0) {
                 LoginUserBean leftUser = getUsers().get(bean.getUid());
                 if (leftUser != null) {
-                    nameLeft = AppUtils.getName(leftUser.getId(),leftUser.getNickname());
+                    nameLeft = CommonUtils.getName(leftUser.getId(),leftUser.getNickname());
                 }
                 LoginUserBean rightUser = getUsers().get(bean.getTouid());
                 if (rightUser != null) {
-                    nameRight = AppUtils.getName(rightUser.getId(),rightUser.getNickname());
+                    nameRight = CommonUtils.getName(rightUser.getId(),rightUser.getNickname());
                 }
                 // A reply to the post's own author shows without a right-hand name.
                 if(bean.getTouid()==item.getUid()){
@@ -913,7 +913,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // "查看12条评论>" under the third.
             tvMore.setVisibility(isLast && item.getComment_cnt() > item.getComment().size()
                     ? View.VISIBLE : View.GONE);
-            AppUtils.setSpannable(activity, tvContent, "：" +
+            CommonUtils.setSpannable(activity, tvContent, "：" +
                     bean.getContent(), nameLeft,
                     R.color.bg_e89b00,
                     new View.OnClickListener() {
@@ -933,17 +933,17 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }, "回复");
 
             tvMore.setText("查看" + item.getComment_cnt() + "条评论>");
-            AppUtils.setTextViewSize(tvMore);
+            CommonUtils.setTextViewSize(tvMore);
             tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.toUniverseDetilesActivity(activity, item.getId() + "");
+                    CommonUtils.toUniverseDetilesActivity(activity, item.getId() + "");
                 }
             });
             tvContent.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.toUniverseDetilesActivity(activity, item.getId() + "");
+                    CommonUtils.toUniverseDetilesActivity(activity, item.getId() + "");
                 }
             });
         } catch (Exception e) {
@@ -1092,12 +1092,12 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
 
                 view.setTag(R.id.Tag_RECOMMEND, view);
             }catch (Exception e){
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -1142,7 +1142,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1178,18 +1178,18 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The one-shot animation plays only when the post has just become liked. Its
                 // callback reads is_price again at the end, so a toggle during playback ends on
                 // the right icon.
-                AppUtils.loadOneTimeGif(activity,  R.drawable.gif_praise_dialog, holder.priceIcon, new AppUtils.GifPlayCallback() {
+                CommonUtils.loadOneTimeGif(activity,  R.drawable.gif_praise_dialog, holder.priceIcon, new CommonUtils.GifPlayCallback() {
                     @Override
                     public void gifPlayComplete() {
 
-                        AppUtils.showImg(activity, !item.isIs_price() ? R.drawable.ico_unicerse_no_price :  priceImageDraw, holder.priceIcon);
+                        CommonUtils.showImg(activity, !item.isIs_price() ? R.drawable.ico_unicerse_no_price :  priceImageDraw, holder.priceIcon);
                     }
                 }, 1);
             } else {
-                AppUtils.showImg(activity, !item.isIs_price() ? R.drawable.ico_unicerse_no_price :  priceImageDraw, holder.priceIcon);
+                CommonUtils.showImg(activity, !item.isIs_price() ? R.drawable.ico_unicerse_no_price :  priceImageDraw, holder.priceIcon);
             }
         }else{
-            AppUtils.showImg(activity, !item.isIs_price() ? R.drawable.ico_unicerse_no_price :  priceImageDraw, holder.priceIcon);
+            CommonUtils.showImg(activity, !item.isIs_price() ? R.drawable.ico_unicerse_no_price :  priceImageDraw, holder.priceIcon);
         }
 
     }
@@ -1206,9 +1206,9 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             getDaList().set(postion,item);
         }catch (Exception e){
             try {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }catch (Exception e1){
-                AppUtils.getException(e1);
+                CommonUtils.getException(e1);
             }
         }
     }
@@ -1249,9 +1249,9 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }catch (Exception e){
             try {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }catch (Exception e1){
-                AppUtils.getException(e1);
+                CommonUtils.getException(e1);
             }
         }
     }
@@ -1286,7 +1286,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 getDaList().remove(position);
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1469,7 +1469,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         }
                     }catch (Exception e){
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }else{
@@ -1488,7 +1488,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         }
                     }catch (Exception e){
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
@@ -1500,8 +1500,8 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     feedHolder.photoImage.setTag(R.id.show_img, user.getAvatar());
                 }
                 feedHolder.vipIcon.setVisibility("false".equals(user.getIs_vip())?View.GONE: View.VISIBLE);
-                feedHolder.nameText.setText(AppUtils.getName(user.getId(), user.getNickname()));
-                AppUtils.setTextViewSize(feedHolder.nameText);
+                feedHolder.nameText.setText(CommonUtils.getName(user.getId(), user.getNickname()));
+                CommonUtils.setTextViewSize(feedHolder.nameText);
                 if(!"false".equals(user.getIs_vip())){
                     feedHolder.vipBgLayout.setBackgroundResource(R.drawable.bg_user_vip);
                     feedHolder.nameText.setTextColor(activity.getResources().getColor(R.color.his_text));
@@ -1523,7 +1523,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1560,7 +1560,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 notifyItemRangeChanged(0, getDaList().size() - removePosi);
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1632,7 +1632,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -1642,7 +1642,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void getBitmap(ImageView imageView, String url, RequestOptions requestOptions){
         try{
-            Object currentUrl = KeyboardUtils.buildGlideUrl(url);
+            Object currentUrl = AndroidUtils.buildGlideUrl(url);
             ImageLoader.with(activity)
                     .asDrawable()
                     .load(currentUrl == null ? url : currentUrl)
@@ -1650,7 +1650,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            AppUtils.setFabricEvent(url,e, activity);
+                            CommonUtils.setFabricEvent(url,e, activity);
                             // Returning false lets Glide go on to set the error drawable on the
                             // target after the failure is reported.
                             return false;
@@ -1665,7 +1665,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }catch (OutOfMemoryError e){
             clearIV(imageView);
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1677,11 +1677,11 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (OutOfMemoryError e) {
             // Even the clear can run out of memory. In that case an event is posted instead of the
             // error being rethrown.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
 
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1702,7 +1702,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             getBitmap(imageView, url, requestOptions);
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }

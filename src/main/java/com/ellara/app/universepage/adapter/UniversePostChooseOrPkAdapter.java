@@ -1,9 +1,9 @@
 package com.ellara.app.universepage.adapter;
 
-import bean.AddItem;
-import bean.ChooseItem;
-import bean.PkItem;
-import bean.UniverseListBean;
+import com.bytedance.bdtracker.AddItem;
+import com.bytedance.bdtracker.ChooseItem;
+import com.bytedance.bdtracker.PkItem;
+import com.bytedance.bdtracker.UniverseListBean;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,10 +26,10 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
-import dao.UserDao;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserDao;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
            this.activity = activity;
            this.dataList = dataList;
        }catch (Exception e){
-           AppUtils.getException(e);
+           CommonUtils.getException(e);
        }
     }
 
@@ -169,7 +169,7 @@ if (chooseItem == null){
         }
     });
 }catch (Exception e){
-    AppUtils.getException(e);
+    CommonUtils.getException(e);
 }
 
             }else           if (viewHolder instanceof AddViewHolder) {
@@ -202,7 +202,7 @@ if (chooseItem == null){
                         return;
                     }
 
-                    AppUtils.setTextViewSize(holder.titleView);
+                    CommonUtils.setTextViewSize(holder.titleView);
                     holder.titleView.setText(pkItem.getTitle());
                     holder.subtitleView.setText(pkItem.getTitle());
                     // Cleared explicitly for the same recycling reason as the choose row's title.
@@ -295,9 +295,9 @@ if (chooseItem == null){
 
         } catch (Exception e) {
             try {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }catch (Exception ex){
-                AppUtils.getException(ex);
+                CommonUtils.getException(ex);
             }
         }
 
@@ -322,7 +322,7 @@ if (chooseItem == null){
 
 
             } catch (Exception e) {
-               AppUtils.getException(e);
+               CommonUtils.getException(e);
             }
         }
 
@@ -369,7 +369,7 @@ if (chooseItem == null){
                     .load(url)
                     .transform(new CenterCrop()).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.RESOURCE)  .transition(GenericTransitionOptions.with(R.anim.anim_img_show_in)).into(imageView);
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }catch (OutOfMemoryError e){
 
         }

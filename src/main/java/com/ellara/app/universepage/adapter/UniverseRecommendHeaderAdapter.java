@@ -1,6 +1,6 @@
 package com.ellara.app.universepage.adapter;
 
-import bean.TabBean;
+import com.bytedance.bdtracker.TabBean;
 
 import android.content.Context;
 import android.view.View;

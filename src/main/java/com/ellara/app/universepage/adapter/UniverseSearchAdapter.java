@@ -14,9 +14,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.List;
 
@@ -33,11 +33,11 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
         super(mContext, mDatas, appointedLayoutId);
         try {
             this.activity = activity;
-            avatarSize  = AppUtils.getSmallSize(activity,45,true);
+            avatarSize  = CommonUtils.getSmallSize(activity,45,true);
 
-            vipAvatarSize  = AppUtils.getSmallSize(activity,28,false);
+            vipAvatarSize  = CommonUtils.getSmallSize(activity,28,false);
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -54,7 +54,7 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
           final ImageView iv_cartoon_detail_comment_photo =  holder.getView(R.id.iv_cartoon_detail_comment_photo);
           final  ImageView iv_head_is_vip =  holder.getView(R.id.iv_head_is_vip);
           TextView tvViewName    = (TextView)  holder.getView(R.id.tv_name);
-          AppUtils.setTextViewSize(tvViewName);
+          CommonUtils.setTextViewSize(tvViewName);
 
 
           // The views are looked up and the name size applied before the null check, so a null
@@ -62,7 +62,7 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
           if  (bean == null){
               return;
           }
-          tvViewName.setText(AppUtils.getName(bean.getId(),bean.getNickname()));
+          tvViewName.setText(CommonUtils.getName(bean.getId(),bean.getNickname()));
           // "更多" (more) entry shown in place of a user
           if ("更多-9999".equals(bean.getNickname())) {
 
@@ -108,7 +108,7 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
                           }
                       }
                   }catch (Exception e){
-                      AppUtils.getException(e);
+                      CommonUtils.getException(e);
                   }
               } else {
                   ivHeadMore.setImageDrawable(null);
@@ -125,7 +125,7 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
                           }
                       }
                   }catch (Exception e){
-                      AppUtils.getException(e);
+                      CommonUtils.getException(e);
                   }
               }
 
@@ -171,7 +171,7 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
             getBitmap(iv_show_img,url  ,new RequestOptions().format(DecodeFormat.PREFER_RGB_565).fitCenter().skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }catch (OutOfMemoryError e){
 
         }

@@ -1,15 +1,15 @@
 package com.ellara.app.universepage.adapter;
 
-import aa.ImageSizeUtils;
-import aa.KeyboardUtils;
-import aa.TimeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import af.BlackHouseItemBean;
-import af.ChapterBean;
-import af.ComicBean;
-import af.UniverseListBean;
-import af.Vote;
-import af.VoteOption;
+import com.bytedance.bdtracker.BlackHouseItemBean;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.Vote;
+import com.bytedance.bdtracker.VoteOption;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,16 +44,16 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.mainpage.bean.TagBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.TagBean;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.views.ExpandableTextView;
-import r.UserDao;
-import y.EventFactory;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,13 +116,13 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
             // − 90 = 990.
             itemWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 30);
             coverWidth = DensityUtils.dip2px(activity, 73);
-            coverHeight =  ImageSizeUtils.getAnoHeigh(630, 840, coverWidth);
-            vipAvatarSize = AppUtils.getSmallSize(activity, 25, true);
-            avatarSize = AppUtils.getSmallSize(activity, 15, false);
+            coverHeight =  LayoutScaleUtils.getAnoHeigh(630, 840, coverWidth);
+            vipAvatarSize = CommonUtils.getSmallSize(activity, 25, true);
+            avatarSize = CommonUtils.getSmallSize(activity, 15, false);
         } catch (Exception e) {
             // If anything here throws, the sizes after that point stay 0. The later resize code
             // checks for 0 and then keeps the layout's own sizes.
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -167,13 +167,13 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
         this.comics = comics;
     }
 
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
@@ -270,7 +270,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                                             // holder.
                                             notesBean.setOpen(isOpen);
                                         } catch (Exception e) {
-                                            AppUtils.getException(e);
+                                            CommonUtils.getException(e);
                                         }
                                     }
                                 });
@@ -284,12 +284,12 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                                     @Override
                                     public void onClick(View view) {//跳转到详情界面
                                         // The detail screen receives the note id as a string.
-                                        AppUtils.toUniverseDetilesActivity(activity, "" + notesBean.getId());
+                                        CommonUtils.toUniverseDetilesActivity(activity, "" + notesBean.getId());
                                     }
                                 });
                                 vh.tvContent.setVisibility(TextUtils.isEmpty(notesBean.getContent()) ? View.GONE : View.VISIBLE);
                             } catch (Exception e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             }
                             // Image containers are cleared before bindDetails refills them,
                             // otherwise images from the row this holder showed before would
@@ -312,7 +312,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                     }
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
 
             } else if (holder instanceof NativeAdViewHolder) {
@@ -451,7 +451,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                 bn = getNotes().get(noteid);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return bn;
     }
@@ -463,19 +463,19 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                 bn = getComics().get(bean.getComicid());
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return bn;
     }
 
-    public ChapterBean getChaptersBean(UniverseListBean bean) {
-        ChapterBean bn = null;
+    public ChapterInfo getChaptersBean(UniverseListBean bean) {
+        ChapterInfo bn = null;
         try {
             if (getChapters() != null && getChapters().size() > 0) {
                 bn = getChapters().get(bean.getChapterid());
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return bn;
     }
@@ -496,7 +496,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                 vh.llBookList.setVisibility(View.GONE);
                 vh.ivOneImg.setVisibility(View.GONE);
                 vh.llUniverseTp.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseFeedModelItem(vh.llFeedImg, bean, activity);
+                CommonUtils.mShowUnicerseFeedModelItem(vh.llFeedImg, bean, activity);
             } else if (type == 1) {
                 vh.llAddImg.setVisibility(View.VISIBLE);
                 vh.llFeedImg.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                 vh.llBookList.setVisibility(View.GONE);
                 vh.llUniverseTp.setVisibility(View.GONE);
 
-                AppUtils.mShowUnicerseXHWModelItem(vh.ivOneImg, vh.llAddImg, bean, activity);
+                CommonUtils.mShowUnicerseXHWModelItem(vh.ivOneImg, vh.llAddImg, bean, activity);
             } else if (type == 2) {
                 vh.llFeedImg.setVisibility(View.GONE);
                 vh.llAddImg.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                     final ComicBean comic = getComicsBean(bean);
                     if (comic != null) {
                         vh.tvBookName.setText(comic.getName());
-                        AppUtils.setTextViewSize(vh.tvBookName);
+                        CommonUtils.setTextViewSize(vh.tvBookName);
                         String tag = "";
                         if (comic.getTags() != null && comic.getTags().size() > 0) {
                             // Null tags are skipped and each name is followed by two spaces. Tags
@@ -533,16 +533,16 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                             }
                         }
                         vh.tvBookType.setText(tag);
-                        AppUtils.setTextViewSize(vh.tvBookType);
+                        CommonUtils.setTextViewSize(vh.tvBookType);
 
-                        ChapterBean chapter = getChaptersBean(bean);
+                        ChapterInfo chapter = getChaptersBean(bean);
                         if (chapter != null)
                             vh.tvBookFrom.setText("出自章节" + "#" + chapter.getName() + "#");
                         vh.llBook.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {//跳转
                                 if (comic != null)
-                                    AppUtils.toCartoonDetailActivity(activity, comic.getId() + "", false);
+                                    CommonUtils.toCartoonDetailActivity(activity, comic.getId() + "", false);
                             }
                         });
 
@@ -571,7 +571,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                             @Override
                             public void onClick(View view) {
 
-                                AppUtils.toBookListDetailsActivity(activity, album.getId(), album.getName());
+                                CommonUtils.toBookListDetailsActivity(activity, album.getId(), album.getName());
                             }
                         });
 
@@ -582,13 +582,13 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                         }
                     }
 
-                    AppUtils.setTextViewSize(vh.tvBookListName);
-                    AppUtils.setTextViewSize(vh.tvBookListType);
+                    CommonUtils.setTextViewSize(vh.tvBookListName);
+                    CommonUtils.setTextViewSize(vh.tvBookListType);
                     vh.tvBookListName.setText(album.getName());
                     // The creator line is set only when the album's uid is found in users.
                     LoginUserBean user = getUserBean(album.getUid());
                     if (user != null) {
-                        vh.tvBookListType.setText("创建者：" + AppUtils.getName(user.getId(), user.getNickname()));
+                        vh.tvBookListType.setText("创建者：" + CommonUtils.getName(user.getId(), user.getNickname()));
                     }
 
                 }
@@ -657,7 +657,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                             vh.llTp.setVisibility(isJd ? View.GONE : View.VISIBLE);
                             vh.rlJd.setVisibility(isJd ? View.VISIBLE : View.GONE);
 
-                            AppUtils.setTextViewSize(vh.tvVs);
+                            CommonUtils.setTextViewSize(vh.tvVs);
                             if (list != null && list.size() > 0) {
                                 int selectCount = 0;
                                 int allCount = 0;
@@ -727,7 +727,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                             message = "共" + countAll + "人参与，投票已经结束";
                         } else {//未结束
                             message = "已有" + countAll + "人参与  ";
-                            message += ("投票将于" + TimeUtils.universeTPTime(TimeUtils.getNowMillisecondNumber(vote.getExpired_at())) + "后截止");
+                            message += ("投票将于" + DateTimeUtils.universeTPTime(DateTimeUtils.getNowMillisecondNumber(vote.getExpired_at())) + "后截止");
                         }
                         vh.tvTpStatus.setText(message);
 
@@ -744,10 +744,10 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                 vh.ivOneImg.setVisibility(View.GONE);
                 vh.llBookList.setVisibility(View.GONE);
                 vh.llUniverseTp.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseModelItem(vh.ivOneImg, vh.llAddImg, bean, activity);
+                CommonUtils.mShowUnicerseModelItem(vh.ivOneImg, vh.llAddImg, bean, activity);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -839,7 +839,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                 getDaList().remove(position);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -976,7 +976,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                         }
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } else {
                 vh.ivVipBg.setImageDrawable(null);
@@ -996,7 +996,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                         }
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
 
             }
@@ -1011,14 +1011,14 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                 vh.ivAvatar.setTag(R.id.show_img, userBean.getAvatar());
             }
             vh.ivHeadVip.setVisibility("false".equals(userBean.getIs_vip()) ? View.GONE : View.VISIBLE);
-            vh.tvName.setText(AppUtils.getName(userBean.getId(), userBean.getNickname()));
+            vh.tvName.setText(CommonUtils.getName(userBean.getId(), userBean.getNickname()));
             if (!"false".equals(userBean.getIs_vip())) {
                 vh.tvName.setTextColor(activity.getResources().getColor(R.color.his_text));
             } else {
                 vh.tvName.setTextColor(activity.getResources().getColor(R.color.bg_333333));
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1171,13 +1171,13 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                     }
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
 
 
                 view.setTag(R.id.Tag_RECOMMEND, view);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -1242,7 +1242,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
         }
     }
@@ -1250,7 +1250,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
     /*加载网络图片*/
     public void getBitmap(ImageView imageView, String url, RequestOptions options) {
         try {
-            Object glideUrl = KeyboardUtils.buildGlideUrl(url);
+            Object glideUrl = AndroidUtils.buildGlideUrl(url);
             // When no GlideUrl is built, the plain string URL is loaded instead.
             ImageLoader.with(activity).asDrawable()
                     .load(glideUrl == null ? url : glideUrl)
@@ -1265,7 +1265,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             // Every failed load is reported with its URL.
-                            AppUtils.setFabricEvent(url, e, activity);
+                            CommonUtils.setFabricEvent(url, e, activity);
                             // Returning false in both callbacks lets Glide itself set the loaded
                             // drawable or the error drawable on the target.
                             return false;
@@ -1282,7 +1282,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
             // released.
             clearIV(imageView);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1292,9 +1292,9 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
         } catch (OutOfMemoryError error) {
             // If even clearing runs out of memory, the condition is posted on the default
             // EventBus.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1310,7 +1310,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                     .skipMemoryCache(skipMemoryCache2())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
         }
     }

@@ -1,15 +1,15 @@
 package com.ellara.app.universepage.adapter;
 
-import aa.ImageSizeUtils;
-import aa.KeyboardUtils;
-import aa.TimeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import af.BlackHouseItemBean;
-import af.ChapterBean;
-import af.ComicBean;
-import af.UniverseListBean;
-import af.Vote;
-import af.VoteOption;
+import com.bytedance.bdtracker.BlackHouseItemBean;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.Vote;
+import com.bytedance.bdtracker.VoteOption;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -45,15 +45,15 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.views.ExpandableTextView;
 
-import r.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import y.EventFactory;
+import com.bytedance.bdtracker.NameHolder;
 
 /**
  * Adapter for a list of BlackHouseItemBean records mixed with GDT (NativeExpressADView) and Pangle
@@ -126,7 +126,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Keyed by chapter id (UniverseListBean.getChapterid()).
      */
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
 
 
     /**
@@ -192,11 +192,11 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.comics = comics;
     }
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
@@ -237,15 +237,15 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             contentWidth = ScreenUtils.getScreenWidth(context) -
                     DensityUtils.dip2px(context, 30);
             coverWidth = DensityUtils.dip2px(activity, 73) ;
-            coverHeight = ImageSizeUtils.getAnoHeigh(630, 840, coverWidth);
+            coverHeight = LayoutScaleUtils.getAnoHeigh(630, 840, coverWidth);
             // The large avatar size is used when the user has no frame; the small size is used
             // when a frame image surrounds the avatar.
-            avatarLargeSize = AppUtils.getSmallSize(activity, 25, true);
-            avatarSmallSize = AppUtils.getSmallSize(activity, 15, false);
+            avatarLargeSize = CommonUtils.getSmallSize(activity, 25, true);
+            avatarSmallSize = CommonUtils.getSmallSize(activity, 15, false);
 
         }catch (Exception e)
         {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -332,7 +332,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             // 展开状态保存在notes里的bean上，列表项本身保持不变
                                             notesBean.setOpen(isOpen);
                                         } catch (Exception e) {
-                                            AppUtils.getException(e);
+                                            CommonUtils.getException(e);
                                         }
                                     }
 
@@ -347,14 +347,14 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 viewHolder.contentText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppUtils.toUniverseDetilesActivity(activity,notesBean.getId()+"");
+                                        CommonUtils.toUniverseDetilesActivity(activity,notesBean.getId()+"");
                                     }
                                 });
                                 // This overrides the VISIBLE set above, hiding the text view when
                                 // the note has no content.
                                 viewHolder.contentText.setVisibility(!TextUtils.isEmpty(notesBean.getContent()) ? View.VISIBLE : View.GONE);
                             } catch (Exception e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                             // Holders are recycled, so both image containers are emptied before
@@ -382,7 +382,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } else if (holder instanceof GdtAdViewHolder) {
                 try {
@@ -527,7 +527,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return item;
 
@@ -546,7 +546,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return item;
 
@@ -556,8 +556,8 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Same lookup rules, keyed by the note's chapter id.
      */
-    public ChapterBean getChaptersBean(UniverseListBean bean) {
-        ChapterBean item = null;
+    public ChapterInfo getChaptersBean(UniverseListBean bean) {
+        ChapterInfo item = null;
         try {
             if (getChapters() != null) {
                 if (getChapters().size() > 0) {
@@ -565,7 +565,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return item;
 
@@ -592,7 +592,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.bookListLayout.setVisibility(View.GONE);
                 viewHolder.singleImage.setVisibility(View.GONE);
                 viewHolder.universeTpLayout.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseFeedModelItem(viewHolder.feedImgLayout, bean, activity);
+                CommonUtils.mShowUnicerseFeedModelItem(viewHolder.feedImgLayout, bean, activity);
 
             } else if (type == 1) {
 
@@ -601,7 +601,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.bookLayout.setVisibility(View.GONE);
                 viewHolder.bookListLayout.setVisibility(View.GONE);
                 viewHolder.universeTpLayout.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseXHWModelItem(viewHolder.singleImage, viewHolder.addImgLayout, bean, activity);
+                CommonUtils.mShowUnicerseXHWModelItem(viewHolder.singleImage, viewHolder.addImgLayout, bean, activity);
             }else if(type==2)  //漫画的结构
             {
                 viewHolder.feedImgLayout.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if(comicsBean!=null) {
 
                     viewHolder.bookNameText.setText(comicsBean.getName());
-                    AppUtils.setTextViewSize(viewHolder.bookNameText);
+                    CommonUtils.setTextViewSize(viewHolder.bookNameText);
                     String type3 = "";
                     if (comicsBean.getTags() != null && comicsBean.getTags().size() > 0) {
                         for (int j = 0; j < comicsBean.getTags().size(); j++) {
@@ -630,8 +630,8 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     viewHolder.bookTypeText.setText(type3);
-                    AppUtils.setTextViewSize(viewHolder.bookTypeText);
-                    final ChapterBean chapterBean = getChaptersBean(bean);
+                    CommonUtils.setTextViewSize(viewHolder.bookTypeText);
+                    final ChapterInfo chapterBean = getChaptersBean(bean);
                     // Without a matching chapter, bookFromText is not touched in this bind.
                     if(chapterBean!=null)
                     {
@@ -644,7 +644,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View v) {
                             if(comicsBean!=null)
                             {
-                                AppUtils.toCartoonDetailActivity(activity, comicsBean.getId() + "", false);
+                                CommonUtils.toCartoonDetailActivity(activity, comicsBean.getId() + "", false);
                             }
                         }
                     });
@@ -674,7 +674,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             viewHolder.bookListLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppUtils.toBookListDetailsActivity(activity, item.getId(), item.getName());
+                                    CommonUtils.toBookListDetailsActivity(activity, item.getId(), item.getName());
                                 }
                             });
                             // This uses the same URL-tag check as the comic cover, under a
@@ -686,12 +686,12 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 viewHolder.bookListImage.setTag(R.id.show_img, item.getCover());
                             }
                         }
-                    AppUtils.setTextViewSize(viewHolder.bookListNameText);
-                    AppUtils.setTextViewSize(viewHolder.bookListTypeText);
+                    CommonUtils.setTextViewSize(viewHolder.bookListNameText);
+                    CommonUtils.setTextViewSize(viewHolder.bookListTypeText);
                     viewHolder.bookListNameText.setText(item.getName());
                     LoginUserBean loginUserBean = getUserBean(item.getUid());
                     if (loginUserBean != null) {
-                        viewHolder.bookListTypeText.setText("创建者："+AppUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
+                        viewHolder.bookListTypeText.setText("创建者："+CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
                         }
 
                     }
@@ -776,7 +776,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 viewHolder.progressLayout.setVisibility(View.GONE);
 
                             }
-                            AppUtils.setTextViewSize(viewHolder.vsText);
+                            CommonUtils.setTextViewSize(viewHolder.vsText);
 
                              // one holds the first option's count and drives the bar against
                              // total.
@@ -866,7 +866,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                            String  state1 = "已有"+total+"人参与  ";
                            // The remaining time is derived from expired_at. Only open votes show
                            // it.
-                           String  state2 = "投票将于"+ TimeUtils.universeTPTime(TimeUtils.getNowMillisecondNumber( vote.getExpired_at()))+"后截止";
+                           String  state2 = "投票将于"+ DateTimeUtils.universeTPTime(DateTimeUtils.getNowMillisecondNumber( vote.getExpired_at()))+"后截止";
                           state = state1+state2;
                         }
 
@@ -891,12 +891,12 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.singleImage.setVisibility(View.GONE);
                 viewHolder.bookListLayout.setVisibility(View.GONE);
                 viewHolder.universeTpLayout.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseModelItem(viewHolder.singleImage, viewHolder.addImgLayout, bean, activity);
+                CommonUtils.mShowUnicerseModelItem(viewHolder.singleImage, viewHolder.addImgLayout, bean, activity);
 
 
             }
         }catch (Exception e)
-        {AppUtils.getException(e);}
+        {CommonUtils.getException(e);}
     }
 
 
@@ -1006,7 +1006,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1258,13 +1258,13 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
 
                 rootView.setTag(R.id.Tag_RECOMMEND, rootView);
             }catch (Exception e)
             {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
 
@@ -1335,7 +1335,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     } else {
@@ -1355,7 +1355,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -1382,7 +1382,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1463,7 +1463,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
 
         }
@@ -1482,7 +1482,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void getBitmap(final ImageView imageView, final String url, RequestOptions requestOptions) {
         try {
             // Falls back to the raw URL string when no GlideUrl is built.
-            Object mimgUrl = KeyboardUtils.buildGlideUrl(url);
+            Object mimgUrl = AndroidUtils.buildGlideUrl(url);
             ImageLoader
                     .with(activity)
                     .asDrawable()
@@ -1500,7 +1500,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             /*上报加载失败信息*/
-                            AppUtils.setFabricEvent(url, e, activity);
+                            CommonUtils.setFabricEvent(url, e, activity);
                             // The failure is reported first; returning false then lets Glide show
                             // the error drawable.
                             return false;
@@ -1517,7 +1517,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // propagating the error.
             clearIV(imageView);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1531,9 +1531,9 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (OutOfMemoryError e) {
             // If clearing also runs out of memory, the failure is announced on the EventBus
             // instead of being thrown.
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1554,7 +1554,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError error) {
 
         }

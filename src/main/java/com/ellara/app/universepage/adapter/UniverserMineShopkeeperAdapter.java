@@ -1,15 +1,15 @@
 package com.ellara.app.universepage.adapter;
 
-import utils.ImageSizeUtils;
-import utils.KeyboardUtils;
-import utils.TimeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import bean.ChapterBean;
-import bean.ComicBean;
-import bean.CommentBean;
-import bean.UniverseListBean;
-import bean.Vote;
-import bean.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.ellara.app.universepage.bean.CommentBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.Vote;
+import com.bytedance.bdtracker.VoteOption;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -43,14 +43,14 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ellara.app.R;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.mainpage.bean.TagBean;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
-import com.ellara.app.publicutils.NumberFormatUtils;
-import com.ellara.app.publicutils.ScreenUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.TagBean;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.universepage.views.ExpandableTextView;
 
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dao.UserDao;
-import event.EventFactory;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.NameHolder;
 
 public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_POST = 0;  // 普通的帖子
@@ -137,7 +137,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
 
     private Map<Integer, ComicBean> comics = new HashMap<>();
 
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
 
     String uid = "";
     Activity activity;
@@ -151,10 +151,10 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             // width, and a 73dp cover gives 219px.
             contentWidth = ScreenUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 30);
             coverWidth = DensityUtils.dip2px(activity, 73);
-            coverHeight = ImageSizeUtils.getAnoHeigh(630, 840, coverWidth);
+            coverHeight = LayoutScaleUtils.getAnoHeigh(630, 840, coverWidth);
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -285,7 +285,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                                     bean.setOpen(isOpen);
                                     getDaList().set(position, bean);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }
                         });
@@ -295,7 +295,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                         }
                         viewHolder.contentText.setVisibility(!TextUtils.isEmpty(bean.getContent()) ? View.VISIBLE : View.GONE);
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                     // Emptied here because bindPostContent fills it again for type 1 and default
                     // posts.
@@ -304,7 +304,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     updatePraiseIcon(bean, viewHolder, false);
 
                     viewHolder.messageNumberText.setText("" + NumberFormatUtils.getNumberStr(bean.getComment_cnt()));
-                    String dateStr = TimeUtils.prettyMineUniverseBiderTime(TimeUtils.getNowMillisecondNumber(bean.getCreated_at()));
+                    String dateStr = DateTimeUtils.prettyMineUniverseBiderTime(DateTimeUtils.getNowMillisecondNumber(bean.getCreated_at()));
                     viewHolder.timeText.setText(dateStr);
                     // A run of posts with the same formatted date shows the time label only once.
                     // Position 0 always shows it.
@@ -312,7 +312,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     if (position != 0) {
                         UniverseListBean beanTwo = (UniverseListBean) getDaList().get(position - 1);
                         if (beanTwo != null) {
-                            String dateStrTwo = TimeUtils.prettyMineUniverseBiderTime(TimeUtils.getNowMillisecondNumber(beanTwo.getCreated_at()));
+                            String dateStrTwo = DateTimeUtils.prettyMineUniverseBiderTime(DateTimeUtils.getNowMillisecondNumber(beanTwo.getCreated_at()));
                             if (dateStr.equals(dateStrTwo)) {
                                 isShowTime = false;
                             }
@@ -364,7 +364,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     viewHolder.allLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppUtils.toUniverseDetilesActivity(activity, bean.getId() + "");
+                            CommonUtils.toUniverseDetilesActivity(activity, bean.getId() + "");
                         }
                     });
 
@@ -374,7 +374,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
 
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } else if (holder instanceof ExpressAdViewHolder) {
                 try {
@@ -661,11 +661,11 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
         this.comics = comics;
     }
 
-    public Map<Integer, ChapterBean> getChapters() {
+    public Map<Integer, ChapterInfo> getChapters() {
         return chapters;
     }
 
-    public void setChapters(Map<Integer, ChapterBean> chapters) {
+    public void setChapters(Map<Integer, ChapterInfo> chapters) {
         this.chapters = chapters;
     }
 
@@ -808,11 +808,11 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     }
 
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
                 view.setTag(R.id.Tag_RECOMMEND, view);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -846,19 +846,19 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                 result = getComics().get(bean.getComicid());
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return result;
     }
 
-    public ChapterBean getChaptersBean(UniverseListBean bean) {
-        ChapterBean result = null;
+    public ChapterInfo getChaptersBean(UniverseListBean bean) {
+        ChapterInfo result = null;
         try {
             if (getChapters() != null && getChapters().size() > 0) {
                 result = getChapters().get(bean.getChapterid());
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return result;
     }
@@ -885,7 +885,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                 holder.bookLayout.setVisibility(View.GONE);
                 holder.bookListLayout.setVisibility(View.GONE);
                 holder.voteLayout.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseModelItem(holder.oneImgView, holder.addImgLayout, bean, activity);
+                CommonUtils.mShowUnicerseModelItem(holder.oneImgView, holder.addImgLayout, bean, activity);
             } else if (type == 2) {
 
                 holder.addImgLayout.setVisibility(View.GONE);
@@ -898,7 +898,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                 if (cb != null) {
 
                     holder.bookNameText.setText(cb.getName());
-                    AppUtils.setTextViewSize(holder.bookNameText);
+                    CommonUtils.setTextViewSize(holder.bookNameText);
 
                     // Tag names are joined with two trailing spaces each. For example, tags A and
                     // B give "A  B  ". Each non-null entry is cast to TagBean.
@@ -912,9 +912,9 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                         }
                     }
                     holder.bookTypeText.setText(tagStr);
-                    AppUtils.setTextViewSize(holder.bookTypeText);
+                    CommonUtils.setTextViewSize(holder.bookTypeText);
 
-                    ChapterBean ab = getChaptersBean(bean);
+                    ChapterInfo ab = getChaptersBean(bean);
                     if (ab != null) {
                         holder.bookFromText.setText("出自章节#" + ab.getName() + "#");
                     }
@@ -922,7 +922,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                         @Override
                         public void onClick(View view) {
                             if (cb != null) {
-                                AppUtils.toCartoonDetailActivity(activity, cb.getId() + "", false);
+                                CommonUtils.toCartoonDetailActivity(activity, cb.getId() + "", false);
                             }
                         }
                     });
@@ -945,7 +945,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                         holder.bookListLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppUtils.toBookListDetailsActivity(activity, alb.getId(), alb.getName());
+                                CommonUtils.toBookListDetailsActivity(activity, alb.getId(), alb.getName());
                             }
                         });
 
@@ -954,15 +954,15 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                             holder.bookListImage.setTag(R.id.show_img, alb.getCover());
                         }
                     }
-                    AppUtils.setTextViewSize(holder.bookListName);
-                    AppUtils.setTextViewSize(holder.bookListType);
+                    CommonUtils.setTextViewSize(holder.bookListName);
+                    CommonUtils.setTextViewSize(holder.bookListType);
                     holder.bookListName.setText(alb.getName());
 
 
                     LoginUserBean lub = getUser(alb.getUid());
 
                     if (lub != null) {
-                        holder.bookListType.setText("创建者：" + AppUtils.getName(lub.getId(), lub.getNickname()));
+                        holder.bookListType.setText("创建者：" + CommonUtils.getName(lub.getId(), lub.getNickname()));
                     }
                 }
             } else if (type == 4) {
@@ -1020,7 +1020,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                             holder.progressLayout.setVisibility(vote.isIs_end() || vote.getVoteid() != 0 ? View.VISIBLE : View.GONE);
 
 
-                            AppUtils.setTextViewSize(holder.vsText);
+                            CommonUtils.setTextViewSize(holder.vsText);
 
                             int mTagOne = 0;
                             int mTagTwo = 0;
@@ -1090,7 +1090,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                             status = "共" + mTagSum + "人参与，投票已经结束";
                         } else {
                             status = "已有" + mTagSum + "人参与  ";
-                            status += "投票将于" + TimeUtils.universeTPTime(TimeUtils.getNowMillisecondNumber(vote.getExpired_at()))
+                            status += "投票将于" + DateTimeUtils.universeTPTime(DateTimeUtils.getNowMillisecondNumber(vote.getExpired_at()))
                                     + "后截止";
                         }
                         holder.voteStatusText.setText(status);
@@ -1112,10 +1112,10 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                 holder.bookLayout.setVisibility(View.GONE);
                 holder.bookListLayout.setVisibility(View.GONE);
                 holder.oneImgView.setVisibility(View.GONE);
-                AppUtils.mShowUnicerseModelItem(holder.oneImgView, holder.addImgLayout, bean, activity);
+                CommonUtils.mShowUnicerseModelItem(holder.oneImgView, holder.addImgLayout, bean, activity);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1145,20 +1145,20 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
         // switches the icon straight away.
         if (isGif) {
             if (bean.isIs_price()) {
-                AppUtils.loadOneTimeGif(activity, R.drawable.gif_praise_dialog, holder.praiseImage, new AppUtils.GifPlayCallback() {
+                CommonUtils.loadOneTimeGif(activity, R.drawable.gif_praise_dialog, holder.praiseImage, new CommonUtils.GifPlayCallback() {
                     @Override
                     public void gifPlayComplete() {
                         // Re-reads isIs_price when the animation ends, because the state may have
                         // changed while it was playing.
-                        AppUtils.showImg(activity, bean.isIs_price() ? res : R.drawable.ico_unicerse_no_price, holder.praiseImage);
+                        CommonUtils.showImg(activity, bean.isIs_price() ? res : R.drawable.ico_unicerse_no_price, holder.praiseImage);
                     }
                 }, 1);
             } else {
 
-                AppUtils.showImg(activity, !bean.isIs_price() ? R.drawable.ico_unicerse_no_price : res, holder.praiseImage);
+                CommonUtils.showImg(activity, !bean.isIs_price() ? R.drawable.ico_unicerse_no_price : res, holder.praiseImage);
             }
         } else {
-            AppUtils.showImg(activity, !bean.isIs_price() ? R.drawable.ico_unicerse_no_price : res, holder.praiseImage);
+            CommonUtils.showImg(activity, !bean.isIs_price() ? R.drawable.ico_unicerse_no_price : res, holder.praiseImage);
         }
 
     }
@@ -1272,13 +1272,13 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
 
                 LoginUserBean ub = getUsers().get(comment.getUid());
                 if (ub != null) {
-                    user = AppUtils.getName(ub.getId(), ub.getNickname());
+                    user = CommonUtils.getName(ub.getId(), ub.getNickname());
                 }
 
                 ub = getUsers().get(comment.getTouid());
 
                 if (ub != null) {
-                    touser = AppUtils.getName(ub.getId(), ub.getNickname());
+                    touser = CommonUtils.getName(ub.getId(), ub.getNickname());
                 }
                 // The reply target name is blanked when the reply is aimed at the post's author.
                 if (comment.getTouid() == bean.getUid()) {
@@ -1287,8 +1287,8 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             }
 
             tvMore.setText("查看" + bean.getComment_cnt() + "条评论>");
-            AppUtils.setTextViewSize(tvMore);
-            AppUtils.setSpannable(activity, tvContent,
+            CommonUtils.setTextViewSize(tvMore);
+            CommonUtils.setSpannable(activity, tvContent,
                     "：" + comment.getContent(),
                     user,
                     R.color.bg_e89b00,
@@ -1315,13 +1315,13 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.toUniverseDetilesActivity(activity, bean.getId() + "");
+                    CommonUtils.toUniverseDetilesActivity(activity, bean.getId() + "");
                 }
             });
             tvContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.toUniverseDetilesActivity(activity, bean.getId() + "");
+                    CommonUtils.toUniverseDetilesActivity(activity, bean.getId() + "");
                 }
             });
 
@@ -1352,7 +1352,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             notifyItemChanged(position, 0);
             getDaList().set(position, beans);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1363,7 +1363,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             notifyItemRemoved(position);
             notifyItemRangeChanged(0, getDaList().size() - position);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1441,9 +1441,9 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             getDaList().set(position, bean);
         } catch (Exception e) {
             try {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             } catch (Exception e1) {
-                AppUtils.getException(e1);
+                CommonUtils.getException(e1);
             }
         }
     }
@@ -1468,7 +1468,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             getBitmap(imageView, url, options);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -1482,9 +1482,9 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
         try {
             ImageLoader.with(activity).clear(view);
         } catch (OutOfMemoryError e) {
-            EventBus.getDefault().post(EventFactory.pullSuccess("OutOfMemoryError"));
+            EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1540,7 +1540,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
 
         }
@@ -1550,7 +1550,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
     public void getBitmap(final ImageView imageView, final String url, RequestOptions options) {
         try {
             // When no GlideUrl is built, the plain URL string is loaded.
-            Object newGlideUrl = KeyboardUtils.buildGlideUrl(url);
+            Object newGlideUrl = AndroidUtils.buildGlideUrl(url);
             ImageLoader.with(activity)
                     .asDrawable()
                     .load(newGlideUrl == null ? url : newGlideUrl)
@@ -1560,7 +1560,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Failures are reported with their URL. Returning false lets Glide
                             // still show the error drawable.
-                            AppUtils.setFabricEvent(url, e, activity);
+                            CommonUtils.setFabricEvent(url, e, activity);
                             return false;
                         }
 
@@ -1575,7 +1575,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             // On OutOfMemoryError the pending request for this view is cleared.
             clearIV(imageView);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

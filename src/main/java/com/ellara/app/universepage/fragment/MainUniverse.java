@@ -1,6 +1,6 @@
 package com.ellara.app.universepage.fragment;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -18,12 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellara.app.R;
 import com.ellara.app.base.StepFragment;
 import com.ellara.app.base.StepOnInvisibleFragment;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import message.MessageEvent;
+import com.bytedance.bdtracker.MessageEvent;
 
 /**
  * Hosts two tabs in a ViewPager: index 0 is the concern page and index 1 the recommend page. The
@@ -54,7 +54,7 @@ public class MainUniverse extends StepOnInvisibleFragment {
             try {
                 rootView = inflater.inflate(R.layout.fragment_universe, null);
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
         return rootView;
@@ -144,14 +144,14 @@ public class MainUniverse extends StepOnInvisibleFragment {
                     // 关注页选中
                     tabOneText.setTextSize(20);
                     tabTwoText.setTextSize(14);
-                    AppUtils.setTextViewSize(tabOneText);
-                    AppUtils.setClearTextViewSize(tabTwoText);
+                    CommonUtils.setTextViewSize(tabOneText);
+                    CommonUtils.setClearTextViewSize(tabTwoText);
                 } else {
                     // 推荐页选中
                     tabOneText.setTextSize(14);
                     tabTwoText.setTextSize(20);
-                    AppUtils.setTextViewSize(tabTwoText);
-                    AppUtils.setClearTextViewSize(tabOneText);
+                    CommonUtils.setTextViewSize(tabTwoText);
+                    CommonUtils.setClearTextViewSize(tabOneText);
                 }
             }
 
@@ -190,14 +190,14 @@ public class MainUniverse extends StepOnInvisibleFragment {
         postUniverseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.toUniverseChoosePostActivity(getActivity());
+                CommonUtils.toUniverseChoosePostActivity(getActivity());
             }
         });
 
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.toUniverseSearchActivity(getActivity());
+                CommonUtils.toUniverseSearchActivity(getActivity());
             }
         });
 

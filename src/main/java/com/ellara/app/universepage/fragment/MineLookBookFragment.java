@@ -1,10 +1,10 @@
 package com.ellara.app.universepage.fragment;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.BookRackBean;
+import com.bytedance.bdtracker.BookRackBean;
 
-import event.MedalRefreshEvent;
+import com.bytedance.bdtracker.MedalRefreshEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.adapter.MainLookBookAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
 
@@ -75,7 +75,7 @@ public class MineLookBookFragment extends StepOnInvisibleFragment {
         try {
             setEmptyTwo(rootView, dataList.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -225,7 +225,7 @@ public class MineLookBookFragment extends StepOnInvisibleFragment {
             showEmptyState();
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -254,7 +254,7 @@ public class MineLookBookFragment extends StepOnInvisibleFragment {
                 return;
             }
 
-            AppUtils.toCartoonDetailActivity(MineLookBookFragment.this.getContext(), bookBean.getComicid() + "", false);
+            CommonUtils.toCartoonDetailActivity(MineLookBookFragment.this.getContext(), bookBean.getComicid() + "", false);
         }
     };
 

@@ -1,21 +1,21 @@
 package com.ellara.app.universepage.fragment;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import af.ChapterBean;
-import af.ComicBean;
-import af.UniverseListBean;
-import af.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.VoteOption;
 
-import ag.AdapterRefreshEvent;
-import ag.CloseEvent;
-import ag.ShareResultEvent;
-import ag.UniverseConcernEvent;
-import ag.UniversePriceEvent;
-import ag.RecommendListEvent;
-import ag.UniverseRemoveEvent;
-import ag.PostResultEvent;
-import ag.UniverseListEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.CloseEvent;
+import com.bytedance.bdtracker.ShareResultEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
+import com.bytedance.bdtracker.UniversePriceEvent;
+import com.bytedance.bdtracker.RecommendListEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
+import com.bytedance.bdtracker.PostResultEvent;
+import com.bytedance.bdtracker.UniverseListEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -35,8 +35,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.refreshheader.ClassicssNewFooter;
 import com.ellara.app.universepage.adapter.UniverseAllListAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
@@ -49,13 +49,13 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
-import s.LogoutEvent;
-import s.ResultEvent;
-import s.UserChangeEvent;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
+import com.bytedance.bdtracker.LoginUserEvent;
 
-import y.NumberEvent;
+import com.bytedance.bdtracker.RefreshCountResult;
 
 /**
  * Paged feed fragment whose requests and events are matched by the key TAG + nameStr, so instances
@@ -85,7 +85,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
     private Map<Integer, AlbumBean> albumMap = new HashMap<>();
 
     private Map<Integer, ComicBean> comicMap = new HashMap<>();
-    private Map<Integer, ChapterBean> chapterMap = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapterMap = new HashMap<>();
 
     /**
      * Row targeted by the last follow or praise action. Its position is kept in showPosition.
@@ -157,7 +157,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
         try {
             setEmpty(rootView, dataList.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -194,7 +194,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                                 tvToLogin.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AppUtils.toLoginDialogActivity(getActivity(), false);
+                                        CommonUtils.toLoginDialogActivity(getActivity(), false);
                                     }
                                 });
                             }
@@ -215,7 +215,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -274,7 +274,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
             }
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -458,7 +458,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
 
     //退出
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LogoutEvent user) {
+    public void onEventMainThread(PullEvent user) {
         // After logout, the stored user is reloaded, the list is emptied and page 0 is requested
         // again.
         if (user != null) {
@@ -485,8 +485,8 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
 
         @Override
         public void onConcern(View view, int position, UniverseListBean universeListBean, LoginUserBean userBean) {
-            // When AppUtils.isYK is true, nothing is stored or sent.
-            if (AppUtils.isYK(getActivity())) {
+            // When CommonUtils.isYK is true, nothing is stored or sent.
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             showPosition = position;
@@ -499,7 +499,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
 
         @Override
         public void onPraise(View v,int position, UniverseListBean universeListBean) {
-            if (AppUtils.isYK(getActivity())) {
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             showPosition = position;
@@ -517,7 +517,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
             // The row is stored even when userBean is null, but the home page only opens with a
             // user.
             if(userBean!=null){
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(), userBean, universeListBean, TAG + nameStr);
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), userBean, universeListBean, TAG + nameStr);
             }
         }
 
@@ -544,7 +544,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NumberEvent numberEvent) {
+    public void onEventMainThread(RefreshCountResult numberEvent) {
         if (numberEvent != null) {
             // Only the visible, initialized instance reacts. On ZERO, it scrolls to the top and
             // starts a refresh.
@@ -552,7 +552,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                 return;
             }
             if (numberEvent.isSuccess()) {
-                if (numberEvent.getNumber() == NumberEvent.ZERO) {
+                if (numberEvent.getNumber() == RefreshCountResult.ZERO) {
                     recyclerView.scrollToPosition(0);
                     refreshLayout.autoRefresh(0, 0, 1);
                 }
@@ -620,7 +620,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
      * Inserts only listBeans.get(0) at the top, after merging its related beans so the adapter can
      * resolve them. When isadd is false, nothing changes.
      */
-    private void addNewUniverse(boolean isadd, Map<Integer, LoginUserBean> users, Map<Integer, AlbumBean> albums, Map<Integer, ChapterBean> chapters, Map<Integer, ComicBean> comics, List<UniverseListBean> listBeans) {
+    private void addNewUniverse(boolean isadd, Map<Integer, LoginUserBean> users, Map<Integer, AlbumBean> albums, Map<Integer, ChapterInfo> chapters, Map<Integer, ComicBean> comics, List<UniverseListBean> listBeans) {
         if (isadd) {
             try {
                 adapter.refreshLogUserBean();
@@ -711,7 +711,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent resultEvent) {
+    public void onEventMainThread(LoginResultEvent resultEvent) {
         if (resultEvent != null && resultEvent.isSuccess()) {
             // The adapter's user is refreshed before the reload so rows bind against the new
             // account.
@@ -722,7 +722,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UserChangeEvent userChangeEvent) {
+    public void onEventMainThread(LoginUserEvent userChangeEvent) {
         if (userChangeEvent != null && userChangeEvent.isSuccess()) {
             // Only reloads when both users are known and their ids differ. With no stored user,
             // the event is ignored.
@@ -754,7 +754,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -776,14 +776,14 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
      * Adds or replaces chapters by id. A null or empty map changes nothing.
      */
-    private void mergeChapters(Map<Integer, ChapterBean> chapters) {
+    private void mergeChapters(Map<Integer, ChapterInfo> chapters) {
         try {
             if (chapters != null && chapters.size() > 0) {
                 if (chapterMap != null && chapterMap.size() > 0) {
@@ -798,7 +798,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -820,7 +820,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

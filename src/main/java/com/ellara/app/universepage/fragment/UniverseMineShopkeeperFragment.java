@@ -1,16 +1,16 @@
 package com.ellara.app.universepage.fragment;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.ChapterBean;
-import bean.ComicBean;
-import bean.UniverseListBean;
-import bean.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.VoteOption;
 
-import event.UniverseListEvent;
-import event.UniverseListLoadEvent;
-import event.UniversePriceEvent;
-import event.UniverseRemoveEvent;
+import com.bytedance.bdtracker.UniverseListEvent;
+import com.bytedance.bdtracker.UserNoteListEvent;
+import com.bytedance.bdtracker.UniversePriceEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -28,8 +28,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.refreshheader.ClassicssNewFooter;
 import com.ellara.app.universepage.adapter.UniverserMineShopkeeperAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
@@ -69,7 +69,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
     private Map<Integer, LoginUserBean> users = new HashMap<>();
     private Map<Integer,AlbumBean> albums = new HashMap<>();
     private Map<Integer,ComicBean> comics = new HashMap<>();
-    private Map<Integer,ChapterBean> chapters = new HashMap<>();
+    private Map<Integer,ChapterInfo> chapters = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
         try{
             setEmpty(rootView, listData.size());
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Override
@@ -164,7 +164,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
             }
            clearGlide();
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -196,7 +196,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UniverseListLoadEvent event) {
+    public void onEventMainThread(UserNoteListEvent event) {
         if (event == null) {
             return;
         }
@@ -297,7 +297,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
     UniverserMineShopkeeperAdapter.ItemActionListener itemListener = new UniverserMineShopkeeperAdapter.ItemActionListener() {
         @Override
         public void onConcern(int position,UniverseListBean item,LoginUserBean user) {
-            if(AppUtils.isYK(getActivity())){
+            if(CommonUtils.isYK(getActivity())){
                 return;
             }
             // Saved so the UniversePriceEvent handler knows which row to redraw.
@@ -308,7 +308,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
 
         @Override
         public void onPraise(int position,UniverseListBean item) {
-            if(AppUtils.isYK(getActivity())){
+            if(CommonUtils.isYK(getActivity())){
                 return;
             }
             clickedPosition = position;
@@ -319,7 +319,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
         @Override
         public void onPhoto(int position,UniverseListBean item,LoginUserBean user) {
             if(user!=null){
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(),user,item,TAG+uid);
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(),user,item,TAG+uid);
             }
         }
 
@@ -406,7 +406,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
                 }
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
@@ -427,13 +427,13 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
                 }
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
      * Merges by the same rule as mergeUsers.
      */
-    private void mergeChapters(Map<Integer,ChapterBean> rspChapter){
+    private void mergeChapters(Map<Integer,ChapterInfo> rspChapter){
         try{
             if(rspChapter!=null && rspChapter.size()>0){
                 if(chapters!=null&&chapters.size()>0){
@@ -448,7 +448,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
                 }
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
@@ -469,7 +469,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
                 }
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

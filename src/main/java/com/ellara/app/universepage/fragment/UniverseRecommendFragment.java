@@ -1,21 +1,21 @@
 package com.ellara.app.universepage.fragment;
 
-import busutils.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import universebean.ChapterBean;
-import universebean.ComicBean;
-import universebean.TabBean;
-import universebean.UniverseListBean;
-import universebean.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.TabBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.VoteOption;
 
-import universeevent.AdapterRefreshEvent;
-import universeevent.PostResultEvent;
-import universeevent.RecommendListEvent;
-import universeevent.TabListEvent;
-import universeevent.UniverseConcernEvent;
-import universeevent.UniversePriceEvent;
-import universeevent.UniverseListEvent;
-import universeevent.UniverseRemoveEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.PostResultEvent;
+import com.bytedance.bdtracker.RecommendListEvent;
+import com.bytedance.bdtracker.TabListEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
+import com.bytedance.bdtracker.UniversePriceEvent;
+import com.bytedance.bdtracker.UniverseListEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -34,8 +34,8 @@ import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.refreshheader.ClassicssNewFooter;
 import com.ellara.app.universepage.adapter.UniverseAllListAdapter;
 import com.ellara.app.universepage.adapter.UniverseRecommendHeaderAdapter;
@@ -50,10 +50,10 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import userevent.LogoutEvent;
-import userevent.ResultEvent;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 
-import mainevent.NumberEvent;
+import com.bytedance.bdtracker.RefreshCountResult;
 
 /**
  * Recommended universe list with a horizontal tab row on top. Replies for this page are matched by
@@ -76,7 +76,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
     private Map<Integer, LoginUserBean> userMap = new HashMap<>();
     private Map<Integer, AlbumBean> albumMap = new HashMap<>();
     private Map<Integer, ComicBean> comicMap = new HashMap<>();
-    private Map<Integer, ChapterBean> chapterMap = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapterMap = new HashMap<>();
 
     /****adapter区****/
     UniverseAllListAdapter allListAdapter;//宇宙适配器
@@ -230,7 +230,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
         try{
             setEmpty(rootView,dataList.size());
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -259,7 +259,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
     UniverseAllListAdapter.UniverseItemListener itemListener = new UniverseAllListAdapter.UniverseItemListener() {
         @Override
         public void onConcern(View view,int position, UniverseListBean universeListBean, LoginUserBean loginUserBean) {
-            if (AppUtils.isYK(getActivity())) {
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             // The position, bean and view are kept because the result arrives later as an event. A
@@ -275,7 +275,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
 
         @Override
         public void onPraise(View view,int position, UniverseListBean universeListBean) {
-            if (AppUtils.isYK(getActivity())) {
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             showPosition = position;
@@ -291,7 +291,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 //跳转之前当前点击的position和对象
                 showPosition = position;
                 currentUniverseBean = universeListBean;
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(),loginUserBean,universeListBean,TAG+nameStr);
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(),loginUserBean,universeListBean,TAG+nameStr);
             }
         }
 
@@ -320,7 +320,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
             }
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -532,7 +532,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LogoutEvent logoutEvent) {
+    public void onEventMainThread(PullEvent logoutEvent) {
         if (logoutEvent == null) {
             return;
         }
@@ -546,7 +546,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent resultEvent) {
+    public void onEventMainThread(LoginResultEvent resultEvent) {
         if (resultEvent == null) {
             return;
         }
@@ -578,7 +578,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -602,7 +602,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -610,7 +610,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
     /**
      * Same merge rule as mergeUsers.
      */
-    private void mergeChapters(Map<Integer, ChapterBean> chapterMap2) {
+    private void mergeChapters(Map<Integer, ChapterInfo> chapterMap2) {
         try {
             if (chapterMap2 != null && chapterMap2.size() > 0) {
                 if (chapterMap != null && chapterMap.size() > 0) {
@@ -626,7 +626,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -650,7 +650,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -670,7 +670,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NumberEvent numberEvent) {
+    public void onEventMainThread(RefreshCountResult numberEvent) {
         if (numberEvent == null) {
             return;
         }
@@ -679,7 +679,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
             // 数据未就绪或界面不可见，不处理
             return;
         }
-        if (numberEvent.isSuccess() && numberEvent.getNumber() == NumberEvent.ZERO) {
+        if (numberEvent.isSuccess() && numberEvent.getNumber() == RefreshCountResult.ZERO) {
             listContent.scrollToPosition(0);
             // autoRefresh ends up in the OnRefreshListener, which restarts from page 0 for the
             // current tab.

@@ -1,21 +1,21 @@
 package com.ellara.app.universepage.fragment;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import af.ChapterBean;
-import af.ComicBean;
-import af.UniverseListBean;
-import af.VoteOption;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.VoteOption;
 
-import aa.KeyboardUtils;
+import com.bytedance.bdtracker.AndroidUtils;
 
-import ag.AdapterRefreshEvent;
-import ag.SearchResultEvent;
-import ag.SoftKeyboardEvent;
-import ag.UniverseConcernEvent;
-import ag.UniverseListEvent;
-import ag.UniversePriceEvent;
-import ag.UniverseRemoveEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.SearchResultEvent;
+import com.bytedance.bdtracker.SoftKeyboardEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
+import com.bytedance.bdtracker.UniverseListEvent;
+import com.bytedance.bdtracker.UniversePriceEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -34,8 +34,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.refreshheader.ClassicssEmptyHeader;
 import com.ellara.app.refreshheader.ClassicssNewFooter;
 import com.ellara.app.universepage.activity.UniverseSearchUserActivity;
@@ -50,8 +50,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.LogoutEvent;
-import s.ResultEvent;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 /**
  * Shows search results for a keyword in a list with load-more only. Results arrive as EventBus
@@ -94,7 +94,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
     private Map<Integer, LoginUserBean> userMap = new HashMap<>();
     private Map<Integer, AlbumBean> albumMap = new HashMap<>();
     private Map<Integer, ComicBean> comicMap = new HashMap<>();
-    private Map<Integer, ChapterBean> chapterMap = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapterMap = new HashMap<>();
 
     String keyword;
 
@@ -167,7 +167,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
         try {
             setEmpty(rootView, dataList.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -200,7 +200,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
 
     private void hideKeyboard() {
         try {
-            KeyboardUtils.hideKeyboard(getActivity());
+            AndroidUtils.hideKeyboard(getActivity());
         } catch (Exception e) {
         }
 
@@ -223,7 +223,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
             }
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -345,7 +345,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
         @Override
         public void onConcern(View convertView, int position, UniverseListBean beans, LoginUserBean user) {
             // When isYK returns true, the action is dropped before any state is recorded.
-            if (AppUtils.isYK(getActivity())) {
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             UniverseSearchRecommendFragment.this.position = position;
@@ -360,7 +360,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
 
         @Override
         public void onPraise(View convertView, int position, UniverseListBean beans) {
-            if (AppUtils.isYK(getActivity())) {
+            if (CommonUtils.isYK(getActivity())) {
                 return;
             }
             UniverseSearchRecommendFragment.this.position = position;
@@ -376,7 +376,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
             if(user != null){
                 UniverseSearchRecommendFragment.this.position = position;
                 UniverseSearchRecommendFragment.this.currentUniverse = beans;
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(), user, beans, TAG);
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), user, beans, TAG);
             }
 
         }
@@ -456,7 +456,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LogoutEvent event) {
+    public void onEventMainThread(PullEvent event) {
         if (event == null) {
             return;
         }
@@ -469,7 +469,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if (event == null) {
             return;
         }
@@ -511,7 +511,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -535,12 +535,12 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
 
-    private void mergeChapters(Map<Integer, ChapterBean> mapCharpter) {
+    private void mergeChapters(Map<Integer, ChapterInfo> mapCharpter) {
         try {
             if (mapCharpter != null && mapCharpter.size() > 0) {
                 if (chapterMap != null && chapterMap.size() > 0) {
@@ -555,7 +555,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -575,7 +575,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }

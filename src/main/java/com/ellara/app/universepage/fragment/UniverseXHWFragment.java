@@ -1,14 +1,14 @@
 package com.ellara.app.universepage.fragment;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import af.BlackHouseItemBean;
-import af.ChapterBean;
-import af.ComicBean;
-import af.UniverseListBean;
-import af.VoteOption;
+import com.bytedance.bdtracker.BlackHouseItemBean;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.VoteOption;
 
-import ag.BlackHouseEvent;
+import com.bytedance.bdtracker.BlackHouseEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -25,8 +25,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.refreshheader.ClassicssNewFooter;
 import com.ellara.app.universepage.adapter.UniverseXHWListAdapter;
 import com.ellara.app.universepage.manager.UniverseManager;
@@ -66,7 +66,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
     private Map<Integer, LoginUserBean> userMap = new HashMap<>();
     private Map<Integer, AlbumBean> albumMap = new HashMap<>();
     private Map<Integer, ComicBean> comicMap = new HashMap<>();
-    private Map<Integer, ChapterBean> chapterMap = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapterMap = new HashMap<>();
     /**
      * Notes keyed by integer id, handed to the adapter along with the other lookup maps.
      */
@@ -137,7 +137,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
 
             setEmpty(rootView, dataList.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -178,7 +178,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
             }
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -310,7 +310,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -329,11 +329,11 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    private void mergeChapters(Map<Integer, ChapterBean> mapCharpter) {
+    private void mergeChapters(Map<Integer, ChapterInfo> mapCharpter) {
         try {
             if (mapCharpter != null && mapCharpter.size() > 0) {
                 if (chapterMap != null && chapterMap.size() > 0) {
@@ -348,7 +348,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -389,7 +389,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

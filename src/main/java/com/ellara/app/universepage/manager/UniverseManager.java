@@ -1,66 +1,66 @@
 package com.ellara.app.universepage.manager;
 
-import a.AppConfig;
-import a.UrlHelper;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UrlBuilder;
 
-import ac.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import ae.BaseManager;
+import com.bytedance.bdtracker.ApiResponseHandler;
 
-import af.BlackHouseItemBean;
-import af.CommentsBean;
-import af.FansBean;
-import af.NotesBean;
-import af.SocialUserBean;
-import af.TabBean;
-import af.UniverseBgBean;
-import af.UniverseCommentBean;
-import af.UniverseDetilesListBean;
-import af.UniverseInfoBean;
-import af.UniverseListBean;
-import af.UniverseCommentPageBean;
-import af.BookRackBean;
-import af.VoteOption;
+import com.bytedance.bdtracker.BlackHouseItemBean;
+import com.bytedance.bdtracker.CommentsBean;
+import com.bytedance.bdtracker.FansBean;
+import com.bytedance.bdtracker.NotesBean;
+import com.bytedance.bdtracker.SocialUserBean;
+import com.bytedance.bdtracker.TabBean;
+import com.bytedance.bdtracker.UniverseBgBean;
+import com.bytedance.bdtracker.UniverseCommentBean;
+import com.bytedance.bdtracker.UniverseDetilesListBean;
+import com.bytedance.bdtracker.UniverseInfoBean;
+import com.bytedance.bdtracker.UniverseListBean;
+import com.bytedance.bdtracker.UniverseCommentPageBean;
+import com.bytedance.bdtracker.BookRackBean;
+import com.bytedance.bdtracker.VoteOption;
 
-import ag.AdapterRefreshEvent;
-import ag.BgUpdateEvent;
-import ag.BlackHouseEvent;
-import ag.BlackHouseListEvent;
-import ag.ClearReplyListEvent;
-import ag.CloseEvent;
-import ag.CommentDeletedEvent;
-import ag.CommentDetailsEvent;
-import ag.CommentListEvent;
-import ag.CommentPostedEvent;
-import ag.CommentsLoadedEvent;
-import ag.FansListEvent;
-import ag.HideRecentEvent;
-import ag.MedalRefreshEvent;
-import ag.MessageDeleteEvent;
-import ag.MessageListEvent;
-import ag.MessageReloadEvent;
-import ag.MessageSigEvent;
-import ag.MessageUserEvent;
-import ag.MessageUserInfoEvent;
-import ag.ListTypeChangedEvent;
-import ag.NewReplyListEvent;
-import ag.PostResultEvent;
-import ag.RecommendDetailEvent;
-import ag.RecommendListEvent;
-import ag.ReplyListEvent;
-import ag.SearchResultEvent;
-import ag.SendReplyResultEvent;
-import ag.ShareResultEvent;
-import ag.TabListEvent;
-import ag.UniverseBgListEvent;
-import ag.UniverseConcernEvent;
-import ag.UniverseDetailsEvent;
-import ag.UniverseListEvent;
-import ag.UniversePriceEvent;
-import ag.UniverseRemoveEvent;
-import ag.UniverseUserDetailEvent;
-import ag.UniverseUserListEvent;
-import ag.UserNoteListEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.BgUpdateEvent;
+import com.bytedance.bdtracker.BlackHouseEvent;
+import com.bytedance.bdtracker.BlackHouseListEvent;
+import com.bytedance.bdtracker.ClearReplyListEvent;
+import com.bytedance.bdtracker.CloseEvent;
+import com.bytedance.bdtracker.CommentDeletedEvent;
+import com.bytedance.bdtracker.CommentDetailsEvent;
+import com.bytedance.bdtracker.CommentListEvent;
+import com.bytedance.bdtracker.CommentPostedEvent;
+import com.bytedance.bdtracker.CommentsLoadedEvent;
+import com.bytedance.bdtracker.FansListEvent;
+import com.bytedance.bdtracker.HideRecentEvent;
+import com.bytedance.bdtracker.MedalRefreshEvent;
+import com.bytedance.bdtracker.MessageDeleteEvent;
+import com.bytedance.bdtracker.MessageListEvent;
+import com.bytedance.bdtracker.MessageReloadEvent;
+import com.bytedance.bdtracker.MessageSigEvent;
+import com.bytedance.bdtracker.MessageUserEvent;
+import com.bytedance.bdtracker.MessageUserInfoEvent;
+import com.bytedance.bdtracker.ListTypeChangedEvent;
+import com.bytedance.bdtracker.NewReplyListEvent;
+import com.bytedance.bdtracker.PostResultEvent;
+import com.bytedance.bdtracker.RecommendDetailEvent;
+import com.bytedance.bdtracker.RecommendListEvent;
+import com.bytedance.bdtracker.ReplyListEvent;
+import com.bytedance.bdtracker.SearchResultEvent;
+import com.bytedance.bdtracker.SendReplyResultEvent;
+import com.bytedance.bdtracker.ShareResultEvent;
+import com.bytedance.bdtracker.TabListEvent;
+import com.bytedance.bdtracker.UniverseBgListEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
+import com.bytedance.bdtracker.UniverseDetailsEvent;
+import com.bytedance.bdtracker.UniverseListEvent;
+import com.bytedance.bdtracker.UniversePriceEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
+import com.bytedance.bdtracker.UniverseUserDetailEvent;
+import com.bytedance.bdtracker.UniverseUserListEvent;
+import com.bytedance.bdtracker.UserNoteListEvent;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -72,14 +72,14 @@ import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.loginpage.bean.RemarkNameBean;
-import com.ellara.app.mainpage.bean.CacheBean;
+import com.bytedance.bdtracker.CacheEntry;
 import com.ellara.app.mainpage.bean.ConversationItem;
 import com.ellara.app.mainpage.bean.MessageUserBean;
 import com.ellara.app.mainpage.bean.ReplyMessageBean;
 import com.ellara.app.mainpage.bean.ReportOptionBean;
 import com.ellara.app.publichttp.OkhttpHelper;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.JsonUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
 import com.ellara.app.universepage.views.ConfirmDialog;
 
 import java.io.File;
@@ -99,12 +99,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
-import x.CacheDao;
+import com.bytedance.bdtracker.CacheBeanManager;
 
-import y.TsPostEvent;
-import y.TsListEvent;
+import com.bytedance.bdtracker.TsPostEvent;
+import com.bytedance.bdtracker.TsListEvent;
 
 /**
  * Runs the community network calls. Each operation has an overload that builds the URL with
@@ -112,7 +112,7 @@ import y.TsListEvent;
  * screens only as events carrying the caller's key. A response counts as success only when its
  * code is 0.
  */
-public class UniverseManager extends BaseManager {
+public class UniverseManager extends ApiResponseHandler {
     private static final String TAG = "UniverseManager";
     private static UniverseManager instance;
     /**
@@ -206,11 +206,11 @@ public class UniverseManager extends BaseManager {
                                                         .pullFale(msg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -286,11 +286,11 @@ public class UniverseManager extends BaseManager {
                                                         .pullFale(msg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -326,7 +326,7 @@ public class UniverseManager extends BaseManager {
             // This runs on the caller's thread, not on the pool. The database read and the event
             // post both happen synchronously inside this call. No entry for the key means no event
             // at all.
-            CacheBean mainCacheList = CacheDao.queryCacheBeanOneBean(cacheKey + type);
+            CacheEntry mainCacheList = CacheBeanManager.queryCacheBeanOneBean(cacheKey + type);
             if (mainCacheList == null) {
                 return;
             }
@@ -353,9 +353,9 @@ public class UniverseManager extends BaseManager {
                         keyMsg));
             }
         } catch (JSONException e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -376,14 +376,14 @@ public class UniverseManager extends BaseManager {
             // uid "1" selects the general social feed, filtered by socialType. Offset is the page
             // index times the page size of 10, so type 2 gives offset 20 and count 10. A null uid
             // fails this equals check and takes the other branch.
-            String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_SOCIAL + "?"), "&offset", (type * 10) + "&count=10&type=" + socialType);
+            String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_SOCIAL + "?"), "&offset", (type * 10) + "&count=10&type=" + socialType);
             doGetMainRecommentADStatus(activity, url, null, keyMsg + uid, isShowMode, type,socialType);
         } else {
             // Any other uid loads the other feed, which needs a stored user who is not a guest.
             // socialType is not added to this URL and is only used to decide caching.
             LoginUserBean user = UserDao.queryUserOne();
             if (user != null && !"1".equals(user.getIs_guest())) {
-                String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_SOCIAL_OTHER + "?"), "&offset", (type * 10) + "&count=10");
+                String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_SOCIAL_OTHER + "?"), "&offset", (type * 10) + "&count=10");
                 doGetMainRecommentADStatus(activity, url, null, keyMsg + uid, isShowMode, type,socialType);
             } else {
                 // With no stored user, or a user whose is_guest is "1", no request is made. A
@@ -435,7 +435,7 @@ public class UniverseManager extends BaseManager {
                                         // one page, and results from other tabs or later pages
                                         // never overwrite it.
                                         if(type==0&&socialtype==0){
-                                            CacheBean mainCacheList = new CacheBean();
+                                            CacheEntry mainCacheList = new CacheEntry();
                                             // The key is keyMsg + type. Callers pass keyMsg
                                             // already joined with uid, so with keyMsg "home" and
                                             // uid "1" the entry is stored under "home10".
@@ -447,17 +447,17 @@ public class UniverseManager extends BaseManager {
                                             // beans. Replaying it runs it through the same
                                             // code/data/list parse as a live response.
                                             mainCacheList.setValue(HomeModeListInfo);
-                                            CacheDao.insertCacheBeanBean(mainCacheList);
+                                            CacheBeanManager.insertCacheBeanBean(mainCacheList);
                                         }
                                     } else {
                                         EventBusHelper.post(RecommendListEvent.pullFale(keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -563,11 +563,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(UniverseConcernEvent.pullSuccess(true, isAdd, keyMsg, bean, isBoth));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -639,11 +639,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(UniversePriceEvent.pullSuccess(true, isAdd, keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -709,11 +709,11 @@ public class UniverseManager extends BaseManager {
                                                 detailesInfo != null && detailesInfo.getChapters() != null && detailesInfo.getChapters().size() > 0 ? detailesInfo.getChapters() : null, keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -783,11 +783,11 @@ public class UniverseManager extends BaseManager {
                                     EventBusHelper.post(CommentPostedEvent.pullSuccess(true, false, keyMsg, commentid));
                                 }
                             } catch (IOException e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             } catch (JSONException e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             } catch (Exception e) {
-                                AppUtils.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                         }
@@ -806,7 +806,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -816,7 +816,7 @@ public class UniverseManager extends BaseManager {
     public void doGetRecommentCommentDetilesList(Activity activity, String id, String tag, int page, boolean isRefresh) {
         // Comments come in pages of 20, so page 3 gives offset 60. The note id is added as a query
         // parameter after the paging part.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_NOTE_COMMENT + "?"), "&offset", (page * 20) + "&count=20");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_NOTE_COMMENT + "?"), "&offset", (page * 20) + "&count=20");
         url = url + "&noteid=" + id;
         doGetRecommentCommentDetilesList(activity, url, null, tag, isRefresh);
     }
@@ -853,11 +853,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(CommentDetailsEvent.pullSuccess(true, detilesInfo, detilesInfo != null && detilesInfo.getUsers() != null && detilesInfo.getUsers().size() > 0 ? detilesInfo.getUsers() : null, detilesInfo != null && detilesInfo.getList() != null && detilesInfo.getList().size() > 0 ? detilesInfo.getList() : null, keyMsg, isRefresh));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -883,7 +883,7 @@ public class UniverseManager extends BaseManager {
     public void doGetRecommentItemCommentDetilesList(Activity activity, String id, String tag, int page, boolean isRefresh) {
         // Unlike the note comment list, this endpoint takes the id in the path. Paging is the same
         // 20 per page.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_NOTE_COMMENT_ITEM + id + "?"), "&offset", (page * 20) + "&count=20");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_NOTE_COMMENT_ITEM + id + "?"), "&offset", (page * 20) + "&count=20");
         doGetRecommentItemCommentDetilesList(activity, url, null, tag, isRefresh);
     }
 
@@ -916,11 +916,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(CommentsLoadedEvent.pullSuccess(true, detilesInfo, detilesInfo != null && detilesInfo.getUsers() != null && detilesInfo.getUsers().size() > 0 ? detilesInfo.getUsers() : null, keyMsg, isRefresh));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -978,11 +978,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(UniverseUserDetailEvent.pullSuccess(true, detilesInfo, keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1007,7 +1007,7 @@ public class UniverseManager extends BaseManager {
      */
     public void doGetMineLookBookList(Activity activity, String id, String tag, int type, boolean isRefresh) {
         // Pages of 10, offset type × 10.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_USER_HISTORY + id + "?"), "&offset", (type * 10) + "&count=10");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_USER_HISTORY + id + "?"), "&offset", (type * 10) + "&count=10");
         doGetMineLookBookList(activity, url, null, tag, isRefresh);
     }
 
@@ -1042,11 +1042,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(MedalRefreshEvent.pullSuccess(true, userList, keyMsg, isRefresh));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1071,7 +1071,7 @@ public class UniverseManager extends BaseManager {
      */
     public void doGetMineUserNoteList(Activity activity, String id, String tag, boolean isRefresh, int type) {
         // Pages of 10. The event key is tag + id, so lists for different users stay apart.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_USER_NOTE_AUTHOR + id + "?"), "&offset", (type * 10) + "&count=10");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_USER_NOTE_AUTHOR + id + "?"), "&offset", (type * 10) + "&count=10");
         doGetMineUserNoteList(activity, url, null, tag + id, isRefresh);
     }
 
@@ -1110,11 +1110,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(UserNoteListEvent.pullSuccess(true, userList, isRefresh, detailesInfo != null && detailesInfo.getUsers() != null && detailesInfo.getUsers().size() > 0 ? detailesInfo.getUsers() : null, detailesInfo != null && detailesInfo.getAlbums() != null && detailesInfo.getAlbums().size() > 0 ? detailesInfo.getAlbums() : null, detailesInfo != null && detailesInfo.getComics() != null && detailesInfo.getComics().size() > 0 ? detailesInfo.getComics() : null, detailesInfo != null && detailesInfo.getChapters() != null && detailesInfo.getChapters().size() > 0 ? detailesInfo.getChapters() : null, keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1179,11 +1179,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(UniverseRemoveEvent.pullSuccess(true, bean, keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1249,11 +1249,11 @@ public class UniverseManager extends BaseManager {
                                                             .pullFale(msg));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -1306,11 +1306,11 @@ public class UniverseManager extends BaseManager {
                                                             .pullFale(msg));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -1373,11 +1373,11 @@ public class UniverseManager extends BaseManager {
                                     ArrayList<UniverseBgBean> tabBeans = JsonUtils.convertList(object, UniverseBgBean.class);
                                     EventBusHelper.post(UniverseBgListEvent.pullSuccess(true, tabBeans, keyMsg));
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1430,11 +1430,11 @@ public class UniverseManager extends BaseManager {
                                                 .pullSuccess(true, tag, hide));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1463,7 +1463,7 @@ public class UniverseManager extends BaseManager {
     public void doGetFansList(Activity activity, String id, String tag, int type, boolean isRefresh, int fansType) {
         // fansType 0 selects the fans list. Any other value selects the follow list. Pages hold
         // 30, so type 2 gives offset 60.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, (fansType == 0 ? AppConfig.API_POST_UNIVERSE_FANS_LIST : AppConfig.API_POST_UNIVERSE_FOCUS_LIST) + id + "?"), "&offset", (type * 30) + "&count=30");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, (fansType == 0 ? AppConfig.API_POST_UNIVERSE_FANS_LIST : AppConfig.API_POST_UNIVERSE_FOCUS_LIST) + id + "?"), "&offset", (type * 30) + "&count=30");
         doGetFansList(activity, url, null, tag, isRefresh);
     }
 
@@ -1496,11 +1496,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(FansListEvent.pullSuccess(true, detilesInfo, keyMsg, isRefresh));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1607,11 +1607,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(UniverseUserListEvent.pullSuccess(true, isAdd, keyMsg, baseBean));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1646,7 +1646,7 @@ public class UniverseManager extends BaseManager {
             tcp = AppConfig.API_GET_MY_UNIVERSE_COMMENT_P;
         }
         // Pages of 10, offset type × 10. The page index is also passed to the worker.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, tcp + "?"), "&offset", (type * 10) + "&count=10");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, tcp + "?"), "&offset", (type * 10) + "&count=10");
         doGetMineUniverserRecommentList(activity, url, null, tag, isRefresh, type);
     }
 
@@ -1682,11 +1682,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(CommentListEvent.pullFale(keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1711,7 +1711,7 @@ public class UniverseManager extends BaseManager {
      */
     public void doGetMineMessageList(Activity activity, String tag, boolean isRefresh, int type, int messageType) {
         // messageType is sent as the type filter. Pages of 10, offset type × 10.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_MINE_MESSAGE_LIST + "?"), "&offset", (type * 10) + "&count=10&type=" + messageType);
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_MINE_MESSAGE_LIST + "?"), "&offset", (type * 10) + "&count=10&type=" + messageType);
         doGetMineMessageList(activity, url, null, tag, isRefresh);
     }
 
@@ -1751,11 +1751,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(MessageListEvent.pullFale());
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1781,7 +1781,7 @@ public class UniverseManager extends BaseManager {
     public void doGetMineReplyMessageList(Activity activity, String tag, boolean isRefresh, int type, String id) {
         // This always starts at offset 0 with count 30. Paging comes from the value in the path
         // after "/prev/", not from the offset. The key is tag + id.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_MINE_NEW_REPLY_MESSAGE_LIST + id + "/prev/" + type + "?"), "&offset", "0&count=30");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_MINE_NEW_REPLY_MESSAGE_LIST + id + "/prev/" + type + "?"), "&offset", "0&count=30");
         doGetMineReplyMessageList(activity, url, null, tag + id, isRefresh);
     }
 
@@ -1823,11 +1823,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(ReplyListEvent.pullSuccess(true, userList, isRefresh, detailesInfo != null && detailesInfo.getUsers() != null && detailesInfo.getUsers().size() > 0 ? detailesInfo.getUsers() : null, keyMsg, isBlock, current_time));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -1892,11 +1892,11 @@ public class UniverseManager extends BaseManager {
                                             EventBusHelper.post(SendReplyResultEvent.pullSuccess(true, false, keyMsg, commentid));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -1915,7 +1915,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1958,11 +1958,11 @@ public class UniverseManager extends BaseManager {
                                             EventBusHelper.post(MessageReloadEvent.pullSuccess(true, keyMsg, type));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -1981,7 +1981,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2023,11 +2023,11 @@ public class UniverseManager extends BaseManager {
                                             EventBusHelper.post(ListTypeChangedEvent.pullSuccess(true, keyMsg, type));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -2046,7 +2046,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2097,11 +2097,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(ClearReplyListEvent.pullSuccess(true, keyMsg, user));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -2156,11 +2156,11 @@ public class UniverseManager extends BaseManager {
                                             EventBusHelper.post(MessageSigEvent.pullSuccess(true, keyMsg, sig));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -2179,7 +2179,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2225,11 +2225,11 @@ public class UniverseManager extends BaseManager {
                                             EventBusHelper.post(TsListEvent.pullSuccess(true, keyMsg, list, touusr));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -2248,7 +2248,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2290,11 +2290,11 @@ public class UniverseManager extends BaseManager {
                                             EventBusHelper.post(TsPostEvent.pullSuccess(true, keyMsg));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -2313,7 +2313,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2356,11 +2356,11 @@ public class UniverseManager extends BaseManager {
                                             EventBusHelper.post(MessageUserInfoEvent.pullSuccess(true, keyMsg, messageUserBean));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -2379,7 +2379,7 @@ public class UniverseManager extends BaseManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -2430,11 +2430,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(NewReplyListEvent.pullSuccess(true, userList, detailesInfo != null && detailesInfo.getUsers() != null && detailesInfo.getUsers().size() > 0 ? detailesInfo.getUsers() : null, keyMsg, current_time));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -2505,11 +2505,11 @@ public class UniverseManager extends BaseManager {
                                                             .pullFale(msg));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -2570,11 +2570,11 @@ public class UniverseManager extends BaseManager {
                                                             .pullFale(msg));
                                         }
                                     } catch (IOException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (JSONException e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     } catch (Exception e) {
-                                        AppUtils.getException(e);
+                                        CommonUtils.getException(e);
                                     }
 
                                 }
@@ -2658,11 +2658,11 @@ public class UniverseManager extends BaseManager {
                                                         .pullFale(msg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -2729,11 +2729,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(MessageDeleteEvent.pullSuccess(true, keyMsg, user, position));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -2794,11 +2794,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(CommentDeletedEvent.pullSuccess(true, keyMsg, commentid, noteid));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -2857,14 +2857,14 @@ public class UniverseManager extends BaseManager {
                                         // update the rows on screen. The shared remark-name store
                                         // is then updated for this touid.
                                         EventBusHelper.post(AdapterRefreshEvent.pullSuccess(true, keyMsg, touid, name));
-                                        AppUtils.refreshName(touid, name);
+                                        CommonUtils.refreshName(touid, name);
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -2915,11 +2915,11 @@ public class UniverseManager extends BaseManager {
                                 // absent leaves the map empty. Null entries are skipped. When a
                                 // touid appears twice, the later entry wins because put
                                 // overwrites.
-                                AppUtils.remarkNameMap.clear();
+                                CommonUtils.remarkNameMap.clear();
                                 if (mList != null && mList.size() > 0) {
                                     for (int i = 0; i < mList.size(); i++) {
                                         if (mList.get(i) != null)
-                                            AppUtils.remarkNameMap.put(mList.get(i).getTouid() + "", mList.get(i));
+                                            CommonUtils.remarkNameMap.put(mList.get(i).getTouid() + "", mList.get(i));
                                     }
                                 }
                                 // The reset happens only after the map has been rebuilt from a
@@ -2928,11 +2928,11 @@ public class UniverseManager extends BaseManager {
                                 remarkRetryCount = 0;
                             }
                         } catch (IOException e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -2996,11 +2996,11 @@ public class UniverseManager extends BaseManager {
                                 EventBusHelper.post(MessageUserEvent.pullSuccess(true, "", messageUserBean));
                             }
                         } catch (IOException e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            AppUtils.getException(e);
+                            CommonUtils.getException(e);
                         }
 
                     }
@@ -3028,7 +3028,7 @@ public class UniverseManager extends BaseManager {
         // Offset is page × 10, so page 3 asks for items 30 to 39. key and type are appended to the
         // query string as given. key also goes back in the event so results can be matched to the
         // query that produced them.
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_SEARCH_UNIVERSE + "?"), "&offset", (page * 10) + "&count=10&content=" + key + "&type=" + type);
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_SEARCH_UNIVERSE + "?"), "&offset", (page * 10) + "&count=10&content=" + key + "&type=" + type);
         doGetSearchUniverse(activity, url, null, isRefresh, tag, key);
     }
 
@@ -3075,11 +3075,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(SearchResultEvent.pullSuccess(true, userList, isRefresh, detailesInfo != null && detailesInfo.getUsers() != null && detailesInfo.getUsers().size() > 0 ? detailesInfo.getUsers() : null, detailesInfo != null && detailesInfo.getAlbums() != null && detailesInfo.getAlbums().size() > 0 ? detailesInfo.getAlbums() : null, detailesInfo != null && detailesInfo.getComics() != null && detailesInfo.getComics().size() > 0 ? detailesInfo.getComics() : null, detailesInfo != null && detailesInfo.getChapters() != null && detailesInfo.getChapters().size() > 0 ? detailesInfo.getChapters() : null, tag, users, keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -3103,7 +3103,7 @@ public class UniverseManager extends BaseManager {
      * 小黑屋
      */
     public void doGetUniverseXHWList(Activity activity, String tag, boolean isRefresh, int type) {
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_UNIVERSE_XHW + "?"), "&offset", (type * 10) + "&count=10");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_UNIVERSE_XHW + "?"), "&offset", (type * 10) + "&count=10");
         doGetUniverseXHWList(activity, url, null, tag, isRefresh);
     }
 
@@ -3153,11 +3153,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(BlackHouseEvent.pullFale(keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -3181,7 +3181,7 @@ public class UniverseManager extends BaseManager {
      * 历史小黑屋
      */
     public void doGetUniverseXHWHistoryList(Activity activity, String tag, boolean isRefresh, int type) {
-        String url = UrlHelper.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_UNIVERSE_XHW_HISTORY_LIST + "?"), "&offset", (type * 10) + "&count=10");
+        String url = UrlBuilder.get_equal_url(setTokenUrl(activity, AppConfig.API_GET_UNIVERSE_XHW_HISTORY_LIST + "?"), "&offset", (type * 10) + "&count=10");
         doGetUniverseXHWHistoryList(activity, url, null, tag, isRefresh);
     }
 
@@ -3219,11 +3219,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(BlackHouseListEvent.pullFale(keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -3312,11 +3312,11 @@ public class UniverseManager extends BaseManager {
                                         EventBusHelper.post(UniverseDetailsEvent.pullFale(keyMsg));
                                     }
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }
@@ -3374,11 +3374,11 @@ public class UniverseManager extends BaseManager {
                                     ArrayList<TabBean> tabBeans = JsonUtils.convertList(object, TabBean.class);
                                     EventBusHelper.post(TabListEvent.pullSuccess(tabBeans));
                                 } catch (IOException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (JSONException e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 } catch (Exception e) {
-                                    AppUtils.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             }

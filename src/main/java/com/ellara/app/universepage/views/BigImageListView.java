@@ -15,8 +15,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellara.app.R;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.publicviews.ViewPagerScroller;
 
 import java.lang.reflect.Field;
@@ -108,7 +108,7 @@ public class BigImageListView extends LinearLayout {
             mScroller.set(viewPager, scroller);
         } catch (Exception e) {
 
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -267,10 +267,10 @@ public class BigImageListView extends LinearLayout {
                     container.addView(item);
                     displayer.displayImage(imageUrl, item);
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
 
@@ -390,7 +390,7 @@ public class BigImageListView extends LinearLayout {
 
             } catch (Exception e) {
 
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
 
             }
 

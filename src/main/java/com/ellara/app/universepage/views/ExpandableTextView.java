@@ -24,8 +24,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 
 import java.lang.reflect.Field;
 
@@ -124,7 +124,7 @@ public class ExpandableTextView extends AppCompatTextView {
             buildOpenSuffix();
             buildCloseSuffix();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -241,7 +241,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -327,7 +327,7 @@ public class ExpandableTextView extends AppCompatTextView {
             }
         } catch (Exception e) {
 
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
 
@@ -354,7 +354,7 @@ public class ExpandableTextView extends AppCompatTextView {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -417,7 +417,7 @@ public class ExpandableTextView extends AppCompatTextView {
             clearAnimation();
             this.startAnimation(expandAnimation);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -468,7 +468,7 @@ public class ExpandableTextView extends AppCompatTextView {
             this.startAnimation(collapseAnimation);
         } catch (Exception e) {
 
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
 
         }
 
@@ -680,7 +680,7 @@ public class ExpandableTextView extends AppCompatTextView {
                 target.getLayoutParams().height = (int) (startHeight + (endHeight - startHeight) * interpolatedTime);
                 target.requestLayout();
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
 
         }

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.vt;
 import com.google.gson.Gson;
 import com.ellara.app.R;
@@ -68,14 +68,14 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
         try {
             taskNameText=generateFindViewById(R.id.tv_sing_anim_task_name);
             coinText=generateFindViewById(R.id.tv_sing_anim_coin);
-            ajj.setTextViewSize(taskNameText);
-            ajj.setTextViewSize(coinText);
+            CommonUtils.setTextViewSize(taskNameText);
+            CommonUtils.setTextViewSize(coinText);
             toLookAdLayout=generateFindViewById(R.id.rl_to_look_ad);
             topImage=generateFindViewById(R.id.iv_ad_anim_top);
             closedLayout=generateFindViewById(R.id.ll_ad_anim_closed);
-            qv.with(getActivity()).load(R.drawable.icon_ad_failure).into(topImage);
+            ImageLoader.with(getActivity()).load(R.drawable.icon_ad_failure).into(topImage);
            TextView textView= generateFindViewById(R.id.tv_to_look_ad);
-            ajj.setTextViewSize(textView);
+            CommonUtils.setTextViewSize(textView);
         } catch (Exception e) {
         }
     }
@@ -104,7 +104,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
             public void onClick(View v) {
                 // Starts the reward video with the id, source, coin, title and text taken from the
                 // intent, then closes this page, which also clears isShow.
-                ajj.toRewardVideoActivity(getActivity(), toId,toFrom, coin,  false,false,title,contentStr);
+                CommonUtils.toRewardVideoActivity(getActivity(), toId,toFrom, coin,  false,false,title,contentStr);
                 closeOpration();
             }
         });
@@ -118,14 +118,14 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
 
     /**
      * Keeps a display record under SETTING_SHOW_AD_ERROR as JSON with day, number and
-     * gdtShowNumber. number restarts at 1 when the stored day differs from akm.getDay().
+     * gdtShowNumber. number restarts at 1 when the stored day differs from ScreenUtils.getDay().
      * gdtShowNumber keeps growing across days. Example: stored {day:5, number:2, gdtShowNumber:7}
      * becomes number 3, gdtShowNumber 8 on day 5. On day 6 it becomes number 1, gdtShowNumber 8.
      */
     private void recordAdShow() {
         try {
-            abd    announcement = aca.queryReadHistoryOneBean("SETTING_SHOW_AD_ERROR");
-            int day = akm.getDay();
+            Announcement    announcement = SettingDbUtil.queryReadHistoryOneBean("SETTING_SHOW_AD_ERROR");
+            int day = ScreenUtils.getDay();
             Map<String, Integer> map = new HashMap<>();
             if (announcement != null) {
                 vt record = new Gson().fromJson(announcement.getContent(), vt.class);
@@ -139,12 +139,12 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
                 // The content is rebuilt from the map alone, so any stored key other than these
                 // three is dropped.
                 announcement.setContent(new Gson().toJson(map));
-                aca.updateBean(announcement);
+                SettingDbUtil.updateBean(announcement);
             } else {
                 map.put("number", 1);
                 map.put("day", day);
                 map.put("gdtShowNumber", 1);
-                aca.setSettingBean("SETTING_SHOW_AD_ERROR", new Gson().toJson(map), true);
+                SettingDbUtil.setSettingBean("SETTING_SHOW_AD_ERROR", new Gson().toJson(map), true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
         try {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -48,10 +48,10 @@ public class ADH5InAnimActivity extends StepNoSetBarBgActivity {
             payText=generateFindViewById(R.id.tv_pay);
             payContentText=generateFindViewById(R.id.tv_pay_content);
             payTitleText=generateFindViewById(R.id.tv_pay_title);
-            ajj.setTextViewSize(payText);
-            ajj.setTextViewSize(payContentText);
-            ajj.setTextViewSize(payTitleText);
-            qv.with(this).load(R.drawable.icon_surplus_vip_bg_dialog).into(surplusImage);
+            CommonUtils.setTextViewSize(payText);
+            CommonUtils.setTextViewSize(payContentText);
+            CommonUtils.setTextViewSize(payTitleText);
+            ImageLoader.with(this).load(R.drawable.icon_surplus_vip_bg_dialog).into(surplusImage);
         } catch (Exception e) {
 
         }
@@ -69,7 +69,7 @@ public class ADH5InAnimActivity extends StepNoSetBarBgActivity {
            payTitleText.setText(title);
            payContentText.setText(content);
        }catch (Exception e){
-           ajj.getException(e);
+           CommonUtils.getException(e);
        }
     }
 
@@ -95,7 +95,7 @@ public class ADH5InAnimActivity extends StepNoSetBarBgActivity {
         try {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

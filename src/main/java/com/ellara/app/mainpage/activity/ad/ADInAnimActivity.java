@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.vc;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.zv;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.LoginResult;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.AdSdkHelper;
+import com.bytedance.bdtracker.ComicSummary;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -64,9 +64,9 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free(). The @Subscribe handler below relies on this
+        // Paired with EventBusHelper.unregister in free(). The @Subscribe handler below relies on this
         // registration.
-        aix.register(this);
+        EventBusHelper.register(this);
 
     }
 
@@ -94,7 +94,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
             coinText = generateFindViewById(R.id.tv_sing_anim_coin);
             taskNameText = generateFindViewById(R.id.tv_sing_anim_task_name);
             timeText = generateFindViewById(R.id.tv_ad_anim_time);
-            qv.with(getActivity()).load(R.drawable.bg_sign_anim_top).into(topImage);
+            ImageLoader.with(getActivity()).load(R.drawable.bg_sign_anim_top).into(topImage);
         } catch (Exception e) {
         }
     }
@@ -103,7 +103,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
     @Override
     protected void initData() {
         try {
-            adNative = vw.get().createAdNative(getActivity());
+            adNative = AdSdkHelper.get().createAdNative(getActivity());
             isDouble = getIntent().getBooleanExtra(IS_DOUBLE, false);
             coin = getIntent().getIntExtra(COIN, 0);
             taskId = getIntent().getIntExtra(TASK_ID, 0);
@@ -111,8 +111,8 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
             coinText.setText("恭喜获得" + coin + "金币");
             // Content equal to CARTOON_HINT is shown as a blank task name.
             taskNameText.setText(!CARTOON_HINT.equals(content) ? content : "");
-            ajj.setTextViewSize(coinText);
-            ajj.setTextViewSize(taskNameText);
+            CommonUtils.setTextViewSize(coinText);
+            CommonUtils.setTextViewSize(taskNameText);
             // coinText becomes visible if content is non-empty or coin is positive. Otherwise it
             // keeps the layout's visibility.
             if (!TextUtils.isEmpty(content)) {
@@ -137,14 +137,14 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
             LoginPageManager.getInstance().doGetMineContent(getActivity());
             loadBonusAd();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     private void loadBonusAd() {
         // Every failure path (failed, onTimeout, onError, onFailed) falls back to showImg. The
         // other callbacks do nothing.
-        vs.aD("bonus", adLayout, getActivity(), new vs.a() {
+        AdLoader.loadAd("bonus", adLayout, getActivity(), new AdLoader.AdCallback() {
             @Override
             public void failed() {
                 showImg();
@@ -215,7 +215,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
                 // comic stays null until showImg picks one, so tapping the cover does nothing
                 // before then.
                 if (comic != null) {
-                    ajj.toCartoonDetailActivity(getActivity(), "" + comic.getId(), false);
+                    CommonUtils.toCartoonDetailActivity(getActivity(), "" + comic.getId(), false);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
                 if (content.equals(SIGN_HINT)) {
                     content = "MineSignToInADDialogActivity";
                 }
-                ajj.toADVideo(getActivity(), taskId, content, coin, false);
+                CommonUtils.toADVideo(getActivity(), taskId, content, coin, false);
                 closeOpration();
             }
         });
@@ -242,9 +242,9 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
 
     private void recordFanBeiTime() {
         try {
-            abd announcement = aca.queryReadHistoryOneBean("setting_show_ad_fan_bei_time");
+            Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("setting_show_ad_fan_bei_time");
             if (announcement == null) {
-                aca.setSettingBean("setting_show_ad_fan_bei_time", System.currentTimeMillis() / 1000 + "", true);
+                SettingDbUtil.setSettingBean("setting_show_ad_fan_bei_time", System.currentTimeMillis() / 1000 + "", true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,10 +254,10 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
     @Override
     public void free() {
         try {
-            aix.unregister(this);
+            EventBusHelper.unregister(this);
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -322,7 +322,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
         super.closeOpration();
     }
 
-    zv comic;
+    ComicSummary comic;
 
     public void showImg() {
         try {
@@ -331,7 +331,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
                 return;
             }
             JSONObject jsondata = null;
-            abd announcement = aca.queryReadHistoryOneBean("setting_show_ad_status");
+            Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("setting_show_ad_status");
             if (announcement != null) {
                 try {
                     String content = announcement.getContent();
@@ -342,7 +342,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
                         jsondata = object.optJSONObject("data");
                     }
                     if (jsondata != null) {
-                        List<zv> list = akc.convertList(jsondata.optJSONArray("comics"), zv.class);
+                        List<ComicSummary> list = JsonUtils.convertList(jsondata.optJSONArray("comics"), ComicSummary.class);
                         if (list != null && list.size() > 0) {
                             Random random = new Random();
                             // nextInt needs a positive bound, which the size check above
@@ -363,7 +363,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
 
@@ -371,7 +371,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vc result) {
+    public void onEventMainThread(LoginResult result) {
         if (result != null) {
             showMsg(result.getMessage());
             if (result != null && result.isSuccess()) {

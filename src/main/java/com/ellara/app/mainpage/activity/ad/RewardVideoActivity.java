@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.adh;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vb;
-import com.bytedance.bdtracker.vq;
-import com.bytedance.bdtracker.vs;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.SimpleResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.StatusResult2;
+import com.bytedance.bdtracker.ExpressAdInfo;
+import com.bytedance.bdtracker.AdLoader;
 import com.bytedance.bdtracker.vt;
-import com.bytedance.bdtracker.vw;
+import com.bytedance.bdtracker.AdSdkHelper;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -100,7 +100,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
         super.onCreate(paramBundle);
         // Registration pairs with the unregister in free(). vb events only reach onEventMainThread
         // between the two.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
     private void loadFixedAdConfig() {
         String ad_id = "929529959";
         String platform_id = "";
-        vq adItem = null;
-        abd announcement = aca.queryReadHistoryOneBean("setting_show_ad_status");
+        ExpressAdInfo adItem = null;
+        Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("setting_show_ad_status");
         if (announcement != null) {
             try {
                 String temp = announcement.getContent();
@@ -200,9 +200,9 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                     if (jsonObjectData != null) {
                         try {
                             //只有一条 看类型
-                            List<vq> adList = akc.convertList(jsonObjectData.optJSONArray(REWARD_VIDEO_TAG), vq.class);
+                            List<ExpressAdInfo> adList = JsonUtils.convertList(jsonObjectData.optJSONArray(REWARD_VIDEO_TAG), ExpressAdInfo.class);
                             if ((adList != null) && (adList.size() == 1)) {
-                                vq adItemBean = adList.get(0);
+                                ExpressAdInfo adItemBean = adList.get(0);
                                 if ((adItemBean != null) && "chuanshanjia".equals(adItemBean.getPlatform())) {
                                     ad_id = adItemBean.getAd_id();
                                     isCsj = true;
@@ -216,7 +216,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                             } else if ((adList != null) && (adList.size() > 1)) {
                                 //多条
                                 for (int a = 0; a < adList.size(); a++) {
-                                    vq adItemBean = adList.get(a);
+                                    ExpressAdInfo adItemBean = adList.get(a);
                                     if (adItemBean == null) {
                                         continue;
                                     }
@@ -253,7 +253,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
 
         // adNative must exist before requestRewardVideo, which calls it without a null check.
         if (isCsj) {
-            adNative = vw.get().createAdNative(getActivity());
+            adNative = AdSdkHelper.get().createAdNative(getActivity());
             requestRewardVideo(ad_id, 1, adItem);
             showOrHideGetLoad(true);
         } else {
@@ -269,8 +269,8 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
     private void loadRandomAdConfig() {
         String ad_id = "920818718";
         String platform_id = "";
-        abd announcement = aca.queryReadHistoryOneBean("setting_show_ad_status");
-        vq adItem = null;
+        Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("setting_show_ad_status");
+        ExpressAdInfo adItem = null;
         if (announcement != null) {
             try {
                 String temp = announcement.getContent();
@@ -281,9 +281,9 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                     if (jsonObjectData != null) {
                         try {
                             //只有一条 看类型
-                            List<vq> adList = akc.convertList(jsonObjectData.optJSONArray(REWARD_VIDEO_TAG), vq.class);
+                            List<ExpressAdInfo> adList = JsonUtils.convertList(jsonObjectData.optJSONArray(REWARD_VIDEO_TAG), ExpressAdInfo.class);
                             if ((adList != null) && (adList.size() == 1)) {
-                                vq adItemBean = adList.get(0);
+                                ExpressAdInfo adItemBean = adList.get(0);
                                 if ((adItemBean != null) && "chuanshanjia".equals(adItemBean.getPlatform())) {
                                     ad_id = adItemBean.getAd_id();
                                     isCsj = true;
@@ -298,7 +298,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                                 //多条
                                 //处理错误次数
                                 boolean temp2 = true;
-                                abd announcementTemp = aca.queryReadHistoryOneBean("setting_show_ad_numbers");
+                                Announcement announcementTemp = SettingDbUtil.queryReadHistoryOneBean("setting_show_ad_numbers");
                                 if (announcementTemp != null) {
                                     try {
                                         String tempStr = announcementTemp.getContent();
@@ -313,7 +313,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                                         int maxNumber = jsonObject2.optInt("maxNumber");
                                         int number = jsonObject2.optInt("number");
                                         int day = jsonObject2.optInt("day");
-                                        int newDay = akm.getDay();
+                                        int newDay = ScreenUtils.getDay();
                                         if (day != newDay) {
                                             //存储
                                             Map<String, Integer> maps = new HashMap<>();
@@ -321,7 +321,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                                             maps.put("maxNumber", maxNumber);
                                             maps.put("day", newDay);
                                             String temp_content = new Gson().toJson(maps);
-                                            aca.setSettingBean("setting_show_ad_numbers", temp_content, true);
+                                            SettingDbUtil.setSettingBean("setting_show_ad_numbers", temp_content, true);
                                         } else if (number <= maxNumber) {
                                             //存储
                                             Map<String, Integer> maps = new HashMap<>();
@@ -329,7 +329,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                                             maps.put("day", newDay);
                                             maps.put("maxNumber", maxNumber);
                                             String temp_content = new Gson().toJson(maps);
-                                            aca.setSettingBean("setting_show_ad_numbers", temp_content, true);
+                                            SettingDbUtil.setSettingBean("setting_show_ad_numbers", temp_content, true);
                                         } else if (number > maxNumber) {
                                             temp2 = false;
                                         }
@@ -348,7 +348,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                                     // to nextInt is always positive. A null entry or an unknown
                                     // platform leaves the default ad_id and isCsj in place.
                                     int pos = random.nextInt(adList.size());
-                                    vq adItemBean = adList.get(pos);
+                                    ExpressAdInfo adItemBean = adList.get(pos);
                                     if ((adItemBean != null) && "chuanshanjia".equals(adItemBean.getPlatform())) {
                                         ad_id = adItemBean.getAd_id();
                                         isCsj = true;
@@ -362,7 +362,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                                 } else {
                                     //取第一条穿山甲
                                     for (int a = 0; a < adList.size(); a++) {
-                                        vq adItemBean1 = adList.get(a);
+                                        ExpressAdInfo adItemBean1 = adList.get(a);
                                         if ((adItemBean1 != null) && "chuanshanjia".equals(adItemBean1.getPlatform())) {
                                             ad_id = adItemBean1.getAd_id();
                                             adItem = adItemBean1;
@@ -382,7 +382,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
             }
         }
         if (isCsj) {
-            adNative = vw.get().createAdNative(getActivity());
+            adNative = AdSdkHelper.get().createAdNative(getActivity());
             requestRewardVideo(ad_id, 1, adItem);
             showOrHideGetLoad(true);
         } else {
@@ -391,7 +391,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
         }
     }
 
-    private void loadAd(String appId, String posId, vq adItemBean) {
+    private void loadAd(String appId, String posId, ExpressAdInfo adItemBean) {
         // ConcurrentSkipListMap rejects null keys and values. rewardName is set on every branch of
         // initData and mediaExtra is Gson output, so neither is null here.
         final Map<String, String> extras = new ConcurrentSkipListMap<>();
@@ -400,7 +400,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
         extras.put("extra", mediaExtra);
         // Empty app or position ids fall back to these fixed values, which covers a single
         // guangdiantong entry with no platform_id.
-        vs.loadGDTAd(TextUtils.isEmpty(appId) == true ? "1109853644" : appId,
+        AdLoader.loadGDTAd(TextUtils.isEmpty(appId) == true ? "1109853644" : appId,
                 TextUtils.isEmpty(posId) == true ? "9080498473539078" : posId, this, false, extras, adItemBean);
     }
 
@@ -422,10 +422,10 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
-    private void requestRewardVideo(final String codeId, final int orientation, final vq adItem) {
+    private void requestRewardVideo(final String codeId, final int orientation, final ExpressAdInfo adItem) {
         //设置广告参数
         AdSlot adSlot = null;
         // Express entries declare an express view size. Other entries declare an image size
@@ -455,7 +455,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
         }
         // Status posts for this ad item: "qingqiu" before the request, "tianchong" after a load,
         // and "baoguang" when the reward is verified.
-        vs.postADStatus(getActivity(), adItem, "qingqiu");
+        AdLoader.postADStatus(getActivity(), adItem, "qingqiu");
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -487,9 +487,9 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                     @Override
                     public void onAdClose() {
                         try {
-                        long currentTime = ahh.getNowSecondNumberTwo();
+                        long currentTime = DateTimeUtils.getNowSecondNumberTwo();
                             if (videoCompleteTime != 0) {
-                                // A close that arrives within 800 ahh.getNowSecondNumberTwo()
+                                // A close that arrives within 800 DateTimeUtils.getNowSecondNumberTwo()
                                 // units of onVideoComplete pauses this thread for the gap measured
                                 // so far before closing. A videoCompleteTime of 0 means the video
                                 // never completed, so the close runs at once.
@@ -509,7 +509,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
 
                     @Override
                     public void onVideoComplete() {
-                        videoCompleteTime = ahh.getNowSecondNumberTwo();
+                        videoCompleteTime = DateTimeUtils.getNowSecondNumberTwo();
                         isShowAD = true;
                     }
 
@@ -524,7 +524,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                         // Either a completed video or a verified reward is enough for
                         // closeOpration to grant the reward.
                         isShowAD = true;
-                        vs.postADStatus(getActivity(), adItem, "baoguang");
+                        AdLoader.postADStatus(getActivity(), adItem, "baoguang");
                     }
 
                     @Override
@@ -574,7 +574,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                 } else {
                     closeOpration();
                 }
-                vs.postADStatus(getActivity(), adItem, "tianchong");
+                AdLoader.postADStatus(getActivity(), adItem, "tianchong");
             }
         });
     }
@@ -617,24 +617,24 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
             // 500 ms exit animation replaces the default one.
             super.closeOpration();
             overridePendingTransition(0, R.anim.anim_view_show_500_out);
-            ajj.toADFailureInAnimActivity(getActivity(), checkId, from, coin, isDouble, title, rewardTip);
+            CommonUtils.toADFailureInAnimActivity(getActivity(), checkId, from, coin, isDouble, title, rewardTip);
             return;
         }
 
         if ("碎片".equals(from)) {
-            ajj.toADH5InAnimActivity(getActivity(), title, contentStr);
+            CommonUtils.toADH5InAnimActivity(getActivity(), title, contentStr);
             super.closeOpration();
             overridePendingTransition(0, R.anim.anim_view_show_500_out);
         } else if ("提现".equals(from)) {
-            ajj.toADH5InAnimActivity(getActivity(), title, contentStr);
+            CommonUtils.toADH5InAnimActivity(getActivity(), title, contentStr);
             super.closeOpration();
             overridePendingTransition(0, R.anim.anim_view_show_500_out);
         } else if ("底层页阅读".equals(rewardName)) {
-            aix.post(adh.pullSuccess(true, ""));
+            EventBusHelper.post(SimpleResult.pullSuccess(true, ""));
             super.closeOpration();
             overridePendingTransition(0, R.anim.anim_view_show_500_out);
         } else {
-            ajj.toADInAnimActivity(getActivity(), coin, rewardTip, isDouble, checkId);
+            CommonUtils.toADInAnimActivity(getActivity(), coin, rewardTip, isDouble, checkId);
             super.closeOpration();
             overridePendingTransition(0, R.anim.anim_view_show_500_out);
         }
@@ -643,9 +643,9 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
     private void recordAdShowResult() {
         try {
             //记录失败数目
-            abd announcementTemp = aca.queryReadHistoryOneBean("SETTING_SHOW_AD_ERROR");
+            Announcement announcementTemp = SettingDbUtil.queryReadHistoryOneBean("SETTING_SHOW_AD_ERROR");
             Map<String, Integer> maps = new HashMap<>();
-            int newDay = akm.getDay();
+            int newDay = ScreenUtils.getDay();
             // The record is only rewritten when "SETTING_SHOW_AD_ERROR" already exists. A parse
             // failure of its content skips the update entirely.
             if (announcementTemp != null) {
@@ -661,7 +661,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                     maps.put("gdtShowNumber", 0);
                     String temp_content = new Gson().toJson(maps);
                     announcementTemp.setContent(temp_content);
-                    aca.updateBean(announcementTemp);
+                    SettingDbUtil.updateBean(announcementTemp);
                 } else {
                     vt adErrorBean = new Gson().fromJson(announcementTemp.getContent(), vt.class);
                     maps.put("day", newDay);
@@ -675,7 +675,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                     maps.put("gdtShowNumber", adErrorBean.getGdtShowNumber() + 1);
                     String temp_content = new Gson().toJson(maps);
                     announcementTemp.setContent(temp_content);
-                    aca.updateBean(announcementTemp);
+                    SettingDbUtil.updateBean(announcementTemp);
                 }
             }
         } catch (Exception e) {
@@ -688,7 +688,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
      */
     private void showErrorMsg(int code, String errMsg) {
         try {
-            LoginUserBean loginUserBean = uz.queryUserOne();
+            LoginUserBean loginUserBean = UserDao.queryUserOne();
             if (loginUserBean != null) {
                 // The logged-in user's id is compared with each entry of toastErrorCodes. Only a
                 // match shows the raw error code and message. Any exception is dropped silently.
@@ -703,7 +703,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
     }
 
     @Subscribe(priority = 4, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vb event) {
+    public void onEventMainThread(StatusResult2 event) {
         if (event == null) {
             return;
         }

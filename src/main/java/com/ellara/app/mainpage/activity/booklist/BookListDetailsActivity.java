@@ -8,23 +8,23 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aaa;
-import com.bytedance.bdtracker.adz;
-import com.bytedance.bdtracker.afp;
-import com.bytedance.bdtracker.afq;
-import com.bytedance.bdtracker.aft;
-import com.bytedance.bdtracker.aht;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aiy;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vi;
-import com.bytedance.bdtracker.vn;
-import com.bytedance.bdtracker.wr;
-import com.bytedance.bdtracker.zk;
-import com.bytedance.bdtracker.zl;
-import com.bytedance.bdtracker.zm;
+import com.bytedance.bdtracker.ComicInfo;
+import com.bytedance.bdtracker.HistoryListResult;
+import com.bytedance.bdtracker.AddFlagResult;
+import com.bytedance.bdtracker.AddFlagStatusResult;
+import com.bytedance.bdtracker.StatusMessageResult;
+import com.bytedance.bdtracker.CommonDialog;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ShareHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.AlbumDetailResult;
+import com.bytedance.bdtracker.ChooseBookListDialog;
+import com.bytedance.bdtracker.CollectAdapter;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.AuthorBean2;
+import com.bytedance.bdtracker.ReadHistory2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
@@ -58,8 +58,8 @@ public class BookListDetailsActivity extends StepActivity {
     private static String TAG = "BookListDetailsActivity";
 
 
-    private List<zm> items = new ArrayList<>();
-    private wr adapter;
+    private List<ReadHistory2> items = new ArrayList<>();
+    private CollectAdapter adapter;
     TextView countView;
 
 
@@ -71,12 +71,12 @@ public class BookListDetailsActivity extends StepActivity {
     public static String TITLESTR = "titleStr";
     TextView createBookButton;
     LoginUserBean user;
-    zk album;
-    zl author;
+    AlbumBean album;
+    AuthorBean2 author;
 
     /**
      * Taken from album.isIs_subscribe() on each detail reply that carries a named album. Between
-     * replies it is flipped locally by the afq handler.
+     * replies it is flipped locally by the AddFlagStatusResult handler.
      */
     boolean subscribed = false;
 
@@ -84,14 +84,14 @@ public class BookListDetailsActivity extends StepActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
 //      设置侧滑
         setEnableSliding(false);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afp mAddFlagResult) {
+    public void onEventMainThread(AddFlagResult mAddFlagResult) {
         if (mAddFlagResult == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class BookListDetailsActivity extends StepActivity {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afq mAddFlagResult) {
+    public void onEventMainThread(AddFlagStatusResult mAddFlagResult) {
         if (mAddFlagResult == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class BookListDetailsActivity extends StepActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vi mAlbumDetailResult) {
+    public void onEventMainThread(AlbumDetailResult mAlbumDetailResult) {
         if (mAlbumDetailResult == null) {
             return;
         }
@@ -152,8 +152,8 @@ public class BookListDetailsActivity extends StepActivity {
         titleView = (TextView) generateFindViewById(R.id.title);
         listView = (ListView) generateFindViewById(R.id.lv_content);
         createBookButton = (TextView) generateFindViewById(R.id.btn_create_book);
-        ajj.setTextViewSize(createBookButton);
-        ajj.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(createBookButton);
+        CommonUtils.setTextViewSize(titleView);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         //设置控件不具备竖直滚动条
         listView.setVerticalScrollBarEnabled(false);
@@ -169,12 +169,12 @@ public class BookListDetailsActivity extends StepActivity {
         bookListId = getIntent().getIntExtra(ID, 0);
         titleStr = getIntent().getStringExtra(TITLESTR);
         titleView.setText(titleStr);
-        adapter = new wr(this.getActivity());
+        adapter = new CollectAdapter(this.getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         // This user snapshot is read once. Refresh and the button use it, while updateOwnerState
         // and onAction query the user again each time.
-        user = uz.queryUserOne();
+        user = UserDao.queryUserOne();
         BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, page, bookListId, TAG);
 
     }
@@ -192,7 +192,7 @@ public class BookListDetailsActivity extends StepActivity {
                 }
             }
         });
-        createBookButton.setOnClickListener(new aia() {
+        createBookButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 try {
@@ -203,17 +203,17 @@ public class BookListDetailsActivity extends StepActivity {
                         // before then ends in the catch below.
                         if (user.getId().equals("" + album.getUid()))
                         {
-                           ajj.toClassifyActivity(getActivity(),0,0);
+                           CommonUtils.toClassifyActivity(getActivity(),0,0);
                         }else
                         {
                             //否则就是订阅关注
                             BookListManager.getInstance().doPostAlbumSubscribe(getActivity(), "" + album.getId(), TAG,subscribed);
                         }
                     } else {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -223,11 +223,11 @@ public class BookListDetailsActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adz pMainBookListBaseBean) {
+    public void onEventMainThread(HistoryListResult pMainBookListBaseBean) {
         if (pMainBookListBaseBean == null) return;
         try {
             if (!TAG.equals(pMainBookListBaseBean.getNameStr())) {
@@ -235,7 +235,7 @@ public class BookListDetailsActivity extends StepActivity {
             }
             // The message is shown for every reply with this TAG, whether it succeeded or not.
             showMsg(pMainBookListBaseBean.getMessage());
-            List<zm> pReadHistory = pMainBookListBaseBean.getMainHistoryBaseBeanList();
+            List<ReadHistory2> pReadHistory = pMainBookListBaseBean.getMainHistoryBaseBeanList();
             // A null or empty page marks the list as having no more data.
             updateNoMoreState(pReadHistory);
             if (pMainBookListBaseBean.isLoadmore()) {
@@ -281,7 +281,7 @@ public class BookListDetailsActivity extends StepActivity {
             items.addAll(pReadHistory);
             if (items != null && items.size() > 0) {
                 for (int i = 0; items.size() > i; i++) {
-                    zm pCollectBean = items.get(i);
+                    ReadHistory2 pCollectBean = items.get(i);
                     // Every entry, old and new, has tag 786 set to false again on each reply.
                     pCollectBean.setTag(786, false);
                 }
@@ -301,11 +301,11 @@ public class BookListDetailsActivity extends StepActivity {
             }
             updateEmptyState();
         } catch (Exception pE) {
-            ajj.getException(pE);
+            CommonUtils.getException(pE);
         }
     }
 
-    private void updateNoMoreState(List<zm> pMainHistoryBaseBeans) {
+    private void updateNoMoreState(List<ReadHistory2> pMainHistoryBaseBeans) {
         if (pMainHistoryBaseBeans != null && pMainHistoryBaseBeans.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {
@@ -318,8 +318,8 @@ public class BookListDetailsActivity extends StepActivity {
      * Anyone else gets the subscription label and a hidden action row. With no user neither branch
      * runs, but the button is still shown.
      */
-    private void updateOwnerState(zk albumBean) {
-        LoginUserBean pQueryUserOne = uz.queryUserOne();
+    private void updateOwnerState(AlbumBean albumBean) {
+        LoginUserBean pQueryUserOne = UserDao.queryUserOne();
         if (createBookButton != null) {
             if (pQueryUserOne != null)
             {
@@ -348,14 +348,14 @@ public class BookListDetailsActivity extends StepActivity {
         try {
             setEmpty(items.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aft statusMessageResult) {
+    public void onEventMainThread(StatusMessageResult statusMessageResult) {
         if (statusMessageResult == null) return;
         if (!TAG.equals(statusMessageResult.getNameStr())) {
             return;
@@ -385,28 +385,28 @@ public class BookListDetailsActivity extends StepActivity {
                 return;
             }
 
-            aiy.bookListShare("" + album.getId(), getActivity(), album.getName(), album.getCover(),
+            ShareHelper.bookListShare("" + album.getId(), getActivity(), album.getName(), album.getCover(),
                     (author == null) ? "" : author.getNickname(),"book_list");
         }
     }
 
-    private wr.a itemListener = new wr.a()
+    private CollectAdapter.CollectListener itemListener = new CollectAdapter.CollectListener()
     {
 
         @Override
-        public void Click(aaa item)
+        public void Click(ComicInfo item)
         {
             if (item == null) return;
-            ajj.toCartoonDetailActivity(BookListDetailsActivity.this.getActivity(),""+item.getId(),false);
+            CommonUtils.toCartoonDetailActivity(BookListDetailsActivity.this.getActivity(),""+item.getId(),false);
         }
 
         @Override
-        public void toCollect(zm item) {
+        public void toCollect(ReadHistory2 item) {
 
         }
 
         @Override
-        public void toDel(zm item)
+        public void toDel(ReadHistory2 item)
         {
             if (item!= null)
             {
@@ -427,26 +427,26 @@ public class BookListDetailsActivity extends StepActivity {
 
 
 
-    private vn dialog;
+    private ChooseBookListDialog dialog;
     @Override
     public void onAction(View v)
     {
         super.onAction(v);
         if (album == null) return;
-        LoginUserBean pQueryUserOne = uz.queryUserOne();
+        LoginUserBean pQueryUserOne = UserDao.queryUserOne();
         if (pQueryUserOne != null && pQueryUserOne.getId().equals("" + album.getUid()))
         {
-            dialog = new vn(getActivity(), new aia() {
+            dialog = new ChooseBookListDialog(getActivity(), new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v)
                 {
-                    ajj.toUpdateBookListActivity(getActivity(), album);
+                    CommonUtils.toUpdateBookListActivity(getActivity(), album);
                     if (dialog != null)
                     {
                         dialog.dismissDia();
                     }
                 }
-            }, new aia() {
+            }, new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v)
                 {
@@ -455,7 +455,7 @@ public class BookListDetailsActivity extends StepActivity {
                     {
                         dialog.dismissDia();
                     }
-                    final aht commonDialog = new aht(BookListDetailsActivity.this.getActivity());
+                    final CommonDialog commonDialog = new CommonDialog(BookListDetailsActivity.this.getActivity());
                     commonDialog.setTitle(BookListDetailsActivity.this.getActivity().getString(R.string.txt_warning))
                             .setMessage(getActivity().getString(R.string.more_del_book_list))
                             .setOnCinfirmListener(new View.OnClickListener() {

@@ -5,16 +5,16 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.acz;
-import com.bytedance.bdtracker.afq;
-import com.bytedance.bdtracker.aft;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.vg;
-import com.bytedance.bdtracker.vi;
-import com.bytedance.bdtracker.wd;
-import com.bytedance.bdtracker.zn;
+import com.bytedance.bdtracker.MoreListResult;
+import com.bytedance.bdtracker.AddFlagStatusResult;
+import com.bytedance.bdtracker.StatusMessageResult;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AlbumResult;
+import com.bytedance.bdtracker.AlbumDetailResult;
+import com.bytedance.bdtracker.BookListAdapter;
+import com.bytedance.bdtracker.BookBanner;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -44,14 +44,14 @@ public class BookListMoreThreeListActivity extends StepActivity {
     private int page = 0;
     private String listName;
     private int listId;
-    private List<zn> items = new ArrayList<>();
-    private wd adapter;
+    private List<BookBanner> items = new ArrayList<>();
+    private BookListAdapter adapter;
     TextView createButton;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        aix.register(this);//注册EventBus
+        EventBusHelper.register(this);//注册EventBus
     }
 
     @Override
@@ -87,13 +87,13 @@ public class BookListMoreThreeListActivity extends StepActivity {
 
     @Override
     protected void d() {
-        // listName also filters replies in the acz handler. If the extra is missing it is null,
+        // listName also filters replies in the MoreListResult handler. If the extra is missing it is null,
         // and that handler's equals call throws into its catch.
         listName = getIntent().getStringExtra("name");
         // A missing "ids" extra defaults to 1.
         listId = getIntent().getIntExtra("ids",1);
         setTitleAddSize("我的书单");
-        adapter = new wd(this.getActivity());
+        adapter = new BookListAdapter(this.getActivity());
         adapter.setItemListner(itemListener);
         bookGrid.setAdapter(adapter);
         a("");
@@ -105,16 +105,16 @@ public class BookListMoreThreeListActivity extends StepActivity {
         try {
             setEmpty(items.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
     @Override
     protected void e() {
-        createButton.setOnClickListener(new aia() {
+        createButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
-                ajj.toCreateBookListActivity(getActivity(),false);
+                CommonUtils.toCreateBookListActivity(getActivity(),false);
             }
         });
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -133,7 +133,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(acz pEventBusOfMainBookListBaseBean) {
+    public void onEventMainThread(MoreListResult pEventBusOfMainBookListBaseBean) {
         try {
             f();
             if (pEventBusOfMainBookListBaseBean != null) {
@@ -162,7 +162,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
                 updateEmptyState();
             }
         } catch (Exception pE) {
-            ajj.getException(pE);
+            CommonUtils.getException(pE);
         }
     }
     @Override
@@ -171,18 +171,18 @@ public class BookListMoreThreeListActivity extends StepActivity {
         closeOpration();
     }
     /**
-     * This handler and the vi, afq and vg handlers below do not check the name, so a successful
+     * This handler and the vi, AddFlagStatusResult and vg handlers below do not check the name, so a successful
      * result of any of these types from any screen reloads the whole grid.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aft pStatusMessageResult) {
+    public void onEventMainThread(StatusMessageResult pStatusMessageResult) {
         if (pStatusMessageResult == null) return;
         if (pStatusMessageResult.isSuccess()) {
             BookListManager.getInstance().doBookListMoreList(getActivity(), false, listName, listId);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vi mAlbumDetailResult) {
+    public void onEventMainThread(AlbumDetailResult mAlbumDetailResult) {
         if (mAlbumDetailResult == null) {
             return;
         }
@@ -192,7 +192,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afq mAddFlagResult) {
+    public void onEventMainThread(AddFlagStatusResult mAddFlagResult) {
         if (mAddFlagResult == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vg result) {
+    public void onEventMainThread(AlbumResult result) {
         if (result == null) return;
 
         if (!result.isSuccess())
@@ -210,14 +210,14 @@ public class BookListMoreThreeListActivity extends StepActivity {
         }
         BookListManager.getInstance().doBookListMoreList(getActivity(), false, listName, listId);
     }
-    private wd.a itemListener = new wd.a()
+    private BookListAdapter.BookClickListener itemListener = new BookListAdapter.BookClickListener()
     {
 
 
         @Override
-        public void Click(zn item) {
+        public void Click(BookBanner item) {
             if (item == null) return;
-             ajj.toBookListDetailsActivity(getActivity(),item.getId(),item.getName());
+             CommonUtils.toBookListDetailsActivity(getActivity(),item.getId(),item.getName());
         }
     };
 

@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aei;
-import com.bytedance.bdtracker.afp;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.vg;
-import com.bytedance.bdtracker.wg;
-import com.bytedance.bdtracker.zn;
+import com.bytedance.bdtracker.BookListResult;
+import com.bytedance.bdtracker.AddFlagResult;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AlbumResult;
+import com.bytedance.bdtracker.BookDetailAdapter;
+import com.bytedance.bdtracker.BookBanner;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.R;
@@ -48,15 +48,15 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
      * here changes which results this screen accepts.
      */
     public  static String TAG_MAIN = "CartoonDetailsBookListActivity";
-    wg adapter;
+    BookDetailAdapter adapter;
     public final static String ID = "to_comic_id";
     private int comicId;
     private TextView createBookListNameText;
-    private List<zn> bookListItems = new ArrayList<>();
+    private List<BookBanner> bookListItems = new ArrayList<>();
 
-    private wg.a itemClickListener = new wg.a(){
+    private BookDetailAdapter.BookClickListener itemClickListener = new BookDetailAdapter.BookClickListener(){
         @Override
-        public void Click(zn bean) {
+        public void Click(BookBanner bean) {
             // A comicId of 0 is the default when the intent carries no id, and clicks are ignored
             // then. The request sends only this one comic, with the item id as a string.
             if(bean!=null&&comicId!=0){
@@ -70,7 +70,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
         headView = View.inflate(getActivity(), R.layout.activity_comment_details_book_list_head, null);
         headEmptyText =   headView.findViewById(R.id.tv_head_empty);
         createBookListNameText =   headView.findViewById(R.id.tv_create_book_list_name);
-        ajj.setTextViewSize(createBookListNameText);
+        CommonUtils.setTextViewSize(createBookListNameText);
         addBookListLayout =   headView.findViewById(R.id.ll_add_book_list);
         contentListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         contentListView.setVerticalScrollBarEnabled(false);
@@ -124,7 +124,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
         comicId = getIntent().getIntExtra(ID,0);
         // The header has to be in place before the adapter is attached on the next lines.
         resetListHeader();
-        adapter = new wg(getActivity());
+        adapter = new BookDetailAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         contentListView.setAdapter(adapter);
         BookListManager.getInstance().doMyDetailsBookList(getActivity(), false, TAG_MAIN);
@@ -156,7 +156,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
             contentListView.setAdapter(null);
             addHeaderOnce(contentListView,"headview",headView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -180,13 +180,13 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void initListeners() {
-        addBookListLayout.setOnClickListener(new aia() {
+        addBookListLayout.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
-                ajj.toCreateBookListActivity(getActivity(),true);
+                CommonUtils.toCreateBookListActivity(getActivity(),true);
             }
         });
-        headEmptyText.setOnClickListener(new aia() {
+        headEmptyText.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 closeOpration();
@@ -216,19 +216,19 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
             // Passes no enter animation and slide_out_bottom for the exit.
             overridePendingTransition (0, R.anim.slide_out_bottom);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     public void free() {
         // Pairs with the register call in onCreate.
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vg result) {
+    public void onEventMainThread(AlbumResult result) {
         // A successful result triggers a fresh, non-append load of the book lists.
         if(result!=null&&result.isSuccess()){
             BookListManager.getInstance().doMyDetailsBookList(getActivity(), false, TAG_MAIN);
@@ -240,7 +240,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
      * TAG_MAIN count, and only a success closes the sheet.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afp flagResult) {
+    public void onEventMainThread(AddFlagResult flagResult) {
         if (flagResult == null) {
             return;
         }
@@ -259,7 +259,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aei result) {
+    public void onEventMainThread(BookListResult result) {
         if (result == null) {
             return;
         }
@@ -290,7 +290,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
                 updateEmptyState();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -302,7 +302,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
                 listSize = bookListItems.size();
             setEmpty(listSize);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -338,7 +338,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bytedance.bdtracker.EventBusHelper;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.AlbumResult;
@@ -102,9 +102,9 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
         titleTextView = generateFindViewById(R.id.title);
         tipOneTextView = generateFindViewById(R.id.tv_create_book_list_one);
         titleTextView.setText("创建书单");
-        UiHelper.setTextViewSize(titleTextView);
-        UiHelper.setTextViewSize(tipFour);
-        UiHelper.setTextViewSize(tipOneTextView);
+        CommonUtils.setTextViewSize(titleTextView);
+        CommonUtils.setTextViewSize(tipFour);
+        CommonUtils.setTextViewSize(tipOneTextView);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
                         .show();
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -303,9 +303,9 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
                 startActivityForResult(intent, CROP_RETURN);
             }
         } catch (ActivityNotFoundException anfe) {
-            UiHelper.getException(anfe);
+            CommonUtils.getException(anfe);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -363,7 +363,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         // Runs after the handling above, even when it threw, so the base class still sees every
@@ -377,7 +377,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
         if (action != null && action.isSuccess()) {
             clearGlide();
             if (!fromExtra && action.getAlbum() != null)
-                UiHelper.toBookListDetailsActivity(getActivity(), action.getAlbum().getId(), action.getAlbum().getName());
+                CommonUtils.toBookListDetailsActivity(getActivity(), action.getAlbum().getId(), action.getAlbum().getName());
             closeOpration();
         }
     }
@@ -401,7 +401,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
 
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
             clearGlide();
         }
@@ -427,7 +427,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             // Load failures are reported together with the path that failed.
-                            UiHelper.setFabricEvent(url, e, getActivity());
+                            CommonUtils.setFabricEvent(url, e, getActivity());
                             return false;
                         }
 
@@ -437,7 +437,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

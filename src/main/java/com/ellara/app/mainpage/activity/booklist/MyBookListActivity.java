@@ -13,21 +13,21 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aea;
-import com.bytedance.bdtracker.afq;
-import com.bytedance.bdtracker.aft;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.vg;
-import com.bytedance.bdtracker.vi;
-import com.bytedance.bdtracker.wq;
-import com.bytedance.bdtracker.zi;
-import com.bytedance.bdtracker.zn;
+import com.bytedance.bdtracker.RecommendsCacheResult;
+import com.bytedance.bdtracker.AddFlagStatusResult;
+import com.bytedance.bdtracker.StatusMessageResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.AlbumResult;
+import com.bytedance.bdtracker.AlbumDetailResult;
+import com.bytedance.bdtracker.BookListAdapter2;
+import com.bytedance.bdtracker.BookListBean;
+import com.bytedance.bdtracker.BookBanner;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.BaseYZKApplication;
@@ -52,7 +52,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     public static final String TAG_MAIN = "MyBookListActivity";
     RefreshLayout refreshLayout;
     ListView listView;
-    wq bookListAdapter;
+    BookListAdapter2 bookListAdapter;
     private List<Object> bookLists = new ArrayList<>();
 
     ImageView refreshImage, titleImage;
@@ -74,8 +74,8 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     public void onCreate(Bundle savedInstanceState) {
         setEnableSliding(false);
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free().
-        aix.register(this);
+        // Paired with EventBusHelper.unregister in free().
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             createButton = (TextView) generateFindViewById(R.id.btn_create_book_list);
             TextView title = (TextView) generateFindViewById(R.id.title);
             title.setText("我的书单");
-            ajj.setTextViewSize(title);
+            CommonUtils.setTextViewSize(title);
             headerView = View.inflate(getActivity(), R.layout.main_book_list_header, null);
             titleImage = (ImageView) headerView.findViewById(R.id.iv_main_recommend_title);
             refreshContainer = (RelativeLayout) headerView.findViewById(R.id.rl_main_refresh);
@@ -104,7 +104,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
             linearSnapHelper.attachToRecyclerView(recyclerView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -113,7 +113,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
 
         // The adapter is built before the request, so the result handler has a list adapter to
         // fill.
-        screenWidth = akm.getScreenWidth(getActivity());
+        screenWidth = ScreenUtils.getScreenWidth(getActivity());
         setupAdapter();//设置适配器
         BookListManager.getInstance().doMyBookList(getActivity(), false, TAG_MAIN);
     }
@@ -121,10 +121,10 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
 
     @Override
     protected void initListener() {
-        createButton.setOnClickListener(new aia() {
+        createButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
-                ajj.toCreateBookListActivity(getActivity(), false);
+                CommonUtils.toCreateBookListActivity(getActivity(), false);
             }
         });
         //刷新
@@ -160,8 +160,8 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                         if (oldChildInfo != null) {
                             offset += oldChildInfo.height;
                         }else{
-                            if(rb.HTWO!=0){
-                                offset += rb.HTWO;
+                            if(AppConfig.HTWO!=0){
+                                offset += AppConfig.HTWO;
                             }
                         }
                     }
@@ -174,7 +174,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                     offset = offset - firstVisibleChildInfo.top;
                     return offset;
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
                 return 0;
             }
@@ -201,7 +201,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                         firstVisibleChildInfo.top = firstVisibleChild.getTop();
                         // The latest measured height is what computeOffset adds for rows it has no
                         // record of.
-                        rb.HTWO=firstVisibleChildInfo.height;
+                        AppConfig.HTWO=firstVisibleChildInfo.height;
                         childInfos.append(firstVisibleItem, firstVisibleChildInfo);
                         int offset = computeOffset();
                         if (imageCycleView != null) {
@@ -211,7 +211,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                         }
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     @Override
     public void free() {
         // Stops a running refresh animation when the screen is released.
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         if (refreshAnimation != null && refreshAnimation.isRunning()) {
             refreshAnimation.stop();
         }
@@ -251,7 +251,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                             BookListManager.getInstance().doMyBookList(getActivity(), false, TAG_MAIN);
 
                         } catch (InterruptedException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 }.start();
@@ -275,7 +275,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                 }, 300);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -297,12 +297,12 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             // The header must be added before setAdapter, because older ListView versions throw if
             // addHeaderView comes after an adapter is set.
             resetHeaderView();
-            bookListAdapter = new wq(getActivity(), bookLists, getActivity(), 1);
+            bookListAdapter = new BookListAdapter2(getActivity(), bookLists, getActivity(), 1);
             bookListAdapter.setItemListner(itemListener);
             listView.setAdapter(bookListAdapter);
             firstLoad = true;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -314,7 +314,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             listView.setAdapter(null);
             addHeaderOrFooter(listView, "headview", headerView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -342,22 +342,22 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
         }
     }
 
-    private wq.a itemListener = new wq.a() {
+    private BookListAdapter2.BookListListener itemListener = new BookListAdapter2.BookListListener() {
         @Override
-        public void toRefresh(zi bookListGroup) {
+        public void toRefresh(BookListBean bookListGroup) {
 
         }
 
         @Override
-        public void toMore(zi bookListGroup, int position) {
+        public void toMore(BookListBean bookListGroup, int position) {
             if (bookListGroup != null) {
                 // Id 1 is the created group built in the result handler. Every other id opens the
                 // subscribed list.
                 if (bookListGroup.getId() == 1) {
-                    ajj.toBookListMoreListActivity(getActivity(), bookListGroup.getId(), "我创建的书单", 3);
+                    CommonUtils.toBookListMoreListActivity(getActivity(), bookListGroup.getId(), "我创建的书单", 3);
 
                 } else {
-                    ajj.toBookListMoreListActivity(getActivity(), bookListGroup.getId(), "我收藏的书单", 3);
+                    CommonUtils.toBookListMoreListActivity(getActivity(), bookListGroup.getId(), "我收藏的书单", 3);
 
                 }
             }
@@ -368,7 +368,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
      * Each successful event of these types triggers a full reload with TAG_MAIN.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vg msg) {
+    public void onEventMainThread(AlbumResult msg) {
         if (msg != null && msg.isSuccess()) {
             BookListManager.getInstance().doMyBookList(getActivity(), false, TAG_MAIN);
         }
@@ -386,7 +386,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
      * @param result
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aea result) {
+    public void onEventMainThread(RecommendsCacheResult result) {
         // Sticky subscription: the last posted result is delivered on registration, so a result
         // posted before this screen subscribed still shows.
         try {
@@ -418,8 +418,8 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             }
             // Always builds two groups. Id 1 holds created lists; id 2 holds subscribed lists plus
             // recommendations. toMore picks its title by id 1.
-            List<zi> intimes = new ArrayList();
-            zi bookListGroup = new zi();
+            List<BookListBean> intimes = new ArrayList();
+            BookListBean bookListGroup = new BookListBean();
             bookListGroup.setCol_count(3);
             bookListGroup.setId(1);
             bookListGroup.setTitle("我创建的");
@@ -427,7 +427,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             bookListGroup.setOtherItems(null);
             intimes.add(bookListGroup);
 
-            zi bookListGroup2 = new zi();
+            BookListBean bookListGroup2 = new BookListBean();
             bookListGroup2.setCol_count(3);
             bookListGroup2.setId(2);
             bookListGroup2.setTitle("我收藏的");
@@ -460,7 +460,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             // Stops the refresh animation after 300 ms, now that refreshPending is cleared.
             refreshData2(true);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -468,7 +468,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     long lastScrollTime = 0;
     int lastFirstVisible = 0;
 
-    private void setHeaderData(List<zn> banners) {
+    private void setHeaderData(List<BookBanner> banners) {
         try {
             if (banners == null && banners.size() <= 0) {
                 return;
@@ -479,17 +479,17 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             // Starts near the end of the adapter range. With 4 banners the position is 4 * 3 - 1 =
             // 11, and the first item sits 18 dp in from the start edge.
             int position = (banners != null && banners.size() > 0) ? banners.size() * 3 - 1 : 0;
-            layoutManager.scrollToPositionWithOffset(position, ajp.dip2px(getActivity(), 18.0F));
+            layoutManager.scrollToPositionWithOffset(position, DensityUtils.dip2px(getActivity(), 18.0F));
             layoutManager.setStackFromEnd(true);
             // On a background thread every 6000 ms, advance the carousel by two items. A tick is
-            // skipped if it comes less than 6 ahh.getNowSecondNumber() units after the last
+            // skipped if it comes less than 6 DateTimeUtils.getNowSecondNumber() units after the last
             // scroll.
             Executors.newScheduledThreadPool(1).
                     scheduleAtFixedRate(
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    long tsl = ahh.getNowSecondNumber();
+                                    long tsl = DateTimeUtils.getNowSecondNumber();
                                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                                     if(lastScrollTime==0||tsl-lastScrollTime>=6){
                                         lastScrollTime=tsl;
@@ -510,7 +510,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                             TimeUnit.MILLISECONDS);
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -524,19 +524,19 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
         try {
             if (headerAdapter != null) {
                 // A null item at the tapped position is ignored.
-                zn home = headerAdapter.getItems(postion);
+                BookBanner home = headerAdapter.getItems(postion);
                 if (home == null) {
                     return;
                 }
-                ajj.toBookListDetailsActivity(getActivity(), home.getId(), "");
+                CommonUtils.toBookListDetailsActivity(getActivity(), home.getId(), "");
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aft msg) {
+    public void onEventMainThread(StatusMessageResult msg) {
         if (msg == null) {
             return;
         }
@@ -546,14 +546,14 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vi msg) {
+    public void onEventMainThread(AlbumDetailResult msg) {
         if (msg != null && msg.isSuccess()) {
             BookListManager.getInstance().doMyBookList(getActivity(), false, TAG_MAIN);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afq msg) {
+    public void onEventMainThread(AddFlagStatusResult msg) {
         if (msg == null) {
             return;
         }

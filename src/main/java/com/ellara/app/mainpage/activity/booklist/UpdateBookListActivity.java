@@ -29,14 +29,14 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.vi;
-import com.bytedance.bdtracker.vk;
-import com.bytedance.bdtracker.vp;
-import com.bytedance.bdtracker.zk;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.AlbumDetailResult;
+import com.bytedance.bdtracker.StorageUtils;
+import com.bytedance.bdtracker.SelectPhotoAltDialog;
+import com.bytedance.bdtracker.AlbumBean;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.mainpage.easypermissions.AppSettingsDialog;
@@ -66,7 +66,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
      */
     TextView publicToggleIcon;
     LinearLayout publicToggle;
-    zk bookList;
+    AlbumBean bookList;
     public static final String BEAN = "bean";
     public static final int CROP_RETURN = 30;
     public int DEFALUT_WIDTH = 110;
@@ -80,9 +80,9 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free(). Without that call the activity would keep
+        // Paired with EventBusHelper.unregister in free(). Without that call the activity would keep
         // receiving events after it has gone.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -102,19 +102,19 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
         subtitleView = (TextView) generateFindViewById(R.id.tv_create_book_list_one);
         titleView.setText("创建书单");
 
-        ajj.setTextViewSize(titleView);
-        ajj.setTextViewSize(subtitleView);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(subtitleView);
         TextView tv_create_book_list_four = (TextView) generateFindViewById(R.id.tv_create_book_list_four);
-        ajj.setTextViewSize(tv_create_book_list_four);
+        CommonUtils.setTextViewSize(tv_create_book_list_four);
     }
 
     @Override
     protected void initData() {
         // These overwrite the 110/151 field defaults. They must run before any crop intent is
         // built, because the crop output size is read from these fields.
-        DEFALUT_WIDTH = ajp.dip2px(getActivity(), 138);
-        DEFALUT_HEIGHT = ajp.dip2px(getActivity(), 190);
-        bookList = (zk) getIntent().getSerializableExtra(BEAN);
+        DEFALUT_WIDTH = DensityUtils.dip2px(getActivity(), 138);
+        DEFALUT_HEIGHT = DensityUtils.dip2px(getActivity(), 190);
+        bookList = (AlbumBean) getIntent().getSerializableExtra(BEAN);
         try {
             if(bookList!=null){
                 // Only 0 means private; any other value is treated as public.
@@ -196,7 +196,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
 
@@ -215,7 +215,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
 
         } else if (requestCode == 1) {
             //显示选择图片对话框
-            photoDialog = new vp(getActivity(), false,null);
+            photoDialog = new SelectPhotoAltDialog(getActivity(), false,null);
             photoDialog.showDialog();
 
         }
@@ -238,7 +238,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                         .setTitle("必需权限").setPositiveButton("好").setNegativeButton("不行").build().show();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -260,21 +260,21 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
 
     ///////////// 裁剪图片    开始   ///////////////////////////////
     private Bitmap pickedBitmap;
-    private vp photoDialog;
+    private SelectPhotoAltDialog photoDialog;
 
     private void startCrop() {
         try {
             if (Build.VERSION.SDK_INT >= 24) {
-                File sdcard = new File(vk.getPicDir() + "tmp1.jpg");
+                File sdcard = new File(StorageUtils.getPicDir() + "tmp1.jpg");
                 // 转换为内容URI
-                Uri mImageUri = vp.getUriForFile(getActivity(), sdcard);
+                Uri mImageUri = SelectPhotoAltDialog.getUriForFile(getActivity(), sdcard);
                 if (mImageUri != null) {
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.setDataAndType(mImageUri, "image/*");
-                    intent.putExtra("output", Uri.fromFile(new File(vk.getPicDir() + "tmp1.jpg")));
+                    intent.putExtra("output", Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp1.jpg")));
 
                     if (Build.MODEL.contains("HUAWEI") || Build.MODEL.contains("LON-AL00")) {
                         intent.putExtra("aspectX", 138);
@@ -297,8 +297,8 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                 }
             } else {
                 Intent intent = new Intent("com.android.camera.action.CROP");
-                intent.setDataAndType(Uri.fromFile(new File(vk.getPicDir() + "tmp1.jpg")), "image/*");
-                intent.putExtra("output", Uri.fromFile(new File(vk.getPicDir() + "tmp1.jpg")));
+                intent.setDataAndType(Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp1.jpg")), "image/*");
+                intent.putExtra("output", Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp1.jpg")));
                 if (Build.MODEL.contains("HUAWEI") || Build.MODEL.contains("LON-AL00")) {
                     intent.putExtra("aspectX", 1);
                     intent.putExtra("aspectY", 1);
@@ -314,9 +314,9 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                 startActivityForResult(intent, CROP_RETURN);
             }
         } catch (ActivityNotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -356,7 +356,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                     // intent. It is written only to the output URI.
                     picture.putExtra("return-data", false);
                     picture.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-                    picture.putExtra("output", Uri.fromFile(new File(vk.getPicDir() + "tmp1.jpg")));
+                    picture.putExtra("output", Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp1.jpg")));
                     startActivityForResult(picture, CROP_REQUEST_CODE);
                 }
                 // Any OK result other than 100 reaches this decode, including 101 right after its
@@ -365,10 +365,10 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 if (requestCode == CROP_RETURN) {
                     pickedBitmap = BitmapFactory
-                            .decodeFile(vk.getPicDir() + "tmp1.jpg", opt);
+                            .decodeFile(StorageUtils.getPicDir() + "tmp1.jpg", opt);
                 } else {
                     pickedBitmap = BitmapFactory
-                            .decodeFile(vk.getPicDir() + "tmp1.jpg", opt);
+                            .decodeFile(StorageUtils.getPicDir() + "tmp1.jpg", opt);
                 }
                 if (null != pickedBitmap ) {
                     if (null == pickedBitmap) {
@@ -377,14 +377,14 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                         // On submit the cover is uploaded from this fixed path. coverFile stays
                         // null until a decode succeeds, so a submit without a new picture passes
                         // null as the file.
-                        coverFile = new File(vk.getPicDir() + "tmp1.jpg");
+                        coverFile = new File(StorageUtils.getPicDir() + "tmp1.jpg");
                     }
                     getBitmapFile(coverImage, coverFile.toString(), 6, 0, 0);
                 }
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -395,7 +395,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vi bean) {
+    public void onEventMainThread(AlbumDetailResult bean) {
         // Runs on the main thread because it touches views. On a successful event the cached
         // images are cleared and the screen is closed, and events that report failure are ignored.
         if (bean != null && bean.isSuccess()) {
@@ -405,13 +405,13 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
     }
 
     /**
-     * Does nothing when rad is 0 or negative. The radius is in dp and converted through ajp.dip2px
+     * Does nothing when rad is 0 or negative. The radius is in dp and converted through DensityUtils.dip2px
      * before it is given to RoundedCorners.
      */
     public void getBitmapFile(ImageView bitmapView, String imgurl, int rad, int transX, int transY) {
         if (rad > 0) {
             try {
-                RoundedCorners transformation = new RoundedCorners(ajp.dip2px(getActivity(), rad));
+                RoundedCorners transformation = new RoundedCorners(DensityUtils.dip2px(getActivity(), rad));
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
@@ -423,7 +423,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                 // cache would keep showing the previous picture after a new crop.
                 getBitmapFile(bitmapView, imgurl, RequestOptions.bitmapTransform(transformation).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             } catch (OutOfMemoryError e) {
                 clearGlide();
             }
@@ -433,7 +433,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
     public void getBitmapFile(ImageView bitmapView, final String imgurl, RequestOptions transformation) {
 
         try {
-            qv.with(getActivity())
+            ImageLoader.with(getActivity())
                     .asDrawable()
                     .load(imgurl)
                     .apply(transformation)
@@ -441,7 +441,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             // Returning false lets Glide show the error drawable, if one is set.
-                            ajj.setFabricEvent(imgurl,e,getActivity());
+                            CommonUtils.setFabricEvent(imgurl,e,getActivity());
                             return false;
                         }
 
@@ -462,7 +462,7 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

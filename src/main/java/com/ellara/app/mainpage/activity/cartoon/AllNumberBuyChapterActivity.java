@@ -12,14 +12,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.acx;
-import com.bytedance.bdtracker.ada;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.wc;
-import com.bytedance.bdtracker.xz;
-import com.bytedance.bdtracker.ya;
+import com.bytedance.bdtracker.ChapterBuyResult;
+import com.bytedance.bdtracker.MessageResult;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ChapterSelectAdapter;
+import com.bytedance.bdtracker.RechargeInfo;
+import com.bytedance.bdtracker.ChapterItem;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.mainpage.activity.mine.PayingAllNumberChapterDialogActivity;
@@ -41,7 +41,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
     @Override
     public void noShiPei() {
         super.noShiPei();
-        if(ajj.savewOrhStatus(false)) {
+        if(CommonUtils.savewOrhStatus(false)) {
             setShiPei(false);
         }
     }
@@ -49,7 +49,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
     public static final String TAG = "AllNumberBuyChapterActivity";
     TextView buyView , rulesText,  rulesTitle,titleView , priceView ;
     ListView contentList;
-    wc chapterAdapter;
+    ChapterSelectAdapter chapterAdapter;
     /**
      * 结束的动画
      */
@@ -64,10 +64,10 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // Paired with the unregister in free, which closeOpration runs before finishing.
-        aix.register(this);
+        EventBusHelper.register(this);
         setAddBg(true);
     }
 
@@ -99,7 +99,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             getWindow().setAttributes(lp);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         buyView = (TextView) generateFindViewById(R.id.tv_show_buy);
         rulesText = (TextView) generateFindViewById(R.id.tv_show_gz_content);
@@ -107,9 +107,9 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
         titleView = (TextView) generateFindViewById(R.id.tv_show_title);
         priceView = (TextView) generateFindViewById(R.id.tv_show_pay_number);
         contentList = (ListView) generateFindViewById(R.id.lv_content);
-        ajj.setTextViewSize(titleView);
-        ajj.setTextViewSize(buyView);
-        ajj.setTextViewSize(rulesTitle);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(buyView);
+        CommonUtils.setTextViewSize(rulesTitle);
     }
 
 
@@ -122,17 +122,17 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void loadData() {
-        chapterAdapter = new wc(getActivity());
+        chapterAdapter = new ChapterSelectAdapter(getActivity());
         chapterAdapter.setItemListner(itemListener);
         contentList.setAdapter(chapterAdapter);
         CartoonReadManager.getInstance().doGetAllNumberBuyChapter(getActivity(), "",TAG);
     }
 
-    List<ya> items = new LinkedList<>();
-    ya selectedItem = null;
-    wc.a itemListener = new wc.a() {
+    List<ChapterItem> items = new LinkedList<>();
+    ChapterItem selectedItem = null;
+    ChapterSelectAdapter.ChapterClickListener itemListener = new ChapterSelectAdapter.ChapterClickListener() {
         @Override
-        public void onClick(ya itemBean) {
+        public void onClick(ChapterItem itemBean) {
 
             // A null click keeps the previous selection.
             if(itemBean!=null){
@@ -143,7 +143,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void setListeners() {
-        buyView.setOnClickListener(new aia() {
+        buyView.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 // Nothing opens until an item has been selected, either by tap or by the chosen
@@ -168,7 +168,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -177,19 +177,19 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
             free();
             clearGlide();
             // Posts the current isSuccess flag under TAG before the screen finishes.
-            aix.post(ada.pullSuccess(isSuccess, TAG));
+            EventBusHelper.post(MessageResult.pullSuccess(isSuccess, TAG));
             finish();
             // Must follow finish to replace the default close transition.
             overridePendingTransition(closeEnterAnimation, closeExitAnimation);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     boolean isSuccess = false;//是否成功
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(acx result) {
+    public void onEventMainThread(ChapterBuyResult result) {
         if (result == null) {
             return;
         }
@@ -199,7 +199,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
 
             return;
         }
-        xz chapterBuyBean = result.getAllNumberBuyChapterBaseBean();
+        RechargeInfo chapterBuyBean = result.getAllNumberBuyChapterBaseBean();
         if (chapterBuyBean == null) {
             return;
         }
@@ -229,7 +229,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
         // selection is left unchanged, and buying waits for a tap.
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                ya itemBean  =   items.get(i);
+                ChapterItem itemBean  =   items.get(i);
                 if (itemBean!=null){
                     if (itemBean.isChoose()) {
                         selectedItem = itemBean;
@@ -273,7 +273,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
             listView.setLayoutParams(params);
             listView.invalidate();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

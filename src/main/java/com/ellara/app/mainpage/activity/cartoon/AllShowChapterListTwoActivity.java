@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abc;
-import com.bytedance.bdtracker.abz;
-import com.bytedance.bdtracker.adf;
-import com.bytedance.bdtracker.adn;
-import com.bytedance.bdtracker.aeb;
-import com.bytedance.bdtracker.ahb;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aki;
-import com.bytedance.bdtracker.wk;
-import com.bytedance.bdtracker.yb;
-import com.bytedance.bdtracker.zp;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.CartoonDetailResult;
+import com.bytedance.bdtracker.FlagsResult;
+import com.bytedance.bdtracker.CartoonDetailChapterResult;
+import com.bytedance.bdtracker.PraiseUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ChapterSortUtils;
+import com.bytedance.bdtracker.ChapterPraiseAdapter;
+import com.bytedance.bdtracker.ChapterRange;
+import com.bytedance.bdtracker.ComicDetailPage;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.StepNoSetBarBgActivity;
@@ -45,16 +45,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implements BaseRecyclerViewAdapter.ItemClickListner {
     public static final String TAG = "AllShowChapterListActivity";
-    zp cartoonDetail;
+    ComicDetailPage cartoonDetail;
     LinearLayout chapterLayout;
     TextView statusText, backText, updateNameText, lookListText, sortText, sortImgText, closedShowText;
     ListView chapterListView;
     int clickType;
-    wk chapterAdapter;
+    ChapterPraiseAdapter chapterAdapter;
 
-    private List<zq> displayChapters = new ArrayList<>();
-    private List<zq> allChapters = new ArrayList<>();
-    private List<yb> groupBeans = new ArrayList<>();
+    private List<ChapterInfo> displayChapters = new ArrayList<>();
+    private List<ChapterInfo> allChapters = new ArrayList<>();
+    private List<ChapterRange> groupBeans = new ArrayList<>();
 
     CartoonShowChapterListHeaderAdapter headerAdapter;
 
@@ -83,7 +83,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
     @Override
     public void noShiPei() {
         super.noShiPei();
-        boolean wh = ajj.savewOrhStatus(false);
+        boolean wh = CommonUtils.savewOrhStatus(false);
         if (wh) {
             setShiPei(false);
         }
@@ -103,11 +103,11 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
 
-        aix.register(this);
+        EventBusHelper.register(this);
         setAddBg(false);
     }
 
@@ -136,7 +136,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
             wl.height = WindowManager.LayoutParams.MATCH_PARENT;
             getWindow().setAttributes(wl);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -148,8 +148,8 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
     protected void initView() {
         statusText = (TextView) generateFindViewById(R.id.tv_status);
         lookListText = (TextView) generateFindViewById(R.id.tv_look_list);
-        ajj.setTextViewSize(statusText);
-        ajj.setTextViewSize(lookListText);
+        CommonUtils.setTextViewSize(statusText);
+        CommonUtils.setTextViewSize(lookListText);
         backText = (TextView) generateFindViewById(R.id.tv_back);
         updateNameText = (TextView) generateFindViewById(R.id.tv_show_list_update_name);
         chapterLayout = (LinearLayout) generateFindViewById(R.id.ll_show_chapter);
@@ -168,7 +168,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
 
     private void updateNightMode() {
         try {
-            isNightMode = ajj.isNightOrDay(false, null);
+            isNightMode = CommonUtils.isNightOrDay(false, null);
             chapterLayout.setBackgroundResource(isNightMode ? R.drawable.btn_background_fffff_10_top : R.drawable.btn_background_363636_10_top);
             statusText.setTextColor(isNightMode ? getActivity().getColors(R.color.bg_333333) : getActivity().getColors(R.color.comm_gray_lower));
             lookListText.setTextColor(isNightMode ? getActivity().getColors(R.color.bg_333333) : getActivity().getColors(R.color.comm_gray_lower));
@@ -178,7 +178,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
             sortImgText.setBackgroundResource(isNightMode ? R.drawable.ico_list_paixu : R.drawable.ico_list_paixu_two);
             closedShowText.setBackgroundResource(isNightMode ? R.drawable.ico_close_32 : R.drawable.ico_ad_anim_close);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -191,7 +191,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
         chapterId = getIntent().getIntExtra(TO_CHAPTER_ID, 0);
         isVip = getIntent().getBooleanExtra(IS_VIP, false);
         belongVip = getIntent().getBooleanExtra(BELONG_VIP, false);
-        chapterAdapter = new wk(getActivity(), chapterId, isNightMode);
+        chapterAdapter = new ChapterPraiseAdapter(getActivity(), chapterId, isNightMode);
         chapterAdapter.setItemListner(chapterActionListener);
         chapterAdapter.setIs_vip(isVip);
         chapterAdapter.setBelong_vip(belongVip);
@@ -222,7 +222,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                         refreshGroups();
                     }
                 } catch (Resources.NotFoundException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
 
 
     }
@@ -254,15 +254,15 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
             finish();
             overridePendingTransition(closeEnterAnim, closeExitAnim);
             clearGlide();
-            EventBus.getDefault().post(adn.pullSuccess(chapterClicked, selectedChapterId, isReadHistory, clickType, extraFlag));
+            EventBus.getDefault().post(FlagsResult.pullSuccess(chapterClicked, selectedChapterId, isReadHistory, clickType, extraFlag));
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adf requestMineResult) {
+    public void onEventMainThread(CartoonDetailResult requestMineResult) {
 
         try {
             // Dismissed before any check, so the dialog closes for every response, even one meant
@@ -283,8 +283,8 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                 }
                 displayChapters.clear();
                 allChapters.clear();
-                List<zq> allChaptres = cartoonDetail.getChapters();
-                aki.sortMainCartoonDetailChapterBeanList(allChaptres);
+                List<ChapterInfo> allChaptres = cartoonDetail.getChapters();
+                ChapterSortUtils.sortMainCartoonDetailChapterBeanList(allChaptres);
                 allChapters.addAll(allChaptres);
                 // Old groups are dropped and rebuilt from the freshly filled allChapters, since
                 // the previous chunks were views of its old contents.
@@ -307,7 +307,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
 
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
 
@@ -324,14 +324,14 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
             if (allChapters != null && allChapters.size() > 0) {
                 groupBeans.clear();
                 displayChapters.clear();
-                yb groupBean = null;
-                zq firstBean = null;
-                zq endBean = null;
+                ChapterRange groupBean = null;
+                ChapterInfo firstBean = null;
+                ChapterInfo endBean = null;
                 if (groupedChapters != null && groupedChapters.size() > 0) {
-                    for (Map.Entry<Integer, ArrayList<zq>> entry : groupedChapters.entrySet()) {
-                        List<zq> value = entry.getValue();
+                    for (Map.Entry<Integer, ArrayList<ChapterInfo>> entry : groupedChapters.entrySet()) {
+                        List<ChapterInfo> value = entry.getValue();
                         if (value != null && value.size() > 0) {
-                            groupBean = new yb();
+                            groupBean = new ChapterRange();
                             firstBean = value.get(0);
                             endBean = value.get(value.size() - 1);
                             groupBean.setFirstBean(firstBean);
@@ -349,7 +349,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                         if (!isPositionSet) {
                             int chapterIndex = 0;
                             for (int i = 0; i < allChapters.size(); i++) {
-                                zq bean = allChapters.get(i);
+                                ChapterInfo bean = allChapters.get(i);
                                 if (cartoonDetail != null && chapterId == bean.getId()) {
                                     chapterIndex = i;
                                     break;
@@ -405,7 +405,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
             if (!isPositionSet) {
                 if (chapterId != 0 && displayChapters != null && displayChapters.size() > 0)
                     for (int i = 0; i < displayChapters.size(); i++) {
-                        zq bean = displayChapters.get(i);
+                        ChapterInfo bean = displayChapters.get(i);
                         if (cartoonDetail != null && chapterId == bean.getId()) {
                             selectLocation = i;
                             break;
@@ -430,8 +430,8 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
      * subList views of the passed list, so that list must not be structurally changed while the
      * map is in use.
      */
-    public Map<Integer, ArrayList<zq>> groupList(List<zq> list) {
-        Map groupedList = new TreeMap<Integer, ArrayList<zq>>();
+    public Map<Integer, ArrayList<ChapterInfo>> groupList(List<ChapterInfo> list) {
+        Map groupedList = new TreeMap<Integer, ArrayList<ChapterInfo>>();
         try {
             int number = 0;
             int size = list.size();
@@ -443,7 +443,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                     div_size = size - i;
 
                 }
-                List<zq> newList = list.subList(i, i + div_size);
+                List<ChapterInfo> newList = list.subList(i, i + div_size);
                 i += div_size;
                 groupedList.put(number, newList);
                 number++;
@@ -464,15 +464,15 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
 
 
     private int likeItemPosition = 0;
-    private wk.a chapterActionListener = new wk.a() {
+    private ChapterPraiseAdapter.ChapterActionListener chapterActionListener = new ChapterPraiseAdapter.ChapterActionListener() {
         @Override
-        public void Click(zq bookRackChapterBean, int position) {
+        public void Click(ChapterInfo bookRackChapterBean, int position) {
             if (bookRackChapterBean == null) {
                 return;
             }
             try {
                 isReadHistory = false;
-                abc readHistory = abz.queryReadHistoryOneBean(cartoonId + "");
+                ReadHistory readHistory = ReadHistoryDbUtil.queryReadHistoryOneBean(cartoonId + "");
                 if (readHistory != null) {
                     // Marks the tap as reopening the chapter last read when its sequence equals
                     // the stored read-history sequence.
@@ -481,7 +481,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                     }
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             // Click details are kept in fields because closeOpration sends them in the result
             // event.
@@ -492,7 +492,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
         }
 
         @Override
-        public void Like(zq bookRackChapterBean, int position) {
+        public void Like(ChapterInfo bookRackChapterBean, int position) {
             if (bookRackChapterBean != null) {
                 // The row position is kept so the matching like response can redraw that row. A
                 // second like sent before the first answer replaces it.
@@ -500,7 +500,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                 showOprationDialog("");
                 // The cached praise state decides whether to remove or add the like. The tag
                 // passed with the request tells the response handler which one came back.
-                if (ahb.isPraise(bookRackChapterBean.getId() + "", false)) {//当前为点赞状态
+                if (PraiseUtils.isPraise(bookRackChapterBean.getId() + "", false)) {//当前为点赞状态
                     MainPageManager.getInstance().doPostMainChapterLikeDel(getActivity(), bookRackChapterBean, CARTOONDETAILSTWOACTIVITYLIKEDEL);
                 } else {//当前为未点赞
                     MainPageManager.getInstance().doPostMainChapterLikeAdd(getActivity(), bookRackChapterBean, CARTOONDETAILSTWOACTIVITYLIKEADD);
@@ -512,7 +512,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
     };
 
 
-    Map<Integer, ArrayList<zq>> groupedChapters = new TreeMap<Integer, ArrayList<zq>>();
+    Map<Integer, ArrayList<ChapterInfo>> groupedChapters = new TreeMap<Integer, ArrayList<ChapterInfo>>();
 
 
     @Override
@@ -520,7 +520,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
         try {
             if (headerAdapter != null) {
                 displayChapters.clear();
-                yb groupBean = groupBeans.get(position);
+                ChapterRange groupBean = groupBeans.get(position);
                 // Looks up by the group's key rather than the clicked position, because in
                 // descending order they differ: with three chunks, position 0 holds key 2.
                 displayChapters.addAll(groupedChapters.get(groupBean.getKey()));
@@ -529,7 +529,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                 refreshChapterSelection();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -555,7 +555,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
      * are unchanged, so a lookup by key still reaches the same chunk. Returns null for a null or
      * empty map.
      */
-    public Map<Integer, ArrayList<zq>> sortMapByKey(Map<Integer, ArrayList<zq>> map) {
+    public Map<Integer, ArrayList<ChapterInfo>> sortMapByKey(Map<Integer, ArrayList<ChapterInfo>> map) {
         if (map == null || map.isEmpty()) {
             return null;
         }
@@ -568,7 +568,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
             comparator = new DescendingKeyComparator();
         }
 
-        Map<Integer, ArrayList<zq>> sortedMap = new TreeMap<Integer, ArrayList<zq>>(comparator);
+        Map<Integer, ArrayList<ChapterInfo>> sortedMap = new TreeMap<Integer, ArrayList<ChapterInfo>>(comparator);
         sortedMap.putAll(map);
 
         return sortedMap;
@@ -591,23 +591,23 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeb contantChapterResult) {
+    public void onEventMainThread(CartoonDetailChapterResult contantChapterResult) {
         dismissOprationDialog();
         if (contantChapterResult == null) {
             return;
         }
         if (contantChapterResult.isSuccess()) {
-            zq cartoonDetailChapterBean = contantChapterResult.getCartoonDetailChapterBean();
+            ChapterInfo cartoonDetailChapterBean = contantChapterResult.getCartoonDetailChapterBean();
             if (cartoonDetailChapterBean == null) {
                 return;
             }
             // The praise cache is updated before the row is redrawn, so the next tap on the same
             // chapter sends the opposite request.
             if (CARTOONDETAILSTWOACTIVITYLIKEADD.equals(contantChapterResult.getNameStr())) {
-                ahb.commentAddPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
+                PraiseUtils.commentAddPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
                 chapterAdapter.updataView(likeItemPosition, chapterListView, cartoonDetailChapterBean, true);
             } else if (CARTOONDETAILSTWOACTIVITYLIKEDEL.equals(contantChapterResult.getNameStr())) {
-                ahb.commentDelPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
+                PraiseUtils.commentDelPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
                 chapterAdapter.updataView(likeItemPosition, chapterListView, cartoonDetailChapterBean, false);
             }
         } else {

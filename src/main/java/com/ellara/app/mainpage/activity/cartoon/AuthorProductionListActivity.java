@@ -20,12 +20,12 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.AuthorProduction;
+import com.bytedance.bdtracker.ComicInfo;
 import com.bytedance.bdtracker.AuthorListResult;
 import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.LayoutScaleUtils;
 import com.bytedance.bdtracker.EventBusHelper;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.AuthorDetail;
@@ -55,7 +55,7 @@ public class AuthorProductionListActivity extends StepActivity {
     AuthorProductionListAdapter adapter;
     String authorId;
 
-    private List<AuthorProduction> comics = new ArrayList<>();
+    private List<ComicInfo> comics = new ArrayList<>();
     int screenWidth = 0;
     int bannerHeight = 0;
 
@@ -112,7 +112,7 @@ public class AuthorProductionListActivity extends StepActivity {
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_author_production_head_item, mRecyclerView, false);
         if (authorDetail != null) {
             TextView showTitle = (TextView) headerView.findViewById(R.id.tv_show_title);
-            UiHelper.setTextViewSize(showTitle);
+            CommonUtils.setTextViewSize(showTitle);
             TextView itemText = (TextView) headerView.findViewById(R.id.tv_author_head_name);
             itemText(authorDetail, headerView, itemText);
         }
@@ -122,7 +122,7 @@ public class AuthorProductionListActivity extends StepActivity {
     private void itemText(AuthorDetail authorDetail, View headerView, TextView itemText) {
         itemText.setText(authorDetail.getName());
         showName.setText(authorDetail.getName());
-        UiHelper.setTextViewSize(itemText);
+        CommonUtils.setTextViewSize(itemText);
         TextView itemTexts = (TextView) headerView.findViewById(R.id.tv_author_head_name_two);
         itemTexts.setText(authorDetail.getDescription());
 
@@ -156,10 +156,10 @@ public class AuthorProductionListActivity extends StepActivity {
                     if (bean == null) {
                         return;
                     }
-                    // The header and any other non-AuthorProduction bean are ignored.
-                    if (bean instanceof AuthorProduction) {
-                        AuthorProduction authorProduction = (AuthorProduction) bean;
-                        UiHelper.toCartoonDetailActivity(getActivity(), authorProduction.getId()+"", false);
+                    // The header and any other non-ComicInfo bean are ignored.
+                    if (bean instanceof ComicInfo) {
+                        ComicInfo authorProduction = (ComicInfo) bean;
+                        CommonUtils.toCartoonDetailActivity(getActivity(), authorProduction.getId()+"", false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -190,7 +190,7 @@ public class AuthorProductionListActivity extends StepActivity {
                         ImageLoader.with(getActivity()).load(R.drawable.icon_detail_back).into(backButton);
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -260,7 +260,7 @@ public class AuthorProductionListActivity extends StepActivity {
             // On OutOfMemoryError the activity is closed rather than left half-drawn.
             closeOpration();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -275,7 +275,7 @@ public class AuthorProductionListActivity extends StepActivity {
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             getBitmap(mImgItem, url, simpleOptions);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
             clearGlide();
         }
@@ -299,7 +299,7 @@ public class AuthorProductionListActivity extends StepActivity {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            UiHelper.setFabricEvent(url, e, getActivity());
+                            CommonUtils.setFabricEvent(url, e, getActivity());
                             // Returning false lets Glide go on to show the error drawable.
                             return false;
                         }
@@ -316,7 +316,7 @@ public class AuthorProductionListActivity extends StepActivity {
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

@@ -15,23 +15,23 @@ import android.widget.TextView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.ada;
-import com.bytedance.bdtracker.adb;
-import com.bytedance.bdtracker.adc;
-import com.bytedance.bdtracker.ade;
-import com.bytedance.bdtracker.adh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.aju;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.wh;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.yo;
-import com.bytedance.bdtracker.yp;
+import com.bytedance.bdtracker.MessageResult;
+import com.bytedance.bdtracker.IdChapterResult;
+import com.bytedance.bdtracker.ChapterFlagResult;
+import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
+import com.bytedance.bdtracker.SimpleResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NotchUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.ChapterImageAdapter;
+import com.bytedance.bdtracker.CommentBean2;
+import com.bytedance.bdtracker.ChapterDetail;
+import com.bytedance.bdtracker.ChapterImage;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -78,13 +78,13 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     ImageView tipBg;
 
 
-    yo bean;
+    ChapterDetail bean;
 
-    wh adapter;
+    ChapterImageAdapter adapter;
 
     /**
      * This default matches the getIntExtra fallback. The value is returned as ISNEXTCHAPTER and
-     * passed to adb.pullSuccess.
+     * passed to IdChapterResult.pullSuccess.
      */
     int readStatus = 1;
     /**
@@ -99,44 +99,44 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     /**
      * Every callback is empty, so taps in the preview list do nothing on this screen.
      */
-    wh.a itemListener = new wh.a() {
+    ChapterImageAdapter.ItemActionListener itemListener = new ChapterImageAdapter.ItemActionListener() {
         @Override
-        public void Click(View view, int position, int innerPosition, long id, yp bean) {
+        public void Click(View view, int position, int innerPosition, long id, ChapterImage bean) {
 
         }
 
         @Override
-        public void CommentZan(TextView view, int type, yh bean) {
+        public void CommentZan(TextView view, int type, CommentBean2 bean) {
 
         }
 
         @Override
-        public void Content(View view, int type, yo bean) {
+        public void Content(View view, int type, ChapterDetail bean) {
 
         }
 
         @Override
-        public void PostComment(yo bean) {
+        public void PostComment(ChapterDetail bean) {
 
         }
 
         @Override
-        public void Share(View view, int type, yo bean) {
+        public void Share(View view, int type, ChapterDetail bean) {
 
         }
 
         @Override
-        public void ShowAllComment(yo bean) {
+        public void ShowAllComment(ChapterDetail bean) {
 
         }
 
         @Override
-        public void Zan(View view, int isHot, yo bean) {
+        public void Zan(View view, int isHot, ChapterDetail bean) {
 
         }
 
         @Override
-        public void toToAllCommentList(yo bean, yh bean2) {
+        public void toToAllCommentList(ChapterDetail bean, CommentBean2 bean2) {
 
         }
     };
@@ -145,8 +145,8 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     @Override
     public void noShiPei() {
         super.noShiPei();
-        // setShiPei(false) is called only when ajj.savewOrhStatus(false) returns true.
-        boolean isUseShiPei = ajj.savewOrhStatus(false);
+        // setShiPei(false) is called only when CommonUtils.savewOrhStatus(false) returns true.
+        boolean isUseShiPei = CommonUtils.savewOrhStatus(false);
         if (isUseShiPei) {
             setShiPei(false);
         }
@@ -155,16 +155,16 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is paired with aix.unregister in free(), which keeps the @Subscribe handlers below
+        // This is paired with EventBusHelper.unregister in free(), which keeps the @Subscribe handlers below
         // active for the dialog's lifetime.
-        aix.register(this);
+        EventBusHelper.register(this);
         //隐藏系统栏
         try {
             // FLAG_FULLSCREEN is skipped when either notch check reports a notch, but fullScreen
             // runs in both cases. Exceptions are only logged, so the dialog still opens.
             boolean result =
-                    aju.hasNotchXMScreen(this) ||
-                            aju.hasNotchInScreen(this);
+                    NotchUtils.hasNotchXMScreen(this) ||
+                            NotchUtils.hasNotchInScreen(this);
             if (!result) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -172,7 +172,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
             }
             fullScreen(getActivity());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -193,13 +193,13 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
         twoBack = generateFindViewById(R.id.tv_two_back);
         line = generateFindViewById(R.id.tv_line);
         toVip = generateFindViewById(R.id.tv_to_vip);
-        ajj.setTextViewSize(toVip);
+        CommonUtils.setTextViewSize(toVip);
         tipBg = generateFindViewById(R.id.iv_buy_tishi_bg);
         lookBtn = generateFindViewById(R.id.ll_cartoon_look_btn);
         lookBtnText = generateFindViewById(R.id.tv_cartoon_look_btn);
         diaAll = generateFindViewById(R.id.dia_all);
         buyAll = generateFindViewById(R.id.rl_buy_all);
-        ajj.setTextViewSize(lookBtnText);
+        CommonUtils.setTextViewSize(lookBtnText);
         listView = generateFindViewById(R.id.v_listview);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
@@ -212,11 +212,11 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
         toBuyNumber = generateFindViewById(R.id.tv_to_buy_number);
         twoLockedStat = generateFindViewById(R.id.tv_two_locked_stat);
 
-        ajj.setTextViewSize(twoToNumberLocked);
-        ajj.setTextViewSize(twoToNumberNumber);
-        ajj.setTextViewSize(twoToNumber);
-        ajj.setTextViewSize(twoName);
-        ajj.setTextViewSize(toBuyNumber);
+        CommonUtils.setTextViewSize(twoToNumberLocked);
+        CommonUtils.setTextViewSize(twoToNumberNumber);
+        CommonUtils.setTextViewSize(twoToNumber);
+        CommonUtils.setTextViewSize(twoName);
+        CommonUtils.setTextViewSize(toBuyNumber);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     @Override
     protected void initData() {
         setEnabledefault_keyevent(false);
-        bean = (yo) getIntent().getSerializableExtra(CARTOONREADBEAN);
+        bean = (ChapterDetail) getIntent().getSerializableExtra(CARTOONREADBEAN);
         // When the extra is absent, this falls back to 1.
         readStatus = getIntent().getIntExtra(CARTOONREADBEAN_STATUS, 1);
         try {
@@ -238,7 +238,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
                 // The adapter is created only for a non-empty image list; otherwise the list view
                 // has no adapter.
                 if (bean != null && bean.getImages() != null && bean.getImages().size() > 0) {
-                    adapter = new wh(getActivity(), true, null, null, getActivity(), null);
+                    adapter = new ChapterImageAdapter(getActivity(), true, null, null, getActivity(), null);
                     adapter.setItemListner(itemListener);
                     listView.setAdapter(adapter);
                     adapter.reLoad(bean.getImages());
@@ -248,7 +248,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
                 if (!TextUtils.isEmpty(bean.getVip_pic_tip())) {
                     getBitmap(tipBg, bean.getVip_pic_tip(), 0, 0, 0);
                 } else {
-                    qv.with(getActivity())
+                    ImageLoader.with(getActivity())
                             .load(R.drawable.bg_cartoon_vip_message)
                             .into(tipBg);
                 }
@@ -280,7 +280,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         // This runs after the fields are bound, so the panels reflect force_diamond and the
@@ -289,7 +289,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
         // With no stored user, the look button asks the user to log in and its drawables are
         // cleared.
-        if (uz.queryUserOne() == null) {
+        if (UserDao.queryUserOne() == null) {
             lookBtnText.setText("登录免费看漫画");
             lookBtnText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
@@ -355,7 +355,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
                     l = bean.getAssets().getDiamond();
                 }
                 if (l < bean.getPrice()) {
-                    ajj.toCartoonBuyListDialogActivity(getActivity(), bean, readStatus);
+                    CommonUtils.toCartoonBuyListDialogActivity(getActivity(), bean, readStatus);
                 } else {
                     doBuy();
                 }
@@ -374,7 +374,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
                     buyAllTwo.setVisibility(View.VISIBLE);
 
                 } else {
-                    ajj.toPayDialogActivity(getActivity());
+                    CommonUtils.toPayDialogActivity(getActivity());
                 }
 
 
@@ -391,10 +391,10 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
                 }
 
                 // The ad video starts only for an online user; otherwise the login page opens.
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public String onUserOnline(LoginUserBean bean) {
-                        ajj.toADVideo(getActivity(),
+                        CommonUtils.toADVideo(getActivity(),
                                 CartoonBuyDialogActivity.this.bean.getId(),
                                 TAG,
                                 CartoonBuyDialogActivity.this.bean != null ? CartoonBuyDialogActivity.this.bean.getJilishipin_coin() : 0, false
@@ -404,7 +404,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
                 });
             }
@@ -425,13 +425,13 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
                     int codeJson = beanjson.optInt("code", -1);
                     boolean showMsg = beanjson.optBoolean("showMsg", false);
                     String msg = beanjson.optString("msg");
-                    // A purchase counts only when code is 0 and data is true. Then adb.pullSuccess
+                    // A purchase counts only when code is 0 and data is true. Then IdChapterResult.pullSuccess
                     // carries the server msg and the dialog closes. Otherwise the dialog stays
                     // open, and msg is shown only when the server sets showMsg.
                     if (codeJson == 0) {
                         boolean isSuc = beanjson.optBoolean("data", false);
                         if (isSuc) {
-                            aix.post(adb.pullSuccess(bean.getId(), readStatus, true, msg));
+                            EventBusHelper.post(IdChapterResult.pullSuccess(bean.getId(), readStatus, true, msg));
                             closeOpration();
 
                         } else {
@@ -446,11 +446,11 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
                     }
                 } catch (IOException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
             }
@@ -470,7 +470,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -478,7 +478,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
      * the same thread.
      */
     @Subscribe(priority = 4, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ade event) {
+    public void onEventMainThread(ChapterFlagOutcomeResult event) {
         if (event != null) {
             if (event.isSuccess()) {
                 Intent intent = new Intent(this, CartoonReadActivity.class);
@@ -497,7 +497,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Subscribe(priority = 4, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve event) {
+    public void onEventMainThread(LoginUserEvent event) {
         if (event != null && event.isSuccess()) {
             Intent intent = new Intent(this, CartoonReadActivity.class);
             intent.putExtra("RESULT", 1);
@@ -508,7 +508,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adc event) {
+    public void onEventMainThread(ChapterFlagResult event) {
         if (event != null && event.isSuccess()) {
             Intent intent = new Intent(this, CartoonReadActivity.class);
             intent.putExtra("RESULT", 2);
@@ -520,12 +520,12 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ada event) {
+    public void onEventMainThread(MessageResult event) {
 
         if (event != null) {
             pending = false;
             if (event.isSuccess()) {
-                aix.post(adb.pullSuccess(bean.getId(), readStatus, true, ""));
+                EventBusHelper.post(IdChapterResult.pullSuccess(bean.getId(), readStatus, true, ""));
                 closeOpration();
             } else {
                 updateBuyView();
@@ -536,13 +536,13 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adh event) {
+    public void onEventMainThread(SimpleResult event) {
         if (event != null && event.isSuccess()) {
             if (!bean.isForce_diamond()) {
-                ajj.toADInAnimActivity(getActivity(), bean != null ? bean.getJilishipin_coin() : 0,
+                CommonUtils.toADInAnimActivity(getActivity(), bean != null ? bean.getJilishipin_coin() : 0,
                         "底层页解锁", false, 0);
             }
-            aix.post(adb.pullSuccess(bean.getId(), readStatus, true, "广告"));
+            EventBusHelper.post(IdChapterResult.pullSuccess(bean.getId(), readStatus, true, "广告"));
             closeOpration();
         }
     }
@@ -598,7 +598,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
 
     public void onToVipList(View view) {
         // When bean is null, an empty comic id is passed.
-        ajj.toToPayMonthListActivity(getActivity(), bean != null ? bean.getComicid() + "" : "");
+        CommonUtils.toToPayMonthListActivity(getActivity(), bean != null ? bean.getComicid() + "" : "");
     }
 
     /**
@@ -613,7 +613,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
             // skipped, so every open fetches the tip image again.
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .override(ajp.dip2px(getActivity(), 338.0F), ajp.dip2px(getActivity(), 423.0F))
+                    .override(DensityUtils.dip2px(getActivity(), 338.0F), DensityUtils.dip2px(getActivity(), 423.0F))
                     .fitCenter()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -621,7 +621,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

@@ -49,12 +49,12 @@ import com.bytedance.bdtracker.LayoutScaleUtils;
 import com.bytedance.bdtracker.OneSecondClickListener;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.ShareHelper;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.NumberFormatUtils;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.ImageLoader;
-import com.bytedance.bdtracker.LoginUserHelper;
+import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.SuccessResult2;
 import com.bytedance.bdtracker.AdLoader;
 import com.bytedance.bdtracker.AdSdkHelper;
@@ -154,7 +154,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         @Override
         public void toOtherCartoon(CartoonItemBean n) {
             if (n != null) {
-                UiHelper.toCartoonDetailActivity(
+                CommonUtils.toCartoonDetailActivity(
                         getActivity(),
                         n.getId() + "", false);
             }
@@ -191,7 +191,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             if (detailBean == null || detailBean.getComic() == null) {
                 return;
             }
-            UiHelper.toPostCommentActivity(getActivity(), detailBean.getComic().getId(), 0, false);
+            CommonUtils.toPostCommentActivity(getActivity(), detailBean.getComic().getId(), 0, false);
         }
 
         @Override
@@ -217,10 +217,10 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                     isEchoHistory = true;
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
-            UiHelper.toReadingActivity(getActivity(), n.getId() + "",
+            CommonUtils.toReadingActivity(getActivity(), n.getId() + "",
                     cartoonId, isEchoHistory, 1);
         }
 
@@ -244,7 +244,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         @Override
         public void toAuthorList(AuthorBean bean) {
             if (bean != null) {
-                UiHelper.toAuthorProductionListActivity(getActivity(), bean.getId() + "");
+                CommonUtils.toAuthorProductionListActivity(getActivity(), bean.getId() + "");
             }
         }
 
@@ -264,10 +264,10 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                     isEchoHistory = true;
                 }
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
 
-            UiHelper.toReadingActivity(getActivity(), n.getId() + "",
+            CommonUtils.toReadingActivity(getActivity(), n.getId() + "",
                     cartoonId, isEchoHistory, 1);
         }
 
@@ -321,7 +321,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             charShowLayout = findViewById(R.id.ll_cartoon_detail_char_show);
             charShowText = findViewById(R.id.tv_cartoon_detail_char_show);
             lookNameText = findViewById(R.id.tv_show_look_name);
-            UiHelper.setTextViewSize(lookNameText);
+            CommonUtils.setTextViewSize(lookNameText);
             headerView = View.inflate(getActivity(), R.layout.fragment_cartoon_detail_head, null);
 
             authorLayout = headerView.findViewById(R.id.ll_author_item);
@@ -340,13 +340,13 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             coverImage = headerView.findViewById(R.id.iv_cartoon_detail_bg);
             collectText = findViewById(R.id.tv_cartoon_detail_collect);
             bookNameView = headerView.findViewById(R.id.tv_cartoon_detail_book_name);
-            UiHelper.setTextViewSize(bookNameView);
-            UiHelper.setTextViewSize(speakerView);
-            UiHelper.setTextViewSize(statusView);
-            UiHelper.setTextViewSize(updatedCountView);
-            UiHelper.setTextViewSize(collectionNumberText);
-            UiHelper.setTextViewSize(praiseNumberText);
-            UiHelper.setTextViewSize(hotNumberText);
+            CommonUtils.setTextViewSize(bookNameView);
+            CommonUtils.setTextViewSize(speakerView);
+            CommonUtils.setTextViewSize(statusView);
+            CommonUtils.setTextViewSize(updatedCountView);
+            CommonUtils.setTextViewSize(collectionNumberText);
+            CommonUtils.setTextViewSize(praiseNumberText);
+            CommonUtils.setTextViewSize(hotNumberText);
             shareLayout = headerView.findViewById(R.id.tv_cartoon_detail_share);
             backLayout = headerView.findViewById(R.id.ll_cartoon_detail_back);
 
@@ -375,15 +375,15 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                 }
 
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
             listView.addHeaderView(headerView);
-            UiHelper.setTextViewSize(collectText);
-            UiHelper.setTextViewSize(charShowText);
+            CommonUtils.setTextViewSize(collectText);
+            CommonUtils.setTextViewSize(charShowText);
         } catch (NoClassDefFoundError e) {
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
             closeOpration();
         }
@@ -433,7 +433,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             }
             listView.setStackFromBottom(false);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -461,7 +461,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                         if (detailBean.getUser() != null) {
                             isSubscribe = detailBean.getUser().isIs_vip();
                         }
-                        UiHelper.toAllShowChapterListTwoActivity(getActivity(), cartoonId + "",
+                        CommonUtils.toAllShowChapterListTwoActivity(getActivity(), cartoonId + "",
                                 historyChapterId, isSubscribe, isVip, false);
                     }
                 }
@@ -473,7 +473,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             @Override
             public void onMultiClick(View v) {
                 if (detailBean != null && detailBean.getComic() != null) {
-                    UiHelper.toCartoonDetailsBookListActivity(getActivity(), detailBean.getComic().getId());
+                    CommonUtils.toCartoonDetailsBookListActivity(getActivity(), detailBean.getComic().getId());
                 }
             }
         });
@@ -489,14 +489,14 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    LoginUserBean loginUserBean = LoginUserHelper.queryUserOne();
+                    LoginUserBean loginUserBean = UserDao.queryUserOne();
                     if (null == loginUserBean) {
-                        UiHelper.toLoginDialogActivity(getActivity(), false);
+                        CommonUtils.toLoginDialogActivity(getActivity(), false);
                     }
                     // Guest accounts, marked with "1", are sent to the login dialog instead of
                     // collecting.
                     if (loginUserBean != null && "1".equals(loginUserBean.getIs_guest())) {
-                        UiHelper.toLoginDialogActivity(getActivity(), false);
+                        CommonUtils.toLoginDialogActivity(getActivity(), false);
                     } else if (detailBean != null && detailBean.getComic() != null) {
 
                         List<Integer> wlist = new ArrayList<>();
@@ -510,7 +510,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                         }
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
 
 
@@ -526,16 +526,16 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                     if (readHistory == null) {
                         if (chapters != null && chapters.size() > 0) {
                             ChapterInfo cb = chapters.get(0);
-                            UiHelper.toReadingActivity(getActivity(), cb.getId() + "",
+                            CommonUtils.toReadingActivity(getActivity(), cb.getId() + "",
                                     cartoonId, false, 1);
                         }
                     } else {
-                        UiHelper.toReadingActivity(getActivity(), readHistory.getChapter_id()
+                        CommonUtils.toReadingActivity(getActivity(), readHistory.getChapter_id()
                                         + "", cartoonId,
                                 true, 1);
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
 
             }
@@ -585,11 +585,11 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                                 titleBgText.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
 
             }
@@ -623,7 +623,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
 
     public void onDwom(View view) {
         if (detailBean != null && detailBean.getComic() != null) {
-            UiHelper.toChooseCartoonChapterDownActivity(getActivity(), detailBean.getComic().getId() + "", "StepActivity", detailBean.getComic().getName());
+            CommonUtils.toChooseCartoonChapterDownActivity(getActivity(), detailBean.getComic().getId() + "", "StepActivity", detailBean.getComic().getName());
         }
     }
 
@@ -783,7 +783,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             saveOnlineHistory();
             refreshReadHint();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -795,7 +795,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
     private void saveOnlineHistory() {
         try {
             if (detailBean == null) return;
-            LoginUserBean userBean = LoginUserHelper.queryUserOne();
+            LoginUserBean userBean = UserDao.queryUserOne();
             if (userBean == null) return;
             if (detailBean.getHistory() != null) {
                 ReadHistory readHistory = new ReadHistory();
@@ -814,7 +814,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                 ReadHistoryDbUtil.insertOneBatch(readHistory, cartoonId);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -837,7 +837,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             bindDetailData(detailBean);
             detailAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -928,7 +928,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                 items.add(similarResult);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -995,7 +995,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                     @Override
                     public void onClick(View v) {
                         if (authorBean != null) {
-                            UiHelper.toAuthorProductionListActivity(getActivity(), authorBean.getId() + "");
+                            CommonUtils.toAuthorProductionListActivity(getActivity(), authorBean.getId() + "");
                         }
                     }
                 });
@@ -1046,7 +1046,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             // already there.
             loadAds();
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
@@ -1071,7 +1071,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                     return true;
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -1094,7 +1094,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                 MainPageManager.getInstance().doGetMainCartoonDetail(getActivity(), cartoonId, CARTOONDETAILSACTIVITY + cartoonId);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1123,7 +1123,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
 
             lookNameText.setText(temp);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1197,7 +1197,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1206,7 +1206,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         try {
             setEmptys(show);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             try {
                 closeOpration();
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -1240,7 +1240,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         try {
             closeOpration();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1264,7 +1264,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         } catch (OutOfMemoryError e) {
             closeOpration();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1305,7 +1305,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                         failedOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError e) {
             clearGlide();
         }
@@ -1324,7 +1324,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap>
                                 target, boolean isFirstResource) {
-                            UiHelper.setFabricEvent(bitmapUrl, e, getActivity());
+                            CommonUtils.setFabricEvent(bitmapUrl, e, getActivity());
                             return false;
                         }
 
@@ -1339,7 +1339,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1373,7 +1373,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                                 detailAdapter.removeADView(adindex, ad);
                             }
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -1448,7 +1448,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                                 detailAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -1460,7 +1460,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                         adNative, 0, null, 1);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1518,7 +1518,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return isHas;
     }

@@ -16,9 +16,9 @@ import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.JsonUtils;
 import com.bytedance.bdtracker.LoginResult;
 import com.bytedance.bdtracker.NotchUtils;
-import com.bytedance.bdtracker.ReadHistoryBean;
+import com.bytedance.bdtracker.Announcement;
 import com.bytedance.bdtracker.SettingDbUtil;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarTwoBgActivity;
@@ -123,7 +123,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
         // The last login response is stored as JSON. Only a code 0 payload fills the name, avatar
         // and token; any parse error is logged and the layout defaults stay.
-        ReadHistoryBean history = SettingDbUtil.queryReadHistoryOneBean("setting_last_user");
+        Announcement history = SettingDbUtil.queryReadHistoryOneBean("setting_last_user");
         if (history != null && !TextUtils.isEmpty(history.getContent())) {
 
             try {
@@ -158,20 +158,20 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
         // The stored platform then overrides the badge. "0" hides it and "1" to "3" show a
         // platform icon. Any other content keeps the VIP result, and no record hides it.
-        ReadHistoryBean historyBean = SettingDbUtil.queryReadHistoryOneBean("setting_last_user_platforms_bg");
+        Announcement historyBean = SettingDbUtil.queryReadHistoryOneBean("setting_last_user_platforms_bg");
         if (historyBean != null) {
             String content = historyBean.getContent();
             if ("0".equals(content)) {
                 iv_head_is_vip.setVisibility(View.GONE);
             } else if ("1".equals(content)) {
                 iv_head_is_vip.setVisibility(View.VISIBLE);
-                qv.with(this).load(Integer.valueOf(R.drawable.img_share_weixin_sm)).into(iv_head_is_vip);
+                ImageLoader.with(this).load(Integer.valueOf(R.drawable.img_share_weixin_sm)).into(iv_head_is_vip);
             } else if ("2".equals(content)) {
                 iv_head_is_vip.setVisibility(View.VISIBLE);
-                qv.with(this).load(Integer.valueOf(R.drawable.img_qq_sm)).into(iv_head_is_vip);
+                ImageLoader.with(this).load(Integer.valueOf(R.drawable.img_qq_sm)).into(iv_head_is_vip);
             } else if ("3".equals(content)) {
                 iv_head_is_vip.setVisibility(View.VISIBLE);
-                qv.with(this).load(Integer.valueOf(R.drawable.img_share_weixin_sm)).into(iv_head_is_vip);
+                ImageLoader.with(this).load(Integer.valueOf(R.drawable.img_share_weixin_sm)).into(iv_head_is_vip);
             }
         } else {
             iv_head_is_vip.setVisibility(View.GONE);

@@ -10,20 +10,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.adc;
-import com.bytedance.bdtracker.agj;
-import com.bytedance.bdtracker.ahh;
+import com.bytedance.bdtracker.ChapterFlagResult;
+import com.bytedance.bdtracker.StatusMarkResult;
+import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.aim;
 import com.bytedance.bdtracker.ain;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aju;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NotchUtils;
 import com.bytedance.bdtracker.akd;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
@@ -56,7 +56,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
     @Override
     public void noShiPei() {
         super.noShiPei();
-        boolean isOk = ajj.savewOrhStatus(false);
+        boolean isOk = CommonUtils.savewOrhStatus(false);
         // setShiPei(false) runs only when saving the status succeeds.
         if (isOk) {
             setShiPei(false);
@@ -72,17 +72,17 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             // Full screen applies only when the extra is true (the default) and neither notch
             // check matches. A failure is logged and creation continues.
             if (isShowFull) {
-                if (!aju.hasNotchXMScreen(this)) {
-                    if (!aju.hasNotchInScreen(this)) {
+                if (!NotchUtils.hasNotchXMScreen(this)) {
+                    if (!NotchUtils.hasNotchInScreen(this)) {
                         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏状态栏
                     }
                 }
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         fullScreen(getActivity());
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -100,7 +100,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
         dialogLayout = (RelativeLayout) generateFindViewById(R.id.dia_all);
         titleView = (TextView) generateFindViewById(R.id.tv_title);
-        ajj.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
 
         backView = (TextView) generateFindViewById(R.id.tv_back);
         showLoginImage = (ImageView) generateFindViewById(R.id.iv_show_login);
@@ -120,9 +120,9 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
     protected void initData() {
 
         try {
-            qv.with(this).load(R.drawable.icon_login_show_title).into(showLoginImage);
+            ImageLoader.with(this).load(R.drawable.icon_login_show_title).into(showLoginImage);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // A missing extra gives 1. Only 0 skips the VIP check after login.
         statId = getIntent().getIntExtra(STAT_ID,1);
@@ -149,20 +149,20 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
     /**
      * Returns true when the last accepted social-login tap is within 1500 of now, as measured by
-     * ahh.getNowSecondNumberTwo(). A lastClickTime of 0 means no tap yet, so the first tap always
+     * DateTimeUtils.getNowSecondNumberTwo(). A lastClickTime of 0 means no tap yet, so the first tap always
      * passes. If the check throws, it returns false and the tap is allowed.
      */
     private boolean bindSlidingLayout() {
         boolean showTip = false;
         try {
             if (lastClickTime != 0) {
-                long temp = ahh.getNowSecondNumberTwo() - lastClickTime;
+                long temp = DateTimeUtils.getNowSecondNumberTwo() - lastClickTime;
                 if (temp <= 1500) {
                     showTip = true;
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return showTip;
     }
@@ -176,7 +176,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
                 // Phone login has no tap throttle. It passes statId and isShowFull on to the next
                 // dialog.
-                ajj.toCartoonTelLoginDialogActivity(getActivity(),statId,isShowFull);
+                CommonUtils.toCartoonTelLoginDialogActivity(getActivity(),statId,isShowFull);
             }
         });
 
@@ -189,7 +189,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
                 if (!showtip) {
                     // Only accepted taps update the time, so repeated taps inside the window do
                     // not extend it.
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     loginByWeChat();
                 }
             }
@@ -200,7 +200,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             public void onClick(View view) {
                 boolean showtip = bindSlidingLayout();
                 if (!showtip) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     loginByQq();
                 }
             }
@@ -211,7 +211,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             public void onClick(View view) {
                 boolean showtip = bindSlidingLayout();
                 if (!showtip) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     cancelDialog();
                 }
             }
@@ -221,13 +221,13 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
     @Override
     public void free() {
-        // Matches aix.register in onCreate.
-        aix.unregister(this);
+        // Matches EventBusHelper.register in onCreate.
+        EventBusHelper.unregister(this);
     }
 
 
     @Subscribe(threadMode= ThreadMode.MAIN)
-    public void onEventMainThread(ve event) {
+    public void onEventMainThread(LoginUserEvent event) {
         // Only successful events that carry a user bean are handled. With statId 0 it always
         // reports success and closes. Otherwise any is_vip value except the exact string "false",
         // null included, counts as VIP. "false" opens the VIP pay dialog and then closes this one.
@@ -235,14 +235,14 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             hideLoading();
            if (statId !=0){
                if (!"false".equals(event.getLoginUserBean().getIs_vip())){
-                   aix.post(adc.pullSuccess(-1,true, "StepActivity"));
+                   EventBusHelper.post(ChapterFlagResult.pullSuccess(-1,true, "StepActivity"));
                    closeOpration();
                }else{
-                   ajj.toCartoonPayVipDialogActivity(getActivity(),"");
+                   CommonUtils.toCartoonPayVipDialogActivity(getActivity(),"");
                    closeOpration();
                }
            }else{
-               aix.post(adc.pullSuccess(-1,true, "StepActivity"));
+               EventBusHelper.post(ChapterFlagResult.pullSuccess(-1,true, "StepActivity"));
                closeOpration();
            }
         }
@@ -306,13 +306,13 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
                 showMsg("请您先安装微信客户端");
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     @Subscribe(threadMode= ThreadMode.MAIN)
-    public void onEventMainThread(agj event) {
+    public void onEventMainThread(StatusMarkResult event) {
         try {
             // Only mark 0 is handled. Status 0 logs in with the returned code as loginType 1. The
             // loading dialog is dismissed for every mark-0 event, whatever its status.
@@ -325,7 +325,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
                     break;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

@@ -17,20 +17,20 @@ import android.widget.TextView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.aah;
-import com.bytedance.bdtracker.abb;
-import com.bytedance.bdtracker.abq;
-import com.bytedance.bdtracker.adc;
-import com.bytedance.bdtracker.aes;
-import com.bytedance.bdtracker.aeu;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aju;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vf;
+import com.bytedance.bdtracker.PayMonthUserBean;
+import com.bytedance.bdtracker.CoinProduct;
+import com.bytedance.bdtracker.WidgetItem;
+import com.bytedance.bdtracker.ChapterFlagResult;
+import com.bytedance.bdtracker.VipListResult;
+import com.bytedance.bdtracker.VipBonusResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NotchUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarTwoBgActivity;
 import com.ellara.app.mainpage.adapter.MainVipListShowStatusAdapter;
@@ -76,14 +76,14 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
     TextView chooseOneTitle, chooseOnePrice, chooseOneRmb, chooseOneNote;
     TextView chooseTwoTitle, chooseTwoPrice, chooseTwoRmb, chooseTwoNote;
     TextView chooseThreeTitle, chooseThreePrice, chooseThreeRmb, chooseThreeNote;
-    abb selectedConfig;
+    CoinProduct selectedConfig;
     String comicId;
     RecyclerView vipShowRecycler;
     MainVipListShowStatusAdapter vipShowAdapter;
 
-    List<abb> configList = new LinkedList<>();
-    aah currentUser = null;
-    abq vipStatus = null;
+    List<CoinProduct> configList = new LinkedList<>();
+    PayMonthUserBean currentUser = null;
+    WidgetItem vipStatus = null;
     /**
      * Starts true, so the wx option is the default until the zfb layout is tapped.
      */
@@ -96,12 +96,12 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
     boolean loggedIn = false;
 
     /**
-     * The base adaptation setting is cleared only when ajj.savewOrhStatus(false) returns true.
+     * The base adaptation setting is cleared only when CommonUtils.savewOrhStatus(false) returns true.
      */
     @Override
     public void noShiPei() {
         super.noShiPei();
-        if (ajj.savewOrhStatus(false)) {
+        if (CommonUtils.savewOrhStatus(false)) {
             setShiPei(false);
         }
     }
@@ -114,15 +114,15 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
         try {
             // Fullscreen is applied only when neither notch check reports a notch. If a check
             // throws, the window flags are left as they are.
-            if ((!aju.hasNotchXMScreen(this)) && !aju.hasNotchInScreen(this)) {
+            if ((!NotchUtils.hasNotchXMScreen(this)) && !NotchUtils.hasNotchInScreen(this)) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
        fullScreen(getActivity());
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
         // The event is posted before finishing so that subscribers are told the dialog closed. The
         // exit transition has to be set after super.closeOpration, which is the point where
         // Android applies it, so the dialog slides out to the bottom.
-        aix.post(adc.pullSuccess(-1, true, "CartoonPayVipDialogActivity"));
+        EventBusHelper.post(ChapterFlagResult.pullSuccess(-1, true, "CartoonPayVipDialogActivity"));
         super.closeOpration();
         overridePendingTransition(0,
                 R.anim.slide_out_bottom);
@@ -162,9 +162,9 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
     protected void initData() {
 
         vipContent = (TextView) this.generateFindViewById(R.id.tv_show_vip_content);
-        ajj.setTextViewSize(vipContent);
+        CommonUtils.setTextViewSize(vipContent);
         statTitle = (TextView) this.generateFindViewById(R.id.tv_show_stat_title);
-        ajj.setTextViewSize(statTitle);
+        CommonUtils.setTextViewSize(statTitle);
         backText = (TextView) this.generateFindViewById(R.id.tv_back);
         monthOneLayout = (LinearLayout) this.generateFindViewById(R.id.ll_month_one);
 
@@ -185,23 +185,23 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
         monthBottomThree = (TextView) this.generateFindViewById(R.id.tv_month_bottom_three);
         monthBottomShowMoney = (TextView) this.generateFindViewById(R.id.tv_month_bottom_show_money);
         monthBottomOtherMoney = (TextView) this.generateFindViewById(R.id.tv_month_bottom_other_money);
-        ajj.setTextViewSize(wxTitle);
-        ajj.setTextViewSize(zfbTitle);
-        ajj.setTextViewSize(monthBottomOne);
-        ajj.setTextViewSize(monthBottomTwo);
-        ajj.setTextViewSize(monthBottomThree);
-        ajj.setTextViewSize(monthBottomShowMoney);
-        ajj.setTextViewSize(monthBottomOtherMoney);
+        CommonUtils.setTextViewSize(wxTitle);
+        CommonUtils.setTextViewSize(zfbTitle);
+        CommonUtils.setTextViewSize(monthBottomOne);
+        CommonUtils.setTextViewSize(monthBottomTwo);
+        CommonUtils.setTextViewSize(monthBottomThree);
+        CommonUtils.setTextViewSize(monthBottomShowMoney);
+        CommonUtils.setTextViewSize(monthBottomOtherMoney);
         toPayButton = (TextView) this.generateFindViewById(R.id.tv_to_pay);
-        ajj.setTextViewSize(toPayButton);
+        CommonUtils.setTextViewSize(toPayButton);
 
         chooseOneLayout = (RelativeLayout) this.generateFindViewById(R.id.ll_choose_one);
         chooseOneTitle = (TextView) this.generateFindViewById(R.id.tv_ll_choose_one_one);
         chooseOneRmb = (TextView) this.generateFindViewById(R.id.tv_ll_choose_one_two);
         chooseOnePrice = (TextView) this.generateFindViewById(R.id.tv_ll_choose_one_three);
         chooseOneNote = (TextView) this.generateFindViewById(R.id.tv_ll_choose_one_four);
-        ajj.setTextViewSize(chooseOneNote);
-        ajj.setTextViewSize(chooseOneTitle);
+        CommonUtils.setTextViewSize(chooseOneNote);
+        CommonUtils.setTextViewSize(chooseOneTitle);
 
 
         chooseTwoLayout = (RelativeLayout) this.generateFindViewById(R.id.ll_choose_two);
@@ -209,16 +209,16 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
         chooseTwoRmb = (TextView) this.generateFindViewById(R.id.tv_ll_choose_two_two);
         chooseTwoPrice = (TextView) this.generateFindViewById(R.id.tv_ll_choose_two_three);
         chooseTwoNote = (TextView) this.generateFindViewById(R.id.tv_ll_choose_two_four);
-        ajj.setTextViewSize(chooseTwoNote);
-        ajj.setTextViewSize(chooseTwoTitle);
+        CommonUtils.setTextViewSize(chooseTwoNote);
+        CommonUtils.setTextViewSize(chooseTwoTitle);
 
         chooseThreeLayout = (RelativeLayout) this.generateFindViewById(R.id.ll_choose_three);
         chooseThreeTitle = (TextView) this.generateFindViewById(R.id.tv_ll_choose_three_one);
         chooseThreeRmb = (TextView) this.generateFindViewById(R.id.tv_ll_choose_three_two);
         chooseThreePrice = (TextView) this.generateFindViewById(R.id.tv_ll_choose_three_three);
         chooseThreeNote = (TextView) this.generateFindViewById(R.id.tv_ll_choose_three_four);
-        ajj.setTextViewSize(chooseThreeNote);
-        ajj.setTextViewSize(chooseThreeTitle);
+        CommonUtils.setTextViewSize(chooseThreeNote);
+        CommonUtils.setTextViewSize(chooseThreeTitle);
 
 
         vipShowRecycler = (RecyclerView) this.generateFindViewById(R.id.recycler_vip_show_stat);
@@ -227,7 +227,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vf commonResultEvent) {
+    public void onEventMainThread(LoginResultEvent commonResultEvent) {
         hideLoading();
         if (commonResultEvent != null) {
             showMsg(commonResultEvent.getMessage());
@@ -269,7 +269,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
         chooseOnePrice.setTextColor(choose ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
         chooseOneNote.setTextColor(choose ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
         }catch (Resources.NotFoundException ex){
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -281,7 +281,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
             chooseTwoPrice.setTextColor(choose ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
             chooseTwoNote.setTextColor(choose ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
         }catch (Resources.NotFoundException ex){
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -293,7 +293,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
             chooseThreePrice.setTextColor(choose ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
             chooseThreeNote.setTextColor(choose ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
         }catch (Resources.NotFoundException ex){
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -309,7 +309,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
         // The comic id may be absent from the intent. It is passed on to the pay activity
         // unchanged, whether or not it is null.
         comicId = getIntent().getStringExtra("to_pay_month_comicid");
-        // The result comes back through the aes event handler, which fills the choices, the
+        // The result comes back through the VipListResult event handler, which fills the choices, the
         // privileges and the user state.
         MainPageManager.getInstance().doGetPayMonthChargeConfig(getActivity(), TAG);
 
@@ -320,10 +320,10 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
     @Override
     protected void initTitle() {
 
-        monthOneLayout.setOnClickListener(new aia() {
+        monthOneLayout.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
-                ajj.toVIPServiceAgreementActivity(getActivity());
+                CommonUtils.toVIPServiceAgreementActivity(getActivity());
             }
 
         });
@@ -335,11 +335,11 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                     // Only the flag and the two icons change. The choice takes effect when the pay
                     // button is tapped.
                     payByWx = false;
-                    qv.with(getActivity()).load(R.drawable.btn_month_no_choose).into(wxChooseIcon);
-                    qv.with(getActivity()).load(R.drawable.btn_month_choose).into(zfbChooseIcon);
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_no_choose).into(wxChooseIcon);
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_choose).into(zfbChooseIcon);
 
                 } catch (Exception ex) {
-                    ajj.getException(ex);
+                    CommonUtils.getException(ex);
                 }
             }
         });
@@ -349,34 +349,34 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
             public void onClick(View v) {
                 try {
                     payByWx = true;
-                    qv.with(getActivity()).load(R.drawable.btn_month_choose).into(wxChooseIcon);
-                    qv.with(getActivity()).load(R.drawable.btn_month_no_choose).into(zfbChooseIcon);
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_choose).into(wxChooseIcon);
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_no_choose).into(zfbChooseIcon);
 
                 } catch (Exception ex) {
-                    ajj.getException(ex);
+                    CommonUtils.getException(ex);
                 }
             }
         });
 
-        toPayButton.setOnClickListener(new aia() {
+        toPayButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 // Both login state and a selected config are required. If either is missing, the
                 // tap opens login, even for a logged-in user whose config list had fewer than
                 // three entries.
                 if (loggedIn && selectedConfig != null) {
-                    long currentTime = ahh.getNowSecondNumberTwo();
+                    long currentTime = DateTimeUtils.getNowSecondNumberTwo();
                     // A zero lastPayClickTime means no tap has been accepted yet. After that, a
-                    // tap is accepted only when at least 1500 units of ahh.getNowSecondNumberTwo
+                    // tap is accepted only when at least 1500 units of DateTimeUtils.getNowSecondNumberTwo
                     // have passed. For example, after a tap at 10000, a tap at 11000 is ignored
                     // and one at 11500 goes through.
                     if (lastPayClickTime == 0 || (currentTime - 1500l >= lastPayClickTime)) {
-                        lastPayClickTime = ahh.getNowSecondNumberTwo();
-                        ajj.toPayingMonthDialogActivity(getActivity(), selectedConfig, comicId, true, payByWx);
+                        lastPayClickTime = DateTimeUtils.getNowSecondNumberTwo();
+                        CommonUtils.toPayingMonthDialogActivity(getActivity(), selectedConfig, comicId, true, payByWx);
 
                     }
                 } else {
-                    ajj.toLoginActivity(getActivity());
+                    CommonUtils.toLoginActivity(getActivity());
                 }
             }
 
@@ -412,7 +412,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
@@ -428,7 +428,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aes vipListResult) {
+    public void onEventMainThread(VipListResult vipListResult) {
         if (vipListResult != null){
             try {
             showMsg(vipListResult.getMessage());
@@ -437,7 +437,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                     // The list is cleared before refilling, so a repeated response replaces the
                     // old choices rather than adding to them.
                     configList.clear();
-                    List<abb> config = vipListResult.getVipAllListBean().getConfig();
+                    List<CoinProduct> config = vipListResult.getVipAllListBean().getConfig();
                     // A null config list throws on addAll. The catch below absorbs it, leaving
                     // configList empty and the screen unchanged.
                     configList.addAll(config);
@@ -471,13 +471,13 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                     }
             }
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adc chapterListChange) {
+    public void onEventMainThread(ChapterFlagResult chapterListChange) {
         if (chapterListChange != null) {
              if (null != chapterListChange) {
                 if (chapterListChange.isSuccess()) {
@@ -488,7 +488,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
 
     }
 
-    private void showUserState(aah currentUser) {
+    private void showUserState(PayMonthUserBean currentUser) {
         try {
             // A user whose is_guest is "1", or a null user, counts as logged out. The pay button
             // then sends them to login. Only logged-in users see the renew label when they are
@@ -505,7 +505,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                 loggedIn = false;
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -535,7 +535,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                 }
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
 
     }
@@ -545,7 +545,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
             // Fills the three cards from the first three configs. Null entries leave their card
             // unchanged, and entries past the third are never shown.
             if (this.configList != null && this.configList.size() >= 3) {
-                abb one = this.configList.get(0);
+                CoinProduct one = this.configList.get(0);
                 if (one != null) {
                     boolean isTJ = one.getIs_recommend() == 1 ? true : false;
                     chooseOneIcon.setVisibility(isTJ ? View.VISIBLE : View.GONE);
@@ -561,7 +561,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                     chooseOnePrice.getPaint().setAntiAlias(true);
                 }
 
-                abb two = this.configList.get(1);
+                CoinProduct two = this.configList.get(1);
                 if (two != null) {
                     boolean isTJ = two.getIs_recommend() == 1 ? true : false;
                     chooseTwoIcon.setVisibility(isTJ ? View.VISIBLE : View.GONE);
@@ -573,7 +573,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                     chooseTwoPrice.getPaint().setAntiAlias(true);
                 }
 
-                abb three = this.configList.get(2);
+                CoinProduct three = this.configList.get(2);
                 if (three != null) {
                     boolean isTJ = three.getIs_recommend() == 1 ? true : false;
                     chooseThreeIcon.setVisibility(isTJ ? View.VISIBLE : View.GONE);
@@ -586,13 +586,13 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                 }
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve loginUserEvent) {
+    public void onEventMainThread(LoginUserEvent loginUserEvent) {
         if (loginUserEvent != null){
             if (null != loginUserEvent){
                 if (loginUserEvent.isSuccess()){
@@ -602,7 +602,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeu vipBonusResult) {
+    public void onEventMainThread(VipBonusResult vipBonusResult) {
 
     }
     /**
@@ -614,7 +614,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
             try {
                 getBitmap(imageView, path, new RequestOptions().format(DecodeFormat.PREFER_RGB_565).fitCenter().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         } catch (OutOfMemoryError error) {
             // out of memory: skip loading the image

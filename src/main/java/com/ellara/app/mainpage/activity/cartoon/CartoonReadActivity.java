@@ -26,51 +26,51 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abc;
-import com.bytedance.bdtracker.acy;
-import com.bytedance.bdtracker.adb;
-import com.bytedance.bdtracker.adk;
-import com.bytedance.bdtracker.adl;
-import com.bytedance.bdtracker.adm;
-import com.bytedance.bdtracker.adn;
-import com.bytedance.bdtracker.ado;
-import com.bytedance.bdtracker.adr;
-import com.bytedance.bdtracker.adt;
-import com.bytedance.bdtracker.aeb;
-import com.bytedance.bdtracker.aee;
-import com.bytedance.bdtracker.aef;
-import com.bytedance.bdtracker.aeh;
-import com.bytedance.bdtracker.afr;
-import com.bytedance.bdtracker.afs;
-import com.bytedance.bdtracker.ahb;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.ahj;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.NameResult;
+import com.bytedance.bdtracker.IdChapterResult;
+import com.bytedance.bdtracker.ClickChapterResult;
+import com.bytedance.bdtracker.StatsRecord;
+import com.bytedance.bdtracker.StatRecord;
+import com.bytedance.bdtracker.FlagsResult;
+import com.bytedance.bdtracker.NameHolder;
+import com.bytedance.bdtracker.CartoonBulletShowResult;
+import com.bytedance.bdtracker.StatusResult;
+import com.bytedance.bdtracker.CartoonDetailChapterResult;
+import com.bytedance.bdtracker.IntegerListResult;
+import com.bytedance.bdtracker.IdListResult;
+import com.bytedance.bdtracker.CartoonCommentResult;
+import com.bytedance.bdtracker.ShowModelResult;
+import com.bytedance.bdtracker.StatusCodeResult;
+import com.bytedance.bdtracker.PraiseUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.ImageCacheManager;
 import com.bytedance.bdtracker.ahq;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aiy;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.ri;
-import com.bytedance.bdtracker.rw;
-import com.bytedance.bdtracker.ry;
-import com.bytedance.bdtracker.sf;
-import com.bytedance.bdtracker.so;
-import com.bytedance.bdtracker.sq;
-import com.bytedance.bdtracker.td;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.vx;
-import com.bytedance.bdtracker.vy;
-import com.bytedance.bdtracker.vz;
-import com.bytedance.bdtracker.wh;
-import com.bytedance.bdtracker.yf;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.ym;
-import com.bytedance.bdtracker.yo;
-import com.bytedance.bdtracker.yp;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ShareHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.DanmakuView;
+import com.bytedance.bdtracker.BaseDanmaku;
+import com.bytedance.bdtracker.DanmakuTimer;
+import com.bytedance.bdtracker.BaseDanmakuParser;
+import com.bytedance.bdtracker.DanmakuContext;
+import com.bytedance.bdtracker.DefaultDanmakuParser;
+import com.bytedance.bdtracker.DanmakuParser;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.AdSdkHelper;
+import com.bytedance.bdtracker.ReadModelHelper;
+import com.bytedance.bdtracker.ReadModelBtnListenerHelper;
+import com.bytedance.bdtracker.ReadModelHelper2;
+import com.bytedance.bdtracker.ChapterImageAdapter;
+import com.bytedance.bdtracker.CommentBean;
+import com.bytedance.bdtracker.CommentBean2;
+import com.bytedance.bdtracker.ReadColorBean;
+import com.bytedance.bdtracker.ChapterDetail;
+import com.bytedance.bdtracker.ChapterImage;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
@@ -123,7 +123,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
     public boolean isContinue = false;
 
-    abc historyBean;
+    ReadHistory historyBean;
     public LoginUserBean loginUser;
     public TextView tvCommentCount, tvPageIndicator, tvChapterTitle;
     public EditText etComment;
@@ -167,9 +167,9 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public boolean needLoadHistory = false;
 
 
-    public List<yp> cartoonReadImgBeanList = new ArrayList<>();
+    public List<ChapterImage> cartoonReadImgBeanList = new ArrayList<>();
 
-    public yo cartoonReadBean;
+    public ChapterDetail cartoonReadBean;
 
     public boolean isShowGuidance;
     public boolean isShowListview = true;
@@ -188,7 +188,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public HashMap<Integer, Boolean> preventOverlapPost = new HashMap<>();
     public boolean isHigh = true;
     public CartoonViewPageReadImgAdapter pagerAdapter;
-    public wh listAdapter;
+    public ChapterImageAdapter listAdapter;
 
     public boolean isFirst = true;
     public boolean is_pause = false;
@@ -209,17 +209,17 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public String bookId;
     public String chapterId;
     ahq loadingDialog;
-    protected vx readBtnHelper;
-    protected vy listenerHelper;
+    protected ReadModelHelper readBtnHelper;
+    protected ReadModelBtnListenerHelper listenerHelper;
 
 
-    public vz readHelper;
+    public ReadModelHelper2 readHelper;
     /**
      * Last non-ad item the reader reached. Ad items go to currentModelTwo instead, so the title,
      * number and saved history keep pointing at real content.
      */
-    public yp currentModel; // 用于记录当前页
-    public yp currentModelTwo;
+    public ChapterImage currentModel; // 用于记录当前页
+    public ChapterImage currentModelTwo;
 
     public View vTopMask;
     public TextView tv_read_img_collect, tv_read_img_collect_img;
@@ -236,7 +236,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public LinearLayout llTopPanel;
 
     public MainCartoonReadColorListAdapter colorAdapter;
-    public ym colorItem;
+    public ReadColorBean colorItem;
     TextView tvCommentZan;
     TextView tvCommentCollect;
     public TextView tvZan;
@@ -246,7 +246,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public float touchX;
     public float touchY;
     public float touchSpacing;
-    public yp lastReadModel;
+    public ChapterImage lastReadModel;
 
     /**
      * A chapterFlag of 0 resets readHelper's state. Any other value keeps the existing helper as
@@ -263,7 +263,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public void onItemClickListner(View view, int position) {
         try {
             if (colorAdapter != null) {
-                ym items = colorAdapter.getItems(position);
+                ReadColorBean items = colorAdapter.getItems(position);
                 if (items == null) {
                     return;
                 }
@@ -271,7 +271,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 etComment.setTextColor(this.getActivity().getResources().getColor(items.getColor()));
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -290,22 +290,22 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * Returns the helper that initReadHelper stored in onCreate. If it is called before that, each
      * call builds a new vx and never stores it.
      */
-    public vx getReadModelBtnHelper() {
+    public ReadModelHelper getReadModelBtnHelper() {
         if (readBtnHelper != null) {
             return readBtnHelper;
         }
-        return new vx(this);
+        return new ReadModelHelper(this);
     }
 
 
     /**
      * listenerHelper is never assigned in this class, so every call here builds a new vy.
      */
-    public vy getreadModelBtnListenerHelper() {
+    public ReadModelBtnListenerHelper getreadModelBtnListenerHelper() {
         if (listenerHelper != null) {
             return listenerHelper;
         }
-        return new vy(this);
+        return new ReadModelBtnListenerHelper(this);
     }
 
 
@@ -329,9 +329,9 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      */
     int pendingPosition = 0;
 
-    wh.a listListener = new wh.a() {
+    ChapterImageAdapter.ItemActionListener listListener = new ChapterImageAdapter.ItemActionListener() {
         @Override
-        public void Click(View view, int position, int itemPostion, long id, yp imgModel) {
+        public void Click(View view, int position, int itemPostion, long id, ChapterImage imgModel) {
             // The tap is handed to mTapPacker before the progress info moves to the tapped item.
             mTapPacker.a(view, position, itemPostion, id);
             if (imgModel != null) {
@@ -340,16 +340,16 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
 
         @Override
-        public void Zan(View v, int position, yo chapter) {
+        public void Zan(View v, int position, ChapterDetail chapter) {
             if (chapter != null) {
-                // The position is saved so the aeb handler can update only this row.
+                // The position is saved so the CartoonDetailChapterResult handler can update only this row.
                 pendingPosition = position;
                 showOprationDialog("");
-                zq chapterInfo = new zq();
+                ChapterInfo chapterInfo = new ChapterInfo();
                 chapterInfo.setId(chapter.getId());
                 // The cached praise state decides the request. An already praised chapter gets the
-                // delete call. The tag passed here is matched again in the aeb handler.
-                if (ahb.isPraise("" + chapterInfo.getId(), false)) {
+                // delete call. The tag passed here is matched again in the CartoonDetailChapterResult handler.
+                if (PraiseUtils.isPraise("" + chapterInfo.getId(), false)) {
                     MainPageManager.getInstance().doPostMainChapterLikeDel(getActivity(), chapterInfo, CARTOONDETAILSTWOACTIVITYLIKEDEL);
                 } else {
                     MainPageManager.getInstance().doPostMainChapterLikeAdd(getActivity(), chapterInfo, CARTOONDETAILSTWOACTIVITYLIKEADD);
@@ -358,10 +358,10 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
 
         @Override
-        public void CommentZan(TextView tvCommentZan, int position, yh commentBean) {
+        public void CommentZan(TextView tvCommentZan, int position, CommentBean2 commentBean) {
             if (commentBean != null) {
                 try {
-                    // The tapped view is kept so the aeh handler can update it once the server
+                    // The tapped view is kept so the CartoonCommentResult handler can update it once the server
                     // answers.
                     CartoonReadActivity.this.tvCommentZan = tvCommentZan;
                     showOprationDialog("");
@@ -375,27 +375,27 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                                 commentBean, "CartoonDetailsTwoActivityCommentLikeAdd" + commentBean.getNickname());
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         }
 
         @Override
-        public void Share(View view, int position, yo imgModel) {
+        public void Share(View view, int position, ChapterDetail imgModel) {
             if (imgModel != null) {
-                aiy.share(imgModel.getComicid() + "", getActivity(),
+                ShareHelper.share(imgModel.getComicid() + "", getActivity(),
                         imgModel.getName(), imgModel.getCover(), imgModel.getId(), imgModel.getName(), false, imgModel.getBook_name());
             }
         }
 
         @Override
-        public void Content(View view, int position, yo imgModel) {
+        public void Content(View view, int position, ChapterDetail imgModel) {
             try {
                 // Without a stored user, collecting sends the reader to login. The orientation is
                 // put back to portrait first, and onResume turns landscape on again.
-                if (uz.queryUserOne() == null) {
+                if (UserDao.queryUserOne() == null) {
                     restoreOrientation();
-                    ajj.toLoginActivity(getActivity());
+                    CommonUtils.toLoginActivity(getActivity());
                 } else {
                     if (imgModel == null) {
                         return;
@@ -405,7 +405,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                     List<Integer> items = new ArrayList<>();
                     items.add(imgModel.getComicid());
                     // isCollect picks between add and delete. The "add" and "del" suffixes are
-                    // what the aee and aef handlers filter on.
+                    // what the IntegerListResult and IdListResult handlers filter on.
                     if (isCollect) {
                         MainPageManager.getInstance().doPostMainCollectDel(getActivity(),
                                 items, CARTOONREADACTIVITY + "del");
@@ -416,31 +416,31 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
         @Override
-        public void PostComment(yo imgModel) {
+        public void PostComment(ChapterDetail imgModel) {
             if (imgModel != null) {
                 // The screen leaves landscape before opening another screen. onResume switches
                 // landscape back on when the reader returns.
                 restoreOrientation();
-                ajj.toPostCommentActivity(getActivity(),
+                CommonUtils.toPostCommentActivity(getActivity(),
                         imgModel.getComicid(), imgModel.getId(), false);
             }
         }
 
         @Override
-        public void ShowAllComment(yo imgModel) {
+        public void ShowAllComment(ChapterDetail imgModel) {
             if (imgModel != null) {
                 restoreOrientation();
-                ajj.toChapterCommentActivity(getActivity(), imgModel.getComicid() + "", imgModel.getId() + "", imgModel.getName());
+                CommonUtils.toChapterCommentActivity(getActivity(), imgModel.getComicid() + "", imgModel.getId() + "", imgModel.getName());
             }
         }
 
         @Override
-        public void toToAllCommentList(yo imgModel, yh commentBean) {
+        public void toToAllCommentList(ChapterDetail imgModel, CommentBean2 commentBean) {
             if (imgModel != null && commentBean != null) {
                 restoreOrientation();
                 Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
@@ -464,7 +464,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
 
         @Override
-        public void CommentZan(TextView tvCommentZan, int position, yh commentBean) {
+        public void CommentZan(TextView tvCommentZan, int position, CommentBean2 commentBean) {
             if (commentBean != null) {
                 try {
                     CartoonReadActivity.this.tvCommentZan = tvCommentZan;
@@ -479,21 +479,21 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                                 commentBean, "CartoonDetailsTwoActivityCommentLikeAdd" + commentBean.getNickname());
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         }
 
         @Override
-        public void Zan(TextView tvCommentZan, int position, yo chapter) {
+        public void Zan(TextView tvCommentZan, int position, ChapterDetail chapter) {
             if (chapter != null) {
                 showOprationDialog("");
-                zq chapterInfo = new zq();
+                ChapterInfo chapterInfo = new ChapterInfo();
                 chapterInfo.setId(chapter.getId());
-                // In page mode the tapped view is kept in tvZan, and the aeb handler redraws it.
+                // In page mode the tapped view is kept in tvZan, and the CartoonDetailChapterResult handler redraws it.
                 // pendingPosition is not used in this mode.
                 tvZan = tvCommentZan;
-                if (ahb.isPraise("" + chapterInfo.getId(), false)) {
+                if (PraiseUtils.isPraise("" + chapterInfo.getId(), false)) {
                     MainPageManager.getInstance().doPostMainChapterLikeDel(getActivity(), chapterInfo, CARTOONDETAILSTWOACTIVITYLIKEDEL);
                 } else {
                     MainPageManager.getInstance().doPostMainChapterLikeAdd(getActivity(), chapterInfo, CARTOONDETAILSTWOACTIVITYLIKEADD);
@@ -503,9 +503,9 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
 
         @Override
-        public void Share(View view, int position, yo imgModel) {
+        public void Share(View view, int position, ChapterDetail imgModel) {
             if (imgModel != null) {
-                aiy.share(imgModel.getComicid() + "", getActivity(),
+                ShareHelper.share(imgModel.getComicid() + "", getActivity(),
                         imgModel.getName(), imgModel.getCover(), imgModel.getId(), imgModel.getName(), false, imgModel.getBook_name());
 
             }
@@ -513,11 +513,11 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
 
         @Override
-        public void Content(TextView tvCollect, int position, yo imgModel) {
+        public void Content(TextView tvCollect, int position, ChapterDetail imgModel) {
             try {
-                if (uz.queryUserOne() == null) {
+                if (UserDao.queryUserOne() == null) {
                     restoreOrientation();
-                    ajj.toLoginActivity(getActivity());
+                    CommonUtils.toLoginActivity(getActivity());
                 } else {
                     if (imgModel == null) {
                         return;
@@ -525,7 +525,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                     showOprationDialog("");
                     List<Integer> items = new ArrayList<>();
                     items.add(imgModel.getComicid());
-                    // Kept so the aee and aef handlers can change this page's collect icon.
+                    // Kept so the IntegerListResult and IdListResult handlers can change this page's collect icon.
                     tvCommentCollect = tvCollect;
                     if (isCollect) {
                         MainPageManager.getInstance().doPostMainCollectDel(getActivity(),
@@ -537,27 +537,27 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
         @Override
-        public void PostComment(yo imgModel) {
+        public void PostComment(ChapterDetail imgModel) {
             if (imgModel != null) {
-                ajj.toPostCommentActivity(getActivity(),
+                CommonUtils.toPostCommentActivity(getActivity(),
                         imgModel.getComicid(), imgModel.getId(), false);
             }
         }
 
         @Override
-        public void ShowAllComment(yo imgModel) {
+        public void ShowAllComment(ChapterDetail imgModel) {
             if (imgModel != null) {
-                ajj.toChapterCommentActivity(getActivity(), imgModel.getComicid() + "", imgModel.getId() + "", imgModel.getName());
+                CommonUtils.toChapterCommentActivity(getActivity(), imgModel.getComicid() + "", imgModel.getId() + "", imgModel.getName());
             }
         }
 
         @Override
-        public void toToAllCommentList(yo imgModel, yh commentBean) {
+        public void toToAllCommentList(ChapterDetail imgModel, CommentBean2 commentBean) {
             if (imgModel != null && commentBean != null) {
                 Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
                 intent.putExtra("to_comment_id", imgModel.getId());
@@ -568,8 +568,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
     };
     /**
-     * Gate for loading a chapter. The adm handler clears it before a request. It is set to true
-     * again by the adk reply, the adb event and the purchase result, so only one previous/next
+     * Gate for loading a chapter. The StatRecord handler clears it before a request. It is set to true
+     * again by the ClickChapterResult reply, the IdChapterResult event and the purchase result, so only one previous/next
      * load runs at a time.
      */
     public boolean loadingFlag = true;
@@ -584,14 +584,14 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * Flag values seen here: 2 marks a next-chapter load, 1 a previous-chapter load and 0 a plain
      * load.
      */
-    public vz.c mTapPacker = new vz.c();
+    public ReadModelHelper2.ViewPosition mTapPacker = new ReadModelHelper2.ViewPosition();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ahj.getInstance().clearImageMemoryCache(this);
-        // aix.unregister in free() pairs with this call.
-        aix.register(this);
+        ImageCacheManager.getInstance().clearImageMemoryCache(this);
+        // EventBusHelper.unregister in free() pairs with this call.
+        EventBusHelper.register(this);
         //禁用左滑关闭
         this.setEnableSliding(false);
 
@@ -623,12 +623,12 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     @Override
     protected void initLayout() {
         try {
-            savedStatus = ajj.savewOrhStatus(false);
+            savedStatus = CommonUtils.savewOrhStatus(false);
             setContentView(R.layout.cartoon_read_image_pager);
         } catch (OutOfMemoryError e) {
             closeOpration();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -644,12 +644,12 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     protected void initData2() {
         // The helper is created before the ad list is requested. initData runs even when that
         // request throws.
-        mTTAdNative = vw.get().createAdNative(getActivity());
+        mTTAdNative = AdSdkHelper.get().createAdNative(getActivity());
         try {
             setHelper();
             readHelper.getADList();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         getReadModelBtnHelper().initData(this);
     }
@@ -658,8 +658,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         try {
             // Padding of 3 dp is converted to pixels for this density. For example, it becomes 9
             // px at density 3.0.
-            final int padding = ajp.dip2px(getActivity(), 3.0F);
-            danmakuContext = so.create();
+            final int padding = DensityUtils.dip2px(getActivity(), 3.0F);
+            danmakuContext = DanmakuContext.create();
             danmakuContext.setDanmakuStyle(1, padding);
             danmakuContext.setDuplicateMergingEnabled(true);
             danmakuContext.setDanmakuBold(true);
@@ -675,8 +675,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
     public void setDMAddPost() {
         try {
-            final int padding = ajp.dip2px(getActivity(), 3.0F);
-            danmakuContextPost = so.create();
+            final int padding = DensityUtils.dip2px(getActivity(), 3.0F);
+            danmakuContextPost = DanmakuContext.create();
             danmakuContextPost.setDanmakuStyle(1, padding);
             danmakuContextPost.setDuplicateMergingEnabled(true);
             danmakuContextPost.setDanmakuBold(true);
@@ -688,34 +688,34 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
     }
 
-    private td danmakuParser = new td() {
+    private DanmakuParser danmakuParser = new DanmakuParser() {
         @Override
-        protected sf c() {
-            return new sq();
+        protected BaseDanmakuParser c() {
+            return new DefaultDanmakuParser();
         }
     };
 
-    private td danmakuParserPost = new td() {
+    private DanmakuParser danmakuParserPost = new DanmakuParser() {
         @Override
-        protected sf c() {
-            return new sq();
+        protected BaseDanmakuParser c() {
+            return new DefaultDanmakuParser();
         }
     };
-    private so danmakuContext;
-    private so danmakuContextPost;
+    private DanmakuContext danmakuContext;
+    private DanmakuContext danmakuContextPost;
 
 
     private void setupPostDanmaku() {
         // The callback is installed before prepare so that prepared() can start playback. This
         // view pauses after every finished drawing, unlike danmakuView, which keeps running.
-        danmakuViewPost.setCallback(new ri.a() {
+        danmakuViewPost.setCallback(new DanmakuView.DanmakuCallback() {
             @Override
             public void prepared() {
                 danmakuViewPost.start();
             }
 
             @Override
-            public void danmakuShown(rw danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
             }
 
             @Override
@@ -726,7 +726,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             }
 
             @Override
-            public void updateTimer(ry danmakuTimer) {
+            public void updateTimer(DanmakuTimer danmakuTimer) {
 
             }
         });
@@ -735,14 +735,14 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     }
 
     private void setupDanmaku() {
-        danmakuView.setCallback(new ri.a() {
+        danmakuView.setCallback(new DanmakuView.DanmakuCallback() {
             @Override
             public void prepared() {
                 danmakuView.start();
             }
 
             @Override
-            public void danmakuShown(rw danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
             }
 
             @Override
@@ -751,7 +751,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             }
 
             @Override
-            public void updateTimer(ry danmakuTimer) {
+            public void updateTimer(DanmakuTimer danmakuTimer) {
             }
         });
         danmakuView.enableDanmakuDrawingCache(false);
@@ -788,7 +788,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             if (is_long) {
                 isShowLi = is_long;
             }
-            savedStatus = ajj.savewOrhStatus(false);
+            savedStatus = CommonUtils.savewOrhStatus(false);
             getReadModelBtnHelper().refreshScroll(this, isShowLi, is_long,
                     savedStatus, tv_tv_read_img_roll_mark_img,
                     tv_read_img_left_or_right_mark_img,
@@ -828,7 +828,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             if (getReadModelBtnHelper() != null) {
                 getReadModelBtnHelper().unBindService();
             }
-            aix.unregister(this);
+            EventBusHelper.unregister(this);
             if (flContainer != null) {
                 flContainer.setBackgroundResource(R.color.transparent);
             }
@@ -849,7 +849,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         } catch (OutOfMemoryError e) {
             finish();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -858,8 +858,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 章节内容回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adk result) {
-        // Loading is dismissed and the load gate is opened before the name check. Any adk reply,
+    public void onEventMainThread(ClickChapterResult result) {
+        // Loading is dismissed and the load gate is opened before the name check. Any ClickChapterResult reply,
         // even one meant for another screen, therefore ends a pending load.
         dismissLoading();
         showOrHideGetLoad(false);
@@ -944,7 +944,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                                   boolean ischange) {
         setHelper();
 
-        listAdapter = new wh(getActivity(), isHigh,
+        listAdapter = new ChapterImageAdapter(getActivity(), isHigh,
                 danmakuContext, zoomListView,
                 getActivity(),
                 readHelper);
@@ -985,9 +985,9 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 return;
             }
             restoreOrientation();
-            ajj.toChooseCartoonChapterDownActivity(getActivity(), "StepActivity", cartoonReadBean);
+            CommonUtils.toChooseCartoonChapterDownActivity(getActivity(), "StepActivity", cartoonReadBean);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1031,13 +1031,13 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         // Lazily creates the read helper. Most paths call this before touching readHelper, because
         // it may still be null.
         if (readHelper == null) {
-            readHelper = new vz(this);
+            readHelper = new ReadModelHelper2(this);
         }
     }
 
     private void initReadHelper() {
         if (readBtnHelper == null) {
-            readBtnHelper = new vx(this);
+            readBtnHelper = new ReadModelHelper(this);
         }
     }
 
@@ -1057,9 +1057,9 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 getReadModelBtnHelper().unBindService();
             }
         } catch (IllegalArgumentException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1080,7 +1080,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 收藏
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aee result) {
+    public void onEventMainThread(IntegerListResult result) {
         dismissLoading();
         if (result == null) {
             return;
@@ -1133,7 +1133,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     boolean waitingCollect = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aef result) {
+    public void onEventMainThread(IdListResult result) {
         dismissLoading();
         if (result == null) {
             return;
@@ -1175,7 +1175,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 发送弹幕评论回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afr result) {
+    public void onEventMainThread(ShowModelResult result) {
         dismissLoading();
         if (result == null) {
             return;
@@ -1203,7 +1203,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                     addShowDmData(result, content);
                 }
                 if (listAdapter != null) {
-                    yf dmBean = new yf();
+                    CommentBean dmBean = new CommentBean();
                     dmBean.setContent(content);
                     dmBean.setColor(result.getColor());
                     listAdapter.setShowDm(dmBean);
@@ -1225,7 +1225,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
     }
 
-    private void addShowDmData(afr result, String content) {
+    private void addShowDmData(ShowModelResult result, String content) {
         // The helper returns the map to keep, and that return value replaces dmMapByChapter.
         dmMapByChapter = readBtnHelper.getShowDmData(result, content, dmMapByChapter);
     }
@@ -1233,17 +1233,17 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     /**
      * 刷新当前页信息
      */
-    public void horInvalidValues(yp model) {
+    public void horInvalidValues(ChapterImage model) {
         // Only head, book-head and book-item types move the progress info. Other item types leave
         // it unchanged.
-        if (model.getnType() == yp.a.HEAD || model
-                .getnType() == yp.a.BOOK_HEAD || model
-                .getnType() == yp.a.BOOK_ITEM) {
+        if (model.getnType() == ChapterImage.BookType.HEAD || model
+                .getnType() == ChapterImage.BookType.BOOK_HEAD || model
+                .getnType() == ChapterImage.BookType.BOOK_ITEM) {
             refreshProgressInfo(model);
         }
     }
 
-    public void refreshProgressInfo(yp model) {
+    public void refreshProgressInfo(ChapterImage model) {
         if (model == null) {
             return;
         }
@@ -1270,7 +1270,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * "5/20". The counter is hidden for long-strip chapters. If cartoonReadBean is null, the
      * exception is swallowed and the counter stays as it was.
      */
-    private void updatePageCounter(yp model) {
+    private void updatePageCounter(ChapterImage model) {
         try {
             if (tvPageProgress != null && !cartoonReadBean.isIs_long()) {
                 if (tvPageProgress.getVisibility() == View.GONE) {
@@ -1287,7 +1287,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     /**
      * 获取小标题名称（第几话）
      */
-    public String getStatName(yp currentModel) {
+    public String getStatName(ChapterImage currentModel) {
         // Builds the episode label from the sequence number. For example, sequence 12 gives
         // "第12话". It falls back to the loaded chapter when the model has no read bean, and to ""
         // when neither exists.
@@ -1318,8 +1318,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         }
     }
 
-    Map<String, List<yf>> dmMap = new HashMap<>();
-    public Map<Integer, Map<String, List<yf>>> dmMapByChapter = new HashMap<>();
+    Map<String, List<CommentBean>> dmMap = new HashMap<>();
+    public Map<Integer, Map<String, List<CommentBean>>> dmMapByChapter = new HashMap<>();
 
     public void setDMContent() {
         setHelper();
@@ -1331,7 +1331,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 弹幕数据返回
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adr result) {
+    public void onEventMainThread(CartoonBulletShowResult result) {
         if (result == null) {
             return;
         }
@@ -1364,7 +1364,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 setDMContent();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1404,7 +1404,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1425,7 +1425,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             unregisterReceiver(timeReceiver);
             unregisterReceiver(batteryReceiver);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1434,7 +1434,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 切换章节后重新加载内容
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adb result) {
+    public void onEventMainThread(IdChapterResult result) {
         if (result != null && result.isSuccess()) {
             loadingAd = false;
             nextChapterLoaded = true;
@@ -1450,7 +1450,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
 
     /**
-     * These tags go with chapter like requests and are matched in the aeb handler.
+     * These tags go with chapter like requests and are matched in the CartoonDetailChapterResult handler.
      */
     public static final String CARTOONDETAILSTWOACTIVITYLIKEADD = "CartoonReadActivityLikeAdd";
     public static final String CARTOONDETAILSTWOACTIVITYLIKEDEL = "CartoonReadActivityLikeDel";
@@ -1491,7 +1491,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                         }
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -1506,7 +1506,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public void closeOpration() {
         try {
             // Without a stored user the screen exits at once, and the ad cleanup below is not run.
-            if (uz.queryUserOne() == null) {
+            if (UserDao.queryUserOne() == null) {
                 exitActivity();
                 return;
             }
@@ -1517,15 +1517,15 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             }
             // The static ad view is destroyed and cleared, so the next reader screen does not
             // reuse it.
-            if (null != vs.nativeExpressADView) {
-                vs.nativeExpressADView.destroy();
-                vs.nativeExpressADView = null;
+            if (null != AdLoader.nativeExpressADView) {
+                AdLoader.nativeExpressADView.destroy();
+                AdLoader.nativeExpressADView = null;
             }
             if (readHelper != null) {
                 readHelper.rmADList(this);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1537,15 +1537,15 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      */
     private void exitActivity() {
         // Order: free() first, then post the last read chapter id, then finish. This may run more
-        // than once, for example from memory callbacks and from the ado event.
+        // than once, for example from memory callbacks and from the NameHolder event.
         try {
             free();
             if (currentModel != null && currentModel.getReadBean() != null) {
-                EventBus.getDefault().post(acy.pullSuccess(currentModel.getReadBean().getId() + ""));
+                EventBus.getDefault().post(NameResult.pullSuccess(currentModel.getReadBean().getId() + ""));
             }
             getActivity().finish();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1553,7 +1553,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 章节点赞回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeb result) {
+    public void onEventMainThread(CartoonDetailChapterResult result) {
         // Both like and unlike replies update the cached praise state before the view is redrawn.
         try {
             dismissLoading();
@@ -1561,12 +1561,12 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 return;
             }
             if (result.isSuccess()) {
-                zq cartoonDetailChapterBean = result.getCartoonDetailChapterBean();
+                ChapterInfo cartoonDetailChapterBean = result.getCartoonDetailChapterBean();
                 if (cartoonDetailChapterBean == null) {
                     return;
                 }
                 if (CARTOONDETAILSTWOACTIVITYLIKEADD.equals(result.getNameStr())) {
-                    ahb.commentAddPriaseCacheAction("" + cartoonDetailChapterBean.getId(), false);
+                    PraiseUtils.commentAddPriaseCacheAction("" + cartoonDetailChapterBean.getId(), false);
                     if (isShowListview && zoomListView != null && listAdapter != null) {
                         // In list mode the saved row is redrawn and the pending position is
                         // cleared. In page mode only the view kept in tvZan changes.
@@ -1576,7 +1576,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                         tvZan.setBackgroundResource(R.drawable.ico_zan_cliked);//点赞
                     }
                 } else if (CARTOONDETAILSTWOACTIVITYLIKEDEL.equals(result.getNameStr())) {
-                    ahb.commentDelPriaseCacheAction("" + cartoonDetailChapterBean.getId(), false);
+                    PraiseUtils.commentDelPriaseCacheAction("" + cartoonDetailChapterBean.getId(), false);
                     if (isShowListview && zoomListView != null && listAdapter != null) {
                         listAdapter.updataViewTwo(pendingPosition, zoomListView, false, cartoonDetailChapterBean.getId());
                         pendingPosition = 0;
@@ -1588,7 +1588,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 return;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1596,7 +1596,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 评论点赞回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeh result) {
+    public void onEventMainThread(CartoonCommentResult result) {
         try {
             dismissLoading();
             if (result == null) {
@@ -1608,7 +1608,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 readBtnHelper.refreshZan(result, tvCommentZan, getActivity());
             }
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1616,7 +1616,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 是否 刷新 某一条评论
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afs result) {
+    public void onEventMainThread(StatusCodeResult result) {
         if (result == null) {
             return;
         }
@@ -1627,7 +1627,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 if (!isShowListview && vpIndex != 0) {
                     // Only an ad page triggers a page-adapter refresh. adChanged is what isChange
                     // reports.
-                    yp mItems = (yp) readHelper.getReadModels().get(vpIndex);
+                    ChapterImage mItems = (ChapterImage) readHelper.getReadModels().get(vpIndex);
                     if (mItems != null) {
                         if (mItems.isAd()) {
                             adChanged = true;
@@ -1644,7 +1644,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 return;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1652,7 +1652,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 网络状态反馈
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adl result) {
+    public void onEventMainThread(StatsRecord result) {
         if (result == null) {
             return;
         }
@@ -1661,7 +1661,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 tvNetState.setText(result.getNet());
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1669,7 +1669,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 自动加载上 一章节 / 下一章节
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adm result) {
+    public void onEventMainThread(StatRecord result) {
         if (result == null) {
             return;
         }
@@ -1690,7 +1690,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -1700,9 +1700,9 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 退出阅读
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ado result) {
+    public void onEventMainThread(NameHolder result) {
         try {
-            // After one exit, later ado events are ignored.
+            // After one exit, later NameHolder events are ignored.
             if (exitRequested) {
                 return;
             }
@@ -1715,7 +1715,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             exitActivity();
             exitRequested = true;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1723,7 +1723,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 切换显示状态，章节不同时重新加载
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adn result) {
+    public void onEventMainThread(FlagsResult result) {
         if (result == null) {
             return;
         }
@@ -1752,7 +1752,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 editShowing = false;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1763,9 +1763,9 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         try {
             // Stored in a static field, so the stamp outlives this instance.
-            backTime = ahh.getNowSecondNumber();
+            backTime = DateTimeUtils.getNowSecondNumber();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -1798,7 +1798,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
             }
             checkMemoryAndExit();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1818,7 +1818,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                     }
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -1828,7 +1828,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
      * 显示阅读引导
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adt result) {
+    public void onEventMainThread(StatusResult result) {
         try {
             // The guide is shown only in list mode.
             if (isShowListview && listAdapter != null) {
@@ -1836,7 +1836,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 listAdapter.getNotifyDataSetChanged();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1861,13 +1861,13 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve result) {
+    public void onEventMainThread(LoginUserEvent result) {
         if (result != null) {
             try {
                 // When the event carries no successful login, the stored user is read instead. The
                 // night background is applied again either way.
                 if (result == null || !result.isSuccess()) {
-                    loginUser = uz.queryUserOne();
+                    loginUser = UserDao.queryUserOne();
                 } else {
                     loginUser = result.getLoginUserBean();
                 }
@@ -1875,7 +1875,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                     readBtnHelper.setNightBG(this);
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -1900,7 +1900,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                     batteryProgress.setProgress(level);
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -1914,7 +1914,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                 // here but left as they are.
                 switch (intent.getAction()) {
                     case Intent.ACTION_TIME_TICK:
-                        tvClock.setText(ahh.prettyTime());
+                        tvClock.setText(DateTimeUtils.prettyTime());
                         break;
                     case Intent.ACTION_TIME_CHANGED:
                         break;
@@ -1922,7 +1922,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
                         break;
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.adc;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aju;
+import com.bytedance.bdtracker.ChapterFlagResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NotchUtils;
 import com.bytedance.bdtracker.ajz;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.va;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarTwoBgActivity;
 import com.ellara.app.loginpage.manager.LoginPageManager;
@@ -38,7 +38,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
     @Override
     public void noShiPei() {
         super.noShiPei();
-        if(ajj.savewOrhStatus(false)){
+        if(CommonUtils.savewOrhStatus(false)){
             setShiPei(false);
         }
     }
@@ -59,17 +59,17 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
             // reports a notch. If a check throws, the exception is logged and fullScreen still
             // runs.
             if(showFull) {
-                if(!aju.hasNotchXMScreen(this) && !aju.hasNotchInScreen(this)) {
+                if(!NotchUtils.hasNotchXMScreen(this) && !NotchUtils.hasNotchInScreen(this)) {
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             }
         }catch(Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         fullScreen(getActivity());
-        // Paired with aix.unregister in free(). The two onEventMainThread handlers below rely on
+        // Paired with EventBusHelper.unregister in free(). The two onEventMainThread handlers below rely on
         // this registration.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -103,8 +103,8 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
         rootLayout = (RelativeLayout) generateFindViewById(R.id.dia_all);
         titleText = (TextView) generateFindViewById(R.id.tv_title);
         loginButton = (TextView) generateFindViewById(R.id.btn_login);
-        ajj.setTextViewSize(loginButton);
-        ajj.setTextViewSize(titleText);
+        CommonUtils.setTextViewSize(loginButton);
+        CommonUtils.setTextViewSize(titleText);
         getCodeText = (TextView) generateFindViewById(R.id.edit_get_verification_code);
         backText = (TextView) generateFindViewById(R.id.tv_back);
         showLoginImage = (ImageView) generateFindViewById(R.id.iv_show_login);
@@ -123,9 +123,9 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
     protected void initListener() {
 
         try{
-            qv.with(this).load(Integer.valueOf(R.drawable.icon_login_show_title)).into(showLoginImage);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.icon_login_show_title)).into(showLoginImage);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         statId = getIntent().getIntExtra(STAT_ID, 1);
         // A 60 s countdown for the resend button, ticking once per second.
@@ -187,10 +187,10 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
     @Override
     public void free() {
 
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final ve event) {
+    public void onEventMainThread(final LoginUserEvent event) {
         if (event != null) {
             showMsg(event.getMessage());
             if(event!=null&&event.isSuccess()&&event.getLoginUserBean()!=null){
@@ -198,13 +198,13 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
 
                     // A null is_vip is not equal to "false", so that user is handled like a VIP.
                     if(!"false".equals(event.getLoginUserBean().getIs_vip())) {
-                        aix.post(adc.pullSuccess(-1, true,"StepActivity"));
+                        EventBusHelper.post(ChapterFlagResult.pullSuccess(-1, true,"StepActivity"));
                     }else{
-                        ajj.toCartoonPayVipDialogActivity(getActivity(),"");
+                        CommonUtils.toCartoonPayVipDialogActivity(getActivity(),"");
                     }
                     closeOpration();
                 }else{
-                    aix.post(adc.pullSuccess(-1, true,"StepActivity"));
+                    EventBusHelper.post(ChapterFlagResult.pullSuccess(-1, true,"StepActivity"));
                     closeOpration();
                 }
 
@@ -305,7 +305,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
             getCodeText.setText("获取验证码");
             getCodeText.setClickable(true);
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -326,9 +326,9 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
             showLoading("");
             LoginPageManager.getInstance().doLoginPost(getActivity(),tel, code);
         } catch (NullPointerException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -349,7 +349,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
                 show= true;
             }
         }catch(Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return show;
     }

@@ -11,17 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aec;
-import com.bytedance.bdtracker.aed;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.wl;
-import com.bytedance.bdtracker.wm;
-import com.bytedance.bdtracker.wt;
-import com.bytedance.bdtracker.yq;
-import com.bytedance.bdtracker.yr;
+import com.bytedance.bdtracker.ClassifyListResult;
+import com.bytedance.bdtracker.ClassifyFilterResult;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ClassifyTagAdapter;
+import com.bytedance.bdtracker.ClassifyTagListAdapter;
+import com.bytedance.bdtracker.ClassifyAdapter;
+import com.bytedance.bdtracker.TagGroup;
+import com.bytedance.bdtracker.ClassifyListBean;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -59,14 +59,14 @@ public class ClassifyActivity extends StepActivity
     LinearLayout showTitleLayout;
 
 
-    wl firstTagAdapter,secondTagAdapter,thirdTagAdapter,fourthTagAdapter,fifthTagAdapter,sixthTagAdapter;
-    wm headFirstAdapter,headSecondAdapter,headThirdAdapter,headFourthAdapter,headFifthAdapter,headSixthAdapter;
+    ClassifyTagAdapter firstTagAdapter,secondTagAdapter,thirdTagAdapter,fourthTagAdapter,fifthTagAdapter,sixthTagAdapter;
+    ClassifyTagListAdapter headFirstAdapter,headSecondAdapter,headThirdAdapter,headFourthAdapter,headFifthAdapter,headSixthAdapter;
     private View headView;
     private FlowLayout tagLayout;
 
     RefreshLayout refreshLayout;
     HeaderGridView bookRackGrid;
-    wt listAdapter;
+    ClassifyAdapter listAdapter;
     CustomGridView classifyGridOne, classifyGridTwo, classifyGridThree, classifyGridFour, classifyGridFive, classifyGridSix;
     /**
      * Page to send with the next request. Refresh and every tag change reset it to 0. A successful
@@ -87,19 +87,19 @@ public class ClassifyActivity extends StepActivity
     int freeTwoFlag = 0;
     public static String NEW = "newActivity";
     int newFlag = 1;
-    private List<yr> cartoonList = new ArrayList<>();
-    List<yq> filterList = new LinkedList<>();
+    private List<ClassifyListBean> cartoonList = new ArrayList<>();
+    List<TagGroup> filterList = new LinkedList<>();
     /**
      * Maps each filter group's title to its query fragment, e.g. "3" -> "typeid3=2". There is one
      * entry per group, so a new choice replaces the old one.
      */
     Map<String, String> queryParams = new HashMap<>();
-    List<yq.a> tagItemsOne = new LinkedList<>();
-    List<yq.a> tagItemsTwo = new LinkedList<>();
-    List<yq.a> tagItemsThree = new LinkedList<>();
-    List<yq.a> tagItemsFour = new LinkedList<>();
-    List<yq.a> tagItemsFive = new LinkedList<>();
-    List<yq.a> tagItemsSix = new LinkedList<>();
+    List<TagGroup.TagItem> tagItemsOne = new LinkedList<>();
+    List<TagGroup.TagItem> tagItemsTwo = new LinkedList<>();
+    List<TagGroup.TagItem> tagItemsThree = new LinkedList<>();
+    List<TagGroup.TagItem> tagItemsFour = new LinkedList<>();
+    List<TagGroup.TagItem> tagItemsFive = new LinkedList<>();
+    List<TagGroup.TagItem> tagItemsSix = new LinkedList<>();
     /**
      * Scroll distance past which the floating title appears.
      */
@@ -110,7 +110,7 @@ public class ClassifyActivity extends StepActivity
         super.onCreate(savedInstanceState);
         // Results arrive only as events, so this must run before any request is sent. It is undone
         // in free().
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -160,12 +160,12 @@ public class ClassifyActivity extends StepActivity
     @Override
     protected void initData() {
         // 85 dp through dip2px. It is recomputed in onScroll if it is still 0.
-        titleScrollOffset= ajp.dip2px(getActivity(),85.0F);
+        titleScrollOffset= DensityUtils.dip2px(getActivity(),85.0F);
         endFlag = getIntent().getIntExtra(END, 0);
         freeFlag = getIntent().getIntExtra(FREE, 0);
         freeTwoFlag=getIntent().getIntExtra(FREE_TWO, 0);
         newFlag = getIntent().getIntExtra(NEW, 1);
-        listAdapter = new wt(getActivity());
+        listAdapter = new ClassifyAdapter(getActivity());
         listAdapter.setItemListner(itemClickListener);
         bookRackGrid.setAdapter(listAdapter);
         // Either result handler clears this loading indicator.
@@ -178,7 +178,7 @@ public class ClassifyActivity extends StepActivity
      * Decides from the page just received. A non-empty page allows more loading; an empty or null
      * one turns it off.
      */
-    private void updateNoMoreState(List<yr> order){
+    private void updateNoMoreState(List<ClassifyListBean> order){
         if(null!=order&&order.size()>0){
             noHasMore(refreshLayout,false);
         }else{
@@ -224,7 +224,7 @@ public class ClassifyActivity extends StepActivity
                             scrollY= child.getTop();
                         }
                         if(titleScrollOffset==0){
-                            titleScrollOffset=ajp.dip2px(getActivity(),85.0F);
+                            titleScrollOffset=DensityUtils.dip2px(getActivity(),85.0F);
                         }
                         int height= child.getHeight();
                         // With less than titleScrollOffset of scroll, the floating title is
@@ -294,13 +294,13 @@ public class ClassifyActivity extends StepActivity
                     // Any scroll hides the expanded tag panel again; tapping the title shows it.
                     headTitleLayout.setVisibility(View.GONE);
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
             }
         });
 
-        showTitleLayout.setOnClickListener(new aia() {
+        showTitleLayout.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 headTitleLayout.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class ClassifyActivity extends StepActivity
             }
 
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -400,7 +400,7 @@ public class ClassifyActivity extends StepActivity
     @Override
     public void free() {
         // Pairs with the register call in onCreate, so no events reach this activity afterwards.
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         if (null != listAdapter) {
             listAdapter = null;
         }
@@ -408,19 +408,19 @@ public class ClassifyActivity extends StepActivity
     }
 
 
-    wt.a itemClickListener = new wt.a() {
+    ClassifyAdapter.ClassifyListener itemClickListener = new ClassifyAdapter.ClassifyListener() {
         @Override
-        public void Click(yr classifyListBean) {
+        public void Click(ClassifyListBean classifyListBean) {
             if (null == classifyListBean) {
                 return;
             }
-            ajj.toCartoonDetailActivity(getActivity(), classifyListBean.getId() + "", false);
+            CommonUtils.toCartoonDetailActivity(getActivity(), classifyListBean.getId() + "", false);
         }
 
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aec classifyListResult) {
+    public void onEventMainThread(ClassifyListResult classifyListResult) {
         try {
             // Runs before the tag check, so any list result clears the loading indicator.
             hideLoading();
@@ -469,13 +469,13 @@ public class ClassifyActivity extends StepActivity
             listAdapter.notifyDataSetChanged();
             updateEmptyView();
         } catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aed classifyFilterResult) {
+    public void onEventMainThread(ClassifyFilterResult classifyFilterResult) {
         try {
             hideLoading();
             if (null == classifyFilterResult) {
@@ -493,7 +493,7 @@ public class ClassifyActivity extends StepActivity
             }
 
         } catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -504,18 +504,18 @@ public class ClassifyActivity extends StepActivity
         try {
             setEmpty(cartoonList.size());
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
      * A null or empty group binds nothing to this row.
      */
-    private void bindFirstTags(List<yq.a> tagItems, String title) {
+    private void bindFirstTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        firstTagAdapter = new wl(getActivity(), tagItems, title);
+        firstTagAdapter = new ClassifyTagAdapter(getActivity(), tagItems, title);
         firstTagAdapter.setItemListner(firstTagListener);
         classifyGridOne.setAdapter(firstTagAdapter);
     }
@@ -524,9 +524,9 @@ public class ClassifyActivity extends StepActivity
      * Header-row click: stores the choice, restarts paging at 0, mirrors the selection into the
      * floating row, then reloads.
      */
-    wl.a firstTagListener =new wl.a(){
+    ClassifyTagAdapter.TagClickListener firstTagListener =new ClassifyTagAdapter.TagClickListener(){
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -542,7 +542,7 @@ public class ClassifyActivity extends StepActivity
                 MainPageManager.getInstance().doGetMainClassifyList(getActivity(),false,queryParams, pageIndex,TAG);
 
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -561,16 +561,16 @@ public class ClassifyActivity extends StepActivity
             queryParams.remove(title);
             queryParams.put(title, result);
         } catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
-    private void bindSecondTags(List<yq.a> tagItems, String title) {
+    private void bindSecondTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        secondTagAdapter = new wl(getActivity(), tagItems, title);
+        secondTagAdapter = new ClassifyTagAdapter(getActivity(), tagItems, title);
         secondTagAdapter.setItemListner(secondTagListener);
         classifyGridTwo.setAdapter(secondTagAdapter);
         // Opened with END: preselect index 1 of this row, put id 1 under key "2" whatever the
@@ -586,9 +586,9 @@ public class ClassifyActivity extends StepActivity
 
         }
     }
-    wl.a secondTagListener =new wl.a(){
+    ClassifyTagAdapter.TagClickListener secondTagListener =new ClassifyTagAdapter.TagClickListener(){
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -601,11 +601,11 @@ public class ClassifyActivity extends StepActivity
     };
 
 
-    private void bindThirdTags(List<yq.a> tagItems, String title) {
+    private void bindThirdTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        thirdTagAdapter = new wl(getActivity(), tagItems, title);
+        thirdTagAdapter = new ClassifyTagAdapter(getActivity(), tagItems, title);
         thirdTagAdapter.setItemListner(thirdTagListener);
         classifyGridThree.setAdapter(thirdTagAdapter);
         // FREE takes precedence over FREE_TWO. FREE selects index 1 and puts id 1 under key "3".
@@ -632,10 +632,10 @@ public class ClassifyActivity extends StepActivity
         }
     }
 
-    wl.a thirdTagListener =new wl.a(){
+    ClassifyTagAdapter.TagClickListener thirdTagListener =new ClassifyTagAdapter.TagClickListener(){
 
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -647,11 +647,11 @@ public class ClassifyActivity extends StepActivity
         }
     };
 
-    private void bindFourthTags(List<yq.a> tagItems, String title) {
+    private void bindFourthTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        fourthTagAdapter = new wl(getActivity(), tagItems, title);
+        fourthTagAdapter = new ClassifyTagAdapter(getActivity(), tagItems, title);
         fourthTagAdapter.setItemListner(fourthTagListener);
         // The selection comes from newFlag, the same value applyFilters stored for the group
         // titled "4". Highlight and query therefore agree when the fourth group carries that
@@ -660,10 +660,10 @@ public class ClassifyActivity extends StepActivity
         classifyGridFour.setAdapter(fourthTagAdapter);
     }
 
-    wl.a fourthTagListener =new wl.a(){
+    ClassifyTagAdapter.TagClickListener fourthTagListener =new ClassifyTagAdapter.TagClickListener(){
 
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -675,18 +675,18 @@ public class ClassifyActivity extends StepActivity
         }
     };
 
-    private void bindFifthTags(List<yq.a> tagItems, String title) {
+    private void bindFifthTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        fifthTagAdapter = new wl(getActivity(), tagItems, title);
+        fifthTagAdapter = new ClassifyTagAdapter(getActivity(), tagItems, title);
         fifthTagAdapter.setItemListner(fifthTagListener);
         classifyGridFive.setAdapter(fifthTagAdapter);
     }
 
-    wl.a fifthTagListener =new wl.a(){
+    ClassifyTagAdapter.TagClickListener fifthTagListener =new ClassifyTagAdapter.TagClickListener(){
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -698,19 +698,19 @@ public class ClassifyActivity extends StepActivity
         }
     };
 
-    private void bindSixthTags(List<yq.a> tagItems, String title) {
+    private void bindSixthTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        sixthTagAdapter = new wl(getActivity(), tagItems, title);
+        sixthTagAdapter = new ClassifyTagAdapter(getActivity(), tagItems, title);
         sixthTagAdapter.setItemListner(sixthTagListener);
         classifyGridSix.setAdapter(sixthTagAdapter);
     }
 
-    wl.a sixthTagListener =new wl.a(){
+    ClassifyTagAdapter.TagClickListener sixthTagListener =new ClassifyTagAdapter.TagClickListener(){
 
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -801,7 +801,7 @@ public class ClassifyActivity extends StepActivity
             bookRackGrid.setAdapter(listAdapter);
 
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -809,7 +809,7 @@ public class ClassifyActivity extends StepActivity
      * Chip layout for one group. A tap rebuilds every chip with the tapped one highlighted, then
      * stores the choice and reloads page 0. A position outside the list highlights none.
      */
-    private void bindTagChips(final List<yq.a> tagItems, final String title, final int position) {
+    private void bindTagChips(final List<TagGroup.TagItem> tagItems, final String title, final int position) {
         try {
             if (null == tagItems || tagItems.size() == 0) {
                 return;
@@ -823,7 +823,7 @@ public class ClassifyActivity extends StepActivity
                 LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.item_classify_tag_two, null);
                 TextView textView = view.findViewById(R.id.tv_classify_tag_item);
                 LinearLayout ll = view.findViewById(R.id.ll_classify_tag_item_two);
-                final yq.a item = tagItems.get(index);
+                final TagGroup.TagItem item = tagItems.get(index);
                 textView.setText(item.getTag_name());
                 if (i == position) {
                     ll.setBackgroundResource(R.drawable.shape_item_classify_bg);
@@ -845,7 +845,7 @@ public class ClassifyActivity extends StepActivity
                 tagLayout.addView(view);
             }
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -862,11 +862,11 @@ public class ClassifyActivity extends StepActivity
 
     CustomGridView headGridOne, headGridTwo, headGridThree, headGridFour, headGridFive, headGridSix;
 
-    private void bindFirstHeadTags(List<yq.a> tagItems, String title) {
+    private void bindFirstHeadTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        headFirstAdapter = new wm(getActivity(), tagItems, title);
+        headFirstAdapter = new ClassifyTagListAdapter(getActivity(), tagItems, title);
         headFirstAdapter.setItemListner(headFirstListener);
         headGridOne.setAdapter(headFirstAdapter);
     }
@@ -874,9 +874,9 @@ public class ClassifyActivity extends StepActivity
      * Floating-row click: updates both copies of the row and scrolls the grid to its first
      * position before reloading.
      */
-    wm.a headFirstListener =new wm.a() {
+    ClassifyTagListAdapter.TagItemClickListener headFirstListener =new ClassifyTagListAdapter.TagItemClickListener() {
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -895,16 +895,16 @@ public class ClassifyActivity extends StepActivity
                 MainPageManager.getInstance().doGetMainClassifyList(getActivity(),false,queryParams, pageIndex,TAG);
 
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     };
 
-    private void bindSecondHeadTags(List<yq.a> tagItems, String title) {
+    private void bindSecondHeadTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        headSecondAdapter = new wm(getActivity(), tagItems, title);
+        headSecondAdapter = new ClassifyTagListAdapter(getActivity(), tagItems, title);
         headSecondAdapter.setItemListner(headSecondListener);
         headGridTwo.setAdapter(headSecondAdapter);
         // Marks index 1 only if endFlag is still non-zero when this runs. It sets no query
@@ -917,9 +917,9 @@ public class ClassifyActivity extends StepActivity
 
         }
     }
-    wm.a headSecondListener =new wm.a() {
+    ClassifyTagListAdapter.TagItemClickListener headSecondListener =new ClassifyTagListAdapter.TagItemClickListener() {
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -940,11 +940,11 @@ public class ClassifyActivity extends StepActivity
     };
 
 
-    private void bindThirdHeadTags(List<yq.a> tagItems, String title) {
+    private void bindThirdHeadTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        headThirdAdapter = new wm(getActivity(), tagItems, title);
+        headThirdAdapter = new ClassifyTagListAdapter(getActivity(), tagItems, title);
         headThirdAdapter.setItemListner(headThirdListener);
         headGridThree.setAdapter(headThirdAdapter);
         // Same selection rule as bindThirdTags, but for display only: no query parameter is set
@@ -959,9 +959,9 @@ public class ClassifyActivity extends StepActivity
             }
         }
     }
-    wm.a headThirdListener =new wm.a() {
+    ClassifyTagListAdapter.TagItemClickListener headThirdListener =new ClassifyTagListAdapter.TagItemClickListener() {
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -981,20 +981,20 @@ public class ClassifyActivity extends StepActivity
         }
     };
 
-    private void bindFourthHeadTags(List<yq.a> tagItems, String title) {
+    private void bindFourthHeadTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        headFourthAdapter = new wm(getActivity(), tagItems, title);
+        headFourthAdapter = new ClassifyTagListAdapter(getActivity(), tagItems, title);
         headFourthAdapter.setItemListner(headFourthListener);
         // Both copies of the fourth row start at newFlag.
         headFourthAdapter.changeState(newFlag);
         headGridFour.setAdapter(headFourthAdapter);
     }
 
-    wm.a headFourthListener =new wm.a() {
+    ClassifyTagListAdapter.TagItemClickListener headFourthListener =new ClassifyTagListAdapter.TagItemClickListener() {
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -1014,17 +1014,17 @@ public class ClassifyActivity extends StepActivity
         }
     };
 
-    private void bindFifthHeadTags(List<yq.a> tagItems, String title) {
+    private void bindFifthHeadTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        headFifthAdapter = new wm(getActivity(), tagItems, title);
+        headFifthAdapter = new ClassifyTagListAdapter(getActivity(), tagItems, title);
         headFifthAdapter.setItemListner(headFifthListener);
         headGridFive.setAdapter(headFifthAdapter);
     }
-    wm.a headFifthListener =new wm.a() {
+    ClassifyTagListAdapter.TagItemClickListener headFifthListener =new ClassifyTagListAdapter.TagItemClickListener() {
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }
@@ -1044,17 +1044,17 @@ public class ClassifyActivity extends StepActivity
         }
     };
 
-    private void bindSixthHeadTags(List<yq.a> tagItems, String title) {
+    private void bindSixthHeadTags(List<TagGroup.TagItem> tagItems, String title) {
         if (null == tagItems || tagItems.size() == 0) {
             return;
         }
-        headSixthAdapter = new wm(getActivity(), tagItems, title);
+        headSixthAdapter = new ClassifyTagListAdapter(getActivity(), tagItems, title);
         headSixthAdapter.setItemListner(headSixthListener);
         headGridSix.setAdapter(headSixthAdapter);
     }
-    wm.a headSixthListener =new wm.a() {
+    ClassifyTagListAdapter.TagItemClickListener headSixthListener =new ClassifyTagListAdapter.TagItemClickListener() {
         @Override
-        public void Click(yq.a classifyFilter, int index, String tag) {
+        public void Click(TagGroup.TagItem classifyFilter, int index, String tag) {
             if (null == classifyFilter) {
                 return;
             }

@@ -28,13 +28,13 @@ import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.IdListResult;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.IntegerListResult;
-import com.bytedance.bdtracker.LoginUserHelper;
+import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.NotchUtils;
 import com.bytedance.bdtracker.NumberFormatUtils;
 import com.bytedance.bdtracker.OneSecondClickListener;
 import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.TagBean;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -109,13 +109,13 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
             try {
                 onMenu();
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
         @Override
         public void otherClick() {
-            UiHelper.toCartoonDetailActivity(getActivity(), cartoonId + "", false);
+            CommonUtils.toCartoonDetailActivity(getActivity(), cartoonId + "", false);
             closeOpration();
         }
 
@@ -148,7 +148,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         fullScreen(getActivity());
         // The three onEventMainThread handlers receive results only while registered. The matching
@@ -218,7 +218,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                 payMonthGif.pause();//控制动画停止播放
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -230,7 +230,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                 payMonthGif.playOver();//控制动画开始播放
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -309,7 +309,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                 titleLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -321,7 +321,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
             addHeaderOrFooter(listView, "footview", footView);
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -356,8 +356,8 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
             public void onMultiClick(View view) {
                 try {
                     //                判断是否登录，已经登录
-                    if (LoginUserHelper.queryUserOne() == null) {
-                        UiHelper.toLoginActivity(getActivity());
+                    if (UserDao.queryUserOne() == null) {
+                        CommonUtils.toLoginActivity(getActivity());
                         return;
                     }
                     showLoading("");
@@ -376,7 +376,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
 
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -387,7 +387,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                 // Only -1 stops navigation here. Any other value is passed to the reading screen.
                 if (nextChapterId == -1)
                     return;
-                UiHelper.toReadingActivity(getActivity(), nextChapterId + "", cartoonId + "", false, 0);
+                CommonUtils.toReadingActivity(getActivity(), nextChapterId + "", cartoonId + "", false, 0);
                 closeOpration();
             }
         });
@@ -425,7 +425,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                         }
                     }
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
 
             }
@@ -494,7 +494,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                         hasShownGuidance = true;
                         if (!isShowGuidanceActivity()) {
 //                        是否首次
-                            UiHelper.toGuidanceTwoActivity(getActivity());
+                            CommonUtils.toGuidanceTwoActivity(getActivity());
                             guidanceShown = true;
                         }
                     } else if (firstVisibleItem == 1) {
@@ -518,7 +518,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
 
 
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -530,7 +530,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
         try {
             return ViewConfiguration.get(getActivity()).getScaledTouchSlop();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         // 0 when the configuration lookup throws.
         return 0;
@@ -630,7 +630,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
             overridePendingTransition(0, R.anim.slide_out_bottom);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -683,7 +683,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                 }
 
                 cartoonNameText.setText(readBean.getComic().getName());
-                UiHelper.setTextViewSize(cartoonNameText);
+                CommonUtils.setTextViewSize(cartoonNameText);
                 contentText.setText(readBean.getComic().getDescription());
                 hotNumberText.setText("" +
                         NumberFormatUtils.getNumberStr(
@@ -757,7 +757,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                 ImageLoader.with(this).load(R.drawable.ico_rigeng_one).into(showImage);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             closeOpration();
         }
     }
@@ -788,7 +788,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
         }
 
         tags.setText(updateBean.getName());
-        tags.setBackgroundResource(UiHelper.getBg(updateBean.getName()));
+        tags.setBackgroundResource(CommonUtils.getBg(updateBean.getName()));
         return view;
     }
 
@@ -796,7 +796,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
     @Override
     public void onAction(View view) {
         super.onAction(view);
-        UiHelper.toCartoonDetailActivity(getActivity(), cartoonId + "", false);
+        CommonUtils.toCartoonDetailActivity(getActivity(), cartoonId + "", false);
         closeOpration();
     }
 
@@ -818,9 +818,9 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                 mangaid = readBean.getComic().getId() + "";
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
-        UiHelper.toToPayMonthListActivity(getActivity(), mangaid);
+        CommonUtils.toToPayMonthListActivity(getActivity(), mangaid);
     }
 
     //判断是否加载引导页
@@ -839,7 +839,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
             }
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         return isShowTwo;
@@ -886,7 +886,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                             adapter.removeADView(index2, view);
                         }
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
@@ -915,7 +915,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                         }
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
 
@@ -945,7 +945,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                         }
 
                     } catch (Exception e) {
-                        UiHelper.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
@@ -978,7 +978,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
 
 
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

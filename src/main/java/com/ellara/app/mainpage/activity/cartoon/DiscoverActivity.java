@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bytedance.bdtracker.adu;
-import com.bytedance.bdtracker.aix;
+import com.bytedance.bdtracker.ShowNameResult;
+import com.bytedance.bdtracker.EventBusHelper;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.base.StepFragment;
@@ -32,7 +32,7 @@ public class DiscoverActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
     @Override
     protected void initInflater() {
@@ -64,7 +64,7 @@ public class DiscoverActivity extends StepActivity {
                  // posts.
                  editMode=!editMode;
                 updateEditIcon(editImage, editMode);
-                aix.post(adu.pullSuccess(editMode,MARK_DISCOVERFRAGMENT));
+                EventBusHelper.post(ShowNameResult.pullSuccess(editMode,MARK_DISCOVERFRAGMENT));
             }
         });
     }
@@ -79,10 +79,10 @@ public class DiscoverActivity extends StepActivity {
     @Override
     public void free() {
 
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final adu event) {
+    public void onEventMainThread(final ShowNameResult event) {
         if (event != null) {
             boolean showFinish=event.isShow();
             // Only the back-channel name syncs editMode and the icon, which keeps both in line

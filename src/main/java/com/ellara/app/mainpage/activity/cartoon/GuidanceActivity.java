@@ -8,12 +8,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.adt;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aju;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.StatusResult;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NotchUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -29,7 +29,7 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
     @Override
     public void noShiPei() {
         super.noShiPei();
-        if(ajj.savewOrhStatus(false)){
+        if(CommonUtils.savewOrhStatus(false)){
             setShiPei(false);
         }
     }
@@ -39,14 +39,14 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if(!aju.hasNotchXMScreen(this) && !aju.hasNotchInScreen(this)) {
+            if(!NotchUtils.hasNotchXMScreen(this) && !NotchUtils.hasNotchInScreen(this)) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }catch(Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         fullScreen(getActivity());
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
     @Override
     protected void initListener() {
         // The result of the second check is not used here.
-        showOne = ajj.isShowGuidanceOneActivity(true);
-        ajj.isShowGuidanceTwoActivity(true);
+        showOne = CommonUtils.isShowGuidanceOneActivity(true);
+        CommonUtils.isShowGuidanceTwoActivity(true);
         // When showOne is true, the guide opens straight at step three, and the images for steps
         // one and two are never loaded.
         if (showOne) {
@@ -124,22 +124,22 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
     private void loadImages(boolean noShowOne) {
         try{
 
-            qv.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(threeButton);
-            qv.with(this).load(Integer.valueOf(R.drawable.icon_bottom_one)).into(threeBg);
-            qv.with(this).load(Integer.valueOf(R.drawable.icon_bottom_two)).into(threeBgTwo);
-            qv.with(this).load(Integer.valueOf(R.drawable.icon_bottom_three)).into(threeBgThree);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(threeButton);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.icon_bottom_one)).into(threeBg);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.icon_bottom_two)).into(threeBgTwo);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.icon_bottom_three)).into(threeBgThree);
 
             // The step one and two images load only when those steps can be shown.
             if(!noShowOne) {
-                qv.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(twoButton);
-                qv.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(oneButton);
-                qv.with(this).load(Integer.valueOf(R.drawable.bg_group_two)).into(oneTitle);
-                qv.with(this).load(Integer.valueOf(R.drawable.bg_banniang)).into(twoBg);
+                ImageLoader.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(twoButton);
+                ImageLoader.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(oneButton);
+                ImageLoader.with(this).load(Integer.valueOf(R.drawable.bg_group_two)).into(oneTitle);
+                ImageLoader.with(this).load(Integer.valueOf(R.drawable.bg_banniang)).into(twoBg);
             }
 
 
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
             closeOpration();
         }
     }
@@ -147,7 +147,7 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
     @Override
     protected void initTitle() {
 
-        oneButton.setOnClickListener(new aia() {
+        oneButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View view) {
                 if(oneLayout!=null){
@@ -195,21 +195,21 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
     @Override
     public void free() {
 
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
     public void closeOpration() {
         // Does not call super.closeOpration. It unregisters through free() before finishing. It
-        // posts adt.pullSuccess(true) on every close path, including low memory and load failure.
+        // posts StatusResult.pullSuccess(true) on every close path, including low memory and load failure.
         try {
             free();
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            aix.post(adt.pullSuccess(true));
+            EventBusHelper.post(StatusResult.pullSuccess(true));
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -229,7 +229,7 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
         return super.onKeyUp(keyCode, event);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final adt event) {
+    public void onEventMainThread(final StatusResult event) {
     }
 
 }

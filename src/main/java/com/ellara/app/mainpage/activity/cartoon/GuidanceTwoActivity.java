@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bytedance.bdtracker.adt;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aju;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.StatusResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NotchUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
 /**
- * One-step guide. Unlike GuidanceActivity it never registers with aix, so free() has nothing to
+ * One-step guide. Unlike GuidanceActivity it never registers with EventBusHelper, so free() has nothing to
  * undo.
  */
 public class GuidanceTwoActivity extends StepNoSetBarBgActivity {
@@ -26,11 +26,11 @@ public class GuidanceTwoActivity extends StepNoSetBarBgActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            if(!aju.hasNotchXMScreen(this) && !aju.hasNotchInScreen(this)) {
+            if(!NotchUtils.hasNotchXMScreen(this) && !NotchUtils.hasNotchInScreen(this)) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }catch(Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         fullScreen(getActivity());
     }
@@ -55,10 +55,10 @@ public class GuidanceTwoActivity extends StepNoSetBarBgActivity {
     @Override
     protected void initListener() {
         try{
-            qv.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(button);
-            qv.with(this).load(Integer.valueOf(R.drawable.bg_gui_two)).into(showImage);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.btn_bottom_g_ok)).into(button);
+            ImageLoader.with(this).load(Integer.valueOf(R.drawable.bg_gui_two)).into(showImage);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
             // A failed image load closes the screen at once.
             closeOpration();
         }
@@ -88,16 +88,16 @@ public class GuidanceTwoActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void closeOpration() {
-        // Same close sequence as GuidanceActivity: finish with a fade, post adt.pullSuccess(true),
+        // Same close sequence as GuidanceActivity: finish with a fade, post StatusResult.pullSuccess(true),
         // then clearGlide.
         try {
             free();
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            aix.post(adt.pullSuccess(true));
+            EventBusHelper.post(StatusResult.pullSuccess(true));
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

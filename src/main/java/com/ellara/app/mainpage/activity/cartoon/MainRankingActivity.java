@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.bytedance.bdtracker.TagListBean;
+import com.bytedance.bdtracker.TagGroup;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.mainpage.activity.search.SearchActivity;
@@ -30,7 +30,7 @@ public class MainRankingActivity extends StepActivity {
     private FragmentPagerAdapter pagerAdapter;
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
-    private List<TagListBean.UpdateItemBean> rankingTags = new ArrayList<TagListBean.UpdateItemBean>();
+    private List<TagGroup.TagItem> rankingTags = new ArrayList<TagGroup.TagItem>();
 
 
     @Override
@@ -68,37 +68,37 @@ public class MainRankingActivity extends StepActivity {
      * and tag_time is the key each page is given as "time".
      */
     private void loadRankingTags() {
-        TagListBean.UpdateItemBean recommend = new TagListBean.UpdateItemBean();
+        TagGroup.TagItem recommend = new TagGroup.TagItem();
         recommend.setTag_id(0);
         recommend.setTag_time("hot");
         recommend.setTag_name("人气榜");
         rankingTags.add(recommend);
 
-        recommend = new TagListBean.UpdateItemBean();
+        recommend = new TagGroup.TagItem();
         recommend.setTag_id(1);
         recommend.setTag_time("new");
         recommend.setTag_name("新作榜");
         rankingTags.add(recommend);
 
-        recommend = new TagListBean.UpdateItemBean();
+        recommend = new TagGroup.TagItem();
         recommend.setTag_id(2);
         recommend.setTag_time("complete");
         recommend.setTag_name("完结榜");
         rankingTags.add(recommend);
 
-        recommend = new TagListBean.UpdateItemBean();
+        recommend = new TagGroup.TagItem();
         recommend.setTag_id(3);
         recommend.setTag_time("sell");
         recommend.setTag_name("畅销榜");
         rankingTags.add(recommend);
 
-        recommend = new TagListBean.UpdateItemBean();
+        recommend = new TagGroup.TagItem();
         recommend.setTag_id(4);
         recommend.setTag_time("boy");
         recommend.setTag_name("男生榜");
         rankingTags.add(recommend);
 
-        recommend = new TagListBean.UpdateItemBean();
+        recommend = new TagGroup.TagItem();
         recommend.setTag_id(5);
         recommend.setTag_time("girl");
         recommend.setTag_name("女生榜");
@@ -117,7 +117,7 @@ public class MainRankingActivity extends StepActivity {
       * null or empty list returns before the adapter is set, leaving the pager empty. This appends
       * to the fragments field, so it must run only once per activity.
       */
-     private void setupFragments(List<TagListBean.UpdateItemBean> updateItems) {
+     private void setupFragments(List<TagGroup.TagItem> updateItems) {
         if (updateItems == null || updateItems.isEmpty()) {
             return;
         }
@@ -156,7 +156,7 @@ public class MainRankingActivity extends StepActivity {
     /**
      * Returns the tag names in list order, one per tag.
      */
-    private List<String> getTagNames(List<TagListBean.UpdateItemBean> tag_names) {
+    private List<String> getTagNames(List<TagGroup.TagItem> tag_names) {
         if (tag_names == null && tag_names.isEmpty()) {
             return null;
         }

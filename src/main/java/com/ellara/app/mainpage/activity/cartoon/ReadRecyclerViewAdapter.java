@@ -39,7 +39,7 @@ import com.bytedance.bdtracker.NameHolder;
 import com.bytedance.bdtracker.NumberFormatUtils;
 import com.bytedance.bdtracker.RawComment;
 import com.bytedance.bdtracker.ScreenUtils;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.UserInfo;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
@@ -153,7 +153,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         try {
             model.getReadBean();
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
 
         // Ad items return early with the image hidden, so no image request starts for them.
@@ -184,7 +184,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
                 readImage.getLayoutParams().width = screenWidth;
                 readImage.getLayoutParams().height = HeightScal;
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
         // The tag holds the suffixed URL. A rebind with the same image skips the reload, while a
@@ -202,7 +202,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         try {
             entries.add(entry);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -220,7 +220,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         try {
             fontScale = getContext().getResources().getDisplayMetrics().scaledDensity;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             return (int) spValue;
         }
 
@@ -241,7 +241,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -278,7 +278,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
                 try {
                     iv_cartoon_detail_comment_post_time.setText(DateTimeUtils.prettyDeltaTime(DateTimeUtils.getNowMillisecondNumber(tbean.getCreated_at())));
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
                 if (tbean.getChapterBean() != null) {
                     tv_cartoon_detail_descend.setText("出自章节：#" + tbean.getChapterBean().getName() + "#");
@@ -312,7 +312,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
                 });
 
             } catch (Resources.NotFoundException e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
         }
 
@@ -329,7 +329,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         try {
             view = View.inflate(getContext(), R.layout.item_cartoon_detail_two_comment, null);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError ignored) {
 
         }
@@ -341,7 +341,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         try {
             view = View.inflate(getContext(), R.layout.item_list_image_hor_danmaku, null);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (OutOfMemoryError ignored) {
 
 
@@ -406,7 +406,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
             getBitmap(imageView, url
                     , options, height, model);
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -444,7 +444,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                 // Returning false lets the request go on to show the error
                                 // drawable.
-                                UiHelper.setFabricEvent(imageUrl, e, getContext());
+                                CommonUtils.setFabricEvent(imageUrl, e, getContext());
                                 return false;
                             }
 
@@ -473,7 +473,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
                             // propagating.
                             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
                         } catch (Exception e) {
-                            UiHelper.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -482,7 +482,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         } catch (OutOfMemoryError e) {
             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -509,7 +509,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         } catch (OutOfMemoryError e) {
             EventBus.getDefault().post(NameHolder.pullSuccess("OutOfMemoryError"));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -546,7 +546,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
                 listView.getChildAt(childIndex);
             }
         } catch (Resources.NotFoundException e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
 
         }
@@ -605,7 +605,7 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
             }
             return null;
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
             return null;
         }
     }

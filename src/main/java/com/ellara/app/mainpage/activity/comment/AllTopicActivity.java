@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.aeh;
-import com.bytedance.bdtracker.agh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xy;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.yi;
-import com.bytedance.bdtracker.zd;
-import com.bytedance.bdtracker.ze;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.CommentListResult;
+import com.bytedance.bdtracker.CartoonCommentResult;
+import com.bytedance.bdtracker.TopicCommentsResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.TopicListAdapter;
+import com.bytedance.bdtracker.CommentBean2;
+import com.bytedance.bdtracker.TopicHeadInfo;
+import com.bytedance.bdtracker.RawComment;
+import com.bytedance.bdtracker.UserInfo;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -57,7 +57,7 @@ public class AllTopicActivity extends StepActivity {
     ListView listView;
     RefreshLayout refreshLayout;
     ImageView postButton;
-    private xy commentAdapter;
+    private TopicListAdapter commentAdapter;
     private List<Object> items = new ArrayList<>();
     int cartoonId;
     String cartoonName;
@@ -71,7 +71,7 @@ public class AllTopicActivity extends StepActivity {
      * Only the row of the latest praise tap is kept; the like reply redraws that row.
      */
     private int praisePosition = 0;
-    abi allCommentsBean;
+    CommentListResult allCommentsBean;
 
     // true: hot list, false: latest list
     boolean showHot = false;
@@ -81,7 +81,7 @@ public class AllTopicActivity extends StepActivity {
         super.onCreate(savedInstanceState);
         // Registered here and released in free(), so the @Subscribe handlers are live before
         // onResume sends the first request.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AllTopicActivity extends StepActivity {
             // the first item is the header, not a comment
             setEmpty(this.items.size() - 1);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -120,7 +120,7 @@ public class AllTopicActivity extends StepActivity {
      * A null reply, or one with 0 or 1 comments, marks the end so load-more stops. Two or more
      * comments keep it open.
      */
-    private void updateNoMoreState(List<yh> itemsTemp) {
+    private void updateNoMoreState(List<CommentBean2> itemsTemp) {
         if (itemsTemp != null && itemsTemp.size() > 1) {
             noHasMore(refreshLayout, false);
         } else {
@@ -136,14 +136,14 @@ public class AllTopicActivity extends StepActivity {
         setTitle(cartoonName);
         // The header goes in before the adapter is attached, so it is row 0 from the first draw.
         addHeaderItem();
-        commentAdapter = new xy(getActivity());
+        commentAdapter = new TopicListAdapter(getActivity());
         commentAdapter.setItemListner(itemListener);
         listView.setAdapter(commentAdapter);
     }
 
-    private xy.a itemListener = new xy.a() {
+    private TopicListAdapter.TopicListener itemListener = new TopicListAdapter.TopicListener() {
         @Override
-        public void toCommentDetail(yh commentDetaillistBean) {
+        public void toCommentDetail(CommentBean2 commentDetaillistBean) {
             if (commentDetaillistBean == null) {
                 return;
             }
@@ -155,7 +155,7 @@ public class AllTopicActivity extends StepActivity {
         }
 
         @Override
-        public void toCommentPraise(yh commentDetaillistBean, int position) {
+        public void toCommentPraise(CommentBean2 commentDetaillistBean, int position) {
             if (commentDetaillistBean != null) {
                 // Stored before the request so the reply handler knows which row to redraw.
                 praisePosition = position;
@@ -181,7 +181,7 @@ public class AllTopicActivity extends StepActivity {
         }
 
         @Override
-        public void toRefreshHead(yi commentDetaillistBean, int position) {
+        public void toRefreshHead(TopicHeadInfo commentDetaillistBean, int position) {
             if (commentDetaillistBean != null) {
                 // The header carries the mode it was drawn with, and a tap flips it. The header
                 // shows the new mode only after the refresh reply rebuilds items.
@@ -250,12 +250,12 @@ public class AllTopicActivity extends StepActivity {
             @Override
             public void onClick(View v) {
                 // Chapter id 0 here; ChapterCommentActivity passes its own chapter.
-                ajj.toPostCommentActivity(getActivity(), cartoonId, 0, false);
+                CommonUtils.toPostCommentActivity(getActivity(), cartoonId, 0, false);
             }
         });
     }
 
-    private boolean hasItems(List<zq> itemsTemp) {
+    private boolean hasItems(List<ChapterInfo> itemsTemp) {
         return itemsTemp != null && itemsTemp.size() > 0;
     }
 
@@ -268,13 +268,13 @@ public class AllTopicActivity extends StepActivity {
      * match; for any other reply the handler just dismisses the loading indicator.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeh allBean) {
+    public void onEventMainThread(CartoonCommentResult allBean) {
         dismissLoading();
         if (allBean == null) {
             return;
         }
         if (allBean.isSuccess()) {
-            final yh result = allBean.getCartoonDetailCommentListItemBean();
+            final CommentBean2 result = allBean.getCartoonDetailCommentListItemBean();
             if (result == null) {
                 return;
             }
@@ -297,11 +297,11 @@ public class AllTopicActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agh allBean) {
+    public void onEventMainThread(TopicCommentsResult allBean) {
         dismissLoading();
         if (allBean == null) {
             return;
@@ -340,7 +340,7 @@ public class AllTopicActivity extends StepActivity {
 
     // the list header switches between the latest and the hot list
     private void addHeaderItem() {
-        yi topicHeadInfo = new yi();
+        TopicHeadInfo topicHeadInfo = new TopicHeadInfo();
         // The header mirrors showHot at the moment the list is rebuilt.
         topicHeadInfo.setShow(showHot);
         items.add(topicHeadInfo);
@@ -355,19 +355,19 @@ public class AllTopicActivity extends StepActivity {
             if (allCommentsBean == null) {
                 return;
             }
-            List<yh> listData = new LinkedList<>();
+            List<CommentBean2> listData = new LinkedList<>();
             if (allCommentsBean != null && allCommentsBean.getComments() != null) {
-                List<zd> comments = allCommentsBean.getComments();
-                Map<Integer, ze> userMap = allCommentsBean.getUsers();
-                Map<Integer, zq> chapterMap = allCommentsBean.getChapters();
+                List<RawComment> comments = allCommentsBean.getComments();
+                Map<Integer, UserInfo> userMap = allCommentsBean.getUsers();
+                Map<Integer, ChapterInfo> chapterMap = allCommentsBean.getChapters();
                 if (comments != null && comments.size() > 0) {
                     for (int i = 0; i < comments.size(); i++) {
-                        zd rawComment = comments.get(i);
+                        RawComment rawComment = comments.get(i);
                         // Null entries are skipped and do not count toward paging.
                         if (rawComment == null) {
                             continue;
                         }
-                        yh commentBean = new yh();
+                        CommentBean2 commentBean = new CommentBean2();
                         commentBean.setContent(rawComment.getContent());
                         commentBean.setCreated_at(rawComment.getCreated_at());
                         commentBean.setUid(rawComment.getUid());
@@ -378,7 +378,7 @@ public class AllTopicActivity extends StepActivity {
                         commentBean.setId(rawComment.getId());
                         commentBean.setLiked(rawComment.isLiked());
                         if (userMap != null && userMap.size() > 0) {
-                            ze userInfo = userMap.get(rawComment.getUid());
+                            UserInfo userInfo = userMap.get(rawComment.getUid());
                             // A uid missing from the users map leaves the author fields unset, but
                             // the row is still added.
                             if (userInfo != null) {
@@ -392,7 +392,7 @@ public class AllTopicActivity extends StepActivity {
                             }
                         }
                         if (chapterMap != null && chapterMap.size() > 0) {
-                            zq chapterInfo = chapterMap.get(rawComment.getChapterid());
+                            ChapterInfo chapterInfo = chapterMap.get(rawComment.getChapterid());
                             // Map.get returns null for an unknown chapter id, so that row then
                             // carries no chapter.
                             commentBean.setChapterBean(chapterInfo);
@@ -418,7 +418,7 @@ public class AllTopicActivity extends StepActivity {
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

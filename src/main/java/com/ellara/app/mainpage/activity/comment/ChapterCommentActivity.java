@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.abi;
-import com.bytedance.bdtracker.aeh;
-import com.bytedance.bdtracker.agh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xy;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.yi;
-import com.bytedance.bdtracker.zd;
-import com.bytedance.bdtracker.ze;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.CommentListResult;
+import com.bytedance.bdtracker.CartoonCommentResult;
+import com.bytedance.bdtracker.TopicCommentsResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.TopicListAdapter;
+import com.bytedance.bdtracker.CommentBean2;
+import com.bytedance.bdtracker.TopicHeadInfo;
+import com.bytedance.bdtracker.RawComment;
+import com.bytedance.bdtracker.UserInfo;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -56,7 +56,7 @@ public class ChapterCommentActivity extends StepActivity {
     ListView listView;
     RefreshLayout refreshLayout;
     ImageView postButton;
-    private xy commentAdapter;
+    private TopicListAdapter commentAdapter;
     private List<Object> items = new ArrayList<>();
     /**
      * Both ids arrive as strings and go into requests unparsed. They are parsed to int only when
@@ -71,19 +71,19 @@ public class ChapterCommentActivity extends StepActivity {
      */
     int pageIndex = 0;
     private int praisePosition = 0;
-    abi allCommentsBean;
+    CommentListResult allCommentsBean;
     // true: hot list, false: latest list
     boolean showHot = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Exceptions from the base onCreate or from registration go to ajj.getException instead of
+        // Exceptions from the base onCreate or from registration go to CommonUtils.getException instead of
         // propagating. Registration is released in free().
         try {
             super.onCreate(savedInstanceState);
-            aix.register(this);
+            EventBusHelper.register(this);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -113,7 +113,7 @@ public class ChapterCommentActivity extends StepActivity {
             // the first item is the header, not a comment
             setEmpty(this.items.size() - 1);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -128,21 +128,21 @@ public class ChapterCommentActivity extends StepActivity {
         setTitle(cartoonName);
         // The header goes in before the adapter is attached, so it is row 0 from the first draw.
         addHeaderItem();
-        commentAdapter = new xy(getActivity());
+        commentAdapter = new TopicListAdapter(getActivity());
         commentAdapter.setItemListner(itemListener);
         listView.setAdapter(commentAdapter);
     }
 
     // the list header switches between the latest and the hot list
     private void addHeaderItem() {
-        yi topicHeadInfo = new yi();
+        TopicHeadInfo topicHeadInfo = new TopicHeadInfo();
         topicHeadInfo.setShow(showHot);
         items.add(topicHeadInfo);
     }
 
-    private xy.a itemListener = new xy.a() {
+    private TopicListAdapter.TopicListener itemListener = new TopicListAdapter.TopicListener() {
         @Override
-        public void toCommentDetail(yh commentDetaillistBean) {
+        public void toCommentDetail(CommentBean2 commentDetaillistBean) {
             if (commentDetaillistBean == null) {
                 return;
             }
@@ -153,7 +153,7 @@ public class ChapterCommentActivity extends StepActivity {
         }
 
         @Override
-        public void toCommentPraise(yh commentDetaillistBean, int position) {
+        public void toCommentPraise(CommentBean2 commentDetaillistBean, int position) {
             if (commentDetaillistBean != null) {
                 // Stored before the request so the like reply redraws this row; only the latest
                 // tap is kept.
@@ -178,7 +178,7 @@ public class ChapterCommentActivity extends StepActivity {
         }
 
         @Override
-        public void toRefreshHead(yi commentDetaillistBean, int position) {
+        public void toRefreshHead(TopicHeadInfo commentDetaillistBean, int position) {
             if (commentDetaillistBean != null) {
                 // The header holds the mode it was drawn with, and a tap flips it. The header
                 // reflects the new mode only after the reply rebuilds items.
@@ -257,19 +257,19 @@ public class ChapterCommentActivity extends StepActivity {
                     // so a bad id becomes 0 here instead of aborting the click.
                     cartoonId_ = Integer.parseInt(cartoonId);
                 } catch (NumberFormatException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
                 try {
                     chapterId_ = Integer.parseInt(chapterId);
                 } catch (NumberFormatException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
-                ajj.toPostCommentActivity(getActivity(), cartoonId_, chapterId_, false);
+                CommonUtils.toPostCommentActivity(getActivity(), cartoonId_, chapterId_, false);
             }
         });
     }
 
-    private boolean hasItems(List<zq> itemsTemp) {
+    private boolean hasItems(List<ChapterInfo> itemsTemp) {
         return itemsTemp != null && itemsTemp.size() > 0;
     }
 
@@ -282,13 +282,13 @@ public class ChapterCommentActivity extends StepActivity {
      * match; any other reply only dismisses the loading indicator.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeh allBean) {
+    public void onEventMainThread(CartoonCommentResult allBean) {
         dismissLoading();
         if (allBean == null) {
             return;
         }
         if (allBean.isSuccess()) {
-            final yh result = allBean.getCartoonDetailCommentListItemBean();
+            final CommentBean2 result = allBean.getCartoonDetailCommentListItemBean();
             if (result == null) {
                 return;
             }
@@ -311,11 +311,11 @@ public class ChapterCommentActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agh allBean) {
+    public void onEventMainThread(TopicCommentsResult allBean) {
         dismissLoading();
         if (allBean == null) {
             return;
@@ -361,18 +361,18 @@ public class ChapterCommentActivity extends StepActivity {
             if (allCommentsBean == null) {
                 return;
             }
-            List<yh> listData = new LinkedList<>();
+            List<CommentBean2> listData = new LinkedList<>();
             if (allCommentsBean != null && allCommentsBean.getComments() != null) {
-                List<zd> comments = allCommentsBean.getComments();
-                Map<Integer, ze> userMap = allCommentsBean.getUsers();
+                List<RawComment> comments = allCommentsBean.getComments();
+                Map<Integer, UserInfo> userMap = allCommentsBean.getUsers();
                 if (comments != null && comments.size() > 0) {
                     for (int i = 0; i < comments.size(); i++) {
-                        zd rawComment = comments.get(i);
+                        RawComment rawComment = comments.get(i);
                         // Null entries are skipped and do not count toward paging.
                         if (rawComment == null) {
                             continue;
                         }
-                        yh commentBean = new yh();
+                        CommentBean2 commentBean = new CommentBean2();
                         commentBean.setContent(rawComment.getContent());
                         commentBean.setCreated_at(rawComment.getCreated_at());
                         commentBean.setUid(rawComment.getUid());
@@ -383,7 +383,7 @@ public class ChapterCommentActivity extends StepActivity {
                         commentBean.setId(rawComment.getId());
                         commentBean.setLiked(rawComment.isLiked());
                         if (userMap != null && userMap.size() > 0) {
-                            ze userInfo = userMap.get(rawComment.getUid());
+                            UserInfo userInfo = userMap.get(rawComment.getUid());
                             // A uid missing from the users map leaves the author fields unset, but
                             // the row is still added.
                             if (userInfo != null) {
@@ -415,7 +415,7 @@ public class ChapterCommentActivity extends StepActivity {
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

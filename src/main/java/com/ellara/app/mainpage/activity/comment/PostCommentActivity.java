@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.afs;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
+import com.bytedance.bdtracker.StatusCodeResult;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.mainpage.manager.AllCommentManager;
@@ -50,9 +50,9 @@ public class PostCommentActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration is paired with aix.unregister in free(). The @Subscribe handler below only
+        // Registration is paired with EventBusHelper.unregister in free(). The @Subscribe handler below only
         // gets results between those two calls.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -126,12 +126,12 @@ public class PostCommentActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         try {
             if (commentInput != null)
-                ahd.hiddenInputMethod(getActivity() != null ? getActivity() : this, commentInput);
+                AndroidUtils.hiddenInputMethod(getActivity() != null ? getActivity() : this, commentInput);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -149,7 +149,7 @@ public class PostCommentActivity extends StepActivity {
         }
         // The offline check runs before showLoading, so no spinner is left showing without a
         // request.
-        if (aka.getNetworkTypeName(this) == "none") {
+        if (NetworkUtils.getNetworkTypeName(this) == "none") {
             showMsg("没有网络！");
             return;
         }
@@ -168,7 +168,7 @@ public class PostCommentActivity extends StepActivity {
             getActivity().finish();
             overridePendingTransition(0, R.anim.slide_right_out);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -182,7 +182,7 @@ public class PostCommentActivity extends StepActivity {
      * 后台请求返回
      ***********************/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afs result) {
+    public void onEventMainThread(StatusCodeResult result) {
         // The spinner is cleared and the message shown before the tag check, so results tagged for
         // other pages affect this page too.
         hideLoading();
@@ -191,7 +191,7 @@ public class PostCommentActivity extends StepActivity {
         if (!NAMESTR.equals(result.getNameStr()))
             return;
         if (result.isSuccess()) {
-            ahd.hiddenInputMethod(getActivity(), commentInput);
+            AndroidUtils.hiddenInputMethod(getActivity(), commentInput);
             closeOpration();
         } else if (!result.isSuccess() && 401 == result.getCode()) {
             return;

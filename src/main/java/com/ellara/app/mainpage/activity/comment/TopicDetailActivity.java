@@ -10,21 +10,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abj;
-import com.bytedance.bdtracker.abk;
-import com.bytedance.bdtracker.aeh;
-import com.bytedance.bdtracker.afs;
-import com.bytedance.bdtracker.agg;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.xx;
-import com.bytedance.bdtracker.yh;
-import com.bytedance.bdtracker.zd;
-import com.bytedance.bdtracker.ze;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.CommentDetailResult;
+import com.bytedance.bdtracker.ReplyInfo;
+import com.bytedance.bdtracker.CartoonCommentResult;
+import com.bytedance.bdtracker.StatusCodeResult;
+import com.bytedance.bdtracker.TopicDetailResult;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.CommentListAdapter;
+import com.bytedance.bdtracker.CommentBean2;
+import com.bytedance.bdtracker.RawComment;
+import com.bytedance.bdtracker.UserInfo;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -46,7 +46,7 @@ public class TopicDetailActivity extends StepActivity {
     public static final String TO_COMMENT_ID = "to_comment_id";
     public static final String TO_PARENT_ID = "to_parent_id";
     /**
-     * Like tags get the item's nickname appended. The aeh handler rebuilds the tag from the
+     * Like tags get the item's nickname appended. The CartoonCommentResult handler rebuilds the tag from the
      * returned item to tell add from delete.
      */
     public static final String ALLTOPICACTIVITYLIKEADD = "alltopicactivitylikeadd";
@@ -54,13 +54,13 @@ public class TopicDetailActivity extends StepActivity {
     public static final String ALLTOPICACTIVITY = "TopicDetailActivity";
     ListView listView;
     RefreshLayout refreshLayout;
-    abj topicDetail;
+    CommentDetailResult topicDetail;
     EditText commentInput;
     TextView postButton;
     int toCommentId;
     int toParentId;
-    private xx adapter;
-    private List<yh> comments = new ArrayList<yh>();
+    private CommentListAdapter adapter;
+    private List<CommentBean2> comments = new ArrayList<CommentBean2>();
     int offset = 0;
     /**
      * Only one position is kept. A second like sent before the first returns redirects both view
@@ -68,11 +68,11 @@ public class TopicDetailActivity extends StepActivity {
      */
     private int praisePosition = 0;
     private int maxLength = 512;
-    private xx.a itemListener = new xx.a() {
+    private CommentListAdapter.CommentListener itemListener = new CommentListAdapter.CommentListener() {
 
         @Override
-        public void toCommentPraise(yh data, int position) {
-            ahd.hiddenInputMethod(getActivity(), commentInput);
+        public void toCommentPraise(CommentBean2 data, int position) {
+            AndroidUtils.hiddenInputMethod(getActivity(), commentInput);
             if (null != data) {
                 praisePosition = position;
                 showLoading("");
@@ -85,7 +85,7 @@ public class TopicDetailActivity extends StepActivity {
         }
 
         @Override
-        public void toClick(yh data, int position) {
+        public void toClick(CommentBean2 data, int position) {
             try {
                 if (null == data || commentInput == null) {
                     return;
@@ -108,12 +108,12 @@ public class TopicDetailActivity extends StepActivity {
                 }
                 // Tapping the same row toggles the soft keyboard rather than always opening it.
                 if (TopicDetailActivity.this.isSoftShowing()) {
-                    ahd.hiddenInputMethod(getActivity(), commentInput);
+                    AndroidUtils.hiddenInputMethod(getActivity(), commentInput);
                 } else {
-                    ahd.showInputMethod(getActivity(), commentInput);
+                    AndroidUtils.showInputMethod(getActivity(), commentInput);
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     };
@@ -126,7 +126,7 @@ public class TopicDetailActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -155,11 +155,11 @@ public class TopicDetailActivity extends StepActivity {
         setTitle("话题详情");
         toCommentId = getIntent().getIntExtra(TO_COMMENT_ID, 0);
         toParentId = getIntent().getIntExtra(TO_PARENT_ID, 0);
-        adapter = new xx(getActivity());
+        adapter = new CommentListAdapter(getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         showLoading("");
-        // The list tag embeds toParentId, so the agg handler ignores lists fetched for other
+        // The list tag embeds toParentId, so the TopicDetailResult handler ignores lists fetched for other
         // topics.
         AllCommentManager.getInstance().doGetTopicDetailList(getActivity(), false, toParentId, offset, ALLTOPICACTIVITY + toParentId);
     }
@@ -195,7 +195,7 @@ public class TopicDetailActivity extends StepActivity {
             @Override
             public void onRefresh(RefreshLayout paramRefreshLayout) {
                 noHasMore(refreshLayout, false);
-                ahd.hiddenInputMethod(getActivity(), commentInput);
+                AndroidUtils.hiddenInputMethod(getActivity(), commentInput);
                 // A refresh restarts at offset 0. Load more sends the current offset, which
                 // loadComments advances.
                 offset = 0;
@@ -205,15 +205,15 @@ public class TopicDetailActivity extends StepActivity {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout paramRefreshLayout) {
-                ahd.hiddenInputMethod(getActivity(), commentInput);
+                AndroidUtils.hiddenInputMethod(getActivity(), commentInput);
                 AllCommentManager.getInstance().doGetTopicDetailList(getActivity(), true, toParentId, offset, ALLTOPICACTIVITY + toParentId);
             }
         });
     }
 
     private void sendComment() {
-        if (uz.queryUserOne() == null) {
-            ajj.toLoginActivity(getActivity());
+        if (UserDao.queryUserOne() == null) {
+            CommonUtils.toLoginActivity(getActivity());
 
         }
         String content = commentInput.getText().toString().trim();
@@ -225,13 +225,13 @@ public class TopicDetailActivity extends StepActivity {
         if (0 == parentCommentId) {
             parentCommentId = toParentId;
         }
-        ahd.hiddenInputMethod(getActivity(), commentInput);
-        if (aka.getNetworkTypeName(this) == "none") {
+        AndroidUtils.hiddenInputMethod(getActivity(), commentInput);
+        if (NetworkUtils.getNetworkTypeName(this) == "none") {
             showMsg("没有网络！");
             return;
         }
         showLoading("");
-        // This tag lacks the id suffix used for list requests; the afs handler matches it exactly.
+        // This tag lacks the id suffix used for list requests; the StatusCodeResult handler matches it exactly.
         AllCommentManager.getInstance().doPostComment(getActivity(), isReply, parentCommentId, replyId, content, ALLTOPICACTIVITY);
     }
 
@@ -239,7 +239,7 @@ public class TopicDetailActivity extends StepActivity {
      * 后台请求返回
      ***********************/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afs result) {
+    public void onEventMainThread(StatusCodeResult result) {
         hideLoading();
         if (result == null) return;
         if (!TextUtils.isEmpty(result.getMessage()))
@@ -265,11 +265,11 @@ public class TopicDetailActivity extends StepActivity {
     boolean isReply = true;//所有的回复都是isReply=true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeh result) {
+    public void onEventMainThread(CartoonCommentResult result) {
         hideLoading();
         if (result == null) return;
         if (result.isSuccess()) {
-            yh data = result.getCartoonDetailCommentListItemBean();
+            CommentBean2 data = result.getCartoonDetailCommentListItemBean();
             if (null == data) {
                 return;
             }
@@ -293,11 +293,11 @@ public class TopicDetailActivity extends StepActivity {
     @Override
     public void free() {
         // Only unregisters here. Results that arrive after this are not delivered to this page.
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agg result) {
+    public void onEventMainThread(TopicDetailResult result) {
         hideLoading();
         if (result == null) return;
         if ((ALLTOPICACTIVITY + toParentId).equals(result.getNameStr()))
@@ -334,15 +334,15 @@ public class TopicDetailActivity extends StepActivity {
         try {
             if (null == topicDetail)
                 return;
-            List<yh> items = new LinkedList<yh>();
-            Map<Integer, ze> users = topicDetail.getUsers();
-            zd comment = topicDetail.getComment();
-            Map<Integer, zq> chapters = topicDetail.getChapters();
+            List<CommentBean2> items = new LinkedList<CommentBean2>();
+            Map<Integer, UserInfo> users = topicDetail.getUsers();
+            RawComment comment = topicDetail.getComment();
+            Map<Integer, ChapterInfo> chapters = topicDetail.getChapters();
             if (null != comment) {
                 // The topic head row is built only on refresh, so load-more pages contain replies
                 // only.
                 if (!isLoadMore) {
-                    yh data = new yh();
+                    CommentBean2 data = new CommentBean2();
                     data.setContent(comment.getContent());
                     data.setCreated_at(comment.getCreated_at());
                     data.setUid(comment.getUid());
@@ -354,7 +354,7 @@ public class TopicDetailActivity extends StepActivity {
                     data.setCommentid(toParentId);
                     data.setLiked(comment.isLiked());
                     if (null != users && users.size() > 0) {
-                        ze user = users.get(comment.getUid());
+                        UserInfo user = users.get(comment.getUid());
                         if (null != user) {
                             data.setAvatar(user.getAvatar());
                             data.setNickname(user.getNickname());
@@ -373,12 +373,12 @@ public class TopicDetailActivity extends StepActivity {
                     }
                 }
                 if (null != topicDetail.getReplies()) {
-                    List<abk> replies = topicDetail.getReplies();
+                    List<ReplyInfo> replies = topicDetail.getReplies();
                     if (null != replies && replies.size() > 0) {
                         for (int i = 0; i < replies.size(); i++) {
-                            abk reply = replies.get(i);
+                            ReplyInfo reply = replies.get(i);
                             if (null != reply) {
-                                yh data2 = new yh();
+                                CommentBean2 data2 = new CommentBean2();
                                 data2.setContent(reply.getContent());
                                 data2.setCreated_at(reply.getCreated_at());
                                 data2.setUid(reply.getUid());
@@ -394,7 +394,7 @@ public class TopicDetailActivity extends StepActivity {
                                 // their uid is present in the users map; otherwise they stay
                                 // unset.
                                 if (null != users && users.size() > 0) {
-                                    ze user = users.get(reply.getUid());
+                                    UserInfo user = users.get(reply.getUid());
 
                                     if (null != user) {
                                         data2.setAvatar(user.getAvatar());
@@ -405,7 +405,7 @@ public class TopicDetailActivity extends StepActivity {
                                         data2.setVip_widget(user.getVip_widget());
                                         data2.setVip_widgeturl(user.getVip_widgeturl());
                                     }
-                                    ze parentUser = users.get(reply.getParentuid());
+                                    UserInfo parentUser = users.get(reply.getParentuid());
                                     if (null != parentUser) {
                                         data2.setParentName(parentUser.getNickname());
                                     }
@@ -439,7 +439,7 @@ public class TopicDetailActivity extends StepActivity {
     }
 
     // 刷新和加载更多的状态
-    private void updateRefreshState(List<yh> items) {
+    private void updateRefreshState(List<CommentBean2> items) {
         // More than one item means more may follow. Exactly one, such as a head with no replies,
         // turns off refresh, load more and overscroll. None marks the end.
         if (items != null && items.size() > 1) {

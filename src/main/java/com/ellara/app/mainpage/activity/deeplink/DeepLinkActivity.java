@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.AppConfig;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.activity.cartoon.MainRankingActivity;
@@ -76,7 +76,7 @@ public class DeepLinkActivity extends StepActivity {
 
     @Override
     protected void initView() {
-        // Any failure while reading or routing the link is caught and passed to ajj.getException,
+        // Any failure while reading or routing the link is caught and passed to CommonUtils.getException,
         // so a bad link does not throw out of initView.
         try {
             Uri uri = getIntent().getData();
@@ -84,7 +84,7 @@ public class DeepLinkActivity extends StepActivity {
                 handleDeepLink(uri);
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -93,7 +93,7 @@ public class DeepLinkActivity extends StepActivity {
             try {
                 // This is read once into a local, so the login callbacks below see the value from
                 // when the link arrived.
-                boolean ishowmain = rb.isShowMain;
+                boolean ishowmain = AppConfig.isShowMain;
                 // A URI with no scheme makes getScheme return null and throws here. The outer
                 // catch takes it, and closeOpration still runs.
                 if(uri.getScheme().equals(ELLARA)) {
@@ -108,13 +108,13 @@ public class DeepLinkActivity extends StepActivity {
                     }
                     if (TextUtils.isEmpty(action)) {
                         if(!ishowmain) {
-                            ajj.toMainActivity(getActivity(), 1);
+                            CommonUtils.toMainActivity(getActivity(), 1);
                         }
                     } else {
                         if (parmas != null) {
                             if (action.equals(COMIC)) {
                                 if(!ishowmain) {
-                                    ajj.toMainActivity(getActivity(), 1);
+                                    CommonUtils.toMainActivity(getActivity(), 1);
                                 }
                                 try {
                                     // Parsing and then concatenating normalises the id, so
@@ -122,39 +122,39 @@ public class DeepLinkActivity extends StepActivity {
                                     // out-of-int-range id throws and is logged, and only the
                                     // main-screen call above has run.
                                     int id =Integer.parseInt(parmas.get("id"));
-                                    ajj.toCartoonDetailActivity(getActivity(), id+"", false);
+                                    CommonUtils.toCartoonDetailActivity(getActivity(), id+"", false);
 
                                 } catch (Exception e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }else if (action.equals(CHAPTERID)) {
                                 if(!ishowmain){
-                                    ajj.toMainActivity(getActivity(), 1);
+                                    CommonUtils.toMainActivity(getActivity(), 1);
                                 }
                                 try {
                                     // The same id rule applies as for comic. The second argument
                                     // is always empty here.
                                     int id =Integer.parseInt(parmas.get("id"));
-                                    ajj.toReadingActivity(getActivity(), id+"","", false);
+                                    CommonUtils.toReadingActivity(getActivity(), id+"","", false);
                                 } catch (Exception e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }else if (action.equals(NEWS)) {
                                 if(!ishowmain){
-                                    ajj.toMainActivity(getActivity(), 1);
+                                    CommonUtils.toMainActivity(getActivity(), 1);
                                 }
                                 try {
                                     // The same id rule applies. news passes true where comic
                                     // passes false.
                                     int id =Integer.parseInt(parmas.get("id"));
-                                    ajj.toNewDetailsActivity(getActivity(), id+"", true);
+                                    CommonUtils.toNewDetailsActivity(getActivity(), id+"", true);
 
                                 } catch (Exception e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             }else{
                                 if(!ishowmain){
-                                    ajj.toMainActivity(getActivity(), 1);
+                                    CommonUtils.toMainActivity(getActivity(), 1);
                                 }
                             }
                         } else {
@@ -162,32 +162,32 @@ public class DeepLinkActivity extends StepActivity {
                             if (action.equals(SUBSCRIBE)) {
                                 // A logged-in user gets toMainActivity with 3 regardless of
                                 // ishowmain. A logged-out user gets the usual fallback with 1.
-                                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                                     @Override
                                     public String onUserOnline(LoginUserBean uc) {
-                                        ajj.toMainActivity(getActivity(), 3);
+                                        CommonUtils.toMainActivity(getActivity(), 3);
                                         return null;
                                     }
 
                                     @Override
                                     public void onUserOffline() {
                                         if(!ishowmain){
-                                            ajj.toMainActivity(getActivity(), 1);
+                                            CommonUtils.toMainActivity(getActivity(), 1);
                                         }
                                     }
                                 });
                             } else if (action.equals(MAIN)) {
                                 if(!ishowmain) {
-                                    ajj.toMainActivity(getActivity(), 1);
+                                    CommonUtils.toMainActivity(getActivity(), 1);
                                 }
                             } else if (action.equals(MINE_CONTENT)) {
                                 // An offline user gets nothing for this action. An online callback
                                 // with a null user is ignored too.
-                                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                                     @Override
                                     public String onUserOnline(LoginUserBean uc) {
                                         if(uc!=null){
-                                            ajj.toSettingMineContentActivity(getActivity(),false);
+                                            CommonUtils.toSettingMineContentActivity(getActivity(),false);
                                         }
                                         return null;
                                     }
@@ -201,11 +201,11 @@ public class DeepLinkActivity extends StepActivity {
                             }  else if (action.equals(FRIEND_SHARE)) {
                                 // As with mine_content, nothing happens offline or with a null
                                 // user.
-                                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                                     @Override
                                     public String onUserOnline(LoginUserBean uc) {
                                         if(uc!=null){
-                                            ajj.toShareToFriendActivity(getActivity());
+                                            CommonUtils.toShareToFriendActivity(getActivity());
                                         }
                                         return null;
                                     }
@@ -217,20 +217,20 @@ public class DeepLinkActivity extends StepActivity {
                             }else if (action.equals(CLASSIFY)) {
                                 // classify and rank skip the ishowmain check and open their screen
                                 // directly.
-                                ajj.toClassifyActivity(getActivity(),0,0);
+                                CommonUtils.toClassifyActivity(getActivity(),0,0);
                             }else if (action.equals(RANKING)) {
                                 Intent intent = new Intent(getActivity(), MainRankingActivity.class);
                                 startActivity(intent);
                             } else {
                                 if(!ishowmain){
-                                    ajj.toMainActivity(getActivity(), 1);
+                                    CommonUtils.toMainActivity(getActivity(), 1);
                                 }
                             }
                         }
                     }
                 }
             } catch (Exception ex) {
-                ajj.getException(ex);
+                CommonUtils.getException(ex);
             }
         }
         // This is reached on every path through the method, including after a caught exception or
@@ -256,7 +256,7 @@ public class DeepLinkActivity extends StepActivity {
                 return null;
             }
         }catch(Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }

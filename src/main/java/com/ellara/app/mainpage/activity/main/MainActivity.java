@@ -26,48 +26,48 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.aab;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.abr;
-import com.bytedance.bdtracker.abs;
-import com.bytedance.bdtracker.abx;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.acc;
-import com.bytedance.bdtracker.acm;
-import com.bytedance.bdtracker.adv;
-import com.bytedance.bdtracker.afa;
-import com.bytedance.bdtracker.afb;
-import com.bytedance.bdtracker.afg;
-import com.bytedance.bdtracker.afy;
-import com.bytedance.bdtracker.age;
-import com.bytedance.bdtracker.agf;
-import com.bytedance.bdtracker.agk;
-import com.bytedance.bdtracker.agm;
+import com.bytedance.bdtracker.ItemsListBean;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.BannerItem;
+import com.bytedance.bdtracker.WelcomeGetAdBean;
+import com.bytedance.bdtracker.CacheBeanManager;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.WelcomeDbUtil;
+import com.bytedance.bdtracker.PermissionRequestCode;
+import com.bytedance.bdtracker.LoginPageEvent;
+import com.bytedance.bdtracker.ItemsBackgroundResult;
+import com.bytedance.bdtracker.ItemsBgResult;
+import com.bytedance.bdtracker.ShowStatusResult;
+import com.bytedance.bdtracker.RefreshCountResult;
+import com.bytedance.bdtracker.AliasNameResult;
+import com.bytedance.bdtracker.TagNameResult;
+import com.bytedance.bdtracker.WelcomeAdResult;
+import com.bytedance.bdtracker.BenefitsFragmentSelectListener;
 import com.bytedance.bdtracker.ahc;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aid;
-import com.bytedance.bdtracker.aie;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.UpdateConfirmDialog;
+import com.bytedance.bdtracker.ForceUpdateDialog;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ajw;
 import com.bytedance.bdtracker.akb;
-import com.bytedance.bdtracker.akl;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.aky;
-import com.bytedance.bdtracker.ala;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.ChannelUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.AppDownloadDialog;
+import com.bytedance.bdtracker.FileDownloader;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.AppConfig;
 import com.bytedance.bdtracker.ut;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vc;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vh;
-import com.bytedance.bdtracker.vk;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.ye;
+import com.bytedance.bdtracker.UserInfoBean;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginResult;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.UserResult;
+import com.bytedance.bdtracker.StorageUtils;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.CacheEntry;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseViewPager;
@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class MainActivity extends StepActivity implements agm, EasyPermissions.PermissionCallbacks {
+public class MainActivity extends StepActivity implements BenefitsFragmentSelectListener, EasyPermissions.PermissionCallbacks {
     public static final String TO_PAGE = "to_page";
     public static final int TO_SHOW_PAGE = 1;
     public final static String TAG = "MainActivity";
@@ -129,7 +129,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     int remoteVersionCode = -1;
     String updateUrl = "";
     String updateDesc = "";
-    private ala apkDownloader;
+    private FileDownloader apkDownloader;
     boolean apkDownloaded = false;
     boolean returnFromInstall = false;//从安装返回的标志
     boolean needVersionCheck = false;
@@ -165,14 +165,14 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 setStatusBarFlags();
                 BaseYZKApplication.getInstance().addActivity(this);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
-            aix.register(this);
+            EventBusHelper.register(this);
             setETBg();
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -215,7 +215,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
         navigationController.setupWithViewPager(viewPager);
         applyToPage();
         checkVersionInfo(getActivity());
-        LoginUserBean loginUserBean = uz.queryUserOne();
+        LoginUserBean loginUserBean = UserDao.queryUserOne();
         if (loginUserBean == null) {
             LoginPageManager.getInstance().doYKLoginPost(getActivity());
         } else {
@@ -231,8 +231,8 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             LoginPageManager.getInstance().setBindAlias(loginUserBean, getActivity());
         }
         //删除生成的单张漫画
-        vk.deleteSingleFile(getActivity());
-        rb.isShowMain = true;
+        StorageUtils.deleteSingleFile(getActivity());
+        AppConfig.isShowMain = true;
         applyNightMode();
         BookListManager.getInstance().doBookListUnreadCount(getActivity());
         //主底部tab
@@ -246,28 +246,28 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     private void applyNightMode() {
         try {
             //夜间模式的状态
-            boolean lightOrDayStatusOne = ajj.isNightOrDayStatusOne(false);
+            boolean lightOrDayStatusOne = CommonUtils.isNightOrDayStatusOne(false);
             //夜间模式的状态
-            boolean lightOrDayStatus = ajj.isNightOrDayStatus(false);
+            boolean lightOrDayStatus = CommonUtils.isNightOrDayStatus(false);
             //是否夜晚
-            boolean isNight = ahh.getIsNight();
+            boolean isNight = DateTimeUtils.getIsNight();
             //是否已经夜间模式
-            boolean lightOrDay = ajj.isNightOrDay(false, null);
+            boolean lightOrDay = CommonUtils.isNightOrDay(false, null);
             if (lightOrDayStatus && lightOrDayStatusOne) {//开启夜间模式
                 if (!isNight) {
                     if (!lightOrDay) {
-                        abd dbBeanPayType = aca.queryReadHistoryOneBean("setting_night_or_daytime");
+                        Announcement dbBeanPayType = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime");
                         if (dbBeanPayType != null) {
                             dbBeanPayType.setIsOpen(true);
-                            aca.updateBean(dbBeanPayType);
+                            SettingDbUtil.updateBean(dbBeanPayType);
                             addBg(false);
                         }
                     }
                 } else if (lightOrDay) {
-                    abd dbBeanPayType = aca.queryReadHistoryOneBean("setting_night_or_daytime");
+                    Announcement dbBeanPayType = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime");
                     if (dbBeanPayType != null) {
                         dbBeanPayType.setIsOpen(false);
-                        aca.updateBean(dbBeanPayType);
+                        SettingDbUtil.updateBean(dbBeanPayType);
                         addBg(true);
                     }
                 }
@@ -282,7 +282,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
 
     private void showNightTip(String title, String message, boolean isMyChoice) {
         if (isMyChoice) {
-            ajj.toLightOrDayDialogActivityActivity(getActivity());
+            CommonUtils.toLightOrDayDialogActivityActivity(getActivity());
         }
     }
 
@@ -299,7 +299,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -307,7 +307,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
         try {
             MainPageManager.getInstance().doGetMainAD(getActivity(), TAG);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -333,7 +333,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 if (remoteVersionCode == -1) {
                     return;
                 }
-                if (rb.APP_VERSIONCODE(getActivity()) < remoteVersionCode) {
+                if (AppConfig.APP_VERSIONCODE(getActivity()) < remoteVersionCode) {
                     if (forceUpdate) {
                         showForceUpdateDialog();
                     }
@@ -341,7 +341,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             }
             needRefresh = false;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         if (ut.showNumber > 0) {
             ut.rm();
@@ -365,9 +365,9 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 } else if (index == 3) {
 
                     navigationController.setHasMessage(3, false);
-                    aix.post(afy.pullSuccess(true, index));
+                    EventBusHelper.post(RefreshCountResult.pullSuccess(true, index));
                 } else if (index == 2) {
-                    aix.post(afy.pullSuccess(true, index));
+                    EventBusHelper.post(RefreshCountResult.pullSuccess(true, index));
                 }
 
                 currentPage = index;
@@ -377,9 +377,9 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             public void onRepeat(int index) {
                 if (index == 3) {
                 } else if (index == 2) {
-                    aix.post(afy.pullSuccess(true, index));
+                    EventBusHelper.post(RefreshCountResult.pullSuccess(true, index));
                 } else if (index == 1) {
-                    aix.post(afy.pullSuccess(true, index));
+                    EventBusHelper.post(RefreshCountResult.pullSuccess(true, index));
                 }
                 currentPage = index;
             }
@@ -393,7 +393,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -418,12 +418,12 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vh loginResult) {
+    public void onEventMainThread(UserResult loginResult) {
         if (loginResult != null) {
             if (loginResult.isSuccess()) {
-                uy userMessageBean = loginResult.getLoginUserBean();
+                UserInfoBean userMessageBean = loginResult.getLoginUserBean();
                 if (userMessageBean != null) {
-                    int count = 0 + userMessageBean.getReply() + userMessageBean.getLike() + akl.system(userMessageBean, false) + userMessageBean.getFeedback();
+                    int count = 0 + userMessageBean.getReply() + userMessageBean.getLike() + ChannelUtils.system(userMessageBean, false) + userMessageBean.getFeedback();
                     if (navigationController != null) {
                         if (count > 0) {
                             navigationController.setHasMessage(4, true);
@@ -442,7 +442,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
      * @param showStatusResult
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afg showStatusResult) {
+    public void onEventMainThread(ShowStatusResult showStatusResult) {
         if (showStatusResult != null) {
             if (showStatusResult.isSuccess()) {
                 boolean count = showStatusResult.isShow();
@@ -455,7 +455,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vd loginResult) {
+    public void onEventMainThread(PullEvent loginResult) {
         if (loginResult != null) {
             if (loginResult.isSuccess()) {
                 if (navigationController != null) {
@@ -466,7 +466,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agf aliasNameResult) {
+    public void onEventMainThread(TagNameResult aliasNameResult) {
         try {
             if (aliasNameResult != null && MainRecommendFragment.TAG.equals(aliasNameResult.getName())) {
                 if (viewPager != null) {
@@ -474,12 +474,12 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(age aliasNameResult) {
+    public void onEventMainThread(AliasNameResult aliasNameResult) {
         try {
             if (aliasNameResult != null && "BenefitsWebViewFragment".equals(aliasNameResult.getName())) {
                 if (viewPager != null) {
@@ -487,7 +487,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -496,8 +496,8 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     private void checkNotification() {
         try {
             boolean needSet = false;
-            abd last_show = aca.queryReadHistoryOneBean("SETTING_MAIN_NOTIFICATION");
-            if (last_show == null || TextUtils.isEmpty(last_show.getContent()) || ahh.getShowHasTime(ahh.getNowMillisecondNumberTwo(last_show.getContent())) > 6) {
+            Announcement last_show = SettingDbUtil.queryReadHistoryOneBean("SETTING_MAIN_NOTIFICATION");
+            if (last_show == null || TextUtils.isEmpty(last_show.getContent()) || DateTimeUtils.getShowHasTime(DateTimeUtils.getNowMillisecondNumberTwo(last_show.getContent())) > 6) {
                 needSet = true;
             }
             if (needSet) {
@@ -505,7 +505,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 akb.OpenNotificationSetting(getActivity(), null);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -519,7 +519,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -538,34 +538,34 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agk welcomeAdResult) {
+    public void onEventMainThread(WelcomeAdResult welcomeAdResult) {
         if (welcomeAdResult != null) {
             try {
-                final List<abs> ads = welcomeAdResult.getWelcomeGetAdBeans();
+                final List<WelcomeGetAdBean> ads = welcomeAdResult.getWelcomeGetAdBeans();
                 saveWelcomeAds(ads);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
 
-    private void saveWelcomeAds(final List<abs> ads) {
+    private void saveWelcomeAds(final List<WelcomeGetAdBean> ads) {
         try {
             if (ads == null) {
-                acc.deleteAllBean();
+                WelcomeDbUtil.deleteAllBean();
                 return;
             }
             if (ads.size() == 0) {
-                acc.deleteAllBean();
+                WelcomeDbUtil.deleteAllBean();
                 return;
             } else {
                 for (int i = 0; i < ads.size(); i++) {
-                    abs ad = ads.get(i);
+                    WelcomeGetAdBean ad = ads.get(i);
                     if (ad != null) {
                         if (ad.getInfo() != null) {
                             OkhttpHelper.getInstance().downImgTwo(getActivity(), ad.getInfo(), ad.getInfo().getId() + "", new OkhttpHelper.DownloadCallback() {
@@ -573,10 +573,10 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                                 public void success(Call call, Response response, String urls, int tag, String dateTag) throws IOException {
                                     downloadedImages.add(urls);
                                     if (downloadedImages != null && downloadedImages.size() == ads.size()) {
-                                        List<abr> tempBeans = new LinkedList<abr>();
+                                        List<BannerItem> tempBeans = new LinkedList<BannerItem>();
                                         for (int i = 0; i < ads.size(); i++) {
-                                            abr tempBannerItem = new abr();
-                                            abs ad = ads.get(i);
+                                            BannerItem tempBannerItem = new BannerItem();
+                                            WelcomeGetAdBean ad = ads.get(i);
                                             if (ad != null) {
                                                 if (ad.getInfo() != null) {
                                                     tempBannerItem.setId(ad.getInfo().getId() + "");
@@ -587,8 +587,8 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                                             }
                                         }
                                         if (tempBeans != null && tempBeans.size() >= ads.size()) {
-                                            acc.deleteAllBean();
-                                            acc.insertBatch(tempBeans);
+                                            WelcomeDbUtil.deleteAllBean();
+                                            WelcomeDbUtil.insertBatch(tempBeans);
                                         }
                                     }
                                 }
@@ -608,7 +608,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -626,7 +626,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                     }
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -650,34 +650,34 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             public void success(Call call, Response response) throws IOException {
                 try {
                     if (response == null) {
-                        abx.deleteAll();
+                        CacheBeanManager.deleteAll();
                         return;
                     }
                     String result = response.body().string();
                     if (result == null) {
-                        abx.deleteAll();
+                        CacheBeanManager.deleteAll();
                         return;
                     }
                     JSONObject json = new JSONObject(result);
                     parseVersionInfo(json, activity);
-                    ye entry = new ye();
+                    CacheEntry entry = new CacheEntry();
                     entry.setKey("MainUpdateAppJson");
                     entry.setValue(result);
-                    abx.insertCacheBeanBean(entry);
+                    CacheBeanManager.insertCacheBeanBean(entry);
                 } catch (Exception e) {
-                    ajj.getException(e);
-                    abx.deleteAll();
+                    CommonUtils.getException(e);
+                    CacheBeanManager.deleteAll();
                 }
             }
 
             @Override
             public void onFailed(Call call, int tag) throws IOException {
-                abx.deleteAll();
+                CacheBeanManager.deleteAll();
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                abx.deleteAll();
+                CacheBeanManager.deleteAll();
             }
         });
     }
@@ -709,7 +709,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                         if (remoteVersionCode == -1) {
                             return;
                         } else {
-                            if (rb.APP_VERSIONCODE(activity) < remoteVersionCode) {
+                            if (AppConfig.APP_VERSIONCODE(activity) < remoteVersionCode) {
                                 if (!forceUpdate) {
                                     showUpdateDialog();
                                 } else {
@@ -718,12 +718,12 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                             }
                         }
                     } catch (Exception e1) {
-                        ajj.getException(e1);
+                        CommonUtils.getException(e1);
                     }
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -731,9 +731,9 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     /*
      * 展示更新弹窗
      */
-    @acm(WRITE_EXTERNAL_STORAGE)
+    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE)
     private void showUpdateDialog() {
-        final aid dialog = new aid(getActivity());
+        final UpdateConfirmDialog dialog = new UpdateConfirmDialog(getActivity());
         dialog.setMessage(updateDesc).setOnCinfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -747,7 +747,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -761,11 +761,11 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     /*
      * 展示强制更新弹窗
      */
-    @acm(WRITE_EXTERNAL_STORAGE_TWO)
+    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE_TWO)
     private void showForceUpdateDialog() {
         if (!installDialogShowing) {
             installDialogShowing = true;
-            final aie dialog = new aie(getActivity());
+            final ForceUpdateDialog dialog = new ForceUpdateDialog(getActivity());
             dialog.setMessage(updateDesc).setOnCinfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -773,7 +773,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                             if (apkDownloaded) {
-                                String apkPath = vk.getCacheDirDowm() + "yzk.apk";
+                                String apkPath = StorageUtils.getCacheDirDowm() + "yzk.apk";
                                 File apkFile = new File(apkPath);
                                 installApk(apkFile);
                             } else {
@@ -786,7 +786,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                             dialog.dismiss();
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
@@ -804,13 +804,13 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     }
 
     private void downloadApk(String downUri) {
-        final String path = vk.getCacheDirDowm() + "yzk.apk";
+        final String path = StorageUtils.getCacheDirDowm() + "yzk.apk";
         final File file = new File(path);
         if (file.exists()) {
             file.delete();
         }
-        apkDownloader = new ala();
-        apkDownloader.startDownLoad(downUri, path, new ala.a() {
+        apkDownloader = new FileDownloader();
+        apkDownloader.startDownLoad(downUri, path, new FileDownloader.DownloadListener2() {
 
             @Override
             public void onDownLoadWork(int downProgress, int fileSize) {
@@ -827,13 +827,13 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                     installApk(file);
                     apkDownloaded = true;
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
             @Override
             public void onDownLoadError() {
-                ajj.showToastMessage(getActivity(), "\u5B89\u88C5\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u5C1D\u8BD5");
+                CommonUtils.showToastMessage(getActivity(), "\u5B89\u88C5\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u5C1D\u8BD5");
             }
 
         });
@@ -845,7 +845,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             if (Build.VERSION.SDK_INT < 24) {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             } else {//如果 SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
-                Uri apkUri = aky.getUriFromFile(getActivity(), file);
+                Uri apkUri = AppDownloadDialog.getUriFromFile(getActivity(), file);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -853,7 +853,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             getActivity().startActivity(intent);
             returnFromInstall = true;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -865,7 +865,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
             getActivity().startActivityForResult(intent, 10086);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -900,7 +900,7 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
             }
             goUpdate(getActivity(), updateUrl);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -930,15 +930,15 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve loginUserEvent) {
+    public void onEventMainThread(LoginUserEvent loginUserEvent) {
         try {
             if (loginUserEvent != null) {
                 if (loginUserEvent != null) {
                     if (loginUserEvent.isSuccess()) {
                         if (loginUserEvent.getLoginUserBean() != null) {
-                            String today = akm.getDay()+"";
+                            String today = ScreenUtils.getDay()+"";
                             boolean needRequestVIP = false;
-                            abd dbBeanPayType = aca.queryReadHistoryOneBean("setting_sign_in_two");
+                            Announcement dbBeanPayType = SettingDbUtil.queryReadHistoryOneBean("setting_sign_in_two");
                             if(dbBeanPayType==null){
                                 needRequestVIP = false;
                             }else{
@@ -957,27 +957,27 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afb result) {
+    public void onEventMainThread(ItemsBgResult result) {
         try {
             if (result != null) {
                 if (result != null) {
                     if (result.isSuccess()) {
                         applyMainItems(result.getMainItemsListBeans(), result.getBg_url());
-                        aix.post(afa.pullSuccess(true, "", TAG, result.getMainItemsListBeans(), result.getFragmentItemList(),result.getBg_url()));
+                        EventBusHelper.post(ItemsBackgroundResult.pullSuccess(true, "", TAG, result.getMainItemsListBeans(), result.getFragmentItemList(),result.getBg_url()));
                     }
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    private void applyMainItems(List<aab> items, String bg_url) {
+    private void applyMainItems(List<ItemsListBean> items, String bg_url) {
         try {
             if (tabItems != null) {
                 if (tabItems.size() == 5) {
@@ -985,12 +985,12 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
                         if (items.size() == 5) {
                             if (!TextUtils.isEmpty(bg_url)) {
                                 RequestOptions requestOptions = new RequestOptions().fitCenter().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                                qv.with(this).load(bg_url).apply(requestOptions).into(tabBgImage);
+                                ImageLoader.with(this).load(bg_url).apply(requestOptions).into(tabBgImage);
                             }
                             for (int i = 0; i < tabItems.size(); i++) {
                                 TabNormalItemView tabItem = tabItems.get(i);
                                 if (tabItem != null) {
-                                    aab target = items.get(i);
+                                    ItemsListBean target = items.get(i);
                                     if (target != null) {
                                         tabItem.initialize(target.getDrawable(), target.getCheckedDrawable(), TextUtils.isEmpty(target.getGifDrawable()) ? "" : target.getGifDrawable(), target.getTitle(), false);
                                         tabItem.setChecked(i==1);
@@ -1003,13 +1003,13 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     private void checkDevice() {
-        if (rb.RELEASE) {//发版检测
+        if (AppConfig.RELEASE) {//发版检测
             if (ajw.checkIsNotRealPhone()) {
                 showMsg("检查到您的设备违规,将限制您的使用!");
                 closeOpration();
@@ -1029,21 +1029,21 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     }
 
     private void loadGdtAd() {
-        vs.loadGDTAd("", "", this, true, null, null);
+        AdLoader.loadGDTAd("", "", this, true, null, null);
     }
 
     private void checkUserDescription(boolean tologin) {
         try {
             boolean to_show = false;
-            abd readHistoryBean = aca.queryReadHistoryOneBean("setting_user_description");
+            Announcement readHistoryBean = SettingDbUtil.queryReadHistoryOneBean("setting_user_description");
             if (readHistoryBean == null) {
-                aca.setSettingBean("setting_user_description", "", true);
+                SettingDbUtil.setSettingBean("setting_user_description", "", true);
                 to_show = true;
             } else {
                 checkSignIn(tologin);
             }
             if (to_show) {
-                ajj.toUserDescriptionAppDialogActivity(getActivity());
+                CommonUtils.toUserDescriptionAppDialogActivity(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1051,30 +1051,30 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
     }
 
     private void checkSignIn(boolean tologin) {
-        LoginUserBean loginUserBean = uz.queryUserOne();
+        LoginUserBean loginUserBean = UserDao.queryUserOne();
         if (loginUserBean != null) {
-            ajj.toMineSignToInDialogTwoActivity(getActivity());
+            CommonUtils.toMineSignToInDialogTwoActivity(getActivity());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vc loginResult) {
+    public void onEventMainThread(LoginResult loginResult) {
         if (loginResult != null && TAG.equals(loginResult.getActivityName())) {
             LoginUserBean loginUserBean = loginResult.getLoginUserBean();
             if (loginUserBean != null) {
                 if (!"false".equals(loginUserBean.getIs_vip())) {
                     if (!"0".equals(loginUserBean.getVip_expired_at())) {
-                        int day = ahh.getShowHasTime(ahh.getNowMillisecondNumberTwo(loginUserBean.getVip_expired_at()));
+                        int day = DateTimeUtils.getShowHasTime(DateTimeUtils.getNowMillisecondNumberTwo(loginUserBean.getVip_expired_at()));
                         if (day >= 0 && day <= 3) {
-                            abd oneSetting = aca.queryReadHistoryOneBean("setting_surplus_vip");
+                            Announcement oneSetting = SettingDbUtil.queryReadHistoryOneBean("setting_surplus_vip");
                             if (oneSetting == null) {
-                                ajj.toSurplusVipDialogActivity(getActivity(), day);
-                                aca.setSettingBean("setting_surplus_vip", day + "", true);
+                                CommonUtils.toSurplusVipDialogActivity(getActivity(), day);
+                                SettingDbUtil.setSettingBean("setting_surplus_vip", day + "", true);
                             } else {
                                 if (!(day + "").equals(oneSetting.getContent())) {
                                     oneSetting.setContent(day + "");
-                                    aca.updateBean(oneSetting);
-                                    ajj.toSurplusVipDialogActivity(getActivity(), day);
+                                    SettingDbUtil.updateBean(oneSetting);
+                                    CommonUtils.toSurplusVipDialogActivity(getActivity(), day);
                                 }
                             }
                         }
@@ -1086,18 +1086,18 @@ public class MainActivity extends StepActivity implements agm, EasyPermissions.P
 
     public void getMd5() {
         try {
-            if (ahd.MD5_RELEASE) {
-                if (!"5B6DB08B6FB1083DC8E0A535D3140177".equalsIgnoreCase(ahd.getSignMd5Str(getActivity()))) {
+            if (AndroidUtils.MD5_RELEASE) {
+                if (!"5B6DB08B6FB1083DC8E0A535D3140177".equalsIgnoreCase(AndroidUtils.getSignMd5Str(getActivity()))) {
                     closeOpration();
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adv event) {
+    public void onEventMainThread(LoginPageEvent event) {
 
     }
 }

@@ -3,11 +3,11 @@ package com.ellara.app.mainpage.activity.main;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.bytedance.bdtracker.aai;
-import com.bytedance.bdtracker.aen;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.wz;
+import com.bytedance.bdtracker.BoughtCartoon;
+import com.bytedance.bdtracker.RankingResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.MoreListAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -30,7 +30,7 @@ public class MainMoreOneListActivity extends StepActivity {
 
     RefreshLayout refreshLayout;
     HeaderGridView bookRackGridView;
-    private wz adapter;
+    private MoreListAdapter adapter;
     private String name;
     private String ids;
     /**
@@ -38,11 +38,11 @@ public class MainMoreOneListActivity extends StepActivity {
      * so a fresh load plus two more gives 3.
      */
     private int page=0;
-    private List<aai> items = new ArrayList<aai>();
+    private List<BoughtCartoon> items = new ArrayList<BoughtCartoon>();
     private int showNumber=1;
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
     @Override
     protected void initLayout() {
@@ -66,7 +66,7 @@ public class MainMoreOneListActivity extends StepActivity {
         // This defaults to 1 when the intent has no "showNumber" extra.
         showNumber = getIntent().getIntExtra("showNumber",1);
         this.setTitle(name);
-        adapter = new wz(getActivity());
+        adapter = new MoreListAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         bookRackGridView.setAdapter(adapter);
         showLoading("");
@@ -78,7 +78,7 @@ public class MainMoreOneListActivity extends StepActivity {
         try {
             setEmpty(items.size());
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
     @Override
@@ -109,9 +109,9 @@ public class MainMoreOneListActivity extends StepActivity {
 
     }
 
-    private wz.a itemClickListener = new wz.a() {
+    private MoreListAdapter.MoreListListener itemClickListener = new MoreListAdapter.MoreListListener() {
         @Override
-        public void Click(aai item) {
+        public void Click(BoughtCartoon item) {
             if (item == null) {
                 return;
             }
@@ -120,15 +120,15 @@ public class MainMoreOneListActivity extends StepActivity {
             }
             // A null type does not equal "album", so it opens the cartoon detail.
             if ("album".equals(item.getType())){
-                ajj.toBookListDetailsActivity(getActivity(),item.getId(), "");
+                CommonUtils.toBookListDetailsActivity(getActivity(),item.getId(), "");
             }else {
-                ajj.toCartoonDetailActivity(getActivity(), "" + item.getId(), false);
+                CommonUtils.toCartoonDetailActivity(getActivity(), "" + item.getId(), false);
             }
         }
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aen results) {
+    public void onEventMainThread(RankingResult results) {
         try {
             // The loading state is hidden before any check, so a reply for another list, or a
             // failed reply, still ends it.
@@ -163,7 +163,7 @@ public class MainMoreOneListActivity extends StepActivity {
             // an empty result.
             showEmptyState();
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 }

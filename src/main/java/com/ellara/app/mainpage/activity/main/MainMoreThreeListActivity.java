@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.GridView;
 
-import com.bytedance.bdtracker.aai;
-import com.bytedance.bdtracker.aen;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xa;
+import com.bytedance.bdtracker.BoughtCartoon;
+import com.bytedance.bdtracker.RankingResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ThreeColumnAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -31,7 +31,7 @@ public class MainMoreThreeListActivity extends StepActivity {
 
     RefreshLayout refreshLayout;
     HeaderGridView bookRackGridView;
-    private xa adapter;
+    private ThreeColumnAdapter adapter;
     private String name;
     private String ids;
     /**
@@ -39,12 +39,12 @@ public class MainMoreThreeListActivity extends StepActivity {
      * load and one load-more leave it at 2.
      */
     private int page = 0;
-    private List<aai> items = new ArrayList<aai>();
+    private List<BoughtCartoon> items = new ArrayList<BoughtCartoon>();
     private int showNumber = 1;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MainMoreThreeListActivity extends StepActivity {
         // If the "showNumber" extra is absent, the value stays 1.
         showNumber = getIntent().getIntExtra("showNumber", 1);
         this.setTitle(name);
-        adapter = new xa(getActivity());
+        adapter = new ThreeColumnAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         bookRackGridView.setAdapter(adapter);
         showLoading("");
@@ -85,7 +85,7 @@ public class MainMoreThreeListActivity extends StepActivity {
         try {
             setEmpty(items.size());
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -117,9 +117,9 @@ public class MainMoreThreeListActivity extends StepActivity {
 
     }
 
-    private xa.a itemClickListener = new xa.a() {
+    private ThreeColumnAdapter.ThreeColumnClickListener itemClickListener = new ThreeColumnAdapter.ThreeColumnClickListener() {
         @Override
-        public void Click(aai item) {
+        public void Click(BoughtCartoon item) {
             if (item == null) {
                 return;
             }
@@ -129,15 +129,15 @@ public class MainMoreThreeListActivity extends StepActivity {
             // Only the exact type "album" goes to the book list. Anything else, including null,
             // opens the cartoon detail.
             if ("album".equals(item.getType())){
-                ajj.toBookListDetailsActivity(getActivity(),item.getId(), "");
+                CommonUtils.toBookListDetailsActivity(getActivity(),item.getId(), "");
             }else {
-                ajj.toCartoonDetailActivity(getActivity(), "" + item.getId(), false);
+                CommonUtils.toCartoonDetailActivity(getActivity(), "" + item.getId(), false);
             }
         }
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aen results) {
+    public void onEventMainThread(RankingResult results) {
         try {
             // This is called first, so even filtered-out or failed replies clear the loading
             // indicator.
@@ -171,7 +171,7 @@ public class MainMoreThreeListActivity extends StepActivity {
             // The empty state is decided from the merged list after reload.
             showEmptyState();
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 

@@ -3,11 +3,11 @@ package com.ellara.app.mainpage.activity.main;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.bytedance.bdtracker.aai;
-import com.bytedance.bdtracker.aen;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xb;
+import com.bytedance.bdtracker.BoughtCartoon;
+import com.bytedance.bdtracker.RankingResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.TwoColumnAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -30,7 +30,7 @@ public class MainMoreTwoListActivity extends StepActivity {
 
     RefreshLayout refreshLayout;
     HeaderGridView bookRackGridView;
-    private xb adapter;
+    private TwoColumnAdapter adapter;
     private String name;
     private String ids;
     /**
@@ -38,12 +38,12 @@ public class MainMoreTwoListActivity extends StepActivity {
      * by three more gives 4.
      */
     private int page = 0;
-    private List<aai> items = new ArrayList<aai>();
+    private List<BoughtCartoon> items = new ArrayList<BoughtCartoon>();
     private int showNumber = 1;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MainMoreTwoListActivity extends StepActivity {
         // The value falls back to 1 when the caller did not put "showNumber".
         showNumber = getIntent().getIntExtra("showNumber", 1);
         this.setTitle(name);
-        adapter = new xb(getActivity());
+        adapter = new TwoColumnAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         bookRackGridView.setAdapter(adapter);
         showLoading("");
@@ -80,7 +80,7 @@ public class MainMoreTwoListActivity extends StepActivity {
         try {
             setEmpty(items.size());
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -112,9 +112,9 @@ public class MainMoreTwoListActivity extends StepActivity {
 
     }
 
-    private xb.a itemClickListener = new xb.a() {
+    private TwoColumnAdapter.TwoColumnClickListener itemClickListener = new TwoColumnAdapter.TwoColumnClickListener() {
         @Override
-        public void Click(aai item) {
+        public void Click(BoughtCartoon item) {
             if (item == null) {
                 return;
             }
@@ -123,15 +123,15 @@ public class MainMoreTwoListActivity extends StepActivity {
             }
             // A type other than "album", null included, leads to the cartoon detail.
             if ("album".equals(item.getType())){
-                ajj.toBookListDetailsActivity(getActivity(),item.getId(), "");
+                CommonUtils.toBookListDetailsActivity(getActivity(),item.getId(), "");
             }else {
-                ajj.toCartoonDetailActivity(getActivity(), "" + item.getId(), false);
+                CommonUtils.toCartoonDetailActivity(getActivity(), "" + item.getId(), false);
             }
         }
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aen results) {
+    public void onEventMainThread(RankingResult results) {
         try {
             // This runs before the filters, so a reply for another list or a failed one still
             // hides loading.
@@ -164,7 +164,7 @@ public class MainMoreTwoListActivity extends StepActivity {
             // The empty state is checked only after the adapter has the merged items.
             showEmptyState();
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 

@@ -12,9 +12,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.TaskBean;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -23,7 +23,7 @@ public class AllShowTaskDialogActivity extends StepNoSetBarBgActivity {
     RelativeLayout layoutMain;
     TextView titleView, contentView,barView;
     public final static String SHOWTASKMESSAGEBEAN = "ShowTaskMessageBean";
-    uv taskBean;
+    TaskBean taskBean;
     boolean statusSaved = false;
 
 
@@ -32,7 +32,7 @@ public class AllShowTaskDialogActivity extends StepNoSetBarBgActivity {
     @Override
     public void noShiPei() {
         super.noShiPei();
-        statusSaved = ajj.savewOrhStatus(false);
+        statusSaved = CommonUtils.savewOrhStatus(false);
         if (statusSaved) {
             setShiPei(false);
         }
@@ -54,33 +54,33 @@ public class AllShowTaskDialogActivity extends StepNoSetBarBgActivity {
             window.setAttributes(lp);
             setAddBg(false);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_all_show_task_dialog);
-        rb.ISSHOWTASK = true;
+        AppConfig.ISSHOWTASK = true;
         msgBgView = (TextView) generateFindViewById(R.id.tv_msg_bg);
         barView = (TextView) generateFindViewById(R.id.tv_show_bar);
         layoutMain = (RelativeLayout) generateFindViewById(R.id.layout_main);
         titleView = (TextView) generateFindViewById(R.id.tv_show_task_title);
         contentView = (TextView) generateFindViewById(R.id.tv_show_task_content);
         try{
-            taskBean = (uv) getIntent()
+            taskBean = (TaskBean) getIntent()
                     .getSerializableExtra(SHOWTASKMESSAGEBEAN);
             if (taskBean != null) {
                 titleView.setText(taskBean.getName());
                 contentView.setText("完成"+taskBean.getComplete_count()+"/"+taskBean.getTotal());
-                if (ajj.isNightOrDay(false, null)) {
+                if (CommonUtils.isNightOrDay(false, null)) {
                     msgBgView.setVisibility(View.GONE);
                 } else {
                     msgBgView.setVisibility(View.VISIBLE);
                 }
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         CountDownTimer timer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -117,7 +117,7 @@ public class AllShowTaskDialogActivity extends StepNoSetBarBgActivity {
             layoutMain.startAnimation(animation);
 
         }catch (Exception e ){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -128,7 +128,7 @@ public class AllShowTaskDialogActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        rb.ISSHOWTASK = false;
+        AppConfig.ISSHOWTASK = false;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.agi;
-import com.bytedance.bdtracker.agj;
+import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.akd;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -42,7 +42,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
         wxNameView = (TextView) generateFindViewById(R.id.tv_show_wx_name);
         bindButton = (TextView) generateFindViewById(R.id.tv_to_wx);
         titleView = (TextView) generateFindViewById(R.id.tv_show_title);
-        ajj.setTextViewSize(wxNameView);
-        ajj.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(wxNameView);
+        CommonUtils.setTextViewSize(titleView);
         if (TextUtils.isEmpty(contentText)) {
-            akp.checkIfUserOnLine(getActivity(),
-                    new akp.a() {
+            UserOnlineChecker.checkIfUserOnLine(getActivity(),
+                    new UserOnlineChecker.UserOnlineCallback() {
                         @Override
                         public String onUserOnline(LoginUserBean loginUserBean) {
                             try{
@@ -78,7 +78,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
                                     contentView.setText("此功能由于涉及提线功能，提现需要必须绑定微信账号");
                                 }
                             }catch (Exception e ){
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
                             return null;
                         }
@@ -103,8 +103,8 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                akp.checkIfUserOnLine(getActivity(),
-                        new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(),
+                        new UserOnlineChecker.UserOnlineCallback() {
                             @Override
                             public String onUserOnline(
                                     LoginUserBean loginUserBean) {
@@ -113,7 +113,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
                                         startWxLogin();
                                     }
                                 } catch (Exception e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                                 return null;
                             }
@@ -148,11 +148,11 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agj result) {
+    public void onEventMainThread(StatusMarkResult result) {
         if (result == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -186,7 +186,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     boolean bindSuccess = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve loginUserEvent) {
+    public void onEventMainThread(LoginUserEvent loginUserEvent) {
         dismissLoading();
         if (loginUserEvent == null) {
             return;

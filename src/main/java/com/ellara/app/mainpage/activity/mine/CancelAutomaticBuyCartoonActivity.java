@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.aai;
-import com.bytedance.bdtracker.afd;
-import com.bytedance.bdtracker.afe;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xn;
+import com.bytedance.bdtracker.BoughtCartoon;
+import com.bytedance.bdtracker.ComicIdResult;
+import com.bytedance.bdtracker.MainRankingListResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.CancelAutomaticAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -27,14 +27,14 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
     private static final String TAG = "CancelAutomaticBuyCartoonActivity";
     RefreshLayout refreshLayout;
     ListView listView;
-    xn automaticBuyAdapter;
+    CancelAutomaticAdapter automaticBuyAdapter;
     private int page = 0;
-    private List<aai> cartoonList = new ArrayList<aai>();
+    private List<BoughtCartoon> cartoonList = new ArrayList<BoughtCartoon>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
         try {
             setEmpty(cartoonList.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     protected void initData() {
-        automaticBuyAdapter = new xn(getActivity());
+        automaticBuyAdapter = new CancelAutomaticAdapter(getActivity());
         automaticBuyAdapter.setItemListner(itemListener);
         listView.setAdapter(automaticBuyAdapter);
         showLoading("");
@@ -95,12 +95,12 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afe result) {
+    public void onEventMainThread(MainRankingListResult result) {
         try {
             dismissLoading();
             if (result == null) {
@@ -130,12 +130,12 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
             automaticBuyAdapter.notifyDataSetChanged();
             updateEmptyState();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afd result) {
+    public void onEventMainThread(ComicIdResult result) {
         try {
             dismissLoading();
             if (result == null) {
@@ -152,18 +152,18 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
             automaticBuyAdapter.notifyDataSetChanged();
             updateEmptyState();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    xn.a itemListener = new xn.a() {
+    CancelAutomaticAdapter.CancelClickListener itemListener = new CancelAutomaticAdapter.CancelClickListener() {
         @Override
-        public void Click(aai comics) {
+        public void Click(BoughtCartoon comics) {
 
         }
 
         @Override
-        public void CancelAutomatic(aai comics) {
+        public void CancelAutomatic(BoughtCartoon comics) {
             if (comics != null) {
                 showLoading("");
                 MainPageManager.getInstance().doPostAutomaticBuyDel(getActivity(),
@@ -175,7 +175,7 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
     /**
      * 更新加载更多状态
      */
-    private void updateLoadMoreState(List<aai> list) {
+    private void updateLoadMoreState(List<BoughtCartoon> list) {
         if (list != null && list.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 
@@ -45,17 +45,17 @@ public class ConcernWXActivity extends StepActivity {
             imageThree = (ImageView) generateFindViewById(R.id.iv_mine_concern_wx_three);
             imageFour = (ImageView) generateFindViewById(R.id.iv_mine_concern_wx_four);
 
-            qv.with(this).load(R.drawable.bg_mine_concern_wx_one)
+            ImageLoader.with(this).load(R.drawable.bg_mine_concern_wx_one)
                     .into(imageOne);
-            qv.with(this).load(R.drawable.bg_mine_concern_wx_two)
+            ImageLoader.with(this).load(R.drawable.bg_mine_concern_wx_two)
                     .into(imageTwo);
-            qv.with(this).load(R.drawable.bg_mine_concern_wx_three)
+            ImageLoader.with(this).load(R.drawable.bg_mine_concern_wx_three)
                     .into(imageThree);
-            qv.with(this).load(R.drawable.bg_mine_concern_wx_four)
+            ImageLoader.with(this).load(R.drawable.bg_mine_concern_wx_four)
                     .into(imageFour);
 
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
 

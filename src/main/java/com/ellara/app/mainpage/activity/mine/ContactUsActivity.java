@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.AppConfig;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -51,33 +51,33 @@ public class ContactUsActivity extends StepActivity{
             TextView banben = (TextView) generateFindViewById(R.id.tv_ban_ben);
             TextView usTitleView = (TextView) generateFindViewById(R.id.tv_us_title);
             TextView usTitleViewOne = (TextView) generateFindViewById(R.id.tv_us_title_one);
-            ajj.setTextViewSize(usTitleView);
-            ajj.setTextViewSize(usTitleViewOne);
+            CommonUtils.setTextViewSize(usTitleView);
+            CommonUtils.setTextViewSize(usTitleViewOne);
             try {
-                banben.setText("v " + rb.APP_VERSION(this) + "    "
-                        + "(" + rb.APP_VERSIONCODE(this) + ")");
+                banben.setText("v " + AppConfig.APP_VERSION(this) + "    "
+                        + "(" + AppConfig.APP_VERSIONCODE(this) + ")");
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             TextView qqView = (TextView) generateFindViewById(R.id.tv_qq);
             qqView.setText("Q Q             123456789");
             ImageView bottomIconView = (ImageView) generateFindViewById(R.id.iv_show_icon);
             ImageView usOneBgView = (ImageView) generateFindViewById(R.id.iv_us_one_bg);
             ImageView usTwoBgView = (ImageView) generateFindViewById(R.id.iv_us_two_bg);
-            RoundedCorners roundedCorners = new RoundedCorners(ajp.dip2px(getActivity(),8));
+            RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dip2px(getActivity(),8));
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .circleCrop();
 
             RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            qv.with(this)
+            ImageLoader.with(this)
                     .asDrawable()
                     .load(R.drawable.ic_launcher)
                     .apply(requestOptions)
                     .into(bottomIconView);
-            qv.with(this).load(R.drawable.bg_us_one).into(usOneBgView);
-            qv.with(this).load(R.drawable.bg_us_two).into(usTwoBgView);
+            ImageLoader.with(this).load(R.drawable.bg_us_one).into(usOneBgView);
+            ImageLoader.with(this).load(R.drawable.bg_us_two).into(usTwoBgView);
 
         }catch (Exception e){
             e.printStackTrace();

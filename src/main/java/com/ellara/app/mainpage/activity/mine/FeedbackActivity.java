@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.BasicCodeResult;
 import com.bytedance.bdtracker.EventBusHelper;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.base.StepNoSlidingFragment;
@@ -64,8 +64,8 @@ public class FeedbackActivity extends StepNoSlidingActivity {
         discoverTitle = (RadioButton) generateFindViewById(R.id.rb_discover_title);
         bookRackTitle = (RadioButton) generateFindViewById(R.id.rb_book_rack_title);
         vp_discover_or_book_rack = (ViewPager) generateFindViewById(R.id.vp_discover_or_book_rack);
-        UiHelper.setTextViewSize(bookRackTitle);
-        UiHelper.setTextViewSize(discoverTitle);
+        CommonUtils.setTextViewSize(bookRackTitle);
+        CommonUtils.setTextViewSize(discoverTitle);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class FeedbackActivity extends StepNoSlidingActivity {
                 bookRackTitle.setChecked(false);
                 vp_discover_or_book_rack.setCurrentItem(1);
             } catch (Exception e) {
-               UiHelper.getException(e);
+               CommonUtils.getException(e);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.AppConfig;
 import com.bytedance.bdtracker.OneSecondClickListener;
 import com.bytedance.bdtracker.TaskBean;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -36,7 +36,7 @@ public class GetAllTaskDialogActivity extends StepNoSetBarBgActivity {
     @Override
     public void noShiPei() {
         super.noShiPei();
-        keepStatus = UiHelper.savewOrhStatus(false);
+        keepStatus = CommonUtils.savewOrhStatus(false);
         if (keepStatus) {
             setShiPei(false);
         }
@@ -76,13 +76,13 @@ public class GetAllTaskDialogActivity extends StepNoSetBarBgActivity {
             showStatus = (TextView) generateFindViewById(R.id.tv_show_status);
             showStatus.setBackgroundResource(R.drawable.icon_tank);
             saveBg= (TextView) findViewById(R.id.tv_save_bg);
-            UiHelper.setTextViewSize(lookButtonText);
+            CommonUtils.setTextViewSize(lookButtonText);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if(saveBg!=null){
-            if(UiHelper.isNightOrDay(false,null)){
+            if(CommonUtils.isNightOrDay(false,null)){
                 saveBg.setVisibility(View.GONE);
             }else{
                 saveBg.setVisibility(View.VISIBLE);
@@ -101,9 +101,9 @@ public class GetAllTaskDialogActivity extends StepNoSetBarBgActivity {
                 payContent.setText(showTaskBean.getName());
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
-        UiHelper.setTextViewSize(payTitle);
+        CommonUtils.setTextViewSize(payTitle);
     }
 
 
@@ -120,7 +120,7 @@ public class GetAllTaskDialogActivity extends StepNoSetBarBgActivity {
                 if (showTaskBean != null) {
                     // The dialog closes right after the video is requested, which also clears
                     // ISSHOWTASK.
-                    UiHelper.toADVideo(getActivity(),showTaskBean.getId(),showTaskBean.getName(),showTaskBean.getCoin(),false);
+                    CommonUtils.toADVideo(getActivity(),showTaskBean.getId(),showTaskBean.getName(),showTaskBean.getCoin(),false);
                     closeOpration();
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.AppConfig;
 import com.bytedance.bdtracker.OneSecondClickListener;
 import com.bytedance.bdtracker.TaskBean;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -42,7 +42,7 @@ public class GetAllTaskHasCoinsDialogActivity extends StepNoSetBarBgActivity {
     @Override
     public void noShiPei() {
         super.noShiPei();
-        keepStatus = UiHelper.savewOrhStatus(false);
+        keepStatus = CommonUtils.savewOrhStatus(false);
         if (keepStatus) {
             setShiPei(false);
         }
@@ -81,13 +81,13 @@ public class GetAllTaskHasCoinsDialogActivity extends StepNoSetBarBgActivity {
             payTitle = (TextView) generateFindViewById(R.id.tv_pay_title);
             payContent = (TextView) generateFindViewById(R.id.tv_pay_content);
 
-            UiHelper.setTextViewSize(lookButtonText);
+            CommonUtils.setTextViewSize(lookButtonText);
 
             // Colours are picked once, from the isNightOrDay(false, null) result. tipsOff is still
             // false here, so the "on" icon shows first. Only showBg is null-checked; a missing
             // view in either branch throws and is caught below.
             if(showBg!=null){
-                if (UiHelper.isNightOrDay(false, null)) {
+                if (CommonUtils.isNightOrDay(false, null)) {
                     showBg.setBackgroundResource(R.drawable.btn_background_ffffff_20);
                     payTitle.setTextColor(getActivity().getResources().getColor(R.color.bg_333333));
                     payContent.setTextColor(getActivity().getResources().getColor(R.color.bg_666666));
@@ -125,10 +125,10 @@ public class GetAllTaskHasCoinsDialogActivity extends StepNoSetBarBgActivity {
                 coinText.setVisibility(showTaskBean.isTake_bonus() ? View.VISIBLE : View.GONE);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
-        UiHelper.setTextViewSize(payTitle);
-        UiHelper.setTextViewSize(closeButton);
+        CommonUtils.setTextViewSize(payTitle);
+        CommonUtils.setTextViewSize(closeButton);
     }
 
 
@@ -144,7 +144,7 @@ public class GetAllTaskHasCoinsDialogActivity extends StepNoSetBarBgActivity {
             @Override
             public void onMultiClick(View v) {
                 if (showTaskBean != null) {
-                    UiHelper.toADVideo(getActivity(), showTaskBean.getId(), showTaskBean.getName(), showTaskBean.getCoin(), false);
+                    CommonUtils.toADVideo(getActivity(), showTaskBean.getId(), showTaskBean.getName(), showTaskBean.getCoin(), false);
                     closeOpration();
                 }
             }
@@ -155,7 +155,7 @@ public class GetAllTaskHasCoinsDialogActivity extends StepNoSetBarBgActivity {
                 // The setting is written only when the toggle is off at close time. Closing while
                 // it is on writes nothing.
                 if (tipsOff) {
-                    UiHelper.savewTaskDialogStatus(true);
+                    CommonUtils.savewTaskDialogStatus(true);
                 }
                 closeOpration();
             }
@@ -167,7 +167,7 @@ public class GetAllTaskHasCoinsDialogActivity extends StepNoSetBarBgActivity {
                 // Flip first, then redraw with the same theme test as initView so the icon matches
                 // tipsOff.
                 tipsOff = !tipsOff;
-                if (UiHelper.isNightOrDay(false, null)) {
+                if (CommonUtils.isNightOrDay(false, null)) {
                     btnBgText.setBackgroundResource(tipsOff ? R.drawable.ico_tips_off_light : R.drawable.ico_tips_on_light);
                 } else {
                     btnBgText.setBackgroundResource(tipsOff ? R.drawable.ico_tips_off_day : R.drawable.ico_tips_on_day);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -48,7 +48,7 @@ public class GetMoneyDialogActivity extends StepNoSetBarBgActivity {
         showMsg = getIntent().getStringExtra(SHOW_MSG);
         payTitle.setText(showMsg);
 
-        UiHelper.setTextViewSize(payTitle);
+        CommonUtils.setTextViewSize(payTitle);
     }
 
 

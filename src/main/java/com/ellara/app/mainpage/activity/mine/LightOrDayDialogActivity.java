@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.Announcement;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.SettingDbUtil;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -38,9 +38,9 @@ public class LightOrDayDialogActivity extends StepNoSetBarBgActivity {
         cancelButton = (TextView) findViewById(R.id.btn_cancel);
         title = (TextView) findViewById(R.id.dia_title);
 
-        UiHelper.setTextViewSize(title);
-        UiHelper.setTextViewSize(confirmButton);
-        UiHelper.setTextViewSize(cancelButton);
+        CommonUtils.setTextViewSize(title);
+        CommonUtils.setTextViewSize(confirmButton);
+        CommonUtils.setTextViewSize(cancelButton);
         try {
             // A load failure is ignored, and the top image is simply left empty.
             ImageLoader.with(getActivity()).load(Integer.valueOf(R.drawable.bg_light_or_day_top)).into(this.topImage);
@@ -52,7 +52,7 @@ public class LightOrDayDialogActivity extends StepNoSetBarBgActivity {
         // Set here instead of in onCreate. Every close path goes through closeOpration, which
         // resets it.
         isShow=true;
-        UiHelper.isNightOrDayStatusOne(true);
+        CommonUtils.isNightOrDayStatusOne(true);
     }
 
     @Override
@@ -61,10 +61,10 @@ public class LightOrDayDialogActivity extends StepNoSetBarBgActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    UiHelper.isNightOrDayStatus(false);
+                    CommonUtils.isNightOrDayStatus(false);
                     closeOpration();
                 } catch (Exception e) {
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -80,10 +80,10 @@ public class LightOrDayDialogActivity extends StepNoSetBarBgActivity {
                         bean.setIsOpen(!bean.getIsOpen());
                         SettingDbUtil.updateBean(bean);
                         addBg(bean.getIsOpen());
-                        UiHelper.isNightOrDayStatus(true);
+                        CommonUtils.isNightOrDayStatus(true);
                     }
                 }catch (Exception e){
-                    UiHelper.getException(e);
+                    CommonUtils.getException(e);
                 }
                 // Placed outside the try so the dialog closes even when the toggle fails.
                 closeOpration();

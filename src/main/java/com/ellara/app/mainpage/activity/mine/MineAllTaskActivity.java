@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.base.StepNoSlidingFragment;
@@ -53,13 +53,13 @@ public class MineAllTaskActivity extends StepNoSlidingActivity {
         dayTaskRadio = (RadioButton) generateFindViewById(R.id.rb_mine_day_task);
         newTaskRadio = (RadioButton) generateFindViewById(R.id.rb_mine_new_task);
         viewPager = (ViewPager) generateFindViewById(R.id.vp_discover_or_book_rack);
-        ajj.setTextViewSize(dayTaskRadio);
-        ajj.setTextViewSize(newTaskRadio);
+        CommonUtils.setTextViewSize(dayTaskRadio);
+        CommonUtils.setTextViewSize(newTaskRadio);
     }
 
     @Override
     protected void initData() {
-        ajj.savewMineTask(true);
+        CommonUtils.savewMineTask(true);
         // The start page comes from the TO_PAGE extra and is 0 when the extra is absent.
         currentPage = getIntent().getIntExtra(TO_PAGE, 0);
         pagerAdapter = new MineAllTaskPagerAdapter(getSupportFragmentManager());
@@ -106,7 +106,7 @@ public class MineAllTaskActivity extends StepNoSlidingActivity {
             dayTaskRadio.setChecked(false);
             if (null != tv_has_task_mark) {
                 // The mark is hidden only when this call returns true.
-                if (ajj.savewNewTaskRedRStatus(false)) {
+                if (CommonUtils.savewNewTaskRedRStatus(false)) {
                     tv_has_task_mark.setVisibility(View.GONE);
                 }
             }
@@ -129,7 +129,7 @@ public class MineAllTaskActivity extends StepNoSlidingActivity {
                 if (isChecked) {
                     viewPager.setCurrentItem(1);
                     if (null != tv_has_task_mark) {
-                        if (ajj.savewNewTaskRedRStatus(false)) {
+                        if (CommonUtils.savewNewTaskRedRStatus(false)) {
                             tv_has_task_mark.setVisibility(View.GONE);
                         }
                     }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.aai;
-import com.bytedance.bdtracker.afh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xl;
+import com.bytedance.bdtracker.BoughtCartoon;
+import com.bytedance.bdtracker.MainRankingPageResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.BuyCartoonAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -32,20 +32,20 @@ public class MineBuyCartoonListActivity extends StepActivity {
      */
     private static final String CANCEL_AUTOMATIC_TAG = "CancelAutomaticBuyCartoonActivity";
     ListView listView;
-    xl adapter;
+    BuyCartoonAdapter adapter;
     RefreshLayout refreshLayout;
     /**
      * The page for the next load-more. A successful fresh load sets it to 1, and each successful
      * load-more adds 1.
      */
     private int pageIndex = 0;
-    private List<aai> cartoons = new ArrayList<aai>();
+    private List<BoughtCartoon> cartoons = new ArrayList<BoughtCartoon>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free().
-        aix.register(this);
+        // Paired with EventBusHelper.unregister in free().
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class MineBuyCartoonListActivity extends StepActivity {
 
             setEmpty(cartoons.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     @Override
     protected void initData() {
-        adapter = new xl(getActivity());
+        adapter = new BuyCartoonAdapter(getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         showLoading("");
@@ -105,23 +105,23 @@ public class MineBuyCartoonListActivity extends StepActivity {
 
     }
 
-    xl.a itemListener = new xl.a() {
+    BuyCartoonAdapter.CartoonClickListener itemListener = new BuyCartoonAdapter.CartoonClickListener() {
         @Override
-        public void Click(aai bean) {
+        public void Click(BoughtCartoon bean) {
 
         }
 
         @Override
-        public void CancelAutomatic(aai bean) {
+        public void CancelAutomatic(BoughtCartoon bean) {
             if (null != bean) {
-                ajj.toCartoonDetailActivity(getActivity(), bean.getId() + "", false);
+                CommonUtils.toCartoonDetailActivity(getActivity(), bean.getId() + "", false);
             }
         }
     };
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MineBuyCartoonListActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afh result) {
+    public void onEventMainThread(MainRankingPageResult result) {
         try {
             dismissLoading();
             // The loading indicator is dismissed even for a null result.
@@ -161,11 +161,11 @@ public class MineBuyCartoonListActivity extends StepActivity {
                 checkEmpty();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    private void updateLoadMoreState(List<aai> bookRankingBeanList) {
+    private void updateLoadMoreState(List<BoughtCartoon> bookRankingBeanList) {
         // A null or empty page stops further load-more.
         if (null == bookRankingBeanList || bookRankingBeanList.size() <= 0) {
             noHasMore(refreshLayout, true);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingActivity;
 import com.ellara.app.base.StepNoSlidingFragment;
@@ -138,14 +138,14 @@ public class MineConsumptionActivity extends StepNoSlidingActivity {
     private void updateTabStyle(boolean isSelectedDetailTab) {
         try {
             if (isSelectedDetailTab) {
-                ajj.setTextViewSize(detailTitle);
-                ajj.setClearTextViewSize(chooseTitle);
+                CommonUtils.setTextViewSize(detailTitle);
+                CommonUtils.setClearTextViewSize(chooseTitle);
             } else {
-                ajj.setTextViewSize(chooseTitle);
-                ajj.setClearTextViewSize(detailTitle);
+                CommonUtils.setTextViewSize(chooseTitle);
+                CommonUtils.setClearTextViewSize(detailTitle);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

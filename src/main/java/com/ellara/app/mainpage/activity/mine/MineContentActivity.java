@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.ahl;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.vc;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.LevelDrawableMapper;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.LoginResult;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -40,8 +40,8 @@ public class MineContentActivity extends StepActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free().
-        aix.register(this);
+        // Paired with EventBusHelper.unregister in free().
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MineContentActivity extends StepActivity {
         nextExpLevelIcon = (ImageView) generateFindViewById(R.id.tv_next_exp);
         expProgress = (ProgressBar) generateFindViewById(R.id.pgb_battery);
         headVipIcon = (ImageView) generateFindViewById(R.id.iv_head_is_vip);
-        ajj.setTextViewSize(noVipTitle);
+        CommonUtils.setTextViewSize(noVipTitle);
     }
 
     @Override
@@ -81,14 +81,14 @@ public class MineContentActivity extends StepActivity {
     protected void initData() {
         // An online user gets the header image and a content request, which can duplicate the one
         // from onResume. An offline user takes the null branch of bindUserInfo.
-        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
             public String onUserOnline(LoginUserBean mLoginUserBean) {
                 if (mLoginUserBean != null) {
                     try {
-                        qv.with(getActivity()).load(Integer.valueOf(R.drawable.bg_pay_month_head)).into(headBg);
+                        ImageLoader.with(getActivity()).load(Integer.valueOf(R.drawable.bg_pay_month_head)).into(headBg);
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                     LoginPageManager.getInstance().doGetMineContent(getActivity());
                 }
@@ -108,13 +108,13 @@ public class MineContentActivity extends StepActivity {
         vipOneIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toToPayMonthListActivity(getActivity(), "");
+                CommonUtils.toToPayMonthListActivity(getActivity(), "");
             }
         });
         vipTwoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toMineAllTaskActivity(getActivity(), 0);
+                CommonUtils.toMineAllTaskActivity(getActivity(), 0);
             }
         });
     }
@@ -126,7 +126,7 @@ public class MineContentActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
@@ -142,27 +142,27 @@ public class MineContentActivity extends StepActivity {
                     // A level above 0 picks the lit level icon.
                     Drawable drawableLevel = getActivity().getResources().getDrawable(loginUserBean.getLvl() > 0 ? R.drawable.ico_show_level : R.drawable.icon_level);
                     levelText.setCompoundDrawablesWithIntrinsicBounds(null, drawableLevel, null, null);
-                    levelText.setCompoundDrawablePadding(ajp.dip2px(getActivity(), 15.0F));
+                    levelText.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(), 15.0F));
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
                 try {
                     Drawable drawableSale = getActivity().getResources().getDrawable(is_VIP ? R.drawable.ico_sale_show : R.drawable.ico_sale);
                     saleText.setCompoundDrawablesWithIntrinsicBounds(null, drawableSale, null, null);
-                    saleText.setCompoundDrawablePadding(ajp.dip2px(getActivity(), 15.0F));
+                    saleText.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(), 15.0F));
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
                 try {
                     Drawable drawableVip = getActivity().getResources().getDrawable(is_VIP ? R.drawable.ico_show_vip_bg : R.drawable.ico_vip_bg);
                     vipBadgeText.setCompoundDrawablesWithIntrinsicBounds(null, drawableVip, null, null);
-                    vipBadgeText.setCompoundDrawablePadding(ajp.dip2px(getActivity(), 15.0F));
+                    vipBadgeText.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(), 15.0F));
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
-                expLevelIcon.setBackgroundResource(ahl.getLevelDrawable(loginUserBean.getLvl()));
+                expLevelIcon.setBackgroundResource(LevelDrawableMapper.getLevelDrawable(loginUserBean.getLvl()));
                 // The next level's icon uses lvl + 1. For example, lvl 3 shows icons for 3 and 4.
-                nextExpLevelIcon.setBackgroundResource(ahl.getLevelDrawable(loginUserBean.getLvl() + 1));
+                nextExpLevelIcon.setBackgroundResource(LevelDrawableMapper.getLevelDrawable(loginUserBean.getLvl() + 1));
 
                 // Example: exp 120 and next_exp 300 show "经验值  120/300", with the bar filled 120
                 // of 300.
@@ -191,7 +191,7 @@ public class MineContentActivity extends StepActivity {
                 if (!is_VIP) {
                     // Image URLs come from stored entries under these keys. They are loaded only
                     // when non-empty and different from the tagged URL.
-                    abd _Announcement = aca.queryReadHistoryOneBean("setting_main_img_two");
+                    Announcement _Announcement = SettingDbUtil.queryReadHistoryOneBean("setting_main_img_two");
                     if (_Announcement != null && !TextUtils.isEmpty(_Announcement.getContent())) {
                         if (!_Announcement.getContent().equals(vipOneIcon.getTag(R.id.show_img_two))) {
                             getBitmap(vipOneIcon, _Announcement.getContent());
@@ -200,7 +200,7 @@ public class MineContentActivity extends StepActivity {
                     }
                 }
                 if (loginUserBean.getLvl() <= 0) {
-                    abd _Announcement = aca.queryReadHistoryOneBean("setting_main_img_three");
+                    Announcement _Announcement = SettingDbUtil.queryReadHistoryOneBean("setting_main_img_three");
                     if (_Announcement != null && !TextUtils.isEmpty(_Announcement.getContent())) {
                         if (!_Announcement.getContent().equals(vipTwoIcon.getTag(R.id.show_img_two))) {
                             getBitmap(vipTwoIcon, _Announcement.getContent());
@@ -221,7 +221,7 @@ public class MineContentActivity extends StepActivity {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -239,12 +239,12 @@ public class MineContentActivity extends StepActivity {
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vc mLoginResult) {
+    public void onEventMainThread(LoginResult mLoginResult) {
         if (mLoginResult != null) {
             // The message is shown for any non-null result. The user data is bound only on
             // success.

@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ajz;
 import com.bytedance.bdtracker.va;
-import com.bytedance.bdtracker.vf;
+import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.manager.LoginPageManager;
@@ -40,7 +40,7 @@ public class MineSettingBingMobile extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MineSettingBingMobile extends StepActivity {
     protected void initViews() {
         phoneEdit = (EditText) generateFindViewById(R.id.edit_tel);
         bindButton = (Button) generateFindViewById(R.id.btn_login);
-        ajj.setTextViewSize(bindButton);
+        CommonUtils.setTextViewSize(bindButton);
         codeEdit = (EditText) generateFindViewById(R.id.edit_set_verification_code);
         getCodeView = (TextView) generateFindViewById(R.id.edit_get_verification_code);
     }
@@ -70,7 +70,7 @@ public class MineSettingBingMobile extends StepActivity {
     protected void initListeners() {
         // The code request reply comes back as a va event. The va handler below starts the
         // countdown on success and resets the button on failure.
-        getCodeView.setOnClickListener(new aia() {
+        getCodeView.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 String phone = phoneEdit.getText().toString();
@@ -84,7 +84,7 @@ public class MineSettingBingMobile extends StepActivity {
                 }
             }
         });
-        bindButton.setOnClickListener(new aia() {
+        bindButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
 
@@ -145,9 +145,9 @@ public class MineSettingBingMobile extends StepActivity {
 
     @Override
     public void free() {
-        // This undoes the aix.register in onCreate, so the @Subscribe handlers stop receiving once
+        // This undoes the EventBusHelper.register in onCreate, so the @Subscribe handlers stop receiving once
         // the screen is freed.
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         getActivity().finish();
     }
 
@@ -163,12 +163,12 @@ public class MineSettingBingMobile extends StepActivity {
             getCodeView.setText("获取验证码");
             getCodeView.setClickable(true);
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final vf resultEvent) {
+    public void onEventMainThread(final LoginResultEvent resultEvent) {
         // Dismissed before the null check, so a null event still clears the progress.
         dismissProgress();
         if (resultEvent != null) {
@@ -190,10 +190,10 @@ public class MineSettingBingMobile extends StepActivity {
      */
     public void rmYKToken() {
         try {
-            abd announcement= aca.queryReadHistoryOneBean("setting_you_ke_token");
+            Announcement announcement= SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
             if (announcement!=null){
                 announcement.setContent("");
-                aca.updateBean(announcement);
+                SettingDbUtil.updateBean(announcement);
             }
         } catch (Exception e) {
         }

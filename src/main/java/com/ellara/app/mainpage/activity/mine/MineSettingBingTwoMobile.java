@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ajz;
 import com.bytedance.bdtracker.va;
-import com.bytedance.bdtracker.vf;
+import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.manager.LoginPageManager;
@@ -38,7 +38,7 @@ public class MineSettingBingTwoMobile extends StepActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MineSettingBingTwoMobile extends StepActivity  {
                     // A bad number disables the button until phoneEdit's focus changes (see its
                     // focus listener).
                     getCodeView.setClickable(false);
-                    ajj.showToastMessage(getActivity(), "请输入正确的手机号");
+                    CommonUtils.showToastMessage(getActivity(), "请输入正确的手机号");
                 }
             }
         });
@@ -121,13 +121,13 @@ public class MineSettingBingTwoMobile extends StepActivity  {
         // Same validation order as the bind itself: phone first, then a non-empty code.
         String phone = this.phoneEdit.getText().toString();
         if (!ajz.isPhoneNumber(phone)) {
-            ajj.showToastMessage(getActivity(), "请输入正确的手机号");
+            CommonUtils.showToastMessage(getActivity(), "请输入正确的手机号");
             return;
         }
 
         String code = this.codeEdit.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            ajj.showToastMessage(getActivity(), "请输入验证码");
+            CommonUtils.showToastMessage(getActivity(), "请输入验证码");
             return;
         }
         // Dismissed by the vf handler when the result arrives.
@@ -141,8 +141,8 @@ public class MineSettingBingTwoMobile extends StepActivity  {
 
     @Override
     public void free() {
-        // Pairs with aix.register in onCreate and ends event delivery to this screen.
-        aix.unregister(this);
+        // Pairs with EventBusHelper.register in onCreate and ends event delivery to this screen.
+        EventBusHelper.unregister(this);
         getActivity().finish();
     }
 
@@ -158,12 +158,12 @@ public class MineSettingBingTwoMobile extends StepActivity  {
             getCodeView.setText("获取验证码");
             getCodeView.setClickable(true);
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final vf resultEvent) {
+    public void onEventMainThread(final LoginResultEvent resultEvent) {
         // Runs before the null check, so the progress always closes on a vf event.
         dismissProgress();
         if (resultEvent != null) {

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vf;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -42,7 +42,7 @@ public class MineSettingIdiographActivity extends StepActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MineSettingIdiographActivity extends StepActivity {
         countView = (TextView) generateFindViewById(R.id.tv_show_number);
         // Starting counter. The watcher updates it on every edit.
         countView.setText("0/" + maxLength);
-        user = uz.queryUserOne();
+        user = UserDao.queryUserOne();
         if (user != null) {
             // Pre-fills the stored signature when a local user exists. With no user the field
             // starts empty.
@@ -105,7 +105,7 @@ public class MineSettingIdiographActivity extends StepActivity {
                     }
                 } catch (StackOverflowError e1) {
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -117,15 +117,15 @@ public class MineSettingIdiographActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         try {
             if (signatureEdit != null) {
                 // Falls back to this when getActivity() is null, so the keyboard is hidden either
                 // way.
-                ahd.hiddenInputMethod(getActivity() != null ? getActivity() : this, signatureEdit);
+                AndroidUtils.hiddenInputMethod(getActivity() != null ? getActivity() : this, signatureEdit);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -146,8 +146,8 @@ public class MineSettingIdiographActivity extends StepActivity {
         }
         // The keyboard is hidden before the network check, so it also closes when there is no
         // network.
-        ahd.hiddenInputMethod(getActivity(), signatureEdit);
-        if (aka.getNetworkTypeName(this) == "none") {
+        AndroidUtils.hiddenInputMethod(getActivity(), signatureEdit);
+        if (NetworkUtils.getNetworkTypeName(this) == "none") {
             showMsg("没有网络！");
             return;
         }
@@ -159,7 +159,7 @@ public class MineSettingIdiographActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final vf resultEvent) {
+    public void onEventMainThread(final LoginResultEvent resultEvent) {
         dismissProgress();
         if (resultEvent != null) {
             showMsg(resultEvent.getMessage());

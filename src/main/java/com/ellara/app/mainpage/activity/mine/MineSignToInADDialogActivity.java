@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -45,7 +45,7 @@ public class MineSignToInADDialogActivity extends StepNoSetBarBgActivity {
             public void onClick(View v) {
                 // The dialog starts the ad video, then closes, so it does not stay behind the
                 // video.
-                ajj.toADVideo(getActivity(), 0, TAG, 0, false);
+                CommonUtils.toADVideo(getActivity(), 0, TAG, 0, false);
                 closeOpration();
             }
         });

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ahe;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.BezierPointEvaluator;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.mainpage.view.TestMatrixImageView;
@@ -71,7 +71,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
         try{
             coin=getIntent().getIntExtra(COIN,0);
             coinText.setText("金币+"+coin);
-            ajj.setTextViewSize(coinText);
+            CommonUtils.setTextViewSize(coinText);
 
 
             // A count of 0 or less, including a missing extra, skips the fly-in animation
@@ -97,7 +97,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
                 countDownTimer.start();
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -118,7 +118,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
             }
 
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     public void playAnimation(final int[] location) {
@@ -153,7 +153,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
             final int lastY=startP.y - 700;
             Point controlP = new Point(centX, lastY);
             // The evaluator built from controlP produces the Point values between startP and endP.
-            final ValueAnimator animator = ValueAnimator.ofObject(new ahe(controlP), startP, endP);
+            final ValueAnimator animator = ValueAnimator.ofObject(new BezierPointEvaluator(controlP), startP, endP);
             animator.setDuration(1500);
             animator.setInterpolator(new AccelerateInterpolator());
 
@@ -189,7 +189,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
                             scaleImage(flyingView, kk);
                         }
                     }catch (Exception e){
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
@@ -234,7 +234,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
 
                         }
                     }catch (Exception e){
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
@@ -248,13 +248,13 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
                         // decor view.
                         closeOpration();
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
             });
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -270,7 +270,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
           matrix.setScale(wide, wide);
           imageView.setImageMatrix(matrix);
       }catch (Exception e){
-          ajj.getException(e);
+          CommonUtils.getException(e);
       }
 
 
@@ -282,7 +282,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
         // Every exit ends here, including onLowMemory, so coin is handed on whether or not the
         // animation ran.
         super.closeOpration();
-        ajj.toADInAnimActivity(getActivity(),coin,"签到成功",false,0);
+        CommonUtils.toADInAnimActivity(getActivity(),coin,"签到成功",false,0);
     }
 
     @Override

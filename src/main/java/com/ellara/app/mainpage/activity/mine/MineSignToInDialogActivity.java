@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.uw;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.SignInInfo;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
@@ -78,12 +78,12 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
         benefitText5 = (TextView) generateFindViewById(R.id.tv_benefits_two_five);
         benefitText6 = (TextView) generateFindViewById(R.id.tv_benefits_two_six);
 
-        ajj.setTextViewSize(benefitText1);
-        ajj.setTextViewSize(benefitText2);
-        ajj.setTextViewSize(benefitText3);
-        ajj.setTextViewSize(benefitText4);
-        ajj.setTextViewSize(benefitText5);
-        ajj.setTextViewSize(benefitText6);
+        CommonUtils.setTextViewSize(benefitText1);
+        CommonUtils.setTextViewSize(benefitText2);
+        CommonUtils.setTextViewSize(benefitText3);
+        CommonUtils.setTextViewSize(benefitText4);
+        CommonUtils.setTextViewSize(benefitText5);
+        CommonUtils.setTextViewSize(benefitText6);
 
         dayOneCoin=(TextView)generateFindViewById(R.id.tv_mine_one_day_cion);
         dayTwoCoin=(TextView)generateFindViewById(R.id.tv_mine_two_day_cion);
@@ -93,12 +93,12 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
         daySixCoin=(TextView)generateFindViewById(R.id.tv_mine_six_day_cion);
 
 
-        ajj.setTextViewSize(dayOneCoin);
-        ajj.setTextViewSize(dayTwoCoin);
-        ajj.setTextViewSize(dayThreeCoin);
-        ajj.setTextViewSize(dayFourCoin);
-        ajj.setTextViewSize(dayFiveCoin);
-        ajj.setTextViewSize(daySixCoin);
+        CommonUtils.setTextViewSize(dayOneCoin);
+        CommonUtils.setTextViewSize(dayTwoCoin);
+        CommonUtils.setTextViewSize(dayThreeCoin);
+        CommonUtils.setTextViewSize(dayFourCoin);
+        CommonUtils.setTextViewSize(dayFiveCoin);
+        CommonUtils.setTextViewSize(daySixCoin);
 
         dayOneDoubleIcon=(ImageView)generateFindViewById(R.id.iv_mine_one_day_fanbei);
         dayTwoDoubleIcon=(ImageView)generateFindViewById(R.id.iv_mine_two_day_fanbei);
@@ -117,11 +117,11 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
         signHintOne = (TextView) generateFindViewById(R.id.tv_mine_sign_bm_one);
         signInImage = (ImageView) generateFindViewById(R.id.iv_show_sign_in);
 
-        ajj.setTextViewSize(signHintOne);
-        ajj.setTextViewSize(signHintTwo);
+        CommonUtils.setTextViewSize(signHintOne);
+        CommonUtils.setTextViewSize(signHintTwo);
 
 
-        qv
+        ImageLoader
                 .with(this)
                 .load(R.drawable.bg_sign_new)
                 .into(signInImage);
@@ -166,22 +166,22 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
 
 
     /**
-     * Stores akm.getDay() as text under "setting_sign_in_two". The first time it inserts the
+     * Stores ScreenUtils.getDay() as text under "setting_sign_in_two". The first time it inserts the
      * setting; after that it updates it. Only reached from bindSignData when today is not yet
      * signed.
      */
     private void recordSignDate() {
         try {
-            abd settingBean = aca.queryReadHistoryOneBean("setting_sign_in_two");
-            String today = akm.getDay() + "";
+            Announcement settingBean = SettingDbUtil.queryReadHistoryOneBean("setting_sign_in_two");
+            String today = ScreenUtils.getDay() + "";
             if (settingBean == null) {
-                aca.setSettingBean("setting_sign_in_two", today, true);
+                SettingDbUtil.setSettingBean("setting_sign_in_two", today, true);
             } else {
                 settingBean.setContent(today);
-                aca.updateBean(settingBean);
+                SettingDbUtil.updateBean(settingBean);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -198,14 +198,14 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
                 //最后一天
                 if (day == 6) {
                     if (todaySign == 0) {
-                        qv
+                        ImageLoader
                                 .with(getActivity())
                                 .asGif()
                                 .load(R.drawable.bg_sign_baoxiang)
                                 .into(imageView);
                         imageView.setVisibility(View.VISIBLE);
                     }else{
-                        qv
+                        ImageLoader
                                 .with(getActivity())
                                 .load(R.drawable.cion_benfeits_baoxiang_two)
                                 .into(imageView);
@@ -213,7 +213,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
                     }
                 } else {
                     if (todaySign==0){
-                        qv.with(getActivity())
+                        ImageLoader.with(getActivity())
                                 .asGif()
                                 .load(R.drawable.bg_sgin_today_two)
                                 .into(imageView);
@@ -232,7 +232,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
             }else{
                 //最后一天
                 if (day == 6) {
-                    qv
+                    ImageLoader
                             .with(getActivity())
                             .load(R.drawable.cion_benfeits_baoxiang)
                             .into(imageView);
@@ -254,7 +254,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
     /**
      * 绑定签到信息
      */
-    private void bindSignData(uw signInfo, boolean showSuccess) {
+    private void bindSignData(SignInInfo signInfo, boolean showSuccess) {
         // A null result from the conversion leaves every view untouched.
         if (null != signInfo) {
             if (signInfo.isBonus_extra()) {
@@ -321,7 +321,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
             if (!showMsg) return "";
             return msg;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return "";
     }
@@ -398,7 +398,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
         try {
             MainPageManager.getInstance().doGetPayMonthChargeConfigOne(getActivity(),"MainActivity");
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -451,7 +451,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
                     showMsg(msg);
                     if (code == 0) {
                         JSONObject dataObj = object.optJSONObject("data");
-                        final uw signInfo = akc.convert(dataObj, uw.class);
+                        final SignInInfo signInfo = JsonUtils.convert(dataObj, SignInInfo.class);
                         BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
                             @Override
                             public void run() {
@@ -469,11 +469,11 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
 
                     }
                 } catch (IOException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
 
@@ -514,15 +514,15 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
                         JSONObject dataObj = object.optJSONObject("data");
                         int coin=dataObj.optInt("coin",0);
                         boolean is_double=dataObj.optBoolean("is_double",true);
-                        ajj.toADInAnimActivity(getActivity(),coin,"签到成功",is_double,0);
+                        CommonUtils.toADInAnimActivity(getActivity(),coin,"签到成功",is_double,0);
 
                     }
                 } catch (IOException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.abh;
-import com.bytedance.bdtracker.afl;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akl;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.xr;
+import com.bytedance.bdtracker.SystemMessageBean;
+import com.bytedance.bdtracker.SystemMessageListResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ChannelUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.SystemMessageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -34,19 +34,19 @@ public class MineSystemMessageListActivity extends StepActivity {
     public static final String TAG = "MineSystemMessageListActivity";
     SmartRefreshLayout refreshLayout;
     ListView listView;
-    xr adapter;
+    SystemMessageAdapter adapter;
     /**
      * Index sent with the next request. It is 0 before anything loads, 1 after a successful first
      * page, and one higher after each successful load-more.
      */
     private int pageIndex = 0;
-    List<abh> messages = new LinkedList<>();
+    List<SystemMessageBean> messages = new LinkedList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in free().
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MineSystemMessageListActivity extends StepActivity {
         try {
             setEmpty(messages.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -82,13 +82,13 @@ public class MineSystemMessageListActivity extends StepActivity {
         setTitle(R.string.mine_system_message);
         // Starts at page 0. The first successful result sets it to 1.
         pageIndex = 0;
-        adapter = new xr(getActivity());
+        adapter = new SystemMessageAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         listView.setAdapter(adapter);
         a("");
         LoginPageManager.getInstance().doGetMineSystemMessage(getActivity(),
                 false, pageIndex, TAG);
-        akl.system(null, true);
+        ChannelUtils.system(null, true);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class MineSystemMessageListActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afl result) {
+    public void onEventMainThread(SystemMessageListResult result) {
         try {
             f();
             if (result == null) return;
@@ -162,14 +162,14 @@ public class MineSystemMessageListActivity extends StepActivity {
             }
             updateHasMore(result.getSystemMessageBeanLinkedList());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
      * A page of one item or fewer counts as the last page.
      */
-    private void updateHasMore(List<abh> messages) {
+    private void updateHasMore(List<SystemMessageBean> messages) {
         if (messages != null && messages.size() > 1) {
             noHasMore(refreshLayout, false);
         } else {
@@ -177,12 +177,12 @@ public class MineSystemMessageListActivity extends StepActivity {
         }
     }
 
-    xr.a itemClickListener = new xr.a() {
+    SystemMessageAdapter.SystemMessageListener itemClickListener = new SystemMessageAdapter.SystemMessageListener() {
         @Override
-        public void onClick(abh item) {
+        public void onClick(SystemMessageBean item) {
             if (item != null) {
                 // The page address is the base URL with the message id appended.
-                ajj.toUserH5Activity(getActivity(), item.getName(), rb.API_WEB_SYSMESSAGE_URL + item.getId(), true);
+                CommonUtils.toUserH5Activity(getActivity(), item.getName(), AppConfig.API_WEB_SYSMESSAGE_URL + item.getId(), true);
             }
         }
 

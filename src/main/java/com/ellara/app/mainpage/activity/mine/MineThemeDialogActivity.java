@@ -5,13 +5,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bytedance.bdtracker.aau;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.aek;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akm;
+import com.bytedance.bdtracker.MineLuckyTypeBean;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.MineLuckyResult2;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.mainpage.manager.MainPageManager;
@@ -27,12 +27,12 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
     public static final String TAG = "MineThemeDialogActivity";
     ImageView closeButton;
     ImageView themeImageView;
-    aau luckyTypeBean;
+    MineLuckyTypeBean luckyTypeBean;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -58,16 +58,16 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
         try {
             // The setting row is created on the first show and updated in place after that, so
             // this code writes at most one row under this key.
-            abd account = aca.queryReadHistoryOneBean("setting_theme_in");
-            String day = akm.getDay() + "";
+            Announcement account = SettingDbUtil.queryReadHistoryOneBean("setting_theme_in");
+            String day = ScreenUtils.getDay() + "";
             if (account == null) {
-                aca.setSettingBean("setting_theme_in", day, true);
+                SettingDbUtil.setSettingBean("setting_theme_in", day, true);
             } else {
                 account.setContent(day);
-                aca.updateBean(account);
+                SettingDbUtil.updateBean(account);
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -83,7 +83,7 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
            @Override
            public void onClick(View v) {
                // luckyTypeBean stays null until a response arrives.
-               ajj.onAllItemClick(getActivity(), luckyTypeBean);
+               CommonUtils.onAllItemClick(getActivity(), luckyTypeBean);
                closeOpration();
            }
        });
@@ -91,7 +91,7 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aek response) {
+    public void onEventMainThread(MineLuckyResult2 response) {
         if (response != null) {
             luckyTypeBean = response.getMineLuckyTypeBean();
             // With no bean or no image view there is nothing to show, so the dialog closes instead

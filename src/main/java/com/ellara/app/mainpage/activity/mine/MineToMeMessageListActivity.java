@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.os.Message;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.aap;
-import com.bytedance.bdtracker.aay;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.MineToMeMessageBaseBean;
 import com.bytedance.bdtracker.aaz;
-import com.bytedance.bdtracker.aba;
-import com.bytedance.bdtracker.afm;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.xs;
-import com.bytedance.bdtracker.ze;
+import com.bytedance.bdtracker.ComicComment;
+import com.bytedance.bdtracker.MineToMeMessageResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ToMeMessageAdapter;
+import com.bytedance.bdtracker.UserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -41,10 +41,10 @@ public class MineToMeMessageListActivity extends StepActivity {
     public static final String TAG = "MineToMeMessageListActivity";
     SmartRefreshLayout refreshLayout;
     ListView listView;
-    xs adapter;
+    ToMeMessageAdapter adapter;
     private int pageIndex = 0;
-    List<aba> messages = new LinkedList<>();
-    aay messageBean;
+    List<ComicComment> messages = new LinkedList<>();
+    MineToMeMessageBaseBean messageBean;
     /**
      * Set only when the online check passes. Its nickname is shown on every row.
      */
@@ -53,7 +53,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MineToMeMessageListActivity extends StepActivity {
         try {
             setEmpty(messages.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -85,13 +85,13 @@ public class MineToMeMessageListActivity extends StepActivity {
         setTitle("@我的");
         // The adapter setup and the first request happen only inside the online callback. When the
         // user is offline, nothing is loaded.
-        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
             public String onUserOnline(final LoginUserBean loginUserBean) {
                 if (loginUserBean != null) {
                     pageIndex = 0;
                     loginUser = loginUserBean;
-                    adapter = new xs(getActivity());
+                    adapter = new ToMeMessageAdapter(getActivity());
                     adapter.setItemListner(itemClickListener);
                     listView.setAdapter(adapter);
                     a("");
@@ -133,12 +133,12 @@ public class MineToMeMessageListActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afm response) {
+    public void onEventMainThread(MineToMeMessageResult response) {
         try {
             f();
             if (response == null) return;
@@ -164,20 +164,20 @@ public class MineToMeMessageListActivity extends StepActivity {
                 pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
             }
             List<aaz> messageRecords = messageBean.getRecords();
-            Map<Integer, ze> userMap = messageBean.getUsers();
-            Map<Integer, aap> commentMap = messageBean.getComments();
+            Map<Integer, UserInfo> userMap = messageBean.getUsers();
+            Map<Integer, ComicBean> commentMap = messageBean.getComments();
             // This runs before the emptiness checks, so an empty page still turns load-more off.
             updateHasMore(messageRecords);
             if (messageRecords == null && messageRecords.size() == 0) return;
             if (userMap == null && userMap.size() == 0) return;
             if (commentMap == null && commentMap.size() == 0) return;
-            List<aba> newComics = new LinkedList<>();
+            List<ComicComment> newComics = new LinkedList<>();
             // Each non-null record becomes one row. Null records are dropped, so there can be
             // fewer rows than records.
             for (int i = 0; i < messageRecords.size(); i++) {
                 aaz record = messageRecords.get(i);
                 if (record != null) {
-                    aba comicComment = new aba();
+                    ComicComment comicComment = new ComicComment();
                     comicComment.setComicid(record.getComicid());
                     comicComment.setCommentid(record.getCommentid());
                     comicComment.setCreated_at(record.getCreated_at());
@@ -206,13 +206,13 @@ public class MineToMeMessageListActivity extends StepActivity {
             adapter.notifyDataSetChanged();
             refreshEmptyView();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    xs.a itemClickListener = new xs.a() {
+    ToMeMessageAdapter.ToMeClickListener itemClickListener = new ToMeMessageAdapter.ToMeClickListener() {
         @Override
-        public void onClick(aba item) {
+        public void onClick(ComicComment item) {
             if (item != null) {
                 Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
                 intent.putExtra("to_comment_id", item.getComicid());

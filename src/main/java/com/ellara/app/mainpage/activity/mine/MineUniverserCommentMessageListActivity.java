@@ -1,14 +1,14 @@
 package com.ellara.app.mainpage.activity.mine;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import bean.ChapterBean;
-import bean.ComicBean;
-import bean.UniverseCommentBean;
-import bean.NoteBean;
+import com.bytedance.bdtracker.ChapterInfo;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.UniverseCommentBean;
+import com.bytedance.bdtracker.NoteBean;
 
-import event.CommentListEvent;
-import event.UniverseRemoveEvent;
+import com.bytedance.bdtracker.CommentListEvent;
+import com.bytedance.bdtracker.UniverseRemoveEvent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,9 +24,9 @@ import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.activity.comment.TopicDetailActivity;
 import com.ellara.app.mainpage.adapter.CommentListAdapter;
-import com.ellara.app.mainpage.bean.AlbumBean;
-import com.ellara.app.publicutils.UserOnlineChecker;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.AlbumBean;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
 
     private Map<Integer, AlbumBean> albums = new HashMap<>();
     private Map<Integer, ComicBean> comics = new HashMap<>();
-    private Map<Integer, ChapterBean> chapters = new HashMap<>();
+    private Map<Integer, ChapterInfo> chapters = new HashMap<>();
     private Map<Integer, NoteBean> notes = new HashMap<>();
 
     @Override
@@ -93,7 +93,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
         try {
             setEmpty(items.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -182,7 +182,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
         public void onClickDetile(UniverseCommentBean bean) {
             if (bean != null) {
                 if (bean.getType() != 0) {
-                    AppUtils.toUniverseDetilesActivity(getActivity(), bean.getNoteid() + "");
+                    CommonUtils.toUniverseDetilesActivity(getActivity(), bean.getNoteid() + "");
                 } else {
                     Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
                     intent.putExtra("to_comment_id", bean.getComicid());//漫画ID / 话题ID
@@ -197,7 +197,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
         public void onClick(UniverseCommentBean bean) {
             if (bean != null) {
                 if (bean.getType() != 0) {
-                    AppUtils.toUniverseItemDetilesActivity(getActivity(), bean.getId() + "");
+                    CommonUtils.toUniverseItemDetilesActivity(getActivity(), bean.getId() + "");
                 } else {
                     Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
                     intent.putExtra("to_comment_id", bean.getComicid());//漫画ID / 话题ID
@@ -213,7 +213,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
         @Override
         public void onUser(LoginUserBean u) {
             if (u != null) {
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(), u.getId() + "", AppUtils.getName(u.getId(), u.getNickname()), "");
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), u.getId() + "", CommonUtils.getName(u.getId(), u.getNickname()), "");
             }
         }
     };
@@ -278,7 +278,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
                     updateEmptyState();
                 }
             } catch (Exception e) {
-                AppUtils.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -318,7 +318,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -346,7 +346,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -374,14 +374,14 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
      * Same merge rule as mergeNotes, applied to the chapters map.
      */
-    private void mergeChapters(Map<Integer, ChapterBean> chapterBeanMap) {
+    private void mergeChapters(Map<Integer, ChapterInfo> chapterBeanMap) {
         try {
             if (chapterBeanMap != null && chapterBeanMap.size() > 0) {
                 if (chapters != null && chapters.size() > 0) {
@@ -402,7 +402,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -430,7 +430,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
 
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

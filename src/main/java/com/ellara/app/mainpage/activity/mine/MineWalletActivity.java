@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.afx;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.vc;
+import com.bytedance.bdtracker.ActionResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.LoginResult;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -41,7 +41,7 @@ public class MineWalletActivity extends StepActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in free().
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class MineWalletActivity extends StepActivity {
         consumptionLayout = (LinearLayout) generateFindViewById(R.id.ll_mine_to_wallet_six);
 
         rechargeButton = (TextView) generateFindViewById(R.id.btn_mine_buy);
-        ajj.setTextViewSize(rechargeButton);
-        ajj.setTextViewSize(moneyText);
-        ajj.setTextViewSize(diamondText);
+        CommonUtils.setTextViewSize(rechargeButton);
+        CommonUtils.setTextViewSize(moneyText);
+        CommonUtils.setTextViewSize(diamondText);
 
-        qv.with(this).load(R.drawable.bg_watlle_invalid_name).into(headBgImage);
+        ImageLoader.with(this).load(R.drawable.bg_watlle_invalid_name).into(headBgImage);
         rechargeButton.setText("充值");
     }
 
@@ -91,13 +91,13 @@ public class MineWalletActivity extends StepActivity {
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toRechargeActivity(getActivity(), 1);
+                CommonUtils.toRechargeActivity(getActivity(), 1);
             }
         });
         cancelAutoBuyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toCancelAutomaticBuyCartoonActivity(getActivity());
+                CommonUtils.toCancelAutomaticBuyCartoonActivity(getActivity());
             }
         });
 
@@ -107,34 +107,34 @@ public class MineWalletActivity extends StepActivity {
             public void onClick(View v) {
                 // This entry and the next open the same screen. Only the mode argument differs, 0
                 // here and 1 below.
-                ajj.toMineShowMoneyActivity(getActivity(), 0);
+                CommonUtils.toMineShowMoneyActivity(getActivity(), 0);
             }
         });
         showMoneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toMineShowMoneyActivity(getActivity(), 1);
+                CommonUtils.toMineShowMoneyActivity(getActivity(), 1);
             }
         });
 
         redeemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toRedeemCodeActivity(getActivity());
+                CommonUtils.toRedeemCodeActivity(getActivity());
             }
         });
 
         buyCartoonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toMineBuyCartoonListActivity(getActivity());
+                CommonUtils.toMineBuyCartoonListActivity(getActivity());
             }
         });
 
         consumptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toMineConsumptionActivity(getActivity());
+                CommonUtils.toMineConsumptionActivity(getActivity());
             }
         });
     }
@@ -142,11 +142,11 @@ public class MineWalletActivity extends StepActivity {
     @Override
     public void free() {
         clearGlide();
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vc response) {
+    public void onEventMainThread(LoginResult response) {
         if (response != null) {
             // The message is shown before the success check, so failures are reported too.
             showMsg(response.getMessage());
@@ -183,11 +183,11 @@ public class MineWalletActivity extends StepActivity {
      * online.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afx response) {
+    public void onEventMainThread(ActionResult response) {
         f();
         if (response == null) return;
         if (response.isSuccess()) {
-            akp.checkIfUserOnLine(getActivity(), new akp.a() {
+            UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                 @Override
                 public String onUserOnline(LoginUserBean loginUserBean) {
                     // Uses the same request as on open.
@@ -209,6 +209,6 @@ public class MineWalletActivity extends StepActivity {
     @Override
     public void onAction(View view) {
         super.onAction(view);
-        ajj.toDiamondRuleActivity(getActivity());
+        CommonUtils.toDiamondRuleActivity(getActivity());
     }
 }

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -45,10 +45,10 @@ public class NoLoginDialogActivity extends StepNoSetBarBgActivity {
     protected void d() {
         // If either image load throws, the dialog closes instead of staying half drawn.
         try {
-            qv.with(this).load(R.drawable.icon_no_login_ivs_bg_dialog_two).into(backgroundImage);
-            qv.with(this).load(R.drawable.icon_no_login_new_btn).into(loginButton);
+            ImageLoader.with(this).load(R.drawable.icon_no_login_ivs_bg_dialog_two).into(backgroundImage);
+            ImageLoader.with(this).load(R.drawable.icon_no_login_new_btn).into(loginButton);
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
             closeOpration();
         }
 
@@ -59,7 +59,7 @@ public class NoLoginDialogActivity extends StepNoSetBarBgActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toLoginActivity(getActivity());
+                CommonUtils.toLoginActivity(getActivity());
                 // The dialog closes once the login screen is opened, so it is gone when the user
                 // returns.
                 closeOpration();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -39,10 +39,10 @@ public class NoOnePayDialogActivity extends StepNoSetBarBgActivity {
     @Override
     protected void initData() {
         try {
-            qv.with(this).load(R.drawable.icon_show_pay_three_day).into(pictureView);
-            qv.with(this).load(R.drawable.btn_vip_get).into(vipButtonView);
+            ImageLoader.with(this).load(R.drawable.icon_show_pay_three_day).into(pictureView);
+            ImageLoader.with(this).load(R.drawable.btn_vip_get).into(vipButtonView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
             closeOpration();
         }
     }
@@ -52,7 +52,7 @@ public class NoOnePayDialogActivity extends StepNoSetBarBgActivity {
         vipButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toShowMainPayMonthOneActivity(getActivity(), "");
+                CommonUtils.toShowMainPayMonthOneActivity(getActivity(), "");
                 closeOpration();
             }
         });

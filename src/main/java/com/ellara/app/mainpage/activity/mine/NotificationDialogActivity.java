@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.akb;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -31,11 +31,11 @@ public class NotificationDialogActivity extends StepNoSetBarBgActivity {
         bgView = (ImageView) generateFindViewById(R.id.iv_show_bg);
         cancelButton = (LinearLayout) generateFindViewById(R.id.btn_cancel);
         nameText = (TextView) generateFindViewById(R.id.tv_show_name);
-        ajj.setTextViewSize(nameText);
+        CommonUtils.setTextViewSize(nameText);
         goText = (TextView) generateFindViewById(R.id.tv_go);
         try {
-            qv.with(getActivity()).load(R.drawable.notification_img).into(bgView);
-            aca.setSettingBean("SETTING_MAIN_NOTIFICATION", ahh.formatDate_yyyy_MM_dd(ahh.getNowSecondNumberTwo()), true);
+            ImageLoader.with(getActivity()).load(R.drawable.notification_img).into(bgView);
+            SettingDbUtil.setSettingBean("SETTING_MAIN_NOTIFICATION", DateTimeUtils.formatDate_yyyy_MM_dd(DateTimeUtils.getNowSecondNumberTwo()), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,12 +1,12 @@
 package com.ellara.app.mainpage.activity.mine;
 
-import util.ImageSizeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import event.UniverseUserDetailEvent;
+import com.bytedance.bdtracker.UniverseUserDetailEvent;
 
-import widget.AppBarStateChangeListener;
+import com.bytedance.bdtracker.AppBarStateChangeListener;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -26,9 +26,9 @@ import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.fragment.mine.OtherMedalListFragment;
-import com.ellara.app.publicutils.ScreenUtils;
-import com.ellara.app.publicutils.AppUtils;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class OtherMedalActivity extends StepActivity {
 
         screenWidth = ScreenUtils.getScreenWidth(getActivity());
         // Header height is derived from a 375 by 228 reference size and the screen width.
-        headHeight = ImageSizeUtils.getAnoHeigh(375, 228, screenWidth);
+        headHeight = LayoutScaleUtils.getAnoHeigh(375, 228, screenWidth);
 
         try {
             // If either size is 0, the background keeps the size defined in the layout.
@@ -109,7 +109,7 @@ public class OtherMedalActivity extends StepActivity {
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -208,7 +208,7 @@ public class OtherMedalActivity extends StepActivity {
                 vipView.setVisibility("false".equals(user.getIs_vip()) ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

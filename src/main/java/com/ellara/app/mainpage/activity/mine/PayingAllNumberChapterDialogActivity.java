@@ -23,16 +23,16 @@ import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.bdtracker.abu;
 import com.bytedance.bdtracker.abv;
-import com.bytedance.bdtracker.add;
-import com.bytedance.bdtracker.ade;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aht;
+import com.bytedance.bdtracker.NextChapterResult;
+import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.CommonDialog;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vd;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PullEvent;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -89,8 +89,8 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
-        if (!rb.RELEASE) {
+        EventBusHelper.register(this);
+        if (!AppConfig.RELEASE) {
             EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
         }
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -114,7 +114,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
             //显示结果
             resultLayout.setVisibility(flagType ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         payFailed = flagType ? false : true;
     }
@@ -135,7 +135,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
         resultLayout = (RelativeLayout) generateFindViewById(R.id.rl_pay_dialog_show);
         closeButton = (TextView) generateFindViewById(R.id.tv_pay_close);
         contentText = (TextView) generateFindViewById(R.id.tv_pay_content);
-        ajj.setTextViewSize(titleText);
+        CommonUtils.setTextViewSize(titleText);
         dialogLayout = (RelativeLayout) generateFindViewById(R.id.dialog_all);
 
     }
@@ -153,7 +153,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                 statusText.setBackgroundResource(R.drawable.icon_tank);
                 titleText.setText("充值成功");
                 contentText.setText("已成功充值" + money);
-                aix.post(add.pullSuccess(statusType, true, "PayingDialogActivity"));
+                EventBusHelper.post(NextChapterResult.pullSuccess(statusType, true, "PayingDialogActivity"));
             } else {
                 this.paySuccess = false;
                 statusText.setBackgroundResource(R.drawable.icon_tank_two);
@@ -161,7 +161,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                 contentText.setText("支付失败失败失败失败失败");
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -199,7 +199,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
             public void onClick(View v) {
 
                 if (PayingAllNumberChapterDialogActivity.this.paySuccess) {
-                    aix.post(ade.pullSuccess(statusType, paySuccess, "PayingDialogActivity"));
+                    EventBusHelper.post(ChapterFlagOutcomeResult.pullSuccess(statusType, paySuccess, "PayingDialogActivity"));
                 }
                 closeOpration();
             }
@@ -213,10 +213,10 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
         wxPayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long nowTime = ahh.getNowSecondNumberTwo();
+                long nowTime = DateTimeUtils.getNowSecondNumberTwo();
                 // 限制点击速率
                 if (lastClickTime == 0 || nowTime - 1500L >= lastClickTime) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     //购买的操作
                     startWxPayOrder();
                 }
@@ -226,10 +226,10 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
         aliPayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long nowTime = ahh.getNowSecondNumberTwo();
+                long nowTime = DateTimeUtils.getNowSecondNumberTwo();
                 // 限制点击速率
                 if (lastClickTime == 0 || nowTime - 1500L >= lastClickTime) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     //支付宝支付
                     startAliPayOrder();
                 }
@@ -247,18 +247,18 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.optInt("code", -1) == 0) {
                         String orderInfo = jsonObject.optString("data");
-                        if (!rb.RELEASE) {
+                        if (!AppConfig.RELEASE) {
                             orderInfo.replace("+", "%20");
                         }
                         orderInfo = orderInfo.replace("+", "%20");
                         payWithAlipay(orderInfo);
                     }
                 } catch (IOException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -295,12 +295,12 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), payReq.appId);
                             api.sendReq(payReq);
                         } else {
-                            ajj.showToastMessage(getActivity(), "获取订单失败");
+                            CommonUtils.showToastMessage(getActivity(), "获取订单失败");
                         }
 
                     }
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
 
                 }
@@ -319,7 +319,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(add event) {
+    public void onEventMainThread(NextChapterResult event) {
 
 
     }
@@ -327,7 +327,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                             @SuppressWarnings("unchecked")
                             abv payResult = new abv((Map<String, String>) msg.obj);
                             if (payResult == null) {
-                                ajj.showToastMessage(PayingAllNumberChapterDialogActivity.this, "支付失败");
+                                CommonUtils.showToastMessage(PayingAllNumberChapterDialogActivity.this, "支付失败");
                                 return;
                             }
                             String resultInfo = payResult.getResult();
@@ -369,7 +369,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                                         showPayResult(true);
                                     }
                                 } catch (JSONException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             } else {
                                 // 判断resultStatus 为非“9000”则代表可能支付失败
@@ -377,7 +377,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                                 showPayResult(false);
                             }
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                         break;
                     }
@@ -389,14 +389,14 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                             // 为200则代表授权成功
                             if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
 
-                                ajj.showToastMessage(PayingAllNumberChapterDialogActivity.this, "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()));
+                                CommonUtils.showToastMessage(PayingAllNumberChapterDialogActivity.this, "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()));
 
                             } else {
                                 // 其他状态值则为授权失败
-                                ajj.showToastMessage(PayingAllNumberChapterDialogActivity.this, "授权失败" + String.format("authCode:%s", authResult.getAuthCode()));
+                                CommonUtils.showToastMessage(PayingAllNumberChapterDialogActivity.this, "授权失败" + String.format("authCode:%s", authResult.getAuthCode()));
                             }
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                         break;
                     }
@@ -404,7 +404,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                         break;
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     };
@@ -426,7 +426,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                     msg.obj = result;
                     payHandler.sendMessage(msg);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         };
@@ -465,9 +465,9 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            aix.post(add.pullSuccess(statusType, payFailed, ""));
+            EventBusHelper.post(NextChapterResult.pullSuccess(statusType, payFailed, ""));
             if (paySuccess) {
-                aix.post(ade.pullSuccess(statusType, paySuccess, TAG));
+                EventBusHelper.post(ChapterFlagOutcomeResult.pullSuccess(statusType, paySuccess, TAG));
             }
             closeOpration();
             return true;
@@ -484,26 +484,26 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                     try {
                         if (e == 500 || e == 501 || e == 502 || e == 503 || e == 504 || e == 505 || e == 506 || e == 507 || e == 508 || e == 509) {
                             String msg = "服务器错误";
-                            if (!TextUtils.isEmpty(msg) && activity != null && !rb.RELEASE) {
-                                ajj.showToastMessage(activity, msg);
+                            if (!TextUtils.isEmpty(msg) && activity != null && !AppConfig.RELEASE) {
+                                CommonUtils.showToastMessage(activity, msg);
                             }
                         } else if (e == 404 || e == 403 || e == 405 || e == 406 || e == 409) {
                             String msg = "页面错误";
-                            if (!TextUtils.isEmpty(msg) && activity != null && !rb.RELEASE) {
-                                ajj.showToastMessage(activity, msg);
+                            if (!TextUtils.isEmpty(msg) && activity != null && !AppConfig.RELEASE) {
+                                CommonUtils.showToastMessage(activity, msg);
                             }
                         } else if (e == 401) {
                             //清理本地数据
-                            uz.deleteAll();
-                            EventBus.getDefault().post(vd.pullSuccess(true, "", null));
-                            final aht commonDialog = new aht(activity);
+                            UserDao.deleteAll();
+                            EventBus.getDefault().post(PullEvent.pullSuccess(true, "", null));
+                            final CommonDialog commonDialog = new CommonDialog(activity);
                             commonDialog.setTitle(activity.getString(R.string.txt_warning))
                                     .setMessage(activity.getString(R.string.login_login_confirms_logout))
                                     .setOnCinfirmListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             commonDialog.dismiss();
-                                            ajj.toLoginActivity(activity);
+                                            CommonUtils.toLoginActivity(activity);
                                         }
                                     })
                                     .setOnCancelListener(new View.OnClickListener() {
@@ -515,17 +515,17 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                                     .show();
                         } else {
                             String msg = e + "错误";
-                            if (!TextUtils.isEmpty(msg) && activity != null && !rb.RELEASE) {
-                                ajj.showToastMessage(activity, msg);
+                            if (!TextUtils.isEmpty(msg) && activity != null && !AppConfig.RELEASE) {
+                                CommonUtils.showToastMessage(activity, msg);
                             }
                         }
                     } catch (Exception ex) {
-                        ajj.getException(ex);
+                        CommonUtils.getException(ex);
                     }
                 }
             });
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
 
     }

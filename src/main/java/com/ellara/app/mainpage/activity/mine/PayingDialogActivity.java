@@ -22,16 +22,16 @@ import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.bdtracker.abu;
 import com.bytedance.bdtracker.abv;
-import com.bytedance.bdtracker.add;
-import com.bytedance.bdtracker.ade;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aht;
+import com.bytedance.bdtracker.NextChapterResult;
+import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.CommonDialog;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vd;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PullEvent;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -119,8 +119,8 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
         super.onCreate(savedInstanceState);
 
 
-        aix.register(this);
-        if (!rb.RELEASE){
+        EventBusHelper.register(this);
+        if (!AppConfig.RELEASE){
             EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
         }
 
@@ -149,7 +149,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
 
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         chooseHidden = !isSelectPay;
     }
@@ -183,7 +183,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
 
         contentView = (TextView) generateFindViewById(R.id.tv_pay_content);
 
-        ajj.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
 
         dialogLayout = (RelativeLayout) generateFindViewById(R.id.dialog_all);
     }
@@ -199,7 +199,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                 titleView.setText("充值成功");
                 contentView.setText("已成功充值" + payMoney);
 
-                aix.post(add.pullSuccess(readBeanStatus, true, TAG));
+                EventBusHelper.post(NextChapterResult.pullSuccess(readBeanStatus, true, TAG));
 
 
 
@@ -213,7 +213,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -249,7 +249,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
             @Override
             public void onClick(View v) {
                 if (paySuccess) {
-                    aix.post(ade.pullSuccess(readBeanStatus, paySuccess, TAG));
+                    EventBusHelper.post(ChapterFlagOutcomeResult.pullSuccess(readBeanStatus, paySuccess, TAG));
                 }
                 closeOpration();
 
@@ -267,12 +267,12 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
             @Override
             public void onClick(View v) {
 
-                long current = ahh.getNowSecondNumberTwo();
+                long current = DateTimeUtils.getNowSecondNumberTwo();
                 // 1.5 秒内的重复点击不处理
                 if (!(lastClickTime == 0 || current - 1500 >= lastClickTime)) {
                     return;
                 }
-                lastClickTime = ahh.getNowSecondNumberTwo();
+                lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                 requestWxPay();
             }
         });
@@ -280,11 +280,11 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
 
             @Override
             public void onClick(View v) {
-                long current = ahh.getNowSecondNumberTwo();
+                long current = DateTimeUtils.getNowSecondNumberTwo();
                 if (!(lastClickTime == 0 || current - 1500 >= lastClickTime)) {
                     return;
                 }
-                lastClickTime = ahh.getNowSecondNumberTwo();
+                lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
                 requestAliPay();
             }
         });
@@ -305,18 +305,18 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                     int code = jsonData.optInt("code", -1);
                     if (code == 0) {
                         String order = jsonData.optString("data");
-                        if (!rb.RELEASE) {
+                        if (!AppConfig.RELEASE) {
                             order.replace("+", "%20");
                         }
                         order = order.replace("+", "%20");
                         startAliPay(order);
                     }
                 } catch (IOException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -364,7 +364,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
 
                 }
@@ -389,7 +389,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
      */
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     // 接受广播:通知支付完成(主要是微信支付)
@@ -438,7 +438,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                     msg.obj = result;
                     payHandler.sendMessage(msg);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         };
@@ -485,7 +485,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                                     }
 
                                 } catch (JSONException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
 
                             } else {
@@ -496,7 +496,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                                 showPayResult(false);
                             }
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                         break;
                     }
@@ -516,7 +516,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
 
                             }
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
 
 
@@ -526,7 +526,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                         break;
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     };
@@ -545,10 +545,10 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
     public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
         if (paramInt == KeyEvent.KEYCODE_BACK) {
             //如果chooseHidden为true的话，说明当前处于支付完成之后的页面。
-            aix.post(add.pullSuccess(readBeanStatus, chooseHidden, ""));
+            EventBusHelper.post(NextChapterResult.pullSuccess(readBeanStatus, chooseHidden, ""));
 
             if (paySuccess) {
-                aix.post(ade.pullSuccess(readBeanStatus, paySuccess, TAG));
+                EventBusHelper.post(ChapterFlagOutcomeResult.pullSuccess(readBeanStatus, paySuccess, TAG));
             }
             closeOpration();
             return true;
@@ -567,25 +567,25 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                     try {
 
                         if (code == 500 || code == 501 || code == 502 || code == 503 || code == 504 || code == 505 || code == 506 || code == 507 || code == 508 || code == 509) {
-                            if (!TextUtils.isEmpty("服务器错误") && activity != null && !rb.RELEASE) {
+                            if (!TextUtils.isEmpty("服务器错误") && activity != null && !AppConfig.RELEASE) {
                                 showMsg("服务器错误");
                             }
                         } else if (code == 404 || code == 403 || code == 405 || code == 406 || code == 409) {
-                            if (!TextUtils.isEmpty("页面错误") && activity != null && !rb.RELEASE) {
+                            if (!TextUtils.isEmpty("页面错误") && activity != null && !AppConfig.RELEASE) {
                                 showMsg("页面错误");
                             }
                         } else if (code == 401) {
                             //执行退出登录操作
-                            uz.deleteAll();
-                            EventBus.getDefault().post(vd.pullSuccess(true, "", null));
+                            UserDao.deleteAll();
+                            EventBus.getDefault().post(PullEvent.pullSuccess(true, "", null));
 
                             //退出登录 再进行调到登录界面
-                            final aht dialog = new aht(activity);
+                            final CommonDialog dialog = new CommonDialog(activity);
                             dialog.setTitle(activity.getString(R.string.txt_warning)).setMessage(activity.getString(R.string.login_login_confirms_logout)).setOnCinfirmListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    ajj.toLoginActivity(activity);
+                                    CommonUtils.toLoginActivity(activity);
                                 }
                             }).setOnCancelListener(new View.OnClickListener() {
                                 @Override
@@ -595,23 +595,23 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                             }).show();
                         } else {
                             String errorMsg = code + "错误";
-                            if (!TextUtils.isEmpty(errorMsg) && activity != null && !rb.RELEASE) {
+                            if (!TextUtils.isEmpty(errorMsg) && activity != null && !AppConfig.RELEASE) {
                                 showMsg(errorMsg);
                             }
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(add event) {
+    public void onEventMainThread(NextChapterResult event) {
 
 
     }

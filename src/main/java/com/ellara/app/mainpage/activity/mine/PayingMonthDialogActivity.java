@@ -22,15 +22,15 @@ import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.bdtracker.abu;
 import com.bytedance.bdtracker.abv;
-import com.bytedance.bdtracker.adc;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aht;
+import com.bytedance.bdtracker.ChapterFlagResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.CommonDialog;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vd;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PullEvent;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -87,8 +87,8 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
-        if (!rb.RELEASE) {
+        EventBusHelper.register(this);
+        if (!AppConfig.RELEASE) {
             EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
         }
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -104,7 +104,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
             chooseLayout.setVisibility(showChoose ? View.VISIBLE : View.GONE);
             resultLayout.setVisibility(!showChoose ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         resultShown = !showChoose;
     }
@@ -128,7 +128,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
         closeView = (TextView) generateFindViewById(R.id.tv_pay_close);
         contentView = (TextView) generateFindViewById(R.id.tv_pay_content);
 
-        ajj.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
         dialogLayout = (RelativeLayout) generateFindViewById(R.id.dialog_all);
 
     }
@@ -140,7 +140,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                 statusView.setBackgroundResource(R.drawable.icon_tank_vip);
                 titleView.setText("开通成功");
                 contentView.setText("已开通" + payMonth + "礼包");
-                aix.post(adc.pullSuccess(readBeanStatus, true, TAG));
+                EventBusHelper.post(ChapterFlagResult.pullSuccess(readBeanStatus, true, TAG));
             } else {
                 paySuccess = false;
                 statusView.setBackgroundResource(R.drawable.icon_tank_vip_no);
@@ -151,7 +151,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                 dialogLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -187,15 +187,15 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
         if (noShowUi) {
             dialogLayout.setVisibility(View.GONE);
             if (showWxOrZfb) {
-                long time = ahh.getNowSecondNumberTwo();
+                long time = DateTimeUtils.getNowSecondNumberTwo();
                 if (lastPayClickTime == 0 || time - 1500 >= lastPayClickTime) {
-                    lastPayClickTime = ahh.getNowSecondNumberTwo();
+                    lastPayClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     startWxPay();
                 }
             } else {
-                long time = ahh.getNowSecondNumberTwo();
+                long time = DateTimeUtils.getNowSecondNumberTwo();
                 if (lastPayClickTime == 0 || time - 1500 >= lastPayClickTime) {
-                    lastPayClickTime = ahh.getNowSecondNumberTwo();
+                    lastPayClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     startZfbPay();
                 }
             }
@@ -213,7 +213,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                         @SuppressWarnings("unchecked")
                         abv payResult = new abv((Map<String, String>) msg.obj);
                         if (payResult == null) {
-                            ajj.showToastMessage(PayingMonthDialogActivity.this, "支付失败");
+                            CommonUtils.showToastMessage(PayingMonthDialogActivity.this, "支付失败");
                         } else {
                             String result = payResult.getResult();
                             String resultStatus = payResult.getResultStatus();
@@ -233,7 +233,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                                         }
                                     }
                                 } catch (JSONException e) {
-                                    ajj.getException(e);
+                                    CommonUtils.getException(e);
                                 }
                             } else {
                                 switchPanel(false);
@@ -241,7 +241,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                             }
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                     break;
                 }
@@ -252,10 +252,10 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
 
                     // 判断resultStatus 为“9000”且result_code 为“200”则代表授权成功
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        ajj.showToastMessage(getActivity(), "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()));
+                        CommonUtils.showToastMessage(getActivity(), "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()));
                     } else {
                         // 其他状态值则为授权失败
-                        ajj.showToastMessage(getActivity(), "授权失败" + String.format("authCode:%s", authResult.getAuthCode()));
+                        CommonUtils.showToastMessage(getActivity(), "授权失败" + String.format("authCode:%s", authResult.getAuthCode()));
 
                     }
                     break;
@@ -269,14 +269,14 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adc event) {
+    public void onEventMainThread(ChapterFlagResult event) {
 
 
     }
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -302,9 +302,9 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
         wxPushLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                long time = ahh.getNowSecondNumberTwo();
+                long time = DateTimeUtils.getNowSecondNumberTwo();
                 if (lastPayClickTime == 0 || time - 1500 >= lastPayClickTime) {
-                    lastPayClickTime = ahh.getNowSecondNumberTwo();
+                    lastPayClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     startWxPay();
                 }
             }
@@ -312,9 +312,9 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
         zfbPushLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                long time = ahh.getNowSecondNumberTwo();
+                long time = DateTimeUtils.getNowSecondNumberTwo();
                 if (lastPayClickTime == 0 || time - 1500 >= lastPayClickTime) {
-                    lastPayClickTime = ahh.getNowSecondNumberTwo();
+                    lastPayClickTime = DateTimeUtils.getNowSecondNumberTwo();
                     startZfbPay();
                 }
 
@@ -336,7 +336,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                             int codeId = jsonObject.optInt("code", -1);
                             if (codeId == 0) {
                                 String url = jsonObject.optString("data");
-                                if (!rb.RELEASE) {
+                                if (!AppConfig.RELEASE) {
                                     url.replace("+", "%20");
                                 }
                                 url = url.replace("+", "%20");
@@ -347,11 +347,11 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                                 }
                             }
                         } catch (IOException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
 
@@ -402,7 +402,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                                     }
 
                                 } else {
-                                    ajj.showToastMessage(getActivity(), "获取订单失败");
+                                    CommonUtils.showToastMessage(getActivity(), "获取订单失败");
                                     if (noShowUi) {
                                         closeOpration();
                                     }
@@ -410,7 +410,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                             }
 
                         } catch (JSONException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         } catch (Exception e) {
 
                         }
@@ -465,7 +465,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                     msg.obj = result;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         };
@@ -478,7 +478,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: // 将侦听扩展，消费掉【返回键】事件
                 if (paySuccess) {
-                    aix.post(adc.pullSuccess(readBeanStatus, resultShown, ""));
+                    EventBusHelper.post(ChapterFlagResult.pullSuccess(readBeanStatus, resultShown, ""));
                 }
                 closeOpration();
                 return true;
@@ -497,25 +497,25 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                         if (code == 500 || code == 501 || code == 502 || code == 503 || code == 504 || code == 505
                                 || code == 506 || code == 507 || code == 508 || code == 509) {
                             String info = "服务器错误";
-                            if (!TextUtils.isEmpty(info) && activity != null && !rb.RELEASE) {
-                                ajj.showToastMessage(activity, info);
+                            if (!TextUtils.isEmpty(info) && activity != null && !AppConfig.RELEASE) {
+                                CommonUtils.showToastMessage(activity, info);
                             }
                         } else if (code == 404 || code == 403 || code == 405 || code == 406 || code == 409) {
                             String info = "页面错误";
-                            if (!TextUtils.isEmpty(info) && activity != null && !rb.RELEASE) {
-                                ajj.showToastMessage(activity, info);
+                            if (!TextUtils.isEmpty(info) && activity != null && !AppConfig.RELEASE) {
+                                CommonUtils.showToastMessage(activity, info);
                             }
                         } else if (code == 401) {
-                            uz.deleteAll();
-                            EventBus.getDefault().post(vd.pullSuccess(true, "", null));
-                            final aht commonDialog = new aht(activity);
+                            UserDao.deleteAll();
+                            EventBus.getDefault().post(PullEvent.pullSuccess(true, "", null));
+                            final CommonDialog commonDialog = new CommonDialog(activity);
                             commonDialog.setTitle(activity.getString(com.ellara.app.R.string.txt_warning))
                                     .setMessage(activity.getString(com.ellara.app.R.string.login_login_confirms_logout))
                                     .setOnCinfirmListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             commonDialog.dismiss();
-                                            ajj.toLoginActivity(activity);
+                                            CommonUtils.toLoginActivity(activity);
                                         }
                                     }).setOnCancelListener(new View.OnClickListener() {
                                 @Override
@@ -525,19 +525,19 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                             }).show();
                         } else {
                             String info = code + "错误";
-                            if (!TextUtils.isEmpty(info) && activity != null && !rb.RELEASE) {
-                                ajj.showToastMessage(activity, info);
+                            if (!TextUtils.isEmpty(info) && activity != null && !AppConfig.RELEASE) {
+                                CommonUtils.showToastMessage(activity, info);
                             }
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
 
                     }
 
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

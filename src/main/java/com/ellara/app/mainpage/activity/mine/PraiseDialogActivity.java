@@ -1,6 +1,6 @@
 package com.ellara.app.mainpage.activity.mine;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 /**
  * 播放一次动画后自动关闭的弹窗
@@ -47,7 +47,7 @@ public class PraiseDialogActivity extends StepNoSetBarBgActivity {
         try {
             // The last argument 1 plays the gif once, and completion closes the dialog. Load
             // errors are swallowed, leaving the dialog open.
-            AppUtils.loadOneTimeGif(getActivity(), R.drawable.gif_praise_dialog, gifView, new AppUtils.GifPlayCallback() {
+            CommonUtils.loadOneTimeGif(getActivity(), R.drawable.gif_praise_dialog, gifView, new CommonUtils.GifPlayCallback() {
                 @Override
                 public void gifPlayComplete() {
                     closeOpration();

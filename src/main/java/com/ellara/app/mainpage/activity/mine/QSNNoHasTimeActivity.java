@@ -1,8 +1,8 @@
 package com.ellara.app.mainpage.activity.mine;
 
-import util.TimeUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
-import com.ellara.app.base.ImageLoader;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.loginpage.bean.LoginUserBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -24,8 +24,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import db.UserDao;
-import password.PasswordEvent;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PasswordEvent;
 
 /**
  * 可用时间已用完页面
@@ -64,7 +64,7 @@ public class QSNNoHasTimeActivity extends StepActivity {
             passwordText = generateFindViewById(R.id.tv_to_password);
             qsnImage = generateFindViewById(R.id.iv_qsn);
             nameText = generateFindViewById(R.id.tv_qsn_name);
-            AppUtils.setTextViewSize(nameText);
+            CommonUtils.setTextViewSize(nameText);
             ImageLoader.with(getActivity()).load(Integer.valueOf(R.drawable.pic_qsn_no_time)).into(qsnImage);
         } catch (Exception e) {
         }
@@ -93,7 +93,7 @@ public class QSNNoHasTimeActivity extends StepActivity {
         passwordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.toQSNPasswordActivity(getActivity(), true);
+                CommonUtils.toQSNPasswordActivity(getActivity(), true);
             }
         });
 
@@ -149,9 +149,9 @@ public class QSNNoHasTimeActivity extends StepActivity {
             // Times are in whole seconds. The first press always shows the toast, since
             // lastBackTime starts at 0. A press at 100 shows the toast, a press at 102 exits the
             // process, and a press at 103 would show the toast again.
-            long currentTime = TimeUtils.getNowSecondNumber();
+            long currentTime = DateTimeUtils.getNowSecondNumber();
             if (currentTime - lastBackTime > 2) {
-                AppUtils.showToastMessage(getActivity(), getActivity().getString(R.string.index_hint));
+                CommonUtils.showToastMessage(getActivity(), getActivity().getString(R.string.index_hint));
                 lastBackTime = currentTime;
             } else {
                 closed = true;

@@ -1,6 +1,6 @@
 package com.ellara.app.mainpage.activity.mine;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.PasswordEvent;
+import com.bytedance.bdtracker.PasswordEvent;
 
 /**
  * Shows whether youth mode is on, using the intent flag; the button opens the password screen,
@@ -53,8 +53,8 @@ public class QSNOpenOrClosedActivity extends StepActivity {
         statusView=(TextView) generateFindViewById(R.id.tv_qsn_status);
         contentView=(TextView) generateFindViewById(R.id.tv_qsn_content);
         buttonView=(TextView) generateFindViewById(R.id.tv_btn);
-        AppUtils.setTextViewSize(titleView);
-        AppUtils.setTextViewSize(buttonView);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(buttonView);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class QSNOpenOrClosedActivity extends StepActivity {
             @Override
             public void onClick(View v) {
                 //进入
-                AppUtils.toQSNPasswordActivity(getActivity(),isOpen);
+                CommonUtils.toQSNPasswordActivity(getActivity(),isOpen);
             }
         });
     }

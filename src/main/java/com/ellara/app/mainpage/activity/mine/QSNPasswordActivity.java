@@ -1,6 +1,6 @@
 package com.ellara.app.mainpage.activity.mine;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -12,21 +12,21 @@ import android.widget.TextView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
-import com.ellara.app.mainpage.bean.ReadHistoryBean2;
+import com.bytedance.bdtracker.Announcement;
 import com.ellara.app.mainpage.manager.MainPageManager;
 import com.ellara.app.mainpage.view.VerifyCodeView;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import historydb.ReadHistoryDao2;
+import com.bytedance.bdtracker.SettingDbUtil;
 
-import event.PasswordEvent;
+import com.bytedance.bdtracker.PasswordEvent;
 
-import userdb.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
-import config.AppConfig;
+import com.bytedance.bdtracker.AppConfig;
 
 /**
  * QSN密码
@@ -64,8 +64,8 @@ public class QSNPasswordActivity extends StepActivity {
         titleView = (TextView) generateFindViewById(R.id.tv_qsn_title);
         contentView = (TextView) generateFindViewById(R.id.tv_qsn_content);
         buttonView = (TextView) generateFindViewById(R.id.tv_btn);
-        AppUtils.setTextViewSize(titleView);
-        AppUtils.setTextViewSize(buttonView);
+        CommonUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(buttonView);
     }
 
     @Override
@@ -184,10 +184,10 @@ public class QSNPasswordActivity extends StepActivity {
                     AppConfig.QSN_STATUS = false;
                     // On unlock, clears the content of the "setting_qsn_time" record. A null
                     // record means there is nothing to clear.
-                    ReadHistoryBean2 bean2 = ReadHistoryDao2.queryReadHistoryOneBean("setting_qsn_time");
+                    Announcement bean2 = SettingDbUtil.queryReadHistoryOneBean("setting_qsn_time");
                     if (bean2 != null) {
                         bean2.setContent("");
-                        ReadHistoryDao2.updateBean(bean2);
+                        SettingDbUtil.updateBean(bean2);
                     }
 
                 }
@@ -239,7 +239,7 @@ public class QSNPasswordActivity extends StepActivity {
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
 
         return show;

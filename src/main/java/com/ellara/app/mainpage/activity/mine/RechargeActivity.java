@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.add;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.xm;
-import com.bytedance.bdtracker.yd;
+import com.bytedance.bdtracker.NextChapterResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.RechargeAdapter;
+import com.bytedance.bdtracker.RechargeItem;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -58,7 +58,7 @@ public class RechargeActivity extends StepActivity {
         super.onCreate(savedInstanceState);
         // Must be paired with the unregister in free(), otherwise this screen keeps receiving
         // events after it closes.
-        aix.register(this);//注册事件(必须要有这句)
+        EventBusHelper.register(this);//注册事件(必须要有这句)
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RechargeActivity extends StepActivity {
         buyButton = generateFindViewById(R.id.btn_mine_buy);
         explainText = generateFindViewById(R.id.tv_buy_explain_content);
 
-        ajj.setTextViewSize(buyButton);
+        CommonUtils.setTextViewSize(buyButton);
         rechargeGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         rechargeGrid.setVerticalScrollBarEnabled(false);
         rechargeGrid.setFastScrollEnabled(false);
@@ -142,14 +142,14 @@ public class RechargeActivity extends StepActivity {
                                 if (items == null || items.size() == 0) {
                                     try {
                                         JSONArray items1 = data.optJSONArray("items");
-                                        items = akc.convertList(items1, yd.class);
-                                        rechargeAdapter = new xm(getActivity(), items);
+                                        items = JsonUtils.convertList(items1, RechargeItem.class);
+                                        rechargeAdapter = new RechargeAdapter(getActivity(), items);
                                         rechargeAdapter.setFirst(firstCharge);
                                         rechargeAdapter.setItemListner(itemListener);
                                         rechargeGrid.setAdapter(rechargeAdapter);
                                         selectRecommended();
                                     } catch (Exception e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                     }
                                 } else {
                                     rechargeAdapter.setFirst(firstCharge);
@@ -159,11 +159,11 @@ public class RechargeActivity extends StepActivity {
                         });
                     }
                 } catch (IOException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -179,9 +179,9 @@ public class RechargeActivity extends StepActivity {
         });
     }
 
-    private List<yd> items = new LinkedList<>();
-    private xm rechargeAdapter;
-    private yd selectedItem;
+    private List<RechargeItem> items = new LinkedList<>();
+    private RechargeAdapter rechargeAdapter;
+    private RechargeItem selectedItem;
     int recommendIndex = 0;
     boolean firstCharge = false;
 
@@ -206,9 +206,9 @@ public class RechargeActivity extends StepActivity {
         }
     }
 
-    xm.a itemListener = new xm.a() {
+    RechargeAdapter.RechargeClickListener itemListener = new RechargeAdapter.RechargeClickListener() {
         @Override
-        public void Click(yd bean, int currindex) {
+        public void Click(RechargeItem bean, int currindex) {
             // The highlight always moves to the tapped index, but the selection is kept if the
             // bean is null.
             rechargeAdapter.changeState(currindex, firstCharge);
@@ -228,14 +228,14 @@ public class RechargeActivity extends StepActivity {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
 
                             @Override
                             public String onUserOnline(LoginUserBean userData) {
                                 // Guests (is_guest "1") and a missing selection both go to login
                                 // instead of the payment dialog.
                                 if (selectedItem == null || "1".equals(userData.getIs_guest())){
-                                    ajj.toLoginActivity(getActivity());//找不到用户信息走登录
+                                    CommonUtils.toLoginActivity(getActivity());//找不到用户信息走登录
                                 }else {
                                     Intent intent = new Intent(getActivity(), PayingDialogActivity.class);
                                     intent.putExtra("pay_money", "购买"+selectedItem.getDiamond()+"钻");
@@ -250,7 +250,7 @@ public class RechargeActivity extends StepActivity {
 
                             @Override
                             public void onUserOffline() {
-                                ajj.toLoginActivity(getActivity());//找不到用户信息走登录
+                                CommonUtils.toLoginActivity(getActivity());//找不到用户信息走登录
                             }
                         }
                 );
@@ -272,7 +272,7 @@ public class RechargeActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);//反注册EventBus
+        EventBusHelper.unregister(this);//反注册EventBus
     }
 
     @Override
@@ -280,7 +280,7 @@ public class RechargeActivity extends StepActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Tells the previous screen the chapter status and whether a payment succeeded.
             // Returning true consumes the key so the default back handling does not run as well.
-            aix.post(add.pullSuccess(readBeanStatus,paySuccess,TAG));
+            EventBusHelper.post(NextChapterResult.pullSuccess(readBeanStatus,paySuccess,TAG));
             closeOpration();
             return true;
         }
@@ -292,17 +292,17 @@ public class RechargeActivity extends StepActivity {
      */
     @Override
     public void onBack(View v) {
-        aix.post(add.pullSuccess(readBeanStatus,paySuccess,TAG));
+        EventBusHelper.post(NextChapterResult.pullSuccess(readBeanStatus,paySuccess,TAG));
         closeOpration();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final vd event) {
+    public void onEventMainThread(final PullEvent event) {
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final add event) {
+    public void onEventMainThread(final NextChapterResult event) {
 
         if (event != null) {
             // Only results tagged "PayingDialogActivity" are handled. On success the screen closes
@@ -321,7 +321,7 @@ public class RechargeActivity extends StepActivity {
      * 收到事件后重新加载充值数据
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve event) {
+    public void onEventMainThread(LoginUserEvent event) {
         loadRecharge();
     }
 

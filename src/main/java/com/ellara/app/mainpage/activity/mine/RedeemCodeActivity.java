@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.afx;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
+import com.bytedance.bdtracker.ActionResult;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.manager.LoginPageManager;
@@ -31,7 +31,7 @@ public class RedeemCodeActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);//注册事件(必须要有这句)
+        EventBusHelper.register(this);//注册事件(必须要有这句)
     }
 
     @Override
@@ -66,7 +66,7 @@ public class RedeemCodeActivity extends StepActivity {
                     showMsg("请输入有效兑换码！");
                     return;
                 }
-                if (aka.getNetworkTypeName(getActivity()) == "none") {
+                if (NetworkUtils.getNetworkTypeName(getActivity()) == "none") {
                     showMsg("没有网络！");
                     return;
                 }
@@ -93,22 +93,22 @@ public class RedeemCodeActivity extends StepActivity {
     @Override
     public void free() {
         clearGlide();
-        aix.unregister(this);//反注册EventBus
+        EventBusHelper.unregister(this);//反注册EventBus
         try {
             if (submitButton != null) {
                 // If getActivity() is null, this activity is used as the context instead.
-                ahd.hiddenInputMethod(getActivity()!= null?getActivity():this, submitButton);
+                AndroidUtils.hiddenInputMethod(getActivity()!= null?getActivity():this, submitButton);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     /**
      * @function 事件：兑换码请求的返回结果
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final afx event) {
-        // Loading is dismissed on every afx event, including replies tagged for other screens.
+    public void onEventMainThread(final ActionResult event) {
+        // Loading is dismissed on every ActionResult event, including replies tagged for other screens.
         dismissLoading();
         if (event == null) {
             return;
@@ -122,7 +122,7 @@ public class RedeemCodeActivity extends StepActivity {
         // On success the keyboard is hidden, the mine page data is reloaded and this screen
         // closes.
         if (event.isSuccess()) {
-            ahd.hiddenInputMethod(getActivity(), codeInput);
+            AndroidUtils.hiddenInputMethod(getActivity(), codeInput);
             LoginPageManager.getInstance().doGetMineContent(getActivity());
             closeOpration();
         } else if (!event.isSuccess() && event.getCode() == 401) {

@@ -19,26 +19,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.agj;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.ahr;
+import com.bytedance.bdtracker.StatusMarkResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.ChooseSexDialog;
 import com.bytedance.bdtracker.ail;
 import com.bytedance.bdtracker.aim;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.akd;
-import com.bytedance.bdtracker.akp;
+import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.tq;
 import com.bytedance.bdtracker.tv;
 import com.bytedance.bdtracker.ud;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vf;
-import com.bytedance.bdtracker.vk;
-import com.bytedance.bdtracker.vo;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginResultEvent;
+import com.bytedance.bdtracker.StorageUtils;
+import com.bytedance.bdtracker.SelectPhotoDialog;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -74,7 +74,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         @Override
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                aix.register(this);
+                EventBusHelper.register(this);
         }
 
         @Override
@@ -122,7 +122,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         private void setHeadBackground(String vipImage) {
                 if (!TextUtils.isEmpty(vipImage)) {
                         if (photoLayout != null) {
-                                int height_ = ajp.dip2px(getActivity(), 84.0F);
+                                int height_ = DensityUtils.dip2px(getActivity(), 84.0F);
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) photoLayout.getLayoutParams();
                                 if (layoutParams != null) {
                                         layoutParams.height = height_;
@@ -130,7 +130,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 }
                         }
                         if (headLayout != null) {
-                                int height_ = ajp.dip2px(getActivity(), 84.0F);
+                                int height_ = DensityUtils.dip2px(getActivity(), 84.0F);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headLayout.getLayoutParams();
                                 if (layoutParams != null) {
                                         layoutParams.height = height_;
@@ -147,7 +147,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                         headBg.setVisibility(View.VISIBLE);
                 } else {
                         if (photoLayout != null) {
-                                int height_ = ajp.dip2px(getActivity(), 72.0F);
+                                int height_ = DensityUtils.dip2px(getActivity(), 72.0F);
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) photoLayout.getLayoutParams();
                                 if (layoutParams != null) {
                                         layoutParams.height = height_;
@@ -155,7 +155,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 }
                         }
                         if (headLayout != null) {
-                                int height_ = ajp.dip2px(getActivity(), 50.0F);
+                                int height_ = DensityUtils.dip2px(getActivity(), 50.0F);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) headLayout.getLayoutParams();
                                 if (layoutParams != null) {
                                         layoutParams.height = height_;
@@ -179,7 +179,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         @Override
         protected void initData() {
                 isVip = getIntent().getBooleanExtra(IS_VIP, false);
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                         @Override
                         public String onUserOnline(LoginUserBean bean) {
                                 // Exceptions from drawing the user are logged so a bad bean does
@@ -190,7 +190,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                                 setHeadBackground(bean.getVip_widgeturl());
                                         }
                                 } catch (Exception e) {
-                                        ajj.getException(e);
+                                        CommonUtils.getException(e);
                                 }
                                 return null;
                         }
@@ -228,7 +228,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                         EasyPermissions.requestPermissions(getActivity(), "需要获取读取权限"
                                 , 1, perms_);
                 } else if (requestCode == 1) {
-                        photoDialog = new vo(getActivity(), false, null);
+                        photoDialog = new SelectPhotoDialog(getActivity(), false, null);
                         photoDialog.showDialog();
                 }
         }
@@ -254,7 +254,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                         .show();
                         }
                 } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                 }
         }
 
@@ -263,7 +263,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         }
 
         /**
-         * The loading dialog is created once and reused on later taps, and the agj event dismisses
+         * The loading dialog is created once and reused on later taps, and the StatusMarkResult event dismisses
          * it. Without the client installed, only a message is shown.
          */
         private void bindWechat() {
@@ -296,7 +296,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 picker.setOnSureLisener(new tv() {
                                         @Override
                                         public void onSure(Date date) {
-                                                String birthday = ahh.dateToString(date);
+                                                String birthday = DateTimeUtils.dateToString(date);
                                                 Map<String, String> map = new ConcurrentSkipListMap<String, String>();
                                                 map.put("birth", birthday);
                                                 showLoading("");
@@ -312,7 +312,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 // The first listener posts gender "1" and the second "2". Each
                                 // dismisses the dialog before posting, and a new dialog is built
                                 // on every tap.
-                                genderDialog = new ahr(getActivity(), new View.OnClickListener() {
+                                genderDialog = new ChooseSexDialog(getActivity(), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                                 if (genderDialog != null) {
@@ -350,13 +350,13 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 nameLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                ajj.toSettingMineName(getActivity());
+                                CommonUtils.toSettingMineName(getActivity());
                         }
                 });
                 signatureLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                ajj.toMineSettingIdiographActivity(getActivity());
+                                CommonUtils.toMineSettingIdiographActivity(getActivity());
                         }
                 });
                 // The bind-mobile screen opens only when a local user exists and has no phone
@@ -365,9 +365,9 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 mobileLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                LoginUserBean bean = uz.queryUserOne();
+                                LoginUserBean bean = UserDao.queryUserOne();
                                 if (bean != null && TextUtils.isEmpty(bean.getPhone())) {
-                                        ajj.toMIneSettingBingMobile(getActivity());
+                                        CommonUtils.toMIneSettingBingMobile(getActivity());
                                 } else {
                                         showMsg("手机号暂不支持修改");
                                 }
@@ -378,14 +378,14 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 qqLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                                         @Override
                                         public String onUserOnline(LoginUserBean bean) {
                                                 try {
                                                         if (TextUtils.isEmpty(bean.getQq()))
                                                                 bindQq();
                                                 } catch (Exception e) {
-                                                        ajj.getException(e);
+                                                        CommonUtils.getException(e);
                                                 }
                                                 return null;
                                         }
@@ -400,14 +400,14 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 weiboLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                                         @Override
                                         public String onUserOnline(LoginUserBean bean) {
                                                 try {
                                                         if (TextUtils.isEmpty(bean.getWeibo()))
                                                                 bindWeibo();
                                                 } catch (Exception e) {
-                                                        ajj.getException(e);
+                                                        CommonUtils.getException(e);
                                                 }
                                                 return null;
                                         }
@@ -423,14 +423,14 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 wechatLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                                         @Override
                                         public String onUserOnline(LoginUserBean bean) {
                                                 try {
                                                         if (TextUtils.isEmpty(bean.getWechat()))
                                                                 bindWechat();
                                                 } catch (Exception e) {
-                                                        ajj.getException(e);
+                                                        CommonUtils.getException(e);
                                                 }
                                                 return null;
                                         }
@@ -453,7 +453,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
          */
         @Override
         public void free() {
-                aix.unregister(this);
+                EventBusHelper.unregister(this);
         }
 
         /**
@@ -484,8 +484,8 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 weiboAuth.getAccessToken();
         }
 
-        private vo photoDialog;
-        private ahr genderDialog;
+        private SelectPhotoDialog photoDialog;
+        private ChooseSexDialog genderDialog;
 
         /**
          * Request code for a crop whose output is tmp.jpg. It must stay different from
@@ -505,14 +505,14 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 try {
                         Intent intent;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android 7.0以上
-                                Uri inputUri = vo.getUriForFile(getActivity(), new File(vk.getPicDir() + "tmp.jpg"));
+                                Uri inputUri = SelectPhotoDialog.getUriForFile(getActivity(), new File(StorageUtils.getPicDir() + "tmp.jpg"));
                                 if (inputUri != null) {
                                         intent = new Intent("com.android.camera.action.CROP");
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         }
                                         intent.setDataAndType(inputUri, "image/*");
-                                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(vk.getPicDir() + "tmp.jpg")));
+                                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp.jpg")));
                                         if (Build.MODEL.contains("HUAWEI") || Build.MODEL.contains("LON-AL00")) {
                                                 intent.putExtra("aspectX", 1);
                                                 intent.putExtra("aspectY", 1);
@@ -530,8 +530,8 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 }
                         } else {
                                 intent = new Intent("com.android.camera.action.CROP");
-                                intent.setDataAndType(Uri.fromFile(new File(vk.getPicDir() + "tmp.jpg")), "image/*");
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(vk.getPicDir() + "tmp.jpg")));
+                                intent.setDataAndType(Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp.jpg")), "image/*");
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp.jpg")));
                                 if (Build.MODEL.contains("HUAWEI") || Build.MODEL.contains("LON-AL00")) {
                                         intent.putExtra("aspectX", 1);
                                         intent.putExtra("aspectY", 1);
@@ -547,9 +547,9 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 startActivityForResult(intent, CROP_RETURN);
                         }
                 } catch (ActivityNotFoundException activityNotFoundException) {
-                        ajj.getException(activityNotFoundException);
+                        CommonUtils.getException(activityNotFoundException);
                 } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                 }
         }
 
@@ -605,7 +605,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                         intent.putExtra("circleCrop", false);
                                         intent.putExtra("return-data", false);
                                         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-                                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(vk.getPicDir() + "tmp.jpg")));
+                                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp.jpg")));
                                         startActivityForResult(intent, CROP_REQUEST_CODE);
                                 }
                                 // Both branches decode the same tmp.jpg with default options. The
@@ -613,19 +613,19 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 // below sends the file itself, not the bitmap.
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 if (requestCode == CROP_RETURN) {
-                                        photoBitmap = BitmapFactory.decodeFile(vk.getPicDir() + "tmp.jpg", options);
+                                        photoBitmap = BitmapFactory.decodeFile(StorageUtils.getPicDir() + "tmp.jpg", options);
                                 } else {
-                                        photoBitmap = BitmapFactory.decodeFile(vk.getPicDir() + "tmp.jpg", options);
+                                        photoBitmap = BitmapFactory.decodeFile(StorageUtils.getPicDir() + "tmp.jpg", options);
                                 }
                                 // No upload and no loading indicator when tmp.jpg is missing or
                                 // not a decodable image.
                                 if (photoBitmap != null) {
-                                        File file = photoBitmap == null ? null : new File(vk.getPicDir() + "tmp.jpg");
+                                        File file = photoBitmap == null ? null : new File(StorageUtils.getPicDir() + "tmp.jpg");
                                         showLoading("");
                                         LoginPageManager.getInstance().doPostPhoto(getActivity(), file, null);
                                 }
                         } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                         }
                 }
                 super.onActivityResult(requestCode, resultCode, data);
@@ -637,7 +637,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
          * the returned user, and the message is shown either way.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(vf bean) {
+        public void onEventMainThread(LoginResultEvent bean) {
                 hideLoading();
                 if (bean != null) {
                         showMsg(bean.getMessage());
@@ -702,7 +702,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
          * returned code is posted to bind the account.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(agj bean) {
+        public void onEventMainThread(StatusMarkResult bean) {
                 try {
                         if (bean != null) {
                                 if (bean.getMark() == 0 && bean.getStatus() == 0) {
@@ -716,7 +716,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 }
                         }
                 } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                 }
         }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aka;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vf;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.NetworkUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -38,7 +38,7 @@ public class SettingMineName extends StepActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SettingMineName extends StepActivity {
         // 右侧按钮
         showActionButton(R.string.text_save);
         // 是否需要默认自己的名字
-        loginUser = uz.queryUserOne();
+        loginUser = UserDao.queryUserOne();
         // With no stored user the field starts empty and the user types a fresh name.
         if (loginUser != null) {
             nameEdit.setText(loginUser.getNickname());
@@ -83,7 +83,7 @@ public class SettingMineName extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class SettingMineName extends StepActivity {
             return;
         }
         // 输入完成,关闭软键盘
-        ahd.hiddenInputMethod(getActivity(), nameEdit);
-        if (aka.getNetworkTypeName(this) == "none") {
+        AndroidUtils.hiddenInputMethod(getActivity(), nameEdit);
+        if (NetworkUtils.getNetworkTypeName(this) == "none") {
             showMsg("没有网络！");
             return;
         }
@@ -119,7 +119,7 @@ public class SettingMineName extends StepActivity {
      * shown whether or not the change worked, and only a success closes the page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vf eventResult) {
+    public void onEventMainThread(LoginResultEvent eventResult) {
         hideLoading();
         if (eventResult != null) {
             showMsg(eventResult.getMessage());

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 
@@ -31,7 +31,7 @@ public class ShareGZActivity extends StepActivity {
 
     @Override
     protected void initData() {
-        qv.with(this).load(R.drawable.bg_share_g_z).into(shareImage);
+        ImageLoader.with(this).load(R.drawable.bg_share_g_z).into(shareImage);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ellara.app.mainpage.bean.MedalItem;
 import com.ellara.app.mainpage.bean.MedalItem2;
 import com.ellara.app.publicviews.FragmentCycleView;
 
-import share.ShareUtils;
+import com.bytedance.bdtracker.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aan;
-import com.bytedance.bdtracker.aez;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aja;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.xg;
+import com.bytedance.bdtracker.ShareInviteItem;
+import com.bytedance.bdtracker.UpdateBeanListResult;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ShareUtils;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.ShareInviteAdapter;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -42,8 +42,8 @@ public class ShareToFriendContentActivity extends StepActivity {
     /**
      * Each successful response appends to this list, and nothing in this class clears it.
      */
-    public List<aan> list = new LinkedList<>();
-    xg adapter;
+    public List<ShareInviteItem> list = new LinkedList<>();
+    ShareInviteAdapter adapter;
     //三个界面
     ImageView bannerOne;
     ImageView bannerTwo;
@@ -61,7 +61,7 @@ public class ShareToFriendContentActivity extends StepActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册eventbus
-        aix.register(this);
+        EventBusHelper.register(this);
         setBottomActivity(true);
     }
 
@@ -88,7 +88,7 @@ public class ShareToFriendContentActivity extends StepActivity {
         inviteButton = (ImageView) generateFindViewById(R.id.iv_share__to_friend_btn);
 
         //分割线的适配，主要是分割线上两行的字
-        ajj.setTextViewSize(historyTitle);
+        CommonUtils.setTextViewSize(historyTitle);
         //滑动条的样子
         contentList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         contentList.setVerticalScrollBarEnabled(false);
@@ -104,20 +104,20 @@ public class ShareToFriendContentActivity extends StepActivity {
         try {
             // These loads share one try block, so a failure on one image skips the images after
             // it. It does not skip the adapter setup below.
-            qv.with(this).load(R.drawable.bg_share_all_bg).into(bannerOne);
-            qv.with(this).load(R.drawable.bg_share_friend_banniang).into(bannerTwo);
-            qv.with(this).load(R.drawable.bg_share_friend_hongbao_txt).into(bannerThree);
+            ImageLoader.with(this).load(R.drawable.bg_share_all_bg).into(bannerOne);
+            ImageLoader.with(this).load(R.drawable.bg_share_friend_banniang).into(bannerTwo);
+            ImageLoader.with(this).load(R.drawable.bg_share_friend_hongbao_txt).into(bannerThree);
             //邀请好友
-            qv.with(this).load(R.drawable.btn_share_yaoqing).into(inviteButton);
+            ImageLoader.with(this).load(R.drawable.btn_share_yaoqing).into(inviteButton);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         //初始化适配器
-        adapter = new xg(getActivity());
+        adapter = new ShareInviteAdapter(getActivity());
         //操作adapter
         contentList.setAdapter(adapter);
         //判断是否已经登录，如果没有登录就直接不展示控件
-        if (null != uz.queryUserOne()) {
+        if (null != UserDao.queryUserOne()) {
             // Without a logged-in user no request is made and no event will arrive, so the
             // no-record text is shown straight away.
             MainPageManager.getInstance().doGetShareToFriend(getActivity(), "StepActivity");
@@ -129,16 +129,16 @@ public class ShareToFriendContentActivity extends StepActivity {
     @Override
     protected void initListener() {
         //邀请好友按钮设置监听器
-        inviteButton.setOnClickListener(new aia() {
+        inviteButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 // The shared link carries the sender's user id. Nothing is shared when the
                 // callback receives no user, and the offline branch does nothing.
-                akp.checkIfUserOnLine(ShareToFriendContentActivity.this.getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(ShareToFriendContentActivity.this.getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public String onUserOnline(LoginUserBean userBean) {
                         if (userBean != null) {
-                            aja.share(ShareToFriendContentActivity.this.getActivity(), "Hi，你的好友给你送福利啦!", "", "https://m.xinghe.example/invite/wechat?sender_uid=" + userBean.getId(), "星河书屋超多漫画天天看，注册即送超多福利哦!");
+                            ShareUtils.share(ShareToFriendContentActivity.this.getActivity(), "Hi，你的好友给你送福利啦!", "", "https://m.xinghe.example/invite/wechat?sender_uid=" + userBean.getId(), "星河书屋超多漫画天天看，注册即送超多福利哦!");
                         }
                         return null;
                     }
@@ -173,12 +173,12 @@ public class ShareToFriendContentActivity extends StepActivity {
         //释放资源
         clearGlide();
         //释放eventbus
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     //接收处理事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aez entity) {
+    public void onEventMainThread(UpdateBeanListResult entity) {
         if (entity != null) {
             try {
                 // 当前请求是否成功
@@ -199,7 +199,7 @@ public class ShareToFriendContentActivity extends StepActivity {
                     isShowOrHide(false);
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -220,7 +220,7 @@ public class ShareToFriendContentActivity extends StepActivity {
 
     @Override
     public void onAction(View v) {
-        ajj.toShareGZActivity(getActivity());
+        CommonUtils.toShareGZActivity(getActivity());
     }
 
 }

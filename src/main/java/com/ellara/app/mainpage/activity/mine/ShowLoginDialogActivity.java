@@ -7,8 +7,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -62,11 +62,11 @@ public class ShowLoginDialogActivity extends StepNoSetBarBgActivity {
             //月票数量
             ticketCount = getIntent().getIntExtra(TICKET, 0);
             // 加载图片
-            qv.with(this).load(R.drawable.bg_pic).into(imageView);
+            ImageLoader.with(this).load(R.drawable.bg_pic).into(imageView);
             //打开签到动画
-            ajj.toMineSignToInAnimActivity(getActivity(), coinCount);
+            CommonUtils.toMineSignToInAnimActivity(getActivity(), coinCount);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

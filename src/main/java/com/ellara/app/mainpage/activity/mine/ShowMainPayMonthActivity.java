@@ -16,22 +16,22 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aah;
-import com.bytedance.bdtracker.abb;
-import com.bytedance.bdtracker.abq;
-import com.bytedance.bdtracker.adc;
-import com.bytedance.bdtracker.aes;
-import com.bytedance.bdtracker.aeu;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aiy;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vf;
-import com.bytedance.bdtracker.xt;
+import com.bytedance.bdtracker.PayMonthUserBean;
+import com.bytedance.bdtracker.CoinProduct;
+import com.bytedance.bdtracker.WidgetItem;
+import com.bytedance.bdtracker.ChapterFlagResult;
+import com.bytedance.bdtracker.VipListResult;
+import com.bytedance.bdtracker.VipBonusResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ShareHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
+import com.bytedance.bdtracker.VipPhotoAdapter;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -60,7 +60,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 
     TextView chooseThreeFourText;
     ImageView  vipHeadBadge;
-    abb selectedConfig;
+    CoinProduct selectedConfig;
     String toPayMonthComicId;
     RelativeLayout headContainer;
     RecyclerView vipStatusList;
@@ -79,7 +79,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     ImageView wxChoose;
     ImageView zfbChoose;
     GridViewForScrollView vipPhotoGrid;
-    xt vipWidgetAdapter;
+    VipPhotoAdapter vipWidgetAdapter;
     RelativeLayout toPayMonthGifContainer;
     GifImageView toPayMonthGif;
     TextView toPayMonthBtnText;
@@ -111,16 +111,16 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     /**
      * Plans in server order. Only indexes 0 to 2 are ever shown or selectable.
      */
-    List<abb>   configList=  new LinkedList<abb>();
-    private List<abq> widgetList = new ArrayList<>();
-    aah userInfo  =null;
+    List<CoinProduct>   configList=  new LinkedList<CoinProduct>();
+    private List<WidgetItem> widgetList = new ArrayList<>();
+    PayMonthUserBean userInfo  =null;
     /**
      * Tapping the frame the user already wears sends widget "0", which takes it off. Any other
      * frame sends its id. Non-VIPs only get a message.
      */
-    xt.a   itemClickListener = new xt.a() {
+    VipPhotoAdapter.VipPhotoListener   itemClickListener = new VipPhotoAdapter.VipPhotoListener() {
         @Override
-        public void Click(abq widget) {
+        public void Click(WidgetItem widget) {
             if(userInfo!=null&&userInfo.isIs_vip()){
                 if(widget!=null){
                     HashMap<String,String> map = new HashMap<>();
@@ -143,8 +143,8 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
         }
     };
 
-    abq lastChosenWidget=null;//二次挑选裝扮：只能用来判断之前是否装扮了
-    abq selectedWidget=null;//当前选中的需要装扮的
+    WidgetItem lastChosenWidget=null;//二次挑选裝扮：只能用来判断之前是否装扮了
+    WidgetItem selectedWidget=null;//当前选中的需要装扮的
     /**
      * An empty url means no frame: the head is 67dp, inset 11dp from the left, vertically centred,
      * and headBg is hidden. Any other url gives a 63dp head centred in its container, so the frame
@@ -153,8 +153,8 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     private void applyWidgetBackground(String url) {
         if (TextUtils.isEmpty(url)) {
             if (headContainer != null) {
-                int w = ajp.dip2px(getActivity(), 67.0F);
-                int l = ajp.dip2px(getActivity(), 11.0F);
+                int w = DensityUtils.dip2px(getActivity(), 67.0F);
+                int l = DensityUtils.dip2px(getActivity(), 11.0F);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headContainer.getLayoutParams();
                 if (lp != null) {
                     lp.height = w;
@@ -173,7 +173,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
             }
         } else {
             if (headContainer != null) {
-                int  w = ajp.dip2px(getActivity(), 63.0F);
+                int  w = DensityUtils.dip2px(getActivity(), 63.0F);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headContainer.getLayoutParams();
                 if (lp != null) {
                     lp.height = w;
@@ -197,11 +197,11 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Pairs with aix.unregister in free.
-        aix.register(this);
+        // Pairs with EventBusHelper.unregister in free.
+        EventBusHelper.register(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vf loginResultEvent) {
+    public void onEventMainThread(LoginResultEvent loginResultEvent) {
         dismissLoading();
         if (loginResultEvent != null) {
             showMsg(loginResultEvent.getMessage());
@@ -257,7 +257,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
             chooseOneThreeText.setTextColor(flag ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
             chooseOneFourText.setTextColor(flag ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     private void setChoiceTwoStyle(boolean flag) {
@@ -268,7 +268,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
             chooseTwoThreeText.setTextColor(flag ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
             chooseTwoFourText.setTextColor(flag ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -280,7 +280,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
             chooseThreeThreeText.setTextColor(flag ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
             chooseThreeFourText.setTextColor(flag ? getActivity().getResources().getColor(R.color.bg_e89b00) : getActivity().getResources().getColor(R.color.bg_9b9b9b));
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -295,7 +295,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
         // toPayMonthBtnText and toPayMonthGif, which are assigned just above it.
         scrollAll=(ScrollView)generateFindViewById(R.id.sl_all);
         titleText=(TextView)generateFindViewById(R.id.title);
-        ajj.setTextViewSize(titleText);
+        CommonUtils.setTextViewSize(titleText);
         monthOneLayout=(LinearLayout)generateFindViewById(R.id.ll_month_one);
         toPayMonthGifContainer=(RelativeLayout)generateFindViewById(R.id.rl_gif_iv_to_pay_month_btn);
         toPayMonthGif=(GifImageView) generateFindViewById(R.id.gif_iv_to_pay_month_btn);
@@ -317,24 +317,24 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
         bottomThreeText=(TextView)generateFindViewById(R.id.tv_month_bottom_three);
         bottomShowMoney=(TextView)generateFindViewById(R.id.tv_month_bottom_show_money);
         bottomOtherMoney=(TextView)generateFindViewById(R.id.tv_month_bottom_other_money);
-        ajj.setTextViewSize(wxTitle);
-        ajj.setTextViewSize(zfbTitle);
-        ajj.setTextViewSize(bottomOneText);
-        ajj.setTextViewSize(bottomTwoText);
-        ajj.setTextViewSize(bottomThreeText);
-        ajj.setTextViewSize(bottomShowMoney);
-        ajj.setTextViewSize(bottomOtherMoney);
+        CommonUtils.setTextViewSize(wxTitle);
+        CommonUtils.setTextViewSize(zfbTitle);
+        CommonUtils.setTextViewSize(bottomOneText);
+        CommonUtils.setTextViewSize(bottomTwoText);
+        CommonUtils.setTextViewSize(bottomThreeText);
+        CommonUtils.setTextViewSize(bottomShowMoney);
+        CommonUtils.setTextViewSize(bottomOtherMoney);
         vipPhotoGrid=(GridViewForScrollView)generateFindViewById(R.id.gv_vip_photo);
         vipPhotoGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         vipPhotoGrid.setVerticalScrollBarEnabled(false);
         vipPhotoGrid.setFastScrollEnabled(false);
         vipHeadBadge=(ImageView)generateFindViewById(R.id.iv_head_is_vip);
         toPayText=(TextView)generateFindViewById(R.id.tv_to_pay);
-        ajj.setTextViewSize(toPayText);
+        CommonUtils.setTextViewSize(toPayText);
         statusBg=(ImageView)generateFindViewById(R.id.iv_status_bg);
         statusBgTwo=(ImageView)generateFindViewById(R.id.iv_status_bg_two);
         nicknameText=(TextView)generateFindViewById(R.id.tv_pay_month_name);
-        ajj.setTextViewSize(nicknameText);
+        CommonUtils.setTextViewSize(nicknameText);
         contentText=(TextView)generateFindViewById(R.id.tv_pay_month_content);
         dayText=(TextView)generateFindViewById(R.id.tv_pay_month_day);
         headImage=(ImageView)generateFindViewById(R.id.iv_head);
@@ -343,22 +343,22 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
         chooseOneTwoText=(TextView)generateFindViewById(R.id.tv_ll_choose_one_two);
         chooseOneThreeText=(TextView)generateFindViewById(R.id.tv_ll_choose_one_three);
         chooseOneFourText=(TextView)generateFindViewById(R.id.tv_ll_choose_one_four);
-        ajj.setTextViewSize(chooseOneFourText);
-        ajj.setTextViewSize(chooseOneOneText);
+        CommonUtils.setTextViewSize(chooseOneFourText);
+        CommonUtils.setTextViewSize(chooseOneOneText);
         chooseTwoLayout=(RelativeLayout) generateFindViewById(R.id.ll_choose_two);
         chooseTwoOneText=(TextView)generateFindViewById(R.id.tv_ll_choose_two_one);
         chooseTwoTwoText=(TextView)generateFindViewById(R.id.tv_ll_choose_two_two);
         chooseTwoThreeText=(TextView)generateFindViewById(R.id.tv_ll_choose_two_three);
         chooseTwoFourText=(TextView)generateFindViewById(R.id.tv_ll_choose_two_four);
-        ajj.setTextViewSize(chooseTwoFourText);
-        ajj.setTextViewSize(chooseTwoOneText);
+        CommonUtils.setTextViewSize(chooseTwoFourText);
+        CommonUtils.setTextViewSize(chooseTwoOneText);
         chooseThreeLayout=(RelativeLayout) generateFindViewById(R.id.ll_choose_three);
         chooseThreeOneText=(TextView)generateFindViewById(R.id.tv_ll_choose_three_one);
         chooseThreeTwoText=(TextView)generateFindViewById(R.id.tv_ll_choose_three_two);
         chooseThreeThreeText=(TextView)generateFindViewById(R.id.tv_ll_choose_three_three);
         chooseThreeFourText=(TextView)generateFindViewById(R.id.tv_ll_choose_three_four);
-        ajj.setTextViewSize(chooseThreeFourText);
-        ajj.setTextViewSize(chooseThreeOneText);
+        CommonUtils.setTextViewSize(chooseThreeFourText);
+        CommonUtils.setTextViewSize(chooseThreeOneText);
         headContainer=(RelativeLayout)generateFindViewById(R.id.rl_iv_head);
         headBg=(ImageView)generateFindViewById(R.id.iv_head_bg);
         vipStatusList=(RecyclerView)generateFindViewById(R.id.recycler_vip_show_stat);
@@ -379,27 +379,27 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     protected void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         vipStatusList.setLayoutManager(layoutManager);
-        // Created empty. The privilege items are filled in by the aes handler.
+        // Created empty. The privilege items are filled in by the VipListResult handler.
         vipStatusAdapter = new MainVipListShowStatusAdapter(getActivity(), null, R.layout.item_main_vip_list_status_show, false);
         vipStatusList.setAdapter(vipStatusAdapter);
         // May be null. It is only passed on to the paying dialog.
         toPayMonthComicId = getIntent().getStringExtra("to_pay_month_comicid");
         // The response is handled by the event subscribers. The same request is repeated after the
-        // adc and ve events succeed.
+        // ChapterFlagResult and ve events succeed.
         MainPageManager.getInstance().doGetPayMonthChargeConfig(
                 getActivity(),
                 TAG);
         try {
-            qv.with(getActivity()).load(R.drawable.icon_title_open_vip)
+            ImageLoader.with(getActivity()).load(R.drawable.icon_title_open_vip)
                     .into(statusBg);
-            qv.with(getActivity()).load(R.drawable.icon_title_open_vip_two)
+            ImageLoader.with(getActivity()).load(R.drawable.icon_title_open_vip_two)
                     .into(statusBgTwo);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // Must exist before any vf event arrives, since that handler refreshes it without a null
         // check.
-        vipWidgetAdapter = new xt(getActivity());
+        vipWidgetAdapter = new VipPhotoAdapter(getActivity());
         vipWidgetAdapter.setItemListner(itemClickListener);
         vipPhotoGrid.setAdapter(vipWidgetAdapter);
     }
@@ -407,16 +407,16 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void initListeners() {
-        monthOneLayout.setOnClickListener(new aia(){
+        monthOneLayout.setOnClickListener(new HalfSecondClickListener(){
             @Override
             public void onMultiClick(View v) {
-                ajj.toVIPServiceAgreementActivity(getActivity());
+                CommonUtils.toVIPServiceAgreementActivity(getActivity());
             }
         });
-        toPayMonthGif.setOnClickListener(new aia(){
+        toPayMonthGif.setOnClickListener(new HalfSecondClickListener(){
             @Override
             public void onMultiClick(View view) {
-                ajj.toLoginActivity(getActivity());
+                CommonUtils.toLoginActivity(getActivity());
             }
         });
         zfbPayLayout.setOnClickListener(new View.OnClickListener() {
@@ -424,12 +424,12 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
             public void onClick(View view) {
                 try {
                     wxSelected=false;
-                    qv.with(getActivity()).load(R.drawable.btn_month_no_choose)
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_no_choose)
                             .into(wxChoose);
-                    qv.with(getActivity()).load(R.drawable.btn_month_choose)
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_choose)
                             .into(zfbChoose);
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -438,31 +438,31 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
             public void onClick(View view) {
                 try {
                     wxSelected=true;
-                    qv.with(getActivity()).load(R.drawable.btn_month_choose)
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_choose)
                             .into(wxChoose);
-                    qv.with(getActivity()).load(R.drawable.btn_month_no_choose)
+                    ImageLoader.with(getActivity()).load(R.drawable.btn_month_no_choose)
                             .into(zfbChoose);
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
-        toPayText.setOnClickListener(new aia() {
+        toPayText.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View view) {
                 // Guests and any state where no plan price has been applied yet are sent to login
                 // instead of paying.
                 if(!loggedIn||selectedConfig==null){
                     //去登录
-                    ajj.toLoginActivity(getActivity());
+                    CommonUtils.toLoginActivity(getActivity());
                     return;
                 }
-                long now=ahh.getNowSecondNumberTwo();
+                long now=DateTimeUtils.getNowSecondNumberTwo();
                 // A lastClickTime of 0 means no earlier tap. Otherwise a new dialog opens only
-                // after 1500 units of ahh.getNowSecondNumberTwo have passed since the last one.
+                // after 1500 units of DateTimeUtils.getNowSecondNumberTwo have passed since the last one.
                 if (lastClickTime == 0 || now - 1500 >= lastClickTime) {
-                    lastClickTime = ahh.getNowSecondNumberTwo();
-                    ajj.toPayingMonthDialogActivity(getActivity(), selectedConfig, toPayMonthComicId, true,wxSelected);
+                    lastClickTime = DateTimeUtils.getNowSecondNumberTwo();
+                    CommonUtils.toPayingMonthDialogActivity(getActivity(), selectedConfig, toPayMonthComicId, true,wxSelected);
                 }
 
             }
@@ -545,8 +545,8 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     int recommendIndex = 0;
     @Override
     public void free() {
-        // Pairs with aix.register in onCreate.
-        aix.unregister(this);
+        // Pairs with EventBusHelper.register in onCreate.
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
@@ -556,15 +556,15 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
         closeOpration();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aes vipListResult) {
+    public void onEventMainThread(VipListResult vipListResult) {
         if (vipListResult != null) {
             try{
                 showMsg(vipListResult.getMessage());
                 if (vipListResult != null && vipListResult.isSuccess()) {
-                    // The list is replaced, not merged, so refetches after the adc or ve events do
+                    // The list is replaced, not merged, so refetches after the ChapterFlagResult or ve events do
                     // not duplicate plans.
                     configList.clear();
-                    List<abb> config = vipListResult.getVipAllListBean().getConfig();
+                    List<CoinProduct> config = vipListResult.getVipAllListBean().getConfig();
                     configList.addAll(config);
                     if (config != null && config.size() > 0) {
                         // Null entries are skipped. The first plan with is_recommend 1 wins.
@@ -598,7 +598,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                             // lastChosenWidget, so tapping it takes it off.
                             int  widgetId= userInfo.getVip_widget();
                             for (int i =0;i<widgetList.size();i++) {
-                                abq item=widgetList.get(i);
+                                WidgetItem item=widgetList.get(i);
                                 if (widgetId == item.getId()) {
                                         item.setChoose(true);
                                     lastChosenWidget=item;
@@ -617,13 +617,13 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                     applyWidgetBackground(userInfo.getVip_widgeturl());
                 }
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adc flagResult) {
+    public void onEventMainThread(ChapterFlagResult flagResult) {
         if (flagResult != null) {
             if (flagResult != null && flagResult.isSuccess()) {
                 MainPageManager.getInstance().doGetPayMonthChargeConfig(
@@ -634,7 +634,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeu event) {
+    public void onEventMainThread(VipBonusResult event) {
     }
 
     boolean loggedIn = false;
@@ -642,7 +642,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
      * A null bean or is_guest "1" is treated as a guest. Only a non-guest sets loggedIn, which
      * unlocks the pay button.
      */
-    private void showUserInfo(aah userBean) {
+    private void showUserInfo(PayMonthUserBean userBean) {
         try {
             if (userBean != null && !"1".equals(userBean.getIs_guest())) {
                 toPayMonthGifContainer.setVisibility(View.GONE);
@@ -686,7 +686,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                 applyWidgetBackground("");
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -718,7 +718,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -732,7 +732,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
             if (configList==null||configList.size() < 3) {
                 return;
             }
-            abb  chooseOne = configList.get(0);
+            CoinProduct  chooseOne = configList.get(0);
             if(chooseOne!=null){
                 recommendFlag = 0;
                 if(chooseOne.getIs_recommend()==1){
@@ -747,7 +747,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                 chooseOneThreeText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 chooseOneThreeText.getPaint().setAntiAlias(true);
             }
-           abb chooseTwo = configList.get(1);
+           CoinProduct chooseTwo = configList.get(1);
             if(chooseTwo!=null){
                 recommendFlag = 0;
                 if(chooseTwo.getIs_recommend()==1){
@@ -761,7 +761,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                 chooseTwoThreeText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 chooseTwoThreeText.getPaint().setAntiAlias(true);
             }
-            abb chooseThree = configList.get(2);
+            CoinProduct chooseThree = configList.get(2);
             if(chooseThree!=null){
                 recommendFlag = 0;
                 if(chooseThree.getIs_recommend()==1){
@@ -777,11 +777,11 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                 chooseThreeThreeText.getPaint().setAntiAlias(true);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve event) {
+    public void onEventMainThread(LoginUserEvent event) {
         if(event!=null){
             if (event != null && event.isSuccess()) {
                  //成功后重新获取会员配置
@@ -797,12 +797,12 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     /**
      * The argument is never read. This always sets the login text and the animated background.
      */
-    private void showLoginState(aah bean) {
+    private void showLoginState(PayMonthUserBean bean) {
         try {
             toPayMonthBtnText.setText("登录");
             toPayMonthGif.setGifResource(R.drawable.bg_zhuan_gif);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -817,7 +817,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                 toPayMonthGif.playOver();
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -828,7 +828,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -842,7 +842,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
      * Public view callback that shares the page with a fixed text and link.
      */
     public void onShare(View view) {
-        aiy.share(getActivity(), "示例App超多好看的漫画免费看啦！", "", "https://m.comics.example/vip", "");
+        ShareHelper.share(getActivity(), "示例App超多好看的漫画免费看啦！", "", "https://m.comics.example/vip", "");
     }
 
 }

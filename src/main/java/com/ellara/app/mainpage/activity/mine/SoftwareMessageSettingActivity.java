@@ -12,9 +12,9 @@ import com.ellara.app.base.StepActivity;
 import com.ellara.app.mainpage.bean.NotificationSettings;
 import com.ellara.app.mainpage.manager.MainPageManager;
 import com.ellara.app.publichttp.OkhttpHelper;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.publicutils.NotificationUtils;
-import com.ellara.app.publicutils.JsonUtils;
+import com.bytedance.bdtracker.JsonUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -130,11 +130,11 @@ public class SoftwareMessageSettingActivity extends StepActivity {
                         });
                     }
                 } catch (IOException e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -304,11 +304,11 @@ public class SoftwareMessageSettingActivity extends StepActivity {
                         });
                     }
                 } catch (IOException e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 } catch (JSONException e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    AppUtils.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 

@@ -7,24 +7,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.ahj;
-import com.bytedance.bdtracker.ahs;
-import com.bytedance.bdtracker.aht;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aiy;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajr;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.ImageCacheManager;
+import com.bytedance.bdtracker.TurningPageDialog;
+import com.bytedance.bdtracker.CommonDialog;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ShareHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.FileSizeUtils;
 import com.bytedance.bdtracker.ajs;
 import com.bytedance.bdtracker.akb;
 import com.bytedance.bdtracker.akd;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vk;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.StorageUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Settings screen. Each toggle is a stored row looked up by key through aca. What the row's isOpen
+ * Settings screen. Each toggle is a stored row looked up by key through SettingDbUtil. What the row's isOpen
  * flag means differs per key, so a switch image does not always match isOpen (see
  * refreshSettings).
  */
@@ -62,16 +62,16 @@ public class SoftwareSettingActivity extends StepActivity {
      */
     public static final int MSG_WHAT_CACHE_SIZE = 0x113;
     public static final int MSG_WHAT_CLEAR_CACHE_COMPLETE = 0x114;
-    private aht logoutDialog;
-    private ahs qualityDialog;
+    private CommonDialog logoutDialog;
+    private TurningPageDialog qualityDialog;
     private akd loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free(); the @Subscribe handlers below only get events
+        // Paired with EventBusHelper.unregister in free(); the @Subscribe handlers below only get events
         // between the two calls.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SoftwareSettingActivity extends StepActivity {
         privacyLayout = (RelativeLayout) generateFindViewById(R.id.rl_settings_about_s_m);
         userAgreementLayout = (RelativeLayout) generateFindViewById(R.id.rl_settings_about_user_xy);
         logoutButton = (TextView) generateFindViewById(R.id.btn_login_out);
-        ajj.setTextViewSize(logoutButton);
+        CommonUtils.setTextViewSize(logoutButton);
 
     }
 
@@ -118,19 +118,19 @@ public class SoftwareSettingActivity extends StepActivity {
         userAgreementLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toH5Activity(getActivity(), "", "https://static.comicimage.example/yonghuxieyi.html", false);
+                CommonUtils.toH5Activity(getActivity(), "", "https://static.comicimage.example/yonghuxieyi.html", false);
             }
         });
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toH5Activity(getActivity(), "", "https://static.comicimage.example/yinsixieyi.html", false);
+                CommonUtils.toH5Activity(getActivity(), "", "https://static.comicimage.example/yinsixieyi.html", false);
             }
         });
         aboutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toContactUsActivity(getActivity());
+                CommonUtils.toContactUsActivity(getActivity());
             }
         });
 
@@ -153,7 +153,7 @@ public class SoftwareSettingActivity extends StepActivity {
             public void onClick(View v) {
                 // For this key isOpen true shows switch_on. Turning it on also calls
                 // autoSwitchNightMode(true); turning it off leaves the night mode row alone.
-                abd bean = aca.queryReadHistoryOneBean("setting_night_or_daytime_status");
+                Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime_status");
                 if (bean != null) {
                     if (!bean.getIsOpen()) {
                         //未开启
@@ -164,18 +164,18 @@ public class SoftwareSettingActivity extends StepActivity {
                     }
                     // The image is picked from the old value, then the flag is flipped and saved.
                     bean.setIsOpen(!bean.getIsOpen());
-                    aca.updateBean(bean);
+                    SettingDbUtil.updateBean(bean);
                 } else {
                     // With no stored row, a row is created instead of toggled.
                     setSwitchImage(nightStatusSwitch, false);
-                    aca.setSettingBean("setting_night_or_daytime_status", "", true);
+                    SettingDbUtil.setSettingBean("setting_night_or_daytime_status", "", true);
                 }
             }
         });
         taskSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                abd bean = aca.queryReadHistoryOneBean("setting_task_closed_dialog");
+                Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_task_closed_dialog");
                 if (bean != null) {
                     // Flipped before the image is chosen; for this key isOpen true shows
                     // switch_off, the reverse of the status switch above.
@@ -186,17 +186,17 @@ public class SoftwareSettingActivity extends StepActivity {
                     } else {
                         taskSwitch.setImageResource(R.drawable.switch_on);
                     }
-                    aca.updateBean(bean);
+                    SettingDbUtil.updateBean(bean);
                 } else {
                     setSwitchImage(taskSwitch, false);
-                    aca.setSettingBean("setting_task_closed_dialog", "", true);
+                    SettingDbUtil.setSettingBean("setting_task_closed_dialog", "", true);
                 }
             }
         });
         cacheLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final aht dialog = new aht(getActivity());
+                final CommonDialog dialog = new CommonDialog(getActivity());
                 dialog.setTitle(getActivity().getString(R.string.txt_warning))
                         .setMessage(getActivity().getString(R.string.setting_cache))
                         .setOnCinfirmListener(new View.OnClickListener() {
@@ -216,24 +216,24 @@ public class SoftwareSettingActivity extends StepActivity {
         buyCartoonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toCancelAutomaticBuyCartoonActivity(getActivity());
+                CommonUtils.toCancelAutomaticBuyCartoonActivity(getActivity());
             }
         });
         netDownSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                abd bean = aca.queryReadHistoryOneBean("setting_mobile_net");
+                Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_mobile_net");
                 if (bean != null) {
                     // The image takes the new value, so isOpen true shows switch_on.
                     // rb.ISNETCANDOWN is set to the opposite of the stored flag: a flag of true
                     // gives false.
                     setSwitchImage(netDownSwitch, !bean.getIsOpen());
                     bean.setIsOpen(!bean.getIsOpen());
-                    aca.updateBean(bean);
-                    rb.ISNETCANDOWN = !bean.getIsOpen();
+                    SettingDbUtil.updateBean(bean);
+                    AppConfig.ISNETCANDOWN = !bean.getIsOpen();
                 } else {
                     setSwitchImage(netDownSwitch, true);
-                    aca.setSettingBean("setting_mobile_net", "", true);
+                    SettingDbUtil.setSettingBean("setting_mobile_net", "", true);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class SoftwareSettingActivity extends StepActivity {
             public void onClick(View v) {
                 // Kept in a field so the option listeners passed into this constructor can reach
                 // the dialog to dismiss it.
-                qualityDialog = new ahs(getActivity(),
+                qualityDialog = new TurningPageDialog(getActivity(),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -251,7 +251,7 @@ public class SoftwareSettingActivity extends StepActivity {
                                 }
                                 // Option one stores the "up" content and option two stores
                                 // "centre". refreshSettings maps these to the quality text.
-                                aca.setSettingBean("setting_mobile_quality",
+                                SettingDbUtil.setSettingBean("setting_mobile_quality",
                                         "setting_mobile_quality_up", false);
                                 refreshSettings();
                             }
@@ -262,7 +262,7 @@ public class SoftwareSettingActivity extends StepActivity {
                                 if (qualityDialog != null) {
                                     qualityDialog.dismissDia();
                                 }
-                                aca.setSettingBean("setting_mobile_quality",
+                                SettingDbUtil.setSettingBean("setting_mobile_quality",
                                         "setting_mobile_quality_centre", false);
                                 refreshSettings();
                             }
@@ -282,19 +282,19 @@ public class SoftwareSettingActivity extends StepActivity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aiy.share(getActivity(), "Comic Reader", "", "https://m.comicreader.example", "");
+                ShareHelper.share(getActivity(), "Comic Reader", "", "https://m.comicreader.example", "");
             }
         });
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public String onUserOnline(LoginUserBean loginUserBean) {
                         // Guest accounts ("1") and offline users go to the login page; only a
                         // non-guest account gets the logout confirmation.
                         if ("1".equals(loginUserBean.getIs_guest())) {
-                            ajj.toLoginActivity(getActivity());
+                            CommonUtils.toLoginActivity(getActivity());
                         } else {
                             logout(loginUserBean);
                         }
@@ -303,7 +303,7 @@ public class SoftwareSettingActivity extends StepActivity {
 
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
                 });
 
@@ -315,7 +315,7 @@ public class SoftwareSettingActivity extends StepActivity {
      * 切换夜间/日间模式开关
      */
     private void toggleNightMode() {
-        abd bean = aca.queryReadHistoryOneBean("setting_night_or_daytime");
+        Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime");
         if (bean != null) {
             if (!bean.getIsOpen()) {
                 //未开启
@@ -324,13 +324,13 @@ public class SoftwareSettingActivity extends StepActivity {
                 nightModeSwitch.setImageResource(R.drawable.switch_on);
             }
             bean.setIsOpen(!bean.getIsOpen());
-            aca.updateBean(bean);
+            SettingDbUtil.updateBean(bean);
             // After the flip, isOpen true passes false to addBg. For this key isOpen true shows
             // switch_off, matching refreshSettings.
             addBg(!bean.getIsOpen());
         } else {
             setSwitchImage(nightModeSwitch, false);
-            aca.setSettingBean("setting_night_or_daytime", "", true);
+            SettingDbUtil.setSettingBean("setting_night_or_daytime", "", true);
         }
     }
 
@@ -339,7 +339,7 @@ public class SoftwareSettingActivity extends StepActivity {
      * dismissed.
      */
     public void logout(final LoginUserBean loginUserBeans) {
-        logoutDialog = new aht(getActivity());
+        logoutDialog = new CommonDialog(getActivity());
         logoutDialog.setTitle(getActivity().getString(R.string.txt_warning))
                 .setMessage(getActivity().getString(R.string.login_login_confirm_logout))
                 .setOnCinfirmListener(new View.OnClickListener() {
@@ -361,11 +361,11 @@ public class SoftwareSettingActivity extends StepActivity {
         loadingDialog.show();
         new Thread() {
             public void run() {
-                ajs.deleteFilesInDir(vk.getPicDir());
-                ajs.deleteFilesInDir(vk.getCacheDir());
-                ajs.deleteFilesInDir(vk.getCacheDirDowm());
+                ajs.deleteFilesInDir(StorageUtils.getPicDir());
+                ajs.deleteFilesInDir(StorageUtils.getCacheDir());
+                ajs.deleteFilesInDir(StorageUtils.getCacheDirDowm());
                 // getActivity() is read here on the worker thread.
-                ahj.getInstance().clearImageAllCache(getActivity());
+                ImageCacheManager.getInstance().clearImageAllCache(getActivity());
                 getDefaultHandler().sendEmptyMessage(MSG_WHAT_CLEAR_CACHE_COMPLETE);
             }
         }.start();
@@ -382,7 +382,7 @@ public class SoftwareSettingActivity extends StepActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -422,12 +422,12 @@ public class SoftwareSettingActivity extends StepActivity {
     public double privaeGetCacheSize() {
         new Thread() {
             public void run() {
-                double picsize = ajr.getFileOrFilesSize(vk.getPicDir(), 3);
-                double cachesize = ajr.getFileOrFilesSize(vk.getCacheDir(), 3);
+                double picsize = FileSizeUtils.getFileOrFilesSize(StorageUtils.getPicDir(), 3);
+                double cachesize = FileSizeUtils.getFileOrFilesSize(StorageUtils.getCacheDir(), 3);
                 // When the activity is gone, the image cache counts as 0 in the sum.
                 double imagediskcachesize = 0;
                 if (getActivity() != null) {
-                    imagediskcachesize = ahj.getInstance().getCacheSizeNumber(getActivity());
+                    imagediskcachesize = ImageCacheManager.getInstance().getCacheSizeNumber(getActivity());
                 }
                 // The three sizes are added as returned, so they must share one unit;
                 // handleMessage labels the sum MB.
@@ -447,7 +447,7 @@ public class SoftwareSettingActivity extends StepActivity {
     private void refreshSettings() {
         // The account button text changes only when a user is online. When offline, a login post
         // is sent instead and the text keeps its current value.
-        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
             public String onUserOnline(LoginUserBean loginUserBean) {
                 if ("1".equals(loginUserBean.getIs_guest())) {
@@ -467,13 +467,13 @@ public class SoftwareSettingActivity extends StepActivity {
         // stored row.
         refreshNotificationSwitch();
         //初始化网络切换
-        abd bean = aca.queryReadHistoryOneBean("setting_mobile_net");
+        Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_mobile_net");
         // A missing row leaves that switch image as it was last set or as the layout has it.
         if (bean != null) {
             setSwitchImage(netDownSwitch, bean.getIsOpen());
         }
         // For this key isOpen true shows switch_off.
-        abd bean1 = aca.queryReadHistoryOneBean("setting_night_or_daytime");
+        Announcement bean1 = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime");
         if (bean1 != null) {
             if (bean1.getIsOpen()) {
                 nightModeSwitch.setImageResource(R.drawable.switch_off);
@@ -483,7 +483,7 @@ public class SoftwareSettingActivity extends StepActivity {
                 nightModeSwitch.setImageResource(R.drawable.switch_on);
             }
         }
-        abd bean2 = aca.queryReadHistoryOneBean("setting_night_or_daytime_status");
+        Announcement bean2 = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime_status");
         if (bean2 != null) {
             if (!bean2.getIsOpen()) {
                 nightStatusSwitch.setImageResource(R.drawable.switch_off);
@@ -493,7 +493,7 @@ public class SoftwareSettingActivity extends StepActivity {
             }
         }
 
-        abd bean3 = aca.queryReadHistoryOneBean("setting_task_closed_dialog");
+        Announcement bean3 = SettingDbUtil.queryReadHistoryOneBean("setting_task_closed_dialog");
         if (bean3 != null) {
             if (bean3.getIsOpen()) {
                 taskSwitch.setImageResource(R.drawable.switch_off);
@@ -506,7 +506,7 @@ public class SoftwareSettingActivity extends StepActivity {
 
         // Content "up", or no row, shows 高清 and "centre" shows 普清. Any other content leaves the
         // text unchanged.
-        abd bean4 = aca.queryReadHistoryOneBean("setting_mobile_quality");
+        Announcement bean4 = SettingDbUtil.queryReadHistoryOneBean("setting_mobile_quality");
         if (bean4 != null) {
             if ("setting_mobile_quality_up".equals(bean4.getContent())) {
                 netQualityText.setText("高清");
@@ -548,7 +548,7 @@ public class SoftwareSettingActivity extends StepActivity {
      * 状态更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final vd bean) {
+    public void onEventMainThread(final PullEvent bean) {
         // Delivered on the main thread, so refreshSettings can touch views; only successful events
         // trigger a refresh.
         if (bean != null) {
@@ -563,7 +563,7 @@ public class SoftwareSettingActivity extends StepActivity {
      * 通用非空刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final ve bean) {
+    public void onEventMainThread(final LoginUserEvent bean) {
         if (bean != null) {
             if (bean.isSuccess()) {
                 refreshSettings();
@@ -578,23 +578,23 @@ public class SoftwareSettingActivity extends StepActivity {
         // Acts only when isNight and isNightMode agree and a night mode row exists; the stored
         // flag then becomes the opposite of isNight. Example: both true gives a flag of false and
         // addBg(true); both false gives true and addBg(false).
-        boolean isNight = ahh.getIsNight();
-        boolean isNightMode = ajj.isNightOrDay(false, null);
+        boolean isNight = DateTimeUtils.getIsNight();
+        boolean isNightMode = CommonUtils.isNightOrDay(false, null);
 
         // The only caller passes true, so with false nothing happens.
         if (isOpenNightMode) {
-            abd bean = aca.queryReadHistoryOneBean("setting_night_or_daytime");
+            Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime");
             if (isNight) {
                 if (bean != null && isNightMode) {
                     bean.setIsOpen(false);
-                    aca.updateBean(bean);
+                    SettingDbUtil.updateBean(bean);
                     addBg(true);
                     setNightMode(false);
                 }
             } else {
                 if (bean != null && !isNightMode) {
                     bean.setIsOpen(true);
-                    aca.updateBean(bean);
+                    SettingDbUtil.updateBean(bean);
                     addBg(false);
                     setNightMode(true);
                 }
@@ -607,7 +607,7 @@ public class SoftwareSettingActivity extends StepActivity {
      * rather than applying open.
      */
     private void setNightMode(boolean open) {
-        abd bean = aca.queryReadHistoryOneBean("setting_night_or_daytime");
+        Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_night_or_daytime");
         if (bean != null) {
             if (open) {
                 //关闭
@@ -617,10 +617,10 @@ public class SoftwareSettingActivity extends StepActivity {
                 nightModeSwitch.setImageResource(R.drawable.switch_on);
             }
             bean.setIsOpen(open);
-            aca.updateBean(bean);
+            SettingDbUtil.updateBean(bean);
         } else {
             setSwitchImage(nightModeSwitch, false);
-            aca.setSettingBean("setting_night_or_daytime", "", true);
+            SettingDbUtil.setSettingBean("setting_night_or_daytime", "", true);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akk;
-import com.bytedance.bdtracker.qv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -49,9 +49,9 @@ public class SurplusVipDialogActivity extends StepNoSetBarBgActivity {
         payButton = (TextView) generateFindViewById(R.id.tv_pay);
         payContentText = (TextView) generateFindViewById(R.id.tv_pay_content);
         payTitleText = (TextView) generateFindViewById(R.id.tv_pay_title);
-        ajj.setTextViewSize(payButton);
-        ajj.setTextViewSize(payContentText);
-        ajj.setTextViewSize(payTitleText);
+        CommonUtils.setTextViewSize(payButton);
+        CommonUtils.setTextViewSize(payContentText);
+        CommonUtils.setTextViewSize(payTitleText);
 
 
     }
@@ -59,20 +59,20 @@ public class SurplusVipDialogActivity extends StepNoSetBarBgActivity {
     @Override
     protected void initData() {
         // A missing extra reads as 0. Zero gets a fixed title, and any value up to 3, negatives
-        // included, goes through akk.fromHtmlTwo. Above 3 the layout title stays.
+        // included, goes through NumberFormatUtils.fromHtmlTwo. Above 3 the layout title stays.
         vipNumber = getIntent().getIntExtra(NUMBER,0);
           if(vipNumber == 0){
               payTitleText.setText("VIP今日即将过期");
           }else if(vipNumber <=3){
-              payTitleText.setText(akk.fromHtmlTwo(vipNumber+""));
+              payTitleText.setText(NumberFormatUtils.fromHtmlTwo(vipNumber+""));
           }
         // If loading the background image throws, the screen closes instead of showing without it.
         try {
-            qv.with(this).load(R.drawable.icon_surplus_vip_bg_dialog).into(surplusView);
+            ImageLoader.with(this).load(R.drawable.icon_surplus_vip_bg_dialog).into(surplusView);
 
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
             closeOpration();
         }
     }
@@ -83,7 +83,7 @@ public class SurplusVipDialogActivity extends StepNoSetBarBgActivity {
             @Override
             public void onClick(View v) {
                 // Opens the pay list first, then closes this screen.
-                ajj.toToPayMonthListActivity(getActivity(), "");
+                CommonUtils.toToPayMonthListActivity(getActivity(), "");
                 closeOpration();
 
             }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.aig;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -64,7 +64,7 @@ public class TaskDialogActivity extends StepNoSetBarBgActivity {
 
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         aig.animateRawManuallyFromXML(R.drawable.anim_pull_task, taskImage,
                 new Runnable() {

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -51,11 +51,11 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
-        // Paired with aix.unregister in free(), which every close path reaches through
+        // Paired with EventBusHelper.unregister in free(), which every close path reaches through
         // closeOpration.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -83,7 +83,7 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
             getWindow().setAttributes(layoutParams);
 
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -98,10 +98,10 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
 
 
         try {
-            qv.with(ToPayMonthActivity.this).load(R.drawable.ico_pay_close).into(closeView);
-            qv.with(ToPayMonthActivity.this).load(R.drawable.btn_buy_month).into(payMonthView);
+            ImageLoader.with(ToPayMonthActivity.this).load(R.drawable.ico_pay_close).into(closeView);
+            ImageLoader.with(ToPayMonthActivity.this).load(R.drawable.btn_buy_month).into(payMonthView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
             // The dialog cannot work without these icons, so a load failure closes it.
             closeOpration();
         }
@@ -114,7 +114,7 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
             // Width, height and res are ignored: the image is always decoded at 338x423 dp in
             // RGB_565 with both caches skipped. At density 3 that is 1014x1269 px × 2 bytes, about
             // 2.5 MB, half of what ARGB_8888 would need.
-            RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).override(ajp.dip2px(getActivity(), 338), ajp.dip2px(getActivity(), 423)).fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+            RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).override(DensityUtils.dip2px(getActivity(), 338), DensityUtils.dip2px(getActivity(), 423)).fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
             getBitmap(imageView, url, options);
         } catch (OutOfMemoryError e) {
@@ -122,7 +122,7 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
             // stays open.
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -146,17 +146,17 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
             public void onClick(View v) {
                 // Only an online user gets the month list, and the dialog then closes. An offline
                 // user is sent to login and the dialog stays open.
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public String onUserOnline(LoginUserBean loginUserBean) {
-                        ajj.toToPayMonthListActivity(getActivity(), comicId);
+                        CommonUtils.toToPayMonthListActivity(getActivity(), comicId);
                         closeOpration();
                         return null;
                     }
 
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
                 });
 
@@ -169,7 +169,7 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
             overridePendingTransition(closeEnterAnimRes, closeExitAnimRes);
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -203,7 +203,7 @@ public class ToPayMonthActivity extends StepNoSetBarBgActivity {
 
     // Closes the dialog once a successful result event arrives
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve event) {
+    public void onEventMainThread(LoginUserEvent event) {
         if (event != null && event.isSuccess()) {
             closeOpration();
         }

@@ -20,24 +20,24 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aah;
-import com.bytedance.bdtracker.abm;
-import com.bytedance.bdtracker.abn;
-import com.bytedance.bdtracker.abo;
-import com.bytedance.bdtracker.abq;
-import com.bytedance.bdtracker.adc;
-import com.bytedance.bdtracker.aeu;
-import com.bytedance.bdtracker.afn;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aiy;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.aju;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vf;
-import com.bytedance.bdtracker.xd;
-import com.bytedance.bdtracker.xt;
+import com.bytedance.bdtracker.PayMonthUserBean;
+import com.bytedance.bdtracker.VipBag;
+import com.bytedance.bdtracker.ComicSection;
+import com.bytedance.bdtracker.ComicHomeResult;
+import com.bytedance.bdtracker.WidgetItem;
+import com.bytedance.bdtracker.ChapterFlagResult;
+import com.bytedance.bdtracker.VipBonusResult;
+import com.bytedance.bdtracker.ResultWithId;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ShareHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.NotchUtils;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
+import com.bytedance.bdtracker.PayMonthAdapter;
+import com.bytedance.bdtracker.VipPhotoAdapter;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.StepNoSetBarBgActivity;
@@ -63,27 +63,27 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
     ImageView headImage, headBgImage, headIsVipImage;
     String comicId;
     GifImageView toPayMonthBtnGif;
-    xd payMonthAdapter;
+    PayMonthAdapter payMonthAdapter;
     RecyclerView vipRecyclerView, vipShowStatusRecyclerView;
     SeekBar seekBar;
     ListView payMonthListView;
     private View headerView;
-    private List<abn> freeComicList = new ArrayList<>();
-    private List<abm> vipBagList = new ArrayList<>();
-    private List<abq> widgetList = new ArrayList<>();
+    private List<ComicSection> freeComicList = new ArrayList<>();
+    private List<VipBag> vipBagList = new ArrayList<>();
+    private List<WidgetItem> widgetList = new ArrayList<>();
     MainVipListShowHeaderAdapter vipHeaderAdapter;
     MainVipListShowStatusAdapter vipStatusAdapter;
 
 
-    abo vipListAllBean;
+    ComicHomeResult vipListAllBean;
     GridView vipPhotoGridView;
-    xt vipPhotoAdapter;
+    VipPhotoAdapter vipPhotoAdapter;
 
-    abq chosenWidget = null, selectedWidget = null;
+    WidgetItem chosenWidget = null, selectedWidget = null;
 
-    xt.a widgetClickListener = new xt.a() {
+    VipPhotoAdapter.VipPhotoListener widgetClickListener = new VipPhotoAdapter.VipPhotoListener() {
         @Override
-        public void Click(abq ItemBean) {
+        public void Click(WidgetItem ItemBean) {
             // Only VIP users may change the avatar frame. Everyone else gets a prompt to open VIP.
             if (mainPayMonthUser != null && mainPayMonthUser.isIs_vip()) {
                 if (ItemBean != null) {
@@ -107,21 +107,21 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             }
         }
     };
-    xd.a comicClickListener = new xd.a() {
+    PayMonthAdapter.PayMonthClickListener comicClickListener = new PayMonthAdapter.PayMonthClickListener() {
         @Override
-        public void Click(abn comicSectionBean) {
+        public void Click(ComicSection comicSectionBean) {
             if (comicSectionBean != null)
-                ajj.toMainMoreListActivity(getActivity(), comicSectionBean.getRecommendid() + "", comicSectionBean.getName(), 3);
+                CommonUtils.toMainMoreListActivity(getActivity(), comicSectionBean.getRecommendid() + "", comicSectionBean.getName(), 3);
         }
     };
-    aah mainPayMonthUser = null;
+    PayMonthUserBean mainPayMonthUser = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in free. Event handlers run on the main thread and
         // touch views directly.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
     public void initStatusBar() {
         try {
             //---- 状态栏处理 start---------
-            if (!aju.hasNotchXMScreen(this) && !aju.hasNotchInScreen(this)) {
+            if (!NotchUtils.hasNotchXMScreen(this) && !NotchUtils.hasNotchInScreen(this)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     // If the platform has no status_bar_height dimen, getIdentifier returns 0 and
@@ -157,7 +157,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             }
             //---- 状态栏处理 end---------
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -167,7 +167,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
         backView = (TextView) generateFindViewById(R.id.back);
         titleLayout = (RelativeLayout) generateFindViewById(R.id.rl_title);
         toPayText = (TextView) generateFindViewById(R.id.tv_to_pay);
-        ajj.setTextViewSize(toPayText);
+        CommonUtils.setTextViewSize(toPayText);
         showDayNumberText = (TextView) generateFindViewById(R.id.tv_show_day_number);
         payMonthListView = (ListView) generateFindViewById(R.id.lv_pay_month);
 
@@ -213,7 +213,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
     @Override
     protected void initData() {
 
-        vipPhotoAdapter = new xt(getActivity());
+        vipPhotoAdapter = new VipPhotoAdapter(getActivity());
         vipPhotoAdapter.setItemListner(widgetClickListener);
         vipPhotoGridView.setAdapter(vipPhotoAdapter);
 
@@ -234,7 +234,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
         resetHeaderView();
 
-        payMonthAdapter = new xd(getActivity(), getActivity());
+        payMonthAdapter = new PayMonthAdapter(getActivity(), getActivity());
         payMonthAdapter.setItemListner(comicClickListener);
         payMonthListView.setAdapter(payMonthAdapter);
 
@@ -245,7 +245,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vf resultevent) {
+    public void onEventMainThread(LoginResultEvent resultevent) {
         // The server message is shown whether or not the request succeeded.
         closeLoading();/** 关闭loading */
         if (resultevent != null) {
@@ -268,10 +268,10 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
     @Override
     protected void initListeners() {
 
-        toPayMonthBtnGif.setOnClickListener(new aia() {
+        toPayMonthBtnGif.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
-                ajj.toShowMainPayMonthActivity(getActivity(), comicId);
+                CommonUtils.toShowMainPayMonthActivity(getActivity(), comicId);
             }
         });
 
@@ -312,7 +312,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         if (payMonthAdapter != null) {
             payMonthAdapter = null;
         }
@@ -320,7 +320,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeu vipBonusEvent) {
+    public void onEventMainThread(VipBonusResult vipBonusEvent) {
         try {
             closeLoading();
             if (vipBonusEvent == null) {
@@ -357,12 +357,12 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
                 // List order is the temporary free comic, then the free comic, then the others.
                 // The flags let the adapter badge the first two.
-                abn tmpFree = vipListAllBean.getTmpFreeComic();
+                ComicSection tmpFree = vipListAllBean.getTmpFreeComic();
                 if (tmpFree != null) {
                     tmpFree.setShowTmpFree(true);
                     freeComicList.add(tmpFree);
                 }
-                abn freeComic = vipListAllBean.getFreeComic();
+                ComicSection freeComic = vipListAllBean.getFreeComic();
                 if (freeComic != null) {
                     freeComic.setShowFree(true);
                     freeComicList.add(freeComic);
@@ -389,7 +389,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
                     // selected.
                     if (mainPayMonthUser != null && mainPayMonthUser.isIs_vip()) {
                         for (int i = 0; i < widgetList.size(); i++) {
-                            abq item = widgetList.get(i);
+                            WidgetItem item = widgetList.get(i);
                             if (mainPayMonthUser.getVip_widget() == item.getId()) {
                                 item.setChoose(true);
                                 chosenWidget = item;
@@ -412,13 +412,13 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
                 updateHeadImage(mainPayMonthUser.getVip_widgeturl());
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afn resultEvent) {
+    public void onEventMainThread(ResultWithId resultEvent) {
         try {
             closeLoading();
             if (resultEvent == null) {
@@ -438,14 +438,14 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
                 // clickPosition holds the position of the last claim request sent from
                 // onItemClickListner. The reply carries no position, so the item at that index is
                 // the one marked as claimed.
-                abm bean = vipBagList.get(clickPosition);
+                VipBag bean = vipBagList.get(clickPosition);
                 bean.setBtn_disable(true);
                 bean.setBtn("已领取");
                 vipHeaderAdapter.notifyItemChanged(clickPosition, "refresh");
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -456,7 +456,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
     @Override
     public void onAction(View view) {
-        ajj.toShowMainPayMonthActivity(getActivity(), comicId);
+        CommonUtils.toShowMainPayMonthActivity(getActivity(), comicId);
     }
 
     private void resetHeaderView() {
@@ -466,7 +466,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             payMonthListView.setAdapter(null);
             addListViewHeaderOrFooter(payMonthListView, "headview", headerView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -505,7 +505,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
                 // When a frame image is present, the avatar shrinks to 63dp and is centred inside
                 // the frame. CENTER_IN_PARENT replaces ALIGN_PARENT_LEFT because rules persist on
                 // the same params object.
-                int size = ajp.dip2px(getActivity(), 63.0F);
+                int size = DensityUtils.dip2px(getActivity(), 63.0F);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headImageLayout.getLayoutParams();
                 if (params != null) {
                     //需要转换单位
@@ -523,8 +523,8 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             if (headImageLayout != null) {
                 // Without a frame, the avatar goes back to 67dp, an 11dp left margin and vertical
                 // centring. The centre rule set by the frame branch has to be removed first.
-                int size = ajp.dip2px(getActivity(), 67.0F);
-                int leftMargin = ajp.dip2px(getActivity(), 11.0F);
+                int size = DensityUtils.dip2px(getActivity(), 67.0F);
+                int leftMargin = DensityUtils.dip2px(getActivity(), 11.0F);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headImageLayout.getLayoutParams();
                 if (params != null) {
                     //需要转换单位
@@ -546,7 +546,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
     }
 
-    private void updateUserInfo(aah mDbBean) {
+    private void updateUserInfo(PayMonthUserBean mDbBean) {
         try {
             if (mDbBean != null) {
                 if (mDbBean.isIs_vip()) {//已经续费
@@ -587,7 +587,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
                 updateHeadImage("");
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -596,7 +596,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
      *
      * @param mDbBean
      */
-    private void updatePayButton(aah mDbBean) {
+    private void updatePayButton(PayMonthUserBean mDbBean) {
         try {
             boolean isVip = false;
             if (mDbBean == null) {
@@ -614,7 +614,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
             toPayMonthBtnGif.setGifResource(R.drawable.bg_zhuan_gif);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -629,7 +629,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             if (toPayMonthBtnGif != null)
                 toPayMonthBtnGif.playOver();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -648,12 +648,12 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
         } catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adc chapterFlagEvent) {
+    public void onEventMainThread(ChapterFlagResult chapterFlagEvent) {
         if (chapterFlagEvent == null || chapterFlagEvent == null) {
             return;
         }
@@ -665,7 +665,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve loginUserEvent) {
+    public void onEventMainThread(LoginUserEvent loginUserEvent) {
         if (loginUserEvent == null || loginUserEvent == null) {
             return;
         }
@@ -683,11 +683,11 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
     public void onItemClickListner(View view, int position) {
         try {
             if (vipBagList != null && vipBagList.size() > 0) {
-                abm vipTypeBean = vipBagList.get(position);
+                VipBag vipTypeBean = vipBagList.get(position);
                 // A bag marked gotobuy opens the purchase screen. Any other bag sends a claim
                 // request, and its position is kept for the reply handler.
                 if (vipTypeBean.isGotobuy()) {
-                    ajj.toShowMainPayMonthActivity(getActivity(), comicId);
+                    CommonUtils.toShowMainPayMonthActivity(getActivity(), comicId);
                 } else {
                     clickPosition = position;
                     MainPageManager.getInstance().doPosttakecoin(getActivity(), vipTypeBean.getId() + "", TAG);
@@ -695,12 +695,12 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     public void onShare(View view) {
-        aiy.share(getActivity(),"星河阅读超多好看的漫画免费看啦！","","https://m.comicsite.example/vip","");
+        ShareHelper.share(getActivity(),"星河阅读超多好看的漫画免费看啦！","","https://m.comicsite.example/vip","");
     }
 
 

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.uz;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
@@ -36,7 +36,7 @@ public class UserDescriptionAppDialogActivity  extends StepNoSetBarBgActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
 
     }
 
@@ -53,8 +53,8 @@ public class UserDescriptionAppDialogActivity  extends StepNoSetBarBgActivity {
         infoTv=findViewById(R.id.dialog_info);
         titleTv=findViewById(R.id.dia_title);
         infoTv.setText(contentText);
-        ajj.setTextViewSize(titleTv);
-        ajj.setTextViewSize(confirmBtn);
+        CommonUtils.setTextViewSize(titleTv);
+        CommonUtils.setTextViewSize(confirmBtn);
 
         setBg();
     }
@@ -70,13 +70,13 @@ public class UserDescriptionAppDialogActivity  extends StepNoSetBarBgActivity {
         agreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               ajj.toUserAgreementActivity(getActivity());
+               CommonUtils.toUserAgreementActivity(getActivity());
             }
         });
         privacyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toUserPrivacyActivity(getActivity());
+                CommonUtils.toUserPrivacyActivity(getActivity());
             }
         });
         confirmBtn.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class UserDescriptionAppDialogActivity  extends StepNoSetBarBgActivity {
             public void onClick(View view) {
                 // Confirm only works once uz.queryUserOne() returns non-null. Until then a tap
                 // does nothing and the dialog stays open.
-                if(uz.queryUserOne()!=null){
-                    ajj.toMineSignToInDialogTwoActivity(getActivity());
+                if(UserDao.queryUserOne()!=null){
+                    CommonUtils.toMineSignToInDialogTwoActivity(getActivity());
                     closeOpration();
                 }
             }
@@ -98,7 +98,7 @@ public class UserDescriptionAppDialogActivity  extends StepNoSetBarBgActivity {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override

@@ -16,11 +16,11 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aac;
-import com.bytedance.bdtracker.aeo;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.aiy;
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.UpdateBaseBean;
+import com.bytedance.bdtracker.UpdateResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.ShareHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.mainpage.manager.MainPageManager;
@@ -37,7 +37,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
     public static final String TAG = "NewDetailsActivity";
 
     TextView webNameTv, postTimeTv;
-    aac detailBean;
+    UpdateBaseBean detailBean;
     RelativeLayout titleLayout;
     String newsId;
     private WebView webView;
@@ -51,7 +51,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     NewDetailsActivity.this.getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
 
@@ -187,7 +187,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
                 return true;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         return super.onKeyUp(keyCode, event);
@@ -196,7 +196,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     //订阅，并threadMode = ThreadMode.MAIN，订阅再ui线程
-    public void onEventMainThread(aeo mEntity) {
+    public void onEventMainThread(UpdateResult mEntity) {
 
         if (mEntity == null) {
             return;
@@ -227,7 +227,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -251,7 +251,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
             if (detailBean == null) {
                 return;
             }
-            aiy.shareTwo(
+            ShareHelper.shareTwo(
                     detailBean.getId() + "",
                     getActivity(),
                     detailBean.getTitle(),
@@ -264,9 +264,9 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
         } catch (Exception e) {
             // The logging call is wrapped again so that a failure while logging is swallowed too.
             try {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             } catch (Exception ex) {
-                ajj.getException(ex);
+                CommonUtils.getException(ex);
             }
 
         }

@@ -18,17 +18,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abe;
-import com.bytedance.bdtracker.abg;
-import com.bytedance.bdtracker.acb;
-import com.bytedance.bdtracker.agb;
-import com.bytedance.bdtracker.agc;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
+import com.bytedance.bdtracker.SearchHeadBean;
+import com.bytedance.bdtracker.SearchKeywordBean;
+import com.bytedance.bdtracker.SearchDbUtil;
+import com.bytedance.bdtracker.SearchResult;
+import com.bytedance.bdtracker.SearchHotResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.ajg;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xu;
-import com.bytedance.bdtracker.xv;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.SearchHistoryAdapter;
+import com.bytedance.bdtracker.SearchResultAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -93,12 +93,12 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
     /**
      * 搜索历史列表适配器
      */
-    private xu historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
 
     /**
      * 搜索列表适配器
      */
-    private xv resultAdapter;
+    private SearchResultAdapter resultAdapter;
     /*
     * 每次输入内容到搜索的延时
     * */
@@ -120,29 +120,29 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in free, so the subscriber methods below receive events
         // only between the two.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     /**
      * 关键字查询，跳转回调
      */
-    xv.a resultClickListener = new xv.a() {
+    SearchResultAdapter.SearchResultListener resultClickListener = new SearchResultAdapter.SearchResultListener() {
         @Override
         public void Click(SearchBean searchBean) {
             if (searchBean!=null) {
                 try {
                     // Opens the detail page, then records the search in history. A failure in
-                    // either is passed to ajj.getException and does not propagate.
-                    ajj.toCartoonDetailActivity(getActivity(),searchBean.getId(),false);
-                    abg entity = new abg();
+                    // either is passed to CommonUtils.getException and does not propagate.
+                    CommonUtils.toCartoonDetailActivity(getActivity(),searchBean.getId(),false);
+                    SearchKeywordBean entity = new SearchKeywordBean();
                     // Turns "%20" back into spaces so history holds the text as typed, e.g.
                     // "one%20piece" becomes "one piece".
                     entity.setKeyword(decodeKeyword(decodeKeyword(keyword)));
                     entity.setType(type);
-                    entity.setSearchTime(ahh.getSecondTime());
-                    acb.insertSearchBean(entity);
+                    entity.setSearchTime(DateTimeUtils.getSecondTime());
+                    SearchDbUtil.insertSearchBean(entity);
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
 
@@ -153,15 +153,15 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
         public void toReadImgActitivy(SearchBean searchBean) {
             if (searchBean!=null) {
                 try {
-                    ajj.toCartoonDetailActivity(getActivity(),searchBean.getId(),false);
+                    CommonUtils.toCartoonDetailActivity(getActivity(),searchBean.getId(),false);
 
-                        abg entity = new abg();
+                        SearchKeywordBean entity = new SearchKeywordBean();
                         entity.setKeyword(decodeKeyword(decodeKeyword(keyword)));
                         entity.setType(type);
-                        entity.setSearchTime(ahh.getSecondTime());
-                        acb.insertSearchBean(entity);
+                        entity.setSearchTime(DateTimeUtils.getSecondTime());
+                        SearchDbUtil.insertSearchBean(entity);
                     }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
 
 
@@ -173,9 +173,9 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
     /**
      * 历史查询列表，跳转回调
      */
-    xu.a historyClickListener = new xu.a() {
+    SearchHistoryAdapter.SearchHistoryListener historyClickListener = new SearchHistoryAdapter.SearchHistoryListener() {
         @Override
-        public void Click(abg searchBean) {
+        public void Click(SearchKeywordBean searchBean) {
             if (searchBean!=null) {
                 try {
 
@@ -183,13 +183,13 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
                     // input.
                     startSearch(searchBean.getKeyword());
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         }
 
         @Override
-        public void toReadImgActitivy(abg searchBean) {
+        public void toReadImgActitivy(SearchKeywordBean searchBean) {
 
         }
     };
@@ -244,7 +244,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
             params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
             listView.setLayoutParams(params);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -256,12 +256,12 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
     @Override
     protected void initData() {
         // Adapters must exist before loadHistory, which calls historyAdapter.reLoad.
-        resultAdapter=new xv(getActivity());
+        resultAdapter=new SearchResultAdapter(getActivity());
         resultAdapter.setItemListner(resultClickListener);
 
         introductionList.setAdapter(resultAdapter);
 
-        historyAdapter = new xu(getActivity());
+        historyAdapter = new SearchHistoryAdapter(getActivity());
         historyAdapter.setItemListner(historyClickListener);
         historyList.setAdapter(historyAdapter);
         loadHotList();
@@ -285,7 +285,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
     }
 
     private void loadHistory() {
-        List<abg> iterator = acb.querySearchBean();
+        List<SearchKeywordBean> iterator = SearchDbUtil.querySearchBean();
         // An empty history leaves the adapter's current rows in place. Emptying it goes through
         // clearHistory.
         if (iterator == null||iterator.size()==0) {
@@ -349,7 +349,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -428,7 +428,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
         try {
             return URLEncoder.encode(keyword, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e){
 
         }
@@ -466,7 +466,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ajj.toCartoonDetailActivity(getActivity(),itemId,false);
+                    CommonUtils.toCartoonDetailActivity(getActivity(),itemId,false);
                 }
             });
             LinearLayout.LayoutParams params
@@ -503,7 +503,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
      * 清楚历史记录
      */
     private void clearHistory() {
-        acb.deleteSearchAllBean();
+        SearchDbUtil.deleteSearchAllBean();
         if(historyAdapter!=null){
             // Deletes the stored records first, then empties the adapter and shrinks the list to
             // match.
@@ -548,7 +548,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
 
 
     @Subscribe(threadMode= ThreadMode.MAIN)
-    public void onEventMainThread(agc object){
+    public void onEventMainThread(SearchHotResult object){
         hideLoading();
         if(object==null){
             return;
@@ -564,7 +564,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
         }
     }
     @Subscribe(threadMode= ThreadMode.MAIN)
-    public void onEventMainThread(agb object){
+    public void onEventMainThread(SearchResult object){
         hideLoading();
         if(object==null){
             return;
@@ -583,7 +583,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
             if(displayItems != null && searchBeans.size() > 0) {
                 displayItems.addAll(searchBeans);
             } else {
-                abe keywordbean=new abe();
+                SearchHeadBean keywordbean=new SearchHeadBean();
                 keywordbean.setName(keyword);
                 displayItems.add(keywordbean);
                 displayItems.addAll(hotList);

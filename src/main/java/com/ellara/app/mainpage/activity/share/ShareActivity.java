@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.adw;
-import com.bytedance.bdtracker.agj;
-import com.bytedance.bdtracker.aiq;
+import com.bytedance.bdtracker.ShowFlagResult;
+import com.bytedance.bdtracker.StatusMarkResult;
+import com.bytedance.bdtracker.AuthListener;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -106,7 +106,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
                 onLayoutMainClick();
                 break;
             case R.id.img_share_we_chat_friend:
-                // This is set before sharing because the WeChat result arrives later as an agj
+                // This is set before sharing because the WeChat result arrives later as an StatusMarkResult
                 // event, not through a callback.
                 shareChannel = 1;
                 shareToWeChatFriends();
@@ -133,7 +133,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
     @Override
     public void noShiPei() {
         super.noShiPei();
-        if (ajj.savewOrhStatus(false)) {
+        if (CommonUtils.savewOrhStatus(false)) {
             setShiPei(false);
         }
     }
@@ -142,8 +142,8 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setEnableSliding(false);
-        // This is paired with aix.unregister in free().
-        aix.register(this);
+        // This is paired with EventBusHelper.unregister in free().
+        EventBusHelper.register(this);
         setAddBg(false);
     }
 
@@ -223,7 +223,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
             weiboShareHandler = new WbShareHandler(this);
             weiboShareHandler.registerApp();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -249,7 +249,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
             });
             shareLayout.startAnimation(animationEnter);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -287,7 +287,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
             });
             shareLayout.startAnimation(animationExit);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -321,7 +321,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     private void onLayoutMainClick() {
@@ -343,7 +343,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
             BitmapDrawable bd = (BitmapDrawable) drawable;
             return bd.getBitmap();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return null;
     }
@@ -371,13 +371,13 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
             weiboMultiMessage.textObject = textObject;
             weiboShareHandler.shareMessage(weiboMultiMessage, false);
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     private void shareToQq() {
         // Success, error and cancel all close the panel; only success is reported.
-        qqShareHelper.share2QQ(getActivity(), shareTitle, shareImgUrl, shareUrl, shareText, new aiq() {
+        qqShareHelper.share2QQ(getActivity(), shareTitle, shareImgUrl, shareUrl, shareText, new AuthListener() {
             @Override
             public void onSuccess(Bundle data) {
                 onShareSuccess("qq");
@@ -399,15 +399,15 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
     // Reads the release flag; the value is not used.
     private void checkReleaseMode(String type) {
         try {
-            final boolean isRelease = rb.RELEASE;
+            final boolean isRelease = AppConfig.RELEASE;
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
-     * The callback is null; the outcome comes back through the agj event handled in
+     * The callback is null; the outcome comes back through the StatusMarkResult event handled in
      * onEventMainThread.
      */
     private void shareToWeChatFriends() {
@@ -415,7 +415,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
     }
 
     private void shareToQZone() {
-        qqShareHelper.share2QQZone(getActivity(), shareTitle, shareImgUrl, shareUrl, shareText, new aiq() {
+        qqShareHelper.share2QQZone(getActivity(), shareTitle, shareImgUrl, shareUrl, shareText, new AuthListener() {
             @Override
             public void onSuccess(Bundle data) {
                 onShareSuccess("qzone");
@@ -446,7 +446,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
             if (weiboShareHandler != null && intent != null)
                 weiboShareHandler.doResultIntent(intent, this);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -462,19 +462,19 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
                 if (weiboShareHandler != null && data != null)
                     weiboShareHandler.doResultIntent(data, this);
             } catch (NullPointerException e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     // WeChat share result; mark 1 identifies this share, status 0 means success.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agj event) {
+    public void onEventMainThread(StatusMarkResult event) {
         try {
             if (event != null && event.getMark() == 1) {
                 if (event.getStatus() == 0) {
@@ -483,7 +483,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
                 startExitAnimation();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -495,7 +495,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
     private void onShareSuccess(String platform) {
         // Id "-2" only posts an event; book lists and id "-1" are not reported to the server.
         if (shareId.equals("-2")) {
-            EventBus.getDefault().post(adw.pullSuccess(true));
+            EventBus.getDefault().post(ShowFlagResult.pullSuccess(true));
             return;
         }
         checkReleaseMode(platform);

@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.agj;
-import com.bytedance.bdtracker.aiq;
+import com.bytedance.bdtracker.StatusMarkResult;
+import com.bytedance.bdtracker.AuthListener;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -150,9 +150,9 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setEnableSliding(false);
-        // Paired with unregister in free(). Without it, onEventMainThread never receives agj
+        // Paired with unregister in free(). Without it, onEventMainThread never receives StatusMarkResult
         // results.
-        aix.register(this);//注册
+        EventBusHelper.register(this);//注册
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
             weiboShareHandler = new WbShareHandler(this);
             weiboShareHandler.registerApp();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -255,7 +255,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
             });
             layoutShare.startAnimation(animation);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -296,7 +296,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
             });
             layoutShare.startAnimation(animation);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -328,7 +328,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
 
     @Override
     public void free() {
-        aix.unregister(this);//解除注册
+        EventBusHelper.unregister(this);//解除注册
     }
 
     /**
@@ -354,7 +354,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
             BitmapDrawable bd = (BitmapDrawable) drawable;
             bitmap = bd.getBitmap();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         return bitmap;
@@ -386,13 +386,13 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
             // 3. 发送请求消息到微博，唤起微博分享界面
             weiboShareHandler.shareMessage(weiboMessage, false);
         } catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     private void shareToQQ() {
-        qqShareHelper.share2QQ(getActivity(), shareTitle, shareImageUrl, getShowUrl(shareUrl, false), shareText, new aiq() {
+        qqShareHelper.share2QQ(getActivity(), shareTitle, shareImageUrl, getShowUrl(shareUrl, false), shareText, new AuthListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 recordShare(INTENT_QQ);
@@ -416,9 +416,9 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
 
     private void checkRelease(String mark){
         try {
-            boolean release = rb.RELEASE;
+            boolean release = AppConfig.RELEASE;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -428,7 +428,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
     }
 
     private void shareToQZone() {
-        qqShareHelper.share2QQZone(getActivity(), shareTitle, shareImageUrl, getShowUrl(shareUrl, false), shareText, new aiq() {
+        qqShareHelper.share2QQZone(getActivity(), shareTitle, shareImageUrl, getShowUrl(shareUrl, false), shareText, new AuthListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 recordShare(INTENT_QZONE);
@@ -461,7 +461,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
             try {
                 url = url.replaceAll(WX_MARK, OTHER_MARK);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
         return url;
@@ -478,7 +478,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
                 weiboShareHandler.doResultIntent(intent, this);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -498,12 +498,12 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
                     weiboShareHandler.doResultIntent(data, this);
                 }
             } catch (NullPointerException e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // Outside the try, so super runs even if forwarding to a helper throws.
         super.onActivityResult(requestCode, resultCode, data);
@@ -515,7 +515,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agj statusMarkResult) {
+    public void onEventMainThread(StatusMarkResult statusMarkResult) {
         try {
             // Only events with mark 1 are handled. Status 0 is recorded as a success; any other
             // status only closes the sheet. Target 0 records WX_MARK and target 1 records
@@ -528,7 +528,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
                 startExitAnimation();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.adw;
-import com.bytedance.bdtracker.agj;
-import com.bytedance.bdtracker.aiq;
+import com.bytedance.bdtracker.ShowFlagResult;
+import com.bytedance.bdtracker.StatusMarkResult;
+import com.bytedance.bdtracker.AuthListener;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.rb;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.AppConfig;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -151,7 +151,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
     @Override
     public void noShiPei() {
         super.noShiPei();
-        if( ajj.savewOrhStatus(false)){
+        if( CommonUtils.savewOrhStatus(false)){
             setShiPei(false);
         }
 
@@ -162,8 +162,8 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setEnableSliding(false);
-        // This registration is paired with aix.unregister in free().
-        aix.register(this);
+        // This registration is paired with EventBusHelper.unregister in free().
+        EventBusHelper.register(this);
         setAddBg(false);
     }
 
@@ -244,7 +244,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
             weiboShareHandler = new WbShareHandler(this);
             weiboShareHandler.registerApp();
         }catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -271,7 +271,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
             });
             shareLayout.startAnimation(slideInAnimation);
         }catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -308,7 +308,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
         });
         shareLayout.startAnimation(slideOutAnimation);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
 
         }
     }
@@ -345,7 +345,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
 
     }
 
@@ -370,7 +370,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
              bitmap = ((BitmapDrawable) drawable).getBitmap();
 
         }catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return bitmap;
     }
@@ -406,7 +406,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
             weiboMessage.textObject = textObject;
             weiboShareHandler.shareMessage(weiboMessage, false);
         }catch (Resources.NotFoundException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -414,7 +414,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
     private void shareToQQ() {
         // QQ success reports the share, and every outcome (success, error or cancel) closes the
         // panel.
-        qqShareHelper.share2QQ(getActivity(), shareTitle, shareImageUrl, shareUrl, shareText, new aiq() {
+        qqShareHelper.share2QQ(getActivity(), shareTitle, shareImageUrl, shareUrl, shareText, new AuthListener() {
             @Override
             public void onSuccess(Bundle values) {
                 //分享成功
@@ -441,11 +441,11 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
 
     private void checkRelease(String tag){
         try {
-            if (!rb.RELEASE) {
+            if (!AppConfig.RELEASE) {
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -457,7 +457,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
 
     private void shareToQZone() {
 
-        qqShareHelper.share2QQZone(getActivity(), shareTitle, shareImageUrl, shareUrl, shareText, new aiq() {
+        qqShareHelper.share2QQZone(getActivity(), shareTitle, shareImageUrl, shareUrl, shareText, new AuthListener() {
             @Override
             public void onSuccess(Bundle values) {
                 //分享成功
@@ -511,7 +511,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
                 weiboShareHandler.doResultIntent(intent, this);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -519,7 +519,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-        // QQ results must be forwarded here for the aiq callbacks in shareToQQ and shareToQZone to
+        // QQ results must be forwarded here for the AuthListener callbacks in shareToQQ and shareToQZone to
         // fire. The same data is also offered to the Weibo handler, and super still runs
         // afterwards.
         if (qqShareHelper != null) {
@@ -531,19 +531,19 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
                 weiboShareHandler.doResultIntent(data, this);
             }
         } catch (NullPointerException e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         } catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agj result) {
+    public void onEventMainThread(StatusMarkResult result) {
         try {
             if (result != null) {
                 // Only events with mark 1 are handled. Status 0 counts as success, and any other
@@ -558,7 +558,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -578,7 +578,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
         }else if(shareId.equals("-1")){
             return;
         }else if(shareId.equals("-2")){
-            EventBus.getDefault().post(adw.pullSuccess(true));
+            EventBus.getDefault().post(ShowFlagResult.pullSuccess(true));
             return;
         }
         // All three callbacks are empty, so the server reply and any failure have no effect on the

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aaq;
-import com.bytedance.bdtracker.ads;
+import com.bytedance.bdtracker.BenefitsTaskItem;
+import com.bytedance.bdtracker.TaskListResult;
 import com.bytedance.bdtracker.agl;
-import com.bytedance.bdtracker.agn;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.BenefitsTaskAdapter;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.StepOnInvisibleFragment;
@@ -47,17 +47,17 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     TextView twoFiveText;
     TextView twoSixText;
     View rootView;
-    aaq currentTask;
+    BenefitsTaskItem currentTask;
     private  View headView;
-    private List<aaq> dayTasks = new ArrayList<>();
-    private agn taskAdapter;
+    private List<BenefitsTaskItem> dayTasks = new ArrayList<>();
+    private BenefitsTaskAdapter taskAdapter;
     private  List<agl> signDays = new ArrayList<>();
     private BenefitsSignAdapter signAdapter;
 
     BaseRecyclerViewAdapter.ItemClickListener signClickListener = new BaseRecyclerViewAdapter.ItemClickListener() {
         @Override
         public void onItemClickListner(View view, int position) {
-            ajj.toADInAnimActivity(getActivity(),100,"签到成功",false,0);
+            CommonUtils.toADInAnimActivity(getActivity(),100,"签到成功",false,0);
         }
     };
 
@@ -66,7 +66,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,15 +96,15 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
         twoFourText = headView.findViewById(R.id.tv_benefits_two_four);
         twoFiveText = headView.findViewById(R.id.tv_benefits_two_five);
         twoSixText = headView.findViewById(R.id.tv_benefits_two_six);
-        ajj.setTextViewSize(topThreeText);
-        ajj.setTextViewSize(topTwoText);
-        ajj.setTextViewSize(topOneText);
-        ajj.setTextViewSize(twoOneText);
-        ajj.setTextViewSize(twoTwoText);
-        ajj.setTextViewSize(twoThreeText);
-        ajj.setTextViewSize(twoFourText);
-        ajj.setTextViewSize(twoFiveText);
-        ajj.setTextViewSize(twoSixText);
+        CommonUtils.setTextViewSize(topThreeText);
+        CommonUtils.setTextViewSize(topTwoText);
+        CommonUtils.setTextViewSize(topOneText);
+        CommonUtils.setTextViewSize(twoOneText);
+        CommonUtils.setTextViewSize(twoTwoText);
+        CommonUtils.setTextViewSize(twoThreeText);
+        CommonUtils.setTextViewSize(twoFourText);
+        CommonUtils.setTextViewSize(twoFiveText);
+        CommonUtils.setTextViewSize(twoSixText);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
         // The header is added while the list has no adapter, and the adapter is set afterwards; on
         // older platform versions addHeaderView throws once an adapter is set.
         resetAdapters();
-        taskAdapter = new agn(getActivity());
+        taskAdapter = new BenefitsTaskAdapter(getActivity());
         taskAdapter.setItemListner(taskClickListener);
         taskListView.setAdapter(taskAdapter);
 
@@ -136,7 +136,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
@@ -152,9 +152,9 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
 
 
 
-    private agn.a taskClickListener = new agn.a() {
+    private BenefitsTaskAdapter.TaskClickListener taskClickListener = new BenefitsTaskAdapter.TaskClickListener() {
     @Override
-    public void onClick(aaq task ,int  index) {
+    public void onClick(BenefitsTaskItem task ,int  index) {
       if(task == null){
           return;
       }
@@ -164,7 +164,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ads event) {
+    public void onEventMainThread(TaskListResult event) {
         try {
             cancelOprationDialogFragment();
             if(event == null){
@@ -174,7 +174,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
             // and carries the task list, while TAG + pendingIndex (with pendingIndex 0,
             // "BenefitsFragment0") marks a completed reward for currentTask.
             if(TAG.equals(event.getNameStr())){
-                List<aaq> taskItems = event.getDayTaskList();
+                List<BenefitsTaskItem> taskItems = event.getDayTaskList();
                 // An empty or missing list leaves the shown tasks unchanged, and the empty state
                 // is not updated either.
                 if(taskItems == null || taskItems.size() == 0){
@@ -208,15 +208,15 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
                     // The ListView has one header at row 0, so data index n is list row n + 1; for
                     // example, task index 2 is row 3.
                     taskAdapter.updataView(taskPosition + 1, taskListView, currentTask);
-                    ajj.toTaskDialogActivity(getActivity(),currentTask.getTask().getCoin(),currentTask.getTask().getExp());
+                    CommonUtils.toTaskDialogActivity(getActivity(),currentTask.getTask().getCoin(),currentTask.getTask().getExp());
                 }
             }
             updateEmptyState();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
-    private void refreshTaskList(List<aaq> taskItems) {
+    private void refreshTaskList(List<BenefitsTaskItem> taskItems) {
         if(taskItems == null || taskItems.size() ==0){
             return;
         }
@@ -256,7 +256,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve event) {
+    public void onEventMainThread(LoginUserEvent event) {
         if(event ==null){
             return;
         }
@@ -280,7 +280,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
             twoTwoText.setText("1");
             twoFiveText.setText("70");
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     private void resetAdapters() {
@@ -289,7 +289,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
             taskListView.setAdapter(null);
             addHeaderOrFooter(taskListView,"headview",headView);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     private void addHeaderOrFooter(ListView listView, String switchTag, View view) {
@@ -323,7 +323,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
         try {
             setEmptyTwo(rootView,dayTasks.size());
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

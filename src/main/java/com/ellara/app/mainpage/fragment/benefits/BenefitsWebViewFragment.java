@@ -23,21 +23,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.afy;
-import com.bytedance.bdtracker.agm;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajq;
-import com.bytedance.bdtracker.ajy;
-import com.bytedance.bdtracker.akl;
-import com.bytedance.bdtracker.alb;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.ve;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.RefreshCountResult;
+import com.bytedance.bdtracker.BenefitsFragmentSelectListener;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DeviceUtils;
+import com.bytedance.bdtracker.Md5Utils;
+import com.bytedance.bdtracker.ChannelUtils;
+import com.bytedance.bdtracker.SchemeRouter;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -59,7 +59,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     String currentUrl = "";
     boolean  tokenLoaded = false;
     boolean pageVisible = false;
-    private agm hostCallback;
+    private BenefitsFragmentSelectListener hostCallback;
     @Override
     public void onStart() {
         super.onStart();
@@ -68,10 +68,10 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
-        // hostCallback is only set when the host activity implements agm.
-        if(getActivity() instanceof agm){
-            hostCallback = (agm)getActivity();
+        EventBusHelper.register(this);
+        // hostCallback is only set when the host activity implements BenefitsFragmentSelectListener.
+        if(getActivity() instanceof BenefitsFragmentSelectListener){
+            hostCallback = (BenefitsFragmentSelectListener)getActivity();
         }
     }
     @Override
@@ -121,7 +121,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
                 webView.setInitialScale(100);
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // Downloads are handed to another app through ACTION_VIEW. If no app can open the URL, the
         // ActivityNotFoundException is logged and nothing else happens.
@@ -135,9 +135,9 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException ae) {
-                    ajj.getException(ae);
+                    CommonUtils.getException(ae);
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // When this returns true the WebView does not load the URL, and currentUrl keeps
                 // its previous value.
-                if(alb.accessAppComponet(url,getActivity())){
+                if(SchemeRouter.accessAppComponet(url,getActivity())){
                     return true;
                 }
                 currentUrl = url;
@@ -193,7 +193,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     }
     @Override
     protected void initData() {
-        loginUser = uz.queryUserOne();
+        loginUser = UserDao.queryUserOne();
         loaded = true;
         lazyLoad();
         // loadUrl does not pass through shouldOverrideUrlLoading, so currentUrl starts as taskUrl
@@ -206,7 +206,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     }
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
     @Override
@@ -259,7 +259,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve event) {
+    public void onEventMainThread(LoginUserEvent event) {
         if(event ==null){
             return;
         }
@@ -271,7 +271,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vd event) {
+    public void onEventMainThread(PullEvent event) {
         if(event ==null){
             return;
         }
@@ -300,7 +300,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
             }
 
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // Back goes through WebView history only while visible, when history exists, and when not
         // on the task page itself. Returning false leaves the key to the host.
@@ -316,19 +316,19 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
         try {
             setEmptyFour(rootView,type);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afy event) {
+    public void onEventMainThread(RefreshCountResult event) {
         if(event ==null){
             return;
         }
         if(event.isSuccess()){
             int type = event.getNumber();
-            if(type !=afy.TWO){
+            if(type !=RefreshCountResult.TWO){
                 return;
             }
 
@@ -341,14 +341,14 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     public String setTokenUrl(Activity activity, String url) {
         try {
             String token = "";
-            LoginUserBean loginUser = uz.queryUserOne();
+            LoginUserBean loginUser = UserDao.queryUserOne();
             // The logged-in user's api_token is used first, then the stored guest value under
             // "setting_you_ke_token". Without either, no api_token parameter is added.
             if (loginUser !=null && !TextUtils.isEmpty(loginUser.getApi_token())) {
                 token = "api_token=" + loginUser.getApi_token() + "&";
             } else {
                 try {
-                    abd pullOpt = aca.queryReadHistoryOneBean("setting_you_ke_token");
+                    Announcement pullOpt = SettingDbUtil.queryReadHistoryOneBean("setting_you_ke_token");
                     if(pullOpt !=null){
                         if(!TextUtils.isEmpty(pullOpt.getContent())){
                             token = "api_token=" + pullOpt.getContent() + "&";
@@ -362,72 +362,72 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
             // Each part is built in its own try, so a part that fails is left out and the rest are
             // still appended.
             try {
-                app_ver = "app_ver=" + akl.getVersionName(activity) + "&";
+                app_ver = "app_ver=" + ChannelUtils.getVersionName(activity) + "&";
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String build_num = "";
             try {
-                build_num = "build_num=" + akl.getVersionCode(activity) + "&";
+                build_num = "build_num=" + ChannelUtils.getVersionCode(activity) + "&";
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String os_ver = "";
             try {
-                os_ver = "os_ver=" + akl.getSystemVersion() + "&";
+                os_ver = "os_ver=" + ChannelUtils.getSystemVersion() + "&";
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String channel = "";
             try {
-                channel = "channel=" + akl.getChannelName(activity) + "&";
+                channel = "channel=" + ChannelUtils.getChannelName(activity) + "&";
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String time_str = "";
             long now = 0;
             try {
-                now = ahh.getNowSecondNumber();
+                now = DateTimeUtils.getNowSecondNumber();
                 time_str = "time=" + now + "&";
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String sign = "";
             try {
                 // The sign is only added when the time part succeeded. It is the lowercased
-                // ajy.MD5EncodeTwo of the same seconds value followed by a fixed suffix, so it
+                // Md5Utils.MD5EncodeTwo of the same seconds value followed by a fixed suffix, so it
                 // matches the time parameter sent.
                 if (!TextUtils.isEmpty(time_str)) {
                     String sign_no = now + "<sign-salt>";
-                    sign = "sign=" + (ajy.MD5EncodeTwo(sign_no)).toLowerCase();
+                    sign = "sign=" + (Md5Utils.MD5EncodeTwo(sign_no)).toLowerCase();
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String tuisong_token = "";
             try {
                 // Unlike the earlier parts, these start with "&" instead of ending with one,
                 // because they follow the sign, which has no trailing "&"; for example
                 // "...time=N&sign=H&os=android&apptype=official&dev_token=D".
-                if (!TextUtils.isEmpty(rb.DEVICETOKEN)) {
-                    tuisong_token = "&dev_token=" + rb.DEVICETOKEN;
+                if (!TextUtils.isEmpty(AppConfig.DEVICETOKEN)) {
+                    tuisong_token = "&dev_token=" + AppConfig.DEVICETOKEN;
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String getui_cid_str = "";
             try {
-                if (!TextUtils.isEmpty(rb.GETUI_CID)) {
-                    getui_cid_str = "&getui_cid=" + rb.GETUI_CID;
+                if (!TextUtils.isEmpty(AppConfig.GETUI_CID)) {
+                    getui_cid_str = "&getui_cid=" + AppConfig.GETUI_CID;
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             String uuid_str = "";
-            uuid_str = "&uuid=" + ajq.getDeviceId(activity);
+            uuid_str = "&uuid=" + DeviceUtils.getDeviceId(activity);
             url = url + token + app_ver + build_num + os_ver + channel + time_str + sign + "&os=android" + "&apptype=official" + tuisong_token + getui_cid_str + uuid_str;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // If an exception escapes before the assignment, the url passed in is returned unchanged.
         return url;

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aas;
-import com.bytedance.bdtracker.afi;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ww;
+import com.bytedance.bdtracker.ConsumptionAllItem;
+import com.bytedance.bdtracker.MineShowMoneyListResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ConsumptionAllAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -34,7 +34,7 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
     RefreshLayout refreshLayout;
     ListView listView;
     View rootView;
-    private ww adapter;
+    private ConsumptionAllAdapter adapter;
     private TextView tvChooseOne;
     private TextView tvChooseTwo;
     private TextView tvChooseThree;
@@ -45,11 +45,11 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
      */
     private int pageIndex = 0;
     private static String tag = "MineConusmptionFragment";
-    private List<aas> dataList = new ArrayList<>();
+    private List<ConsumptionAllItem> dataList = new ArrayList<>();
 
     private int categoryId = 0;
 
-    ww.a itemListener=new ww.a() {
+    ConsumptionAllAdapter.ConsumptionAllListener itemListener=new ConsumptionAllAdapter.ConsumptionAllListener() {
         @Override
         public void Click(int position) {
         }
@@ -60,7 +60,7 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
         super.onCreate(savedInstanceState);
         // This is unregistered only in free(), so replies keep arriving while the view is torn
         // down and rebuilt.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
         try {
             setEmpty(rootView, dataList.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -129,7 +129,7 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
     protected void initData() {
         // A missing "ids" argument yields 0.
         categoryId = getArguments().getInt("ids");
-        adapter = new ww(getActivity());
+        adapter = new ConsumptionAllAdapter(getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         // Must be set before lazyLoad, which does nothing until both loaded and visible are true.
@@ -187,7 +187,7 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afi result) {
+    public void onEventMainThread(MineShowMoneyListResult result) {
         if (result == null) return;
         try {
             // Ignores replies for another category or for a tab that is no longer selected.
@@ -250,14 +250,14 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
             adapter.notifyDataSetChanged();
             updateEmptyView();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
      * A null or empty page means there are no more pages.
      */
-    private void updateNoMoreState(List<aas> beans) {
+    private void updateNoMoreState(List<ConsumptionAllItem> beans) {
         if (beans != null && beans.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aat;
-import com.bytedance.bdtracker.afj;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.wv;
+import com.bytedance.bdtracker.ConsumptionFreeItem;
+import com.bytedance.bdtracker.MineShowMoneyPageResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ConsumptionFreeAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -27,14 +27,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Three-tab paged list of the free entries. The reply type is afj, and a reply must carry the name
+ * Three-tab paged list of the free entries. The reply type is MineShowMoneyPageResult, and a reply must carry the name
  * tag + categoryId + tabIndex of the current selection.
  */
 public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragment {
     RefreshLayout refreshLayout;
     ListView listView;
     View rootView;
-    private wv adapter;
+    private ConsumptionFreeAdapter adapter;
     private TextView tvChooseOne;
     private TextView tvChooseTwo;
     private TextView tvChooseThree;
@@ -45,11 +45,11 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
      */
     private int pageIndex = 0;
     private static String tag = "MineConusmptionFragment";
-    private List<aat> dataList = new ArrayList<>();
+    private List<ConsumptionFreeItem> dataList = new ArrayList<>();
 
     private int categoryId = 0;
 
-    wv.a itemListener=new wv.a() {
+    ConsumptionFreeAdapter.ConsumptionFreeListener itemListener=new ConsumptionFreeAdapter.ConsumptionFreeListener() {
         @Override
         public void Click(int position) {
         }
@@ -59,7 +59,7 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is removed only in free(), not when the view is destroyed.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
         try {
             setEmpty(rootView, dataList.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -128,7 +128,7 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
     protected void initData() {
         // Without an "ids" argument the category is 0.
         categoryId = getArguments().getInt("ids");
-        adapter = new wv(getActivity());
+        adapter = new ConsumptionFreeAdapter(getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         // lazyLoad returns early unless loaded and visible are both set, so this flag must come
@@ -187,7 +187,7 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afj result) {
+    public void onEventMainThread(MineShowMoneyPageResult result) {
         if (result == null) return;
         try {
             // A reply for an old tab or another category is discarded.
@@ -250,14 +250,14 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
             adapter.notifyDataSetChanged();
             updateEmptyView();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     /**
      * Load-more is on only while the last page returned rows.
      */
-    private void updateNoMoreState(List<aat> beans) {
+    private void updateNoMoreState(List<ConsumptionFreeItem> beans) {
         if (beans != null && beans.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {

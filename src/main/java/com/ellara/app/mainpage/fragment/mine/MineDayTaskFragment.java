@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aaq;
-import com.bytedance.bdtracker.ads;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akk;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.BenefitsTaskItem;
+import com.bytedance.bdtracker.TaskListResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.TaskAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingOnInvisibleFragment;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Daily task list with a header showing earned/max coin and exp. One event type, ads, carries two
+ * Daily task list with a header showing earned/max coin and exp. One event type, TaskListResult, carries two
  * replies: name TAG is the list load, and TAG + task id is a bonus claim.
  */
 public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
@@ -36,13 +36,13 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
     RefreshLayout refreshLayout;
     ListView listView;
     View rootView;
-    private xk adapter;
+    private TaskAdapter adapter;
     private View headView;
     /**
      * The progress dialog is shown only on the first load. Later reloads run without it.
      */
     boolean firstLoad = true;
-    private List<aaq> taskList = new ArrayList<>();
+    private List<BenefitsTaskItem> taskList = new ArrayList<>();
 
     TextView headTextOne;
     TextView headTextThree;
@@ -55,7 +55,7 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
      * These are set when a claim is sent and read when its reply arrives. A second claim before
      * that reply overwrites them.
      */
-    aaq currentTask;
+    BenefitsTaskItem currentTask;
     int earnedCoin = 0;
     int maxCoin = 0;
     int earnedExp = 0;
@@ -67,7 +67,7 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
     protected void initView() {
         headView = View.inflate(getActivity(), R.layout.fragment_mine_day_task_head, null);
         headTextOne = (TextView) headView.findViewById(R.id.tv_item_head);
-        ajj.setTextViewSize(headTextOne);
+        CommonUtils.setTextViewSize(headTextOne);
         runningServiceText = (TextView) headView.findViewById(R.id.tv_item_head_two);
-        ajj.setTextViewSize(runningServiceText);
+        CommonUtils.setTextViewSize(runningServiceText);
         headTextThree = (TextView) headView.findViewById(R.id.tv_item_head_three);
-        ajj.setTextViewSize(headTextThree);
+        CommonUtils.setTextViewSize(headTextThree);
 
         completedTwoView = (CompletedTwoView) headView.findViewById(R.id.cp_bar_other);
         expText = (TextView) headView.findViewById(R.id.tv_mine_other);
@@ -108,7 +108,7 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
     @Override
     protected void initData() {
 
-        adapter = new xk(getActivity());
+        adapter = new TaskAdapter(getActivity());
         adapter.setItemListner(adapterListener);
         listView.setAdapter(adapter);
         loaded = true;
@@ -125,7 +125,7 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -154,14 +154,14 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ads result) {
+    public void onEventMainThread(TaskListResult result) {
         try {
             // The dialog is cancelled before any check, so it also closes on a null result or a
             // reply for another name.
             cancelOprationDialogFragment();
             if (result == null) return;
             if (TAG.equals(result.getNameStr())) {
-                List<aaq> beans = result.getDayTaskList();
+                List<BenefitsTaskItem> beans = result.getDayTaskList();
                 // A null or empty list leaves the shown tasks and header as they are.
                 if (beans == null || beans.size() == 0) return;
                 if (result.isSuccess()) {
@@ -197,10 +197,10 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
                 currentTask.setTake_bonus(true);
                 // The +1 skips the single header row that addHeaderOrFooter allows.
                 adapter.updataView(currentPosition + 1, listView, currentTask);
-                ajj.toTaskDialogActivity(getActivity(), currentTask.getTask().getCoin(), currentTask.getTask().getExp());
+                CommonUtils.toTaskDialogActivity(getActivity(), currentTask.getTask().getCoin(), currentTask.getTask().getExp());
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -209,14 +209,14 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
      * Totals are rebuilt from zero. Task 34 counts per completion: coin 5, total 3, completed 2
      * gives max 15 and earned 10. Other tasks count once, and earn only when the bonus is taken.
      */
-    private void updateTaskList(List<aaq> list) {
+    private void updateTaskList(List<BenefitsTaskItem> list) {
         if (list == null || list.size() == 0) return;
         maxCoin = 0;
         maxExp = 0;
         earnedCoin = 0;
         earnedExp = 0;
         for (int i = 0; i < list.size(); i++) {
-            aaq item = list.get(i);
+            BenefitsTaskItem item = list.get(i);
             if (item == null || item.getTask() == null) {
                 continue;
             }
@@ -238,14 +238,14 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
         showHeadView();
 
         // Replaces the initData adapter after the header has been added.
-        adapter = new xk(getActivity(), list);
+        adapter = new TaskAdapter(getActivity(), list);
         adapter.setItemListner(adapterListener);
         listView.setAdapter(adapter);
     }
 
-    private xk.a adapterListener = new xk.a() {
+    private TaskAdapter.OnTaskClickListener adapterListener = new TaskAdapter.OnTaskClickListener() {
         @Override
-        public void onClick(aaq item, int position) {
+        public void onClick(BenefitsTaskItem item, int position) {
             // Taken bonuses are ignored. A claim is sent only once complete_count has reached
             // total.
             if (item == null || item.getTask() == null || item.isTake_bonus()) {
@@ -270,7 +270,7 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
             listView.setAdapter(null);
             addHeaderOrFooter(listView, "headview", headView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -285,12 +285,12 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
             }
             completedView.setProgress(earnedCoin, maxCoin);
             completedTwoView.setProgress(earnedExp, maxExp);
-            coinText.setText(akk.fromHtml("" + earnedCoin, "#ffd611", "/" + maxCoin, ""));
-            expText.setText(akk.fromHtml("" + earnedExp, "#97c8ff", "/" + maxExp, ""));
-            int runService = ajj.runningService(getActivity(), false, null);
+            coinText.setText(NumberFormatUtils.fromHtml("" + earnedCoin, "#ffd611", "/" + maxCoin, ""));
+            expText.setText(NumberFormatUtils.fromHtml("" + earnedExp, "#97c8ff", "/" + maxExp, ""));
+            int runService = CommonUtils.runningService(getActivity(), false, null);
             runningServiceText.setText("" + runService);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

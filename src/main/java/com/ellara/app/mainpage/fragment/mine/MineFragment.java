@@ -26,31 +26,31 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.bytedance.bdtracker.aau;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.add;
-import com.bytedance.bdtracker.aej;
-import com.bytedance.bdtracker.aff;
-import com.bytedance.bdtracker.age;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.akl;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.uy;
-import com.bytedance.bdtracker.vc;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.ve;
-import com.bytedance.bdtracker.vf;
-import com.bytedance.bdtracker.vh;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.zh;
+import com.bytedance.bdtracker.MineLuckyTypeBean;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.NextChapterResult;
+import com.bytedance.bdtracker.MineLuckyResult;
+import com.bytedance.bdtracker.MainBarListResult;
+import com.bytedance.bdtracker.AliasNameResult;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ChannelUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.UserInfoBean;
+import com.bytedance.bdtracker.LoginResult;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
+import com.bytedance.bdtracker.UserResult;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.AdSdkHelper;
+import com.bytedance.bdtracker.MainBarBaseBean;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -131,9 +131,9 @@ public class MineFragment extends StepOnInvisibleFragment {
     boolean barVisible = false;
     boolean bannerEnabled = false;
 
-    List<zh> barItemList = new LinkedList<>();
+    List<MainBarBaseBean> barItemList = new LinkedList<>();
 
-    aau mineBanner;
+    MineLuckyTypeBean mineBanner;
 
     boolean loadedFlag = false;
 
@@ -141,9 +141,9 @@ public class MineFragment extends StepOnInvisibleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with aix.unregister in free(). The @Subscribe handlers below receive nothing
+        // Paired with EventBusHelper.unregister in free(). The @Subscribe handlers below receive nothing
         // before this call.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class MineFragment extends StepOnInvisibleFragment {
         headImageLayout = rootView.findViewById(R.id.rl_iv_head);
 
         barRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ajj.setTextViewSize(coinNumberText);
+        CommonUtils.setTextViewSize(coinNumberText);
 
         // Without the bar list, the share entry takes its place.
         if (!barVisible) {
@@ -221,7 +221,7 @@ public class MineFragment extends StepOnInvisibleFragment {
         if (!TextUtils.isEmpty(vipWidgetUrl)) {
             if (headImageLayout != null) {
 
-                int headImageWidth = ajp.dip2px(getActivity(), 50f);
+                int headImageWidth = DensityUtils.dip2px(getActivity(), 50f);
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headImageLayout.getLayoutParams();
                 if (params != null) {
@@ -240,9 +240,9 @@ public class MineFragment extends StepOnInvisibleFragment {
             if (headImageLayout != null) {
 
 
-                int headImageWidth = ajp.dip2px(getActivity(), 69);
+                int headImageWidth = DensityUtils.dip2px(getActivity(), 69);
 
-                int leftMarginHeadImage = ajp.dip2px(getActivity(), 7.5f);
+                int leftMarginHeadImage = DensityUtils.dip2px(getActivity(), 7.5f);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headImageLayout.getLayoutParams();
                 if (params != null) {
                     params.height = headImageWidth;
@@ -307,7 +307,7 @@ public class MineFragment extends StepOnInvisibleFragment {
     @Override
     protected void setupList() {
         //新建广告对象
-        adNative = vw.get().createAdNative(getActivity());
+        adNative = AdSdkHelper.get().createAdNative(getActivity());
         // loaded must be true before lazyLoad, or lazyLoad returns at once. adNative is created
         // first because loadBonusAd passes it on.
         loaded = true;
@@ -326,18 +326,18 @@ public class MineFragment extends StepOnInvisibleFragment {
      * users get the logged-out header at once.
      */
     private void initMineContent() {
-        ajj.setTextViewSize(nameText);
+        CommonUtils.setTextViewSize(nameText);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setEnableOverScrollDrag(false);
 
-        qv.with(this).load(R.drawable.mine_invalid_name_bg).into(bgImage);
-        qv.with(this).load(R.drawable.bg_yinying_bg).into(bgTwoImage);
+        ImageLoader.with(this).load(R.drawable.mine_invalid_name_bg).into(bgImage);
+        ImageLoader.with(this).load(R.drawable.bg_yinying_bg).into(bgTwoImage);
 
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
             public String onUserOnline(LoginUserBean loginUserBean) {
                 try {
@@ -348,7 +348,7 @@ public class MineFragment extends StepOnInvisibleFragment {
                     showOprationDialogFragment("");
                     LoginPageManager.getInstance().doGetMineContent(getActivity());
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
                 return null;
             }
@@ -365,16 +365,16 @@ public class MineFragment extends StepOnInvisibleFragment {
         contentLoaded = true;
 
         // The banner is first drawn from the stored entry "setting_main_img_one". It is then
-        // refreshed by a request whose reply arrives as an aej event. Both steps run only when
+        // refreshed by a request whose reply arrives as an MineLuckyResult event. Both steps run only when
         // bannerEnabled is set.
         if (bannerEnabled) {
-            abd announcement = aca.queryReadHistoryOneBean("setting_main_img_one");
+            Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("setting_main_img_one");
             if (announcement != null && !TextUtils.isEmpty(announcement.getContent())) {
                 try {
-                    mineBanner = akc.convert(new JSONObject(announcement.getContent()), aau.class);
+                    mineBanner = JsonUtils.convert(new JSONObject(announcement.getContent()), MineLuckyTypeBean.class);
                     if (mineBanner != null && mineBanner.isShow()) {
                         payBgLayout.setVisibility(View.VISIBLE);
-                        int picWidth = akm.getScreenWidth(getActivity()) - ajp.dip2px(getContext(), 20);
+                        int picWidth = ScreenUtils.getScreenWidth(getActivity()) - DensityUtils.dip2px(getContext(), 20);
                         // The height follows the banner's aspect ratio at a width of screen minus
                         // 20dp. Example: a 1080px screen at density 3 gives 1080 - 60 = 1020px,
                         // and a 690x200 banner then gets 1020 * 200 / 690 = 295px. Multiplying
@@ -410,7 +410,7 @@ public class MineFragment extends StepOnInvisibleFragment {
     /**
      * Loads a banner decoded as RGB_565, which uses 2 bytes per pixel against 4 for ARGB_8888. It
      * is fit-centred and shows bg_loading on error. An out-of-memory error while building the
-     * request calls clearGlide; other exceptions go to ajj.getException.
+     * request calls clearGlide; other exceptions go to CommonUtils.getException.
      */
     public void getBitmapMineTwo(ImageView headImage, String url) {
         try {
@@ -426,7 +426,7 @@ public class MineFragment extends StepOnInvisibleFragment {
         } catch (OutOfMemoryError error) {
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -434,12 +434,12 @@ public class MineFragment extends StepOnInvisibleFragment {
 
     public void getBitmapMineTwo(ImageView headImage, String url, RequestOptions options) {
         try {
-            // A GlideUrl is used only for URLs containing "http" and only when ahd.buildGlideUrl
+            // A GlideUrl is used only for URLs containing "http" and only when AndroidUtils.buildGlideUrl
             // returns one. Otherwise the raw string is loaded.
             boolean isGlideNetUrl = url.contains("http") || url.contains("https");
-            GlideUrl glideUrl = ahd.buildGlideUrl(url);
+            GlideUrl glideUrl = AndroidUtils.buildGlideUrl(url);
             Object loadModel = isGlideNetUrl && glideUrl != null ? glideUrl : url;
-            RequestBuilder<Drawable> builder = qv.with(getContext())
+            RequestBuilder<Drawable> builder = ImageLoader.with(getContext())
                     .load(loadModel);
             builder.apply(options).
                     listener(new RequestListener<Drawable>() {
@@ -459,7 +459,7 @@ public class MineFragment extends StepOnInvisibleFragment {
                     }).into(headImage);
         } catch (OutOfMemoryError ignored) {
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -471,18 +471,18 @@ public class MineFragment extends StepOnInvisibleFragment {
         walletLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public String onUserOnline(LoginUserBean loginUserBean) {
                         if (loginUserBean != null) {
-                            ajj.toMineWalletActivity(getActivity());
+                            CommonUtils.toMineWalletActivity(getActivity());
                         }
                         return null;
                     }
 
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
                 });
             }
@@ -490,24 +490,24 @@ public class MineFragment extends StepOnInvisibleFragment {
         historyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toDiscoverActivity(getActivity());
+                CommonUtils.toDiscoverActivity(getActivity());
             }
         });
         vipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public String onUserOnline(LoginUserBean loginUserBean) {
                         if (loginUserBean != null) {
-                            ajj.toMyBookListActivity(getActivity());
+                            CommonUtils.toMyBookListActivity(getActivity());
                         }
                         return null;
                     }
 
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
                 });
 
@@ -516,7 +516,7 @@ public class MineFragment extends StepOnInvisibleFragment {
         loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toLoginActivity(getActivity());
+                CommonUtils.toLoginActivity(getActivity());
             }
         });
         payBgImage.setOnClickListener(new View.OnClickListener() {
@@ -524,7 +524,7 @@ public class MineFragment extends StepOnInvisibleFragment {
             public void onClick(View view) {
                 // Clicks do nothing until a banner with a non-empty URL has been received.
                 if (mineBanner != null && !TextUtils.isEmpty(mineBanner.getUrl())) {
-                    ajj.toMineBarH5Activity(getActivity(), "", mineBanner.getUrl(), false);
+                    CommonUtils.toMineBarH5Activity(getActivity(), "", mineBanner.getUrl(), false);
                 }
             }
         });
@@ -532,14 +532,14 @@ public class MineFragment extends StepOnInvisibleFragment {
         taskLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aix.post(age.pullSuccess("BenefitsWebViewFragment"));
+                EventBusHelper.post(AliasNameResult.pullSuccess("BenefitsWebViewFragment"));
             }
         });
 
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toToPayMonthListActivity(getActivity(), "");
+                CommonUtils.toToPayMonthListActivity(getActivity(), "");
 
             }
         });
@@ -547,20 +547,20 @@ public class MineFragment extends StepOnInvisibleFragment {
         feedBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toMineQuestionActivity(getActivity());
+                CommonUtils.toMineQuestionActivity(getActivity());
             }
         });
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toSoftwareSettingActivity(getActivity());
+                CommonUtils.toSoftwareSettingActivity(getActivity());
             }
         });
 
         buyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toRechargeActivity(getActivity(), 1);
+                CommonUtils.toRechargeActivity(getActivity(), 1);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -579,7 +579,7 @@ public class MineFragment extends StepOnInvisibleFragment {
         myMessageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toMineGetAllMessageListActivity(getActivity());
+                CommonUtils.toMineGetAllMessageListActivity(getActivity());
             }
         });
         // Opens profile settings with the current isVip, as set by the latest vc result or user
@@ -588,16 +588,16 @@ public class MineFragment extends StepOnInvisibleFragment {
             @Override
             public void onClick(View view) {
 
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public String onUserOnline(LoginUserBean loginUserBean) {
-                        ajj.toSettingMineContentActivity(getActivity(), isVip);
+                        CommonUtils.toSettingMineContentActivity(getActivity(), isVip);
                         return null;
                     }
 
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
                 });
 
@@ -608,10 +608,10 @@ public class MineFragment extends StepOnInvisibleFragment {
         nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
 
                     @Override
@@ -625,10 +625,10 @@ public class MineFragment extends StepOnInvisibleFragment {
         contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                     @Override
                     public void onUserOffline() {
-                        ajj.toLoginActivity(getActivity());
+                        CommonUtils.toLoginActivity(getActivity());
                     }
 
                     @Override
@@ -649,7 +649,7 @@ public class MineFragment extends StepOnInvisibleFragment {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
 
@@ -659,7 +659,7 @@ public class MineFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vd pullEvent) {
+    public void onEventMainThread(PullEvent pullEvent) {
         if (pullEvent != null) {
             if (pullEvent.isSuccess()) {
                 // A successful vd event switches the page to the logged-out state.
@@ -748,7 +748,7 @@ public class MineFragment extends StepOnInvisibleFragment {
      * on success. vf dismisses the dialog even for a null event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ve loginUserEvent) {
+    public void onEventMainThread(LoginUserEvent loginUserEvent) {
         if (loginUserEvent != null) {
             cancelOprationDialogFragment();
             showMsg(loginUserEvent.getMessage());
@@ -762,7 +762,7 @@ public class MineFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vf userInfoEvent) {
+    public void onEventMainThread(LoginResultEvent userInfoEvent) {
         cancelOprationDialogFragment();
         if (userInfoEvent != null) {
             showMsg(userInfoEvent.getMessage());
@@ -785,7 +785,7 @@ public class MineFragment extends StepOnInvisibleFragment {
         // initMineContent sets loginChecked, so the resume right after the first lazy load does
         // not repeat the online check and the content request.
         if (!loginChecked && visible) {
-            akp.checkIfUserOnLine(getActivity(), new akp.a() {
+            UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                 @Override
                 public String onUserOnline(LoginUserBean loginUserBean) {
                     LoginPageManager.getInstance().doGetMineContent(getActivity());
@@ -811,12 +811,12 @@ public class MineFragment extends StepOnInvisibleFragment {
     boolean contentLoaded = false;
 
     /**
-     * Handles results of the mine-content request. When an add event started the request,
+     * Handles results of the mine-content request. When an NextChapterResult event started the request,
      * suppressRefresh is set, and the first result to arrive uses it up: that result neither
      * dismisses the dialog nor finishes the refresh. Any later result does both again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vc loginResult) {
+    public void onEventMainThread(LoginResult loginResult) {
         if (suppressRefresh) {
             suppressRefresh = false;
         } else {
@@ -836,19 +836,19 @@ public class MineFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vh userResult) {
+    public void onEventMainThread(UserResult userResult) {
         if (userResult != null) {
             if (userResult.isSuccess()) {
-                uy userMessageBean = userResult.getLoginUserBean();
+                UserInfoBean userMessageBean = userResult.getLoginUserBean();
                 if (userMessageBean != null) {
                     int reply = userMessageBean.getReply();
                     int like = userMessageBean.getLike();
                     boolean isUnRead = false;
-                    int systemCount = akl.system(userMessageBean, isUnRead);
+                    int systemCount = ChannelUtils.system(userMessageBean, isUnRead);
                     int feedbackCount = userMessageBean.getFeedback();
-                    // The task dot appears when ajj.savewMineTask returns false, which sets task
+                    // The task dot appears when CommonUtils.savewMineTask returns false, which sets task
                     // to 1. isUnRead stays false for both calls.
-                    boolean isReadTask = ajj.savewMineTask(isUnRead);
+                    boolean isReadTask = CommonUtils.savewMineTask(isUnRead);
                     int task = isReadTask ? 0 : 1;
                     // The message total adds all three sources: 2 replies + 3 likes + 1 system
                     // gives 6. Any positive total only shows the red dot.
@@ -862,7 +862,7 @@ public class MineFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(add refreshEvent) {
+    public void onEventMainThread(NextChapterResult refreshEvent) {
         if (refreshEvent != null) {
             if(refreshEvent.isSuccess()){
                 // Set before the request so the next vc result skips dismissing the dialog and
@@ -882,7 +882,7 @@ public class MineFragment extends StepOnInvisibleFragment {
  * URL.
  */
 @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aej mineLuckyResult) {
+    public void onEventMainThread(MineLuckyResult mineLuckyResult) {
 
         if(bannerEnabled){
             try {
@@ -893,7 +893,7 @@ public class MineFragment extends StepOnInvisibleFragment {
                         mineLuckyResult.getMineLuckyTypeBean().isShow()) {
                     mineBanner = mineLuckyResult.getMineLuckyTypeBean();
                     payBgLayout.setVisibility(View.VISIBLE);
-                    int picWidth = akm.getScreenWidth(getActivity()) - ajp.dip2px(getContext(), 20);
+                    int picWidth = ScreenUtils.getScreenWidth(getActivity()) - DensityUtils.dip2px(getContext(), 20);
                     // Same sizing as in initMineContent: the width is the screen minus 20dp, and
                     // the height is scaled by the banner's height/width with integer division.
                     int picHeight = picWidth * mineBanner.getHeight() / mineBanner.getWidth();
@@ -912,7 +912,7 @@ public class MineFragment extends StepOnInvisibleFragment {
                     payBgLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-               ajj.getException(e);
+               CommonUtils.getException(e);
             }
         }
     }
@@ -940,13 +940,13 @@ public class MineFragment extends StepOnInvisibleFragment {
 
     MineBarListAdapter.ItemClickListener barItemListener = new MineBarListAdapter.ItemClickListener() {
         @Override
-        public void Click(zh mainBarBaseBean) {
+        public void Click(MainBarBaseBean mainBarBaseBean) {
 
         }
     };
 
     private void loadBonusAd() {
-        vs.aD("bonus", adContainer, getActivity(), new vs.a() {
+        AdLoader.loadAd("bonus", adContainer, getActivity(), new AdLoader.AdCallback() {
             @Override
             public void failed() {
 
@@ -1014,7 +1014,7 @@ public class MineFragment extends StepOnInvisibleFragment {
      * first item.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aff mainBarListResult) {
+    public void onEventMainThread(MainBarListResult mainBarListResult) {
         if (mainBarListResult != null) {
             try {
                 barItemList = mainBarListResult.getMainBarBaseBeanList();

@@ -1,10 +1,10 @@
 package com.ellara.app.mainpage.fragment.mine;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import model.BookRackBean;
+import com.bytedance.bdtracker.BookRackBean;
 
-import events.MedalRefreshEvent;
+import com.bytedance.bdtracker.MedalRefreshEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -24,7 +24,7 @@ import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.mainpage.adapter.MineMedalOneAdapter;
 import com.ellara.app.mainpage.bean.MedalItem;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class MineMedalOneFragment extends StepOnInvisibleFragment {
         try {
             setEmptyTwo(rootView,medals.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
     private String userName;
@@ -111,7 +111,7 @@ public class MineMedalOneFragment extends StepOnInvisibleFragment {
                 try {
                     // position indexes medals, the same list given to the adapter. An out-of-range
                     // index is swallowed.
-                    AppUtils.toShareMedalActivity(getActivity(),medals.get(position));
+                    CommonUtils.toShareMedalActivity(getActivity(),medals.get(position));
                 } catch (Exception ignored) { }
             }
         });

@@ -1,6 +1,6 @@
 package com.ellara.app.mainpage.fragment.mine;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -19,8 +19,8 @@ import com.ellara.app.mainpage.adapter.MineMedalTwoListAdapter;
 import com.ellara.app.mainpage.bean.MedalBean;
 import com.ellara.app.mainpage.bean.MedalGroup;
 import com.ellara.app.mainpage.bean.MedalItem;
-import com.ellara.app.publicutils.AppUtils;
-import account.ResultEvent;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -101,7 +101,7 @@ public class MineMedalTwoListFragment extends StepOnInvisibleFragment {
         try {
             setEmpty(rootView,items.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -120,7 +120,7 @@ public class MineMedalTwoListFragment extends StepOnInvisibleFragment {
             }
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -171,7 +171,7 @@ public class MineMedalTwoListFragment extends StepOnInvisibleFragment {
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if(event!=null){
             event.isSuccess();
         }

@@ -1,12 +1,12 @@
 package com.ellara.app.mainpage.fragment.mine;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import events.AdapterRefreshEvent;
-import events.MessageDeleteEvent;
-import events.MessageListEvent;
-import events.MessageReloadEvent;
-import events.MessageTypeEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.MessageDeleteEvent;
+import com.bytedance.bdtracker.MessageListEvent;
+import com.bytedance.bdtracker.MessageReloadEvent;
+import com.bytedance.bdtracker.MessageTypeEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -27,9 +27,9 @@ import com.ellara.app.base.StepOnInvisibleFragment;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.adapter.MineMessageListAdapter;
 import com.ellara.app.mainpage.bean.ConversationItem;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.publicutils.CommentPopupMenu;
-import com.ellara.app.publicutils.DensityUtils;
+import com.bytedance.bdtracker.DensityUtils;
 import com.ellara.app.refreshheader.ClassicssEmptyHeader;
 import com.ellara.app.universepage.manager.UniverseManager;
 
@@ -42,8 +42,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dao.UserDao;
-import account.ResultEvent;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 /**
  * Package: com.ellara.app.mainpage.fragment.mine
@@ -124,14 +124,14 @@ public class MineMessageListFragment extends StepOnInvisibleFragment {
         @Override
         public void onPhoto(int position,ConversationItem item,LoginUserBean userBean) {
             if (userBean != null) {
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(),""+userBean.getId(),userBean.getNickname(),"");
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(),""+userBean.getId(),userBean.getNickname(),"");
             }
         }
 
         @Override
         public void toList(int position,ConversationItem item,LoginUserBean userBeans) {
             if(userBeans!=null){
-                AppUtils.toMessageReplyActvity(getActivity(),userBeans);
+                CommonUtils.toMessageReplyActvity(getActivity(),userBeans);
             }
         }
 
@@ -201,7 +201,7 @@ public class MineMessageListFragment extends StepOnInvisibleFragment {
                 ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -321,10 +321,10 @@ public class MineMessageListFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if(event!=null&&event.isSuccess()){
             if(adapter!=null){
-                // After a successful ResultEvent, the logged-in user is re-read and every row is
+                // After a successful LoginResultEvent, the logged-in user is re-read and every row is
                 // redrawn with it.
                 adapter.refreshLogUserBean();
                 adapter.notifyDataSetChanged();
@@ -361,7 +361,7 @@ public class MineMessageListFragment extends StepOnInvisibleFragment {
 
             }
         }catch (Exception e){
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aaq;
-import com.bytedance.bdtracker.ads;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akk;
-import com.bytedance.bdtracker.xk;
+import com.bytedance.bdtracker.BenefitsTaskItem;
+import com.bytedance.bdtracker.TaskListResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.TaskAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingOnInvisibleFragment;
@@ -41,23 +41,23 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
     CompletedView completedView;
     CompletedTwoView completedTwoView;
     TextView tv_mine_coin, tv_mine_other, tv_head;
-    aaq mPendingTask;
-    private xk adapter;
+    BenefitsTaskItem mPendingTask;
+    private TaskAdapter adapter;
     boolean passLogin = true;
     private View headView;
-    private List<aaq> tasklist = new ArrayList<>();
-    private xk.a itemListener = new xk.a() {
+    private List<BenefitsTaskItem> tasklist = new ArrayList<>();
+    private TaskAdapter.OnTaskClickListener itemListener = new TaskAdapter.OnTaskClickListener() {
         @Override
-        public void onClick(aaq item, int position) {
+        public void onClick(BenefitsTaskItem item, int position) {
             // Rows whose bonus is already taken are ignored, so a task can't be claimed twice from
             // the list.
             if (item == null || item.getTask() == null) return;
             if (item.isTake_bonus()) {
                 return;
             }
-            // Task id 36 goes to ajj.toConcernWXActivity instead of being claimed here.
+            // Task id 36 goes to CommonUtils.toConcernWXActivity instead of being claimed here.
             if (item.getTask().getId() == 36) {
-                ajj.toConcernWXActivity(getActivity());
+                CommonUtils.toConcernWXActivity(getActivity());
             } else {
                 // A claim is sent only once the complete count has reached the task total. The
                 // pending fields let the reply event find the row again.
@@ -76,7 +76,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
     protected void initView() {
         headView = View.inflate(getActivity(), R.layout.fragment_mine_all_task_head, null);
         tv_head = (TextView) headView.findViewById(R.id.tv_item_head);
-        ajj.setTextViewSize(tv_head);
+        CommonUtils.setTextViewSize(tv_head);
         completedTwoView = (CompletedTwoView) headView.findViewById(R.id.cp_bar_other);
         tv_mine_other = (TextView) headView.findViewById(R.id.tv_mine_other);
         tv_mine_coin = (TextView) headView.findViewById(R.id.tv_mine_coin);
@@ -116,7 +116,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
 
     @Override
     protected void initData() {
-        adapter = new xk(getActivity());
+        adapter = new TaskAdapter(getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         // lazyLoad is empty in this class, so the task list is requested directly below with the
@@ -131,7 +131,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
     }
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
     int pendingPosition = 0;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ads result) {
+    public void onEventMainThread(TaskListResult result) {
         try {
             cancelOprationDialogFragment();
             if (result == null) return;
@@ -193,13 +193,13 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
                         // readyCount counts tasks that are complete but not yet claimed.
                         readyCount = readyCount - 1;
                         shouldSkipMemoryCache();
-                        ajj.toTaskDialogActivity(getActivity(), mPendingTask.getTask().getCoin(), mPendingTask.getTask().getExp());
+                        CommonUtils.toTaskDialogActivity(getActivity(), mPendingTask.getTask().getCoin(), mPendingTask.getTask().getExp());
                     }
                 }
                 showMsg(result.getMessage());
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -212,7 +212,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
      * first claimed give gotCoin 10 and totalCoin 30. Items with no task are left out of every
      * sum.
      */
-    private void refreshTasks(List<aaq> list) {
+    private void refreshTasks(List<BenefitsTaskItem> list) {
         if (list == null || list.size() == 0) {
             return;
         }
@@ -222,7 +222,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
         gotCoin = 0;
         gotExp = 0;
         for (int i = 0; i < list.size(); i++) {
-            aaq item = list.get(i);
+            BenefitsTaskItem item = list.get(i);
             if (item == null || item.getTask() == null) {
                 continue;
             }
@@ -238,7 +238,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
         }
         refreshHeadView();
         // A new adapter is made on every refresh, so the item listener has to be set again.
-        adapter = new xk(getActivity(), list);
+        adapter = new TaskAdapter(getActivity(), list);
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         shouldSkipMemoryCache();
@@ -247,7 +247,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
 
     /**
      * The mark on MineAllTaskActivity follows readyCount first. If some task is still unfinished
-     * and unclaimed, it is forced visible only when ajj.savewNewTaskRedRStatus(false) returns
+     * and unclaimed, it is forced visible only when CommonUtils.savewNewTaskRedRStatus(false) returns
      * false, and that call is then repeated with true.
      */
     private void shouldSkipMemoryCache() {
@@ -256,7 +256,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
         if (tasklist != null && tasklist.size() > 0) {
             boolean needShow = false;
             for (int i = 0; i < tasklist.size(); i++) {
-                aaq item = tasklist.get(i);
+                BenefitsTaskItem item = tasklist.get(i);
                 if (item != null) {
                     if (!item.isTake_bonus() && item.getComplete_count() < item.getTask().getTotal()) {
                         needShow = true;
@@ -265,10 +265,10 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
                 }
             }
             if (needShow) {
-                if (!ajj.savewNewTaskRedRStatus(false)) {
+                if (!CommonUtils.savewNewTaskRedRStatus(false)) {
                     if (MineAllTaskActivity.tv_has_task_mark != null) {
                         MineAllTaskActivity.tv_has_task_mark.setVisibility(View.VISIBLE);
-                        ajj.savewNewTaskRedRStatus(true);
+                        CommonUtils.savewNewTaskRedRStatus(true);
                     }
                 }
             }
@@ -285,7 +285,7 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
             listView.setAdapter(null);
             addHeadOrFootView(listView, "headview", headView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -298,10 +298,10 @@ public class MineNewTaskFragment  extends StepNoSlidingOnInvisibleFragment {
             completedView.setProgress(gotCoin, totalCoin);
             completedTwoView.setProgress(gotExp, totalExp);
             // The got value is colored, and "/total" follows it without a color.
-            tv_mine_coin.setText(akk.fromHtml("" + gotCoin, "#ffd611", "/" + totalCoin, ""));
-            tv_mine_other.setText(akk.fromHtml("" + gotExp, "#97c8ff", "/" + totalExp, ""));
+            tv_mine_coin.setText(NumberFormatUtils.fromHtml("" + gotCoin, "#ffd611", "/" + totalCoin, ""));
+            tv_mine_other.setText(NumberFormatUtils.fromHtml("" + gotExp, "#97c8ff", "/" + totalExp, ""));
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.aaw;
-import com.bytedance.bdtracker.afk;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xh;
+import com.bytedance.bdtracker.CoinItem;
+import com.bytedance.bdtracker.MineShowCoinResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.MoneyShowAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -35,15 +35,15 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
     View rootView;
     RefreshLayout refreshLayout;
     ListView listView;
-    private xh moneyAdapter;
+    private MoneyShowAdapter moneyAdapter;
     private int page = 0;
-    private List<aaw> dataList = new ArrayList<aaw>();
+    private List<CoinItem> dataList = new ArrayList<CoinItem>();
     private int moneyType = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
             // Passes the size minus one, leaving out the summary row added on a fresh load.
             setEmpty(rootView, dataList.size() - 1);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -79,20 +79,20 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
         // Needs an arguments Bundle with "ids"; without a Bundle, getArguments() is null and this
         // throws.
         moneyType = getArguments().getInt("ids");
-        moneyAdapter = new xh(getActivity());
+        moneyAdapter = new MoneyShowAdapter(getActivity());
         moneyAdapter.setItemListner(itemListener);
         listView.setAdapter(moneyAdapter);
         loaded = true;
         lazyLoad();
     }
 
-    xh.a itemListener = new xh.a() {
+    MoneyShowAdapter.MoneyClickListener itemListener = new MoneyShowAdapter.MoneyClickListener() {
         @Override
         public void Click(int position) {
             if (moneyType == 1) {
-                ajj.toGoldRuleActivity(getActivity(), 1);
+                CommonUtils.toGoldRuleActivity(getActivity(), 1);
             } else {
-                ajj.toGoldRuleActivity(getActivity(), 2);
+                CommonUtils.toGoldRuleActivity(getActivity(), 2);
             }
         }
     };
@@ -121,7 +121,7 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
     }
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afk result) {
+    public void onEventMainThread(MineShowCoinResult result) {
         try {
             cancelOprationDialogFragment();
             if (result == null) return;
@@ -173,7 +173,7 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
                         // A fresh load replaces the list and puts the summary row, built from coin
                         // and ids, first.
                         dataList.clear();
-                        aaw item = new aaw();
+                        CoinItem item = new CoinItem();
                         item.setCount(result.getCoin());
                         item.setLeft(result.getIds());
                         dataList.add(item);
@@ -187,7 +187,7 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
                 return;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -196,7 +196,7 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
      *
      * @param newlist
      */
-    private void toggleNoMoreHint(List<aaw> newlist) {
+    private void toggleNoMoreHint(List<CoinItem> newlist) {
         // A null or empty page turns on the no-more state.
         if (newlist != null && newlist.size() > 0) {
             noHasMore(refreshLayout, false);

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.aaw;
-import com.bytedance.bdtracker.afk;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xi;
+import com.bytedance.bdtracker.CoinItem;
+import com.bytedance.bdtracker.MineShowCoinResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DiamondAdapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -39,15 +39,15 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
     View rootView;
     RefreshLayout refreshLayout;
     ListView listView;
-    private xi moneyAdapter;
+    private DiamondAdapter moneyAdapter;
     private int page = 0;
-    private List<aaw> dataList = new ArrayList<aaw>();
+    private List<CoinItem> dataList = new ArrayList<CoinItem>();
     private int moneyType = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
             // Passes the size minus one, leaving out the summary row added on a fresh load.
             setEmpty(rootView, dataList.size() - 1);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -83,18 +83,18 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
         // Needs an arguments Bundle with "ids"; without a Bundle, getArguments() is null and this
         // throws.
         moneyType = getArguments().getInt("ids");
-        moneyAdapter = new xi(getActivity());
+        moneyAdapter = new DiamondAdapter(getActivity());
         moneyAdapter.setItemListner(itemListener);
         listView.setAdapter(moneyAdapter);
         loaded = true;
         lazyLoad();
     }
 
-    xi.a itemListener = new xi.a() {
+    DiamondAdapter.DiamondClickListener itemListener = new DiamondAdapter.DiamondClickListener() {
         @Override
         public void Click() {
             // Every row opens the same rule screen, whatever was clicked.
-            ajj.toDiamondRuleActivity(getActivity());
+            CommonUtils.toDiamondRuleActivity(getActivity());
         }
     };
 
@@ -122,7 +122,7 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
     }
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
 
     //收到钻石列表
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afk result) {
+    public void onEventMainThread(MineShowCoinResult result) {
         // A null result returns before the try, and no dialog is cancelled in this handler.
         if (result == null) return;
         try {
@@ -171,7 +171,7 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
                         // A fresh load replaces the list, with the summary row from coin and ids
                         // first.
                         dataList.clear();
-                        aaw item = new aaw();
+                        CoinItem item = new CoinItem();
                         item.setCount(result.getCoin());
                         item.setLeft(result.getIds());
                         dataList.add(item);
@@ -185,7 +185,7 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
                 return;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -194,7 +194,7 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
      *
      * @param newlist
      */
-    private void toggleNoMoreHint(List<aaw> newlist) {
+    private void toggleNoMoreHint(List<CoinItem> newlist) {
         // A null or empty page turns on the no-more state.
         if (newlist != null && newlist.size() > 0) {
             noHasMore(refreshLayout, false);

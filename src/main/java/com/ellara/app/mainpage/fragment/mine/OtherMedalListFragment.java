@@ -1,6 +1,6 @@
 package com.ellara.app.mainpage.fragment.mine;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -18,7 +18,7 @@ import com.ellara.app.mainpage.adapter.OtherMedalListAdapter;
 import com.ellara.app.mainpage.bean.MedalBean;
 import com.ellara.app.mainpage.bean.MedalGroup;
 import com.ellara.app.mainpage.bean.MedalItem;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.ResultEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 
 /**
  * Shows medal groups in a vertical list. Registers with the event bus in onCreate; only free()
@@ -123,7 +123,7 @@ public class OtherMedalListFragment extends StepOnInvisibleFragment {
             // Failures while showing the empty state are logged and not rethrown.
             setEmpty(rootView, medalList.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -145,7 +145,7 @@ public class OtherMedalListFragment extends StepOnInvisibleFragment {
             }
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -194,7 +194,7 @@ public class OtherMedalListFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if (event == null)
             return;
         if (event.isSuccess()) {

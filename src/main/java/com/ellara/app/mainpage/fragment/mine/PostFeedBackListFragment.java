@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.afu;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.xo;
-import com.bytedance.bdtracker.yt;
-import com.bytedance.bdtracker.yu;
-import com.bytedance.bdtracker.yv;
-import com.bytedance.bdtracker.yw;
+import com.bytedance.bdtracker.FeedBackListResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.FeedbackAdapter;
+import com.bytedance.bdtracker.CommentPage;
+import com.bytedance.bdtracker.Comment;
+import com.bytedance.bdtracker.FeedBackReplyBean;
+import com.bytedance.bdtracker.FeedBackItemBean;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -56,13 +56,13 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
     private int pageIndex = 0;
 
 
-    private xo adapter;
-    private List<yw> feedBackItems = new ArrayList<>();
+    private FeedbackAdapter adapter;
+    private List<FeedBackItemBean> feedBackItems = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
 
     }
 
@@ -79,14 +79,14 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
 
 
     /**
-     * Drives the empty-state view from the item count. Exceptions go to ajj.getException instead
+     * Drives the empty-state view from the item count. Exceptions go to CommonUtils.getException instead
      * of propagating.
      */
     private void updateEmptyState() {
         try {
             setEmpty(rootView, feedBackItems.size());
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -103,9 +103,9 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
     @Override
     protected void initData() {
 
-        userBean = uz.queryUserOne();
+        userBean = UserDao.queryUserOne();
 
-        adapter = new xo(getActivity());
+        adapter = new FeedbackAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         listView.setAdapter(adapter);
 
@@ -140,11 +140,11 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
     }
 
 
-    private xo.a itemClickListener = new xo.a() {
+    private FeedbackAdapter.FeedbackClickListener itemClickListener = new FeedbackAdapter.FeedbackClickListener() {
 
 
         @Override
-        public void Click(yw bean) {
+        public void Click(FeedBackItemBean bean) {
         }
 
 
@@ -153,8 +153,8 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
 
     @Override
     public void free() {
-        // Pairs with aix.register in onCreate.
-        aix.unregister(this);
+        // Pairs with EventBusHelper.register in onCreate.
+        EventBusHelper.unregister(this);
     }
 
 
@@ -180,7 +180,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
         // for an online user. Nothing is requested when the user is offline.
         if (loaded && visible) {
 
-            akp.checkIfUserOnLine(getActivity(), new akp.a() {
+            UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                 @Override
                 public String onUserOnline(LoginUserBean user) {
                     if (user != null) {
@@ -200,7 +200,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afu feedBackListResult) {
+    public void onEventMainThread(FeedBackListResult feedBackListResult) {
         if (feedBackListResult == null) {
             return;
         }
@@ -227,15 +227,15 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
                 return;
             }
 
-            yt feedBackAllListBean = feedBackListResult.getFeedBackAllListBean();
+            CommentPage feedBackAllListBean = feedBackListResult.getFeedBackAllListBean();
             if (feedBackAllListBean == null) {
                 return;
             }
-            List<yu> list = feedBackAllListBean.getList();
+            List<Comment> list = feedBackAllListBean.getList();
             // Turns no-more on when the page is null or empty, and off otherwise.
             setNoMoreState(list);
-            Map<Integer, yv> replies = feedBackAllListBean.getReplies();
-            List<yw> lists = new LinkedList<>();
+            Map<Integer, FeedBackReplyBean> replies = feedBackAllListBean.getReplies();
+            List<FeedBackItemBean> lists = new LinkedList<>();
             if (feedBackItems == null) {
                 feedBackItems = new LinkedList<>();
             }
@@ -256,9 +256,9 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
                 }
 
                 for (int i = 0; i < list.size(); i++) {
-                    yu mainFeedBackBean = list.get(i);
+                    Comment mainFeedBackBean = list.get(i);
                     if (mainFeedBackBean != null) {
-                        yw item = new yw();
+                        FeedBackItemBean item = new FeedBackItemBean();
                         item.setContent(mainFeedBackBean.getContent());
                         item.setCreated_at(mainFeedBackBean.getCreated_at());
                         item.setId(mainFeedBackBean.getId());
@@ -267,7 +267,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
                         item.setName(userBean != null ? userBean.getNickname() : "");
                         if (isHasReplies) {
                             // A row with no matching reply keeps its reply fields unset.
-                            yv mainFeedBackReplistBean = replies.get(mainFeedBackBean.getId());
+                            FeedBackReplyBean mainFeedBackReplistBean = replies.get(mainFeedBackBean.getId());
                             if (mainFeedBackReplistBean != null) {
                                 item.setReplies_content(mainFeedBackReplistBean.getContent());
                                 item.setReplies_created_at(mainFeedBackReplistBean.getCreated_at());
@@ -286,7 +286,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
             updateEmptyState();
 
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -306,7 +306,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
     /**
      * No-more is on exactly when the page is null or empty.
      */
-    private void setNoMoreState(List<yu> lists) {
+    private void setNoMoreState(List<Comment> lists) {
         if (lists != null && lists.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.afv;
-import com.bytedance.bdtracker.ahd;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
+import com.bytedance.bdtracker.BasicCodeResult;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSlidingFragment;
 import com.ellara.app.mainpage.manager.AllCommentManager;
@@ -39,7 +39,7 @@ public class PostFeedFragment extends StepNoSlidingFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -65,7 +65,7 @@ public class PostFeedFragment extends StepNoSlidingFragment {
         postButton = (TextView) rootView.findViewById(R.id.btn_post_feed);
 
         countTextView.setText("0/" + maxLength);
-        ajj.setTextViewSize(postButton);
+        CommonUtils.setTextViewSize(postButton);
     }
 
     @Override
@@ -115,19 +115,19 @@ public class PostFeedFragment extends StepNoSlidingFragment {
 
     /**
      * Besides unregistering, this hides the keyboard and finishes the host activity. Failures are
-     * passed to ajj.getException.
+     * passed to CommonUtils.getException.
      */
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
 
         try {
             if (inputEditText != null) {
-                ahd.hiddenInputMethod(getActivity(), inputEditText);
+                AndroidUtils.hiddenInputMethod(getActivity(), inputEditText);
             }
             getActivity().finish();
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -143,8 +143,8 @@ public class PostFeedFragment extends StepNoSlidingFragment {
             showMsg("请输入反馈内容！");
             return;
         }
-        ahd.hiddenInputMethod(getActivity(), inputEditText);
-        if (aka.getNetworkTypeName(getActivity()) == "none") {
+        AndroidUtils.hiddenInputMethod(getActivity(), inputEditText);
+        if (NetworkUtils.getNetworkTypeName(getActivity()) == "none") {
             showMsg("没有网络！");
             return;
         }
@@ -155,7 +155,7 @@ public class PostFeedFragment extends StepNoSlidingFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afv result) {
+    public void onEventMainThread(BasicCodeResult result) {
         // The dialog is dismissed first, for every result including null.
         cancelOprationDialogFragment();
 

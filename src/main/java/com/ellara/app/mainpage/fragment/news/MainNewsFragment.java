@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.bdtracker.aeq;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.yq;
+import com.bytedance.bdtracker.UpdateListResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.TagGroup;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.base.StepOnInvisibleFragment;
@@ -41,14 +41,14 @@ public class MainNewsFragment extends StepOnInvisibleFragment implements View.On
     private ViewPagerIndicatorNewsButton tabIndicator;
     private BounceNewScrollView scrollView;
     private List<Fragment> fragments = new ArrayList<>();
-    private List<yq.a> tags = new ArrayList<>();
+    private List<TagGroup.TagItem> tags = new ArrayList<>();
     private FragmentStatePagerAdapter pagerAdapter;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -89,7 +89,7 @@ public class MainNewsFragment extends StepOnInvisibleFragment implements View.On
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
         clearGlide();
     }
 
@@ -104,7 +104,7 @@ public class MainNewsFragment extends StepOnInvisibleFragment implements View.On
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeq baseResultModel) {
+    public void onEventMainThread(UpdateListResult baseResultModel) {
 
         if (baseResultModel == null) {
             return;
@@ -123,7 +123,7 @@ public class MainNewsFragment extends StepOnInvisibleFragment implements View.On
                 hasLoaded = true;
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -153,7 +153,7 @@ public class MainNewsFragment extends StepOnInvisibleFragment implements View.On
      * Builds one NewsAllFragment per tag. "nameStr" and "ids" are the argument keys
      * NewsAllFragment reads in initData. "nameStr" is also the name it matches its results by.
      */
-    private void setupTabs(List<yq.a> updateBeanList) {
+    private void setupTabs(List<TagGroup.TagItem> updateBeanList) {
         // A null or empty list leaves the current tabs untouched.
         if (updateBeanList == null || updateBeanList.isEmpty()) {
             return;
@@ -192,7 +192,7 @@ public class MainNewsFragment extends StepOnInvisibleFragment implements View.On
     /**
      * Returns tag names in list order, matching the order of the page fragments.
      */
-    private List<String> extractTagNames(List<yq.a> updateBeanList) {
+    private List<String> extractTagNames(List<TagGroup.TagItem> updateBeanList) {
         if (updateBeanList == null && updateBeanList.isEmpty()) {
             return null;
         }

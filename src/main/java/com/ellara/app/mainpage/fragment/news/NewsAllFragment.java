@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bytedance.bdtracker.aad;
-import com.bytedance.bdtracker.aep;
-import com.bytedance.bdtracker.afy;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.xc;
+import com.bytedance.bdtracker.NewListBean;
+import com.bytedance.bdtracker.NewListResult;
+import com.bytedance.bdtracker.RefreshCountResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NewListAdapter;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -42,26 +42,26 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
     /**
      * Built in initData and set to null in onDestroyView.
      */
-    private xc adapter;
+    private NewListAdapter adapter;
     private int categoryId;
     private String categoryName;
 
     // 数据集合
-    private List<aad> newsItems = new ArrayList<>();
+    private List<NewListBean> newsItems = new ArrayList<>();
 
     // 页码
     private int pageIndex = 0;
 
-    private xc.a itemClickListener = new xc.a() {
+    private NewListAdapter.NewListClickListener itemClickListener = new NewListAdapter.NewListClickListener() {
 
         @Override
-        public void Click(aad bean) {
+        public void Click(NewListBean bean) {
             if (bean == null) {
                 return;
             }
 
             // The detail screen receives the id as a string.
-            ajj.toNewDetailsActivity(getActivity(), bean.getId() + "", true);
+            CommonUtils.toNewDetailsActivity(getActivity(), bean.getId() + "", true);
         }
 
 
@@ -71,7 +71,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -103,7 +103,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
         try {
             setEmpty(rootView, newsItems.size());
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -114,7 +114,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
         categoryName = getArguments().getString("nameStr");
         categoryId = getArguments().getInt("ids", 0);
 
-        adapter = new xc(getActivity(), getActivity());
+        adapter = new NewListAdapter(getActivity(), getActivity());
         adapter.setItemListner(itemClickListener);
         listView.setAdapter(adapter);
 
@@ -124,7 +124,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
         MainPageManager.getInstance().doGetNewistCache(categoryName + categoryId, 0, categoryName);
         // Stamping now means the first lazyLoad does not count the tab as stale. It fetches page 0
         // only if nothing is loaded.
-        lastRefreshTime = ahh.getNowSecondNumber();
+        lastRefreshTime = DateTimeUtils.getNowSecondNumber();
         lazyLoad();
     }
 
@@ -135,7 +135,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                lastRefreshTime = ahh.getNowSecondNumber();
+                lastRefreshTime = DateTimeUtils.getNowSecondNumber();
                 noHasMore(NewsAllFragment.this.refreshLayout, false);
                 pageIndex = 0;
                 MainPageManager.getInstance().doGetNewist(getActivity(), categoryName, categoryId, false, pageIndex);
@@ -161,7 +161,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
             }
 
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
@@ -200,7 +200,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
     }
 
     /**
-     * True from lazyLoad while shown, false after onInvisible. It gates the afy-driven refresh so
+     * True from lazyLoad while shown, false after onInvisible. It gates the RefreshCountResult-driven refresh so
      * only the visible tab reacts.
      */
     boolean isVisibleNow = false;
@@ -236,7 +236,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
     /**
      * 设置 没有更多的状态
      */
-    private void setNoMoreState(List<aad> lists) {
+    private void setNoMoreState(List<NewListBean> lists) {
         if (lists != null && lists.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {
@@ -245,7 +245,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aep baseResultModel) {
+    public void onEventMainThread(NewListResult baseResultModel) {
 
         if (baseResultModel == null) {
             return;
@@ -293,12 +293,12 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
             // 异常显示
             updateEmptyState();
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 
     /**
-     * Holds the last refresh moment in ahh.getNowSecondNumber() units.
+     * Holds the last refresh moment in DateTimeUtils.getNowSecondNumber() units.
      */
     long lastRefreshTime = 0;
     /**
@@ -308,13 +308,13 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afy refreshCountResult) {
+    public void onEventMainThread(RefreshCountResult refreshCountResult) {
         if (refreshCountResult == null) {
             return;
         }
-        // Acts only for the visible tab, on success, when the number equals afy.TWO. It scrolls to
+        // Acts only for the visible tab, on success, when the number equals RefreshCountResult.TWO. It scrolls to
         // the top and then refreshes.
-        if (isVisibleNow && (refreshCountResult.isSuccess() && refreshCountResult.getNumber() == afy.TWO)) {
+        if (isVisibleNow && (refreshCountResult.isSuccess() && refreshCountResult.getNumber() == RefreshCountResult.TWO)) {
             listView.setSelection(0);
             refreshLayout.autoRefresh(0, 0, 1);
         }
@@ -331,7 +331,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
         // 1300 gives true.
         boolean result = false;
         try {
-            long currentTimeSeconds = ahh.getNowSecondNumber();
+            long currentTimeSeconds = DateTimeUtils.getNowSecondNumber();
             // 跳到最新 顺手刷新
             if (currentTimeSeconds - lastRefreshTime >= REFRESH_INTERVAL) {
                 listView.setSelection(0);
@@ -340,7 +340,7 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
                 result = true;
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
         return result;
     }
@@ -353,15 +353,15 @@ public class NewsAllFragment extends StepOnInvisibleFragment {
     /**
      * 每隔 5 条插入一个 id 为 -1 的占位项
      */
-    private List<aad> insertAdPlaceholders(List<aad> list) {
+    private List<NewListBean> insertAdPlaceholders(List<NewListBean> list) {
         // Example: 12 items become 14 entries. Items 0–4 come first, then a placeholder, items
         // 5–9, a placeholder, then items 10–11. No placeholder is added at the end. An empty list
         // gives an empty result. If an exception occurs, the entries built so far are returned.
-        List<aad> lista = new LinkedList<>();
+        List<NewListBean> lista = new LinkedList<>();
         try {
             for (int i = 0; i < list.size(); i++) {
                 if (i != 0 && i % 5 == 0) {
-                    aad bean = new aad();
+                    NewListBean bean = new NewListBean();
                     bean.setId(-1);
                     lista.add(bean);
                 }

@@ -16,19 +16,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.bytedance.bdtracker.aak;
-import com.bytedance.bdtracker.adx;
-import com.bytedance.bdtracker.aey;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.xf;
-import com.bytedance.bdtracker.zw;
+import com.bytedance.bdtracker.RecommendItem;
+import com.bytedance.bdtracker.RecommendsLoadResult;
+import com.bytedance.bdtracker.BasicResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.AdSdkHelper;
+import com.bytedance.bdtracker.MainRecommendAdapter;
+import com.bytedance.bdtracker.HeadItem;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -62,7 +62,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     ImageView titleImage;
     RelativeLayout refreshContainer;
     RefreshLayout refreshLayout;
-    xf adapter;
+    MainRecommendAdapter adapter;
     SpeedRecyclerView recyclerView;
     MainRecommendHeaderAllOtherAdapter headerAdapter;
     LinearLayoutManager layoutManager;
@@ -80,10 +80,10 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     private String categoryName;
     private int categoryId;
     private TTAdNative adNative;
-    private xf.c itemListener = new xf.c() {
+    private MainRecommendAdapter.ItemClickListener itemListener = new MainRecommendAdapter.ItemClickListener() {
         @Override
         public void toClassify() {
-            ajj.toClassifyActivity(getActivity(), 0, 0);
+            CommonUtils.toClassifyActivity(getActivity(), 0, 0);
         }
 
         @Override
@@ -94,12 +94,12 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
 
         @Override
         public void toFree() {
-            ajj.toClassifyActivity(getActivity(), 0, 3);
+            CommonUtils.toClassifyActivity(getActivity(), 0, 3);
         }
 
         @Override
         public void toEnd(){
-            ajj.toClassifyActivity(getActivity(), 2, 0);
+            CommonUtils.toClassifyActivity(getActivity(), 2, 0);
         }
 
         @Override
@@ -109,21 +109,21 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
         }
 
         @Override
-        public void toMore(aak recommendItem,int type) {
+        public void toMore(RecommendItem recommendItem,int type) {
             if(recommendItem!=null){
                 // Ids 12 and 19 open the pay-month list; every other id opens the general more
                 // list.
                 if(recommendItem.getId()!=12&&recommendItem.getId()!=19){
-                    ajj.toMainMoreListActivity(getActivity(), "" + recommendItem.getId(), recommendItem.getTitle(),type);
+                    CommonUtils.toMainMoreListActivity(getActivity(), "" + recommendItem.getId(), recommendItem.getTitle(),type);
                 }else{
-                    ajj.toToPayMonthListActivity(getActivity(), "");
+                    CommonUtils.toToPayMonthListActivity(getActivity(), "");
                 }
             }
 
         }
 
         @Override
-        public void toRefresh(aak recommendItem) {
+        public void toRefresh(RecommendItem recommendItem) {
         }
     };
 
@@ -131,7 +131,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册EventBus
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                 rootView = inflater.inflate(R.layout.fragment_main_recommend_all_other, container, false);
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         //在onDestroyView时会把rootView从其父界面中删除
         return rootView;
@@ -166,7 +166,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
            LinearSnapHelper snapHelper=new LinearSnapHelper();
            snapHelper.attachToRecyclerView(recyclerView);
        }catch (Exception e){
-           ajj.getException(e);
+           CommonUtils.getException(e);
        }
     }
    private void setRefreshState(boolean isLoaded){
@@ -210,22 +210,22 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                             adInsertPosition = MainRecommendFragment.STATUS;
                             MainPageManager.getInstance().doGetMainAllOtherRecommend(getActivity(),false,categoryName+categoryId,categoryId);
                         } catch (InterruptedException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 }.start();
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Override
     protected void initData() {
-       screenWidth=akm.getScreenWidth(getActivity());
+       screenWidth=ScreenUtils.getScreenWidth(getActivity());
        // lazyLoad returns early unless loaded and visible are both true, so loaded is set first.
        loaded=true;
        adInsertPosition=MainRecommendFragment.STATUS;
-       adNative = vw.get().createAdNative(getActivity());
+       adNative = AdSdkHelper.get().createAdNative(getActivity());
        lazyLoad();
     }
     boolean dataLoaded=false;
@@ -245,7 +245,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             listView.setFastScrollEnabled(false);
             setRefreshState(true);
             addHeaderView();
-            adapter = new xf(getActivity(),items,getActivity(),1);
+            adapter = new MainRecommendAdapter(getActivity(),items,getActivity(),1);
             adapter.setItemListner(itemListener);
             listView.setAdapter(adapter);
             //加载缓存数据
@@ -253,7 +253,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             firstResume=true;
             dataLoaded=true;
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -264,7 +264,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             listView.setAdapter(null);
             addListViewItem(listView,"headview", headerView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     private void addListViewItem(ListView listView, String flag, View view) {
@@ -323,7 +323,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                     // last measured height is also kept in rb.HTWO for rows never measured.
                     heightInfo.height = (int)(itemView.getHeight());
                     heightInfo.top = itemView.getTop();
-                    rb.HTWO=heightInfo.height;
+                    AppConfig.HTWO=heightInfo.height;
                     heightCache.append(firstVisibleItem, heightInfo);
                     int height = computeOffset();
                     if(imageCycleView!=null){
@@ -332,7 +332,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                         imageCycleView.scrollTo(0,height);
                     }
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
             //滚动距离 = 第一个可见Item之前各Item高度之和 - 第一个可见Item的top
@@ -343,8 +343,8 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                         HeightInfo heightInfo = (HeightInfo)heightCache.get(i);
                         if (heightInfo != null){
                             height += heightInfo.height;
-                        }else if(rb.HTWO!=0){
-                            height += rb.HTWO;
+                        }else if(AppConfig.HTWO!=0){
+                            height += AppConfig.HTWO;
                         }
                     }
 
@@ -354,7 +354,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                     }
                     height -= heightInfo.top;
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                     return 0;
                 }
                 return height;
@@ -379,7 +379,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     @Override
     public void free() {
         //取消对EventBus的注册
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -420,13 +420,13 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // Resets the shared fallback height so the next view does not start from a stale value.
-        rb.HTWO=0;
+        AppConfig.HTWO=0;
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adx response){
+    public void onEventMainThread(RecommendsLoadResult response){
         try {
             cancelOprationDialogFragment();
             // refreshing is read before it is cleared, so a result that answers a pull-to-refresh
@@ -482,7 +482,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             // Ads are inserted into items after the content is set, starting at adInsertPosition.
             loadFeedAds();
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -501,7 +501,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             adInsertPosition=MainRecommendFragment.STATUS;
             MainPageManager.getInstance().doGetMainAllOtherRecommend(getActivity(),false,categoryName+categoryId,categoryId);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -515,7 +515,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
         super.onPause();
     }
 
-    private void setHeads(List<zw> topImages) {
+    private void setHeads(List<HeadItem> topImages) {
         try {
             if (topImages == null && topImages.size() <= 0) { return; }
             //构造头部横向列表适配器
@@ -530,14 +530,14 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                 startPosition=topImages.size()*3-1;
             }
             // The start item is placed 18 dp from the leading edge.
-            layoutManager.scrollToPositionWithOffset(startPosition, ajp.dip2px(getActivity(),18));
+            layoutManager.scrollToPositionWithOffset(startPosition, DensityUtils.dip2px(getActivity(),18));
             layoutManager.setStackFromEnd(true);
             //每6秒自动滑动
             Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     if(visible) {
-                        long time = ahh.getNowSecondNumber();
+                        long time = DateTimeUtils.getNowSecondNumber();
                         int position = layoutManager.findFirstVisibleItemPosition();
                         // lastAutoScrollTime is in seconds. 0 means no scroll has happened yet, so
                         // the first visible tick always scrolls.
@@ -555,33 +555,33 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                 }
             }, 6, 6, TimeUnit.SECONDS);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     long lastAutoScrollTime=0;
     int lastAutoScrollPosition=0;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aey event) {
+    public void onEventMainThread(BasicResult event) {
     }
 
     @Override
     public void onItemClickListner(View view, int position) {
         try {
             if(headerAdapter!=null){
-                zw headItem=headerAdapter.getItems(position);
+                HeadItem headItem=headerAdapter.getItems(position);
                 // Positions without an item are ignored.
                 if(headItem==null){return;}
-                ajj.toCartoonDetailActivity(getActivity(),"" + headItem.getId(),false,headItem.getType());
+                CommonUtils.toCartoonDetailActivity(getActivity(),"" + headItem.getId(),false,headItem.getType());
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     private void loadFeedAds() {
         try{
-            vs.aD("bonus_two", null, getActivity(), new vs.a() {
+            AdLoader.loadAd("bonus_two", null, getActivity(), new AdLoader.AdCallback() {
                 @Override
                 public void failed() {
 
@@ -614,7 +614,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                             adapter.removeADView(position,nativeExpressADView);
                         }
                     }catch (Exception e){
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
 
@@ -684,7 +684,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                             }
                         }
                     }catch (Exception e){
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
 
@@ -735,12 +735,12 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                             });
                         }
                     }catch (Exception e){
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             }, null, null, true, adNative, 0,null, 6);
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }

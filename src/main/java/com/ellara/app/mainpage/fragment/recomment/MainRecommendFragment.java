@@ -21,40 +21,40 @@ import android.widget.TextView;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bytedance.bdtracker.aab;
-import com.bytedance.bdtracker.aak;
-import com.bytedance.bdtracker.aal;
-import com.bytedance.bdtracker.aau;
-import com.bytedance.bdtracker.abc;
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.abz;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.adx;
-import com.bytedance.bdtracker.ael;
-import com.bytedance.bdtracker.aem;
-import com.bytedance.bdtracker.aer;
-import com.bytedance.bdtracker.aet;
-import com.bytedance.bdtracker.aew;
-import com.bytedance.bdtracker.aex;
-import com.bytedance.bdtracker.aey;
-import com.bytedance.bdtracker.afa;
-import com.bytedance.bdtracker.afy;
-import com.bytedance.bdtracker.afz;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.ahk;
-import com.bytedance.bdtracker.aia;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akm;
-import com.bytedance.bdtracker.qv;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.xf;
-import com.bytedance.bdtracker.zw;
-import com.bytedance.bdtracker.zy;
-import com.bytedance.bdtracker.zz;
+import com.bytedance.bdtracker.ItemsListBean;
+import com.bytedance.bdtracker.RecommendItem;
+import com.bytedance.bdtracker.ListItemBean;
+import com.bytedance.bdtracker.MineLuckyTypeBean;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.RecommendsLoadResult;
+import com.bytedance.bdtracker.IntListResult;
+import com.bytedance.bdtracker.HistoryLoadmoreResult;
+import com.bytedance.bdtracker.HistoryPageResult;
+import com.bytedance.bdtracker.PayMonthResult;
+import com.bytedance.bdtracker.MineLuckyTypeResult;
+import com.bytedance.bdtracker.ItemListResult;
+import com.bytedance.bdtracker.BasicResult;
+import com.bytedance.bdtracker.ItemsBackgroundResult;
+import com.bytedance.bdtracker.RefreshCountResult;
+import com.bytedance.bdtracker.NumberResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.LayoutScaleUtils;
+import com.bytedance.bdtracker.HalfSecondClickListener;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ScreenUtils;
+import com.bytedance.bdtracker.ImageLoader;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.AdSdkHelper;
+import com.bytedance.bdtracker.MainRecommendAdapter;
+import com.bytedance.bdtracker.HeadItem;
+import com.bytedance.bdtracker.ReadHistoryEntry;
+import com.bytedance.bdtracker.Chapter;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -110,7 +110,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
         try {
 
             if (headerAdapter != null) {
-                zy entry = headerAdapter.getItems(position);
+                ReadHistoryEntry entry = headerAdapter.getItems(position);
                 if (entry == null) {
                     return;
                 }
@@ -121,9 +121,9 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
                 // Tapping a history item opens the reader only if a local read record exists for
                 // that comic. Otherwise the tap does nothing.
-                abc historyBean = abz.queryReadHistoryOneBean("" + entry.getComic().getId());
+                ReadHistory historyBean = ReadHistoryDbUtil.queryReadHistoryOneBean("" + entry.getComic().getId());
                 if (historyBean != null) {
-                    ajj.toReadingActivity(getActivity(), "" + historyBean.getChapter_id(),
+                    CommonUtils.toReadingActivity(getActivity(), "" + historyBean.getChapter_id(),
                             "" + historyBean.getBookid(), true);
                 }
 
@@ -131,7 +131,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -144,7 +144,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
         super.onCreate(savedInstanceState);
         // The registration lasts until free() unregisters it, and it covers both the view-tied
         // handlers below and the sticky recommend result.
-        aix.register(this );
+        EventBusHelper.register(this );
 
     }
 
@@ -157,7 +157,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 rootView = inflater.inflate(R.layout.fragment_main_recommend, container, false);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         return rootView;
@@ -195,11 +195,11 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
         payOneIcon = (ImageView) rootView.findViewById(R.id.tv_show_one_pay);
         try {
-            qv.with(this).
+            ImageLoader.with(this).
                     load(R.drawable.btn_vip_three_day)
                     .into(payOneIcon);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
 
@@ -276,7 +276,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                             }
 
                         } catch (InterruptedException e) {
-                            ajj.getException(e);
+                            CommonUtils.getException(e);
                         }
                     }
                 }.start();
@@ -302,7 +302,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -314,7 +314,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
         sourceName = getArguments().getString("nameStr");
         categoryId = getArguments().getInt("ids", 0);
         adPosition = STATUS;
-        adNative = vw.get().createAdNative(getActivity());
+        adNative = AdSdkHelper.get().createAdNative(getActivity());
         lazyLoad();
     }
 
@@ -329,12 +329,12 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             listView.setFastScrollEnabled(false);
             try {
                 screenWidth =
-                        akm.getScreenWidth(getContext());
+                        ScreenUtils.getScreenWidth(getContext());
                 // The same helper and arguments size the carousel in showHeads, so the refresh
                 // area and the carousel match.
-                bannerHeight = ahk.getAnoHeigh(75, 58, screenWidth);
+                bannerHeight = LayoutScaleUtils.getAnoHeigh(75, 58, screenWidth);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             try {
                 // The refresh area is resized only if both measurements succeeded. Either one left
@@ -349,27 +349,27 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     }
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             setRefreshing(true);
-            ajj.setTextViewSize(classText);
-            ajj.setTextViewSize(rankingText);
-            ajj.setTextViewSize(freeText);
-            ajj.setTextViewSize(freeTwoText);
-            ajj.setTextViewSize(endText);
-            ajj.setTextViewSize(recommendTitleText);
+            CommonUtils.setTextViewSize(classText);
+            CommonUtils.setTextViewSize(rankingText);
+            CommonUtils.setTextViewSize(freeText);
+            CommonUtils.setTextViewSize(freeTwoText);
+            CommonUtils.setTextViewSize(endText);
+            CommonUtils.setTextViewSize(recommendTitleText);
 
             try {
-                qv.with(this)
+                ImageLoader.with(this)
                         .load(R.drawable.icon_history_bt)
                         .into(historyTitleIcon);
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
-            loginUser = uz.queryUserOne();
+            loginUser = UserDao.queryUserOne();
 
             addListHeader();
-            mainAdapter = new xf(getActivity(), items, getActivity(), 0);
+            mainAdapter = new MainRecommendAdapter(getActivity(), items, getActivity(), 0);
             mainAdapter.setItemListner(classifyListener);
             listView.setAdapter(mainAdapter);
             // Cached recommends for this tab's key are requested before lazyLoad issues the
@@ -393,7 +393,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             // runs initAdapters again.
             viewsReady = true;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -410,7 +410,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             listView.setAdapter(null);
             attachListHeaderFooter(listView, "headview", headerView);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -433,12 +433,12 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     }
 
 
-    private xf.c classifyListener =
-            new xf.c() {
+    private MainRecommendAdapter.ItemClickListener classifyListener =
+            new MainRecommendAdapter.ItemClickListener() {
 
                 @Override
                 public void toClassify() {
-                    ajj.toClassifyActivity(getActivity(), 0, 0);
+                    CommonUtils.toClassifyActivity(getActivity(), 0, 0);
                 }
 
                 @Override
@@ -449,12 +449,12 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
                 @Override
                 public void toFree() {
-                    ajj.toClassifyActivity(getActivity(), 0, 3);
+                    CommonUtils.toClassifyActivity(getActivity(), 0, 3);
                 }
 
                 @Override
                 public void toEnd() {
-                    ajj.toClassifyActivity(getActivity(), 2, 0);
+                    CommonUtils.toClassifyActivity(getActivity(), 2, 0);
                 }
 
                 @Override
@@ -464,7 +464,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
 
                 @Override
-                public void toRefresh(aak recommendItem) {
+                public void toRefresh(RecommendItem recommendItem) {
                     if (recommendItem != null) {
                         // A section refresh uses the key sourceName + section id, and the matching
                         // result updates that section's items in place.
@@ -475,22 +475,22 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
 
                 @Override
-                public void toMore(aak recommendItem, int position) {
+                public void toMore(RecommendItem recommendItem, int position) {
 
 
                     if (recommendItem != null) {
                         if (recommendItem.getId() == 12 || recommendItem.getId() == 19) {
-                            ajj.toToPayMonthListActivity(getActivity(), "");
+                            CommonUtils.toToPayMonthListActivity(getActivity(), "");
                             return;
                         }
-                        ajj.toMainMoreListActivity(getActivity(), "" + recommendItem.getId(),
+                        CommonUtils.toMainMoreListActivity(getActivity(), "" + recommendItem.getId(),
                                 recommendItem.getTitle(), position);
                     }
                 }
             };
 
 
-    xf mainAdapter;
+    MainRecommendAdapter mainAdapter;
     private List<Object> items = new ArrayList<>();
     private List<NativeExpressADView> gdtAds;
     RefreshLayout refreshLayout;
@@ -503,7 +503,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     protected void bindListeners() {
         try
         {
-            adBannerImage.setOnClickListener(new aia() {
+            adBannerImage.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     try {
@@ -511,35 +511,35 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                         // A lucky entry whose path is "/pages/vip/vip" opens the pay-month list,
                         // like having no entry at all. Any other entry opens its URL.
                         if (luckyBean != null && !"/pages/vip/vip".equals(luckyBean.getPath())) {
-                            ajj.toLuckyH5Activity(getActivity(),
+                            CommonUtils.toLuckyH5Activity(getActivity(),
                                     luckyBean.getTitle(), luckyBean.getUrl(), true, "" + luckyBean.getId());
                         } else {
-                            ajj.toToPayMonthListActivity(getActivity(), "");
+                            CommonUtils.toToPayMonthListActivity(getActivity(), "");
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
 
-            payOneIcon.setOnClickListener(new aia() {
+            payOneIcon.setOnClickListener(new HalfSecondClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    ajj.toShowMainPayMonthOneActivity(getActivity(), "");
+                    CommonUtils.toShowMainPayMonthOneActivity(getActivity(), "");
                 }
             });
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ajj.toDiscoverActivity(getActivity());
+                    CommonUtils.toDiscoverActivity(getActivity());
                 }
             });
 
             classLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ajj.toClassifyActivity(getActivity(), 0, 0);
-                    ajj.toTJ(getActivity(), "4", 3);
+                    CommonUtils.toClassifyActivity(getActivity(), 0, 0);
+                    CommonUtils.toTJ(getActivity(), "4", 3);
                 }
             });
 
@@ -548,30 +548,30 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), MainRankingActivity.class);
                     startActivity(intent);
-                    ajj.toTJ(getActivity(), "0", 3);
+                    CommonUtils.toTJ(getActivity(), "0", 3);
                 }
             });
 
             freeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ajj.toToPayMonthListActivity(getActivity(), "");
-                    ajj.toTJ(getActivity(), "1", 3);
+                    CommonUtils.toToPayMonthListActivity(getActivity(), "");
+                    CommonUtils.toTJ(getActivity(), "1", 3);
                 }
             });
 
             freeTwoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ajj.toClassifyActivity(getActivity(), 0, 0,0,0);
-                    ajj.toTJ(getActivity(), "2", 3);
+                    CommonUtils.toClassifyActivity(getActivity(), 0, 0,0,0);
+                    CommonUtils.toTJ(getActivity(), "2", 3);
                 }
             });
             endLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ajj.toClassifyActivity(getActivity(), 2, 0);
-                    ajj.toTJ(getActivity(), "3", 3);
+                    CommonUtils.toClassifyActivity(getActivity(), 2, 0);
+                    CommonUtils.toTJ(getActivity(), "3", 3);
                 }
             });
 
@@ -605,8 +605,8 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                             ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
                             if (itemRecod != null) {
                                 height += itemRecod.height;
-                            } else if (rb.H != 0) {
-                                height += rb.H;
+                            } else if (AppConfig.H != 0) {
+                                height += AppConfig.H;
                             }
                         }
                         ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentFirstVisibleItem);
@@ -615,7 +615,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                         }
                         return height - itemRecod.top;
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                     return 0;
                 }
@@ -646,8 +646,8 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                             // The latest height and top are also kept in rb.H and rb.TOPH.
                             // getScrollY falls back on rb.H, and onDestroyView resets both so a
                             // new view does not start from stale values.
-                            rb.H = itemRecod.height;
-                            rb.TOPH = itemRecod.top;
+                            AppConfig.H = itemRecod.height;
+                            AppConfig.TOPH = itemRecod.top;
                             recordSp.append(firstVisibleItem, itemRecod);
                             int mScrollY = getScrollY();//监听的第一个view滑动的距离
                             if (cycleContainer != null) {
@@ -673,21 +673,21 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                                     process = 100;
                                                 }
                                             }
-                                            aix.post(afz.pullSuccess(process));
+                                            EventBusHelper.post(NumberResult.pullSuccess(process));
                                         } catch (Exception e) {
-                                            ajj.getException(e);
+                                            CommonUtils.getException(e);
                                         }
                                     }
                                     break;
                             }
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
             });
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -698,25 +698,25 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     public void onResume() {
 
         super.onResume();
-        long now = ahh.getNowSecondNumberTwo();
-        loginUser = uz.queryUserOne();
+        long now = DateTimeUtils.getNowSecondNumberTwo();
+        loginUser = UserDao.queryUserOne();
         // firstLoad is true right after initAdapters, so the first resume after setup skips
         // history because lazyLoad has just requested it. Later resumes reload it, subject to the
         // time gap.
         if (!firstLoad) {
             if (loginUser != null) {
-                // History is fetched at most once per 1500 units of ahh.getNowSecondNumberTwo(). A
+                // History is fetched at most once per 1500 units of DateTimeUtils.getNowSecondNumberTwo(). A
                 // zero means it has never been fetched. With the last fetch at 10000, a resume at
                 // 11499 is skipped and one at 11500 fetches.
                 if (lastHistoryTime == 0 || (now - 1500) >= lastHistoryTime) {
 
-                    lastHistoryTime = ahh.getNowSecondNumberTwo();
+                    lastHistoryTime = DateTimeUtils.getNowSecondNumberTwo();
                     MainPageManager.getInstance().doGetMainHistory(getActivity(), TAG);
                 }
             }else {
                 if (lastHistoryTime == 0 || (now - 1500) >= lastHistoryTime) {
 
-                    lastHistoryTime = ahh.getNowSecondNumberTwo();
+                    lastHistoryTime = DateTimeUtils.getNowSecondNumberTwo();
                     loadHistoryNoLogin();
                 }
             }
@@ -744,10 +744,10 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     boolean firstLoad = true;
     boolean refreshing = false;
     LoginUserBean loginUser = null;
-    private List<zy> historyList = new ArrayList<>();
+    private List<ReadHistoryEntry> historyList = new ArrayList<>();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aew typeBean) {
+    public void onEventMainThread(MineLuckyTypeResult typeBean) {
         if (typeBean == null) {
             return;
         }
@@ -762,7 +762,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                 // Both sizes must be positive. This avoids dividing by zero, and
                                 // without them the banner keeps its layout size.
                                 if (luckyBean.getHeight() > 0 && luckyBean.getWidth() > 0) {
-                                    int width = akm.getScreenWidth(getActivity());
+                                    int width = ScreenUtils.getScreenWidth(getActivity());
                                     // The banner is scaled to the screen width while keeping its
                                     // aspect ratio. A 750 x 300 banner on a 1080-wide screen gets
                                     // 300 * 1080 / 750 = 432. Multiplying before dividing avoids
@@ -778,7 +778,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                     }
                                 }
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
 
                             RequestOptions options = new RequestOptions()
@@ -790,7 +790,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -803,7 +803,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
      * once this fragment registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adx result) {
+    public void onEventMainThread(RecommendsLoadResult result) {
         try {
             cancelOprationDialogFragment();
             // The refresh or load-more spinner is finished before the key check below. A result
@@ -844,7 +844,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                         // Only the first section with id 19 is taken out of the list. toMore sends
                         // ids 12 and 19 to the pay-month list instead.
                         for (int i = 0; i < list.size(); i++) {
-                            if (((aak) list.get(i)).getId() == 19) {
+                            if (((RecommendItem) list.get(i)).getId() == 19) {
                                 list.remove(list.get(i));
                                 break;
                             }
@@ -855,7 +855,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
                 }
             }
-            showHeads(ajj.isShowHeads(result.getMainRecommendsBaseBeans().getHeads()));
+            showHeads(CommonUtils.isShowHeads(result.getMainRecommendsBaseBeans().getHeads()));
             // A load-more result appends to items, while a refresh clears items first. On a
             // refresh, reLoads is skipped when the new list is empty.
             if (result.isLoadmore()) {
@@ -882,7 +882,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             // adPosition against the adapter's current size.
             loadFeedAds();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -894,7 +894,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
     boolean viewsReady = false;
 
-    private void onRecommendsLoaded(final adx result) {
+    private void onRecommendsLoaded(final RecommendsLoadResult result) {
 
     }
 
@@ -919,19 +919,19 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             MainPageManager.getInstance().doGetMainAllOtherRecommend(getActivity(), false,
                     sourceName + categoryId, categoryId);
 
-            loginUser = uz.queryUserOne();
-            long now = ahh.getNowSecondNumberTwo();
+            loginUser = UserDao.queryUserOne();
+            long now = DateTimeUtils.getNowSecondNumberTwo();
             if (loginUser != null) {
                 if (lastHistoryTime == 0 || (now - 1500) >= lastHistoryTime) {
 
-                    lastHistoryTime = ahh.getNowSecondNumberTwo();
+                    lastHistoryTime = DateTimeUtils.getNowSecondNumberTwo();
                     MainPageManager.getInstance().doGetMainHistory(getActivity(), TAG);
                 }
 
             }else {
                 if (lastHistoryTime == 0 || (now - 1500) >= lastHistoryTime) {
 
-                    lastHistoryTime = ahh.getNowSecondNumberTwo();
+                    lastHistoryTime = DateTimeUtils.getNowSecondNumberTwo();
                     loadHistoryNoLogin();
                 }
             }
@@ -940,7 +940,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             MainPageManager.getInstance().doGetMainRecommentADStatus(getActivity(), TAG);
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -949,8 +949,8 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
      * strip is cleared instead.
      */
     private void loadHistoryNoLogin(){
-        List<abc> readHistoryList =
-                abz.queryReadHistoryOneBean(0);
+        List<ReadHistory> readHistoryList =
+                ReadHistoryDbUtil.queryReadHistoryOneBean(0);
         List<String> bookIds = new LinkedList<>();
         if (readHistoryList != null && readHistoryList.size() > 0) {
             for (int i = 0; i < readHistoryList.size(); i++) {
@@ -963,7 +963,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aer result) {
+    public void onEventMainThread(HistoryPageResult result) {
         if (result == null) {
             return;
         }
@@ -979,7 +979,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
         }
 
         try {
-            List<zy> nList = result.getMainHistoryBaseBeanList();
+            List<ReadHistoryEntry> nList = result.getMainHistoryBaseBeanList();
             if (nList == null || nList.size() == 0) {
                 clearHistoryList();
                 return;
@@ -987,10 +987,10 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             // Server entries for the not-logged-in history are matched to local read records by
             // book id. The local page, read time and chapter then replace the entry's own values,
             // so the strip resumes where this device left off.
-            List<abc> readHistoryList =
-                    abz.queryReadHistoryOneBean(0);
+            List<ReadHistory> readHistoryList =
+                    ReadHistoryDbUtil.queryReadHistoryOneBean(0);
             for (int i = 0; i < nList.size(); i++) {
-                zy readHistoryEntry = nList.get(i);
+                ReadHistoryEntry readHistoryEntry = nList.get(i);
                 if (readHistoryEntry != null) {
                     if (readHistoryList != null && readHistoryList.size() > 0) {
 
@@ -998,13 +998,13 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                             historyList = new LinkedList<>();
                         }
                         for (int j = 0; j < readHistoryList.size(); j++) {
-                            abc historyDb = readHistoryList.get(j);
+                            ReadHistory historyDb = readHistoryList.get(j);
                             if (historyDb != null &&
                                     historyDb.getBookid() == readHistoryEntry.getComic().getId
                                             ()) {
                                 readHistoryEntry.setIndex(historyDb.getRead_page());
                                 readHistoryEntry.setRead_time(historyDb.getRead_ime());
-                                zz chapter = new zz();
+                                Chapter chapter = new Chapter();
                                 chapter.setSequence(historyDb.getRead_page());
                                 chapter.setName(historyDb.getChapter_name());
                                 chapter.setId(historyDb.getChapter_id());
@@ -1054,7 +1054,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aem result) {
+    public void onEventMainThread(HistoryLoadmoreResult result) {
         if (result == null) {
             return;
         }
@@ -1079,9 +1079,9 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             headerRecycler.scrollToPosition(0);
             if (historyList != null && historyList.size() > 0) {
                 historyContainer.setVisibility(View.VISIBLE);
-                List<abc> readHistoryList = new LinkedList<>();
+                List<ReadHistory> readHistoryList = new LinkedList<>();
                 for(int i=0;i<historyList.size();i++){
-                    zy readHistoryEntry = historyList.get(i);
+                    ReadHistoryEntry readHistoryEntry = historyList.get(i);
                     // A null entry, or one without a comic or chapter, ends the handler before
                     // insertAllBatch. In that case no rows from this result are stored.
                     if(readHistoryEntry==null){
@@ -1090,7 +1090,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     if(readHistoryEntry.getComic()==null||readHistoryEntry.getChapter()==null){
                         return;
                     }
-                    abc readHistory = new abc();
+                    ReadHistory readHistory = new ReadHistory();
                     readHistory.setRead_page(readHistoryEntry.getIndex());
                     readHistory.setRead_ime(readHistoryEntry.getRead_time());
                     readHistory.setBookid(readHistoryEntry.getComic().getId());
@@ -1103,12 +1103,12 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     readHistory.setOnline(1);
                     readHistoryList.add(readHistory);
                 }
-                abz.insertAllBatch(readHistoryList);
+                ReadHistoryDbUtil.insertAllBatch(readHistoryList);
             } else {
                 historyContainer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     /**
      * 顶部轮播图
      */
-    private void showHeads(final List<zw> heads) {
+    private void showHeads(final List<HeadItem> heads) {
         try {
             if (heads != null && heads.size() > 0) {
                 ArrayList<String> imageUrls = new ArrayList<>();
@@ -1132,8 +1132,8 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     imageUrls.add(heads.get(i).getImg());
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cycleView.getLayoutParams();
-                final int width = akm.getScreenWidth(getContext());
-                final int height = ahk.getAnoHeigh(75, 58, width);
+                final int width = ScreenUtils.getScreenWidth(getContext());
+                final int height = LayoutScaleUtils.getAnoHeigh(75, 58, width);
                 layoutParams.width = width;
                 layoutParams.height = height;
                 cycleView.setLayoutParams(layoutParams);
@@ -1142,11 +1142,11 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     public void onImageClick(int position, View imageView) {
                         // The click handler indexes the heads list captured when the carousel was
                         // built, not later results.
-                        zw head = heads.get(position);
+                        HeadItem head = heads.get(position);
                         if (head == null) {
                             return;
                         }
-                        ajj.toCartoonDetailActivity(MainRecommendFragment.this.getActivity(),
+                        CommonUtils.toCartoonDetailActivity(MainRecommendFragment.this.getActivity(),
                                 "" + heads.get(position).getId(), false, head.getType());
                     }
 
@@ -1170,7 +1170,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 cycleView.startImageCycle();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1196,7 +1196,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1241,33 +1241,33 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         // These values are shared through rb, so they are zeroed to keep the next view's scroll
         // estimate from using this view's item height.
-        rb.H = 0;
-        rb.TOPH = 0;
+        AppConfig.H = 0;
+        AppConfig.TOPH = 0;
     }
 
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aey code) {
+    public void onEventMainThread(BasicResult code) {
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afy refreshCountResult) {
+    public void onEventMainThread(RefreshCountResult refreshCountResult) {
         if (refreshCountResult != null) {
             if (refreshCountResult.isSuccess()) {
                 // This scrolls to the top and starts a refresh programmatically, which reaches
                 // onRefresh and therefore setRefreshing(false).
-                if (refreshCountResult.getNumber() == afy.ONE) {
+                if (refreshCountResult.getNumber() == RefreshCountResult.ONE) {
                     listView.setSelection(0);
                     refreshLayout.autoRefresh(0, 0, 1f);
                 }
@@ -1276,10 +1276,10 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     }
 
 
-    aau luckyBean = null;
+    MineLuckyTypeBean luckyBean = null;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aet payMonthResult) {
+    public void onEventMainThread(PayMonthResult payMonthResult) {
         if (payMonthResult != null) {
             try {
                 // The message is shown for every result, but only results for the "MainActivity"
@@ -1292,8 +1292,8 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     if (payMonthResult.isSuccess()) {
                         if (payMonthResult.getPayMonthPostBean() != null) {
                             payOneIcon.setVisibility(View.VISIBLE);
-                            String daySign = "" + akm.getDay();
-                            abd announcement = aca.queryReadHistoryOneBean("setting_sign_in_two");
+                            String daySign = "" + ScreenUtils.getDay();
+                            Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("setting_sign_in_two");
                             boolean isPop =
                                     false;
                             if (announcement != null) {
@@ -1302,14 +1302,14 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                 }
                             }
                             // The one-pay dialog appears only when the stored sign-in setting
-                            // matches today's akm.getDay() value. Writing SETTING_MAIN_ONE_PAY
+                            // matches today's ScreenUtils.getDay() value. Writing SETTING_MAIN_ONE_PAY
                             // before showing it means the dialog opens at most once, because later
                             // results find the setting and skip it.
                             if (isPop) {
-                                abd tempAnnouncement = aca.queryReadHistoryOneBean("SETTING_MAIN_ONE_PAY");
+                                Announcement tempAnnouncement = SettingDbUtil.queryReadHistoryOneBean("SETTING_MAIN_ONE_PAY");
                                 if (tempAnnouncement == null) {
-                                    aca.setSettingBean("SETTING_MAIN_ONE_PAY", "", true);
-                                    ajj.toNoLoginDialogOneActivity(MainRecommendFragment.this.getActivity());
+                                    SettingDbUtil.setSettingBean("SETTING_MAIN_ONE_PAY", "", true);
+                                    CommonUtils.toNoLoginDialogOneActivity(MainRecommendFragment.this.getActivity());
                                 }
                             }
 
@@ -1321,25 +1321,25 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     }
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final aex result) {
+    public void onEventMainThread(final ItemListResult result) {
         if (result != null) {
             try {
 
-                List<aal> items = result.getItems();
+                List<ListItemBean> items = result.getItems();
                 if (items == null || items.size() == 0) {
                     return;
                 }
                 if (this.items != null && this.items.size() > 0) {
                     for (int i = 0; i < this.items.size(); i++) {
-                        if (this.items.get(i) instanceof aak) {
-                            aak recommendItem = (aak) this.items.get(i);
+                        if (this.items.get(i) instanceof RecommendItem) {
+                            RecommendItem recommendItem = (RecommendItem) this.items.get(i);
                             // Only the first section with a matching id gets the new items, and
                             // then the whole list is reloaded.
                             if (recommendItem.getId() == result.getId()) {
@@ -1352,7 +1352,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     mainAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
 
         }
@@ -1360,7 +1360,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ael intListResult) {
+    public void onEventMainThread(IntListResult intListResult) {
         if (intListResult == null)
         {
             return;
@@ -1369,7 +1369,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             if (loginUser != null) {
                 // Resetting the timestamp keeps the next resume within the 1500 gap from fetching
                 // history again right after this one.
-                lastHistoryTime = ahh.getNowSecondNumberTwo();
+                lastHistoryTime = DateTimeUtils.getNowSecondNumberTwo();
                 MainPageManager.getInstance().doGetMainHistory(getActivity(), TAG);
             }else{
                 loadHistoryNoLogin();
@@ -1379,7 +1379,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afa itemResult) {
+    public void onEventMainThread(ItemsBackgroundResult itemResult) {
         try {
             if (itemResult != null && itemResult != null) {
                 if (itemResult.isSuccess()) {
@@ -1387,17 +1387,17 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    private void setFragmentIcons(List<aab> fragmentItemList) {
+    private void setFragmentIcons(List<ItemsListBean> fragmentItemList) {
         try {
             // Icons are applied only when exactly five entries arrive. Index 0 goes to
             // showOneImage, 1 to showFiveImage, 2 to showFourImage, 3 to showThreeImage and 4 to
             // showTwoImage. Any other count leaves the icons unchanged.
             if (fragmentItemList != null && fragmentItemList.size() == 5) {
-                aab entry = null;
+                ItemsListBean entry = null;
                 for (int i = 0; i < fragmentItemList.size(); i++) {
                     entry = fragmentItemList.get(i);
                     if (entry != null) {
@@ -1407,35 +1407,35 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                         if (i == 0) {
                             if (showOneImage != null) {
-                                qv.with(this)
+                                ImageLoader.with(this)
                                         .load(entry.getFragmentDrawable())
                                         .apply(requestOptions)
                                         .into(showOneImage);
                             }
                         } else if (i == 1) {
                             if (showFiveImage != null) {
-                                qv.with(this)
+                                ImageLoader.with(this)
                                         .load(entry.getFragmentDrawable())
                                         .apply(requestOptions)
                                         .into(showFiveImage);
                             }
                         } else if (i == 4) {
                             if (showTwoImage != null) {
-                                qv.with(this)
+                                ImageLoader.with(this)
                                         .load(entry.getFragmentDrawable())
                                         .apply(requestOptions)
                                         .into(showTwoImage);
                             }
                         } else if (i == 3) {
                             if (showThreeImage != null) {
-                                qv.with(this)
+                                ImageLoader.with(this)
                                         .load(entry.getFragmentDrawable())
                                         .apply(requestOptions)
                                         .into(showThreeImage);
                             }
                         } else if (i == 2) {
                             if (showFourImage != null) {
-                                qv.with(this)
+                                ImageLoader.with(this)
                                         .load(entry.getFragmentDrawable())
                                         .apply(requestOptions)
                                         .into(showFourImage);
@@ -1445,7 +1445,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -1453,11 +1453,11 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
     private void loadFeedAds() {
         try {
-            vs.refershErrorNumber(0);
-            vs.aD("bonus_two",
+            AdLoader.refershErrorNumber(0);
+            AdLoader.loadAd("bonus_two",
                     null,
                     getActivity(),
-                    new vs.a() {
+                    new AdLoader.AdCallback() {
                         @Override
                         public void success(View view, String price, List<NativeExpressADView> gdtAds) {
                             if(mainAdapter!=null){
@@ -1495,7 +1495,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                     mainAdapter.removeADView(position, gdtAd);
                                 }
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
@@ -1559,7 +1559,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                     }
                                 }
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
@@ -1615,7 +1615,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                 }
 
                             } catch (Exception e) {
-                                ajj.getException(e);
+                                CommonUtils.getException(e);
                             }
                         }
 
@@ -1635,7 +1635,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     adNative,
                     0,null,3);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -11,16 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.aaj;
+import com.bytedance.bdtracker.MainRecommendsListBean;
 import com.bytedance.bdtracker.aam;
-import com.bytedance.bdtracker.abx;
-import com.bytedance.bdtracker.adx;
-import com.bytedance.bdtracker.aey;
-import com.bytedance.bdtracker.afz;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akc;
-import com.bytedance.bdtracker.ye;
+import com.bytedance.bdtracker.CacheBeanManager;
+import com.bytedance.bdtracker.RecommendsLoadResult;
+import com.bytedance.bdtracker.BasicResult;
+import com.bytedance.bdtracker.NumberResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.CacheEntry;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.base.StepOnInvisibleFragment;
@@ -61,7 +61,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
 
 
     /**
-     * Position 1 is special-cased by onPageSelected and the afz handler. Starting at 1 lets afz
+     * Position 1 is special-cased by onPageSelected and the NumberResult handler. Starting at 1 lets NumberResult
      * events act before any page change is reported.
      */
     int currentPage = 1;
@@ -75,7 +75,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
     ImageView searchImage;
 
     /**
-     * True once an afz event reported 100 or more while on page 1. It decides which colour scheme
+     * True once an NumberResult event reported 100 or more while on page 1. It decides which colour scheme
      * page 1 gets back when it is reselected.
      */
     boolean headerScrolled = false;
@@ -87,7 +87,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
         super.onCreate(savedInstanceState);
         // Required for the two @Subscribe handlers below. It is balanced by the unregister in
         // free().
-        aix.register(this);
+        EventBusHelper.register(this);
 
     }
 
@@ -135,7 +135,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
             this.tags.addAll(mainRecommendTags);
         }else {
             try {
-                ye data = abx.queryCacheBeanOneBean("推荐0");
+                CacheEntry data = CacheBeanManager.queryCacheBeanOneBean("推荐0");
                 if (data != null) {
                     String cacheString = data.getValue();
                     JSONObject jobData = new JSONObject(cacheString);
@@ -143,7 +143,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                     // ignored.
                     int code = jobData.optInt("code", -1);
                     if (code == 0) {
-                        aaj bean = akc.convert(jobData.getJSONObject("data"), aaj.class);
+                        MainRecommendsListBean bean = JsonUtils.convert(jobData.getJSONObject("data"), MainRecommendsListBean.class);
                         if (bean != null) {
                             List<aam> dataTags = bean.getTags();
                             if (dataTags != null && dataTags.size() > 0) {
@@ -155,7 +155,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
             }catch (Exception e){
                 // Any cache read or parse failure is swallowed here, so the default tag below can
                 // still be added.
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
             if(tags == null || tags.size() == 0){
                 aam recommendTag = new aam();
@@ -221,7 +221,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                 try {
                     tabIndicator.scroll(scrollView, position, positionOffset);
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
 
@@ -248,7 +248,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                         }
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                     Intent searchIntent = new Intent(getContext(), SearchActivity.class);
                     startActivity(searchIntent);
                 }catch (Exception e){
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -320,7 +320,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
 
@@ -341,7 +341,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
     public void lazyLoad() {
         // Already loaded: only announce pull success again.
         if(dataLoaded){
-            aix.post(aey.pullSuccess(true,"",""));
+            EventBusHelper.post(BasicResult.pullSuccess(true,"",""));
             return;
         }
         // Tabs are built only after the first show and while visible to the user.
@@ -360,7 +360,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afz result) {
+    public void onEventMainThread(NumberResult result) {
         try {
             if(result != null){
                 if(tabLayout != null && currentPage == 1) {
@@ -378,15 +378,15 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                 }
             }
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adx result) {
+    public void onEventMainThread(RecommendsLoadResult result) {
         if(result!=null){
             try {
-                aaj mainRecommendsListBean = result.getMainRecommendsBaseBeans();
+                MainRecommendsListBean mainRecommendsListBean = result.getMainRecommendsBaseBeans();
                 if(mainRecommendsListBean!=null){
                     List<aam> postNewItems = new LinkedList<>();
                     List<aam> responseTags = mainRecommendsListBean.getTags();
@@ -417,7 +417,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                     }
                 }
             }catch (Exception e){
-                ajj.getException(e);
+                CommonUtils.getException(e);
             }
         }
     }
@@ -427,7 +427,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
         // Every resume after loading announces pull success again.
         super.onResume();
         if(this.dataLoaded){
-            aix.post(aey.pullSuccess(true,"",""));
+            EventBusHelper.post(BasicResult.pullSuccess(true,"",""));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.bytedance.bdtracker.ajj;
+import com.bytedance.bdtracker.CommonUtils;
 
 /**
  * 设置recyclerView 滚动速度最快为2700
@@ -38,7 +38,7 @@ public class SpeedRecyclerView extends RecyclerView {
         try {
             result = super.fling(clampVelocity(velocityX), clampVelocity(velocityY));
         }catch (Exception e){
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return result;
     }

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bytedance.bdtracker.afc;
-import com.bytedance.bdtracker.aga;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.aka;
-import com.bytedance.bdtracker.yq;
-import com.bytedance.bdtracker.ys;
+import com.bytedance.bdtracker.MainUpdateResult;
+import com.bytedance.bdtracker.RefreshFlagResult;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NetworkUtils;
+import com.bytedance.bdtracker.TagGroup;
+import com.bytedance.bdtracker.TimeValue;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.base.StepOnInvisibleFragment;
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Pager of day tabs, one UpdateAllFragment per entry from ahh.pastDaysAndWeekList(7, day); the
- * tabs are rebuilt when an afc event reports a day at least a full day away from lastDay.
+ * Pager of day tabs, one UpdateAllFragment per entry from DateTimeUtils.pastDaysAndWeekList(7, day); the
+ * tabs are rebuilt when an MainUpdateResult event reports a day at least a full day away from lastDay.
  */
 public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implements View.OnClickListener {
 
@@ -44,17 +44,17 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
     private ViewPagerIndicator indicator;
     private BounceScrollView scrollView;
     private List<Fragment> fragments=new ArrayList<>();
-    private List<yq.a> tags=new ArrayList<>();
+    private List<TagGroup.TagItem> tags=new ArrayList<>();
 
 
     /**
-     * 0 means not yet set; the first afc event fills it from ahh.getTimesmorning() and compares in
+     * 0 means not yet set; the first MainUpdateResult event fills it from DateTimeUtils.getTimesmorning() and compares in
      * seconds.
      */
     long lastDay=0;
 
     /**
-     * Set after the first loadPastDays; later lazyLoad calls post aga.pullSuccess(true) instead of
+     * Set after the first loadPastDays; later lazyLoad calls post RefreshFlagResult.pullSuccess(true) instead of
      * rebuilding the tabs.
      */
     boolean dataLoaded=false;
@@ -68,7 +68,7 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -103,20 +103,20 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
 
     private void loadPastDays(long day) {
 
-        // Seven or more tags means the tabs exist already; the afc handler clears tags first so a
+        // Seven or more tags means the tabs exist already; the MainUpdateResult handler clears tags first so a
         // day change can still rebuild.
         if (tags != null && tags.size() >= 7) {
             return;
         }
 
-        List list=ahh.pastDaysAndWeekList(7,day);
+        List list=DateTimeUtils.pastDaysAndWeekList(7,day);
 
         if (list != null && list.size() > 0) {
             for (int i = 0; list.size()>i; i++) {
 
-                ys bean = (ys) list.get(i);
+                TimeValue bean = (TimeValue) list.get(i);
                 if (bean != null) {
-                    yq.a bean1 = new yq.a();
+                    TagGroup.TagItem bean1 = new TagGroup.TagItem();
                     // The list index becomes the tag id and reaches each child as "ids".
                     bean1.setTag_id(i);
                     bean1.setTag_time(bean.getTime());
@@ -133,7 +133,7 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
     }
 
 
-    private void showPages(List<yq.a> tagGroupBeanList) {
+    private void showPages(List<TagGroup.TagItem> tagGroupBeanList) {
 
         if (tagGroupBeanList == null || tagGroupBeanList.isEmpty()) {
             return;
@@ -170,7 +170,7 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
         indicator.setViewPager(viewPager, scrollView,6);
     }
 
-    private List<String> getTagTitles(List<yq.a> tagGroupBeanList) {
+    private List<String> getTagTitles(List<TagGroup.TagItem> tagGroupBeanList) {
         if (tagGroupBeanList == null&&tagGroupBeanList.isEmpty()) {
             return null;
         }
@@ -226,7 +226,7 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
 
     }
 
@@ -242,14 +242,14 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afc result) {
+    public void onEventMainThread(MainUpdateResult result) {
 
         if (result == null) {
             return;
         }
 
         try {
-            boolean isNetWorkError = aka.getNetworkState(getActivity()) == 0;
+            boolean isNetWorkError = NetworkUtils.getNetworkState(getActivity()) == 0;
 
             // Without network the event is dropped and lastDay is left unchanged, so a later event
             // can still rebuild.
@@ -257,7 +257,7 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
                 return;
             }
             if (lastDay == 0) {
-                lastDay=ahh.getTimesmorning();
+                lastDay=DateTimeUtils.getTimesmorning();
             }
 
 
@@ -279,7 +279,7 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -287,7 +287,7 @@ public class MainCartoonUpdateFragment extends StepOnInvisibleFragment implement
     public void lazyLoad() {
 
         if (dataLoaded) {
-            aix.post(aga.pullSuccess(true));
+            EventBusHelper.post(RefreshFlagResult.pullSuccess(true));
             return;
         }
 

@@ -1,9 +1,9 @@
 package com.ellara.app.mainpage.fragment.update;
 
-import util.PraiseCache;
-import util.TimeUtils;
+import com.bytedance.bdtracker.PraiseUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import eventbus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -22,15 +22,15 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
-import com.ellara.app.mainpage.activity.ad.AdLoader;
-import com.ellara.app.mainpage.adapter.UpdateAdapter;
-import com.ellara.app.mainpage.bean.ChapterBean;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.RecommendAdapter;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.ellara.app.mainpage.bean.NormalItem;
 import com.ellara.app.mainpage.bean.MedalBean;
-import com.ellara.app.mainpage.bean.ComicBean;
-import com.ellara.app.mainpage.bean.ReadHistoryBean;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.ReadHistory;
 import com.ellara.app.mainpage.manager.MainPageManager;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -39,12 +39,12 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dao.ReadHistoryDao;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
 
-import event.ChapterLikeEvent;
-import event.MainUpdateEvent;
-import event.NumberEvent;
-import event.RefreshCheckEvent;
+import com.bytedance.bdtracker.CartoonDetailChapterResult;
+import com.bytedance.bdtracker.MainUpdateResult;
+import com.bytedance.bdtracker.RefreshCountResult;
+import com.bytedance.bdtracker.RefreshFlagResult;
 
 /**
  * 首页-更新-tab全部
@@ -52,14 +52,14 @@ import event.RefreshCheckEvent;
 public class NewUpdateAllFragment extends StepOnInvisibleFragment {
 
     /**
-     * TAG also names list requests; MainUpdateEvent replies are matched on it, so replies for
+     * TAG also names list requests; MainUpdateResult replies are matched on it, so replies for
      * other screens are ignored.
      */
     public final static String TAG = "NewUpdateAllFragment";
     RefreshLayout refreshLayout;
     ListView listView;
     View rootView;
-    private UpdateAdapter adapter;
+    private RecommendAdapter adapter;
     private TTAdNative adNative;
     private List<NativeExpressADView> adViews;
     private int page = 0;
@@ -109,7 +109,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
     /**
      * item监听
      */
-    private UpdateAdapter.OnUpdateItemListener itemListener = new UpdateAdapter.OnUpdateItemListener() {
+    private RecommendAdapter.OnUpdateItemListener itemListener = new RecommendAdapter.OnUpdateItemListener() {
         /**
          * item 点击回调
          */
@@ -122,7 +122,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
             if (cartoon == null) {
                 return;
             }
-            AppUtils.toCartoonDetailActivity(getContext(), cartoon.getId() + "", false);
+            CommonUtils.toCartoonDetailActivity(getContext(), cartoon.getId() + "", false);
 
         }
 
@@ -135,18 +135,18 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
             if (bean == null) {
                 return;
             }
-            ChapterBean chapterBean = bean.getChapter();
+            ChapterInfo chapterBean = bean.getChapter();
             if (chapterBean != null) {
                 // 先查询记录，有记录返回上次记录ID 没有 则返回firstID
-                ReadHistoryBean readHistoryBean = ReadHistoryDao.queryReadHistoryOneBean(chapterBean.getComicid() + "");
+                ReadHistory readHistoryBean = ReadHistoryDbUtil.queryReadHistoryOneBean(chapterBean.getComicid() + "");
                 String id;
                 if (readHistoryBean != null) {
                     id = readHistoryBean.getChapter_id() + "";
                 } else {
                     id = bean.getFirst_chapterid() + "";
                 }
-                AppUtils.toReadingActivity(getActivity(), id, chapterBean.getComicid() + "", true, true);
-                AppUtils.toTJ(getActivity(), id + "", 1);
+                CommonUtils.toReadingActivity(getActivity(), id, chapterBean.getComicid() + "", true, true);
+                CommonUtils.toTJ(getActivity(), id + "", 1);
             }
         }
 
@@ -156,15 +156,15 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
             if (bean == null) {
                 return;
             }
-            // The row position is stored here and read back when the ChapterLikeEvent reply
+            // The row position is stored here and read back when the CartoonDetailChapterResult reply
             // arrives, to redraw that row.
             praisePosition = position;
-            ChapterBean chapterBean = bean.getChapter();
+            ChapterInfo chapterBean = bean.getChapter();
             if (chapterBean == null) {
                 return;
             }
             // 取消点赞
-            if (PraiseCache.isPraise(chapterBean.getId() + "", false)) {
+            if (PraiseUtils.isPraise(chapterBean.getId() + "", false)) {
                 // A chapter already cached as praised sends a delete, otherwise an add. The tag
                 // tells the reply handler which cache update to make.
                 MainPageManager.getInstance().doPostMainChapterLikeDel(getActivity(),
@@ -225,8 +225,8 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
         adNative = BaseYZKApplication.getInstance().getTtAdManager().createAdNative(getActivity());
         // Staleness is counted from setup, so refreshIfStale does not fire until 300 seconds after
         // the fragment is first set up.
-        lastRefreshTime = TimeUtils.getNowSecondNumber();
-        adapter = new UpdateAdapter(getActivity(), getActivity());
+        lastRefreshTime = DateTimeUtils.getNowSecondNumber();
+        adapter = new RecommendAdapter(getActivity(), getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         // Set before lazyLoad, or the first visible load is skipped.
@@ -248,7 +248,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
         try {
             setEmpty(rootView, dataList.size());
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -265,7 +265,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                 // placing ads at STATUS again.
                 clearAdViews();
                 adInsertPosition = STATUS;
-                lastRefreshTime = TimeUtils.getNowSecondNumber();
+                lastRefreshTime = DateTimeUtils.getNowSecondNumber();
                 noHasMore(refreshLayout, false);
                 page = 0;
                 // 下拉刷新
@@ -304,7 +304,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
             clearAdViews();
             clearGlide();
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -367,7 +367,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
     @Override
     public void onInvisible() {
         isShowing = false;
-        long now = TimeUtils.getNowSecondNumber();
+        long now = DateTimeUtils.getNowSecondNumber();
         long interval = now - lastRefreshTime;
         // Leaving the page 300 seconds or more after the last refresh drops the ads; the zero
         // check skips this before initData has set the time.
@@ -397,7 +397,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MainUpdateEvent event) {
+    public void onEventMainThread(MainUpdateResult event) {
         if (event == null)
             return;
         try {
@@ -458,7 +458,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -478,7 +478,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
             }
 
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -486,14 +486,14 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
      * 赞/取消赞 回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ChapterLikeEvent event) {
+    public void onEventMainThread(CartoonDetailChapterResult event) {
         // The dialog is closed before the null check, so it closes for every reply.
         cancelOprationDialogFragment();
         if (event == null)
             return;
         if (event.isSuccess()) {
 
-            ChapterBean chapterBean = event.getCartoonDetailChapterBean();
+            ChapterInfo chapterBean = event.getCartoonDetailChapterBean();
             if (chapterBean == null) {
                 return;
             }
@@ -501,12 +501,12 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
             if (UPDATEALLFRAGMENTLIKEADD.equals(event.getNameStr())) {
                 // The praise cache is updated first, then only the row stored in praisePosition is
                 // redrawn.
-                PraiseCache.commentAddPriaseCacheAction(chapterBean.getId() + "", false);
+                PraiseUtils.commentAddPriaseCacheAction(chapterBean.getId() + "", false);
                 adapter.updataView(praisePosition, listView, chapterBean, true);
             }
             //  删除赞
             else if (UPDATEALLFRAGMENTLIKEDEL.equals(event.getNameStr())) {
-                PraiseCache.commentDelPriaseCacheAction(chapterBean.getId() + "", false);
+                PraiseUtils.commentDelPriaseCacheAction(chapterBean.getId() + "", false);
                 adapter.updataView(praisePosition, listView, chapterBean, false);
             }
         } else if (!event.isSuccess() && event.getCode() == 401) {
@@ -519,13 +519,13 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
      * 当前tab处于显示状态时，滑动到顶部，同时自动刷新列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NumberEvent event) {
+    public void onEventMainThread(RefreshCountResult event) {
         if (event == null || !isVisibleToUser) {
             return;
         }
         // Scroll to top and refresh only when on page 0 or 1 and this tab is visible; the refresh
         // starts 200 ms later, after the scroll.
-        if (event.isSuccess() && event.getNumber() == NumberEvent.ONE) {
+        if (event.isSuccess() && event.getNumber() == RefreshCountResult.ONE) {
             if (page == 0 || page == 1) {
                 listView.setSelection(0);
                 // 延时执行接口
@@ -543,7 +543,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
      * 收到事件后检查是否过期并刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RefreshCheckEvent event) {
+    public void onEventMainThread(RefreshFlagResult event) {
         if (event == null || !event.isSuccess()) {
             return;
         }
@@ -556,7 +556,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
      */
     private boolean refreshIfStale() {
         try {
-            long now = TimeUtils.getNowSecondNumber();
+            long now = DateTimeUtils.getNowSecondNumber();
             long interval = now - lastRefreshTime;
             // No automatic refresh happens before the first visible load. Example: last refresh at
             // 1000 s and now 1300 s gives an interval of 300, which triggers it; at 1299 s it does
@@ -573,7 +573,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                 return true;
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return false;
     }
@@ -605,7 +605,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                             adapter.removeADView(position, view);
                         }
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
 
@@ -685,7 +685,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                             }
                         });
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
 
@@ -746,7 +746,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                             }
                         });
                     } catch (Exception e) {
-                        AppUtils.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
@@ -767,7 +767,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                 }
             }, null, null,true, adNative, 0,null,2);
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -775,7 +775,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
     @Override
     public void onPause() {
         super.onPause();
-        long now = TimeUtils.getNowSecondNumber();
+        long now = DateTimeUtils.getNowSecondNumber();
         long interval = now - lastRefreshTime;
         // Same rule as onInvisible: ads are dropped only when the list is at least 300 seconds
         // old.

@@ -8,23 +8,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baidu.mobad.feeds.NativeResponse;
-import com.bytedance.bdtracker.aao;
-import com.bytedance.bdtracker.aap;
-import com.bytedance.bdtracker.abc;
-import com.bytedance.bdtracker.abz;
-import com.bytedance.bdtracker.aeb;
-import com.bytedance.bdtracker.afc;
-import com.bytedance.bdtracker.afy;
-import com.bytedance.bdtracker.aga;
-import com.bytedance.bdtracker.ahb;
-import com.bytedance.bdtracker.ahh;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akk;
-import com.bytedance.bdtracker.vs;
-import com.bytedance.bdtracker.vw;
-import com.bytedance.bdtracker.xj;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.MainUpdateBaseBean;
+import com.bytedance.bdtracker.ComicBean;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.CartoonDetailChapterResult;
+import com.bytedance.bdtracker.MainUpdateResult;
+import com.bytedance.bdtracker.RefreshCountResult;
+import com.bytedance.bdtracker.RefreshFlagResult;
+import com.bytedance.bdtracker.PraiseUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.NumberFormatUtils;
+import com.bytedance.bdtracker.AdLoader;
+import com.bytedance.bdtracker.AdSdkHelper;
+import com.bytedance.bdtracker.RecommendAdapter;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -54,7 +54,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     /**
      * A null or empty page means nothing more to load; any items mean more may follow.
      */
-    private void updateNoMoreState(List<aao> list) {
+    private void updateNoMoreState(List<MainUpdateBaseBean> list) {
 
         if (list != null && list.size() > 0) {
 
@@ -83,7 +83,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     View rootView;
     ListView listView;
     RefreshLayout refreshLayout;
-    private xj adapter;
+    private RecommendAdapter adapter;
 
     @Override
     protected void bindViews() {
@@ -114,23 +114,23 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     protected void initData() {
         // Every fresh load starts ad placement again at index STATUS.
         adInsertPosition = STATUS;
-        adNative = vw.get().createAdNative(getActivity());
+        adNative = AdSdkHelper.get().createAdNative(getActivity());
          // Starts the staleness timer used by autoRefreshIfStale.
-         lastRefreshSecond = ahh.getNowSecondNumber();
+         lastRefreshSecond = DateTimeUtils.getNowSecondNumber();
         name = getArguments().getString("nameStr");
         time = getArguments().getString("time");
         tagId = getArguments().getInt("ids", 0);
 
-        adapter = new xj(getActivity(), getActivity());
+        adapter = new RecommendAdapter(getActivity(), getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
         loaded = true;
 
 
         // The cache request carries the key "cacheUpdate"+time; network requests carry name+time.
-        // The afc handler uses these keys to tell the replies apart.
+        // The MainUpdateResult handler uses these keys to tell the replies apart.
         if (dataList == null || dataList.size() == 0) {
-            MainPageManager.getInstance().doGetCacheMainUpdate(akk.doReplaceTime(time), 0, "cacheUpdate" + time);
+            MainPageManager.getInstance().doGetCacheMainUpdate(NumberFormatUtils.doReplaceTime(time), 0, "cacheUpdate" + time);
         }
 
         lazyLoad();
@@ -142,7 +142,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
         try {
             setEmpty(rootView, dataList.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -154,10 +154,10 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                 // A refresh resets the ad slot, the staleness timer, the no-more flag and the page
                 // before asking for page 0.
                 adInsertPosition = STATUS;
-                 lastRefreshSecond = ahh.getNowSecondNumber();
+                 lastRefreshSecond = DateTimeUtils.getNowSecondNumber();
                 noHasMore(refreshLayout, false);
                 page = 0;
-                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, akk.doReplaceTime(time), page, name + time);
+                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, NumberFormatUtils.doReplaceTime(time), page, name + time);
 
             }
         });
@@ -168,43 +168,43 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                 if (page == 0) {
                     page = 1;
                 }
-                MainPageManager.getInstance().doGetMainUpdate(getActivity(), true, akk.doReplaceTime(time), page, name + time);
+                MainPageManager.getInstance().doGetMainUpdate(getActivity(), true, NumberFormatUtils.doReplaceTime(time), page, name + time);
             }
         });
 
     }
 
 
-    private xj.c itemListener = new xj.c() {
+    private RecommendAdapter.ItemListener itemListener = new RecommendAdapter.ItemListener() {
         @Override
-        public void onClick(aao data) {
+        public void onClick(MainUpdateBaseBean data) {
 
             if (data == null) {
                 return;
             }
 
-            aap cartoonBaseBean = data.getComic();
+            ComicBean cartoonBaseBean = data.getComic();
 
             if (cartoonBaseBean == null) {
                 return;
             }
-            ajj.toCartoonDetailActivity(getContext(), cartoonBaseBean.getId() + "", false);
+            CommonUtils.toCartoonDetailActivity(getContext(), cartoonBaseBean.getId() + "", false);
 
         }
 
         @Override
-        public void toReadActivity(aao data) {
+        public void toReadActivity(MainUpdateBaseBean data) {
             if (data == null) {
                 return;
             }
-            zq recommendBean = data.getChapter();
+            ChapterInfo recommendBean = data.getChapter();
 
             if (recommendBean == null) {
                 return;
             }
             // Opens the last chapter read for this comic if there is a history entry, otherwise
             // its first chapter.
-            abc mReadHistory = abz.queryReadHistoryOneBean(recommendBean.getComicid() + "");
+            ReadHistory mReadHistory = ReadHistoryDbUtil.queryReadHistoryOneBean(recommendBean.getComicid() + "");
 
             String chapter_id = "";
             if (mReadHistory != null) {
@@ -212,27 +212,27 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
             } else {
                 chapter_id = data.getFirst_chapterid() + "";
             }
-            ajj.toReadingActivity(getActivity(), chapter_id, recommendBean.getComicid() + "", true, true);
+            CommonUtils.toReadingActivity(getActivity(), chapter_id, recommendBean.getComicid() + "", true, true);
 
-            ajj.toTJ(getActivity(), chapter_id + "", 1);
+            CommonUtils.toTJ(getActivity(), chapter_id + "", 1);
         }
 
         @Override
-        public void onPraise(aao data, int position) {
+        public void onPraise(MainUpdateBaseBean data, int position) {
             if (data == null) {
                 return;
             }
-            // Only the latest tapped position is kept; the aeb reply updates that row.
+            // Only the latest tapped position is kept; the CartoonDetailChapterResult reply updates that row.
             praisePosition = position;
 
-            zq chapterInfo = data.getChapter();
+            ChapterInfo chapterInfo = data.getChapter();
             if (chapterInfo == null) {
                 return;
             }
 
             // Already praised sends a delete, otherwise an add; the tag string comes back in the
             // reply's name and picks the cache action.
-            if (ahb.isPraise(chapterInfo.getId() + "", false)) {
+            if (PraiseUtils.isPraise(chapterInfo.getId() + "", false)) {
 
                 MainPageManager.getInstance().doPostMainChapterLikeDel(getActivity(), chapterInfo, UPDATEALLFRAGMENTLIKEDEL);
             } else {
@@ -249,7 +249,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
 
     }
 
@@ -303,7 +303,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
             clearGlide();
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
     }
@@ -315,7 +315,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
     @Override
     public void onInvisible() {
-        // Cleared while hidden so afy events do not scroll or refresh a tab that is off screen.
+        // Cleared while hidden so RefreshCountResult events do not scroll or refresh a tab that is off screen.
         visible2 = false;
 
     }
@@ -339,7 +339,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                 if (dataList == null || dataList.size() == 0) {
                     page = 0;
                 }
-                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, akk.doReplaceTime(time), page, name + time);
+                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, NumberFormatUtils.doReplaceTime(time), page, name + time);
             }
 
             // Until this is set autoRefreshIfStale never fires.
@@ -350,7 +350,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afc result) {
+    public void onEventMainThread(MainUpdateResult result) {
         if (result == null) {
             return;
         }
@@ -431,7 +431,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
             // Ads are requested again after each list update that reaches this point.
             loadAd();//加载广告
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -459,7 +459,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -469,7 +469,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     private void loadAd() {
         try {
 
-            vs.aD("chapter_update", null, getActivity(), new vs.a() {
+            AdLoader.loadAd("chapter_update", null, getActivity(), new AdLoader.AdCallback() {
                 @Override
                 public void onmTTAdNative(TTNativeExpressAd mTTNativeExpressAd) {
 
@@ -494,7 +494,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                             adapter.removeADView(position, adView);
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
 
                 }
@@ -557,7 +557,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                             });
                         }
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
 
                     }
                 }
@@ -610,7 +610,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                         }
 
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
 
                     }
 
@@ -646,7 +646,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                 }
             }, null, null, true, adNative, 0, null, 3);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -654,7 +654,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeb detailResult) {
+    public void onEventMainThread(CartoonDetailChapterResult detailResult) {
         // The dialog is dismissed on every reply, before the null check.
         cancelOprationDialogFragment();
 
@@ -663,7 +663,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
         }
 
         if (detailResult.isSuccess()) {
-            zq cartoonDetailChapterBean = detailResult.getCartoonDetailChapterBean();
+            ChapterInfo cartoonDetailChapterBean = detailResult.getCartoonDetailChapterBean();
 
             if (cartoonDetailChapterBean == null) {
                 return;
@@ -671,13 +671,13 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
             // The name chosen in onPraise decides add or delete; any other name changes nothing.
             if (UPDATEALLFRAGMENTLIKEADD.equals(detailResult.getNameStr())) {
 
-                ahb.commentAddPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
+                PraiseUtils.commentAddPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
 
                 adapter.updataView(praisePosition, listView, cartoonDetailChapterBean, true);
 
             } else if (UPDATEALLFRAGMENTLIKEDEL.equals(detailResult.getNameStr())) {
 
-                ahb.commentDelPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
+                PraiseUtils.commentDelPriaseCacheAction(cartoonDetailChapterBean.getId() + "", false);
 
                 adapter.updataView(praisePosition, listView, cartoonDetailChapterBean, false);
 
@@ -692,23 +692,23 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
     int adInsertPosition = 0;
 
-    private List<aao> copyItems(List<aao> mainUpdateBaseBeans) {
+    private List<MainUpdateBaseBean> copyItems(List<MainUpdateBaseBean> mainUpdateBaseBeans) {
 
-        List<aao> dels = new LinkedList<>();
+        List<MainUpdateBaseBean> dels = new LinkedList<>();
 
         return mainUpdateBaseBeans;
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afy countResult) {
+    public void onEventMainThread(RefreshCountResult countResult) {
         if (countResult == null) {
             return;
         }
 
         // Reacts only while this tab is visible, on page 0 or 1, and when the count equals
-        // afy.ZERO.
-        if (visible2 && countResult.isSuccess() && countResult.getNumber() == afy.ZERO) {
+        // RefreshCountResult.ZERO.
+        if (visible2 && countResult.isSuccess() && countResult.getNumber() == RefreshCountResult.ZERO) {
             if (page == 0 || page == 1) {
                 listView.setSelection(0);
                 refreshLayout.autoRefresh(0, 200, 1.0F);
@@ -717,7 +717,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aga flagResult) {
+    public void onEventMainThread(RefreshFlagResult flagResult) {
         if (flagResult == null || !flagResult.isSuccess()) {
             return;
         }
@@ -729,7 +729,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     public static int STATUS = 5;
 
     /**
-     * 5 minutes, compared with ahh.getNowSecondNumber().
+     * 5 minutes, compared with DateTimeUtils.getNowSecondNumber().
      */
     final int refreshIntervalSeconds = 5 * 60;
 
@@ -739,7 +739,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
      */
     private boolean autoRefreshIfStale() {
         try {
-            long nowSecond = ahh.getNowSecondNumber();
+            long nowSecond = DateTimeUtils.getNowSecondNumber();
             if (hasLoaded && (nowSecond - lastRefreshSecond) >= refreshIntervalSeconds) {
                 listView.setSelection(0);
                 refreshLayout.autoRefresh(0, 200, 1.0F);
@@ -747,7 +747,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                 return true;
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return false;
     }

@@ -5,13 +5,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.add;
-import com.bytedance.bdtracker.adq;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.vc;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.NextChapterResult;
+import com.bytedance.bdtracker.BuyDownChooseResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.LoginResult;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -31,7 +31,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
     TextView btn_buy;
     TextView tv_content;
     public static final String TO_CARTOON_LIST = "to_cartoon_list";
-    List<zq>  chapterList ;
+    List<ChapterInfo>  chapterList ;
     boolean belongVip = false;
     boolean isVip = false;
     int vipDiscount =10;
@@ -43,7 +43,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in free(); both are needed so the subscribers stop receiving
         // events.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
         btn_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ajj.toRechargeActivity(getActivity(),1);
+                CommonUtils.toRechargeActivity(getActivity(),1);
 
             }
         });
@@ -70,10 +70,10 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adq dres) {
+    public void onEventMainThread(BuyDownChooseResult dres) {
         if (dres == null){
             return;
         }
@@ -90,7 +90,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Override
@@ -98,12 +98,12 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
         isVip = getIntent().getBooleanExtra(TO_CARTOON_ISVIP,false);
         belongVip = getIntent().getBooleanExtra(TO_CARTOON_SORT,false);
         vipDiscount = getIntent().getIntExtra(TO_CARTOON_VIP_DISCOUNT,10);
-        chapterList = (List<zq>) getIntent().getSerializableExtra(TO_CARTOON_LIST);
+        chapterList = (List<ChapterInfo>) getIntent().getSerializableExtra(TO_CARTOON_LIST);
         // With no chapters, the online check and price calculation never run.
         if(chapterList == null || chapterList.size() == 0){
             return;
         }
-        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
             public void onUserOffline() {
             }
@@ -117,7 +117,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
                         // because of the guard in initData.
                         updatePriceText();
                     } catch (Exception e) {
-                        ajj.getException(e);
+                        CommonUtils.getException(e);
                     }
                 }
                 return null;
@@ -134,7 +134,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
     protected void handleMessage(Message msg) {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vc dres) {
+    public void onEventMainThread(LoginResult dres) {
         if (dres != null && dres.isSuccess()){
             LoginUserBean loginUserBean = dres.getLoginUserBean();
             if (loginUserBean != null){
@@ -147,7 +147,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(add dres) {
+    public void onEventMainThread(NextChapterResult dres) {
         if (dres == null){
             return;
         }
@@ -174,7 +174,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
                 int total_coun = 0;
 
                 for (int i = 0; i < chapterList.size(); i++) {
-                    zq chapterInfo = chapterList.get(i);
+                    ChapterInfo chapterInfo = chapterList.get(i);
                     // Free chapters and already purchased paid chapters count as paid. An
                     // unpurchased paid chapter counts as paid only when the comic belongs to VIP
                     // and the user is VIP.
@@ -232,7 +232,7 @@ public class BuyChooseCartoonChapterDownActivity extends StepActivity  {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

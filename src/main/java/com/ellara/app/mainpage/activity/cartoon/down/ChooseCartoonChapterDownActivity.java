@@ -9,21 +9,21 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ace;
-import com.bytedance.bdtracker.acf;
-import com.bytedance.bdtracker.aci;
-import com.bytedance.bdtracker.acj;
-import com.bytedance.bdtracker.acm;
-import com.bytedance.bdtracker.adf;
-import com.bytedance.bdtracker.adq;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajr;
-import com.bytedance.bdtracker.aki;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.wp;
-import com.bytedance.bdtracker.zp;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.DownloadBookBean;
+import com.bytedance.bdtracker.DownloadProgressEvent;
+import com.bytedance.bdtracker.DownCartoonDbHelper;
+import com.bytedance.bdtracker.CartoonDownloadController;
+import com.bytedance.bdtracker.PermissionRequestCode;
+import com.bytedance.bdtracker.CartoonDetailResult;
+import com.bytedance.bdtracker.BuyDownChooseResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.FileSizeUtils;
+import com.bytedance.bdtracker.ChapterSortUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.ChooseChapterAdapter;
+import com.bytedance.bdtracker.ComicDetailPage;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -56,7 +56,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
     String cartoonId;
     String cartoonName;
     HeaderGridView gridView;
-    wp adapter;
+    ChooseChapterAdapter adapter;
     TextView allButton;
     TextView startButton;
     TextView chapterCountView;
@@ -64,16 +64,16 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
     TextView storageSizeView;
     TextView chosenSizeView;
     ProgressBar progressBar;
-    private List<zq> chapters = new ArrayList<>();
+    private List<ChapterInfo> chapters = new ArrayList<>();
     private boolean sortReversed = false;
-    zp cartoonDetail;
+    ComicDetailPage cartoonDetail;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in free(); without it none of the @Subscribe handlers below
         // receive events.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
 
     private void showStorageSpace() {
         try {
-            long totalBytes = ajr.getAllCardCount() + ajr.getSDCardCount();
-            long avaliBytes = ajr.getCardAvaliCount() + ajr.getSDCardAvaliCount();
-            storageSizeView.setText("剩余空间" + ajr.FormetFileSize(avaliBytes) + "/总空间" + ajr.FormetFileSize(totalBytes));
+            long totalBytes = FileSizeUtils.getAllCardCount() + FileSizeUtils.getSDCardCount();
+            long avaliBytes = FileSizeUtils.getCardAvaliCount() + FileSizeUtils.getSDCardAvaliCount();
+            storageSizeView.setText("剩余空间" + FileSizeUtils.FormetFileSize(avaliBytes) + "/总空间" + FileSizeUtils.FormetFileSize(totalBytes));
 
             // Converted to whole MiB because ProgressBar takes int. For example, 64 GiB total is
             // 68,719,476,736 bytes, which gives max 65,536; the used part is drawn as progress.
@@ -109,7 +109,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
             // Secondary progress equals max, so the whole track behind the used part is filled.
             progressBar.setSecondaryProgress(max);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -118,12 +118,12 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
         fromPage = getIntent().getStringExtra(TO_CARTOON_FROM);
         cartoonId = getIntent().getStringExtra(TO_CARTOON_ID);
         cartoonName = getIntent().getStringExtra(TO_CARTOON_NAME);
-        adapter = new wp(getActivity());
+        adapter = new ChooseChapterAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         gridView.setAdapter(adapter);
         showStorageSpace();
         showLoading("");
-        // The request tag is TAG + cartoonId, and the adf handler drops any response whose tag
+        // The request tag is TAG + cartoonId, and the CartoonDetailResult handler drops any response whose tag
         // differs. Both places must build it the same way.
         MainPageManager.getInstance().doGetMainCartoonDetail(getActivity(), cartoonId, TAG + cartoonId);
     }
@@ -138,7 +138,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
                     // is true only while some selected chapter is paid, not purchased and not
                     // covered by VIP.
                     if (ChooseCartoonChapterDownActivity.this.needUnlock) {
-                        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+                        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
                             @Override
                             public String onUserOnline(LoginUserBean user) {
                                 if (user != null) {
@@ -149,14 +149,14 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
 
                             @Override
                             public void onUserOffline() {
-                                ajj.toLoginActivity(getActivity());
+                                CommonUtils.toLoginActivity(getActivity());
                             }
                         });
                     } else {
                         downloadChapters();
                     }
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
             }
         });
@@ -189,13 +189,13 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adf event) {
+    public void onEventMainThread(CartoonDetailResult event) {
         try {
-            // The loading view is hidden before the null and tag checks, so an unrelated adf event
+            // The loading view is hidden before the null and tag checks, so an unrelated CartoonDetailResult event
             // also clears it.
             hideLoading();
             if (event == null) {
@@ -212,10 +212,10 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
                     return;
                 }
                 chapters.clear();
-                List<zq> temp = event.getMainCartoonDetailBaseBean().getChapters();
+                List<ChapterInfo> temp = event.getMainCartoonDetailBaseBean().getChapters();
                 // The list is sorted before it is stored. This sorted order is what
                 // downloadChapters restores when the view has been reversed.
-                aki.sortMainCartoonDetailChapterBeanList(temp);
+                ChapterSortUtils.sortMainCartoonDetailChapterBeanList(temp);
                 chapters.addAll(temp);
                 // true marks this as the first fill after the detail load.
                 refreshChapterState(true);
@@ -225,14 +225,14 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
                 }
             }
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
 
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(acf event) {
+    public void onEventMainThread(DownloadProgressEvent event) {
         if (event == null) {
             return;
         }
@@ -248,9 +248,9 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
         super.onAction(v);
     }
 
-    wp.a itemClickListener = new wp.a() {
+    ChooseChapterAdapter.ChooseChapterListener itemClickListener = new ChooseChapterAdapter.ChooseChapterListener() {
         @Override
-        public void Click(zq chapter) {
+        public void Click(ChapterInfo chapter) {
             if (chapter == null) {
                 return;
             }
@@ -270,18 +270,18 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
         }
         chapterCountView.setText("共" + chapters.size() + "话 连载中");
         //代表正在缓存的章节，根据cartoonID查找数据中是否存在
-        List<ace> downLoadBooks = aci.queryForBookIdDownCartoonBean(cartoonId);
+        List<DownloadBookBean> downLoadBooks = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId);
         //代表已经缓存完成的章节，根据cartoonID查找数据中是否存在
-        List<ace> downCompleteBooks = aci.queryForBookIdDownCartoonBean(cartoonId, 4);
+        List<DownloadBookBean> downCompleteBooks = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId, 4);
 
         if (downCompleteBooks != null && downCompleteBooks.size() > 0) {
             for (int i = 0; i < downCompleteBooks.size(); i++) {
-                ace bookBean = downCompleteBooks.get(i);
+                DownloadBookBean bookBean = downCompleteBooks.get(i);
                 if (bookBean == null) {
                     continue;
                 }
                 for (int j = 0; j < chapters.size(); j++) {
-                    zq bean = chapters.get(j);
+                    ChapterInfo bean = chapters.get(j);
                     if (bean == null) {
                         continue;
                     }
@@ -305,13 +305,13 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
             downLoadBooks.removeAll(downCompleteBooks);
             if (downLoadBooks != null && downLoadBooks.size() > 0) {
                 for (int i = 0; i < downLoadBooks.size(); i++) {
-                    ace bookBean = downLoadBooks.get(i);
+                    DownloadBookBean bookBean = downLoadBooks.get(i);
                     if (bookBean == null) {
                         continue;
                     }
 
                     for (int j = 0; j < chapters.size(); j++) {
-                        zq bean = chapters.get(j);
+                        ChapterInfo bean = chapters.get(j);
                         if (bean == null) {
                             continue;
                         }
@@ -341,7 +341,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         // The VIP flags go to the adapter before reLoad, so the rows are drawn with the current
         // values.
@@ -351,7 +351,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
         adapter.notifyDataSetChanged();
     }
 
-    private boolean hasChapters(List<zq> chapters) {
+    private boolean hasChapters(List<ChapterInfo> chapters) {
         return chapters != null && chapters.size() > 0;
     }
 
@@ -373,7 +373,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
         int lockedNum = 0;
         if (chapters != null && chapters.size() > 0) {
             for (int i = 0; i < chapters.size(); i++) {
-                zq chapter = chapters.get(i);
+                ChapterInfo chapter = chapters.get(i);
                 if (chapter == null) {
                     continue;
                 }
@@ -415,12 +415,12 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         try {
             if (chapters != null && chapters.size() > 0) {
                 for (int i = 0; i < chapters.size(); i++) {
-                    zq chapter = chapters.get(i);
+                    ChapterInfo chapter = chapters.get(i);
                     if (chapter == null) {
                         continue;
                     }
@@ -458,15 +458,15 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
             String chosenText;
             if (size > 0) {
                 this.needUnlock = true;
-                chosenText = downNumString + " (其中需解锁章节" + size + "话)  共" + ajr.FormetFileSize(downSize);
+                chosenText = downNumString + " (其中需解锁章节" + size + "话)  共" + FileSizeUtils.FormetFileSize(downSize);
             } else {
                 this.needUnlock = false;
-                chosenText = downNumString + " 共" + ajr.FormetFileSize(downSize);
+                chosenText = downNumString + " 共" + FileSizeUtils.FormetFileSize(downSize);
             }
             chosenSizeView.setText(chosenText);
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -514,15 +514,15 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
      * Without the storage permission this asks for it and returns; nothing is queued on that call.
      * Without a network connection nothing happens.
      */
-    @acm(WRITE_EXTERNAL_STORAGE)
+    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE)
     private void downloadChapters() {
         try {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                 if (isHasNet()) {
-                    List<zq> downChapterList = new LinkedList<>();
+                    List<ChapterInfo> downChapterList = new LinkedList<>();
                     for (int i = 0; i < chapters.size(); i++) {
-                        zq bean = chapters.get(i);
+                        ChapterInfo bean = chapters.get(i);
                         if (bean.isLocked()) {
                             // Chapters that are finished (4) or already downloading (2) are not
                             // queued again.
@@ -545,8 +545,8 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
 
                     // Only when this returns true is the list queued and the page closed;
                     // otherwise the page stays open with the selection intact.
-                    if(ajj.isCanMobileNetDown(getActivity())){
-                        acj.getInstance(getActivity()).addBean(null, downChapterList, TAG, cartoonName,cartoonId);
+                    if(CommonUtils.isCanMobileNetDown(getActivity())){
+                        CartoonDownloadController.getInstance(getActivity()).addBean(null, downChapterList, TAG, cartoonName,cartoonId);
 
                         if (cartoonDetail != null) {
                             if (cartoonDetail.getComic() != null) {
@@ -572,7 +572,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
                         WRITE_EXTERNAL_STORAGE, perms);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -600,7 +600,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
                         .setTitle("必需权限").setPositiveButton("好").setNegativeButton("不行").build().show();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -646,12 +646,12 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
 
         for (int i = 0; i < chapters.size(); i++) {
             boolean canDown = false;
-            zq chapter = chapters.get(i);
+            ChapterInfo chapter = chapters.get(i);
             if (chapter.getPrice() > 0 && chapter.getPurchased() != 1) {
                 if(belong_vip && is_vip){
                     canDown = true;
@@ -673,13 +673,13 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
             return;
         }
         showLoading("");
-        // The tag here is TAG alone, without cartoonId, and the adq handler checks it the same
+        // The tag here is TAG alone, without cartoonId, and the BuyDownChooseResult handler checks it the same
         // way.
         MainPageManager.getInstance().doGetMainCartoonDownChooseList(getActivity(), locked, TAG);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adq event) {
+    public void onEventMainThread(BuyDownChooseResult event) {
         try {
             hideLoading();
             if (event == null) {
@@ -722,15 +722,15 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
                     }
 
                 } catch (Exception e) {
-                    ajj.getException(e);
+                    CommonUtils.getException(e);
                 }
                 // On failure the purchase page receives the whole chapter list, not only the
                 // chapters that need unlocking.
-                ajj.toBuyChooseCartoonChapterDownActivity(getActivity(), chapters,belong_vip,is_vip,vip_discount);
+                CommonUtils.toBuyChooseCartoonChapterDownActivity(getActivity(), chapters,belong_vip,is_vip,vip_discount);
             }
 
         } catch (Exception ex) {
-            ajj.getException(ex);
+            CommonUtils.getException(ex);
         }
     }
 

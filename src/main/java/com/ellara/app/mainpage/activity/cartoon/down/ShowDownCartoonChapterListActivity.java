@@ -12,18 +12,18 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.ace;
-import com.bytedance.bdtracker.acf;
-import com.bytedance.bdtracker.aci;
-import com.bytedance.bdtracker.acj;
-import com.bytedance.bdtracker.acm;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajr;
+import com.bytedance.bdtracker.DownloadBookBean;
+import com.bytedance.bdtracker.DownloadProgressEvent;
+import com.bytedance.bdtracker.DownCartoonDbHelper;
+import com.bytedance.bdtracker.CartoonDownloadController;
+import com.bytedance.bdtracker.PermissionRequestCode;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.FileSizeUtils;
 import com.bytedance.bdtracker.ajs;
-import com.bytedance.bdtracker.rb;
-import com.bytedance.bdtracker.wn;
-import com.bytedance.bdtracker.zq;
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.ChapterDownloadAdapter;
+import com.bytedance.bdtracker.ChapterInfo;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -45,7 +45,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
     public static final int WRITE_EXTERNAL_STORAGE = 0x64;
     public static final int WRITE_EXTERNAL_STORAGE_TWO = 0x5A;
     public static final int WRITE_EXTERNAL_STORAGE_THREE = 0x50;
-    private wn adapter;
+    private ChapterDownloadAdapter adapter;
     public static final String TO_CARTOON_ID="to_cartoon_id";
     ListView chapterListView;
     LinearLayout chooseChapterLayout;
@@ -63,12 +63,12 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
     TextView editButton;
     LinearLayout editLayout;
     LinearLayout statusLayout;
-    ace selectedChapter;
+    DownloadBookBean selectedChapter;
     private boolean allChecked = false;
-    private List<ace> chapterList = new ArrayList<>();
-    private wn.a itemListener = new wn.a() {
+    private List<DownloadBookBean> chapterList = new ArrayList<>();
+    private ChapterDownloadAdapter.ChapterItemListener itemListener = new ChapterDownloadAdapter.ChapterItemListener() {
         @Override
-        public void Click(ace cartoonBookInfoBean, int position) {
+        public void Click(DownloadBookBean cartoonBookInfoBean, int position) {
             if (cartoonBookInfoBean == null) {
                 return;
             }
@@ -76,7 +76,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         }
 
         @Override
-        public void Like(ace cartoonBookInfoBean, int position) {
+        public void Like(DownloadBookBean cartoonBookInfoBean, int position) {
             if (isHasNet()) {
                 // toggleDownload takes no argument and reads the chapter from this field, so it
                 // must be set before the call; without network nothing is stored or started.
@@ -86,7 +86,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         }
 
         @Override
-        public void Lock(ace cartoonBookInfoBean, int position) {
+        public void Lock(DownloadBookBean cartoonBookInfoBean, int position) {
             // Any uncheck may break a full selection, so the check-all state and label are
             // re-evaluated.
             onItemUnchecked();
@@ -121,14 +121,14 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         try {
             int size = chapterList.size();
             // size() is read before the null check below; any exception here is caught and passed
-            // to ajj.getException.
+            // to CommonUtils.getException.
             setEmpty(size);
             if (chapterList == null || chapterList.size() == 0) {
                 editMode = !editMode;
                 switchEditMode();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -141,11 +141,11 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         // on this screen.
         cartoonId = intent.getStringExtra(TO_CARTOON_ID);
         cartoonName = intent.getStringExtra(TO_CARTOON_NAME);
-        chapterList = aci.queryForBookIdDownCartoonBean(cartoonId);
+        chapterList = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId);
         // Selection flags are cleared before the adapter first sees the list, so no row starts
         // checked.
         clearSelection();
-        adapter = new wn(getActivity());
+        adapter = new ChapterDownloadAdapter(getActivity());
         adapter.setItemListner(itemListener);
         chapterListView.setAdapter(adapter);
         // Sorting happens before reLoad so the adapter receives the ordered list.
@@ -170,10 +170,10 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
             long totalCount = 0;
             // Totals and free space of both storage sources are added, so the bar shows their
             // combined usage.
-            totalCount += ajr.getAllCardCount();
-            totalCount += ajr.getSDCardCount();
-            long sdcardCount = ajr.getCardAvaliCount() + ajr.getSDCardAvaliCount();
-            storageSizeText.setText("剩余空间" + ajr.FormetFileSize(sdcardCount) + "/总空间" + ajr.FormetFileSize(totalCount));
+            totalCount += FileSizeUtils.getAllCardCount();
+            totalCount += FileSizeUtils.getSDCardCount();
+            long sdcardCount = FileSizeUtils.getCardAvaliCount() + FileSizeUtils.getSDCardAvaliCount();
+            storageSizeText.setText("剩余空间" + FileSizeUtils.FormetFileSize(sdcardCount) + "/总空间" + FileSizeUtils.FormetFileSize(totalCount));
 
             // Both values are whole megabytes so they fit in an int. For 32 GiB total and 8 GiB
             // free, max is 32768 and progress is 24576.
@@ -184,19 +184,19 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
             // Secondary progress equal to max fills the rest of the track behind the used part.
             progressBar.setSecondaryProgress(max);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    @acm(WRITE_EXTERNAL_STORAGE_THREE)
-    public void toRead( ace cartoonBookInfoBean) {
+    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE_THREE)
+    public void toRead( DownloadBookBean cartoonBookInfoBean) {
         try {
             String[] params = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if(EasyPermissions.hasPermissions(getActivity(),params)) {
                 // Only a chapter in download state 4 opens the reader; others are ignored without
                 // feedback.
                 if(cartoonBookInfoBean!=null&&cartoonBookInfoBean.getDownloadState()==4) {
-                    ajj.toReadingActivity(getActivity(), cartoonBookInfoBean.getChapter_id() + "", cartoonBookInfoBean.getBookid() + "", true);
+                    CommonUtils.toReadingActivity(getActivity(), cartoonBookInfoBean.getChapter_id() + "", cartoonBookInfoBean.getBookid() + "", true);
                 }
             }else {
                 // The request code here is 0, so onPermissionsDenied is called with 0 for this
@@ -204,7 +204,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                 EasyPermissions.requestPermissions(getActivity(), "需要获取存储权限", 0, params);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -224,7 +224,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         chooseChapterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajj.toChooseCartoonChapterDownActivity(getActivity(),cartoonId,ShowDownCartoonChapterListActivity.TAG,cartoonName);
+                CommonUtils.toChooseCartoonChapterDownActivity(getActivity(),cartoonId,ShowDownCartoonChapterListActivity.TAG,cartoonName);
                 // Edit mode is left before opening the chooser, so the list is not in edit mode on
                 // return.
                 editMode = false;
@@ -235,17 +235,17 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         selectAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every chapter id of this book, whatever its download state, is passed to acj's
+                // Every chapter id of this book, whatever its download state, is passed to CartoonDownloadController's
                 // pause.
                 List<String> items = new LinkedList<>();
                 if (chapterList != null && chapterList.size() > 0) {
                     for (int i = 0; i < chapterList.size(); i++) {
-                        ace chapterBean = chapterList.get(i);
+                        DownloadBookBean chapterBean = chapterList.get(i);
                         if (chapterBean != null)
                             items.add(chapterBean.getChapter_id()+"");
                     }
                 }
-                acj.getInstance(getActivity()).pause(null,
+                CartoonDownloadController.getInstance(getActivity()).pause(null,
                         items, ShowDownCartoonChapterListActivity.TAG,cartoonName,cartoonId);
             }
         });
@@ -271,7 +271,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         });
     }
 
-    @acm(WRITE_EXTERNAL_STORAGE)
+    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE)
     private void startDownloadAll() {
         try {
             String [] params =new String []{
@@ -281,15 +281,15 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                 List<String> items = new LinkedList<>();
                 if (chapterList != null && chapterList.size() > 0) {
                     for (int i = 0; i < chapterList.size(); i++) {
-                        ace chapterBean = chapterList.get(i);
+                        DownloadBookBean chapterBean = chapterList.get(i);
                         if (chapterBean != null)
                             items.add(chapterBean.getChapter_id()+"");
                     }
                 }
-                // When ajj.isCanMobileNetDown returns false, nothing is started and no other
+                // When CommonUtils.isCanMobileNetDown returns false, nothing is started and no other
                 // action follows.
-                if(ajj.isCanMobileNetDown(getActivity())) {
-                    acj.getInstance(getActivity()).onResume(null,
+                if(CommonUtils.isCanMobileNetDown(getActivity())) {
+                    CartoonDownloadController.getInstance(getActivity()).onResume(null,
                             items,
                             ShowDownCartoonChapterListActivity.TAG,
                             cartoonName,
@@ -299,11 +299,11 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                 EasyPermissions.requestPermissions(getActivity(), "需要获取存储权限", 0, params);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    @acm(WRITE_EXTERNAL_STORAGE_TWO)
+    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE_TWO)
     private void toggleDownload() {
         try {
             String[] params = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -312,24 +312,24 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                     // Holds a single id, so only the tapped chapter is resumed or paused.
                     List<String> items = new LinkedList<>();
                     items.add(selectedChapter.getChapter_id() + "");
-                    // Only state 3 resumes, and only if ajj.isCanMobileNetDown allows it; states 1
+                    // Only state 3 resumes, and only if CommonUtils.isCanMobileNetDown allows it; states 1
                     // and 2 both pause, and any other state, including 4, does nothing.
                     if (3 == selectedChapter.getDownloadState()) {
-                        if (ajj.isCanMobileNetDown(getActivity())) {
-                            acj.getInstance(getActivity()).onResume(null,
+                        if (CommonUtils.isCanMobileNetDown(getActivity())) {
+                            CartoonDownloadController.getInstance(getActivity()).onResume(null,
                                     items,
                                     ShowDownCartoonChapterListActivity.TAG,
                                     cartoonName,
                                     cartoonId);
                         }
                     } else if (2 == selectedChapter.getDownloadState()) {
-                        acj.getInstance(getActivity()).pause(null,
+                        CartoonDownloadController.getInstance(getActivity()).pause(null,
                                 items,
                                 ShowDownCartoonChapterListActivity.TAG,
                                 cartoonName,
                                 cartoonId);
                     } else if (1 == selectedChapter.getDownloadState()) {
-                        acj.getInstance(getActivity()).pause(null,
+                        CartoonDownloadController.getInstance(getActivity()).pause(null,
                                 items,
                                 ShowDownCartoonChapterListActivity.TAG,
                                 cartoonName,
@@ -342,7 +342,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                 EasyPermissions.requestPermissions(getActivity(), "需要读写本地权限", WRITE_EXTERNAL_STORAGE_TWO, params);
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Override
@@ -352,7 +352,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(), so events arrive only while the two are
         // paired.
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     boolean firstResume =true;
@@ -392,7 +392,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                 if (chapterList != null && chapterList.size() > 0) {
                     chapterList.clear();
                 }
-                chapterList = aci.queryForBookIdDownCartoonBean(cartoonId);
+                chapterList = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId);
                 sortIntMethod(chapterList);
                 adapter.reLoad(chapterList);
                 adapter.notifyDataSetChanged();
@@ -401,7 +401,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                 refreshEmptyState();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -425,7 +425,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                         .show();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -441,7 +441,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(acf event) {
+    public void onEventMainThread(DownloadProgressEvent event) {
         dismissLoading();
         if (event == null) {
             return;
@@ -453,10 +453,10 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
             // The old list is copied before chapterList is cleared, because clear() empties that
             // same object; without the copy there would be nothing left to compare against the
             // reloaded list.
-            List<ace> tempList = new LinkedList<>();
+            List<DownloadBookBean> tempList = new LinkedList<>();
             tempList.addAll(chapterList);
             chapterList.clear();
-            chapterList = aci.queryForBookIdDownCartoonBean(cartoonId);
+            chapterList = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId);
             clearSelection();
             sortIntMethod(chapterList);
             adapter.reLoad(chapterList);
@@ -465,7 +465,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
             if (tempList != null && tempList.size() > 0) {
                 if (chapterList != null && chapterList.size() > 0) {
                     // Keeps only chapters that were shown before but are absent from the fresh
-                    // query, using ace's equals, so only their files under rb.DOWNFILE() are
+                    // query, using DownloadBookBean's equals, so only their files under rb.DOWNFILE() are
                     // deleted.
                     tempList.removeAll(chapterList);
                     deleteChapterFiles(tempList);
@@ -479,7 +479,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
             // Status 3 reloads and clears selection like status 6, but deletes no files and skips
             // the empty-state check.
             chapterList.clear();
-            chapterList = aci.queryForBookIdDownCartoonBean(cartoonId);
+            chapterList = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId);
             clearSelection();
             sortIntMethod(chapterList);
             adapter.reLoad(chapterList);
@@ -518,13 +518,13 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         }
     }
 
-    private void deleteChapterFiles(List<ace> list) {
+    private void deleteChapterFiles(List<DownloadBookBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            ace chapre = list.get(i);
+            DownloadBookBean chapre = list.get(i);
             if (chapre != null) {
                 // Each chapter's files live under rb.DOWNFILE() in an entry named by its chapter
                 // id; null entries are skipped.
-                ajs.deleteFile(new File(rb.DOWNFILE(),
+                ajs.deleteFile(new File(AppConfig.DOWNFILE(),
                         chapre.getChapter_id() + ""));
             }
         }
@@ -555,7 +555,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return count;
     }
@@ -598,7 +598,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         try {
             List<String> items = new LinkedList<>();
             for (int i = 0; i < chapterList.size(); i++) {
-                ace chapterBean = chapterList.get(i);
+                DownloadBookBean chapterBean = chapterList.get(i);
                 if (chapterBean != null && chapterBean.getIs_licked()) {
                     items.add(chapterBean.getChapter_id()+"");
                 }
@@ -607,9 +607,9 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
             if (items.size() == 0) {
                 return;
             }
-            acj.getInstance(getActivity()).delete(null, items, ShowDownCartoonChapterListActivity.TAG);
+            CartoonDownloadController.getInstance(getActivity()).delete(null, items, ShowDownCartoonChapterListActivity.TAG);
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -620,7 +620,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         statusLayout.setVisibility(!editMode ? View.VISIBLE : View.GONE);
     }
 
-    private boolean hasItems(List<zq> list) {
+    private boolean hasItems(List<ChapterInfo> list) {
         return list != null && list.size() > 0;
     }
 
@@ -629,8 +629,8 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
         if (TextUtils.isEmpty(cartoonId)) {
             return;
         }
-        List<ace> downInfos1 = aci.queryForBookIdDownCartoonBean(cartoonId, 1);
-        List<ace> downInfos2 = aci.queryForBookIdDownCartoonBean(cartoonId, 2);
+        List<DownloadBookBean> downInfos1 = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId, 1);
+        List<DownloadBookBean> downInfos2 = DownCartoonDbHelper.queryForBookIdDownCartoonBean(cartoonId, 2);
 
         if (downInfos1 != null && downInfos1.size() > 0) {
             selectAllLayout.setVisibility(View.VISIBLE);
@@ -645,7 +645,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
     }
 
 
-    public static void sortIntMethod(List<ace> list) {
-        ajj.sortList(list);
+    public static void sortIntMethod(List<DownloadBookBean> list) {
+        CommonUtils.sortList(list);
     }
 }

@@ -1,12 +1,12 @@
 package com.ellara.app.mainpage.activity.mine.message;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import events.AdapterRefreshEvent;
-import events.ClearReplyListEvent;
-import events.MessageUserEvent;
-import events.MessageReloadEvent;
-import events.ListTypeChangedEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.ClearReplyListEvent;
+import com.bytedance.bdtracker.MessageUserEvent;
+import com.bytedance.bdtracker.MessageReloadEvent;
+import com.bytedance.bdtracker.ListTypeChangedEvent;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -20,7 +20,7 @@ import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.bean.MessageUserBean;
 import com.ellara.app.publicutils.ToastUtils;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -99,7 +99,7 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
             public void onClick(View v) {
                 // The id is turned into a string. Before the chat user has loaded, an empty id is
                 // sent.
-                AppUtils.toShowRemarksActivity(getActivity(), messageUser != null ?  messageUser.getId() + "" : "");
+                CommonUtils.toShowRemarksActivity(getActivity(), messageUser != null ?  messageUser.getId() + "" : "");
             }
         });
         historyLayout.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
         tsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.toMessageTSActivity(MessageListSettingActivity.this,user !=null ? user.getId() : "");
+                CommonUtils.toMessageTSActivity(MessageListSettingActivity.this,user !=null ? user.getId() : "");
             }
         });
     }
@@ -174,7 +174,7 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
                 // Any non-zero flag draws the switch as on.
                 setSwitchState(topSwitch, messageUser.getIs_top() != 0 );
                 setSwitchState(blockSwitch, messageUser.getIs_block() != 0);
-                nameText.setText(AppUtils.getName("" + messageUser.getId(), messageUser.getNickname()));
+                nameText.setText(CommonUtils.getName("" + messageUser.getId(), messageUser.getNickname()));
                 getBitmap(avatarView, messageUser.getAvatar(), 30);
                 vipIcon.setVisibility(messageUser.isIs_vip() ? View.VISIBLE : View.GONE);
             }
@@ -260,7 +260,7 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
                 if (messageUser != null) {
                     // Only the shown name is redrawn from the held messageUser. The switches and
                     // avatar are left as they are.
-                    nameText.setText(AppUtils.getName("" + messageUser.getId(), messageUser.getNickname()));
+                    nameText.setText(CommonUtils.getName("" + messageUser.getId(), messageUser.getNickname()));
                 }
             }
         }

@@ -1,17 +1,17 @@
 package com.ellara.app.mainpage.activity.mine.message;
 
-import util.KeyboardUtils;
-import util.TimeUtils;
+import com.bytedance.bdtracker.AndroidUtils;
+import com.bytedance.bdtracker.DateTimeUtils;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
-import event.AdapterRefreshEvent;
-import event.ClearReplyListEvent;
-import event.NewReplyListEvent;
-import event.ListTypeChangedEvent;
-import event.SendReplyResultEvent;
-import event.ReplyListEvent;
-import event.UniverseConcernEvent;
+import com.bytedance.bdtracker.AdapterRefreshEvent;
+import com.bytedance.bdtracker.ClearReplyListEvent;
+import com.bytedance.bdtracker.NewReplyListEvent;
+import com.bytedance.bdtracker.ListTypeChangedEvent;
+import com.bytedance.bdtracker.SendReplyResultEvent;
+import com.bytedance.bdtracker.ReplyListEvent;
+import com.bytedance.bdtracker.UniverseConcernEvent;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -37,9 +37,9 @@ import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.adapter.MineMessageReplyListAdapter;
 import com.ellara.app.mainpage.bean.ReplyMessageBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.universepage.manager.UniverseManager;
-import dao.UserDao;
+import com.bytedance.bdtracker.UserDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class MessageReplyActvity extends StepActivity {
         @Override
         public void onPhoto(int position, ReplyMessageBean item, LoginUserBean user) {
             if (user != null){
-                AppUtils.toMimeOrOtherHomePageActivity(getActivity(), ""+user.getId(), AppUtils.getName(user.getId(), user.getNickname()), "");
+                CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), ""+user.getId(), CommonUtils.getName(user.getId(), user.getNickname()), "");
             }
         }
     };
@@ -143,7 +143,7 @@ public class MessageReplyActvity extends StepActivity {
         // the top of the list.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableOverScrollDrag(false);
-        AppUtils.setTextViewSize(title);
+        CommonUtils.setTextViewSize(title);
     }
 
     String lastReplyTime = null;
@@ -169,7 +169,7 @@ public class MessageReplyActvity extends StepActivity {
         }
 
         if (loginUser != null) {
-            title.setText(AppUtils.getName(loginUser.getId(), loginUser.getNickname()));
+            title.setText(CommonUtils.getName(loginUser.getId(), loginUser.getNickname()));
         }
 
         btnGZ.setVisibility(isSelf ? View.GONE : View.VISIBLE);
@@ -219,7 +219,7 @@ public class MessageReplyActvity extends StepActivity {
                 LoginUserBean param = UserDao.queryUserOne();
                 if (param != null) {
                     if ("1".equals(param.getIs_guest())) {//游客
-                        AppUtils.toLoginDialogActivity(getActivity(), false);
+                        CommonUtils.toLoginDialogActivity(getActivity(), false);
                         return;
                     }
                 }
@@ -232,7 +232,7 @@ public class MessageReplyActvity extends StepActivity {
                 // The flag is set true when a send starts and set back to false in the
                 // SendReplyResultEvent handler when any result for TAG arrives.
                 setEnabled(txtPost, true);
-                KeyboardUtils.hiddenInputMethod(getActivity(), edtContent);
+                AndroidUtils.hiddenInputMethod(getActivity(), edtContent);
                 UniverseManager.getInstance().doMessageReply(getActivity(), TAG, loginUser != null ? loginUser.getId() : "0", content);
 
             }
@@ -371,8 +371,8 @@ public class MessageReplyActvity extends StepActivity {
                 for (int i = listBeans.size() - 1; i >= 0; i--) {
                     ReplyMessageBean bean2 = listBeans.get(i);
                     if (i!=0) {
-                        long lastTime = TimeUtils.getNowMillisecondNumber(lastReplyTime);
-                        long show_time_pre = TimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
+                        long lastTime = DateTimeUtils.getNowMillisecondNumber(lastReplyTime);
+                        long show_time_pre = DateTimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
                         if (lastTime - show_time_pre <= (5 * 60 * 1000)) {
 
                             bean2.setShow_time(0);
@@ -413,8 +413,8 @@ public class MessageReplyActvity extends StepActivity {
                                     if (bean2.getId() == bean.getId()) {
                                         list.remove(bean2);
                                     } else {
-                                        long lastTime = TimeUtils.getNowMillisecondNumber(latestCommentTime);
-                                        long show_time_pre = TimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
+                                        long lastTime = DateTimeUtils.getNowMillisecondNumber(latestCommentTime);
+                                        long show_time_pre = DateTimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
                                         if (show_time_pre - lastTime <= (5 * 60 * 1000)) {
                                             bean2.setShow_time(0);
                                         } else {
@@ -434,8 +434,8 @@ public class MessageReplyActvity extends StepActivity {
                             latestCommentTime = list.get(0).getCreated_at();
                         }
                         ReplyMessageBean bean2 = list.get(i);
-                        long lastTime = TimeUtils.getNowMillisecondNumber(latestCommentTime);
-                        long show_time = TimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
+                        long lastTime = DateTimeUtils.getNowMillisecondNumber(latestCommentTime);
+                        long show_time = DateTimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
                         if(i!=0) {
                             if (show_time - lastTime <= (5 * 60 * 1000)) {
 
@@ -565,11 +565,11 @@ public class MessageReplyActvity extends StepActivity {
                         // The locally shown reply uses device time. It is stamped when more than 5
                         // min after latestCommentTime, or when no reference exists yet.
                         long cTime = System.currentTimeMillis();
-                        replyMessageBean.setCreated_at(TimeUtils.formatDate_yyyy_MM_dd_HH_mm_ss(cTime));
+                        replyMessageBean.setCreated_at(DateTimeUtils.formatDate_yyyy_MM_dd_HH_mm_ss(cTime));
 
                         if (latestCommentTime != null) {
                             long lastTime = cTime;
-                            long show_time_pre = TimeUtils.getNowMillisecondNumber(latestCommentTime);
+                            long show_time_pre = DateTimeUtils.getNowMillisecondNumber(latestCommentTime);
                             if (lastTime - show_time_pre <= (5 * 60 * 1000)) {
                                 replyMessageBean.setShow_time(0);
                             } else {
@@ -642,13 +642,13 @@ public class MessageReplyActvity extends StepActivity {
                 }
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     public void onAction(View v) {
-        AppUtils.toMessageListSettingActivity(getActivity(), loginUser);
+        CommonUtils.toMessageListSettingActivity(getActivity(), loginUser);
     }
 
     /**
@@ -658,7 +658,7 @@ public class MessageReplyActvity extends StepActivity {
      */
     public void onConcern(View v) {
         // Guests stop here.
-        if (AppUtils.isYK(getActivity())) {
+        if (CommonUtils.isYK(getActivity())) {
             return;
         }
         setEnabled(btnGZ, true);
@@ -681,7 +681,7 @@ public class MessageReplyActvity extends StepActivity {
             // decor height. Example: height 1800 gives a 1200 threshold.
             isShow = (height * 2) / 3 > keyHeight ? true : false; //判断高度
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
         return isShow;
     }
@@ -797,7 +797,7 @@ public class MessageReplyActvity extends StepActivity {
     public void onEventMainThread(AdapterRefreshEvent event) {
         try {
             if (event != null && loginUser != null) {
-                title.setText(AppUtils.getName(loginUser.getId(), loginUser.getNickname()));
+                title.setText(CommonUtils.getName(loginUser.getId(), loginUser.getNickname()));
             }
         } catch (Exception e) {
         }

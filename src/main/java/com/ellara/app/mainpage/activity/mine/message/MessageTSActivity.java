@@ -1,6 +1,6 @@
 package com.ellara.app.mainpage.activity.mine.message;
 
-import bus.EventBusHelper;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -17,7 +17,7 @@ import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.adapter.MessageTsListAdapter;
 import com.ellara.app.mainpage.bean.ReportOptionBean;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.publicviews.AlwaysMarqueeTextView;
 import com.ellara.app.universepage.manager.UniverseManager;
 
@@ -27,8 +27,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.PostResultEvent;
-import event.TsListEvent;
+import com.bytedance.bdtracker.PostResultEvent;
+import com.bytedance.bdtracker.TsListEvent;
 
 /**
  * Complaint screen. It loads the report options for the user id passed in the intent, shows them
@@ -69,7 +69,7 @@ public class MessageTSActivity extends StepActivity {
         avatarView = (ImageView) generateFindViewById(R.id.iv_cartoon_detail_comment_photo);
         recyclerView = (RecyclerView) generateFindViewById(R.id.rv_list);
         titleView = (AlwaysMarqueeTextView) generateFindViewById(R.id.title);
-        AppUtils.setTextViewSize(titleView);
+        CommonUtils.setTextViewSize(titleView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -206,7 +206,7 @@ public class MessageTSActivity extends StepActivity {
     int avatarSize=0;
     private void showUserInfo(final LoginUserBean loginUserBean) {
         try {
-            avatarSize=AppUtils.getSmallSize(getActivity(),44f,true);
+            avatarSize=CommonUtils.getSmallSize(getActivity(),44f,true);
             // If getSmallSize returns zero, the avatar keeps its layout size. The cast below
             // assumes the avatar's parent is a RelativeLayout.
             if (avatarSize!=0){
@@ -218,8 +218,8 @@ public class MessageTSActivity extends StepActivity {
                 }
             }
             if (loginUserBean != null) {
-                nameView.setText(AppUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
-                nameTwoView.setText(AppUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
+                nameView.setText(CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
+                nameTwoView.setText(CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
                 // The tag stores the last loaded url, so the same url is not fetched again. A null
                 // avatar url throws here, and the catch skips the VIP badge and the click
                 // listener.
@@ -237,7 +237,7 @@ public class MessageTSActivity extends StepActivity {
                 avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.toMimeOrOtherHomePageActivity(getActivity(), loginUserBean.getId() + "", AppUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()), "");
+                        CommonUtils.toMimeOrOtherHomePageActivity(getActivity(), loginUserBean.getId() + "", CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()), "");
 
                     }
                 });

@@ -8,7 +8,7 @@ import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.mainpage.easypermissions.AppSettingsDialog;
 import com.ellara.app.mainpage.easypermissions.EasyPermissions;
-import com.ellara.app.publicutils.AppUtils;
+import com.bytedance.bdtracker.CommonUtils;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class PermissionActivity extends StepNoSetBarBgActivity implements EasyPe
                 closeOpration();
             }
         } catch (Exception e) {
-            AppUtils.getException(e);
+            CommonUtils.getException(e);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.agl;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.ajp;
-import com.bytedance.bdtracker.akm;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DensityUtils;
+import com.bytedance.bdtracker.ScreenUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.BaseRecyclerViewAdapter;
 import com.ellara.app.base.BaseViewHolder;
@@ -25,12 +25,12 @@ public class BenefitsSignAdapter extends BaseRecyclerViewAdapter<agl> {
     public BenefitsSignAdapter(Context context, List<agl> data, int resLayoutId) {
         super(context, data, resLayoutId);
         try {
-            int screenWidth = akm.getScreenWidth(context);
+            int screenWidth = ScreenUtils.getScreenWidth(context);
             // Width less the dip2px(20) margin, split into 7 columns and truncated. Example: 1080
             // px screen, 60 px margin gives 1020 / 7 = 145 px. If this throws, itemWidth stays 0.
-            itemWidth = (screenWidth - ajp.dip2px(getContext(), 20.0F)) / 7;
+            itemWidth = (screenWidth - DensityUtils.dip2px(getContext(), 20.0F)) / 7;
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 

@@ -9,21 +9,21 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.abd;
-import com.bytedance.bdtracker.aca;
-import com.bytedance.bdtracker.adu;
-import com.bytedance.bdtracker.aef;
-import com.bytedance.bdtracker.aeg;
-import com.bytedance.bdtracker.afy;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.vj;
-import com.bytedance.bdtracker.ws;
-import com.bytedance.bdtracker.zu;
-import com.bytedance.bdtracker.zv;
+import com.bytedance.bdtracker.Announcement;
+import com.bytedance.bdtracker.SettingDbUtil;
+import com.bytedance.bdtracker.ShowNameResult;
+import com.bytedance.bdtracker.IdListResult;
+import com.bytedance.bdtracker.CollectListResult;
+import com.bytedance.bdtracker.RefreshCountResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.SuccessResult2;
+import com.bytedance.bdtracker.BookRackAdapter;
+import com.bytedance.bdtracker.ReadState;
+import com.bytedance.bdtracker.ComicSummary;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BookRackFragment extends StepOnInvisibleFragment {
 
     /**
-     * Also used as the delete-request tag checked in the aef handler.
+     * Also used as the delete-request tag checked in the IdListResult handler.
      */
     private static String pageName = "BookRackFragment";
     private static String UPDATE_TAB = "update";
@@ -60,10 +60,10 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     TextView topTwoView;
     TextView topThreeView;
     View rootView;
-    private ws adapter;
+    private BookRackAdapter adapter;
     private int pageNo = 0;
     private boolean allChecked = false;
-    private List<zu> bookList = new ArrayList<zu>();
+    private List<ReadState> bookList = new ArrayList<ReadState>();
     /**
      * "" selects the first (all) tab. Any value other than "" and UPDATE_TAB highlights the third
      * tab. The value is persisted under "main_book_rack_status".
@@ -71,7 +71,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     String filterType = "";
     /**
      * Starts true so the first onResume skips reloading, because lazyLoad already fetches at
-     * startup. onResume then clears it, and an afy THREE event sets it again.
+     * startup. onResume then clears it, and an RefreshCountResult THREE event sets it again.
      */
     boolean needRefresh = true;
     private long lastRefreshTime;
@@ -82,7 +82,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         try {
             setEmptyTwo( rootView,bookList.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -120,23 +120,23 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     }
 
     private void loadFilterState() {
-        abd announcement = aca.queryReadHistoryOneBean("main_book_rack_status");
+        Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("main_book_rack_status");
         if (announcement != null) {
             filterType = announcement.getContent();
         } else {
             // On first run, stores the current (default) value so a later saveFilterState finds a
             // record.
-            aca.setSettingBean("main_book_rack_status", filterType, false);
+            SettingDbUtil.setSettingBean("main_book_rack_status", filterType, false);
         }
     }
 
     private void saveFilterState() {
-        abd announcement = aca.queryReadHistoryOneBean("main_book_rack_status");
+        Announcement announcement = SettingDbUtil.queryReadHistoryOneBean("main_book_rack_status");
         if (announcement != null) {
             announcement.setContent(filterType);
-            aca.updateBean(announcement);
+            SettingDbUtil.updateBean(announcement);
         } else {
-            aca.setSettingBean("main_book_rack_status", filterType, false);
+            SettingDbUtil.setSettingBean("main_book_rack_status", filterType, false);
         }
     }
 
@@ -169,7 +169,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     protected void initData() {
         loadFilterState();
         updateFilterTabs();
-        adapter = new ws(getActivity());
+        adapter = new BookRackAdapter(getActivity());
         adapter.setItemListner(itemListener);
         gridView.setAdapter(adapter);
         loaded = true;
@@ -257,8 +257,8 @@ public class BookRackFragment extends StepOnInvisibleFragment {
      */
     private void deleteSelected() {
         try {
-            if (uz.queryUserOne() == null) {
-                ajj.toLoginActivity(getActivity());
+            if (UserDao.queryUserOne() == null) {
+                CommonUtils.toLoginActivity(getActivity());
                 return;
             }
             List<Integer> ids = new LinkedList<>();
@@ -268,7 +268,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
                     ids.add(bookList.get(i).getComic().getId());
                 }
             }
-            // Nothing is sent when no item is checked. The dialog opened next is closed by the aef
+            // Nothing is sent when no item is checked. The dialog opened next is closed by the IdListResult
             // handler.
             if (ids.size() == 0) {
                 return;
@@ -277,13 +277,13 @@ public class BookRackFragment extends StepOnInvisibleFragment {
             MainPageManager.getInstance().doPostMainCollectDel(getActivity(), ids, pageName);
         } catch (Exception e) {
 
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     public void free() {
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -315,9 +315,9 @@ public class BookRackFragment extends StepOnInvisibleFragment {
             }
         } catch (Exception e) {
 
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
-        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
             public void onUserOffline() {
                 // 您目前并未登录，请先登录
@@ -340,7 +340,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aeg result) {
+    public void onEventMainThread(CollectListResult result) {
         try {
             cancelOprationDialogFragment();
             if (result == null) {
@@ -395,12 +395,12 @@ public class BookRackFragment extends StepOnInvisibleFragment {
             refreshAllCheckedState();
         } catch (Exception e) {
 
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aef idListResult) {
+    public void onEventMainThread(IdListResult idListResult) {
         cancelOprationDialogFragment();
         if (idListResult == null) {
             return;
@@ -419,14 +419,14 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         bookList.removeAll(getComicsByIds(idListResult.getList()));
         adapter.reLoad(bookList);
         adapter.notifyDataSetChanged();
-        aix.post(adu.pullSuccess(false,"BookRackFragmentBack"));
+        EventBusHelper.post(ShowNameResult.pullSuccess(false,"BookRackFragmentBack"));
         allChecked = false;
         setEditMode(false);
         refreshEmptyState();
     }
 
-    private List<zu> getComicsByIds(List<Integer> lists) {
-        List<zu> result = new ArrayList<zu>();
+    private List<ReadState> getComicsByIds(List<Integer> lists) {
+        List<ReadState> result = new ArrayList<ReadState>();
         for (int i = 0; i < lists.size(); i++) {
             result.add(findComicById(lists.get(i)));
         }
@@ -437,8 +437,8 @@ public class BookRackFragment extends StepOnInvisibleFragment {
      * Returns the first item with a matching comic id, or null if none matches or the list is
      * empty.
      */
-    private zu findComicById(int id) {
-        zu result = null;
+    private ReadState findComicById(int id) {
+        ReadState result = null;
         if (bookList == null || bookList.size() == 0) {
             return result;
         }
@@ -452,7 +452,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adu result) {
+    public void onEventMainThread(ShowNameResult result) {
         if (result == null) {
             return;
         }
@@ -504,7 +504,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
             return cnt;
         } catch (Exception e) {
 
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return cnt;
     }
@@ -545,11 +545,11 @@ public class BookRackFragment extends StepOnInvisibleFragment {
             checkAllView.setText(checked ? getString(R.string.fragment_main_book_rack_checked_other) : getString(R.string.fragment_main_book_rack_checked_all));
         } catch (Exception e) {
 
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
-    private void updateNoMoreState(List<zu> resultList) {
+    private void updateNoMoreState(List<ReadState> resultList) {
         if (resultList == null || resultList.size() <= 0) {
             noHasMore(refreshLayout, true);
         } else {
@@ -557,31 +557,31 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         }
     }
 
-    private ws.a itemListener = new ws.a() {
+    private BookRackAdapter.BookRackListener itemListener = new BookRackAdapter.BookRackListener() {
         @Override
-        public void Lock(zu comic) {
+        public void Lock(ReadState comic) {
             refreshAllCheckedState();
         }
 
         @Override
-        public void Click(zv comic) {
+        public void Click(ComicSummary comic) {
             if (comic == null) {
                 return;
             }
-            ajj.toCartoonDetailActivity(getContext(), comic.getId() + "", false);
+            CommonUtils.toCartoonDetailActivity(getContext(), comic.getId() + "", false);
         }
     };
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(afy result) {
+    public void onEventMainThread(RefreshCountResult result) {
         if (result != null && result.isSuccess()) {
-            if (result.getNumber() == afy.THREE) {
+            if (result.getNumber() == RefreshCountResult.THREE) {
                 needRefresh = true;
                 reloadIfStale();
             }
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vd event) {
+    public void onEventMainThread(PullEvent event) {
         if (event == null) {
             return;
         }
@@ -600,7 +600,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vj result) {
+    public void onEventMainThread(SuccessResult2 result) {
         if (result == null) {
             return;
         }
@@ -632,7 +632,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
             long now = System.currentTimeMillis();
             if (now - lastRefreshTime >= minRefreshInterval) {
                 lastRefreshTime = now;
-                if (uz.queryUserOne() == null) {
+                if (UserDao.queryUserOne() == null) {
                     noHasMoreTwo(refreshLayout, true);
                 } else {
                     noHasMoreTwo(refreshLayout, false);

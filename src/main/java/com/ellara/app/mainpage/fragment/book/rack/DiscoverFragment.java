@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aaa;
-import com.bytedance.bdtracker.abc;
-import com.bytedance.bdtracker.abz;
-import com.bytedance.bdtracker.adu;
-import com.bytedance.bdtracker.ael;
-import com.bytedance.bdtracker.aem;
-import com.bytedance.bdtracker.aer;
-import com.bytedance.bdtracker.aix;
-import com.bytedance.bdtracker.ajj;
-import com.bytedance.bdtracker.akp;
-import com.bytedance.bdtracker.uz;
-import com.bytedance.bdtracker.vd;
-import com.bytedance.bdtracker.wx;
-import com.bytedance.bdtracker.zy;
-import com.bytedance.bdtracker.zz;
+import com.bytedance.bdtracker.ComicInfo;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.ShowNameResult;
+import com.bytedance.bdtracker.IntListResult;
+import com.bytedance.bdtracker.HistoryLoadmoreResult;
+import com.bytedance.bdtracker.HistoryPageResult;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserOnlineChecker;
+import com.bytedance.bdtracker.UserDao;
+import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.DiscoverAdapter;
+import com.bytedance.bdtracker.ReadHistoryEntry;
+import com.bytedance.bdtracker.Chapter;
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -54,9 +54,9 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
     LoginUserBean loginUser;
     private int pageOffset = 0;
     private boolean allChecked = false;
-    private wx adapter;
+    private DiscoverAdapter adapter;
     View rootView;
-    private List<zy> dataList = new ArrayList<>();
+    private List<ReadHistoryEntry> dataList = new ArrayList<>();
     int clickedPosition = 0;
 
     @Override
@@ -66,7 +66,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aix.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
         try {
             setEmptyThree(rootView, dataList.size());
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -108,12 +108,12 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
 
     @Override
     protected void initData() {
-        adapter = new wx(getActivity());
+        adapter = new DiscoverAdapter(getActivity());
         adapter.setItemListner(adapterListener);
         discoverList.setAdapter(adapter);
         // Must be set before lazyLoad, which returns early until loaded is true.
         loaded = true;
-        loginUser = uz.queryUserOne();
+        loginUser = UserDao.queryUserOne();
         lazyLoad();
     }
 
@@ -183,7 +183,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                 dataList.removeAll(getItemsByIds(ids));//删除这些原始后更新adapter并消除选框
                 adapter.reLoad(dataList);
                 adapter.notifyDataSetChanged();
-                aix.post(adu.pullSuccess(false, "DiscoverFragmentBack"));
+                EventBusHelper.post(ShowNameResult.pullSuccess(false, "DiscoverFragmentBack"));
                 allChecked = false;
                 this.operateLayout.setVisibility(View.GONE);
                 adapter.enableEdit(false);
@@ -191,20 +191,20 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                 refreshLayout.setEnableLoadMore(false);
                 refreshLayout.setEnableRefresh(false);
                 //更新本地数据库
-                abz.deleteBatch(ids);
+                ReadHistoryDbUtil.deleteBatch(ids);
                 updateEmptyView();
-                aix.post(ael.pullSuccess(true, "", ids, ""));
+                EventBusHelper.post(IntListResult.pullSuccess(true, "", ids, ""));
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
     @Override
     public void free() {
         // Undoes the registration made in onCreate.
-        aix.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -233,9 +233,9 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                 updateEmptyView();
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
-        akp.checkIfUserOnLine(getActivity(), new akp.a() {
+        UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
             public String onUserOnline(LoginUserBean user) {
                 if (user != null) {
@@ -262,7 +262,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
     private void loadNoLoginHistory() {
         // Without login, history comes from the local store and is sent as book-id strings; an
         // empty store shows the empty view instead of a request.
-        readHistory = abz.queryReadHistoryOneBean(0);
+        readHistory = ReadHistoryDbUtil.queryReadHistoryOneBean(0);
         List<String> list = new LinkedList<String>();
         if (readHistory != null && readHistory.size() > 0) {
             for (int h = 0; h < readHistory.size(); h++) {
@@ -278,7 +278,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aer msg) {
+    public void onEventMainThread(HistoryPageResult msg) {
         if (msg == null) {
             return;
         }
@@ -292,7 +292,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
             return;
         }
         try {
-            List<zy> list = msg.getMainHistoryBaseBeanList();
+            List<ReadHistoryEntry> list = msg.getMainHistoryBaseBeanList();
             // An empty result leaves the current rows as they are and only refreshes the empty
             // view.
             if (list == null || list.size() == 0) {
@@ -300,9 +300,9 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                 return;
             }
             dataList.clear();
-            readHistory = abz.queryReadHistoryOneBean(0);
+            readHistory = ReadHistoryDbUtil.queryReadHistoryOneBean(0);
             for (int i = 0; i < list.size(); i++) {
-                zy entry = list.get(i);
+                ReadHistoryEntry entry = list.get(i);
                 if (entry == null) {
                     continue;
                 }
@@ -313,7 +313,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                     dataList = new LinkedList<>();
                 }
                 for (int h = 0; h < readHistory.size(); h++) {
-                    abc his = readHistory.get(h);
+                    ReadHistory his = readHistory.get(h);
                     if (his == null) {
                         continue;
                     }
@@ -321,7 +321,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                     entry.setTag(786, false);
                     entry.setIndex(his.getRead_page());
                     entry.setRead_time(his.getRead_ime());
-                    zz chapter = new zz();
+                    Chapter chapter = new Chapter();
                     chapter.setSequence(his.getRead_page());
                     chapter.setName(his.getChapter_name());
                     chapter.setId(his.getChapter_id());
@@ -341,7 +341,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(aem msg) {
+    public void onEventMainThread(HistoryLoadmoreResult msg) {
         try {
             // Closed before the tag check, so a pending progress dialog is dismissed by any
             // history response.
@@ -353,7 +353,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                 return;
             }
             showMsg(msg.getMessage());
-            List<zy> list = msg.getMainHistoryBaseBeanList();
+            List<ReadHistoryEntry> list = msg.getMainHistoryBaseBeanList();
             updateNoMoreState(list);
             if (msg.isLoadmore()) {
                 refreshLayout.finishLoadmore();
@@ -394,9 +394,9 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
             // Mirror each server entry into the local read history, marked online and stamped with
             // the current user's token.
             if (list != null && list.size() > 0) {
-                List<abc> histories = new LinkedList<>();
+                List<ReadHistory> histories = new LinkedList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    zy entry = list.get(i);
+                    ReadHistoryEntry entry = list.get(i);
                     if (entry == null) {
                         return;
                     }
@@ -406,7 +406,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                     if (entry.getChapter() == null) {
                         return;
                     }
-                    abc readHis = new abc();
+                    ReadHistory readHis = new ReadHistory();
                     readHis.setRead_page(entry.getIndex());
                     readHis.setRead_ime(entry.getRead_time());
                     readHis.setBookid(entry.getComic().getId());
@@ -418,17 +418,17 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                     readHis.setOnline(1);
                     histories.add(readHis);
                 }
-                abz.insertAllBatch(histories);
+                ReadHistoryDbUtil.insertAllBatch(histories);
             }
 
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ael msg) {
+    public void onEventMainThread(IntListResult msg) {
         cancelOprationDialogFragment();
         if (msg == null) {
             return;
@@ -440,29 +440,29 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
             dataList.removeAll(getItemsByIds(msg.getList()));//删除这些原始后更新adapter并消除选框
             adapter.reLoad(dataList);
             adapter.notifyDataSetChanged();
-            aix.post(adu.pullSuccess(false, "DiscoverFragmentBack"));
+            EventBusHelper.post(ShowNameResult.pullSuccess(false, "DiscoverFragmentBack"));
             allChecked = false;
             updateEditMode(false);
             // Uses the ids saved in deleteSelected rather than the ids carried by the response.
-            abz.deleteBatch(selectedIds);
+            ReadHistoryDbUtil.deleteBatch(selectedIds);
             updateEmptyView();
         }
     }
 
-    private List<zy> getItemsByIds(List<Integer> ids) {
-        List<zy> items = new ArrayList<>();
+    private List<ReadHistoryEntry> getItemsByIds(List<Integer> ids) {
+        List<ReadHistoryEntry> items = new ArrayList<>();
         for (int i = 0; i < ids.size(); i++) {
-            zy item = findItemById(ids.get(i));
+            ReadHistoryEntry item = findItemById(ids.get(i));
             items.add(item);
         }
         return items;
     }
 
-    private zy findItemById(int id) {
+    private ReadHistoryEntry findItemById(int id) {
         if (dataList == null || dataList.size() == 0) {
             return null;
         }
-        zy entry = null;
+        ReadHistoryEntry entry = null;
         for (int i = 0; i < dataList.size(); i++) {
             // Returns the first row with this comic id, or null if none matches.
             if (dataList.get(i).getComic().getId() == id) {
@@ -475,7 +475,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(adu msg) {
+    public void onEventMainThread(ShowNameResult msg) {
         // Edit-mode toggles are addressed by this literal name, which equals fragmentTag.
         if (msg == null || !"DiscoverFragment".equals(msg.getName())) {
             return;
@@ -488,29 +488,29 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
         updateEditMode(isShow);
     }
 
-    List<abc> readHistory = new LinkedList<>();
-    private wx.a adapterListener = new wx.a() {
+    List<ReadHistory> readHistory = new LinkedList<>();
+    private DiscoverAdapter.DiscoverListener adapterListener = new DiscoverAdapter.DiscoverListener() {
         @Override
-        public void Click(final aaa cartoon) {
+        public void Click(final ComicInfo cartoon) {
             if (cartoon == null) {
                 return;
             }
-            ajj.toCartoonDetailActivity(getContext(), cartoon.getId() + "", false);
+            CommonUtils.toCartoonDetailActivity(getContext(), cartoon.getId() + "", false);
         }
 
         @Override
-        public void toReadImgActitivy(final abc entry, int position) {
+        public void toReadImgActitivy(final ReadHistory entry, int position) {
             if (entry == null) {
                 return;
             }
             // Keep the tapped row position for when the reader is closed.
             clickedPosition = position;
 
-            ajj.toReadingActivity(getActivity(), entry.getChapter_id() + "", entry.getBookid() + "", true);
+            CommonUtils.toReadingActivity(getActivity(), entry.getChapter_id() + "", entry.getBookid() + "", true);
         }
 
         @Override
-        public void Lock(final zy entry) {
+        public void Lock(final ReadHistoryEntry entry) {
             // A single check-box change can complete or break the all-checked state, so the label
             // is recomputed.
             updateCheckAllText();
@@ -558,7 +558,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                 }
             }
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
         return count;
     }
@@ -604,7 +604,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
             }
             checkAllText.setText(checked ? getString(R.string.fragment_main_book_rack_checked_other) : getString(R.string.fragment_main_book_rack_checked_all));
         } catch (Exception e) {
-            ajj.getException(e);
+            CommonUtils.getException(e);
         }
     }
 
@@ -614,7 +614,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
         // The user is read again on every resume, so a logout made on another screen switches this
         // list to the local history.
         if (refreshLayout != null && visible) {
-            loginUser = uz.queryUserOne();
+            loginUser = UserDao.queryUserOne();
             if (loginUser == null) {
                 // Without login there is no next page, so the no-more state is set before the
                 // local history loads.
@@ -627,7 +627,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
         }
     }
 
-    private void updateNoMoreState(List<zy> entryList) {
+    private void updateNoMoreState(List<ReadHistoryEntry> entryList) {
         // Any rows in the response mean more pages may follow; an empty or null page marks the
         // end.
         if (entryList != null && entryList.size() > 0) {
@@ -638,7 +638,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(vd msg) {
+    public void onEventMainThread(PullEvent msg) {
         if (msg == null) {
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.AuthorProduction;
+import com.bytedance.bdtracker.ComicInfo;
 import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.ShowNameResult;
@@ -18,9 +18,9 @@ import com.bytedance.bdtracker.HistoryLoadmoreResult;
 import com.bytedance.bdtracker.HistoryPageResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.EventBusHelper;
-import com.bytedance.bdtracker.UiHelper;
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.UserOnlineChecker;
-import com.bytedance.bdtracker.LoginUserHelper;
+import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.PullEvent;
 import com.bytedance.bdtracker.DiscoverAdapter;
 import com.bytedance.bdtracker.ReadHistoryEntry;
@@ -72,15 +72,15 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
             }
             // Remembers which row opened the reader.
             clickedIndex=index;
-            UiHelper.toReadingActivity(getActivity(),""+history.getChapter_id(), ""+history.getBookid(),true);
+            CommonUtils.toReadingActivity(getActivity(),""+history.getChapter_id(), ""+history.getBookid(),true);
         }
 
         @Override
-        public void Click(AuthorProduction entity) {
+        public void Click(ComicInfo entity) {
             if (entity==null){
                 return;
             }
-            UiHelper.toCartoonDetailActivity(getContext(),""+entity.getId(),false);
+            CommonUtils.toCartoonDetailActivity(getContext(),""+entity.getId(),false);
         }
 
 
@@ -116,7 +116,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
             try {
                 setEmptyThree(rootView,historyList.size());
             } catch (Exception e) {
-                UiHelper.getException(e);
+                CommonUtils.getException(e);
             }
     }
     @Override
@@ -139,7 +139,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
         adapter.setItemListner(itemListener);
         contentListView.setAdapter(adapter);
         loaded=true;
-        user = LoginUserHelper.queryUserOne();
+        user = UserDao.queryUserOne();
         lazyLoad();
     }
 
@@ -223,7 +223,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
             }
 
     } catch (Exception e) {
-        UiHelper.getException(e);
+        CommonUtils.getException(e);
     }
 }
     @Override
@@ -259,7 +259,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
@@ -445,7 +445,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
                 ReadHistoryDbUtil.insertAllBatch(dataList);
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
     private List<Integer> selectedIds=new LinkedList<Integer>();
@@ -536,7 +536,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
                 }
             }
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
         return seleted;
     }
@@ -574,7 +574,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
             }
             selectAllText.setText(b?getString(R.string.fragment_main_book_rack_checked_other):getString(R.string.fragment_main_book_rack_checked_all));
         } catch (Exception e) {
-            UiHelper.getException(e);
+            CommonUtils.getException(e);
         }
     }
     @Override
@@ -585,7 +585,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
         super.onResume();
         //        true: 没有数据，不出现加载更多
         if (refreshLayout != null) {
-            user = LoginUserHelper.queryUserOne();
+            user = UserDao.queryUserOne();
             if (!initialized && user == null) {
                 // Guests see no load-more footer. Their history comes from the local table.
                 refreshLayout.setEnableLoadMore(false);

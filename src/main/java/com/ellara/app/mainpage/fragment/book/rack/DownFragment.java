@@ -20,7 +20,7 @@ import com.bytedance.bdtracker.DownloadAdapter;
 import com.bytedance.bdtracker.DownloadBookBean;
 import com.bytedance.bdtracker.DownloadProgressEvent;
 import com.bytedance.bdtracker.EventBusHelper;
-import com.bytedance.bdtracker.LoginUserHelper;
+import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.PermissionRequestCode;
 import com.bytedance.bdtracker.PullEvent;
 import com.bytedance.bdtracker.ShowNameResult;
@@ -504,7 +504,7 @@ public class DownFragment extends StepOnInvisibleFragment implements EasyPermiss
         // A non-null refreshLayout means initView has run. The user is re-read on every resume so
         // the list shows that user's downloads.
         if (refreshLayout != null) {
-            user = LoginUserHelper.queryUserOne();
+            user = UserDao.queryUserOne();
             noHasMoreTwo(refreshLayout, true);
             reloadData();
         }

@@ -1,6 +1,6 @@
 package com.ellara.app.mainpage.fragment.details.cartoon;
 
-import bus.BusProvider;
+import com.bytedance.bdtracker.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.ellara.app.R;
 import com.ellara.app.base.StepOnInvisibleFragment;
-import com.ellara.app.mainpage.adapter.ChapterAdapter;
-import com.ellara.app.mainpage.bean.ChapterBean;
+import com.bytedance.bdtracker.ChapterChooseAdapter;
+import com.bytedance.bdtracker.ChapterInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,17 +20,17 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.CartoonDetailEvent;
+import com.bytedance.bdtracker.CartoonDetailResult;
 
 /**
- * Chapter list for a cartoon detail page. It is filled only by CartoonDetailEvent posts whose name
+ * Chapter list for a cartoon detail page. It is filled only by CartoonDetailResult posts whose name
  * equals FRAGMENT_NAME_STR.
  */
 public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
     public static String FRAGMENT_NAME_STR = "cartoon_detail_choose_fragment";
     View rootView;
-    private List<ChapterBean> chapters = new ArrayList<>();
-    private ChapterAdapter adapter;
+    private List<ChapterInfo> chapters = new ArrayList<>();
+    private ChapterChooseAdapter adapter;
     ListView chapterListView;
 
     @Override
@@ -43,7 +43,7 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate so events can arrive before the view exists. It is unregistered
         // in free().
-        BusProvider.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
 
     @Override
     protected void initData() {
-        adapter = new ChapterAdapter(getActivity());
+        adapter = new ChapterChooseAdapter(getActivity());
         adapter.setItemListner(itemListener);
         chapterListView.setAdapter(adapter);
         // ready is set only after the adapter is attached, so lazyLoad cannot run against a null
@@ -102,7 +102,7 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
 
     @Override
     public void free() {
-        BusProvider.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CartoonDetailEvent event) {
+    public void onEventMainThread(CartoonDetailResult event) {
         if (null == event) {
             return;
         }
@@ -135,13 +135,13 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
         updateEmptyState();
     }
 
-    private ChapterAdapter.ItemListener itemListener = new ChapterAdapter.ItemListener() {
+    private ChapterChooseAdapter.ItemListener itemListener = new ChapterChooseAdapter.ItemListener() {
         @Override
-        public void Click(ChapterBean bean, int position) {
+        public void Click(ChapterInfo bean, int position) {
         }
 
         @Override
-        public void Like(ChapterBean bean, int position) {
+        public void Like(ChapterInfo bean, int position) {
         }
     };
 }
