@@ -1,5 +1,6 @@
 package com.ellara.app.universepage.fragment;
 
+import com.bytedance.bdtracker.PullEvent;
 import com.bytedance.bdtracker.EventBusHelper;
 
 import com.bytedance.bdtracker.ChapterInfo;
@@ -354,7 +355,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
      * After logout the adapter re-reads the logged-in user and redraws every row.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(account.LogoutEvent event) {
+    public void onEventMainThread(PullEvent event) {
         if(event==null){
             return;
         }

@@ -690,14 +690,14 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
     private DanmakuParser danmakuParser = new DanmakuParser() {
         @Override
-        protected BaseDanmakuParser c() {
+        protected BaseDanmakuParser createParser() {
             return new DefaultDanmakuParser();
         }
     };
 
     private DanmakuParser danmakuParserPost = new DanmakuParser() {
         @Override
-        protected BaseDanmakuParser c() {
+        protected BaseDanmakuParser createParser() {
             return new DefaultDanmakuParser();
         }
     };

@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.bytedance.bdtracker.PostResultEvent;
+import com.bytedance.bdtracker.TsPostEvent;
 import com.bytedance.bdtracker.TsListEvent;
 
 /**
@@ -183,7 +183,7 @@ public class MessageTSActivity extends StepActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PostResultEvent postResultEvent) {
+    public void onEventMainThread(TsPostEvent postResultEvent) {
         if (postResultEvent != null) {
             // Only a successful post closes the screen. On failure the screen stays open and shows
             // nothing.
