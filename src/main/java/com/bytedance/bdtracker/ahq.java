@@ -1,0 +1,18 @@
+package com.bytedance.bdtracker;
+
+import android.app.Activity;
+import android.widget.ProgressBar;
+
+import com.ellara.app.R;
+
+/**
+ * Plain loading spinner of the reading screen; the screen only ever dismisses it.
+ */
+public class ahq extends KeyDownDialog {
+
+    public ahq(Activity activity) {
+        super(activity, R.style.half_transbac);
+        setCancelable(false);
+        setContentView(new ProgressBar(activity));
+    }
+}

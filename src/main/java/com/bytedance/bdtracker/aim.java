@@ -1,0 +1,33 @@
+package com.bytedance.bdtracker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The QQ token (openid and access token) kept after a QQ login. This build has no QQ SDK, so
+ * nothing writes it and both values read back empty.
+ */
+public class aim {
+    private static final String PREFS = "com_tencent_qq_sdk_android";
+
+    private final String openid;
+    private final String access_token;
+
+    private aim(String openid, String access_token) {
+        this.openid = openid;
+        this.access_token = access_token;
+    }
+
+    public static aim readAccessToken(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return new aim(prefs.getString("openid", ""), prefs.getString("access_token", ""));
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+}

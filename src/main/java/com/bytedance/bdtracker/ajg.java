@@ -1,0 +1,40 @@
+package com.bytedance.bdtracker;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Short on-screen hints.
+ */
+public class ajg {
+    private static final ajg INSTANCE = new ajg();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public enum a {
+        HT_SUCCESS,
+        HT_FAILED
+    }
+
+    public static ajg getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Shows msg as a toast from any thread; failure hints stay longer.
+     */
+    public void showHint(Context context, final a type, final String msg) {
+        if (context == null || TextUtils.isEmpty(msg)) {
+            return;
+        }
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(app, msg, type == a.HT_FAILED ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.bytedance.bdtracker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+/**
+ * Watches the Home and Recents keys through the system's "close system dialogs" broadcast.
+ */
+public class qz {
+    private final Context context;
+    private final IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+    private b listener;
+    private BroadcastReceiver receiver;
+
+    public qz(Context context) {
+        this.context = context;
+    }
+
+    public void setInterface(b listener) {
+        this.listener = listener;
+    }
+
+    public void startListen() {
+        if (receiver != null) {
+            return;
+        }
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context ctx, Intent intent) {
+                String reason = intent.getStringExtra("reason");
+                if (listener == null || reason == null) {
+                    return;
+                }
+                if ("homekey".equals(reason)) {
+                    listener.home();
+                } else if ("recentapps".equals(reason)) {
+                    listener.recent();
+                } else if ("assist".equals(reason)) {
+                    // A long press on Home opens the assistant.
+                    listener.longHome();
+                }
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
+    public void stopListen() {
+        if (receiver == null) {
+            return;
+        }
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            CommonUtils.getException(e);
+        }
+        receiver = null;
+    }
+
+    public interface b {
+        void home();
+
+        void longHome();
+
+        void recent();
+    }
+}
