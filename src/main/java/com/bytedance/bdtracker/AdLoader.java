@@ -15,6 +15,7 @@ import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.XAdNativeResponse;
 import com.baidu.mobads.component.FeedNativeView;
+import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -1381,7 +1382,7 @@ public class AdLoader {
      */
     private static void loadCsjSplash( final ExpressAdInfo expressAdInfo, final String type, final FrameLayout frameLayout, final Activity activity, final AdCallback callback, final TextView includeFootLoadingProgressBar, final LinearLayout tt_ad_text, final List<ExpressAdInfo> adConfigs, final int count) {
         try {
-            AdSdkHelper adSdkHelper = AdSdkHelper.get();
+            TTAdManager adSdkHelper = AdSdkHelper.get();
             TTAdNative adNative = adSdkHelper.createAdNative(activity);
             //创建广告请求参数AdSlot
             AdSlot adSlot = new AdSlot.Builder()

@@ -310,4 +310,39 @@ public final class AndroidUtils {
         }
         return buffer.toString();
     }
+
+    /**
+     * Focuses editText and brings up the keyboard for it.
+     */
+    public static void showInput(Activity activity, final android.widget.EditText editText) {
+        if (activity == null || editText == null) {
+            return;
+        }
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Posted so the request comes after the focus change has reached the window.
+        editText.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+    }
+
+    /**
+     * Hides the keyboard of whatever view has the focus in activity.
+     */
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
 }

@@ -312,5 +312,56 @@ public final class AppConfig {
 
     public static boolean isCatchUncaughtExceptions=true;
 
+    // Community ("universe") endpoints. A trailing "/" means the caller appends an id.
+    public static final String API_GET_SOCIAL = API_BASE + "v1/social";//社区推荐列表
+    public static final String API_GET_SOCIAL_OTHER = API_BASE + "v1/social/other";//社区关注列表
+    public static final String API_GET_SOCIAL_USER = API_BASE + "v1/social/user/";//社区用户信息
+    public static final String API_GET_SEARCH_UNIVERSE = API_BASE + "v1/social/search/universe";//社区搜索
+    public static final String API_ADDCOMMENT_DETAIL = API_BASE + "v1/social/addcomment/detail/";//帖子详情
+    public static final String API_NOTE_COMMENT = API_BASE + "v1/social/note/comment";//帖子评论列表
+    public static final String API_NOTE_COMMENT_ITEM = API_BASE + "v1/social/note/comment/item/";//评论回复列表
+    public static final String API_POST_ADDCOMMENT = API_BASE + "v1/social/addcomment";//发表评论
+    public static final String API_POST_DEL_COMMENT = API_BASE + "v1/social/del/comment/";//删除评论
+    public static final String API_POST_ADD_PRICE = API_BASE + "v1/social/add/price";//帖子点赞
+    public static final String API_POST_DEL_PRICE = API_BASE + "v1/social/del/price";//取消点赞
+    public static final String API_POST_CHOOSE_UNIVERSE_TP = API_BASE + "v1/social/choose/universe/tp";//投票
+    public static final String API_POST_CREATE_UNIVERSE = API_BASE + "v1/social/create/universe";//发帖
+    public static final String API_POST_CREATE_UNIVERSE_TP = API_BASE + "v1/social/create/universe/tp";//发起投票
+    public static final String API_POST_SHARE_UNIVERSE = API_BASE + "v1/social/share/universe";//分享到社区
+    public static final String API_USER_NOTE_DEL = API_BASE + "v1/social/user/note/del";//删除帖子
+    public static final String API_USER_NOTE_AUTHOR = API_BASE + "v1/social/user/note/author/";//用户的帖子
+    public static final String API_USER_HISTORY = API_BASE + "v1/social/user/history/";//用户在看的漫画
+    public static final String API_POST_ADD_CONCERN = API_BASE + "v1/social/add/concern/";//关注
+    public static final String API_POST_DEL_CONCERN = API_BASE + "v1/social/del/concern/";//取消关注
+    public static final String API_POST_UNIVERSE_FANS_LIST = API_BASE + "v1/social/universe/fans/list/";//粉丝列表
+    public static final String API_POST_UNIVERSE_FOCUS_LIST = API_BASE + "v1/social/universe/focus/list/";//关注列表
+    public static final String API_UNIVERSE_USER_DETAIL = API_BASE + "v1/social/universe/user/detail/";//社区个人主页
+    public static final String API_POST_UNIVERSE_MY_PRIVACY = API_BASE + "v1/social/universe/my/privacy";//隐藏最近动态
+    public static final String API_POST_UNIVERSE_BG = API_BASE + "v1/social/universe/bg";//主页背景
+    public static final String API_GET_UNIVERSE_COMMENTS = API_BASE + "v1/social/universe/comments";//社区评论消息
+    public static final String API_GET_MY_UNIVERSE_COMMENT = API_BASE + "v1/social/my/universe/comment";//我的评论
+    public static final String API_GET_MY_UNIVERSE_COMMENT_P = API_BASE + "v1/social/my/universe/comment/p";//我的评论(赞)
+    public static final String API_GET_UNIVERSE_XHW = API_BASE + "v1/social/universe/xhw";//小黑屋
+    public static final String API_GET_UNIVERSE_XHW_HISTORY_LIST = API_BASE + "v1/social/universe/xhw/history/list";//小黑屋记录
+    public static final String API_GET_UNIVERSE_XHW_DETAILS = API_BASE + "v1/social/universe/xhw/details/";//小黑屋详情
+    public static final String API_MINE_MESSAGE_LIST = API_BASE + "v1/social/msg/list";//私信会话列表
+    public static final String API_MINE_NEW_REPLY_MESSAGE_LIST = API_BASE + "v1/social/msg/reply/list/";//私信记录: {uid}/prev/{page} 或 {uid}/next/{lastId}
+    public static final String API_POST_REPLY_MESSAGE = API_BASE + "v1/social/msg/reply";//发私信
+    public static final String API_POST_TOP_MESSAGE = API_BASE + "v1/social/msg/top/";//会话置顶
+    public static final String API_POST_NO_GET_MESSAGE = API_BASE + "v1/social/msg/noget/";//消息免打扰
+    public static final String API_POST_DEL_MESSAGE_LIST = API_BASE + "v1/social/msg/del/list/";//清空聊天记录
+    public static final String API_POST_DELS_MESSAGE_LIST = API_BASE + "v1/social/msg/dels/list/";//删除会话
+    public static final String API_POST_GET_MESSAGE_USER = API_BASE + "v1/social/msg/user/";//会话对方信息
+    public static final String API_POST_SAVE_REMARK_NAME = API_BASE + "v1/social/remark/name/save/";//设置备注名
+    public static final String API_GET_REMARK_NAME_LIST = API_BASE + "v1/social/remark/name/list";//备注名列表
+
+    /**
+     * Youth ("QSN") mode: true while it is on. Set when the password screen turns the mode on or
+     * off, and from the status the server reports.
+     */
+    public static boolean QSN_STATUS = false;
+    public static final String API_QSN_SETYOUNG = API_BASE + "v1/my/qsn/setyoung";//青少年模式: 设置/解锁密码
+    public static final String API_QSN_STATUS = API_BASE + "v1/my/qsn/status";//青少年模式状态
+    public static final String API_NOTIFICATION_STATUS = API_BASE + "v1/my/notification";//推送通知开关: GET 读取, POST 修改
 
 }

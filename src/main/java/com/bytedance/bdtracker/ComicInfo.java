@@ -45,6 +45,7 @@ public class ComicInfo extends BaseBean2 {
      */
     private String cover_h;
     private String stamp_img;
+    private String latest_chapter_name;
 
     public String getStamp_img() {
         return stamp_img;
@@ -199,5 +200,9 @@ public class ComicInfo extends BaseBean2 {
 
     public void setTags(List<TagBean> tags) {
         this.tags = tags;
+    }
+
+    public String getLatest_chapter_name() {
+        return latest_chapter_name;
     }
 }

@@ -4322,4 +4322,881 @@ public class CommonUtils {
         }
     }
 
+    // ---- Community ("universe") screens: routes and helpers ----
+
+    /**
+     * Remark names the signed-in user gave other users, by their uid. Filled on a pool thread by
+     * UniverseManager.doGetRemarkNameList, read on the main thread by getName.
+     */
+    public static Map<String, com.ellara.app.loginpage.bean.RemarkNameBean> remarkNameMap =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The name to show for a user: the remark name given to uid when there is one, else the
+     * nickname (never null).
+     */
+    public static String getName(String uid, String nickname) {
+        try {
+            if (!TextUtils.isEmpty(uid)) {
+                com.ellara.app.loginpage.bean.RemarkNameBean bean = remarkNameMap.get(uid);
+                if (bean != null && !TextUtils.isEmpty(bean.getRemark_name())) {
+                    return bean.getRemark_name();
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+        return nickname == null ? "" : nickname;
+    }
+
+    /**
+     * Stores a remark name just saved for touid; an empty name removes it.
+     */
+    public static void refreshName(String touid, String name) {
+        if (TextUtils.isEmpty(touid)) {
+            return;
+        }
+        try {
+            if (TextUtils.isEmpty(name)) {
+                remarkNameMap.remove(touid);
+                return;
+            }
+            com.ellara.app.loginpage.bean.RemarkNameBean bean = new com.ellara.app.loginpage.bean.RemarkNameBean();
+            bean.setTouid(Integer.parseInt(touid));
+            bean.setRemark_name(name);
+            remarkNameMap.put(touid, bean);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 游客判断: true (and the login dialog opens) when nobody or only a guest is signed in, so the
+     * caller skips actions that need an account.
+     */
+    public static boolean isYK(Activity activity) {
+        try {
+            LoginUserBean user = UserDao.queryUserOne();
+            if (user == null || "1".equals(user.getIs_guest())) {
+                toLoginDialogActivity(activity, false);
+                return true;
+            }
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+        return false;
+    }
+
+    /**
+     * Avatar size in pixels for a size in dp. Screens narrower than 360dp shrink it in proportion.
+     * isRoundUp rounds up (a bare avatar); false rounds down, so an avatar inside a frame never
+     * outgrows the frame.
+     */
+    public static int getSmallSize(Activity activity, float dp, boolean isRoundUp) {
+        float density = activity.getResources().getDisplayMetrics().density;
+        float px = dp * density;
+        float widthDp = ScreenUtils.getScreenWidth(activity) / density;
+        if (widthDp > 0 && widthDp < 360) {
+            px = px * widthDp / 360f;
+        }
+        return isRoundUp ? (int) Math.ceil(px) : (int) Math.floor(px);
+    }
+
+    /**
+     * Name of the client a post was sent from, or "" when unknown.
+     */
+    public static String getFromStr(String from) {
+        if (TextUtils.isEmpty(from)) {
+            return "";
+        }
+        String key = from.trim().toLowerCase();
+        if ("android".equals(key) || "1".equals(key)) {
+            return "Android客户端";
+        } else if ("ios".equals(key) || "iphone".equals(key) || "2".equals(key)) {
+            return "iPhone客户端";
+        } else if ("web".equals(key) || "h5".equals(key) || "wap".equals(key) || "3".equals(key)) {
+            return "网页版";
+        }
+        return from;
+    }
+
+    /**
+     * Shows a drawable through the image loader, replacing a gif that may still be playing there.
+     */
+    public static void showImg(Activity activity, int resId, ImageView imageView) {
+        try {
+            ImageLoader.with(activity).load(Integer.valueOf(resId)).into(imageView);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * Called once a gif started by loadOneTimeGif has played its loops (or could not be shown).
+     */
+    public interface GifPlayCallback {
+        void gifPlayComplete();
+    }
+
+    /**
+     * Plays the gif resource resId loopCount times in imageView, then calls back.
+     */
+    public static void loadOneTimeGif(Activity activity, int resId, final ImageView imageView,
+                                      final GifPlayCallback callback, final int loopCount) {
+        try {
+            ImageLoader.with(activity).asGif().load(Integer.valueOf(resId))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .listener(new com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model,
+                                                    com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target,
+                                                    boolean isFirstResource) {
+                            if (callback != null) {
+                                imageView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.gifPlayComplete();
+                                    }
+                                });
+                            }
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model,
+                                                       com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target,
+                                                       com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            resource.setLoopCount(loopCount);
+                            resource.registerAnimationCallback(new androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
+                                @Override
+                                public void onAnimationEnd(android.graphics.drawable.Drawable drawable) {
+                                    if (callback != null) {
+                                        callback.gifPlayComplete();
+                                    }
+                                }
+                            });
+                            return false;
+                        }
+                    })
+                    .into(imageView);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * Shows an animated gif from url (big-image pager).
+     */
+    public static void getGifBitmap(Activity activity, ImageView imageView, String url) {
+        try {
+            GlideUrl glideUrl = AndroidUtils.buildGlideUrl(url);
+            ImageLoader.with(activity).asGif().load(glideUrl != null ? glideUrl : url)
+                    .placeholder(R.drawable.bg_loading)
+                    .error(R.drawable.bg_loading)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        } catch (OutOfMemoryError e) {
+        }
+    }
+
+    /**
+     * Loads a post image: corners rounded by roundDp (0 for none), cropped to fill the view when
+     * centerCrop, else fitted.
+     */
+    public static void getUniversBitmap(Activity activity, ImageView imageView, String url, int roundDp, boolean centerCrop) {
+        try {
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.bg_loading)
+                    .error(R.drawable.bg_loading)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            if (roundDp > 0) {
+                options = centerCrop
+                        ? options.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new RoundedCorners(DensityUtils.dip2px(activity, roundDp)))
+                        : options.transform(new com.bumptech.glide.load.resource.bitmap.FitCenter(),
+                        new RoundedCorners(DensityUtils.dip2px(activity, roundDp)));
+            } else {
+                options = centerCrop ? options.centerCrop() : options.fitCenter();
+            }
+            getBitmap(activity, imageView, url, options);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * Comment line "name1回复name2：content" (without the reply part when name2 is empty); each
+     * name is coloured and clickable on its own. middle is the word between the names.
+     */
+    public static void setSpannable(Activity activity, TextView textView, String content,
+                                    String name1, int color1, View.OnClickListener click1,
+                                    String name2, int color2, View.OnClickListener click2, String middle) {
+        try {
+            android.text.SpannableStringBuilder builder = new android.text.SpannableStringBuilder();
+            appendClickable(builder, name1, activity.getResources().getColor(color1), click1);
+            if (!TextUtils.isEmpty(name2)) {
+                builder.append(middle == null ? "" : middle);
+                appendClickable(builder, name2, activity.getResources().getColor(color2), click2);
+            }
+            builder.append(content == null ? "" : content);
+            textView.setText(builder);
+            textView.setMovementMethod(com.ellara.app.universepage.views.TouchMovementMethod.getInstance());
+            textView.setHighlightColor(Color.TRANSPARENT);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    private static void appendClickable(android.text.SpannableStringBuilder builder, String text,
+                                        final int color, final View.OnClickListener listener) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        int start = builder.length();
+        builder.append(text);
+        builder.setSpan(new android.text.style.ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                if (listener != null) {
+                    listener.onClick(widget);
+                }
+            }
+
+            @Override
+            public void updateDrawState(android.text.TextPaint ds) {
+                ds.setColor(color);
+                ds.setUnderlineText(false);
+            }
+        }, start, builder.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /**
+     * Pictures of a post: one picture alone in oneImage, several in a grid of three columns
+     * (four pictures in two columns) inside layout. A tap opens the big-image pager.
+     */
+    public static void mShowUnicerseModelItem(ImageView oneImage, LinearLayout layout, UniverseListBean bean, Activity activity) {
+        showUniverseImages(oneImage, layout, bean, activity, 9, 2f / 3f);
+    }
+
+    /**
+     * Pictures of a black-house entry: as mShowUnicerseModelItem, but one row of at most three
+     * and a smaller single picture.
+     */
+    public static void mShowUnicerseXHWModelItem(ImageView oneImage, LinearLayout layout, UniverseListBean bean, Activity activity) {
+        showUniverseImages(oneImage, layout, bean, activity, 3, 1f / 2f);
+    }
+
+    /**
+     * Pictures of a post shown one under another at full width, each at its own aspect ratio.
+     */
+    public static void mShowUnicerseFeedModelItem(LinearLayout layout, UniverseListBean bean, final Activity activity) {
+        try {
+            layout.removeAllViews();
+            final List<String> images = bean != null ? bean.getImages() : null;
+            if (images == null || images.isEmpty()) {
+                layout.setVisibility(View.GONE);
+                return;
+            }
+            layout.setVisibility(View.VISIBLE);
+            int gap = DensityUtils.dip2px(activity, 4);
+            for (int i = 0; i < images.size(); i++) {
+                ImageView imageView = new ImageView(activity);
+                imageView.setAdjustViewBounds(true);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.topMargin = i == 0 ? 0 : gap;
+                layout.addView(imageView, params);
+                getUniversBitmap(activity, imageView, images.get(i), 0, false);
+                setShowImagesClick(imageView, activity, images, i);
+            }
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    private static void showUniverseImages(ImageView oneImage, LinearLayout layout, UniverseListBean bean,
+                                           final Activity activity, int maxCount, float singleScale) {
+        try {
+            layout.removeAllViews();
+            final List<String> images = bean != null ? bean.getImages() : null;
+            int width = ScreenUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 30);
+            if (images == null || images.isEmpty()) {
+                layout.setVisibility(View.GONE);
+                if (oneImage != null) {
+                    oneImage.setVisibility(View.GONE);
+                }
+                return;
+            }
+            if (images.size() == 1 && oneImage != null) {
+                layout.setVisibility(View.GONE);
+                oneImage.setVisibility(View.VISIBLE);
+                int size = (int) (width * singleScale);
+                ViewGroup.LayoutParams params = oneImage.getLayoutParams();
+                if (params != null) {
+                    params.width = size;
+                    params.height = size;
+                    oneImage.setLayoutParams(params);
+                }
+                oneImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                getUniversBitmap(activity, oneImage, images.get(0), 4, true);
+                setShowImagesClick(oneImage, activity, images, 0);
+                return;
+            }
+            if (oneImage != null) {
+                oneImage.setVisibility(View.GONE);
+            }
+            layout.setVisibility(View.VISIBLE);
+            int count = Math.min(images.size(), maxCount);
+            int columns = count == 4 ? 2 : 3;
+            int gap = DensityUtils.dip2px(activity, 4);
+            int cell = (width - gap * 2) / 3;
+            LinearLayout row = null;
+            for (int i = 0; i < count; i++) {
+                if (i % columns == 0) {
+                    row = new LinearLayout(activity);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    rowParams.topMargin = i == 0 ? 0 : gap;
+                    layout.addView(row, rowParams);
+                }
+                ImageView imageView = new ImageView(activity);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cell, cell);
+                params.leftMargin = i % columns == 0 ? 0 : gap;
+                row.addView(imageView, params);
+                getUniversBitmap(activity, imageView, images.get(i), 4, true);
+                setShowImagesClick(imageView, activity, images, i);
+            }
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    private static void setShowImagesClick(View view, final Activity activity, final List<String> images, final int position) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Intent intent = new Intent(activity, com.ellara.app.universepage.activity.ShowUniverseListImgActivity.class);
+                    intent.putExtra(com.ellara.app.universepage.activity.ShowUniverseListImgActivity.INTENT_EXTRA_URL,
+                            new java.util.ArrayList<>(images));
+                    intent.putExtra(com.ellara.app.universepage.activity.ShowUniverseListImgActivity.INTENT_EXTRA_P, position);
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    CommonUtils.getException(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * 投票 PK 引导: true when it has been shown before; otherwise records it and returns false,
+     * so the guide shows once.
+     */
+    public static boolean saveTPStatus() {
+        try {
+            Announcement mSetting = SettingDbUtil.queryReadHistoryOneBean("setting_universe_tp_guidance");
+            if (mSetting != null) {
+                return true;
+            }
+            SettingDbUtil.setSettingBean("setting_universe_tp_guidance", "", true);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+        return false;
+    }
+
+    /**
+     * PK 投票引导: explains a PK vote once, on the voting screen. There is no guide screen, so it
+     * is a dialog over the caller.
+     */
+    public static void toUniversePostPKGuidanceActivity(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            final CommonDialog dialog = new CommonDialog(activity, true, true);
+            dialog.setTitle("PK投票");
+            dialog.setMessage("上传两张图片，写好各自的说明，大家投票选出更喜欢的一方，投票截止后公布结果。");
+            dialog.setConfirm("知道了");
+            dialog.setOnCinfirmListener4OnlyOneStyle(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 帖子详情
+     */
+    public static void toUniverseDetilesActivity(Activity activity, String showId) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.UniverseDetilesActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.UniverseDetilesActivity.SHOW_ID, showId);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 评论详情
+     */
+    public static void toUniverseItemDetilesActivity(Activity activity, String commentId) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.UniverseItemDetilesActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.UniverseItemDetilesActivity.SHOW_ID, commentId);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 社区个人主页. tag names the screen that opened it, so its follow results can be matched.
+     */
+    public static void toMimeOrOtherHomePageActivity(Activity activity, LoginUserBean user, UniverseListBean universe, String tag) {
+        if (activity == null || user == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity.BEAN, user);
+            if (universe != null) {
+                mIntent.putExtra(com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity.UNICERSELISTBEAN, universe);
+            }
+            mIntent.putExtra(com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity.GET_TAG, tag);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 社区个人主页 from a user id and name only; the page loads the rest.
+     */
+    public static void toMimeOrOtherHomePageActivity(Activity activity, String uid, String nickname, String tag) {
+        if (TextUtils.isEmpty(uid)) {
+            return;
+        }
+        LoginUserBean user = new LoginUserBean();
+        user.setId(uid);
+        user.setNickname(nickname);
+        toMimeOrOtherHomePageActivity(activity, user, null, tag);
+    }
+
+    /**
+     * 粉丝 (status 0) / 关注 (status 1) 列表
+     */
+    public static void toUniverseUserFansActivity(Activity activity, String uid, int status) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.UniverseUserFansActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.UniverseUserFansActivity.USER, uid);
+            mIntent.putExtra(com.ellara.app.universepage.activity.UniverseUserFansActivity.STATUS, status);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 发帖类型选择
+     */
+    public static void toUniverseChoosePostActivity(Activity activity) {
+        if (activity == null || isYK(activity)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(activity, com.ellara.app.universepage.activity.UniverseChoosePostActivity.class));
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 发帖
+     */
+    public static void toPostUniverseActivity(Activity activity) {
+        if (activity == null || isYK(activity)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(activity, com.ellara.app.universepage.activity.PostUniverseActivity.class));
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 发起投票
+     */
+    public static void toPostVotingActivity(Activity activity) {
+        if (activity == null || isYK(activity)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(activity, com.ellara.app.universepage.activity.PostVotingActivity.class));
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 社区搜索
+     */
+    public static void toUniverseSearchActivity(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(activity, com.ellara.app.universepage.activity.UniverseSearchActivity.class));
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 社区用户搜索
+     */
+    public static void toUniverseSearchUserActivity(Activity activity, String keyword) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.UniverseSearchUserActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.UniverseSearchUserActivity.CONTENT, keyword);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 主页背景: 全部背景
+     */
+    public static void toAllUniverseMineBgActivity(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(activity, com.ellara.app.universepage.activity.AllUniverseMineBgActivity.class));
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 主页背景: 预览一张
+     */
+    public static void toAllUniverseShowMineBgActivity(Activity activity, UniverseBgBean bean) {
+        if (activity == null || bean == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.AllUniverseShowMineBgActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.AllUniverseShowMineBgActivity.BEAN, bean);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 主页背景: 裁剪所选图片
+     */
+    public static void toMineniverseTailorBgActivity(Activity activity, android.net.Uri uri) {
+        if (activity == null || uri == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.MineniverseTailorBgActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.MineniverseTailorBgActivity.URL, uri);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * PK 投票: 裁剪一方的图片; pkId is the slot the result is for.
+     */
+    public static void toMineniversePKTailorBgActivity(Activity activity, android.net.Uri uri, int pkId) {
+        if (activity == null || uri == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.MineniversePKTailorBgActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.MineniversePKTailorBgActivity.URL, uri);
+            mIntent.putExtra(com.ellara.app.universepage.activity.MineniversePKTailorBgActivity.STATUS, pkId);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 小黑屋: 某用户的记录
+     */
+    public static void toMineSmallBlackHouseListActivity(Activity activity, String uid) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity.UID, uid);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 小黑屋: 一条记录的详情
+     */
+    public static void toSmallBlackHouseDetailsActivity(Activity activity, String id) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.SmallBlackHouseDetailsActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.SmallBlackHouseDetailsActivity.UID, id);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 设置备注名
+     */
+    public static void toSetRemarksActivity(Activity activity, String uid, String nickname) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.SetRemarksActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.SetRemarksActivity.ID, uid);
+            mIntent.putExtra(com.ellara.app.universepage.activity.SetRemarksActivity.NAME, nickname);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 查看资料(备注名)
+     */
+    public static void toShowRemarksActivity(Activity activity, String uid) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.universepage.activity.ShowRemarksActivity.class);
+            mIntent.putExtra(com.ellara.app.universepage.activity.ShowRemarksActivity.ID, uid);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 私信 with user; an open chat screen is reused and switched to this user.
+     */
+    public static void toMessageReplyActvity(Activity activity, LoginUserBean user) {
+        if (activity == null || user == null || isYK(activity)) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.mainpage.activity.mine.message.MessageReplyActvity.class);
+            mIntent.putExtra(com.ellara.app.mainpage.activity.mine.message.MessageReplyActvity.UID, user);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 私信设置
+     */
+    public static void toMessageListSettingActivity(Activity activity, LoginUserBean user) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.mainpage.activity.mine.message.MessageListSettingActivity.class);
+            mIntent.putExtra(com.ellara.app.mainpage.activity.mine.message.MessageListSettingActivity.TAG, user);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 私信投诉
+     */
+    public static void toMessageTSActivity(Activity activity, String uid) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.mainpage.activity.mine.message.MessageTSActivity.class);
+            mIntent.putExtra(com.ellara.app.mainpage.activity.mine.message.MessageTSActivity.UID, uid);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 他人勋章
+     */
+    public static void toOtherMedalActivity(Activity activity, String uid) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.mainpage.activity.mine.OtherMedalActivity.class);
+            mIntent.putExtra(com.ellara.app.mainpage.activity.mine.OtherMedalActivity.UID, uid);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 我的勋章: the signed-in user's medals, on the same medal screen as other users'.
+     */
+    public static void toMineMedalActivity(Activity activity) {
+        LoginUserBean user = UserDao.queryUserOne();
+        if (user == null) {
+            toLoginActivity(activity);
+            return;
+        }
+        toOtherMedalActivity(activity, user.getId());
+    }
+
+    /**
+     * 分享勋章
+     */
+    public static void toShareMedalActivity(Activity activity, com.ellara.app.mainpage.bean.MedalItem medal) {
+        if (activity == null || medal == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.mainpage.activity.mine.ShareMedalActivity.class);
+            mIntent.putExtra(com.ellara.app.mainpage.activity.mine.ShareMedalActivity.BEAN, medal);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * 青少年模式密码: isOpen true unlocks (turns the mode off), false sets a password (turns it on).
+     */
+    public static void toQSNPasswordActivity(Activity activity, boolean isOpen) {
+        if (activity == null) {
+            return;
+        }
+        try {
+            Intent mIntent = new Intent(activity, com.ellara.app.mainpage.activity.mine.QSNPasswordActivity.class);
+            mIntent.putExtra(com.ellara.app.mainpage.activity.mine.QSNPasswordActivity.ISOPEN, isOpen);
+            activity.startActivity(mIntent);
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
+    /**
+     * A user's medals, four to a row: icon over name.
+     */
+    public static void mFourMedalModelItem(LinearLayout layout, List<com.ellara.app.mainpage.bean.MedalItem> medals, Activity activity) {
+        showFourMedals(layout, medals, activity, false);
+    }
+
+    /**
+     * The signed-in user's medals of one group, four to a row; tapping one opens its share page.
+     */
+    public static void mFourOtherMedalModelItem(LinearLayout layout, List<com.ellara.app.mainpage.bean.MedalItem> medals, Activity activity) {
+        showFourMedals(layout, medals, activity, true);
+    }
+
+    private static void showFourMedals(LinearLayout layout, List<com.ellara.app.mainpage.bean.MedalItem> medals,
+                                       final Activity activity, boolean canShare) {
+        if (layout == null || medals == null || activity == null) {
+            return;
+        }
+        try {
+            layout.setOrientation(LinearLayout.VERTICAL);
+            int iconSize = DensityUtils.dip2px(activity, 56);
+            LinearLayout row = null;
+            for (int i = 0; i < medals.size(); i++) {
+                final com.ellara.app.mainpage.bean.MedalItem medal = medals.get(i);
+                if (i % 4 == 0) {
+                    row = new LinearLayout(activity);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    rowParams.topMargin = DensityUtils.dip2px(activity, 12);
+                    layout.addView(row, rowParams);
+                }
+                LinearLayout cell = new LinearLayout(activity);
+                cell.setOrientation(LinearLayout.VERTICAL);
+                cell.setGravity(Gravity.CENTER_HORIZONTAL);
+                row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                if (medal == null) {
+                    continue;
+                }
+                ImageView icon = new ImageView(activity);
+                cell.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
+                getUniversBitmap(activity, icon, medal.getUrl(), 0, false);
+                TextView name = new TextView(activity);
+                name.setText(medal.getName());
+                name.setTextSize(12);
+                name.setTextColor(Color.parseColor("#333333"));
+                name.setGravity(Gravity.CENTER);
+                name.setSingleLine(true);
+                name.setEllipsize(TextUtils.TruncateAt.END);
+                cell.addView(name, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                if (canShare) {
+                    cell.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            toShareMedalActivity(activity, medal);
+                        }
+                    });
+                }
+            }
+            // The last row is padded with empty cells so its medals keep the column width.
+            int rest = medals.size() % 4;
+            if (row != null && rest != 0) {
+                for (int i = rest; i < 4; i++) {
+                    row.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1));
+                }
+            }
+        } catch (Exception e) {
+            CommonUtils.getException(e);
+        }
+    }
+
 }

@@ -1130,5 +1130,116 @@ public class DateTimeUtils {
         return day;
     }
 
+    // ---- Community ("universe") time labels ----
+
+    public static String formatDate_yyyy_MM_dd_HH_mm_ss(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
+
+    /**
+     * Whole calendar days between refTime and now (0 = today, 1 = yesterday), across years too.
+     */
+    private static int daysAgo(long refTime) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        Calendar ref = Calendar.getInstance();
+        ref.setTimeInMillis(refTime);
+        ref.set(Calendar.HOUR_OF_DAY, 0);
+        ref.set(Calendar.MINUTE, 0);
+        ref.set(Calendar.SECOND, 0);
+        ref.set(Calendar.MILLISECOND, 0);
+        return (int) Math.round((today.getTimeInMillis() - ref.getTimeInMillis()) / (double) dayMillis);
+    }
+
+    private static boolean isThisYear(long refTime) {
+        Calendar cal = Calendar.getInstance();
+        int year = cal.get(Calendar.YEAR);
+        cal.setTimeInMillis(refTime);
+        return year == cal.get(Calendar.YEAR);
+    }
+
+    /**
+     * Time of a post in the feed: "刚刚", "5分钟前", "3小时前", "昨天 08:30", "6月1日", or with the
+     * year for older years. Non-positive input gives "".
+     */
+    public static String prettyUniverseBiderTime(long refTime) {
+        if (refTime <= 0) {
+            return "";
+        }
+        long delta = System.currentTimeMillis() - refTime;
+        int days = daysAgo(refTime);
+        if (delta >= 0 && delta < minuteMillis) {
+            return "刚刚";
+        } else if (delta >= 0 && delta < hourMillis) {
+            return delta / minuteMillis + "分钟前";
+        } else if (delta >= 0 && days == 0) {
+            return delta / hourMillis + "小时前";
+        } else if (days == 1) {
+            return "昨天 " + new SimpleDateFormat("HH:mm").format(new Date(refTime));
+        } else if (isThisYear(refTime)) {
+            return new SimpleDateFormat("M月d日").format(new Date(refTime));
+        }
+        return new SimpleDateFormat("yyyy年M月d日").format(new Date(refTime));
+    }
+
+    /**
+     * Day label of a post on a home page, where posts of one day share it: "今天", "昨天", "6月1日",
+     * or with the year for older years.
+     */
+    public static String prettyMineUniverseBiderTime(long refTime) {
+        if (refTime <= 0) {
+            return "";
+        }
+        int days = daysAgo(refTime);
+        if (days == 0) {
+            return "今天";
+        } else if (days == 1) {
+            return "昨天";
+        } else if (isThisYear(refTime)) {
+            return new SimpleDateFormat("M月d日").format(new Date(refTime));
+        }
+        return new SimpleDateFormat("yyyy年M月d日").format(new Date(refTime));
+    }
+
+    /**
+     * Time of a private message: "14:05" today, "昨天 14:05", "6月1日 14:05", or with the year.
+     */
+    public static String prettyMineMessageTime(long refTime) {
+        if (refTime <= 0) {
+            return "";
+        }
+        int days = daysAgo(refTime);
+        if (days == 0) {
+            return new SimpleDateFormat("HH:mm").format(new Date(refTime));
+        } else if (days == 1) {
+            return "昨天 " + new SimpleDateFormat("HH:mm").format(new Date(refTime));
+        } else if (isThisYear(refTime)) {
+            return new SimpleDateFormat("M月d日 HH:mm").format(new Date(refTime));
+        }
+        return new SimpleDateFormat("yyyy年M月d日 HH:mm").format(new Date(refTime));
+    }
+
+    /**
+     * Time left until a vote closes at endTime: "2天3小时", "5小时20分钟", "12分钟"; "1分钟" at least
+     * while it is still open.
+     */
+    public static String universeTPTime(long endTime) {
+        long left = endTime - System.currentTimeMillis();
+        if (left <= minuteMillis) {
+            return "1分钟";
+        }
+        long days = left / dayMillis;
+        long hours = (left % dayMillis) / hourMillis;
+        long minutes = (left % hourMillis) / minuteMillis;
+        if (days > 0) {
+            return hours > 0 ? days + "天" + hours + "小时" : days + "天";
+        } else if (hours > 0) {
+            return minutes > 0 ? hours + "小时" + minutes + "分钟" : hours + "小时";
+        }
+        return minutes + "分钟";
+    }
 
 }

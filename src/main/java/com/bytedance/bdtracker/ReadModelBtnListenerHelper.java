@@ -318,7 +318,7 @@ public class ReadModelBtnListenerHelper {
             //设置页码滚动条的监听事件
             setPageNumberSeekBarListener(activity);
 
-            activity.zoomListView.setOnZoomListViewTapListener(new ZoomListView.OnZoomListViewTapListener() {
+            activity.zoomListView.setOnZoomListViewTapListener(new ZoomListView.OnZoomTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y, long time) {
                     // Scroll state is settled before the stored tap is handled, so the tap is read
@@ -329,7 +329,7 @@ public class ReadModelBtnListenerHelper {
                         // stored one, which means a difference of 0 or more.
                         long timeTmp = time - activity.mTapPacker.time;
                         if (timeTmp == 0 || timeTmp > 0) {
-                            activity.verOnImageTaped(activity.mTapPacker.view, activity.mTapPacker.x, activity.mTapPacker.y, null);
+                            activity.verOnImageTaped(activity.mTapPacker.view, activity.mTapPacker.start, activity.mTapPacker.end, null);
                         }
                     }
                 }
@@ -836,7 +836,7 @@ public class ReadModelBtnListenerHelper {
                     activity.freeFlag = true;
                     // The detail page opens when the reader was paused or not opened from source
                     // 1. Otherwise the activity closes through closeOpration.
-                    if (activity.pauseFlag || activity.fromType != 1) {
+                    if (activity.pauseFlag || activity.fromId != 1) {
                         CartoonReadActivity.isBackDetails = true;
                         activity.pauseFlag = true;
                         //跳转到详情页
@@ -848,7 +848,7 @@ public class ReadModelBtnListenerHelper {
                 }
             });
             //收藏
-            activity.collectView.setOnClickListener(new View.OnClickListener() {
+            activity.llMidPanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Logged-out users are sent to login after the orientation is restored. No

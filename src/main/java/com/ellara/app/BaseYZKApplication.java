@@ -506,4 +506,12 @@ public class BaseYZKApplication extends MultiDexApplication {
         }
 
     }
+
+    /**
+     * Pangle ad manager (the same one AdSdkHelper.get() gives); throws like it when the SDK is
+     * not initialised.
+     */
+    public com.bytedance.sdk.openadsdk.TTAdManager getTtAdManager() {
+        return AdSdkHelper.get();
+    }
 }

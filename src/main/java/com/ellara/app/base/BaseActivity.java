@@ -71,12 +71,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Receives every message sent through defaultHandler, on that handler's thread.
      */
-    public abstract void handleMessage2(Message msg);
+    protected abstract void handleMessage2(Message msg);
 
     protected abstract void initViews();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         try {
             // Recorded before super.onCreate, so getUIThreadId holds the thread id even if a later
             // step throws.
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         // An already-running instance can get new intents, so the thread id is refreshed here as
         // well.
         uiThreadId = Process.myTid();

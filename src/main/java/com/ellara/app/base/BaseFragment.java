@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment {
             handleMessage3(msg);
         }
     };
-    public abstract void  handleMessage3(Message msg);
+    protected abstract void  handleMessage3(Message msg);
 
     public Handler getDefaultHandler() {
         return defaultHandler;

@@ -1,5 +1,9 @@
 package com.ellara.app.base;
 
+import com.ellara.app.loginpage.bean.LoginUserBean;
+import com.bytedance.bdtracker.LoginUserEvent;
+import com.bytedance.bdtracker.EventBusHelper;
+import com.bytedance.bdtracker.UserDao;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -264,7 +268,7 @@ public abstract class StepActivity extends BaseActivity {
      * Releases what the screen holds (EventBus registration, timers, receivers). Runs from
      * closeOpration and again from onDestroy, so it must tolerate a second call.
      */
-    public abstract void free();
+    protected abstract void free();
 
     /**
      * Every message sent through the default handler goes to each of these hooks.
@@ -803,6 +807,14 @@ public abstract class StepActivity extends BaseActivity {
             }
         } catch (Exception e) {
             CommonUtils.getException(e);
+        }
+    }
+
+    /** After a login: tells the open screens (they listen for LoginUserEvent) to redraw for the stored user. */
+    protected void refreshLoginState() {
+        LoginUserBean user = UserDao.queryUserOne();
+        if (user != null) {
+            EventBusHelper.post(LoginUserEvent.pullSuccess(true, "", user));
         }
     }
 }

@@ -150,7 +150,7 @@ public abstract class StepFragment extends BaseFragment {
     /**
      * Releases what the fragment holds; runs after super.onDestroy.
      */
-    public abstract void free();
+    protected abstract void free();
 
     @Override
     public void onDestroy() {

@@ -14,4 +14,14 @@ public abstract class StepNoSetBarBgActivity extends StepActivity {
     public StepNoSetBarBgActivity getActivity() {
         return this;
     }
+
+    /** The page number in a page image's URL (".../12.jpeg" gives 12); 0 when it has none. */
+    public int getNameFromUrl(String url) {
+        String[] split = url.replace(".jpeg", "").split("/");
+        try {
+            return Integer.parseInt(split[split.length - 1]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

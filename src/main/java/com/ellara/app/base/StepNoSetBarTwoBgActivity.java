@@ -81,18 +81,18 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
 
     }
 
-    public abstract void initInflater();
+    protected abstract void initInflater();
 
-    public abstract void initData();
+    protected abstract void initData();
 
-    public abstract void initListener();
+    protected abstract void initListener();
 
-    public abstract void initTitle();
+    protected abstract void initTitle();
 
-    public abstract void free();
+    protected abstract void free();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState);
         try {
             bindSlidingLayout();
             // getActivity() returns null until this line runs, so anything that calls

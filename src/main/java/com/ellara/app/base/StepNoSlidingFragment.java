@@ -146,15 +146,15 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
 
     }
 
-    public abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    public abstract void initView();
+    protected abstract void initView();
 
-    public abstract void initData();
+    protected abstract void initData();
 
-    public abstract void initListener();
+    protected abstract void initListener();
 
-    public abstract void free();
+    protected abstract void free();
 
 
     public void getBitmap(ImageView loadImage, String url, int type, int erro, int placeholder) {

@@ -3,6 +3,9 @@ package com.ellara.app.base;
 public abstract class StepNoSlidingOnInvisibleFragment extends StepNoSlidingFragment {
     protected boolean visible;
     protected boolean loaded;
+    // Read by subclasses: they set isPrepared once their views exist; isVisibleToUser follows visible.
+    protected boolean isPrepared;
+    protected boolean isVisibleToUser;
 
     /**
      * lazyLoad runs every time the fragment becomes visible and onInvisible every time it is
@@ -11,6 +14,7 @@ public abstract class StepNoSlidingOnInvisibleFragment extends StepNoSlidingFrag
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = getUserVisibleHint();
         if (getUserVisibleHint()) {
             visible = true;
             lazyLoad();

@@ -8,6 +8,9 @@ package com.ellara.app.base;
 public abstract class StepOnInvisibleFragment extends StepFragment {
     protected boolean visible;
     protected boolean loaded;
+    // Read by subclasses: they set isPrepared once their views exist; isVisibleToUser follows visible.
+    protected boolean isPrepared;
+    protected boolean isVisibleToUser;
 
     /**
      * Each switch to visible calls lazyLoad again, not just the first one. Subclasses can use
@@ -16,6 +19,7 @@ public abstract class StepOnInvisibleFragment extends StepFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = getUserVisibleHint();
         if (getUserVisibleHint()) {
             visible = true;
             lazyLoad();

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -158,14 +159,14 @@ public class OkhttpHelper {
 
     /**
      * Offline chapter page: saved as DOWNFILE()/chapterId/index.jpeg (the reader finds pages by that
-     * name) and tagged with chapterId for cancelTags. Reports success(call, response, savedPath,
-     * index, imageUrl).
+     * name) and tagged with tag for cancelTags. Reports success(call, response, savedPath, index,
+     * imageUrl).
      */
-    public void downImg(Context ctx, ChapterImage page, String chapterId, DownloadCallback cb) {
+    public void downImg(Context ctx, ChapterImage page, String chapterId, DownloadCallback cb, String tag) {
         String imageUrl = page == null ? null : page.getName();
         int index = page == null ? 0 : page.getIndex();
         File target = new File(AppConfig.DOWNFILE() + File.separator + chapterId, index + ".jpeg");
-        download(ctx, imageUrl, chapterId, target, index, cb, true);
+        download(ctx, imageUrl, tag, target, index, cb, true);
     }
 
     /**
@@ -210,7 +211,7 @@ public class OkhttpHelper {
     private Request.Builder newRequest(String url, Object tag) throws IOException {
         Request.Builder builder;
         try {
-            builder = new Request.Builder().url(url);
+            builder = new Request.Builder().url(toBackend(url));
         } catch (RuntimeException e) {
             throw new IOException("bad url: " + url, e);
         }
@@ -218,6 +219,20 @@ public class OkhttpHelper {
             builder.tag(tag);
         }
         return builder;
+    }
+
+    /**
+     * The setting -Dellara.backend=http://host:port sends every request to that server, path and
+     * query kept (the backend stand-in serves every host the app names); unset, urls stay as given.
+     */
+    static String toBackend(String url) {
+        String backend = System.getProperty("ellara.backend");
+        HttpUrl target = backend == null || backend.isEmpty() ? null : HttpUrl.parse(backend);
+        HttpUrl given = url == null ? null : HttpUrl.parse(url);
+        if (target == null || given == null) {
+            return url;
+        }
+        return given.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bytedance.bdtracker.MessagePushConfig;
+import com.bytedance.bdtracker.NotificationHelper;
 
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageService;

@@ -37,7 +37,7 @@ public class MineMedalOneAdapter extends BaseRecyclerViewAdapter<MedalItem> {
     }
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, final MedalItem item, final int position) {
+    protected void bindItem(BaseViewHolder viewHolder, final MedalItem item, final int position) {
         try {
             TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
             ImageView iv_img = (ImageView) viewHolder.getView(R.id.iv_img);
@@ -65,9 +65,9 @@ public class MineMedalOneAdapter extends BaseRecyclerViewAdapter<MedalItem> {
             iv_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // onItemClickListener must be set before any tap. This runs at click time,
-                    // outside the try in convert.
-                    MineMedalOneAdapter.this.onItemClickListener.onItemClickListner(v, position);
+                    // itemClickListener must be set before any tap. This runs at click time,
+                    // outside the try in bindItem.
+                    MineMedalOneAdapter.this.itemClickListener.onItemClickListner(v, position);
                 }
             });
         } catch (Exception e) {

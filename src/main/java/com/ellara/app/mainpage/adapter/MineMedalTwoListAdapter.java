@@ -32,7 +32,7 @@ public class MineMedalTwoListAdapter extends BaseRecyclerViewAdapter<MedalGroup>
         this.activity=activity;
     }
     @Override
-    protected void convert(BaseViewHolder viewHolder, MedalGroup item, final int position) {
+    protected void bindItem(BaseViewHolder viewHolder, MedalGroup item, final int position) {
         try {
             ImageView iv_top_img = (ImageView) viewHolder.getView(R.id.iv_top_img);
             LinearLayout ll_add_list = (LinearLayout) viewHolder.getView(R.id.ll_add_list);

@@ -627,7 +627,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                 getBitmap(imageView, url, requestOptions);
             } else if (widthSize >= 30) {
                 // The corner radius is 60dp converted to pixels for the current screen density.
-                RoundedCorners roundedCorners = new RoundedCorners(com.ellara.app.publicutils.DensityUtils.dip2px(activity, 60));
+                RoundedCorners roundedCorners = new RoundedCorners(com.bytedance.bdtracker.DensityUtils.dip2px(activity, 60));
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)

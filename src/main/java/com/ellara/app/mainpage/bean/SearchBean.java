@@ -3,12 +3,16 @@ package com.ellara.app.mainpage.bean;
 import com.bytedance.bdtracker.Author;
 import com.bytedance.bdtracker.TagBean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A comic in search results and the hot-search list. Replies name the tag list "tags" or "tag".
  */
-public class SearchBean {
+public class SearchBean implements Parcelable {
     private String id;
     private String name;
     private String cover;
@@ -82,4 +86,49 @@ public class SearchBean {
         this.like_count = like_count;
     }
 
+
+    public SearchBean() {
+    }
+
+    // Search results travel to SearchActivity as a parcelable list extra.
+    @SuppressWarnings("unchecked")
+    protected SearchBean(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        cover = in.readString();
+        author = (Author) in.readSerializable();
+        tags = (List<TagBean>) in.readSerializable();
+        tag = (List<TagBean>) in.readSerializable();
+        hot = in.readString();
+        like_count = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(cover);
+        dest.writeSerializable(author);
+        dest.writeSerializable(tags == null ? null : new ArrayList<>(tags));
+        dest.writeSerializable(tag == null ? null : new ArrayList<>(tag));
+        dest.writeString(hot);
+        dest.writeString(like_count);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SearchBean> CREATOR = new Creator<SearchBean>() {
+        @Override
+        public SearchBean createFromParcel(Parcel in) {
+            return new SearchBean(in);
+        }
+
+        @Override
+        public SearchBean[] newArray(int size) {
+            return new SearchBean[size];
+        }
+    };
 }

@@ -3566,4 +3566,116 @@ public class MainPageManager extends ApiResponseHandler {
 
     }
 
+    /**
+     * 青少年模式: sets the password and turns the mode on, or (isClose) checks the password and
+     * turns it off. The password goes as a number. The result is a PasswordEvent carrying
+     * isPasswork when the server accepted it.
+     */
+    public void doGetMainQSNSetyoung(final Activity activity, final int password, final boolean isPasswork, final boolean isClose) {
+        final String url = setTokenUrl(activity, AppConfig.API_QSN_SETYOUNG + "?");
+        if (!isRelease())
+            Logger.d(url);
+        final Map<String, String> maps = new ConcurrentSkipListMap<>();
+        maps.put("password", String.valueOf(password));
+        maps.put("status", isClose ? "0" : "1");
+        BaseYZKApplication.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                OkhttpHelper.getInstance().postDataAsynToNet(activity, url, maps, new OkhttpHelper.HttpCallback() {
+                    @Override
+                    public void success(Call call, Response response) throws IOException {
+                        try {
+                            JSONObject jsonObj = new JSONObject(response.body().string());
+                            int code = jsonObj.optInt("code", -1);
+                            showMsg(activity, jsonObj);
+                            if (code == 0) {
+                                EventBusHelper.post(com.bytedance.bdtracker.PasswordEvent.pullSuccess(true, isPasswork));
+                            } else {
+                                EventBusHelper.post(com.bytedance.bdtracker.PasswordEvent.pullFale());
+                            }
+                        } catch (Exception e) {
+                            CommonUtils.getException(e);
+                            EventBusHelper.post(com.bytedance.bdtracker.PasswordEvent.pullFale());
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Call call, int errorType) throws IOException {
+                        showMsg(activity, errorType);
+                        EventBusHelper.post(com.bytedance.bdtracker.PasswordEvent.pullFale());
+                    }
+
+                    @Override
+                    public void failed(Call call, IOException e) {
+                        EventBusHelper.post(com.bytedance.bdtracker.PasswordEvent.pullFale());
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 青少年模式状态: reads data.status (1 = on) into AppConfig.QSN_STATUS. A failed request leaves
+     * the flag as it was.
+     */
+    public void doGetMainQSNStatus(final Activity activity) {
+        final String url = setTokenUrl(activity, AppConfig.API_QSN_STATUS + "?");
+        if (!isRelease())
+            Logger.d(url);
+        BaseYZKApplication.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                OkhttpHelper.getInstance().getDataAsynFromNet(activity, url, new OkhttpHelper.HttpCallback() {
+                    @Override
+                    public void success(Call call, Response response) throws IOException {
+                        try {
+                            JSONObject jsonObj = new JSONObject(response.body().string());
+                            if (jsonObj.optInt("code", -1) == 0) {
+                                JSONObject data = jsonObj.optJSONObject("data");
+                                if (data != null) {
+                                    AppConfig.QSN_STATUS = data.optInt("status", 0) == 1;
+                                }
+                            }
+                        } catch (Exception e) {
+                            CommonUtils.getException(e);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Call call, int errorType) throws IOException {
+                    }
+
+                    @Override
+                    public void failed(Call call, IOException e) {
+                    }
+                });
+            }
+        });
+    }
+
+
+    /**
+     * The push notification switches (total, comic_update, yuzhou_*, focus, quiet); the screen
+     * reads the reply itself.
+     */
+    public void doGetNotificationStatus(final Activity activity, final OkhttpHelper.ResultCallback callback) {
+        final String url = setTokenUrl(activity, AppConfig.API_NOTIFICATION_STATUS + "?");
+        BaseYZKApplication.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                OkhttpHelper.getInstance().getDataAsynFromNet(activity, url, callback);
+            }
+        });
+    }
+
+    /** Changes the switches named in params ("1" on, "0" off). */
+    public void doPostNotificationStatus(final Activity activity, final Map<String, String> params, final OkhttpHelper.ResultCallback callback) {
+        final String url = setTokenUrl(activity, AppConfig.API_NOTIFICATION_STATUS + "?");
+        BaseYZKApplication.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                OkhttpHelper.getInstance().postDataAsynToNet(activity, url, params, callback);
+            }
+        });
+    }
 }

@@ -25,11 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -328,7 +328,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
         }
         xzRecyclerView.setLayoutManager(new GridLayoutManager(this, columnCount));
         xzListAdapter = new MineUniverseXZListAdapter(getActivity(), xzList, R.layout.item_universe_recommend_xz_header);
-        xzListAdapter.setOnItemClickListner(new BaseRecyclerViewAdapter.BaseItemClickListener() {
+        xzListAdapter.setOnItemClickListner(new BaseRecyclerViewAdapter.ItemClickListener() {
             @Override
             public void onItemClickListner(View view, int position) {
                 if (isSelf) {

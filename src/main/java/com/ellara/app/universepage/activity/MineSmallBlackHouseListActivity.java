@@ -13,8 +13,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -108,7 +108,7 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
     protected void initData() {
         uid = getIntent().getStringExtra(UID);
         adapter = new MineXHWHistoryListAdapter(getActivity(), items, R.layout.item_mine_xhw_history_list);
-        adapter.setOnItemClickListner(new BaseRecyclerViewAdapter.BaseItemClickListener() {
+        adapter.setOnItemClickListner(new BaseRecyclerViewAdapter.ItemClickListener() {
             @Override
             public void onItemClickListner(View view, int position) {
                 try {
@@ -131,7 +131,7 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
         recyclerView.setAdapter(adapter);
         UniverseManager.getInstance().doGetUniverseXHWHistoryList(getActivity(), MineSmallBlackHouseListActivity.TAG, false, page);
     }
-    UniverseXHWDetailsListAdapter.ItemActionListener itemActionListener = new UniverseXHWDetailsListAdapter.ItemActionListener() {
+    UniverseXHWDetailsListAdapter.OnItemActionListener itemActionListener = new UniverseXHWDetailsListAdapter.OnItemActionListener() {
         @Override
         public void onPraise(View iconView, int position, UniverseListBean bean) {}
         @Override

@@ -798,8 +798,8 @@ public class UniverseDetilesActivity extends StepActivity {
      */
     private void loadAd() {
         try {
-            AdLoader.aD("yuzhou", null,
-                    getActivity(), new AdLoader.AdLoadListener() {
+            AdLoader.loadAd("yuzhou", null,
+                    getActivity(), new AdLoader.AdCallback() {
                         @Override
                         public void success(View mNativeAdContainer, String id, List<NativeExpressADView> datas) {
                         }

@@ -18,7 +18,7 @@ public class MineUniverseXZListAdapter extends BaseRecyclerViewAdapter<String> {
     }
 
     @Override
-    protected void convertItem(final BaseViewHolder holder, String item, final int position) {
+    protected void bindItem(final BaseViewHolder holder, String item, final int position) {
         try {
             RelativeLayout rl_all = (RelativeLayout) holder.getView(R.id.rl_all);
             ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);

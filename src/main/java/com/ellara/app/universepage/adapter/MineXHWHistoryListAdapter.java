@@ -20,7 +20,7 @@ public class MineXHWHistoryListAdapter  extends BaseRecyclerViewAdapter<BlackHou
     }
 
     @Override
-    protected void convertItem(final BaseViewHolder holder, BlackHouseItemBean item, final int position) {
+    protected void bindItem(final BaseViewHolder holder, BlackHouseItemBean item, final int position) {
         RelativeLayout rl_all = (RelativeLayout) holder.getView(R.id.rl_all);
         TextView  tv_list_name = (TextView) holder.getView(R.id.tv_list_name);
         TextView  tv_list_time = (TextView) holder.getView(R.id.tv_list_time);

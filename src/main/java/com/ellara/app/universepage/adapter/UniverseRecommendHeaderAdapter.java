@@ -21,7 +21,7 @@ public class UniverseRecommendHeaderAdapter extends BaseRecyclerViewAdapter<TabB
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, final TabBean bean, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final TabBean bean, final int position) {
 
         TextView tvTop =  holder.getView(R.id.tv_top);
 

@@ -42,7 +42,7 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, final LoginUserBean bean, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final LoginUserBean bean, final int position) {
 
       try {
           RelativeLayout rl_show_user =  holder.getView(R.id.rl_show_user);

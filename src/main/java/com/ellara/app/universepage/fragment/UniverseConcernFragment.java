@@ -97,6 +97,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
      */
     View concernView;
     private String nameStr;
+    private boolean isInitialized;
 
 
     @Override
@@ -480,7 +481,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
      * Row callbacks from the adapter. The position and row are stored here because the result
      * events are handled later.
      */
-    UniverseAllListAdapter.ItemActionListener listener = new UniverseAllListAdapter.ItemActionListener() {
+    UniverseAllListAdapter.UniverseItemListener listener = new UniverseAllListAdapter.UniverseItemListener() {
 
 
         @Override

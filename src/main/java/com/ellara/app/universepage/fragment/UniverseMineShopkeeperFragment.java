@@ -1,6 +1,7 @@
 package com.ellara.app.universepage.fragment;
 
 import com.bytedance.bdtracker.PullEvent;
+import com.bytedance.bdtracker.LoginResultEvent;
 import com.bytedance.bdtracker.EventBusHelper;
 
 import com.bytedance.bdtracker.ChapterInfo;
@@ -374,7 +375,7 @@ public class UniverseMineShopkeeperFragment extends StepOnInvisibleFragment {
      * row.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(account.ResultEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         if(event==null){
             return;
         }

@@ -67,7 +67,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
     RefreshLayout refreshLayout;
     private int pageIndex = 0;
     LinearLayout topLayout;
-    RecyclerView listContent, topRecyclerView;
+    RecyclerView listContent; android.support.v7.widget.RecyclerView topRecyclerView;
     private String nameStr;
 
     /****数据容器区****/
@@ -85,6 +85,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
     //顶部的适配器
     UniverseRecommendHeaderAdapter headerAdapter;
     boolean pendingFirstLoad = false;
+    boolean isDataLoaded = false;
     int tabId = 0;
     UniverseListBean currentUniverseBean;//当前宇宙对象
     View loadingView;
@@ -110,7 +111,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
     @Override
     protected void initView() {
         try {
-            topRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_top);
+            topRecyclerView = rootView.findViewById(R.id.rv_top);
             topLayout = (LinearLayout) rootView.findViewById(R.id.ll_top);
             listContent = (RecyclerView) rootView.findViewById(R.id.lv_content);
             refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
@@ -122,10 +123,10 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
             refreshLayout.setRefreshFooter(new ClassicssNewFooter(getActivity()).setDrawableSize(20).setProgressResource(R.drawable.anim_get_new_load));
 
             topRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            LinearLayoutManager topLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
+            android.support.v7.widget.LinearLayoutManager topLayoutManager = new android.support.v7.widget.LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
             topRecyclerView.setLayoutManager(topLayoutManager);
             headerAdapter = new UniverseRecommendHeaderAdapter(getActivity(), tabBeans,R.layout.item_universe_recommend_header);
-            headerAdapter.setOnItemClickListner(new BaseRecyclerViewAdapter.BaseItemClickListener() {
+            headerAdapter.setOnItemClickListner(new BaseRecyclerViewAdapter.ItemClickListener() {
                 @Override
                 public void onItemClickListner(View view, int position) {
                     try {
@@ -331,7 +332,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
 
     @Override
     public void lazyLoad() {
-        if (!isDataLoaded||!isVisible) {
+        if (!isDataLoaded||!isVisibleToUser) {
             // 数据未就绪或界面不可见，不加载数据
             return;
         }
@@ -675,7 +676,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
             return;
         }
         // Only the visible page reacts, so other pages do not scroll or reload.
-        if (!isDataLoaded||!isVisible) {
+        if (!isDataLoaded||!isVisibleToUser) {
             // 数据未就绪或界面不可见，不处理
             return;
         }

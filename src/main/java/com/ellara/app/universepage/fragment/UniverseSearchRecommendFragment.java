@@ -235,7 +235,7 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
 
     @Override
     public void lazyLoad() {
-        if (isPrepared && hasLoadedOnce) {
+        if (isPrepared && loaded) {
             return;
         }
     }

@@ -190,7 +190,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
 
     @Override
     public void lazyLoad() {
-        if(isPrepared && hasLoadedOnce){
+        if(isPrepared && loaded){
             return;
         }
 

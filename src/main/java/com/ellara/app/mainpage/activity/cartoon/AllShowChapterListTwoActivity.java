@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implements BaseRecyclerViewAdapter.ItemClickListner {
+public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implements BaseRecyclerViewAdapter.ItemClickListener {
     public static final String TAG = "AllShowChapterListActivity";
     ComicDetailPage cartoonDetail;
     LinearLayout chapterLayout;

@@ -20,7 +20,7 @@ import com.bytedance.bdtracker.RechargeItem;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
-import com.ellara.app.base.StepNoSetBarTwoBgActivity;
+import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 续充dialog
  */
-public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
+public class CartoonBuyListDialogActivity extends StepNoSetBarBgActivity {
 
     /**
      * Intent extra keys. The ChapterDetail extra must be present, because initData dereferences it

@@ -21,7 +21,7 @@ import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
-import com.ellara.app.base.StepNoSetBarTwoBgActivity;
+import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 上次登录dialog
  */
-public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
+public class CartoonLastLoginDialogActivity extends StepNoSetBarBgActivity {
     /**
      * Extra keys. STAT_SHOW_FULL (default true) gates the full-screen flag and is passed on to the
      * other-login dialog. STAT_ID (default 1) decides what happens after login.

@@ -27,13 +27,13 @@ import com.bytedance.bdtracker.LoginUserEvent;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.R;
-import com.ellara.app.base.StepNoSetBarTwoBgActivity;
+import com.ellara.app.base.StepNoSetBarBgActivity;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
+public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
 
 
     TextView titleView, backView, telLoginView, qqLoginView, wxLoginView, sinaLoginView;

@@ -246,6 +246,12 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     public float touchX;
     public float touchY;
     public float touchSpacing;
+    // Where the current touch went down and where it moved last, read by ReadModelBtnListenerHelper.
+    public float downX;
+    public float downY;
+    public float lastY;
+    public TextView tvToPage;
+    public ChapterImage lastModel;
     public ChapterImage lastReadModel;
 
     /**
@@ -333,7 +339,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
         @Override
         public void Click(View view, int position, int itemPostion, long id, ChapterImage imgModel) {
             // The tap is handed to mTapPacker before the progress info moves to the tapped item.
-            mTapPacker.a(view, position, itemPostion, id);
+            mTapPacker.bind(view, position, itemPostion, id);
             if (imgModel != null) {
                 refreshProgressInfo(imgModel);
             }

@@ -245,7 +245,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
 
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
 
     }
     VerificationCountDownTimer countDownTimer;

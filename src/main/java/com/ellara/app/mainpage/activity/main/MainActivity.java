@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bytedance.bdtracker.NotchUtils;
 import com.bytedance.bdtracker.ItemsListBean;
 import com.bytedance.bdtracker.Announcement;
 import com.bytedance.bdtracker.BannerItem;
@@ -109,6 +110,8 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
     public static final int TO_SHOW_PAGE = 1;
     public final static String TAG = "MainActivity";
     BaseViewPager viewPager;
+    // Set in onCreate: with a notch the status bar is left as the system draws it.
+    private boolean isNotch;
     TextView headTitle;
     ImageView tabBgImage;
     PageNavigationView mainTab;
@@ -161,6 +164,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
             setEnableSliding(false);
             super.onCreate(savedInstanceState);
             try {
+                isNotch = NotchUtils.hasNotchXMScreen(this) || NotchUtils.hasNotchInScreen(this);
                 setStatusBarPadding();
                 setStatusBarFlags();
                 BaseYZKApplication.getInstance().addActivity(this);

@@ -87,7 +87,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             // Only VIP users may change the avatar frame. Everyone else gets a prompt to open VIP.
             if (mainPayMonthUser != null && mainPayMonthUser.isIs_vip()) {
                 if (ItemBean != null) {
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
 
                     // Clicking the frame that is already worn sends "0" to take it off. Any other
                     // frame sends its id. selectedWidget only records the request; chosenWidget

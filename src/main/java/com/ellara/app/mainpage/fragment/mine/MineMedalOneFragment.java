@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -105,7 +105,7 @@ public class MineMedalOneFragment extends StepOnInvisibleFragment {
         // This requires arguments carrying "nameStr". A missing Bundle throws here.
         userName = getArguments().getString("nameStr");
         adapter = new MineMedalOneAdapter(getActivity(), medals, R.layout.item_mine_one_medal_item);
-        adapter.setOnItemClickListner(new BaseRecyclerViewAdapter.BaseItemClickListener() {
+        adapter.setOnItemClickListner(new BaseRecyclerViewAdapter.ItemClickListener() {
             @Override
             public void onItemClickListner(View view, int position) {
                 try {

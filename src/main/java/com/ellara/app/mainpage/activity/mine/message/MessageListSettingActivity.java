@@ -4,7 +4,7 @@ import com.bytedance.bdtracker.EventBusHelper;
 
 import com.bytedance.bdtracker.AdapterRefreshEvent;
 import com.bytedance.bdtracker.ClearReplyListEvent;
-import com.bytedance.bdtracker.MessageUserEvent;
+import com.bytedance.bdtracker.MessageUserInfoEvent;
 import com.bytedance.bdtracker.MessageReloadEvent;
 import com.bytedance.bdtracker.ListTypeChangedEvent;
 
@@ -198,7 +198,7 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageUserEvent event) {
+    public void onEventMainThread(MessageUserInfoEvent event) {
         if (event!=null){
             if (event.isSuccess()) {
                 // This event is not filtered by name, so any successful one replaces the held chat

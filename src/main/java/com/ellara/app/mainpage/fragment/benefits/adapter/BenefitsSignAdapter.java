@@ -35,7 +35,7 @@ public class BenefitsSignAdapter extends BaseRecyclerViewAdapter<agl> {
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, final agl benefitsSignBean, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final agl benefitsSignBean, final int position) {
         if (benefitsSignBean == null) {
             return;
         }

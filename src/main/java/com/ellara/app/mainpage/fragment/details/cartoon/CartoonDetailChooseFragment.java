@@ -31,6 +31,9 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
     View rootView;
     private List<ChapterInfo> chapters = new ArrayList<>();
     private ChapterChooseAdapter adapter;
+    // Set once the adapter is attached; loading is for a load in flight.
+    private boolean ready;
+    private boolean loading;
     ListView chapterListView;
 
     @Override
@@ -135,7 +138,7 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
         updateEmptyState();
     }
 
-    private ChapterChooseAdapter.ItemListener itemListener = new ChapterChooseAdapter.ItemListener() {
+    private ChapterChooseAdapter.ChapterActionListener itemListener = new ChapterChooseAdapter.ChapterActionListener() {
         @Override
         public void Click(ChapterInfo bean, int position) {
         }

@@ -1,0 +1,109 @@
+package com.ellara.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.loginpage.bean.LoginUserBean;
+import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import me.majiajie.pagerbottomtabstrip.PageNavigationView;
+
+/** The program's start (J1, J2), from its launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class StartTest {
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("ellara.backend", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return condition.call();
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Starts the launcher activity the manifest names and follows it to the main screen. */
+    static MainActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final android.app.Activity splash = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent)
+                .setup().get();
+        assertTrue("the splash goes on", await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void launchReachesTheFiveTabsAndTheRecommendSections() throws Exception {
+        final MainActivity main = launch();
+        PageNavigationView tabs = main.findViewById(R.id.main_tab);
+        assertEquals(5, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
+        assertTrue("the Recommend tab shows the stand-in's sections",
+                await(() -> showsText(main.getWindow().getDecorView(), "人气作品")));
+    }
+
+    @Test
+    public void firstLaunchBecomesAGuest() throws Exception {
+        launch();
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
+        LoginUserBean user = UserDao.queryUserOne();
+        assertEquals("1", user.getIs_guest());
+        assertNotNull("the stand-in holds the guest", server.userIdForToken(user.getApi_token()));
+    }
+}

@@ -1,0 +1,978 @@
+package com.ellara.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.regex.Pattern;
+
+import com.ellara.server.State.Chapter;
+import com.ellara.server.State.Comic;
+import com.ellara.server.State.History;
+import com.ellara.server.State.User;
+import com.ellara.server.StandInServer.Req;
+import com.ellara.server.StandInServer.Resp;
+
+/**
+ * The endpoints of the stand-in backend: each reply is built from State in the shape the app's
+ * managers read (bean field names = JSON keys). Paths as the app's code names them, host dropped.
+ */
+final class Api {
+    static final int PAGE_W = 360;
+    static final int PAGE_H = 480;
+    /** Bytes of one page image, for the chapters' download size. */
+    private static final int PAGE_BYTES = Png.solid(PAGE_W, PAGE_H, 0x808080).length;
+
+    /** Thrown by a handler to answer with a failure envelope. */
+    static final class Failure extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    static final class Route {
+        final String method; // null = any
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, String regex, Handler handler) {
+            this.method = method;
+            this.pattern = Pattern.compile(regex);
+            this.handler = handler;
+        }
+    }
+
+    private final State state;
+    final List<Route> routes = new ArrayList<>();
+
+    Api(State state) {
+        this.state = state;
+        // account (LoginPageManager, MainActivity)
+        route("GET", "ver/android", this::version);
+        route("POST", "v1/login/guest", this::guestLogin);
+        route("POST", "v1/captcha/login/([^/]+)", this::sendSms);
+        route("POST", "v1/my/bind/captcha/([^/]+)", this::sendSms);
+        route("POST", "v1/login", this::phoneLogin);
+        route("POST", "v1/logout", this::logout);
+        route("GET", "v1/my", r -> ok(userJson(r, needUser(r))));
+        route("POST", "v1/my", this::updateMy);
+        route("GET", "v1/my/unreadcount", this::unreadCount);
+        route("POST", "v2/my/task/online", this::readTime);
+        // bookshelf and history (MainPageManager, BookListManager)
+        route("GET", "v1/subscribe/hasUpdatedComic", this::hasUpdated);
+        route("GET", "v1/subscribe", this::subscriptions);
+        route("POST", "v1/subscribe/(add|del)", this::subscribe);
+        route("GET", "v1/history", this::history);
+        route("GET", "v1/history/batch/comic", this::historyBatch);
+        route("POST", "v1/history/add", this::historyAdd);
+        route("POST", "v1/history/del", this::historyDel);
+        // catalogue: update list, recommend tab
+        route("GET", "v1/list/(\\d{8})", this::updateList);
+        route("GET", "v5/recommend/(\\d+)", this::recommend);
+        route("GET", "v1/recommend/random/(\\d+)", this::recommendRandom);
+        route("GET", "v1/recommend/(\\d+)", this::recommendMore);
+        route("POST", "v1/like/(add|del)", this::like);
+        // stats and ads
+        route("POST", "v1/hit", this::hit);
+        route("GET", "v1/1\\.png", r -> {
+            record(r);
+            return Resp.png(Png.solid(1, 1, 0xffffff));
+        });
+        route("GET", "ad/android/v2/[^/]+\\.json", r -> ok(adConfig(r)));
+        route("GET", "config/ad\\.json", r -> ok(adConfig(r)));
+        route("GET", "v2/ad", this::splashAds);
+        route("POST", "ad/report", r -> {
+            record(r);
+            return ok(null);
+        });
+        // static config files (static.cdn.example)
+        route("GET", "config/app/theme/theme\\.json", this::theme);
+        route("GET", "config/(my_suipian|recommend_banner|huodong)\\.json", this::banner);
+        route("GET", "my/activity/android\\.json", r -> absolute(r, state.config.getAsJsonObject("banners").get("mine_activities")));
+        // web pages (Benefits tab, agreements, system messages, rules)
+        route("GET", "ji/task", this::taskPage);
+        route("GET", "sysmessage/(\\d+)", this::systemMessagePage);
+        route("GET", "(yonghuxieyi\\.html|yinsixieyi\\.html|vipxieyi\\.html|shequgonggao\\.html|relu/\\d)", this::staticPage);
+        // images: placeholders made in code
+        route("GET", "img/.*", this::image);
+        route("GET", ".*\\.(png|jpe?g)(-s\\d+)?", r -> Resp.png(Png.solid(60, 60, Png.colourFor(r.path))));
+    }
+
+    private void route(String method, String regex, Handler h) {
+        routes.add(new Route(method, regex, h));
+    }
+
+    // ---- envelope ----
+
+    static Map<String, Object> ok(Object data) {
+        return okMsg(data, "");
+    }
+
+    static Map<String, Object> okMsg(Object data, String msg) {
+        Map<String, Object> m = obj("code", 0, "msg", msg, "showMsg", !msg.isEmpty());
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> fail(int code, String msg) {
+        return obj("code", code, "msg", msg, "showMsg", true);
+    }
+
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    // ---- users ----
+
+    /** The user of the request's token; null without a token; 401 for a token nobody holds. */
+    private User user(Req r) {
+        String token = r.param("api_token");
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        User u = state.userByToken(token);
+        if (u == null) {
+            throw new Failure(401, "登录已失效，请重新登录");
+        }
+        return u;
+    }
+
+    private User needUser(Req r) {
+        User u = user(r);
+        if (u == null) {
+            throw new Failure(1, "请先登录");
+        }
+        return u;
+    }
+
+    private Object version(Req r) {
+        JsonObject v = state.config.getAsJsonObject("version");
+        // read at top level by MainActivity.parseVersionInfo
+        Map<String, Object> m = obj("code", 0, "msg", "", "showMsg", false);
+        m.put("ver", v.get("ver").getAsString());
+        m.put("ver_code", v.get("ver_code").getAsInt());
+        m.put("url", r.absolute(v.get("url").getAsString()));
+        m.put("desc", v.get("desc").getAsString());
+        m.put("force", v.get("force").getAsBoolean());
+        return m;
+    }
+
+    private Object guestLogin(Req r) {
+        User u = state.newUser(true);
+        u.token = state.newToken();
+        u.pushToken = r.param("push_token", "");
+        u.getuiCid = r.param("getui_cid", "");
+        return ok(obj("api_token", u.token, "user", loginUserJson(r, u)));
+    }
+
+    private Object sendSms(Req r) {
+        String phone = r.group(1);
+        if (!phone.matches("\\d{5,20}")) {
+            return fail(1, "手机号格式不正确");
+        }
+        if (r.path.startsWith("v1/my/bind/")) {
+            needUser(r);
+        }
+        String code = state.newSmsCode(phone);
+        System.err.println("StandInServer: SMS code for " + phone + ": " + code);
+        // the code goes by SMS, not in the reply
+        return okMsg(obj(), "验证码已发送");
+    }
+
+    private Object phoneLogin(Req r) {
+        String phone = r.param("phone", "");
+        String captcha = r.param("captcha", "");
+        if (phone.isEmpty() || captcha.isEmpty() || !captcha.equals(state.smsCodes.get(phone))) {
+            return fail(1, "验证码错误");
+        }
+        state.smsCodes.remove(phone);
+        User guest = null;
+        try {
+            User current = user(r);
+            guest = current != null && current.guest ? current : null;
+        } catch (Failure ignored) {
+            // a stale token does not stop a login
+        }
+        User u = state.userByPhone(phone);
+        if (u == null) {
+            u = state.newUser(false);
+            u.phone = phone;
+        }
+        if (guest != null && guest != u) {
+            // the guest's bookshelf and history move to the account
+            for (Map.Entry<Integer, Long> e : guest.subscriptions.entrySet()) {
+                u.subscriptions.putIfAbsent(e.getKey(), e.getValue());
+            }
+            for (History h : guest.history.values()) {
+                state.read(u, h.comicId, h.chapterId, h.index, h.readAt);
+            }
+        }
+        u.token = state.newToken();
+        u.pushToken = r.param("push_token", u.pushToken);
+        u.getuiCid = r.param("getui_cid", u.getuiCid);
+        return ok(obj("api_token", u.token, "user", loginUserJson(r, u)));
+    }
+
+    private Object logout(Req r) {
+        User u = user(r);
+        if (u != null) {
+            u.token = null;
+        }
+        return ok(true);
+    }
+
+    private Object updateMy(Req r) {
+        User u = needUser(r);
+        String v;
+        if ((v = r.param("nickname")) != null) {
+            if (v.trim().isEmpty() || v.length() > 20) {
+                return fail(1, "昵称需为1到20个字");
+            }
+            u.nickname = v.trim();
+        }
+        if ((v = r.param("signature")) != null) {
+            u.signature = v;
+        }
+        if ((v = r.param("gender")) != null) {
+            u.gender = "1".equals(v) ? 1 : "2".equals(v) ? 2 : 0;
+        }
+        if ((v = r.param("birth")) != null) {
+            u.birth = v;
+        }
+        if ((v = r.param("widget")) != null) {
+            u.widget = v;
+        }
+        byte[] photo = r.file("photo");
+        if (photo != null && photo.length > 0) {
+            u.avatar = photo;
+        }
+        return ok(userJson(r, u));
+    }
+
+    private Object unreadCount(Req r) {
+        needUser(r);
+        int system = state.config.getAsJsonArray("system_messages").size();
+        return ok(obj("reply", 0, "like", 0, "system", system, "feedback", 0));
+    }
+
+    /** Daily reading task: one step per 10 minutes, 10 coins a step, 6 steps a day. */
+    private Object readTime(Req r) {
+        User u = needUser(r);
+        int minutes = r.intParam("minutes", 0);
+        String day = r.param("day", DateTimeFormatter.BASIC_ISO_DATE.format(LocalDate.now()));
+        int before = u.readMinutes.getOrDefault(day, 0);
+        int after = Math.max(before, minutes);
+        u.readMinutes.put(day, after);
+        int total = 6;
+        int steps = Math.min(total, after / 10);
+        int newSteps = steps - Math.min(total, before / 10);
+        u.coin += 10 * Math.max(0, newSteps);
+        Map<String, Object> m = ok(true);
+        m.put("task", obj("id", 1, "name", "每日阅读", "coin", 10, "total", total, "complete_count", steps,
+                "is_double", false, "take_bonus", false));
+        return m;
+    }
+
+    // ---- bookshelf and history ----
+
+    private Object hasUpdated(Req r) {
+        User u = user(r);
+        boolean any = false;
+        if (u != null) {
+            for (int comicId : u.subscriptions.keySet()) {
+                any |= state.isUpdated(u, comicId);
+            }
+        }
+        return ok(any);
+    }
+
+    private Object subscriptions(Req r) {
+        User u = user(r);
+        List<Object> list = new ArrayList<>();
+        if (u == null) {
+            return ok(list);
+        }
+        List<Integer> ids = new ArrayList<>(u.subscriptions.keySet());
+        String type = r.param("type", "");
+        if ("update".equals(type)) {
+            ids.sort(Comparator.comparingLong((Integer id) -> state.comics.get(id).updatedAt()).reversed());
+        } else if ("history".equals(type)) {
+            ids.sort(Comparator.comparingLong((Integer id) -> lastSeen(u, id)).reversed());
+        } else {
+            ids.sort(Comparator.comparingLong((Integer id) -> u.subscriptions.get(id)).reversed());
+        }
+        for (int id : page(ids, r, 15)) {
+            Comic c = state.comics.get(id);
+            list.add(obj("read_time", fmt(lastSeen(u, id)), "comic", comicSummary(r, c),
+                    "isupdate", state.isUpdated(u, id)));
+        }
+        return ok(list);
+    }
+
+    private long lastSeen(User u, int comicId) {
+        History h = u.history.get(comicId);
+        return Math.max(u.subscriptions.getOrDefault(comicId, 0L), h == null ? 0 : h.readAt);
+    }
+
+    private Object subscribe(Req r) {
+        User u = needUser(r);
+        for (int id : intList(r.param("ids"))) {
+            if ("add".equals(r.group(1))) {
+                if (state.comics.containsKey(id)) {
+                    u.subscriptions.putIfAbsent(id, State.now());
+                }
+            } else {
+                u.subscriptions.remove(id);
+            }
+        }
+        return ok(true);
+    }
+
+    private Object history(Req r) {
+        User u = user(r);
+        List<Object> list = new ArrayList<>();
+        if (u == null) {
+            return ok(list);
+        }
+        List<History> all = new ArrayList<>(u.history.values());
+        all.sort(Comparator.comparingLong((History h) -> h.readAt).reversed());
+        for (History h : page(all, r, 10)) {
+            list.add(historyJson(r, h, state.comics.get(h.comicId), state.chapters.get(h.chapterId)));
+        }
+        return ok(list);
+    }
+
+    /** History rows for comic ids read without an account: the comics, with the user's progress if known. */
+    private Object historyBatch(Req r) {
+        User u = user(r);
+        List<Object> list = new ArrayList<>();
+        for (int id : intList(r.param("comicids"))) {
+            Comic c = state.comics.get(id);
+            if (c == null || c.latest() == null) {
+                continue;
+            }
+            History h = u == null ? null : u.history.get(id);
+            if (h == null) {
+                h = new History();
+                h.comicId = id;
+                h.chapterId = c.chapters.get(0).id;
+                h.readAt = State.now();
+            }
+            list.add(historyJson(r, h, c, state.chapters.get(h.chapterId)));
+        }
+        return ok(list);
+    }
+
+    private Object historyAdd(Req r) {
+        User u = needUser(r);
+        JsonObject info;
+        try {
+            info = JsonParser.parseString(r.param("history_info", "{}")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return fail(1, "参数错误");
+        }
+        for (Map.Entry<String, JsonElement> e : info.entrySet()) {
+            Chapter ch = state.chapters.get(toInt(e.getKey(), -1));
+            if (ch == null || !e.getValue().isJsonObject()) {
+                continue;
+            }
+            JsonObject o = e.getValue().getAsJsonObject();
+            int index = o.has("index") ? toInt(o.get("index").getAsString(), 0) : 0;
+            long at = o.has("read_time") ? parseTime(o.get("read_time").getAsString()) : State.now();
+            state.read(u, ch.comicId, ch.id, index, at);
+        }
+        return ok(true);
+    }
+
+    private Object historyDel(Req r) {
+        User u = needUser(r);
+        for (int id : intList(r.param("ids"))) {
+            u.history.remove(id);
+        }
+        return ok(true);
+    }
+
+    // ---- catalogue ----
+
+    private Object updateList(Req r) {
+        LocalDate date;
+        try {
+            date = LocalDate.parse(r.group(1), DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return fail(1, "日期错误");
+        }
+        User u = user(r);
+        long from = date.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long to = date.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        List<Chapter> found = new ArrayList<>();
+        for (Comic c : state.comics.values()) {
+            for (Chapter ch : c.chapters) {
+                if (ch.publishAt >= from && ch.publishAt < to) {
+                    found.add(ch);
+                }
+            }
+        }
+        found.sort(Comparator.comparingLong((Chapter ch) -> ch.publishAt).reversed());
+        List<Object> rows = new ArrayList<>();
+        for (Chapter ch : page(found, r, 50)) {
+            Comic c = state.comics.get(ch.comicId);
+            rows.add(obj("comic", obj("id", c.id, "name", c.name, "title", c.name, "cover", cover(r, c),
+                            "status_img", "", "tags", tagList(c)),
+                    "chapter", chapterInfo(r, u, ch),
+                    "author", authorAsUser(r, c),
+                    "first_chapterid", c.chapters.get(0).id));
+        }
+        // day: today's midnight; the Update tab rebuilds its day tabs from it
+        return ok(obj("day", State.midnight(0), "comics", rows));
+    }
+
+    private Object recommend(Req r) {
+        int tab = Integer.parseInt(r.group(1));
+        List<Object> tabs = new ArrayList<>();
+        boolean known = false;
+        for (JsonElement e : state.config.getAsJsonObject("recommend").getAsJsonArray("tabs")) {
+            JsonObject t = e.getAsJsonObject();
+            int id = t.get("rtagid").getAsInt();
+            String title = t.has("title") ? t.get("title").getAsString()
+                    : state.tags.containsKey(id) ? state.tags.get(id).name : null;
+            if (title != null) {
+                tabs.add(obj("rtagid", id, "title", title));
+                known |= id == tab;
+            }
+        }
+        if (!known) {
+            return fail(1, "没有这个分类");
+        }
+        List<Object> sections = new ArrayList<>();
+        List<Object> heads = new ArrayList<>();
+        if (tab == 0) {
+            for (JsonElement e : state.config.getAsJsonObject("recommend").getAsJsonArray("sections")) {
+                sections.add(sectionJson(r, e.getAsJsonObject()));
+            }
+            for (JsonElement e : state.config.getAsJsonObject("recommend").getAsJsonArray("heads")) {
+                Comic c = state.comics.get(e.getAsJsonObject().get("comic").getAsInt());
+                if (c != null) {
+                    heads.add(headJson(r, c));
+                }
+            }
+        } else {
+            sections.add(sectionJson(r, sectionDef(tabSection(tab, 1))));
+            sections.add(sectionJson(r, sectionDef(tabSection(tab, 2))));
+            List<Comic> top = sectionComics(sectionDef(tabSection(tab, 1)), false);
+            for (Comic c : top.subList(0, Math.min(2, top.size()))) {
+                heads.add(headJson(r, c));
+            }
+        }
+        return ok(obj("timestamp", State.now(), "recommends", sections, "heads", heads, "tags", tabs));
+    }
+
+    private Object recommendRandom(Req r) {
+        JsonObject def = sectionDef(Integer.parseInt(r.group(1)));
+        if (def == null) {
+            return fail(1, "没有这个栏目");
+        }
+        List<Comic> all = sectionComics(def, true);
+        Collections.shuffle(all, new Random(state.randomInt(Integer.MAX_VALUE)));
+        int size = def.has("size") ? def.get("size").getAsInt() : def.get("col_count").getAsInt();
+        List<Object> items = new ArrayList<>();
+        for (Comic c : all.subList(0, Math.min(size, all.size()))) {
+            items.add(listItem(r, c));
+        }
+        return ok(items);
+    }
+
+    private Object recommendMore(Req r) {
+        JsonObject def = sectionDef(Integer.parseInt(r.group(1)));
+        if (def == null) {
+            return fail(1, "没有这个栏目");
+        }
+        List<Object> items = new ArrayList<>();
+        for (Comic c : sectionComics(def, true)) {
+            Chapter last = c.latest();
+            items.add(obj("id", c.id, "type", "comic", "name", c.name, "cover", cover(r, c), "author", author(r, c),
+                    "chap_cnt", c.chapters.size(), "latest_chapter_name", last == null ? "" : last.name,
+                    "tags", tagList(c)));
+        }
+        return ok(items);
+    }
+
+    /** Sections of a tag tab have ids 1000 + tag * 10 + kind (1 = hot, 2 = updated). */
+    private static int tabSection(int tag, int kind) {
+        return 1000 + tag * 10 + kind;
+    }
+
+    private JsonObject sectionDef(int id) {
+        for (JsonElement e : state.config.getAsJsonObject("recommend").getAsJsonArray("sections")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        int tag = (id - 1000) / 10;
+        int kind = id % 10;
+        if (id < 1000 || !state.tags.containsKey(tag) || kind < 1 || kind > 2) {
+            return null;
+        }
+        JsonObject def = new JsonObject();
+        def.addProperty("id", id);
+        def.addProperty("title", state.tags.get(tag).name + (kind == 1 ? "·人气" : "·最近更新"));
+        def.addProperty("col_count", kind == 1 ? 2 : 3);
+        def.addProperty("order", kind == 1 ? "hot" : "updated");
+        def.addProperty("size", kind == 1 ? 4 : 6);
+        def.addProperty("tag", tag);
+        return def;
+    }
+
+    /** The comics of a section, in its order; full = not cut to the section's size. */
+    private List<Comic> sectionComics(JsonObject def, boolean full) {
+        List<Comic> list = new ArrayList<>();
+        if (def.has("comics")) {
+            for (JsonElement e : def.getAsJsonArray("comics")) {
+                Comic c = state.comics.get(e.getAsInt());
+                if (c != null) {
+                    list.add(c);
+                }
+            }
+            return list;
+        }
+        for (Comic c : state.comics.values()) {
+            if (!def.has("tag") || c.tagIds.contains(def.get("tag").getAsInt())) {
+                list.add(c);
+            }
+        }
+        String order = def.has("order") ? def.get("order").getAsString() : "hot";
+        if ("updated".equals(order)) {
+            list.sort(Comparator.comparingLong(Comic::updatedAt).reversed());
+        } else if ("random".equals(order)) {
+            Collections.shuffle(list, new Random(state.randomInt(Integer.MAX_VALUE)));
+        } else {
+            list.sort(Comparator.comparingLong((Comic c) -> c.hot).reversed());
+        }
+        int size = def.has("size") ? def.get("size").getAsInt() : list.size();
+        return full ? list : new ArrayList<>(list.subList(0, Math.min(size, list.size())));
+    }
+
+    private Object sectionJson(Req r, JsonObject def) {
+        List<Object> items = new ArrayList<>();
+        for (Comic c : sectionComics(def, false)) {
+            items.add(listItem(r, c));
+        }
+        int id = def.get("id").getAsInt();
+        return obj("id", id, "title", def.get("title").getAsString(), "icon", r.absolute("/img/icon/section_" + id + ".png"),
+                "col_count", def.get("col_count").getAsInt(), "items", items);
+    }
+
+    private Object like(Req r) {
+        User u = needUser(r);
+        Chapter ch = state.chapters.get(r.intParam("chapterid", -1));
+        if (ch == null) {
+            return fail(1, "章节不存在");
+        }
+        if ("add".equals(r.group(1))) {
+            ch.likedBy.add(u.id);
+        } else {
+            ch.likedBy.remove(u.id);
+        }
+        return ok(true);
+    }
+
+    // ---- stats, ads, static config ----
+
+    private Object hit(Req r) {
+        record(r);
+        Comic c = state.comics.get(r.intParam("typeid", -1));
+        if (c != null) {
+            c.hot++;
+        }
+        return ok(null);
+    }
+
+    private void record(Req r) {
+        User u = null;
+        try {
+            u = user(r);
+        } catch (Failure ignored) {
+            // stats are kept for unknown tokens too
+        }
+        Map<String, String> params = new LinkedHashMap<>(r.form);
+        state.hits.add(new State.Hit(r.path, params, u == null ? null : u.id, State.now()));
+    }
+
+    private Object adConfig(Req r) {
+        JsonObject ads = state.config.getAsJsonObject("ads");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("config", ads.get("config"));
+        for (Map.Entry<String, JsonElement> e : ads.getAsJsonObject("slots").entrySet()) {
+            data.put(e.getKey(), e.getValue());
+        }
+        List<Object> comics = new ArrayList<>();
+        for (JsonElement e : ads.getAsJsonArray("comics")) {
+            Comic c = state.comics.get(e.getAsInt());
+            if (c != null) {
+                comics.add(comicSummary(r, c));
+            }
+        }
+        data.put("comics", comics);
+        return data;
+    }
+
+    private Object splashAds(Req r) {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : state.config.getAsJsonObject("ads").getAsJsonArray("splash")) {
+            JsonObject o = e.getAsJsonObject();
+            Comic c = state.comics.get(o.get("comic").getAsInt());
+            if (c != null) {
+                list.add(obj("type", o.get("type").getAsString(),
+                        "info", obj("id", c.id, "url", r.absolute("/img/banner/splash_" + c.id + ".png"))));
+            }
+        }
+        return ok(list);
+    }
+
+    private Object theme(Req r) {
+        JsonObject theme = state.config.getAsJsonObject("theme");
+        List<Object> items = new ArrayList<>();
+        for (JsonElement e : theme.getAsJsonArray("tabs")) {
+            JsonObject t = e.getAsJsonObject();
+            String icon = t.get("icon").getAsString();
+            items.add(obj("title", t.get("title").getAsString(),
+                    "drawable", r.absolute("/img/icon/tab_" + icon + ".png"),
+                    "checkedDrawable", r.absolute("/img/icon/tab_" + icon + "_on.png"),
+                    "gifDrawable", "",
+                    "fragmentDrawable", r.absolute("/img/icon/entry_" + t.get("entry").getAsString() + ".png")));
+        }
+        return ok(obj("bg_url", r.absolute(theme.get("bg_url").getAsString()), "main_list", items, "fragment_list", items));
+    }
+
+    /** my_suipian / recommend_banner / huodong: a bare object; a banner on a comic that is gone is hidden. */
+    private Object banner(Req r) {
+        JsonObject b = state.config.getAsJsonObject("banners").getAsJsonObject(r.group(1)).deepCopy();
+        if ("comic".equals(b.get("type").getAsString()) && !state.comics.containsKey(b.get("id").getAsInt())) {
+            b.addProperty("show", false);
+        }
+        return absolute(r, b);
+    }
+
+    /** A copy of a seed value with every "/img/..." string made absolute. */
+    private JsonElement absolute(Req r, JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                a.add(absolute(r, x));
+            }
+            return a;
+        }
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                o.add(x.getKey(), absolute(r, x.getValue()));
+            }
+            return o;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/")) {
+            return new JsonPrimitive(r.absolute(e.getAsString()));
+        }
+        return e;
+    }
+
+    // ---- web pages ----
+
+    private Object taskPage(Req r) {
+        User u = null;
+        try {
+            u = user(r);
+        } catch (Failure ignored) {
+            // shown as signed out
+        }
+        StringBuilder body = new StringBuilder("<h1>福利中心</h1>");
+        if (u == null) {
+            body.append("<p>登录后领取福利</p>");
+        } else {
+            String today = DateTimeFormatter.BASIC_ISO_DATE.format(LocalDate.now());
+            int minutes = u.readMinutes.getOrDefault(today, 0);
+            body.append("<p>").append(esc(u.nickname)).append("</p>")
+                    .append("<p>金币：").append(u.coin).append("　钻石：").append(u.diamond).append("</p>")
+                    .append("<ul><li>每日阅读：今日 ").append(minutes).append(" 分钟，已完成 ")
+                    .append(Math.min(6, minutes / 10)).append("/6</li></ul>");
+        }
+        return Resp.html(page("福利中心", body.toString()));
+    }
+
+    private Object systemMessagePage(Req r) {
+        int id = Integer.parseInt(r.group(1));
+        for (JsonElement e : state.config.getAsJsonArray("system_messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("id").getAsInt() == id) {
+                String name = m.get("name").getAsString();
+                return Resp.html(page(name, "<h1>" + esc(name) + "</h1><p>" + esc(m.get("content").getAsString()) + "</p>"));
+            }
+        }
+        return Resp.notFound(r.path);
+    }
+
+    private Object staticPage(Req r) {
+        JsonElement text = state.config.getAsJsonObject("pages").get(r.path);
+        if (text == null) {
+            return Resp.notFound(r.path);
+        }
+        return Resp.html(page(r.path, "<p>" + esc(text.getAsString()) + "</p>"));
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body>"
+                + body + "</body></html>";
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    // ---- images ----
+
+    /**
+     * img/cover/{comic}.png, img/cover_h/{comic}.png, img/chapter/{id}.png,
+     * img/page/{chapter}/{n}.jpeg[wp0|wp1] (n = 1..pages), img/avatar/{user}.png, other img/...
+     */
+    private Object image(Req r) {
+        String[] seg = r.path.split("/");
+        String kind = seg.length > 1 ? seg[1] : "";
+        int id = seg.length > 2 ? toInt(seg[2].replaceAll("\\D.*", ""), -1) : -1;
+        Comic c = state.comics.get(id);
+        switch (kind) {
+            case "cover":
+                return c == null ? Resp.notFound(r.path) : Resp.png(Png.solid(150, 200, c.colour));
+            case "cover_h":
+                return c == null ? Resp.notFound(r.path) : Resp.png(Png.solid(320, 180, c.colour));
+            case "chapter":
+            case "page": {
+                Chapter ch = state.chapters.get(id);
+                if (ch == null) {
+                    return Resp.notFound(r.path);
+                }
+                int base = state.comics.get(ch.comicId).colour;
+                if ("chapter".equals(kind)) {
+                    return Resp.png(Png.solid(320, 180, shade(base, ch.sequence)));
+                }
+                // pages are numbered from 1; the reader asks for {n}.jpeg plus "wp0" or "wp1"
+                int index = seg.length > 3 ? toInt(seg[3].replaceAll("\\D.*", ""), -1) : -1;
+                if (index < 1 || index > ch.pages) {
+                    return Resp.notFound(r.path);
+                }
+                // one solid colour per page
+                return Resp.png(Png.solid(PAGE_W, PAGE_H, shade(base, ch.sequence * 7 + index)));
+            }
+            case "avatar": {
+                User u = state.users.get(String.valueOf(id));
+                if (u != null && u.avatar != null) {
+                    return new Resp(200, "image/png", u.avatar);
+                }
+                return Resp.png(Png.solid(60, 60, Png.colourFor(r.path)));
+            }
+            case "banner":
+                return Resp.png(Png.solid(375, 150, Png.colourFor(r.path)));
+            default:
+                return Resp.png(Png.solid(48, 48, Png.colourFor(r.path)));
+        }
+    }
+
+    /** base lightened or darkened by step, so neighbouring pages differ. */
+    private static int shade(int rgb, int step) {
+        int d = (step % 5 - 2) * 18;
+        int r = clamp(((rgb >> 16) & 0xff) + d);
+        int g = clamp(((rgb >> 8) & 0xff) + d);
+        int b = clamp((rgb & 0xff) + d);
+        return (r << 16) | (g << 8) | b;
+    }
+
+    private static int clamp(int v) {
+        return Math.max(0, Math.min(255, v));
+    }
+
+    // ---- beans ----
+
+    private static String cover(Req r, Comic c) {
+        return r.absolute("/img/cover/" + c.id + ".png");
+    }
+
+    private List<Object> tagList(Comic c) {
+        List<Object> list = new ArrayList<>();
+        for (int id : c.tagIds) {
+            State.Tag t = state.tags.get(id);
+            if (t != null) {
+                list.add(obj("id", t.id, "name", t.name));
+            }
+        }
+        return list;
+    }
+
+    /** Author: {nickname, avatar}. */
+    private Object author(Req r, Comic c) {
+        State.Author a = state.authors.get(c.authorId);
+        return obj("id", c.authorId, "nickname", a == null ? "" : a.nickname,
+                "avatar", r.absolute("/img/avatar/a" + c.authorId + ".png"));
+    }
+
+    /** UserInfo: the comic's author in the shape of a user. */
+    private Object authorAsUser(Req r, Comic c) {
+        State.Author a = state.authors.get(c.authorId);
+        return obj("nickname", a == null ? "" : a.nickname, "avatar", r.absolute("/img/avatar/a" + c.authorId + ".png"),
+                "gender", 0, "lvl", 1, "is_vip", false, "vip_widget", 0, "vip_widgeturl", "");
+    }
+
+    /** ComicSummary: {id, name, cover}. */
+    private static Object comicSummary(Req r, Comic c) {
+        return obj("id", c.id, "name", c.name, "cover", cover(r, c));
+    }
+
+    /** ComicInfo. */
+    private Object comicInfo(Req r, Comic c) {
+        Chapter last = c.latest();
+        int likes = c.likes;
+        for (Chapter ch : c.chapters) {
+            likes += ch.likedBy.size();
+        }
+        return obj("id", c.id, "hot", c.hot, "like_count", likes, "subscribe_count", state.subscriberCount(c),
+                "created_at", fmt(c.createdAt), "updated_at", fmt(c.updatedAt()), "name", c.name, "cover", cover(r, c),
+                "cover_h", r.absolute("/img/cover_h/" + c.id + ".png"), "description", c.description,
+                "is_serial", c.serial ? 1 : 0, "is_chapter_cover", 1, "belong_vip", c.vip, "vip_discount", c.vip ? 0 : 100,
+                "yzk_chapter_price", last == null ? 0 : last.price, "force_free", false, "vip_force_free", c.vip,
+                "tags", tagList(c), "stamp_img", "", "latest_chapter_name", last == null ? "" : last.name);
+    }
+
+    /** ChapterInfo as lists give it; locked = paid and not bought (VIP reads VIP comics free). */
+    private Object chapterInfo(Req r, User u, Chapter ch) {
+        Comic c = state.comics.get(ch.comicId);
+        boolean bought = u != null && u.purchased.contains(ch.id);
+        boolean vipFree = c.vip && u != null && u.isVip(State.now());
+        boolean locked = ch.price > 0 && !bought && !vipFree;
+        return obj("id", ch.id, "comicid", ch.comicId, "name", ch.name, "title", ch.title,
+                "cover", r.absolute("/img/chapter/" + ch.id + ".png"), "sequence", ch.sequence,
+                "publish_at", fmt(ch.publishAt), "like_count", ch.likedBy.size(), "pic_count", ch.pages,
+                "size", ch.pages * PAGE_BYTES, "price", ch.price, "purchased", bought ? 1 : 0,
+                "force_diamond", false, "locked", locked, "status", 0);
+    }
+
+    /** ListItemBean of a recommend section. */
+    private Object listItem(Req r, Comic c) {
+        return obj("id", c.id, "type", "comic", "title", c.name, "cover", cover(r, c), "author", author(r, c),
+                "tags", tagList(c));
+    }
+
+    /** HeadItem: a banner of the recommend page. */
+    private Object headJson(Req r, Comic c) {
+        return obj("id", c.id, "type", "comic", "img", r.absolute("/img/banner/head_" + c.id + ".png"), "name", c.name,
+                "author", author(r, c), "description", c.description, "hot", c.hot, "tag", tagList(c));
+    }
+
+    /** ReadHistoryEntry. */
+    private Object historyJson(Req r, History h, Comic c, Chapter ch) {
+        return obj("id", h.id, "comic", comicInfo(r, c),
+                "chapter", obj("id", ch.id, "name", ch.name, "sequence", ch.sequence, "publish_at", fmt(ch.publishAt)),
+                "author", author(r, c), "read_time", fmt(h.readAt), "index", h.index, "tag", tagList(c));
+    }
+
+    /** LoginUserBean plus next_exp, as v1/my gives it. */
+    private Map<String, Object> userJson(Req r, User u) {
+        long now = State.now();
+        int lvl = u.exp / 100 + 1;
+        Map<String, Object> m = obj("id", u.id, "nickname", u.nickname, "avatar", r.absolute("/img/avatar/" + u.id + ".png"),
+                "gender", u.gender, "age", 0, "birth", u.birth, "phone", u.phone, "signature", u.signature,
+                "coin", u.coin, "diamond", u.diamond, "exp", u.exp, "lvl", lvl, "next_exp", lvl * 100,
+                "is_guest", u.guest ? "1" : "0", "is_vip", u.isVip(now) ? "true" : "false",
+                "vip_expired_at", u.vipUntil == 0 ? "0" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.vipUntil * 1000)),
+                "vip_widget", u.widget, "vip_widgeturl", "0".equals(u.widget) ? "" : r.absolute("/img/icon/widget_" + u.widget + ".png"),
+                "wechat", "", "qq", "", "weibo", "", "created_at", fmt(u.createdAt));
+        return m;
+    }
+
+    /** The user of a login reply: also is_first (true once per account). */
+    private Object loginUserJson(Req r, User u) {
+        Map<String, Object> m = userJson(r, u);
+        m.put("api_token", u.token);
+        m.put("is_first", u.firstLogin);
+        u.firstLogin = false;
+        return m;
+    }
+
+    // ---- small helpers ----
+
+    /** The offset/count window of list; count defaults to size. */
+    private static <T> List<T> page(List<T> list, Req r, int size) {
+        int offset = Math.max(0, r.intParam("offset", 0));
+        int count = r.intParam("count", size);
+        if (count <= 0 || offset >= list.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(list.subList(offset, Math.min(list.size(), offset + count)));
+    }
+
+    /** A JSON array of ids ("[1,2]" or "[\"1\",\"2\"]"); bad input gives an empty list. */
+    private static List<Integer> intList(String json) {
+        List<Integer> ids = new ArrayList<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(json == null ? "[]" : json).getAsJsonArray()) {
+                ids.add(toInt(e.getAsString(), -1));
+            }
+        } catch (RuntimeException e) {
+            throw new Failure(1, "参数错误");
+        }
+        return ids;
+    }
+
+    static int toInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static String fmt(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+    }
+
+    /** Seconds or milliseconds since the epoch, or "yyyy-MM-dd HH:mm:ss"; now when unreadable. */
+    private static long parseTime(String s) {
+        try {
+            long v = Long.parseLong(s.trim());
+            return v > 100_000_000_000L ? v / 1000 : v;
+        } catch (NumberFormatException e) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime() / 1000;
+            } catch (ParseException e2) {
+                return State.now();
+            }
+        }
+    }
+
+    static byte[] utf8(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,349 @@
+package com.ellara.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The stand-in backend's memory: the catalogue (tags, authors, comics, chapters) and the users, with
+ * what clients posted (subscriptions, history, likes, stats hits, SMS codes). Seeded from seed.json.
+ * Callers hold the lock (synchronized on this object) while they read or change it.
+ */
+final class State {
+    static final class Tag {
+        int id;
+        String name;
+    }
+
+    static final class Author {
+        int id;
+        String nickname;
+    }
+
+    static final class Chapter {
+        int id;
+        int comicId;
+        int sequence;
+        String name;
+        String title;
+        long publishAt; // unix seconds
+        int pages;
+        int price; // coins; 0 = free
+        final Set<String> likedBy = new HashSet<>();
+    }
+
+    static final class Comic {
+        int id;
+        String name;
+        String description;
+        int authorId;
+        List<Integer> tagIds = new ArrayList<>();
+        boolean serial;
+        boolean vip;
+        long hot;
+        int likes;
+        int subscribers; // seeded count, without the users held here
+        int colour;
+        long createdAt;
+        final List<Chapter> chapters = new ArrayList<>();
+
+        Chapter latest() {
+            return chapters.isEmpty() ? null : chapters.get(chapters.size() - 1);
+        }
+
+        long updatedAt() {
+            Chapter c = latest();
+            return c == null ? createdAt : c.publishAt;
+        }
+    }
+
+    static final class History {
+        long id;
+        int comicId;
+        int chapterId;
+        int index;
+        long readAt;
+    }
+
+    static final class User {
+        String id;
+        String token;
+        String nickname;
+        String phone = "";
+        boolean guest;
+        int gender;
+        String signature = "";
+        String birth = "";
+        String widget = "0";
+        int coin;
+        int diamond;
+        int exp;
+        long vipUntil; // unix seconds, 0 = never VIP
+        long createdAt;
+        boolean firstLogin = true;
+        String pushToken = "";
+        String getuiCid = "";
+        byte[] avatar; // uploaded photo, if any
+        final Map<Integer, Long> subscriptions = new LinkedHashMap<>(); // comic id -> when
+        final Map<Integer, History> history = new LinkedHashMap<>(); // comic id -> last read
+        final Set<Integer> purchased = new HashSet<>(); // chapter ids
+        final Map<String, Integer> readMinutes = new HashMap<>(); // yyyyMMdd -> minutes
+
+        boolean isVip(long now) {
+            return vipUntil > now;
+        }
+    }
+
+    /** One stats call: v1/hit, v1/1.png or ad/report. */
+    static final class Hit {
+        final String path;
+        final Map<String, String> params;
+        final String userId;
+        final long at;
+
+        Hit(String path, Map<String, String> params, String userId, long at) {
+            this.path = path;
+            this.params = params;
+            this.userId = userId;
+            this.at = at;
+        }
+    }
+
+    final Map<Integer, Tag> tags = new LinkedHashMap<>();
+    final Map<Integer, Author> authors = new LinkedHashMap<>();
+    final Map<Integer, Comic> comics = new LinkedHashMap<>();
+    final Map<Integer, Chapter> chapters = new HashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>(); // by id
+    final Map<String, String> smsCodes = new HashMap<>(); // phone -> last code
+    final List<Hit> hits = new ArrayList<>();
+    /** Static configuration of the seed (version, recommend layout, theme, banners, ads, pages). */
+    final JsonObject config;
+    private final SecureRandom random = new SecureRandom();
+    private int nextUserId = 1;
+    private long nextHistoryId = 1;
+
+    State(JsonObject seed) {
+        this.config = seed;
+        long today = midnight(0);
+        for (JsonElement e : seed.getAsJsonArray("tags")) {
+            JsonObject o = e.getAsJsonObject();
+            Tag t = new Tag();
+            t.id = o.get("id").getAsInt();
+            t.name = o.get("name").getAsString();
+            tags.put(t.id, t);
+        }
+        for (JsonElement e : seed.getAsJsonArray("authors")) {
+            JsonObject o = e.getAsJsonObject();
+            Author a = new Author();
+            a.id = o.get("id").getAsInt();
+            a.nickname = o.get("nickname").getAsString();
+            authors.put(a.id, a);
+        }
+        for (JsonElement e : seed.getAsJsonArray("comics")) {
+            JsonObject o = e.getAsJsonObject();
+            Comic c = new Comic();
+            c.id = o.get("id").getAsInt();
+            c.name = o.get("name").getAsString();
+            c.description = str(o, "description", "");
+            c.authorId = o.get("author").getAsInt();
+            for (JsonElement t : o.getAsJsonArray("tags")) {
+                c.tagIds.add(t.getAsInt());
+            }
+            c.serial = o.has("serial") && o.get("serial").getAsBoolean();
+            c.vip = o.has("vip") && o.get("vip").getAsBoolean();
+            c.hot = o.has("hot") ? o.get("hot").getAsLong() : 0;
+            c.likes = o.has("likes") ? o.get("likes").getAsInt() : 0;
+            c.subscribers = o.has("subscribers") ? o.get("subscribers").getAsInt() : 0;
+            c.colour = o.has("color") ? Integer.parseInt(o.get("color").getAsString().substring(1), 16)
+                    : Png.colourFor(c.name);
+            int seq = 0;
+            for (JsonElement ce : o.getAsJsonArray("chapters")) {
+                JsonObject co = ce.getAsJsonObject();
+                Chapter ch = new Chapter();
+                ch.id = co.get("id").getAsInt();
+                ch.comicId = c.id;
+                ch.sequence = ++seq;
+                ch.name = co.get("name").getAsString();
+                ch.title = str(co, "title", "");
+                ch.publishAt = publishTime(co.get("days_ago").getAsInt(), 8 + ch.id % 10);
+                ch.pages = co.has("pages") ? co.get("pages").getAsInt() : 4;
+                ch.price = co.has("price") ? co.get("price").getAsInt() : 0;
+                c.chapters.add(ch);
+                chapters.put(ch.id, ch);
+            }
+            c.createdAt = c.chapters.isEmpty() ? today : c.chapters.get(0).publishAt;
+            comics.put(c.id, c);
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = new User();
+            u.id = o.get("id").getAsString();
+            u.nickname = o.get("nickname").getAsString();
+            u.phone = str(o, "phone", "");
+            u.gender = o.has("gender") ? o.get("gender").getAsInt() : 0;
+            u.signature = str(o, "signature", "");
+            u.coin = o.has("coin") ? o.get("coin").getAsInt() : 0;
+            u.diamond = o.has("diamond") ? o.get("diamond").getAsInt() : 0;
+            u.exp = o.has("exp") ? o.get("exp").getAsInt() : 0;
+            u.createdAt = today - 86400L * (o.has("days_since_created") ? o.get("days_since_created").getAsInt() : 0);
+            u.firstLogin = false;
+            for (JsonElement s : arr(o, "subscriptions")) {
+                JsonObject so = s.getAsJsonObject();
+                u.subscriptions.put(so.get("comic").getAsInt(), today - 86400L * so.get("days_ago").getAsInt() + 9 * 3600);
+            }
+            for (JsonElement h : arr(o, "history")) {
+                JsonObject ho = h.getAsJsonObject();
+                read(u, ho.get("comic").getAsInt(), ho.get("chapter").getAsInt(), ho.get("index").getAsInt(),
+                        today - 86400L * ho.get("days_ago").getAsInt() + 20 * 3600);
+            }
+            for (JsonElement p : arr(o, "purchased")) {
+                u.purchased.add(p.getAsInt());
+            }
+            users.put(u.id, u);
+            nextUserId = Math.max(nextUserId, Integer.parseInt(u.id) + 1);
+        }
+    }
+
+    static State load() {
+        try (InputStream in = State.class.getResourceAsStream("seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("seed.json is not on the class path");
+            }
+            return new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- users ----
+
+    User userByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (User u : users.values()) {
+            if (token.equals(u.token)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User newUser(boolean guest) {
+        User u = new User();
+        u.id = String.valueOf(nextUserId++);
+        u.guest = guest;
+        u.nickname = (guest ? "游客" : "读者") + u.id;
+        u.createdAt = now();
+        users.put(u.id, u);
+        return u;
+    }
+
+    String newToken() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            sb.append(Character.forDigit(random.nextInt(16), 16));
+        }
+        return sb.toString();
+    }
+
+    String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    int randomInt(int bound) {
+        return random.nextInt(bound);
+    }
+
+    /** Records that u read chapterId of comicId up to page index at readAt (keeps the newest). */
+    void read(User u, int comicId, int chapterId, int index, long readAt) {
+        History h = u.history.get(comicId);
+        if (h != null && h.readAt > readAt) {
+            return;
+        }
+        if (h == null) {
+            h = new History();
+            h.id = nextHistoryId++;
+            h.comicId = comicId;
+        }
+        h.chapterId = chapterId;
+        h.index = index;
+        h.readAt = readAt;
+        u.history.remove(comicId);
+        u.history.put(comicId, h);
+    }
+
+    /** A subscribed comic counts as updated when its newest chapter came after the user last saw it. */
+    boolean isUpdated(User u, int comicId) {
+        Comic c = comics.get(comicId);
+        Long since = u.subscriptions.get(comicId);
+        if (c == null || since == null || c.latest() == null) {
+            return false;
+        }
+        History h = u.history.get(comicId);
+        long seen = Math.max(since, h == null ? 0 : h.readAt);
+        return c.latest().publishAt > seen;
+    }
+
+    int subscriberCount(Comic c) {
+        int n = c.subscribers;
+        for (User u : users.values()) {
+            if (u.subscriptions.containsKey(c.id)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // ---- time ----
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** Midnight (local time) daysAgo days before today, in unix seconds. */
+    static long midnight(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** hour:00 on that day, but never in the future and never before its midnight. */
+    private static long publishTime(int daysAgo, int hour) {
+        long day = midnight(daysAgo);
+        return Math.max(day, Math.min(day + hour * 3600L, now() - 60));
+    }
+
+    private static String str(JsonObject o, String key, String def) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
+    }
+
+    private static JsonArray arr(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+}
