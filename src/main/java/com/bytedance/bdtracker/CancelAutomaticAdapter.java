@@ -63,7 +63,7 @@ public class CancelAutomaticAdapter extends BaseListAdapter<BoughtCartoon> {
         Author author = item.getAuthor();
         // Without an author the text is not reset, so a recycled row keeps its previous text.
         if (author !=null)
-            mHolder.authorView.setText(author.getAvatar());
+            mHolder.authorView.setText(author.getNickname());
         // A null chapter name prints as "更新至null" through string concatenation.
         mHolder.updateView.setText("更新至" + item.getLatest_chapter_name());
 

@@ -372,7 +372,7 @@ public class CommonUtils {
                     CommonUtils.setTextViewSize(tvOneName);
                     tvOneName.setText(payMonthComic.getName());
                     if (payMonthComic.getAuthor() != null) {
-                        tvOneUpdateChapterName.setText(payMonthComic.getAuthor().getAvatar());
+                        tvOneUpdateChapterName.setText(payMonthComic.getAuthor().getNickname());
                     }
                     tvOneNameOne.setText("更新至" + payMonthComic.getLatest_chapter_name());
                     tvPayContent.setText(payMonthComic.getDescription());

@@ -142,7 +142,7 @@ public class DiscoverAdapter extends BaseHandlerAdapter<ReadHistoryEntry> {
             }
             Author comicAuthor = readHistoryEntry.getAuthor();
             if (comicAuthor != null)
-                mViewHolder.userNameView.setText(comicAuthor.getAvatar());
+                mViewHolder.userNameView.setText(comicAuthor.getNickname());
 
 
             final ComicInfo finalComic = comic;

@@ -79,7 +79,7 @@ public class NewYearListAdapter extends BaseListAdapter<CartoonBean> {
 
 
             if (cartoon.getAuthor() != null) {
-                viewHolder.authorName.setText(cartoon.getAuthor().getAvatar());
+                viewHolder.authorName.setText(cartoon.getAuthor().getNickname());
             }
 
             // The tag holds the cover URL last loaded into this ImageView. The image is fetched

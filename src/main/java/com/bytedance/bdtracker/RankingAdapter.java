@@ -106,7 +106,7 @@ public class RankingAdapter extends BaseListAdapter<BoughtCartoon> {
 
         Author author = item.getAuthor();
         if(author != null){
-            holder.userView.setText(author.getAvatar());
+            holder.userView.setText(author.getNickname());
         }
 
         holder.updateNameView.setText("更新至"+item.getLatest_chapter_name());

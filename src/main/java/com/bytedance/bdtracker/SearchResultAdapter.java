@@ -223,7 +223,7 @@ public class SearchResultAdapter extends BaseHandlerAdapter<Object> {
                     holder.lookView.setText("开始阅读");
                     Author author = bean.getAuthor();
                     if (author != null) {
-                        holder.userNameView.setText(author.getAvatar());
+                        holder.userNameView.setText(author.getNickname());
                     }
                     // One listener is shared by the whole row and rebuilt per bind for the current
                     // bean.

@@ -50,7 +50,11 @@ public class StartTest {
 
     /** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */
     static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
+        return await(condition, 20_000);
+    }
+
+    static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             if (condition.call()) {
                 return true;
