@@ -210,7 +210,7 @@ public class BaseYZKApplication extends MultiDexApplication {
 
 
     private void startBackgroundTask() {
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 return null;
