@@ -120,6 +120,8 @@ final class Api {
         // images: placeholders made in code
         route("GET", "img/.*", this::image);
         route("GET", ".*\\.(png|jpe?g)(-s\\d+)?", r -> Resp.png(Png.solid(60, 60, Png.colourFor(r.path))));
+        // issue 13: account, login and profile (J3–J9)
+        route("POST", "v1/my/bind/phone", this::bindPhone);
     }
 
     private void route(String method, String regex, Handler h) {
@@ -241,10 +243,12 @@ final class Api {
         return ok(obj("api_token", u.token, "user", loginUserJson(r, u)));
     }
 
+    /** Unbinds the device's push ids; the token stays valid for the app's quick re-login (J5). */
     private Object logout(Req r) {
         User u = user(r);
         if (u != null) {
-            u.token = null;
+            u.pushToken = "";
+            u.getuiCid = "";
         }
         return ok(true);
     }
@@ -903,7 +907,7 @@ final class Api {
         long now = State.now();
         int lvl = u.exp / 100 + 1;
         Map<String, Object> m = obj("id", u.id, "nickname", u.nickname, "avatar", r.absolute("/img/avatar/" + u.id + ".png"),
-                "gender", u.gender, "age", 0, "birth", u.birth, "phone", u.phone, "signature", u.signature,
+                "gender", u.gender, "age", age(u.birth), "birth", u.birth, "phone", u.phone, "signature", u.signature,
                 "coin", u.coin, "diamond", u.diamond, "exp", u.exp, "lvl", lvl, "next_exp", lvl * 100,
                 "is_guest", u.guest ? "1" : "0", "is_vip", u.isVip(now) ? "true" : "false",
                 "vip_expired_at", u.vipUntil == 0 ? "0" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.vipUntil * 1000)),
@@ -974,5 +978,34 @@ final class Api {
 
     static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- issue 13: account, login and profile ----
+
+    /** Binds a phone number to the user with the code sent to it; a guest becomes an account. */
+    private Object bindPhone(Req r) {
+        User u = needUser(r);
+        String phone = r.param("phone", "");
+        String captcha = r.param("captcha", "");
+        if (phone.isEmpty() || captcha.isEmpty() || !captcha.equals(state.smsCodes.get(phone))) {
+            return fail(1, "验证码错误");
+        }
+        User holder = state.userByPhone(phone);
+        if (holder != null && holder != u) {
+            return fail(1, "该手机号已绑定其他账号");
+        }
+        state.smsCodes.remove(phone);
+        u.phone = phone;
+        u.guest = false;
+        return ok(userJson(r, u));
+    }
+
+    /** Whole years since a "yyyy-MM-dd" birthday; 0 when unset or unreadable. */
+    private static int age(String birth) {
+        try {
+            return java.time.Period.between(LocalDate.parse(birth), LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

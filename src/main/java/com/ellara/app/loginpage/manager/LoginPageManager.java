@@ -490,6 +490,7 @@ public class LoginPageManager extends ApiResponseHandler {
                                 // null user. The extra fields fall back to 0, false and "" when
                                 // missing.
                                 if(user != null) {
+                                    if (!TextUtils.isEmpty(url)) user.setApi_token(url); // quick re-login keeps its token
                                     user.setStatus("1");
                                     UserDao.updateUser(user);
                                 }
