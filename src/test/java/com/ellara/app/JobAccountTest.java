@@ -274,7 +274,7 @@ public class JobAccountTest {
     }
 
     @Test
-    public void j9EditNicknameSignatureGender() throws Exception {
+    public void j9EditNicknameSignatureGenderBirthday() throws Exception {
         MainActivity main = loginByPhone("13500000004");
         main.findViewById(R.id.iv_head).performClick();
         SettingMineContentActivity profile = follow(main, SettingMineContentActivity.class);
@@ -294,11 +294,24 @@ public class JobAccountTest {
         profile.findViewById(R.id.rl_mine_setting_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wo).performClick();
         assertTrue(StartTest.await(() -> "女".equals(text(profile, R.id.tv_mine_setting_sex))));
+        profile.findViewById(R.id.rl_mine_setting_age).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT);
+        View sure = buttons.get(0);
+        android.widget.NumberPicker year = findYearWheel(picker.getWindow().getDecorView());
+        // the user turns the year wheel back 20 years
+        java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(year, year.getValue() - 20, true);
+        sure.performClick();
+        assertTrue(StartTest.await(() -> "20".equals(text(profile, R.id.tv_mine_setting_age))));
         assertEquals("新昵称", text(profile, R.id.tv_mine_setting_name));
         LoginUserBean user = UserDao.queryUserOne();
         assertEquals("新昵称", user.getNickname());
         assertEquals("今天也看漫画", user.getSignature());
         assertEquals(2, user.getGender());
+        assertEquals(20, user.getAge());
         assertTrue("Mine shows them", StartTest.await(() -> "新昵称".equals(text(main, R.id.tv_mine_name))
                 && "今天也看漫画".equals(text(main, R.id.tv_mine_content))));
     }
@@ -336,5 +349,20 @@ public class JobAccountTest {
                 return java.util.Arrays.equals(jpeg, in.readAllBytes());
             }
         }));
+    }
+
+    static android.widget.NumberPicker findYearWheel(View view) {
+        if (view instanceof android.widget.NumberPicker) {
+            return (android.widget.NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.NumberPicker found = findYearWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
