@@ -944,14 +944,14 @@ public class ReadModelBtnListenerHelper {
                     }
                 }
             });
-            activity.tvChapterTitle.setOnClickListener(new View.OnClickListener() {
+            activity.tvToPage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (activity.cartoonReadBean == null) {
                         return;
                     }
                     activity.setHelper();
-                    activity.readHelper.saveToPage(activity.tvChapterTitle);
+                    activity.readHelper.saveToPage(activity.tvToPage);
                 }
             });
         } catch (Exception e) {

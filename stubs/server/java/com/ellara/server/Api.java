@@ -120,6 +120,15 @@ final class Api {
         // images: placeholders made in code
         route("GET", "img/.*", this::image);
         route("GET", ".*\\.(png|jpe?g)(-s\\d+)?", r -> Resp.png(Png.solid(60, 60, Png.colourFor(r.path))));
+        // issue 15: a comic and reading it (J20-J28)
+        route("GET", "v1/comic/preview/(\\d+)", this::comicPreview);
+        route("GET", "v1/comic/(\\d+)", this::comicDetail);
+        route("GET", "v1/chapter/comic/(\\d+)", this::chapterToResume);
+        route("GET", "v1/chapter/(\\d+)", this::chapterDetail);
+        route("GET", "v1/comment/bullet/list", this::bulletList);
+        route("POST", "v1/comment/bullet/add", this::bulletAdd);
+        route("GET", "v1/album/mycreated/?", this::albumsCreated);
+        route("POST", "v1/album/(addComic|removeComic)", this::albumComics);
     }
 
     private void route(String method, String regex, Handler h) {
@@ -974,5 +983,155 @@ final class Api {
 
     static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- issue 15: a comic and reading it (J20-J28) ----
+
+    private Comic comic(int id) {
+        Comic c = state.comics.get(id);
+        if (c == null || c.chapters.isEmpty()) {
+            throw new Failure(1, "漫画不存在");
+        }
+        return c;
+    }
+
+    /** ComicDetailPage: the comic, its chapters, author, tags, similar comics, the user's subscription and progress. */
+    private Object comicDetail(Req r) {
+        User u = user(r);
+        Comic c = comic(Integer.parseInt(r.group(1)));
+        List<Object> chapters = new ArrayList<>();
+        for (Chapter ch : c.chapters) {
+            chapters.add(chapterInfo(r, u, ch));
+        }
+        Map<String, Object> m = obj("comic", comicInfo(r, c), "chapters", chapters, "author", author(r, c),
+                "tags", tagList(c), "user", authorAsUser(r, c), "speaker", "", "similars", similars(r, c),
+                "is_subscribe", u != null && u.subscriptions.containsKey(c.id));
+        History h = u == null ? null : u.history.get(c.id);
+        if (h != null) {
+            Chapter ch = state.chapters.get(h.chapterId);
+            m.put("history", obj("chapterid", ch.id, "chapter_name", ch.name, "chaptername", ch.name,
+                    "chapter_sequence", ch.sequence, "index", h.index, "read_time", fmt(h.readAt)));
+        }
+        return ok(m);
+    }
+
+    /** Comics sharing a tag with c. */
+    private List<Object> similars(Req r, Comic c) {
+        List<Object> list = new ArrayList<>();
+        for (Comic o : state.comics.values()) {
+            if (o.id != c.id && !Collections.disjoint(o.tagIds, c.tagIds)) {
+                list.add(comicSummary(r, o));
+            }
+        }
+        return list;
+    }
+
+    /** ChapterDetailView: the comic with its first and latest chapter. */
+    private Object comicPreview(Req r) {
+        User u = user(r);
+        Comic c = comic(Integer.parseInt(r.group(1)));
+        return ok(obj("comic", comicInfo(r, c), "chapter", chapterDetailJson(r, u, c.chapters.get(0)),
+                "latest_chapter", chapterDetailJson(r, u, c.latest()), "is_subscribe",
+                u != null && u.subscriptions.containsKey(c.id), "user", authorAsUser(r, c), "speaker", "",
+                "tags", tagList(c)));
+    }
+
+    private Object chapterDetail(Req r) {
+        Chapter ch = state.chapters.get(Integer.parseInt(r.group(1)));
+        if (ch == null) {
+            return fail(1, "章节不存在");
+        }
+        return ok(chapterDetailJson(r, user(r), ch));
+    }
+
+    /** The chapter to resume: the last read one, else the first. */
+    private Object chapterToResume(Req r) {
+        User u = user(r);
+        Comic c = comic(Integer.parseInt(r.group(1)));
+        History h = u == null ? null : u.history.get(c.id);
+        return ok(chapterDetailJson(r, u, h == null ? c.chapters.get(0) : state.chapters.get(h.chapterId)));
+    }
+
+    /** ChapterDetail: pages only when the user may read it (free, bought, or VIP on a VIP comic). */
+    private Map<String, Object> chapterDetailJson(Req r, User u, Chapter ch) {
+        Comic c = state.comics.get(ch.comicId);
+        int at = c.chapters.indexOf(ch);
+        boolean bought = u != null && u.purchased.contains(ch.id);
+        boolean canRead = ch.price == 0 || bought || (c.vip && u != null && u.isVip(State.now()));
+        List<Object> images = new ArrayList<>();
+        for (int i = 1; canRead && i <= ch.pages; i++) {
+            images.add(obj("name", r.absolute("/img/page/" + ch.id + "/" + i + ".jpeg"), "index", i,
+                    "width", PAGE_W, "height", PAGE_H, "bytes", PAGE_BYTES));
+        }
+        return obj("id", ch.id, "name", ch.name, "cover", r.absolute("/img/chapter/" + ch.id + ".png"),
+                "comicid", c.id, "comic_cover", cover(r, c), "book_name", c.name,
+                "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : 0,
+                "next_chapterid", at + 1 < c.chapters.size() ? c.chapters.get(at + 1).id : 0,
+                "publish_at", fmt(ch.publishAt), "like_count", ch.likedBy.size(),
+                "liked", u != null && ch.likedBy.contains(u.id), "sequence", ch.sequence, "comment_count", 0,
+                "similars", similars(r, c), "assets", obj("diamond", u == null ? 0 : u.diamond),
+                "autobuy", false, "can_read", canRead, "need_charge", !canRead, "price", ch.price, "is_long", false,
+                "is_subscribe", u != null && u.subscriptions.containsKey(c.id), "images", images,
+                "force_diamond", false, "vip_pic", "", "vip_pic_tip", "", "user", authorAsUser(r, c), "speaker", "");
+    }
+
+    /** GroupedResult: the chapter's bullet comments keyed by page index. */
+    private Object bulletList(Req r) {
+        Chapter ch = state.chapters.get(r.intParam("chapterid", -1));
+        if (ch == null) {
+            return fail(1, "章节不存在");
+        }
+        Map<String, List<Object>> byPage = new LinkedHashMap<>();
+        for (State.Bullet b : ch.bullets) {
+            byPage.computeIfAbsent(String.valueOf(b.page), k -> new ArrayList<>()).add(obj("content", b.content,
+                    "color", b.colour, "pageidx", b.page, "uid", b.userId, "created_at", fmt(b.at)));
+        }
+        return ok(byPage);
+    }
+
+    private Object bulletAdd(Req r) {
+        User u = needUser(r);
+        Chapter ch = state.chapters.get(r.intParam("chapterid", -1));
+        String content = r.param("content", "").trim();
+        if (ch == null || content.isEmpty()) {
+            return fail(1, ch == null ? "章节不存在" : "内容不能为空");
+        }
+        State.Bullet b = new State.Bullet();
+        b.userId = u.id;
+        b.content = content;
+        b.page = r.intParam("pageidx", 0);
+        b.colour = r.intParam("color", 0xffffff);
+        b.at = State.now();
+        ch.bullets.add(b);
+        return ok(true);
+    }
+
+    /** BookBanner list: the book lists the user made. */
+    private Object albumsCreated(Req r) {
+        User u = needUser(r);
+        List<Object> list = new ArrayList<>();
+        for (State.Album a : state.albums.values()) {
+            if (a.ownerId.equals(u.id)) {
+                list.add(obj("id", a.id, "name", a.name, "cover", r.absolute("/img/album/" + a.id + ".png"),
+                        "count", a.comicIds.size(), "is_public", a.isPublic ? 1 : 0, "status_txt", ""));
+            }
+        }
+        return ok(list);
+    }
+
+    private Object albumComics(Req r) {
+        User u = needUser(r);
+        State.Album a = state.albums.get(r.intParam("albumid", -1));
+        if (a == null || !a.ownerId.equals(u.id)) {
+            return fail(1, "书单不存在");
+        }
+        for (int id : intList(r.param("comicids"))) {
+            if ("addComic".equals(r.group(1)) && state.comics.containsKey(id)) {
+                a.comicIds.add(id);
+            } else if ("removeComic".equals(r.group(1))) {
+                a.comicIds.remove(Integer.valueOf(id));
+            }
+        }
+        return ok(true);
     }
 }

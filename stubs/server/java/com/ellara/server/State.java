@@ -46,6 +46,25 @@ final class State {
         int pages;
         int price; // coins; 0 = free
         final Set<String> likedBy = new HashSet<>();
+        final List<Bullet> bullets = new ArrayList<>(); // issue 15
+    }
+
+    /** A bullet comment on one page of a chapter (issue 15). */
+    static final class Bullet {
+        String userId;
+        String content;
+        int page;
+        int colour;
+        long at;
+    }
+
+    /** A user's book list (issue 15). */
+    static final class Album {
+        int id;
+        String ownerId;
+        String name;
+        boolean isPublic;
+        final List<Integer> comicIds = new ArrayList<>();
     }
 
     static final class Comic {
@@ -132,6 +151,7 @@ final class State {
     final Map<String, User> users = new LinkedHashMap<>(); // by id
     final Map<String, String> smsCodes = new HashMap<>(); // phone -> last code
     final List<Hit> hits = new ArrayList<>();
+    final Map<Integer, Album> albums = new LinkedHashMap<>(); // by id (issue 15)
     /** Static configuration of the seed (version, recommend layout, theme, banners, ads, pages). */
     final JsonObject config;
     private final SecureRandom random = new SecureRandom();

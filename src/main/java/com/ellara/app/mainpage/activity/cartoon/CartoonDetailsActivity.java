@@ -287,9 +287,9 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered here and unregistered in free; every onEventMainThread handler depends on it.
+        // Registered before super.onCreate, which already sends the detail request; unregistered in free.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
         setBottomActivity(true);
     }
 

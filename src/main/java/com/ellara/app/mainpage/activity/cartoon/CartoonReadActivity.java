@@ -594,10 +594,10 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // EventBusHelper.unregister in free() pairs with this call; it comes first, as super.onCreate already sends the chapter request.
+        EventBusHelper.register(this);
         super.onCreate(savedInstanceState);
         ImageCacheManager.getInstance().clearImageMemoryCache(this);
-        // EventBusHelper.unregister in free() pairs with this call.
-        EventBusHelper.register(this);
         //禁用左滑关闭
         this.setEnableSliding(false);
 

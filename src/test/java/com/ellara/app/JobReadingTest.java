@@ -1,0 +1,138 @@
+package com.ellara.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.bytedance.bdtracker.ChapterImage;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ReadHistory;
+import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
+import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** A comic and reading it (J20-J28), from the program's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class JobReadingTest {
+    static final String DESCRIPTION = "少年驾驶旧飞船穿越星海，寻找失踪的父亲。";
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("ellara.backend", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Follows the intent the activity started, as the system would. */
+    static <T extends Activity> T follow(Activity from, Class<T> to) throws Exception {
+        assertTrue(to.getSimpleName() + " starts", StartTest.await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    /** Main screen, then the details of comic 101 as any comic tile opens them. */
+    static CartoonDetailsActivity openDetails(String comicId) throws Exception {
+        MainActivity main = StartTest.launch();
+        CommonUtils.toCartoonDetailActivity(main, comicId, false);
+        return follow(main, CartoonDetailsActivity.class);
+    }
+
+    @Test
+    public void detailsShowTheComicItsChaptersAndSimilars() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        View screen = details.getWindow().getDecorView();
+        assertTrue("the description shows", StartTest.await(() -> StartTest.showsText(screen, DESCRIPTION)));
+        assertTrue("the chapter count", StartTest.showsText(screen, "已更新5话>"));
+        assertTrue("the first chapter", StartTest.showsText(screen, "启航"));
+        assertTrue("a similar comic (shares a tag)", StartTest.showsText(screen, "剑与樱"));
+        assertTrue("the reading button", StartTest.showsText(screen, "阅读第1话"));
+    }
+
+    /** What the stand-in answers to a GET with the app user's token (what it now holds). */
+    static String ask(String path) throws Exception {
+        String token = UserDao.queryUserOne().getApi_token();
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/" + path
+                + (path.contains("?") ? "&" : "?") + "api_token=" + token).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Details of comic 101, then "start reading" as a user taps it. */
+    static ActivityController<CartoonReadActivity> startReading() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.ll_cartoon_detail_char_show).performClick();
+        assertTrue("the reader starts", StartTest.await(() -> shadowOf(details).peekNextStartedActivity() != null));
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(CartoonReadActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CartoonReadActivity.class, next).setup();
+    }
+
+    @Test
+    public void readingTheFirstChapterShowsItsPagesAndStoresTheHistory() throws Exception {
+        ActivityController<CartoonReadActivity> reader = startReading();
+        CartoonReadActivity read = reader.get();
+        StartTest.await(() -> read.cartoonReadImgBeanList.size() >= 4);
+        assertTrue("the pages of chapter 1001 load", StartTest.await(() -> read.cartoonReadImgBeanList.size() >= 4));
+        ChapterImage first = read.cartoonReadImgBeanList.get(0);
+        assertTrue(first.getName(), first.getName().endsWith("/img/page/1001/1.jpeg"));
+        reader.pause();
+        ReadHistory local = ReadHistoryDbUtil.queryReadHistoryOneBean("101");
+        assertNotNull("kept locally", local);
+        assertEquals(1001, local.getChapter_id());
+        assertTrue("posted", StartTest.await(() -> ask("v1/history").contains("\"id\":1001")));
+    }
+
+    @Test
+    public void aLockedChapterLeadsToTheBuySheet() throws Exception {
+        MainActivity main = StartTest.launch();
+        assertTrue(StartTest.await(() -> UserDao.queryUserOne() != null));
+        CommonUtils.toReadingActivity(main, "1004", "101", false, false);
+        CartoonReadActivity read = follow(main, CartoonReadActivity.class);
+        assertTrue("the buy sheet opens", StartTest.await(() -> shadowOf(read).peekNextStartedActivity() != null));
+        assertEquals(CartoonBuyDialogActivity.class.getName(),
+                shadowOf(read).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("no pages of an unpaid chapter", 0, read.cartoonReadImgBeanList.size());
+    }
+
+    @Test
+    public void aGuestTappingSubscribeGetsTheLoginSheetAndNoSubscription() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        assertTrue(StartTest.await(() -> UserDao.queryUserOne() != null));
+        details.findViewById(R.id.ll_cartoon_state).performClick();
+        assertTrue("the login sheet opens", StartTest.await(() -> shadowOf(details).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(details).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        assertTrue("the stand-in holds no subscription", ask("v1/subscribe").contains("\"data\":[]"));
+    }
+}
