@@ -14,6 +14,7 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
@@ -134,5 +135,22 @@ public class JobReadingTest {
         assertTrue("the login sheet opens", StartTest.await(() -> shadowOf(details).peekNextStartedActivity() != null));
         assertTrue(shadowOf(details).getNextStartedActivity().getComponent().getClassName().contains("Login"));
         assertTrue("the stand-in holds no subscription", ask("v1/subscribe").contains("\"data\":[]"));
+    }
+
+    @Test
+    public void theChapterListShowsEveryChapter() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.tv_show_go_number).performClick();
+        AllShowChapterListActivity list = follow(details, AllShowChapterListActivity.class);
+        android.widget.ListView rows = list.findViewById(R.id.gv_book_rack);
+        assertTrue("all five chapters are listed", StartTest.await(() -> rows.getChildCount() == 5));
+        assertEquals("1-启航", firstChapterRow(rows));
+        list.findViewById(R.id.tv_show_sort).performClick();
+        assertTrue("the sort turns the list round", StartTest.await(() -> "5-父亲的航图".equals(firstChapterRow(rows))));
+    }
+
+    static String firstChapterRow(android.widget.ListView rows) {
+        return ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_show_chapter_name)).getText().toString();
     }
 }

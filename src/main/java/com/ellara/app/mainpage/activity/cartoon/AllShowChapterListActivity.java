@@ -141,6 +141,7 @@ public class AllShowChapterListActivity extends StepNoSetBarBgActivity implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        EventBusHelper.register(this); // before super.onCreate, which already sends the detail request
         super.onCreate(savedInstanceState);
 
         try {
@@ -154,7 +155,6 @@ public class AllShowChapterListActivity extends StepNoSetBarBgActivity implement
         }
         fullScreen(getActivity());
 
-        EventBusHelper.register(this);
         setAddBg(false);
 
     }
