@@ -1,6 +1,7 @@
 package com.ellara.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.bytedance.bdtracker.ChapterImage;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
@@ -152,5 +154,16 @@ public class JobReadingTest {
 
     static String firstChapterRow(android.widget.ListView rows) {
         return ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_show_chapter_name)).getText().toString();
+    }
+
+    @Test
+    public void tapToPageIsSwitchedOnAndOffInTheSettingsTable() throws Exception {
+        ActivityController<CartoonReadActivity> reader = startReading();
+        CartoonReadActivity read = reader.get();
+        assertTrue(StartTest.await(() -> read.cartoonReadBean != null));
+        read.findViewById(R.id.tv_to_page).performClick();
+        assertTrue("on", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
+        read.findViewById(R.id.tv_to_page).performClick();
+        assertFalse("off again", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
     }
 }
