@@ -109,6 +109,20 @@ public final class StandInServer {
         }
     }
 
+    /** The comic ids on a user's bookshelf (issue 17). */
+    public List<Integer> subscriptions(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(requireUser(userId).subscriptions.keySet());
+        }
+    }
+
+    /** The comic ids in a user's reading history (issue 17). */
+    public List<Integer> historyComics(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(requireUser(userId).history.keySet());
+        }
+    }
+
     /** Changes the release that ver/android announces. */
     public void setLatestVersion(String name, int code, boolean force) {
         synchronized (state) {

@@ -162,6 +162,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
         try {
             setBottomActivity(true);
             setEnableSliding(false);
+            EventBusHelper.register(this);
             super.onCreate(savedInstanceState);
             try {
                 isNotch = NotchUtils.hasNotchXMScreen(this) || NotchUtils.hasNotchInScreen(this);
@@ -171,7 +172,6 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
             } catch (Exception e) {
                 CommonUtils.getException(e);
             }
-            EventBusHelper.register(this);
             setETBg();
         } catch (OutOfMemoryError e) {
             clearGlide();
