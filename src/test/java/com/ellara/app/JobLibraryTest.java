@@ -7,15 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
+import com.bytedance.bdtracker.StorageUtils;
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.mainpage.activity.booklist.BookListDetailsActivity;
+import com.ellara.app.mainpage.activity.booklist.CreateBookListActivity;
 import com.ellara.app.mainpage.activity.cartoon.DiscoverActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
@@ -30,9 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Issue 17: the library — bookshelf (J44), reading history (J45), book lists (J46-J49). */
+/** Issue 17: the library — bookshelf (J44), reading history (J45), book lists (J47). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobLibraryTest {
@@ -139,7 +147,7 @@ public class JobLibraryTest {
     public void historyOfALoggedInReaderIsListedAndDeleted() throws Exception {
         MainActivity main = launchAsReader();
         String uid = server.userIdForPhone(PHONE);
-        com.bytedance.bdtracker.CommonUtils.toDiscoverActivity(main);
+        CommonUtils.toDiscoverActivity(main);
         final DiscoverActivity history = Robolectric.buildActivity(DiscoverActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         final AbsListView list = history.findViewById(R.id.lv_discover_content);
@@ -172,5 +180,57 @@ public class JobLibraryTest {
         row(list, 0).findViewById(R.id.layout_main).performClick();
         history.findViewById(R.id.tv_book_rack_del).performClick();
         assertTrue(await(() -> count(list) == 0 && ReadHistoryDbUtil.queryReadHistoryOneBean(0).isEmpty()));
+    }
+
+    // ---- J47 book lists ----
+
+    /** Opens the create screen as the app does, with the name typed and, if cover, a cropped cover. */
+    static CreateBookListActivity openCreate(MainActivity main, String name, boolean cover) throws Exception {
+        CommonUtils.toCreateBookListActivity(main, false);
+        CreateBookListActivity create = Robolectric.buildActivity(CreateBookListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.et_create_book_list_two)).setText(name);
+        if (cover) {
+            // what the crop app leaves in tmp1.jpg before it returns
+            try (FileOutputStream out = new FileOutputStream(StorageUtils.getPicDir() + "tmp1.jpg")) {
+                Bitmap.createBitmap(138, 190, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            create.onActivityResult(CreateBookListActivity.CROP_RETURN, Activity.RESULT_OK, null);
+        }
+        return create;
+    }
+
+    @Test
+    public void createdBookListIsStoredWithItsCoverAndItsPageOpens() throws Exception {
+        MainActivity main = launchAsReader();
+        String uid = server.userIdForPhone(PHONE);
+        CreateBookListActivity create = openCreate(main, "周末必看", true);
+        create.findViewById(R.id.btn_create_book_list_five).performClick();
+        assertTrue("the stand-in holds the list",
+                await(() -> server.albums(uid).stream().anyMatch(a -> a.contains(":周末必看:[]"))));
+        int id = Integer.parseInt(server.albums(uid).get(server.albums(uid).size() - 1).split(":")[0]);
+        // the new list's page is opened on the id the stand-in gave
+        final Intent[] details = new Intent[1];
+        assertTrue(await(() -> {
+            Intent next;
+            while ((next = shadowOf(create).getNextStartedActivity()) != null) {
+                if (BookListDetailsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    details[0] = next;
+                }
+            }
+            return details[0] != null;
+        }));
+        assertEquals(id, details[0].getIntExtra(BookListDetailsActivity.ID, -1));
+    }
+
+    @Test
+    public void createWithoutANameOrACoverSendsNothing() throws Exception {
+        MainActivity main = launchAsReader();
+        String uid = server.userIdForPhone(PHONE);
+        int before = server.albums(uid).size();
+        openCreate(main, "", true).findViewById(R.id.btn_create_book_list_five).performClick();
+        openCreate(main, "无封面", false).findViewById(R.id.btn_create_book_list_five).performClick();
+        await(() -> false, 1_000);
+        assertEquals(before, server.albums(uid).size());
     }
 }

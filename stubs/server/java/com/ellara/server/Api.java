@@ -120,6 +120,16 @@ final class Api {
         // images: placeholders made in code
         route("GET", "img/.*", this::image);
         route("GET", ".*\\.(png|jpe?g)(-s\\d+)?", r -> Resp.png(Png.solid(60, 60, Png.colourFor(r.path))));
+        // issue 17: book lists (BookListManager)
+        route("GET", "v1/album/my/?", this::albumMy);
+        route("GET", "v1/album/my(created|subscribed)/?", this::albumMine);
+        route("POST", "v1/album/create", this::albumCreate);
+        route("POST", "v1/album/update", this::albumUpdate);
+        route("POST", "v1/album/delete", this::albumDelete);
+        route("GET", "v1/album/detail/(\\d+)", this::albumDetail);
+        route("POST", "v1/album/(subscribe|desubscribe)", this::albumSubscribe);
+        route("POST", "v1/album/(addComic|removeComic)", this::albumComics);
+        route("GET", "v1/album/cover/(\\d+)", this::albumCover);
     }
 
     private void route(String method, String regex, Handler h) {
@@ -974,5 +984,159 @@ final class Api {
 
     static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- issue 17: book lists ----
+
+    /** BookBanner of a list. */
+    private static Object albumBanner(Req r, State.Album a) {
+        return obj("id", a.id, "name", a.name, "cover", r.absolute("/v1/album/cover/" + a.id), "count", a.comicIds.size(),
+                "is_public", a.isPublic ? 1 : 0, "status_txt", a.isPublic ? "公开" : "私密");
+    }
+
+    /** AlbumBean of a list, as seen by u. */
+    private static Object albumBean(Req r, State.Album a, User u) {
+        return obj("id", a.id, "uid", toInt(a.uid, 0), "name", a.name, "cover", r.absolute("/v1/album/cover/" + a.id),
+                "is_public", a.isPublic ? 1 : 0, "is_subscribe", u != null && a.subscribers.contains(u.id),
+                "status_txt", a.isPublic ? "公开" : "私密");
+    }
+
+    /** The list of albumid, which u owns when own is set; a private list of another user is not found. */
+    private State.Album album(Req r, User u, boolean own) {
+        State.Album a = state.albums.get(r.intParam("albumid", -1));
+        if (a == null || (!a.isPublic && (u == null || !a.uid.equals(u.id)))) {
+            throw new Failure(1, "书单不存在");
+        }
+        if (own && (u == null || !a.uid.equals(u.id))) {
+            throw new Failure(1, "只能修改自己的书单");
+        }
+        return a;
+    }
+
+    private Object albumMy(Req r) {
+        User u = needUser(r);
+        List<Object> created = new ArrayList<>();
+        List<Object> subscribed = new ArrayList<>();
+        List<Object> recommend = new ArrayList<>();
+        for (State.Album a : state.albums.values()) {
+            if (a.uid.equals(u.id)) {
+                created.add(albumBanner(r, a));
+            } else if (a.subscribers.contains(u.id)) {
+                subscribed.add(albumBanner(r, a));
+            } else if (a.isPublic) {
+                recommend.add(albumBanner(r, a));
+            }
+        }
+        return ok(obj("subscribe_recommend", new ArrayList<>(), "recommend", recommend, "created", created,
+                "subscribed", subscribed));
+    }
+
+    private Object albumMine(Req r) {
+        User u = needUser(r);
+        boolean created = "created".equals(r.group(1));
+        List<Object> list = new ArrayList<>();
+        for (State.Album a : state.albums.values()) {
+            if (created ? a.uid.equals(u.id) : a.subscribers.contains(u.id)) {
+                list.add(albumBanner(r, a));
+            }
+        }
+        return ok(list);
+    }
+
+    private Object albumCreate(Req r) {
+        User u = needUser(r);
+        String name = r.param("name", "").trim();
+        byte[] cover = r.file("cover");
+        if (name.isEmpty() || name.length() > 20) {
+            return fail(1, "书单名需为1到20个字");
+        }
+        if (cover == null || cover.length == 0) {
+            return fail(1, "请上传封面");
+        }
+        State.Album a = new State.Album();
+        a.id = state.nextAlbumId++;
+        a.uid = u.id;
+        a.name = name;
+        a.isPublic = !"0".equals(r.param("is_public", "1"));
+        a.cover = cover;
+        state.albums.put(a.id, a);
+        return okMsg(albumBean(r, a, u), "创建成功");
+    }
+
+    private Object albumUpdate(Req r) {
+        User u = needUser(r);
+        State.Album a = album(r, u, true);
+        String name = r.param("name");
+        if (name != null) {
+            if (name.trim().isEmpty() || name.trim().length() > 20) {
+                return fail(1, "书单名需为1到20个字");
+            }
+            a.name = name.trim();
+        }
+        if (r.param("is_public") != null) {
+            a.isPublic = !"0".equals(r.param("is_public"));
+        }
+        byte[] cover = r.file("cover");
+        if (cover != null && cover.length > 0) {
+            a.cover = cover;
+        }
+        return ok(albumBean(r, a, u));
+    }
+
+    private Object albumDelete(Req r) {
+        User u = needUser(r);
+        state.albums.remove(album(r, u, true).id);
+        return ok(true);
+    }
+
+    private Object albumDetail(Req r) {
+        User u = user(r);
+        State.Album a = state.albums.get(Integer.parseInt(r.group(1)));
+        if (a == null || (!a.isPublic && (u == null || !a.uid.equals(u.id)))) {
+            return fail(1, "书单不存在");
+        }
+        User owner = state.users.get(a.uid);
+        List<Object> comics = new ArrayList<>();
+        for (int id : page(a.comicIds, r, 10)) {
+            Comic c = state.comics.get(id);
+            Chapter last = c.latest();
+            comics.add(obj("id", c.id, "comic", comicInfo(r, c), "author", author(r, c), "tag", tagList(c),
+                    "chapter", last == null ? null : obj("id", last.id, "name", last.name, "sequence", last.sequence,
+                            "publish_at", fmt(last.publishAt))));
+        }
+        return ok(obj("album", albumBean(r, a, u), "author",
+                obj("nickname", owner == null ? "" : owner.nickname, "avatar", r.absolute("/img/avatar/" + a.uid + ".png")),
+                "comics", comics));
+    }
+
+    private Object albumSubscribe(Req r) {
+        User u = needUser(r);
+        State.Album a = album(r, u, false);
+        if ("subscribe".equals(r.group(1))) {
+            a.subscribers.add(u.id);
+        } else {
+            a.subscribers.remove(u.id);
+        }
+        return ok(true);
+    }
+
+    private Object albumComics(Req r) {
+        User u = needUser(r);
+        State.Album a = album(r, u, true);
+        for (int id : intList(r.param("comicids"))) {
+            if ("addComic".equals(r.group(1))) {
+                if (state.comics.containsKey(id) && !a.comicIds.contains(id)) {
+                    a.comicIds.add(id);
+                }
+            } else {
+                a.comicIds.remove(Integer.valueOf(id));
+            }
+        }
+        return ok(true);
+    }
+
+    private Object albumCover(Req r) {
+        State.Album a = state.albums.get(Integer.parseInt(r.group(1)));
+        return a == null ? Resp.notFound(r.path) : new Resp(200, "image/png", a.cover);
     }
 }

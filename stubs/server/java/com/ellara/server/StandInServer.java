@@ -123,6 +123,19 @@ public final class StandInServer {
         }
     }
 
+    /** The book lists a user made, as "id:name:comic ids:subscriber ids" (issue 17). */
+    public List<String> albums(String userId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (State.Album a : state.albums.values()) {
+                if (a.uid.equals(userId)) {
+                    list.add(a.id + ":" + a.name + ":" + a.comicIds + ":" + a.subscribers);
+                }
+            }
+            return list;
+        }
+    }
+
     /** Changes the release that ver/android announces. */
     public void setLatestVersion(String name, int code, boolean force) {
         synchronized (state) {

@@ -110,6 +110,17 @@ final class State {
         }
     }
 
+    /** A user's book list (issue 17). */
+    static final class Album {
+        int id;
+        String uid;
+        String name;
+        boolean isPublic;
+        byte[] cover;
+        final List<Integer> comicIds = new ArrayList<>();
+        final Set<String> subscribers = new HashSet<>();
+    }
+
     /** One stats call: v1/hit, v1/1.png or ad/report. */
     static final class Hit {
         final String path;
@@ -132,6 +143,8 @@ final class State {
     final Map<String, User> users = new LinkedHashMap<>(); // by id
     final Map<String, String> smsCodes = new HashMap<>(); // phone -> last code
     final List<Hit> hits = new ArrayList<>();
+    final Map<Integer, Album> albums = new LinkedHashMap<>(); // by id
+    int nextAlbumId = 1;
     /** Static configuration of the seed (version, recommend layout, theme, banners, ads, pages). */
     final JsonObject config;
     private final SecureRandom random = new SecureRandom();
