@@ -109,6 +109,33 @@ public final class StandInServer {
         }
     }
 
+    /** The comic ids on a user's bookshelf (issue 17). */
+    public List<Integer> subscriptions(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(requireUser(userId).subscriptions.keySet());
+        }
+    }
+
+    /** The comic ids in a user's reading history (issue 17). */
+    public List<Integer> historyComics(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(requireUser(userId).history.keySet());
+        }
+    }
+
+    /** The book lists a user made, as "id:name:comic ids:subscriber ids" (issue 17). */
+    public List<String> albums(String userId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (State.Album a : state.albums.values()) {
+                if (a.uid.equals(userId)) {
+                    list.add(a.id + ":" + a.name + ":" + a.comicIds + ":" + a.subscribers);
+                }
+            }
+            return list;
+        }
+    }
+
     /** Changes the release that ver/android announces. */
     public void setLatestVersion(String name, int code, boolean force) {
         synchronized (state) {
