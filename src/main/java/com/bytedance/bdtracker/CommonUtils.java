@@ -4231,9 +4231,9 @@ public class CommonUtils {
                 // every other level uses the platform Toast. The posted Runnable below repeats
                 // this branch, so keep the two identical.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // The toast is created with null text and the message is set afterwards, so
+                    // The toast is created with empty text and the message is set afterwards, so
                     // the text shown is exactly the message.
-                    Toast toast = Toast.makeText(mContext.getApplicationContext(), null, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(mContext.getApplicationContext(), "", Toast.LENGTH_SHORT);
                     toast.setText(message);
                     toast.show();
                 } else {
@@ -4244,7 +4244,7 @@ public class CommonUtils {
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Toast toast = Toast.makeText(mContext.getApplicationContext(), null, Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(mContext.getApplicationContext(), "", Toast.LENGTH_SHORT);
                             toast.setText(message);
                             toast.show();
                         } else {

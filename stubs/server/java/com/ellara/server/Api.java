@@ -120,6 +120,15 @@ final class Api {
         // images: placeholders made in code
         route("GET", "img/.*", this::image);
         route("GET", ".*\\.(png|jpe?g)(-s\\d+)?", r -> Resp.png(Png.solid(60, 60, Png.colourFor(r.path))));
+        // issue 14, discovering comics (J14-J19): rankings, category filter, search, author, special topic, news
+        route("GET", "v1/rank/([a-z]+)", this::rank);
+        route("GET", "v1/tag/list", this::tagGroups);
+        route("GET", "v1/tag/filter", this::tagFilter);
+        route("GET", "v1/hotsearch", this::hotSearch);
+        route("GET", "v1/search", this::search);
+        route("GET", "v1/author/(\\d+)", this::authorWorks);
+        route("GET", "v1/s2019", this::specialTopic);
+        route("GET", "v1/news/detail/(\\d+)", this::newsDetail);
     }
 
     private void route(String method, String regex, Handler h) {
@@ -974,5 +983,200 @@ final class Api {
 
     static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    // ---- issue 14: discovering comics ----
+
+    private JsonObject discover() {
+        return state.config.getAsJsonObject("discover");
+    }
+
+    /** BoughtCartoon: a comic of a ranking or a "more" list. */
+    private Object rankItem(Req r, Comic c) {
+        Chapter last = c.latest();
+        return obj("id", c.id, "type", "comic", "name", c.name, "cover", cover(r, c), "author", author(r, c),
+                "chap_cnt", c.chapters.size(), "latest_chapter_name", last == null ? "" : last.name,
+                "tags", tagList(c));
+    }
+
+    /** SearchBean. */
+    private Object searchItem(Req r, Comic c) {
+        return obj("id", String.valueOf(c.id), "name", c.name, "cover", cover(r, c), "author", author(r, c),
+                "tags", tagList(c), "tag", tagList(c), "hot", String.valueOf(c.hot), "like_count", String.valueOf(c.likes));
+    }
+
+    /** hot, new, complete, sell; boy and girl = comics of the seed's tags for them. Renewed at midnight. */
+    private Object rank(Req r) {
+        String type = r.group(1);
+        List<Comic> list = new ArrayList<>();
+        JsonArray tags = discover().getAsJsonObject("ranks").getAsJsonArray(type);
+        for (Comic c : state.comics.values()) {
+            boolean in;
+            switch (type) {
+                case "hot":
+                case "new":
+                case "sell":
+                    in = true;
+                    break;
+                case "complete":
+                    in = !c.serial;
+                    break;
+                default:
+                    if (tags == null) {
+                        return fail(1, "没有这个榜单");
+                    }
+                    in = false;
+                    for (JsonElement t : tags) {
+                        in |= c.tagIds.contains(t.getAsInt());
+                    }
+            }
+            if (in) {
+                list.add(c);
+            }
+        }
+        if ("new".equals(type)) {
+            list.sort(Comparator.comparingLong((Comic c) -> c.createdAt).reversed());
+        } else if ("sell".equals(type)) {
+            list.sort(Comparator.comparingInt((Comic c) -> state.subscriberCount(c)).reversed());
+        } else {
+            list.sort(Comparator.comparingLong((Comic c) -> c.hot).reversed());
+        }
+        List<Object> comics = new ArrayList<>();
+        for (Comic c : list) {
+            comics.add(rankItem(r, c));
+        }
+        return ok(obj("next_time", State.midnight(-1), "comics", comics));
+    }
+
+    /** Filter groups: 1 theme (the tags), 2 progress, 3 price, 4 order; item id 0 = all. */
+    private Object tagGroups(Req r) {
+        List<Object> themes = new ArrayList<>();
+        themes.add(obj("id", 0, "name", "全部"));
+        for (State.Tag t : state.tags.values()) {
+            themes.add(obj("id", t.id, "name", t.name));
+        }
+        return ok(List.of(obj("type", "1", "items", themes),
+                obj("type", "2", "items", List.of(obj("id", 0, "name", "全部"), obj("id", 1, "name", "连载"), obj("id", 2, "name", "完结"))),
+                obj("type", "3", "items", List.of(obj("id", 0, "name", "全部"), obj("id", 1, "name", "免费"), obj("id", 2, "name", "VIP"))),
+                obj("type", "4", "items", List.of(obj("id", 0, "name", "人气"), obj("id", 1, "name", "更新")))));
+    }
+
+    /** The comics matching every selected group (typeid1..typeid4), 30 a page. */
+    private Object tagFilter(Req r) {
+        int theme = r.intParam("typeid1", 0);
+        int progress = r.intParam("typeid2", 0);
+        int price = r.intParam("typeid3", 0);
+        List<Comic> list = new ArrayList<>();
+        for (Comic c : state.comics.values()) {
+            if ((theme == 0 || c.tagIds.contains(theme))
+                    && (progress == 0 || (progress == 1) == c.serial)
+                    && (price == 0 || (price == 2) == c.vip)) {
+                list.add(c);
+            }
+        }
+        if (r.intParam("typeid4", 0) == 1) {
+            list.sort(Comparator.comparingLong(Comic::updatedAt).reversed());
+        } else {
+            list.sort(Comparator.comparingLong((Comic c) -> c.hot).reversed());
+        }
+        List<Object> items = new ArrayList<>();
+        for (Comic c : page(list, r, 30)) {
+            Chapter last = c.latest();
+            items.add(obj("id", c.id, "name", c.name, "cover", cover(r, c),
+                    "latest_chapter_name", last == null ? "" : last.name));
+        }
+        return ok(items);
+    }
+
+    private Object hotSearch(Req r) {
+        List<Object> items = new ArrayList<>();
+        for (JsonElement e : discover().getAsJsonArray("hotsearch")) {
+            Comic c = state.comics.get(e.getAsInt());
+            if (c != null) {
+                items.add(searchItem(r, c));
+            }
+        }
+        return ok(items);
+    }
+
+    /** Comics whose name, author or tag contains the word, hottest first, 10 a page. */
+    private Object search(Req r) {
+        String word = r.param("word", "").trim().toLowerCase();
+        if (word.isEmpty()) {
+            return fail(1, "请输入搜索内容");
+        }
+        List<Comic> found = new ArrayList<>();
+        for (Comic c : state.comics.values()) {
+            State.Author a = state.authors.get(c.authorId);
+            boolean hit = c.name.toLowerCase().contains(word) || (a != null && a.nickname.contains(word));
+            for (int id : c.tagIds) {
+                hit |= state.tags.containsKey(id) && state.tags.get(id).name.equals(word);
+            }
+            if (hit) {
+                found.add(c);
+            }
+        }
+        found.sort(Comparator.comparingLong((Comic c) -> c.hot).reversed());
+        List<Object> items = new ArrayList<>();
+        for (Comic c : page(found, r, 10)) {
+            items.add(searchItem(r, c));
+        }
+        return ok(items);
+    }
+
+    private Object authorWorks(Req r) {
+        int id = Integer.parseInt(r.group(1));
+        State.Author a = state.authors.get(id);
+        if (a == null) {
+            return fail(1, "作者不存在");
+        }
+        List<Object> comics = new ArrayList<>();
+        for (Comic c : state.comics.values()) {
+            if (c.authorId == id) {
+                comics.add(comicInfo(r, c));
+            }
+        }
+        JsonElement about = discover().getAsJsonObject("author_pages").get(String.valueOf(id));
+        return ok(obj("author", obj("name", a.nickname, "description", about == null ? "" : about.getAsString(),
+                        "avatar", r.absolute("/img/avatar/a" + id + ".png"), "bgimage", r.absolute("/img/banner/author_" + id + ".png")),
+                "comics", comics));
+    }
+
+    /** A special topic by id; without an id the first. */
+    private Object specialTopic(Req r) {
+        String id = r.param("id", "");
+        for (JsonElement e : discover().getAsJsonArray("topics")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!id.isEmpty() && !id.equals(t.get("id").getAsString())) {
+                continue;
+            }
+            List<Object> list = new ArrayList<>();
+            for (JsonElement ce : t.getAsJsonArray("comics")) {
+                Comic c = state.comics.get(ce.getAsInt());
+                if (c != null) {
+                    Chapter last = c.latest();
+                    list.add(obj("id", c.id, "name", c.name, "cover", cover(r, c), "description", c.description,
+                            "latest_chapter_name", last == null ? "" : last.name, "author", author(r, c), "tag", tagList(c)));
+                }
+            }
+            int tid = t.get("id").getAsInt();
+            return ok(obj("typeid", t.get("typeid").getAsInt(), "title", t.get("title").getAsString(),
+                    "config", obj("topImg", r.absolute("/img/banner/topic_" + tid + ".png"),
+                            "backImg", r.absolute("/img/icon/topic_back.png"), "bgColor", t.get("bgColor").getAsString()),
+                    "list", list));
+        }
+        return fail(1, "专题不存在");
+    }
+
+    private Object newsDetail(Req r) {
+        int id = Integer.parseInt(r.group(1));
+        for (JsonElement e : discover().getAsJsonArray("news")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("id").getAsInt() == id) {
+                return ok(obj("id", id, "title", n.get("title").getAsString(), "content", n.get("content").getAsString(),
+                        "publish_at", fmt(State.midnight(n.get("days_ago").getAsInt()) + 10 * 3600)));
+            }
+        }
+        return fail(1, "资讯不存在");
     }
 }

@@ -117,10 +117,10 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
     private String keyword = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free, so the subscriber methods below receive events
         // only between the two.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     /**
