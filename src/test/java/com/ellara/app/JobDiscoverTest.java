@@ -145,6 +145,21 @@ public class JobDiscoverTest {
                 await(() -> items.getChildCount() > 0 && items.getChildAt(0) != before));
     }
 
+    // J11: a channel tab of the Recommend page shows that tag's sections
+    @Test
+    public void channelTabShowsItsTagsSections() throws Exception {
+        final MainActivity main = home();
+        View tabBar = main.findViewById(R.id.ll_main_recomment_tab);
+        View tab = findText(tabBar, "热血");
+        assertNotNull("a channel tab per tag", tab);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        final android.support.v4.view.ViewPager pager = main.findViewById(R.id.id_vp);
+        assertTrue("the channel's sections", await(() -> pager.getCurrentItem() == 1 && shows(main, "热血·人气")));
+    }
+
     // J12: a section's "more" opens the list of all its comics (2 columns for 人气作品)
     @Test
     public void sectionMoreListsAllItsComics() throws Exception {
@@ -190,6 +205,12 @@ public class JobDiscoverTest {
         clickText(classify, "科幻");
         assertTrue("科幻 keeps only its comics",
                 await(() -> shows(classify, "星海旅人") && shows(classify, "深渊回响") && !shows(classify, "猫咪侦探社")));
+
+        // the "完结" entry opens the page with the finished comics only
+        main.findViewById(R.id.ll_main_end).performClick();
+        final Activity finished = follow(main, com.ellara.app.mainpage.activity.cartoon.ClassifyActivity.class);
+        assertTrue("the finished comic only",
+                await(() -> shows(finished, "校园日常") && !shows(finished, "星海旅人") && !shows(finished, "猫咪侦探社")));
     }
 
     // J16: hot words, a search by word, the history kept on opening a result, then cleared
@@ -258,8 +279,7 @@ public class JobDiscoverTest {
         CommonUtils.toToDissertationActivity(main, "2");
         final Activity topic = follow(main, com.ellara.app.newyear.DissertationActivity.class);
         boolean ok = await(() -> shows(topic, "猫咪侦探社") && shows(topic, "料理少年"));
-        android.widget.ListView lv = topic.findViewById(R.id.lv_content);
-        assertTrue("the topic's comics: " + texts(topic.getWindow().getDecorView()) + lv.getCount() + " " + lv.getChildCount() + " " + lv.getHeight(), ok);
+        assertTrue("the topic's comics: " + texts(topic.getWindow().getDecorView()), ok);
         assertFalse(shows(topic, "深渊回响"));
 
         CommonUtils.toNewDetailsActivity(main, "1", true);

@@ -1048,7 +1048,7 @@ final class Api {
         return ok(obj("next_time", State.midnight(-1), "comics", comics));
     }
 
-    /** Filter groups: 1 theme (the tags), 2 progress, 3 price, 4 order; item id 0 = all. */
+    /** Filter groups: 1 theme (the tags), 2 progress (1 finished, as the "完结" entry asks), 3 price, 4 order; id 0 = all. */
     private Object tagGroups(Req r) {
         List<Object> themes = new ArrayList<>();
         themes.add(obj("id", 0, "name", "全部"));
@@ -1056,7 +1056,7 @@ final class Api {
             themes.add(obj("id", t.id, "name", t.name));
         }
         return ok(List.of(obj("type", "1", "items", themes),
-                obj("type", "2", "items", List.of(obj("id", 0, "name", "全部"), obj("id", 1, "name", "连载"), obj("id", 2, "name", "完结"))),
+                obj("type", "2", "items", List.of(obj("id", 0, "name", "全部"), obj("id", 1, "name", "完结"), obj("id", 2, "name", "连载"))),
                 obj("type", "3", "items", List.of(obj("id", 0, "name", "全部"), obj("id", 1, "name", "免费"), obj("id", 2, "name", "VIP"))),
                 obj("type", "4", "items", List.of(obj("id", 0, "name", "人气"), obj("id", 1, "name", "更新")))));
     }
@@ -1069,7 +1069,7 @@ final class Api {
         List<Comic> list = new ArrayList<>();
         for (Comic c : state.comics.values()) {
             if ((theme == 0 || c.tagIds.contains(theme))
-                    && (progress == 0 || (progress == 1) == c.serial)
+                    && (progress == 0 || (progress == 2) == c.serial)
                     && (price == 0 || (price == 2) == c.vip)) {
                 list.add(c);
             }
