@@ -114,7 +114,8 @@ public class JobDiscoverTest {
 
     static MainActivity home() throws Exception {
         final MainActivity main = launch();
-        assertTrue("the Recommend tab shows its sections", await(() -> shows(main, "人气作品")));
+        boolean ok = await(() -> shows(main, "人气作品"));
+        assertTrue("the Recommend tab shows its sections: " + texts(main.getWindow().getDecorView()), ok);
         return main;
     }
 

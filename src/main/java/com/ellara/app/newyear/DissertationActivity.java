@@ -66,10 +66,10 @@ public class DissertationActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The matching unregister is in free(). Without it, events would keep reaching this
         // instance.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class AuthorProductionListActivity extends StepActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(), so author list results arrive only while the
         // activity is live.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -107,10 +107,10 @@ public class ClassifyActivity extends StepActivity
     RelativeLayout headTitleLayout;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Results arrive only as events, so this must run before any request is sent. It is undone
         // in free().
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

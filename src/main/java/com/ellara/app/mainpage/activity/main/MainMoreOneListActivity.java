@@ -41,8 +41,8 @@ public class MainMoreOneListActivity extends StepActivity {
     private List<BoughtCartoon> items = new ArrayList<BoughtCartoon>();
     private int showNumber=1;
     public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
     @Override
     protected void initLayout() {

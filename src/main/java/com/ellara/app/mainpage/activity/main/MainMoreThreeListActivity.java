@@ -43,8 +43,8 @@ public class MainMoreThreeListActivity extends StepActivity {
     private int showNumber = 1;
 
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

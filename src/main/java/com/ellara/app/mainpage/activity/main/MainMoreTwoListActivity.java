@@ -42,8 +42,8 @@ public class MainMoreTwoListActivity extends StepActivity {
     private int showNumber = 1;
 
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

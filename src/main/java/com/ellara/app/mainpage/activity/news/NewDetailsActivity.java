@@ -50,8 +50,8 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
         EventBusHelper.register(this);
+        super.onCreate(arg0);
     }
 
     @Override
