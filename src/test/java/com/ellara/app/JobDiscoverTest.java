@@ -1,7 +1,6 @@
 package com.ellara.app;
 
 import static com.ellara.app.StartTest.await;
-import static com.ellara.app.StartTest.launch;
 import static com.ellara.app.StartTest.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,13 +21,19 @@ import com.bytedance.bdtracker.SearchDbUtil;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Discovering comics (issue 14, J10-J19), from the program's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,17 +108,60 @@ public class JobDiscoverTest {
         return showsText(activity.getWindow().getDecorView(), text);
     }
 
+    /** The activities a test opened, closed after it so that none of them still takes results. */
+    static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves the activity as the back key does. */
+    static void back(Activity activity) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(opened)) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+                opened.remove(c);
+            }
+        }
+    }
+
+    @After
+    public void closeActivities() throws Exception {
+        // answers still on their way are delivered first: a result event left queued on the main
+        // looper when the test ends would hold up the event bus's main-thread delivery after it
+        await(() -> false, 1500);
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        opened.clear();
+    }
+
     /** Builds the activity the given one just started, as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("an activity is started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return open(expected, next);
     }
 
+    /** As StartTest.launch: the launcher, followed to the main screen. */
+    static MainActivity mainScreen() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final Activity splash = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        assertTrue("the splash goes on", await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return follow(splash, MainActivity.class);
+    }
+
+    /** The main screen once the Recommend tab shows its sections. */
     static MainActivity home() throws Exception {
-        final MainActivity main = launch();
+        final MainActivity main = mainScreen();
         boolean ok = await(() -> shows(main, "人气作品"));
         assertTrue("the Recommend tab shows its sections: " + texts(main.getWindow().getDecorView()), ok);
         return main;
@@ -207,7 +255,8 @@ public class JobDiscoverTest {
         assertTrue("科幻 keeps only its comics",
                 await(() -> shows(classify, "星海旅人") && shows(classify, "深渊回响") && !shows(classify, "猫咪侦探社")));
 
-        // the "完结" entry opens the page with the finished comics only
+        // back on the main screen, the "完结" entry opens the page with the finished comics only
+        back(classify);
         main.findViewById(R.id.ll_main_end).performClick();
         final Activity finished = follow(main, com.ellara.app.mainpage.activity.cartoon.ClassifyActivity.class);
         assertTrue("the finished comic only",
@@ -234,8 +283,9 @@ public class JobDiscoverTest {
         hit.performClick();
         assertEquals("the word is kept", "星海", SearchDbUtil.querySearchBean().get(0).getKeyword());
 
-        final Activity again = Robolectric.buildActivity(com.ellara.app.mainpage.activity.search.SearchActivity.class,
-                new Intent(main, com.ellara.app.mainpage.activity.search.SearchActivity.class)).setup().get();
+        back(search);
+        final Activity again = open(com.ellara.app.mainpage.activity.search.SearchActivity.class,
+                new Intent(main, com.ellara.app.mainpage.activity.search.SearchActivity.class));
         assertTrue("the history shows the word", await(() -> shows(again, "星海")));
         again.findViewById(R.id.txtbtn_clearhistory).performClick();
         assertTrue("cleared", SearchDbUtil.querySearchBean() == null || SearchDbUtil.querySearchBean().isEmpty());
@@ -261,7 +311,7 @@ public class JobDiscoverTest {
     // J17: an author's other works
     @Test
     public void authorPageListsTheAuthorsComics() throws Exception {
-        final MainActivity main = home();
+        final MainActivity main = mainScreen();
         CommonUtils.toAuthorProductionListActivity(main, "2");
         final Activity author = follow(main, com.ellara.app.mainpage.activity.cartoon.AuthorProductionListActivity.class);
         boolean ok = await(() -> shows(author, "(共2部)"));
@@ -276,7 +326,7 @@ public class JobDiscoverTest {
     // J18: a special-topic page; J19: a news article; an unknown news id shows nothing
     @Test
     public void topicAndNewsPages() throws Exception {
-        final MainActivity main = home();
+        final MainActivity main = mainScreen();
         CommonUtils.toToDissertationActivity(main, "2");
         final Activity topic = follow(main, com.ellara.app.newyear.DissertationActivity.class);
         boolean ok = await(() -> shows(topic, "猫咪侦探社") && shows(topic, "料理少年"));
