@@ -23,6 +23,7 @@ import com.ellara.server.StandInServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +126,11 @@ public class JobDiscoverTest {
                 opened.remove(c);
             }
         }
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        StartTest.resetEventBus();
     }
 
     @After

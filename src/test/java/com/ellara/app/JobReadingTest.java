@@ -24,6 +24,7 @@ import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class JobReadingTest {
         MainActivity main = StartTest.launch();
         CommonUtils.toCartoonDetailActivity(main, comicId, false);
         return follow(main, CartoonDetailsActivity.class);
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        StartTest.resetEventBus();
     }
 
     @Test
@@ -122,9 +128,15 @@ public class JobReadingTest {
         assertTrue(StartTest.await(() -> UserDao.queryUserOne() != null));
         CommonUtils.toReadingActivity(main, "1004", "101", false, false);
         CartoonReadActivity read = follow(main, CartoonReadActivity.class);
-        assertTrue("the buy sheet opens", StartTest.await(() -> shadowOf(read).peekNextStartedActivity() != null));
-        assertEquals(CartoonBuyDialogActivity.class.getName(),
-                shadowOf(read).getNextStartedActivity().getComponent().getClassName());
+        // The reader may first show its one-time guidance screen; the buy sheet follows.
+        final java.util.List<String> started = new java.util.ArrayList<>();
+        assertTrue("the buy sheet opens", StartTest.await(() -> {
+            Intent next = shadowOf(read).getNextStartedActivity();
+            if (next != null) {
+                started.add(next.getComponent().getClassName());
+            }
+            return started.contains(CartoonBuyDialogActivity.class.getName());
+        }));
         assertEquals("no pages of an unpaid chapter", 0, read.cartoonReadImgBeanList.size());
     }
 

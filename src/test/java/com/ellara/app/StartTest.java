@@ -17,6 +17,7 @@ import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,21 @@ public class StartTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * EventBus's default instance is static and outlives a test: its main-thread poster would keep
+     * the last test's looper, so each test starts with a new one, as a new process would.
+     */
+    @Before
+    public void newEventBus() throws Exception {
+        resetEventBus();
+    }
+
+    static void resetEventBus() throws Exception {
+        java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */
