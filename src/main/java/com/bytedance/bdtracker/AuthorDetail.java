@@ -37,8 +37,4 @@ public class AuthorDetail {
         return bgimage;
     }
 
-    public void setBgimage(String bgimage) {
-        this.bgimage = bgimage;
-    }
-
 }

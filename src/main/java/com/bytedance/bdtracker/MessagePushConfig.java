@@ -2,7 +2,7 @@ package com.bytedance.bdtracker;
 
 /**
  * Whether a received push is shown as a notification; GetPushIntentService asks before showing
- * one. On unless switched off for this process.
+ * one. Nothing in the app switches it off, so it stays on.
  */
 public class MessagePushConfig {
     private static volatile boolean canGetMessage = true;
@@ -11,7 +11,4 @@ public class MessagePushConfig {
         return canGetMessage;
     }
 
-    public static void setCanGetMessage(boolean canGetMessage) {
-        MessagePushConfig.canGetMessage = canGetMessage;
-    }
 }

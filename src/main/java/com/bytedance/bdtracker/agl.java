@@ -18,10 +18,6 @@ public class agl {
         this.id = id;
     }
 
-    public String getGit_url() {
-        return git_url;
-    }
-
     public void setGit_url(String git_url) {
         this.git_url = git_url;
     }

@@ -36,7 +36,4 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public View getConvertView() {
-        return convertView;
-    }
 }
