@@ -148,6 +148,12 @@ final class Api {
         route("GET", "v1/author/(\\d+)", this::authorWorks);
         route("GET", "v1/s2019", this::specialTopic);
         route("GET", "v1/news/detail/(\\d+)", this::newsDetail);
+        // issue 16: paying for content (J29-J40)
+        // issue 18: comments (J50-J54)
+        // issue 18: rewards, tasks and medals (J55-J62)
+        // issue 19: messages and push (J63-J72)
+        // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
+        // issue 20: the community (J73-J85)
     }
 
     private void route(String method, String regex, Handler h) {
@@ -1504,4 +1510,16 @@ final class Api {
         }
         return fail(1, "资讯不存在");
     }
+
+    // ---- issue 16: paying for content (J29-J40) ----
+
+    // ---- issue 18: comments (J50-J54) ----
+
+    // ---- issue 18: rewards, tasks and medals (J55-J62) ----
+
+    // ---- issue 19: messages and push (J63-J72) ----
+
+    // ---- issue 19: settings, feedback, youth mode, updates and links (J86-J90) ----
+
+    // ---- issue 20: the community (J73-J85) ----
 }

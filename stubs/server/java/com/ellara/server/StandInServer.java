@@ -170,6 +170,15 @@ public final class StandInServer {
         return u;
     }
 
+    // test calls for issue 15
+    // test calls for issue 16
+    // test calls for issue 17
+    // test calls for issue 18a
+    // test calls for issue 18b
+    // test calls for issue 19a
+    // test calls for issue 19b
+    // test calls for issue 20
+
     /** Starts on the port given as the first argument (default 8089) and runs until killed. */
     public static void main(String[] args) throws Exception {
         StandInServer s = new StandInServer();

@@ -156,6 +156,12 @@ final class State {
     final List<Hit> hits = new ArrayList<>();
     final Map<Integer, Album> albums = new LinkedHashMap<>(); // by id
     int nextAlbumId = 1;
+    // issue 16: paying for content (J29-J40)
+    // issue 18: comments (J50-J54)
+    // issue 18: rewards, tasks and medals (J55-J62)
+    // issue 19: messages and push (J63-J72)
+    // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
+    // issue 20: the community (J73-J85)
     /** Static configuration of the seed (version, recommend layout, theme, banners, ads, pages). */
     final JsonObject config;
     private final SecureRandom random = new SecureRandom();
