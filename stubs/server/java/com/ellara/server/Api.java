@@ -150,6 +150,11 @@ final class Api {
         route("GET", "v1/news/detail/(\\d+)", this::newsDetail);
         // issue 16: paying for content (J29-J40)
         // issue 18: comments (J50-J54)
+        route("GET", "v1/comment/(list|hotlist)/(\\d+)/(\\d+)", this::commentList);
+        route("GET", "v1/comment/(\\d+)", this::commentThread);
+        route("POST", "v1/comment/add", this::commentAdd);
+        route("POST", "v1/comment/addreply", this::commentReply);
+        route("POST", "v1/comment/like/(add|del)", this::commentLike);
         // issue 18: rewards, tasks and medals (J55-J62)
         // issue 19: messages and push (J63-J72)
         // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
@@ -1514,6 +1519,172 @@ final class Api {
     // ---- issue 16: paying for content (J29-J40) ----
 
     // ---- issue 18: comments (J50-J54) ----
+
+    /** UserInfo of a commenter: an account held here, else a seeded commenter. */
+    private Object commenterJson(Req r, String uid) {
+        User u = state.users.get(uid);
+        JsonObject seeded = state.commenters.get(uid);
+        String nickname = u != null ? u.nickname : seeded != null ? seeded.get("nickname").getAsString() : "";
+        int gender = u != null ? u.gender : seeded != null && seeded.has("gender") ? seeded.get("gender").getAsInt() : 0;
+        int lvl = u != null ? u.exp / 100 + 1 : seeded != null && seeded.has("lvl") ? seeded.get("lvl").getAsInt() : 1;
+        String widget = u != null ? u.widget : "0";
+        return obj("id", toInt(uid, 0), "nickname", nickname, "avatar", r.absolute("/img/avatar/" + uid + ".png"),
+                "gender", gender, "lvl", lvl, "is_vip", u != null && u.isVip(State.now()), "vip_widget", toInt(widget, 0),
+                "vip_widgeturl", "0".equals(widget) ? "" : r.absolute("/img/icon/widget_" + widget + ".png"));
+    }
+
+    /** RawComment, as seen by me. */
+    private static Object rawComment(State.Comment c, User me) {
+        return obj("id", c.id, "uid", toInt(c.uid, 0), "comicid", c.comicId, "chapterid", c.chapterId,
+                "content", c.content, "created_at", fmt(c.at), "like_count", c.likes(), "reply_count", c.replies.size(),
+                "liked", me != null && c.likedBy.contains(me.id));
+    }
+
+    /** A comic's comments (chapter 0: all of them, else that chapter's), newest or most liked first, 10 a page. */
+    private Object commentList(Req r) {
+        User me = user(r);
+        Comic comic = state.comics.get(Integer.parseInt(r.group(2)));
+        int chapterId = Integer.parseInt(r.group(3));
+        if (comic == null) {
+            return fail(1, "漫画不存在");
+        }
+        List<State.Comment> found = new ArrayList<>();
+        for (State.Comment c : state.comments()) {
+            if (c.comicId == comic.id && (chapterId == 0 || c.chapterId == chapterId)) {
+                found.add(c);
+            }
+        }
+        Comparator<State.Comment> newest = Comparator.comparingLong((State.Comment c) -> c.at).reversed();
+        found.sort("hotlist".equals(r.group(1))
+                ? Comparator.comparingInt(State.Comment::likes).reversed().thenComparing(newest) : newest);
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> users = new LinkedHashMap<>();
+        Map<String, Object> chapters = new LinkedHashMap<>();
+        for (State.Comment c : page(found, r, 10)) {
+            list.add(rawComment(c, me));
+            users.put(c.uid, commenterJson(r, c.uid));
+            Chapter ch = state.chapters.get(c.chapterId);
+            if (ch != null) {
+                chapters.put(String.valueOf(ch.id), chapterInfo(r, me, ch));
+            }
+        }
+        return ok(obj("total_count", found.size(), "comments", list, "users", users, "chapters", chapters));
+    }
+
+    /** A comment and its replies, oldest first, 10 a page. */
+    private Object commentThread(Req r) {
+        User me = user(r);
+        State.Comment c = state.comment(Integer.parseInt(r.group(1)));
+        if (c == null) {
+            return fail(1, "评论不存在");
+        }
+        Map<String, Object> users = new LinkedHashMap<>();
+        users.put(c.uid, commenterJson(r, c.uid));
+        List<Object> replies = new ArrayList<>();
+        for (State.Reply x : page(c.replies, r, 10)) {
+            replies.add(obj("id", x.id, "commentid", x.commentId, "parentid", x.parentId, "parentuid", toInt(x.parentUid, 0),
+                    "uid", toInt(x.uid, 0), "content", x.content, "created_at", fmt(x.at), "like_count", x.likes(),
+                    "reply_count", 0, "liked", me != null && x.likedBy.contains(me.id)));
+            users.put(x.uid, commenterJson(r, x.uid));
+            if (x.parentId != 0) {
+                users.put(x.parentUid, commenterJson(r, x.parentUid));
+            }
+        }
+        Map<String, Object> chapters = new LinkedHashMap<>();
+        Chapter ch = state.chapters.get(c.chapterId);
+        if (ch != null) {
+            chapters.put(String.valueOf(ch.id), chapterInfo(r, me, ch));
+        }
+        return ok(obj("comment", rawComment(c, me), "replies", replies, "users", users, "chapters", chapters));
+    }
+
+    private static String commentText(Req r) {
+        String content = r.param("content", "").trim();
+        if (content.isEmpty()) {
+            throw new Failure(1, "内容不能为空");
+        }
+        if (content.length() > 512) {
+            throw new Failure(1, "内容不能超过512字");
+        }
+        return content;
+    }
+
+    /** A new comment on a comic, or on one of its chapters. */
+    private Object commentAdd(Req r) {
+        User u = needUser(r);
+        Comic comic = state.comics.get(r.intParam("comicid", -1));
+        int chapterId = r.intParam("chapterid", 0);
+        if (comic == null || (chapterId != 0 && !comic.chapters.contains(state.chapters.get(chapterId)))) {
+            return fail(1, "漫画不存在");
+        }
+        String content = commentText(r);
+        State.Comment c = new State.Comment();
+        c.id = state.nextCommentId++;
+        c.comicId = comic.id;
+        c.chapterId = chapterId;
+        c.uid = u.id;
+        c.content = content;
+        c.at = State.now();
+        state.comments().add(c);
+        return okMsg(rawComment(c, u), "评论成功");
+    }
+
+    /** A reply to a comment (parentid 0) or to one of its replies. */
+    private Object commentReply(Req r) {
+        User u = needUser(r);
+        State.Comment c = state.comment(r.intParam("commentid", -1));
+        if (c == null) {
+            return fail(1, "评论不存在");
+        }
+        int parentId = r.intParam("parentid", 0);
+        State.Reply parent = null;
+        for (State.Reply x : c.replies) {
+            if (x.id == parentId) {
+                parent = x;
+            }
+        }
+        if (parentId != 0 && parent == null) {
+            return fail(1, "回复不存在");
+        }
+        State.Reply x = new State.Reply();
+        x.content = commentText(r);
+        x.id = state.nextReplyId++;
+        x.commentId = c.id;
+        x.parentId = parentId;
+        x.parentUid = parent == null ? "0" : parent.uid;
+        x.uid = u.id;
+        x.at = State.now();
+        c.replies.add(x);
+        return okMsg(obj("id", x.id), "回复成功");
+    }
+
+    /** Likes (add) or unlikes (del) a comment (type 0) or a reply (type 1). */
+    private Object commentLike(Req r) {
+        User u = needUser(r);
+        int id = r.intParam("objid", -1);
+        java.util.Set<String> likedBy = null;
+        if (r.intParam("type", 0) == 1) {
+            for (State.Comment c : state.comments()) {
+                for (State.Reply x : c.replies) {
+                    if (x.id == id) {
+                        likedBy = x.likedBy;
+                    }
+                }
+            }
+        } else {
+            State.Comment c = state.comment(id);
+            likedBy = c == null ? null : c.likedBy;
+        }
+        if (likedBy == null) {
+            return fail(1, "评论不存在");
+        }
+        if ("add".equals(r.group(1))) {
+            likedBy.add(u.id);
+        } else {
+            likedBy.remove(u.id);
+        }
+        return ok(true);
+    }
 
     // ---- issue 18: rewards, tasks and medals (J55-J62) ----
 

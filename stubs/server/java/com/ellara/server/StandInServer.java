@@ -174,6 +174,47 @@ public final class StandInServer {
     // test calls for issue 16
     // test calls for issue 17
     // test calls for issue 18a
+    /** The comments held on a comic, oldest first, as "chapterid:uid:content" (issue 18). */
+    public List<String> comments(int comicId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (State.Comment c : state.comments()) {
+                if (c.comicId == comicId) {
+                    list.add(c.chapterId + ":" + c.uid + ":" + c.content);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The replies of a comment, oldest first, as "parentid:uid:content" (issue 18). */
+    public List<String> replies(int commentId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            State.Comment c = state.comment(commentId);
+            for (State.Reply x : c == null ? new ArrayList<State.Reply>() : c.replies) {
+                list.add(x.parentId + ":" + x.uid + ":" + x.content);
+            }
+            return list;
+        }
+    }
+
+    /** The ids of the users who like a comment (type 0) or a reply (type 1) (issue 18). */
+    public List<String> commentLikers(int type, int id) {
+        synchronized (state) {
+            for (State.Comment c : state.comments()) {
+                if (type == 0 && c.id == id) {
+                    return new ArrayList<>(c.likedBy);
+                }
+                for (State.Reply x : c.replies) {
+                    if (type == 1 && x.id == id) {
+                        return new ArrayList<>(x.likedBy);
+                    }
+                }
+            }
+            return new ArrayList<>();
+        }
+    }
     // test calls for issue 18b
     // test calls for issue 19a
     // test calls for issue 19b

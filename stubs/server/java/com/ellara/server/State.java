@@ -158,6 +158,91 @@ final class State {
     int nextAlbumId = 1;
     // issue 16: paying for content (J29-J40)
     // issue 18: comments (J50-J54)
+    /** A comment on a comic (chapterId 0) or on one of its chapters, with its replies (issue 18). */
+    static final class Comment {
+        int id;
+        int comicId;
+        int chapterId;
+        String uid;
+        String content;
+        long at;
+        int seededLikes;
+        final Set<String> likedBy = new HashSet<>();
+        final List<Reply> replies = new ArrayList<>();
+
+        int likes() {
+            return seededLikes + likedBy.size();
+        }
+    }
+
+    /** A reply in a comment's thread; parentId/parentUid name the reply it answers, 0 = the comment (issue 18). */
+    static final class Reply {
+        int id;
+        int commentId;
+        int parentId;
+        String parentUid;
+        String uid;
+        String content;
+        long at;
+        int seededLikes;
+        final Set<String> likedBy = new HashSet<>();
+
+        int likes() {
+            return seededLikes + likedBy.size();
+        }
+    }
+
+    private List<Comment> comments; // seeded on first use from the seed's "comments"
+    final Map<String, JsonObject> commenters = new HashMap<>(); // seeded commenters without an account, by id
+    int nextCommentId = 1;
+    int nextReplyId = 1;
+
+    /** Every comment, oldest first. */
+    List<Comment> comments() {
+        if (comments == null) {
+            comments = new ArrayList<>();
+            JsonObject seed = config.has("comments") ? config.getAsJsonObject("comments") : new JsonObject();
+            for (JsonElement e : arr(seed, "commenters")) {
+                commenters.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+            }
+            for (JsonElement e : arr(seed, "list")) {
+                JsonObject o = e.getAsJsonObject();
+                Comment c = new Comment();
+                c.id = o.get("id").getAsInt();
+                c.comicId = o.get("comic").getAsInt();
+                c.chapterId = o.has("chapter") ? o.get("chapter").getAsInt() : 0;
+                c.uid = o.get("uid").getAsString();
+                c.content = o.get("content").getAsString();
+                c.at = publishTime(o.get("days_ago").getAsInt(), 9 + c.id % 10);
+                c.seededLikes = o.has("likes") ? o.get("likes").getAsInt() : 0;
+                for (JsonElement re : arr(o, "replies")) {
+                    JsonObject ro = re.getAsJsonObject();
+                    Reply r = new Reply();
+                    r.id = nextReplyId++;
+                    r.commentId = c.id;
+                    r.parentUid = "0";
+                    r.uid = ro.get("uid").getAsString();
+                    r.content = ro.get("content").getAsString();
+                    r.at = publishTime(ro.get("days_ago").getAsInt(), 12 + r.id % 10);
+                    r.seededLikes = ro.has("likes") ? ro.get("likes").getAsInt() : 0;
+                    c.replies.add(r);
+                }
+                comments.add(c);
+                nextCommentId = Math.max(nextCommentId, c.id + 1);
+            }
+            comments.sort((a, b) -> Long.compare(a.at, b.at));
+        }
+        return comments;
+    }
+
+    Comment comment(int id) {
+        for (Comment c : comments()) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
     // issue 18: rewards, tasks and medals (J55-J62)
     // issue 19: messages and push (J63-J72)
     // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
