@@ -153,6 +153,11 @@ final class Api {
         // issue 18: rewards, tasks and medals (J55-J62)
         // issue 19: messages and push (J63-J72)
         // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
+        route("POST", "v1/my/report", this::feedbackPost);
+        route("GET", "v1/my/report", this::feedbackList);
+        route("POST", "v1/my/qsn/setyoung", this::youthSet);
+        route("GET", "v1/my/qsn/status", r -> ok(obj("status", youth(needUser(r)).on ? 1 : 0)));
+        route("GET", "download/[^/]+\\.apk", r -> new Resp(200, "application/vnd.android.package-archive", apk()));
         // issue 20: the community (J73-J85)
     }
 
@@ -1520,6 +1525,81 @@ final class Api {
     // ---- issue 19: messages and push (J63-J72) ----
 
     // ---- issue 19: settings, feedback, youth mode, updates and links (J86-J90) ----
+
+    /** Stores a user's feedback (AllCommentManager.doPostFeed); empty text is refused. */
+    private Object feedbackPost(Req r) {
+        User u = needUser(r);
+        String content = r.param("content", "").trim();
+        if (content.isEmpty()) {
+            return fail(1, "请输入反馈内容");
+        }
+        State.Feedback f = new State.Feedback();
+        f.id = state.nextFeedbackId++;
+        f.userId = u.id;
+        f.content = content;
+        f.device = r.param("device", "");
+        f.appVer = r.param("app_ver", "");
+        f.at = State.now();
+        state.feedback.add(f);
+        return okMsg(null, "反馈成功");
+    }
+
+    /** The user's feedback, newest first, 10 a page, with the replies keyed by feedback id (CommentPage). */
+    private Object feedbackList(Req r) {
+        User u = needUser(r);
+        List<State.Feedback> mine = new ArrayList<>();
+        for (State.Feedback f : state.feedback) {
+            if (f.userId.equals(u.id)) {
+                mine.add(0, f);
+            }
+        }
+        int offset = Math.max(0, r.intParam("offset", 0));
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> replies = new LinkedHashMap<>();
+        for (State.Feedback f : mine.subList(Math.min(offset, mine.size()), Math.min(offset + 10, mine.size()))) {
+            list.add(obj("id", f.id, "content", f.content, "created_at", fmt(f.at)));
+            if (f.reply != null) {
+                replies.put(String.valueOf(f.id), obj("content", f.reply, "created_at", fmt(f.replyAt)));
+            }
+        }
+        return ok(obj("list", list, "replies", replies));
+    }
+
+    State.Youth youth(User u) {
+        return state.youth.computeIfAbsent(u.id, k -> new State.Youth());
+    }
+
+    /** Youth mode: status 1 sets the password and turns it on; status 0 turns it off with the right password. */
+    private Object youthSet(Req r) {
+        State.Youth y = youth(needUser(r));
+        String password = r.param("password", "").trim();
+        if (password.isEmpty()) {
+            return fail(1, "请输入密码");
+        }
+        if ("1".equals(r.param("status"))) {
+            y.password = password;
+            y.on = true;
+            return okMsg(null, "青少年模式已开启");
+        }
+        if (!y.on) {
+            return fail(1, "青少年模式未开启");
+        }
+        if (!password.equals(y.password)) {
+            return fail(1, "密码错误");
+        }
+        y.on = false;
+        return okMsg(null, "青少年模式已关闭");
+    }
+
+    /** The update package ver/android points at: bytes made from the announced version. */
+    private byte[] apk() {
+        JsonObject v = state.config.getAsJsonObject("version");
+        byte[] head = utf8("PK ellara " + v.get("ver").getAsString() + " " + v.get("ver_code").getAsInt() + "\n");
+        byte[] apk = new byte[4096];
+        new Random(v.get("ver_code").getAsInt()).nextBytes(apk);
+        System.arraycopy(head, 0, apk, 0, head.length);
+        return apk;
+    }
 
     // ---- issue 20: the community (J73-J85) ----
 }

@@ -177,6 +177,41 @@ public final class StandInServer {
     // test calls for issue 18b
     // test calls for issue 19a
     // test calls for issue 19b
+    /** The feedback a user posted, oldest first. */
+    public List<String> feedback(String userId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (State.Feedback f : state.feedback) {
+                if (f.userId.equals(userId)) {
+                    list.add(f.content);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The team answers a user's latest feedback. */
+    public void replyToLatestFeedback(String userId, String reply) {
+        synchronized (state) {
+            for (int i = state.feedback.size() - 1; i >= 0; i--) {
+                State.Feedback f = state.feedback.get(i);
+                if (f.userId.equals(userId)) {
+                    f.reply = reply;
+                    f.replyAt = State.now();
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no feedback from " + userId);
+        }
+    }
+
+    /** The youth-mode password a user set and whether the mode is on, as "password:on|off"; null if never set. */
+    public String youthMode(String userId) {
+        synchronized (state) {
+            State.Youth y = state.youth.get(userId);
+            return y == null ? null : y.password + ":" + (y.on ? "on" : "off");
+        }
+    }
     // test calls for issue 20
 
     /** Starts on the port given as the first argument (default 8089) and runs until killed. */

@@ -161,6 +161,27 @@ final class State {
     // issue 18: rewards, tasks and medals (J55-J62)
     // issue 19: messages and push (J63-J72)
     // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
+    final List<Feedback> feedback = new ArrayList<>();
+    int nextFeedbackId = 1;
+    final Map<String, Youth> youth = new HashMap<>(); // user id -> youth mode
+
+    /** A user's feedback (v1/my/report) and the team's reply, if any. */
+    static final class Feedback {
+        int id;
+        String userId;
+        String content;
+        String device;
+        String appVer;
+        long at;
+        String reply;
+        long replyAt;
+    }
+
+    /** A user's youth mode: its password and whether it is on. */
+    static final class Youth {
+        String password;
+        boolean on;
+    }
     // issue 20: the community (J73-J85)
     /** Static configuration of the seed (version, recommend layout, theme, banners, ads, pages). */
     final JsonObject config;

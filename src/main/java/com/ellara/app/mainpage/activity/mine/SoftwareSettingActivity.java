@@ -104,6 +104,7 @@ public class SoftwareSettingActivity extends StepActivity {
     @Override
     protected void initData() {
         //初始化
+        CommonUtils.addSetting();
         refreshSettings();
         // Returns at once; the size text is set later, when the worker thread posts
         // MSG_WHAT_CACHE_SIZE.
@@ -225,12 +226,11 @@ public class SoftwareSettingActivity extends StepActivity {
                 Announcement bean = SettingDbUtil.queryReadHistoryOneBean("setting_mobile_net");
                 if (bean != null) {
                     // The image takes the new value, so isOpen true shows switch_on.
-                    // rb.ISNETCANDOWN is set to the opposite of the stored flag: a flag of true
-                    // gives false.
+                    // AppConfig.ISNETCANDOWN follows the stored flag.
                     setSwitchImage(netDownSwitch, !bean.getIsOpen());
                     bean.setIsOpen(!bean.getIsOpen());
                     SettingDbUtil.updateBean(bean);
-                    AppConfig.ISNETCANDOWN = !bean.getIsOpen();
+                    AppConfig.ISNETCANDOWN = bean.getIsOpen();
                 } else {
                     setSwitchImage(netDownSwitch, true);
                     SettingDbUtil.setSettingBean("setting_mobile_net", "", true);
