@@ -1565,7 +1565,7 @@ final class Api {
         return ok(obj("list", list, "replies", replies));
     }
 
-    State.Youth youth(User u) {
+    private State.Youth youth(User u) {
         return state.youth.computeIfAbsent(u.id, k -> new State.Youth());
     }
 
