@@ -16,6 +16,7 @@ import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
@@ -177,5 +178,45 @@ public class JobReadingTest {
         assertTrue("on", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
         read.findViewById(R.id.tv_to_page).performClick();
         assertFalse("off again", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
+    }
+
+    /** Logs in by SMS through the app's login manager, as a new reader. */
+    static void login(Activity activity, String phone) throws Exception {
+        LoginPageManager.getInstance().doCaptcha(activity, phone, 1);
+        assertTrue(StartTest.await(() -> server.lastSmsCode(phone) != null));
+        LoginPageManager.getInstance().doLoginPost(activity, phone, server.lastSmsCode(phone));
+        assertTrue("logged in", StartTest.await(() -> UserDao.queryUserOne() != null
+                && phone.equals(UserDao.queryUserOne().getPhone())));
+    }
+
+    @Test
+    public void aReaderSubscribesAndUnsubscribesFromTheDetails() throws Exception {
+        login(StartTest.launch(), "13900000027");
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.ll_cartoon_state).performClick();
+        assertTrue("the stand-in holds the subscription", StartTest.await(() -> ask("v1/subscribe").contains("\"id\":101")));
+        android.widget.ImageView icon = details.findViewById(R.id.iv_cartoon_detail_collect);
+        assertTrue("the icon turns", StartTest.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_is_collect));
+        details.findViewById(R.id.ll_cartoon_state).performClick();
+        assertTrue("and drops it", StartTest.await(() -> ask("v1/subscribe").contains("\"data\":[]")));
+    }
+
+    @Test
+    public void aChapterIsLikedAndUnlikedFromTheChapterList() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.tv_show_go_number).performClick();
+        AllShowChapterListActivity list = follow(details, AllShowChapterListActivity.class);
+        android.widget.ListView rows = list.findViewById(R.id.gv_book_rack);
+        assertTrue(StartTest.await(() -> rows.getChildCount() == 5));
+        android.widget.TextView praise = rows.getChildAt(0).findViewById(R.id.tv_cartoon_choose_praise);
+        String before = praise.getText().toString();
+        praise.performClick();
+        assertTrue("the stand-in holds the like", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":true")));
+        assertTrue("the count goes up", StartTest.await(() -> !before.equals(praise.getText().toString())));
+        praise.performClick();
+        assertTrue("and drops it", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":false")));
+        assertTrue("the count goes back", StartTest.await(() -> before.equals(praise.getText().toString())));
     }
 }
