@@ -17,6 +17,7 @@ import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.mainpage.activity.booklist.CartoonDetailsBookListActivity;
 import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
@@ -218,5 +219,37 @@ public class JobReadingTest {
         praise.performClick();
         assertTrue("and drops it", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":false")));
         assertTrue("the count goes back", StartTest.await(() -> before.equals(praise.getText().toString())));
+    }
+
+    /** Details of comic 101, then "add to book list" as a user taps it. */
+    static CartoonDetailsBookListActivity openBookListSheet() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.iv_add_book_list).performClick();
+        return follow(details, CartoonDetailsBookListActivity.class);
+    }
+
+    @Test
+    public void aComicIsAddedToOneOfMyBookLists() throws Exception {
+        login(StartTest.launch(), "13900000028");
+        String uid = server.userIdForPhone("13900000028");
+        JobLibraryTest.openCreate(StartTest.launch(), "周末必看", true)
+                .findViewById(R.id.btn_create_book_list_five).performClick();
+        assertTrue(StartTest.await(() -> server.albums(uid).size() == 1));
+        CartoonDetailsBookListActivity sheet = openBookListSheet();
+        View screen = sheet.getWindow().getDecorView();
+        assertTrue("my list is offered", StartTest.await(() -> StartTest.showsText(screen, "周末必看")));
+        android.widget.ListView lists = sheet.findViewById(R.id.lv_content);
+        lists.getChildAt(lists.getHeaderViewsCount()).findViewById(R.id.ll_item).performClick();
+        assertTrue("the stand-in holds the comic in the list",
+                StartTest.await(() -> server.albums(uid).get(0).contains(":周末必看:[101]:")));
+        assertTrue("the sheet closes", StartTest.await(sheet::isFinishing));
+    }
+
+    @Test
+    public void aReaderWithoutBookListsIsToldToCreateOne() throws Exception {
+        login(StartTest.launch(), "13900000029");
+        CartoonDetailsBookListActivity sheet = openBookListSheet();
+        assertTrue(StartTest.await(() -> StartTest.showsText(sheet.getWindow().getDecorView(), "暂无书单，请先创建书单标题及封面哦～")));
     }
 }
