@@ -252,4 +252,37 @@ public class JobReadingTest {
         CartoonDetailsBookListActivity sheet = openBookListSheet();
         assertTrue(StartTest.await(() -> StartTest.showsText(sheet.getWindow().getDecorView(), "暂无书单，请先创建书单标题及封面哦～")));
     }
+
+    static boolean hasPagesOf(CartoonReadActivity read, int chapterId) {
+        for (ChapterImage page : new java.util.ArrayList<>(read.cartoonReadImgBeanList)) {
+            if (page.getName() != null && page.getName().contains("/img/page/" + chapterId + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void nextAndPreviousChapterLoadTheirPages() throws Exception {
+        MainActivity main = StartTest.launch();
+        CommonUtils.toReadingActivity(main, "1002", "101", false, false);
+        CartoonReadActivity read = follow(main, CartoonReadActivity.class);
+        assertTrue("chapter 1002", StartTest.await(() -> hasPagesOf(read, 1002)));
+        read.findViewById(R.id.tv_read_img_next_chapter).performClick();
+        assertTrue("the next chapter's pages", StartTest.await(() -> hasPagesOf(read, 1003)));
+        assertEquals(1003, read.cartoonReadBean.getId());
+        read.findViewById(R.id.tv_read_img_old_chapter).performClick();
+        assertTrue("the previous one's", StartTest.await(() -> read.cartoonReadBean.getId() == 1002 && hasPagesOf(read, 1002)));
+    }
+
+    @Test
+    public void theFirstChapterHasNoPreviousOne() throws Exception {
+        ActivityController<CartoonReadActivity> reader = startReading();
+        CartoonReadActivity read = reader.get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        read.findViewById(R.id.tv_read_img_old_chapter).performClick();
+        assertEquals(-1, read.cartoonReadBean.getPrev_chapterid());
+        assertTrue("there is none", StartTest.await(() -> org.robolectric.shadows.ShadowToast.showedToast("没有上一话了")));
+        assertEquals(1001, read.cartoonReadBean.getId());
+    }
 }

@@ -1121,8 +1121,8 @@ final class Api {
         }
         return obj("id", ch.id, "name", ch.name, "cover", r.absolute("/img/chapter/" + ch.id + ".png"),
                 "comicid", c.id, "comic_cover", cover(r, c), "book_name", c.name,
-                "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : 0,
-                "next_chapterid", at + 1 < c.chapters.size() ? c.chapters.get(at + 1).id : 0,
+                "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : -1, // -1: none (the reader's test)
+                "next_chapterid", at + 1 < c.chapters.size() ? c.chapters.get(at + 1).id : -1,
                 "publish_at", fmt(ch.publishAt), "like_count", ch.likedBy.size(),
                 "liked", u != null && ch.likedBy.contains(u.id), "sequence", ch.sequence, "comment_count", 0,
                 "similars", similars(r, c), "assets", obj("diamond", u == null ? 0 : u.diamond),
