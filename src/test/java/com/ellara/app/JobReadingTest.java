@@ -19,8 +19,10 @@ import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.booklist.CartoonDetailsBookListActivity;
 import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListActivity;
+import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListTwoActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
+import com.ellara.app.mainpage.activity.cartoon.CommentCartoonDetailsListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
@@ -284,5 +286,79 @@ public class JobReadingTest {
         assertEquals(-1, read.cartoonReadBean.getPrev_chapterid());
         assertTrue("there is none", StartTest.await(() -> org.robolectric.shadows.ShadowToast.showedToast("没有上一话了")));
         assertEquals(1001, read.cartoonReadBean.getId());
+    }
+
+    /** The texts the danmaku views under root hold (the stand-in view keeps them in its list). */
+    static java.util.List<String> bullets(View root) throws Exception {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (root instanceof com.bytedance.bdtracker.DanmakuView) {
+            java.lang.reflect.Field f = com.bytedance.bdtracker.DanmakuView.class.getDeclaredField("danmakus");
+            f.setAccessible(true);
+            for (Object d : new java.util.ArrayList<>((java.util.List<?>) f.get(root))) {
+                texts.add(String.valueOf(((com.bytedance.bdtracker.BaseDanmaku) d).text));
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(bullets(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aBulletCommentIsPostedAndShownOnItsPage() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        ((android.widget.EditText) read.findViewById(R.id.et_cartoon_post_comment)).setText("这一页太燃了");
+        read.findViewById(R.id.tv_cartoon_post_comment).performClick();
+        assertTrue("the stand-in holds it", StartTest.await(() -> ask("v1/comment/bullet/list?chapterid=1001").contains("这一页太燃了")));
+        // reading the chapter again (bullets are on by default): listed by page and shown over it
+        CartoonReadActivity again = startReading().get();
+        assertTrue("listed by page", StartTest.await(() -> again.dmMapByChapter.get(1001) != null
+                && again.dmMapByChapter.get(1001).values().stream().anyMatch(page -> page.stream()
+                        .anyMatch(b -> "这一页太燃了".equals(b.getContent())))));
+        assertTrue("shown", StartTest.await(() -> bullets(again.getWindow().getDecorView()).contains("这一页太燃了")));
+    }
+
+    @Test
+    public void anEmptyBulletCommentIsNotSent() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        String before = ask("v1/comment/bullet/list?chapterid=1001");
+        read.findViewById(R.id.tv_cartoon_post_comment).performClick();
+        assertTrue(StartTest.await(() -> org.robolectric.shadows.ShadowToast.showedToast("请输入弹幕")));
+        assertEquals("nothing sent", before, ask("v1/comment/bullet/list?chapterid=1001"));
+    }
+
+    @Test
+    public void thePreviewShowsTheComicAndLeadsToTheNextChapter() throws Exception {
+        MainActivity main = StartTest.launch();
+        // a recommended comic tapped by a reader without its history opens the preview
+        CommonUtils.onRecommandItemClick(main, new com.google.gson.Gson().fromJson("{\"id\":101,\"type\":\"comic\"}",
+                com.bytedance.bdtracker.ListItemBean.class));
+        CommentCartoonDetailsListActivity preview = follow(main, CommentCartoonDetailsListActivity.class);
+        View screen = preview.getWindow().getDecorView();
+        assertTrue("the comic", StartTest.await(() -> StartTest.showsText(screen, "星海旅人") && StartTest.showsText(screen, DESCRIPTION)));
+        android.widget.ListView list = preview.findViewById(R.id.lv_content);
+        assertTrue("its first chapter's four pages below the comic", StartTest.await(() -> list.getAdapter().getCount()
+                - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 5));
+        list.setSelection(list.getCount() - 1); // the "next chapter" button sits below the pages
+        assertTrue(StartTest.await(() -> preview.findViewById(R.id.tv_next_chapter) != null));
+        preview.findViewById(R.id.tv_next_chapter).performClick();
+        CartoonReadActivity read = follow(preview, CartoonReadActivity.class);
+        assertTrue("the next chapter is read", StartTest.await(() -> hasPagesOf(read, 1002)));
+    }
+
+    @Test
+    public void theReadersChapterListOpensAnotherChapter() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        read.findViewById(R.id.action_all).performClick();
+        AllShowChapterListTwoActivity list = follow(read, AllShowChapterListTwoActivity.class);
+        android.widget.ListView rows = list.findViewById(R.id.gv_book_rack);
+        assertTrue("all five chapters are listed", StartTest.await(() -> rows.getChildCount() == 5));
+        rows.getChildAt(2).findViewById(R.id.ll_cartoon_choose_item).performClick();
+        assertTrue("the list closes", list.isFinishing());
+        assertTrue("the reader turns to chapter 3", StartTest.await(() -> hasPagesOf(read, 1003)));
     }
 }

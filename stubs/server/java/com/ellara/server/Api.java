@@ -1131,7 +1131,7 @@ final class Api {
                 "force_diamond", false, "vip_pic", "", "vip_pic_tip", "", "user", authorAsUser(r, c), "speaker", "");
     }
 
-    /** GroupedResult: the chapter's bullet comments keyed by page index. */
+    /** GroupedResult: the chapter's bullet comments keyed "p" + page index, as the reader looks them up. */
     private Object bulletList(Req r) {
         Chapter ch = state.chapters.get(r.intParam("chapterid", -1));
         if (ch == null) {
@@ -1139,7 +1139,7 @@ final class Api {
         }
         Map<String, List<Object>> byPage = new LinkedHashMap<>();
         for (State.Bullet b : ch.bullets) {
-            byPage.computeIfAbsent(String.valueOf(b.page), k -> new ArrayList<>()).add(obj("content", b.content,
+            byPage.computeIfAbsent("p" + b.page, k -> new ArrayList<>()).add(obj("content", b.content,
                     "color", b.colour, "pageidx", b.page, "uid", b.userId, "created_at", fmt(b.at)));
         }
         return ok(byPage);
