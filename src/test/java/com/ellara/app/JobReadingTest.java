@@ -16,9 +16,13 @@ import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.mainpage.activity.booklist.CartoonDetailsBookListActivity;
 import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListActivity;
+import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListTwoActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
+import com.ellara.app.mainpage.activity.cartoon.CommentCartoonDetailsListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
@@ -177,5 +181,184 @@ public class JobReadingTest {
         assertTrue("on", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
         read.findViewById(R.id.tv_to_page).performClick();
         assertFalse("off again", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
+    }
+
+    /** Logs in by SMS through the app's login manager, as a new reader. */
+    static void login(Activity activity, String phone) throws Exception {
+        LoginPageManager.getInstance().doCaptcha(activity, phone, 1);
+        assertTrue(StartTest.await(() -> server.lastSmsCode(phone) != null));
+        LoginPageManager.getInstance().doLoginPost(activity, phone, server.lastSmsCode(phone));
+        assertTrue("logged in", StartTest.await(() -> UserDao.queryUserOne() != null
+                && phone.equals(UserDao.queryUserOne().getPhone())));
+    }
+
+    @Test
+    public void aReaderSubscribesAndUnsubscribesFromTheDetails() throws Exception {
+        login(StartTest.launch(), "13900000027");
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.ll_cartoon_state).performClick();
+        assertTrue("the stand-in holds the subscription", StartTest.await(() -> ask("v1/subscribe").contains("\"id\":101")));
+        android.widget.ImageView icon = details.findViewById(R.id.iv_cartoon_detail_collect);
+        assertTrue("the icon turns", StartTest.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_is_collect));
+        details.findViewById(R.id.ll_cartoon_state).performClick();
+        assertTrue("and drops it", StartTest.await(() -> ask("v1/subscribe").contains("\"data\":[]")));
+    }
+
+    @Test
+    public void aChapterIsLikedAndUnlikedFromTheChapterList() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.tv_show_go_number).performClick();
+        AllShowChapterListActivity list = follow(details, AllShowChapterListActivity.class);
+        android.widget.ListView rows = list.findViewById(R.id.gv_book_rack);
+        assertTrue(StartTest.await(() -> rows.getChildCount() == 5));
+        android.widget.TextView praise = rows.getChildAt(0).findViewById(R.id.tv_cartoon_choose_praise);
+        String before = praise.getText().toString();
+        praise.performClick();
+        assertTrue("the stand-in holds the like", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":true")));
+        assertTrue("the count goes up", StartTest.await(() -> !before.equals(praise.getText().toString())));
+        praise.performClick();
+        assertTrue("and drops it", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":false")));
+        assertTrue("the count goes back", StartTest.await(() -> before.equals(praise.getText().toString())));
+    }
+
+    /** Details of comic 101, then "add to book list" as a user taps it. */
+    static CartoonDetailsBookListActivity openBookListSheet() throws Exception {
+        CartoonDetailsActivity details = openDetails("101");
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        details.findViewById(R.id.iv_add_book_list).performClick();
+        return follow(details, CartoonDetailsBookListActivity.class);
+    }
+
+    @Test
+    public void aComicIsAddedToOneOfMyBookLists() throws Exception {
+        login(StartTest.launch(), "13900000028");
+        String uid = server.userIdForPhone("13900000028");
+        JobLibraryTest.openCreate(StartTest.launch(), "周末必看", true)
+                .findViewById(R.id.btn_create_book_list_five).performClick();
+        assertTrue(StartTest.await(() -> server.albums(uid).size() == 1));
+        CartoonDetailsBookListActivity sheet = openBookListSheet();
+        View screen = sheet.getWindow().getDecorView();
+        assertTrue("my list is offered", StartTest.await(() -> StartTest.showsText(screen, "周末必看")));
+        android.widget.ListView lists = sheet.findViewById(R.id.lv_content);
+        lists.getChildAt(lists.getHeaderViewsCount()).findViewById(R.id.ll_item).performClick();
+        assertTrue("the stand-in holds the comic in the list",
+                StartTest.await(() -> server.albums(uid).get(0).contains(":周末必看:[101]:")));
+        assertTrue("the sheet closes", StartTest.await(sheet::isFinishing));
+    }
+
+    @Test
+    public void aReaderWithoutBookListsIsToldToCreateOne() throws Exception {
+        login(StartTest.launch(), "13900000029");
+        CartoonDetailsBookListActivity sheet = openBookListSheet();
+        assertTrue(StartTest.await(() -> StartTest.showsText(sheet.getWindow().getDecorView(), "暂无书单，请先创建书单标题及封面哦～")));
+    }
+
+    static boolean hasPagesOf(CartoonReadActivity read, int chapterId) {
+        for (ChapterImage page : new java.util.ArrayList<>(read.cartoonReadImgBeanList)) {
+            if (page.getName() != null && page.getName().contains("/img/page/" + chapterId + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void nextAndPreviousChapterLoadTheirPages() throws Exception {
+        MainActivity main = StartTest.launch();
+        CommonUtils.toReadingActivity(main, "1002", "101", false, false);
+        CartoonReadActivity read = follow(main, CartoonReadActivity.class);
+        assertTrue("chapter 1002", StartTest.await(() -> hasPagesOf(read, 1002)));
+        read.findViewById(R.id.tv_read_img_next_chapter).performClick();
+        assertTrue("the next chapter's pages", StartTest.await(() -> hasPagesOf(read, 1003)));
+        assertEquals(1003, read.cartoonReadBean.getId());
+        read.findViewById(R.id.tv_read_img_old_chapter).performClick();
+        assertTrue("the previous one's", StartTest.await(() -> read.cartoonReadBean.getId() == 1002 && hasPagesOf(read, 1002)));
+    }
+
+    @Test
+    public void theFirstChapterHasNoPreviousOne() throws Exception {
+        ActivityController<CartoonReadActivity> reader = startReading();
+        CartoonReadActivity read = reader.get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        read.findViewById(R.id.tv_read_img_old_chapter).performClick();
+        assertEquals(-1, read.cartoonReadBean.getPrev_chapterid());
+        assertTrue("there is none", StartTest.await(() -> org.robolectric.shadows.ShadowToast.showedToast("没有上一话了")));
+        assertEquals(1001, read.cartoonReadBean.getId());
+    }
+
+    /** The texts the danmaku views under root hold (the stand-in view keeps them in its list). */
+    static java.util.List<String> bullets(View root) throws Exception {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (root instanceof com.bytedance.bdtracker.DanmakuView) {
+            java.lang.reflect.Field f = com.bytedance.bdtracker.DanmakuView.class.getDeclaredField("danmakus");
+            f.setAccessible(true);
+            for (Object d : new java.util.ArrayList<>((java.util.List<?>) f.get(root))) {
+                texts.add(String.valueOf(((com.bytedance.bdtracker.BaseDanmaku) d).text));
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(bullets(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aBulletCommentIsPostedAndShownOnItsPage() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        ((android.widget.EditText) read.findViewById(R.id.et_cartoon_post_comment)).setText("这一页太燃了");
+        read.findViewById(R.id.tv_cartoon_post_comment).performClick();
+        assertTrue("the stand-in holds it", StartTest.await(() -> ask("v1/comment/bullet/list?chapterid=1001").contains("这一页太燃了")));
+        // reading the chapter again (bullets are on by default): listed by page and shown over it
+        CartoonReadActivity again = startReading().get();
+        assertTrue("listed by page", StartTest.await(() -> again.dmMapByChapter.get(1001) != null
+                && again.dmMapByChapter.get(1001).values().stream().anyMatch(page -> page.stream()
+                        .anyMatch(b -> "这一页太燃了".equals(b.getContent())))));
+        assertTrue("shown", StartTest.await(() -> bullets(again.getWindow().getDecorView()).contains("这一页太燃了")));
+    }
+
+    @Test
+    public void anEmptyBulletCommentIsNotSent() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        String before = ask("v1/comment/bullet/list?chapterid=1001");
+        read.findViewById(R.id.tv_cartoon_post_comment).performClick();
+        assertTrue(StartTest.await(() -> org.robolectric.shadows.ShadowToast.showedToast("请输入弹幕")));
+        assertEquals("nothing sent", before, ask("v1/comment/bullet/list?chapterid=1001"));
+    }
+
+    @Test
+    public void thePreviewShowsTheComicAndLeadsToTheNextChapter() throws Exception {
+        MainActivity main = StartTest.launch();
+        // a recommended comic tapped by a reader without its history opens the preview
+        CommonUtils.onRecommandItemClick(main, new com.google.gson.Gson().fromJson("{\"id\":101,\"type\":\"comic\"}",
+                com.bytedance.bdtracker.ListItemBean.class));
+        CommentCartoonDetailsListActivity preview = follow(main, CommentCartoonDetailsListActivity.class);
+        View screen = preview.getWindow().getDecorView();
+        assertTrue("the comic", StartTest.await(() -> StartTest.showsText(screen, "星海旅人") && StartTest.showsText(screen, DESCRIPTION)));
+        android.widget.ListView list = preview.findViewById(R.id.lv_content);
+        assertTrue("its first chapter's four pages below the comic", StartTest.await(() -> list.getAdapter().getCount()
+                - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 5));
+        list.setSelection(list.getCount() - 1); // the "next chapter" button sits below the pages
+        assertTrue(StartTest.await(() -> preview.findViewById(R.id.tv_next_chapter) != null));
+        preview.findViewById(R.id.tv_next_chapter).performClick();
+        CartoonReadActivity read = follow(preview, CartoonReadActivity.class);
+        assertTrue("the next chapter is read", StartTest.await(() -> hasPagesOf(read, 1002)));
+    }
+
+    @Test
+    public void theReadersChapterListOpensAnotherChapter() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        read.findViewById(R.id.action_all).performClick();
+        AllShowChapterListTwoActivity list = follow(read, AllShowChapterListTwoActivity.class);
+        android.widget.ListView rows = list.findViewById(R.id.gv_book_rack);
+        assertTrue("all five chapters are listed", StartTest.await(() -> rows.getChildCount() == 5));
+        rows.getChildAt(2).findViewById(R.id.ll_cartoon_choose_item).performClick();
+        assertTrue("the list closes", list.isFinishing());
+        assertTrue("the reader turns to chapter 3", StartTest.await(() -> hasPagesOf(read, 1003)));
     }
 }

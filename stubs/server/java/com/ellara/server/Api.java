@@ -1131,8 +1131,8 @@ final class Api {
         }
         return obj("id", ch.id, "name", ch.name, "cover", r.absolute("/img/chapter/" + ch.id + ".png"),
                 "comicid", c.id, "comic_cover", cover(r, c), "book_name", c.name,
-                "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : 0,
-                "next_chapterid", at + 1 < c.chapters.size() ? c.chapters.get(at + 1).id : 0,
+                "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : -1, // -1: none (the reader's test)
+                "next_chapterid", at + 1 < c.chapters.size() ? c.chapters.get(at + 1).id : -1,
                 "publish_at", fmt(ch.publishAt), "like_count", ch.likedBy.size(),
                 "liked", u != null && ch.likedBy.contains(u.id), "sequence", ch.sequence, "comment_count", 0,
                 "similars", similars(r, c), "assets", obj("diamond", u == null ? 0 : u.diamond),
@@ -1141,7 +1141,7 @@ final class Api {
                 "force_diamond", false, "vip_pic", "", "vip_pic_tip", "", "user", authorAsUser(r, c), "speaker", "");
     }
 
-    /** GroupedResult: the chapter's bullet comments keyed by page index. */
+    /** GroupedResult: the chapter's bullet comments keyed "p" + page index, as the reader looks them up. */
     private Object bulletList(Req r) {
         Chapter ch = state.chapters.get(r.intParam("chapterid", -1));
         if (ch == null) {
@@ -1149,7 +1149,7 @@ final class Api {
         }
         Map<String, List<Object>> byPage = new LinkedHashMap<>();
         for (State.Bullet b : ch.bullets) {
-            byPage.computeIfAbsent(String.valueOf(b.page), k -> new ArrayList<>()).add(obj("content", b.content,
+            byPage.computeIfAbsent("p" + b.page, k -> new ArrayList<>()).add(obj("content", b.content,
                     "color", b.colour, "pageidx", b.page, "uid", b.userId, "created_at", fmt(b.at)));
         }
         return ok(byPage);
