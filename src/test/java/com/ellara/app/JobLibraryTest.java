@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ReadHistory;
@@ -22,7 +23,10 @@ import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.booklist.BookListDetailsActivity;
+import com.ellara.app.mainpage.activity.booklist.BookListMoreThreeListActivity;
 import com.ellara.app.mainpage.activity.booklist.CreateBookListActivity;
+import com.ellara.app.mainpage.activity.booklist.MyBookListActivity;
+import com.ellara.app.mainpage.activity.booklist.UpdateBookListActivity;
 import com.ellara.app.mainpage.activity.cartoon.DiscoverActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
@@ -36,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -232,5 +238,147 @@ public class JobLibraryTest {
         openCreate(main, "无封面", false).findViewById(R.id.btn_create_book_list_five).performClick();
         await(() -> false, 1_000);
         assertEquals(before, server.albums(uid).size());
+    }
+
+    // ---- J49 view a book list and subscribe to it ----
+
+    /** Opens a list's page with the intent the app builds for an album item. */
+    static BookListDetailsActivity openList(Activity from, int id) throws Exception {
+        CommonUtils.toBookListDetailsActivity(from, id, "");
+        return Robolectric.buildActivity(BookListDetailsActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anotherReadersListIsShownAndSubscribedThenUnsubscribed() throws Exception {
+        MainActivity main = launchAsReader();
+        String uid = server.userIdForPhone(PHONE);
+        // the seeded list 1 of 漫画君 (user 2): 星海旅人, 深渊回响
+        final BookListDetailsActivity page = openList(main, 1);
+        final AbsListView list = page.findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(list) == 2 && "收藏该书单".equals(text(page, R.id.btn_create_book))));
+        assertEquals("冒险推荐", text(page, R.id.title));
+        assertEquals("共2部", text(page, R.id.tv_show_number));
+        assertTrue(showsText(row(list, 1), "深渊回响"));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_action_all).getVisibility());
+
+        page.findViewById(R.id.btn_create_book).performClick();
+        assertTrue("the stand-in holds the subscriber",
+                await(() -> server.albums("2").get(0).equals("1:冒险推荐:[101, 105]:[" + uid + "]")));
+        assertTrue(await(() -> "已收藏该书单".equals(text(page, R.id.btn_create_book))));
+        Thread.sleep(600); // one tap per half second
+        page.findViewById(R.id.btn_create_book).performClick();
+        assertTrue(await(() -> server.albums("2").get(0).endsWith(":[]") && "收藏该书单".equals(text(page, R.id.btn_create_book))));
+    }
+
+    @Test
+    public void aListWithNoComicsShowsEmptyAndAPrivateListOfAnotherIsRefused() throws Exception {
+        // a guest asks for the reader's private list 3: the stand-in refuses, the page stays empty
+        MainActivity guest = StartTest.launch();
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
+        final BookListDetailsActivity refused = openList(guest, 3);
+        assertTrue(await(() -> ShadowToast.showedToast("书单不存在")));
+        assertEquals(0, count((AbsListView) refused.findViewById(R.id.lv_content)));
+        assertEquals(View.GONE, refused.findViewById(R.id.btn_create_book).getVisibility());
+        // its owner sees it, with no comics yet
+        MainActivity main = launchAsReader();
+        final BookListDetailsActivity own = openList(main, 3);
+        assertTrue(await(() -> "旧书单".equals(text(own, R.id.title)) && own.findViewById(R.id.layout_empty).isShown()));
+        assertEquals(0, count((AbsListView) own.findViewById(R.id.lv_content)));
+        assertEquals("添加漫画", text(own, R.id.btn_create_book));
+    }
+
+    // ---- J48 edit or delete a book list, remove comics from it ----
+
+    /** The title bar's 编辑 (no id in the layout): the owner's sheet of edit and delete. */
+    static void openActions(BookListDetailsActivity page) {
+        TextView edit = (TextView) ((ViewGroup) page.findViewById(R.id.ll_action_all)).getChildAt(0);
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+    }
+
+    @Test
+    public void ownerRemovesAComicAndRenamesTheList() throws Exception {
+        MainActivity main = launchAsReader();
+        String uid = server.userIdForPhone(PHONE);
+        // the reader's list 2: 星海旅人, 剑与樱, 校园日常
+        final BookListDetailsActivity page = openList(main, 2);
+        final AbsListView list = page.findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(list) == 3 && page.findViewById(R.id.ll_action_all).isShown()));
+        View delete = row(list, 1).findViewById(R.id.ll_del);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertTrue("the stand-in drops 剑与樱", await(() -> server.albums(uid).contains("2:追更清单:[101, 104]:[]")));
+        assertTrue(await(() -> count(list) == 2 && "共2部".equals(text(page, R.id.tv_show_number))));
+
+        openActions(page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        UpdateBookListActivity edit = Robolectric.buildActivity(UpdateBookListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("追更清单", text(edit, R.id.et_create_book_list_two));
+        ((EditText) edit.findViewById(R.id.et_create_book_list_two)).setText("");
+        edit.findViewById(R.id.btn_create_book_list_five).performClick();
+        assertTrue("an empty name is not sent", await(() -> ShadowToast.showedToast("请输入正确的书单名字")));
+        ((EditText) edit.findViewById(R.id.et_create_book_list_two)).setText("周更必看");
+        edit.findViewById(R.id.ll_status_bg).performClick(); // private
+        edit.findViewById(R.id.btn_create_book_list_five).performClick();
+        assertTrue(await(() -> server.albums(uid).contains("2:周更必看:[101, 104]:[]") && edit.isFinishing()));
+        assertTrue("the page reloads", await(() -> "周更必看".equals(text(page, R.id.title))));
+    }
+
+    @Test
+    public void ownerDeletesTheListAfterConfirming() throws Exception {
+        MainActivity main = launchAsReader();
+        String uid = server.userIdForPhone(PHONE);
+        final BookListDetailsActivity page = openList(main, 5);
+        assertTrue(await(() -> page.findViewById(R.id.ll_action_all).isShown()));
+        // cancelled first: nothing is sent
+        openActions(page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_import).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        await(() -> false, 500);
+        assertTrue(server.albums(uid).stream().anyMatch(a -> a.startsWith("5:")));
+        openActions(page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_import).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue("the stand-in drops list 5", await(() -> server.albums(uid).stream().noneMatch(a -> a.startsWith("5:"))));
+        assertTrue(await(page::isFinishing));
+    }
+
+    // ---- J46 my book lists ----
+
+    /** Builds the activity that from started last, of the given type. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void myBookListsShowTheCreatedAndTheRecommendedListsAndMoreOpensTheCreatedOnes() throws Exception {
+        final MainActivity main = launchAsReader();
+        tab(main, 4).performClick();
+        main.findViewById(R.id.ll_mine_vip).performClick();
+        final MyBookListActivity mine = follow(main, MyBookListActivity.class);
+        final AbsListView groups = mine.findViewById(R.id.lv_content);
+        // a header, then 我创建的 (the reader's lists) and 我收藏的 (none yet)
+        assertTrue(await(() -> count(groups) == 3 && showsText(groups, "收藏夹")));
+        assertTrue(showsText(row(groups, 1), "我创建的"));
+        assertTrue(showsText(row(groups, 1), "旧书单"));
+        assertTrue(row(groups, 2).findViewById(R.id.tv_show_save_empty).isShown());
+        // the header carousel: another reader's public list
+        final android.support.v7.widget.RecyclerView header = mine.findViewById(R.id.main_recycler_view);
+        assertTrue(await(() -> header.getAdapter() != null && header.getAdapter().getItemCount() > 0));
+
+        row(groups, 1).findViewById(R.id.ll_main_recommend_more).performClick();
+        final BookListMoreThreeListActivity more = follow(mine, BookListMoreThreeListActivity.class);
+        final AbsListView grid = more.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(grid) >= 3 && showsText(grid, "收藏夹") && showsText(grid, "旧书单")));
+        assertTrue(!showsText(grid, "冒险推荐"));
     }
 }

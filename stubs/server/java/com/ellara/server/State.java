@@ -248,6 +248,30 @@ final class State {
             users.put(u.id, u);
             nextUserId = Math.max(nextUserId, Integer.parseInt(u.id) + 1);
         }
+        // issue 17: seeded book lists; an owner not among the users is a reader who never logs in here
+        for (JsonElement e : arr(seed, "albums")) {
+            JsonObject o = e.getAsJsonObject();
+            Album a = new Album();
+            a.id = o.get("id").getAsInt();
+            a.uid = o.get("owner").getAsString();
+            a.name = o.get("name").getAsString();
+            a.isPublic = o.get("public").getAsBoolean();
+            a.cover = Png.solid(138, 190, Png.colourFor(a.name));
+            for (JsonElement c : o.getAsJsonArray("comics")) {
+                a.comicIds.add(c.getAsInt());
+            }
+            if (!users.containsKey(a.uid)) {
+                User owner = new User();
+                owner.id = a.uid;
+                owner.nickname = str(o, "owner_nickname", "读者" + a.uid);
+                owner.createdAt = today;
+                owner.firstLogin = false;
+                users.put(owner.id, owner);
+                nextUserId = Math.max(nextUserId, Integer.parseInt(owner.id) + 1);
+            }
+            albums.put(a.id, a);
+            nextAlbumId = Math.max(nextAlbumId, a.id + 1);
+        }
     }
 
     static State load() {

@@ -100,9 +100,7 @@ public class BookListDetailsActivity extends StepActivity {
         if (TAG.equals(mAddFlagResult.getNameStr()) || CartoonDetailsBookListActivity.TAG_MAIN.equals(mAddFlagResult.getNameStr()))
         {
             if (!mAddFlagResult.isSuccess()) return;
-            // Reloads with whatever page the last reply left, for example 1 after a refresh, not
-            // with 0 as pull-to-refresh does.
-            BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, page, bookListId, TAG);
+            BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, 0, bookListId, TAG);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -129,7 +127,7 @@ public class BookListDetailsActivity extends StepActivity {
             return;
         }
         if (!mAlbumDetailResult.isSuccess()) return;
-        BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, page, bookListId, TAG);
+        BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, 0, bookListId, TAG);
 
     }
 
