@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +16,11 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.bytedance.bdtracker.AppConfig;
+import com.bytedance.bdtracker.CartoonDownloadController;
 import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.DownCartoonDbHelper;
+import com.bytedance.bdtracker.DownloadBookBean;
 import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.StorageUtils;
@@ -27,7 +32,12 @@ import com.ellara.app.mainpage.activity.booklist.BookListMoreThreeListActivity;
 import com.ellara.app.mainpage.activity.booklist.CreateBookListActivity;
 import com.ellara.app.mainpage.activity.booklist.MyBookListActivity;
 import com.ellara.app.mainpage.activity.booklist.UpdateBookListActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
 import com.ellara.app.mainpage.activity.cartoon.DiscoverActivity;
+import com.ellara.app.mainpage.activity.cartoon.down.ChooseCartoonChapterDownActivity;
+import com.ellara.app.mainpage.activity.cartoon.down.ShowDownCartoonChapterListActivity;
+import com.ellara.app.mainpage.activity.mine.ShowMainPayMonthActivity;
+import com.ellara.app.mainpage.down.CartoonDownLoadService;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
 
@@ -39,12 +49,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 /** Issue 17: the library — bookshelf (J44), reading history (J45), book lists (J47). */
 @RunWith(RobolectricTestRunner.class)
@@ -380,5 +394,98 @@ public class JobLibraryTest {
         final AbsListView grid = more.findViewById(R.id.gv_book_rack);
         assertTrue(await(() -> count(grid) >= 3 && showsText(grid, "收藏夹") && showsText(grid, "旧书单")));
         assertTrue(!showsText(grid, "冒险推荐"));
+    }
+
+    // ---- J41-J43 downloads ----
+
+    /** The download controller is a process singleton holding the first caller: each test starts it anew. */
+    static void newDownloadController() throws Exception {
+        java.lang.reflect.Field instance = CartoonDownloadController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Hands the service every intent the app started for it, as the system would. */
+    static void deliverToService(ServiceController<CartoonDownLoadService> service) {
+        Intent next;
+        int id = 1;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.withIntent(next).startCommand(0, id++);
+        }
+    }
+
+    static File page(int chapter, int index) {
+        return new File(AppConfig.DOWNFILE() + File.separator + chapter, index + ".jpeg");
+    }
+
+    static List<DownloadBookBean> rows(int state) {
+        return DownCartoonDbHelper.queryForBookIdDownCartoonBean("102", state);
+    }
+
+    /** Comic 102's details, 下载, every chapter chosen, 立即下载; returns the downloads screen. */
+    static ShowDownCartoonChapterListActivity chooseAllOf102(MainActivity main,
+            ServiceController<CartoonDownLoadService> service) throws Exception {
+        newDownloadController();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommonUtils.toCartoonDetailActivity(main, "102", false);
+        final CartoonDetailsActivity details = follow(main, CartoonDetailsActivity.class);
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "三只猫和一个懒散的侦探，专破街坊小案。")));
+        withText(details.getWindow().getDecorView(), "下载").performClick();
+        ChooseCartoonChapterDownActivity choose = follow(details, ChooseCartoonChapterDownActivity.class);
+        final AbsListView chapters = choose.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(chapters) == 3));
+        choose.findViewById(R.id.tv_all).performClick();
+        assertEquals("已选择3话 共" , text(choose, R.id.tv_down_choose_size).substring(0, 7));
+        choose.findViewById(R.id.tv_all_start).performClick();
+        assertTrue(choose.isFinishing());
+        // the service takes the command it was sent before the downloads screen opens
+        deliverToService(service);
+        return follow(choose, ShowDownCartoonChapterListActivity.class);
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVipDownloadsTheChosenChaptersAsFilesAndRows() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        try {
+            final ShowDownCartoonChapterListActivity downloads = chooseAllOf102(launchAsReader(), service);
+            assertTrue("three chapters done", await(() -> rows(4).size() == 3));
+            // 2001 and 2002 have 3 pages, 2003 has 4
+            assertTrue(page(2001, 3).length() > 0 && page(2003, 4).length() > 0 && !page(2003, 5).exists());
+            DownloadBookBean last = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("2003");
+            assertEquals(4, last.getUrls().size());
+            assertEquals(4, last.getAll_down_page());
+            final AbsListView list = downloads.findViewById(R.id.lv_content);
+            assertEquals(3, count(list));
+            assertTrue(await(() -> showsText(row(list, 2), "4/4 完成")));
+        } finally {
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
+
+    @Test
+    public void aReaderWithoutVipIsSentToTheVipPage() throws Exception {
+        MainActivity main = launchAsReader();
+        CommonUtils.toCartoonDetailActivity(main, "102", false);
+        final CartoonDetailsActivity details = follow(main, CartoonDetailsActivity.class);
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "三只猫和一个懒散的侦探，专破街坊小案。")));
+        withText(details.getWindow().getDecorView(), "下载").performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(ShowMainPayMonthActivity.class.getName(), next.getComponent().getClassName());
     }
 }

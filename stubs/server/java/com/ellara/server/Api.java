@@ -139,6 +139,8 @@ final class Api {
         route("POST", "v1/album/(subscribe|desubscribe)", this::albumSubscribe);
         route("POST", "v1/album/(addComic|removeComic)", this::albumComics);
         route("GET", "v1/album/cover/(\\d+)", this::albumCover);
+        route("GET", "v1/chapterdownload/(\\d+)", this::chapterDownload);
+        route("GET", "v1/chapterdownload/(\\d+)/(\\d+)\\.jpeg", this::chapterDownloadPage);
         // issue 14, discovering comics (J14-J19): rankings, category filter, search, author, special topic, news
         route("GET", "v1/rank/([a-z]+)", this::rank);
         route("GET", "v1/tag/list", this::tagGroups);
@@ -1314,6 +1316,39 @@ final class Api {
     private Object albumCover(Req r) {
         State.Album a = state.albums.get(Integer.parseInt(r.group(1)));
         return a == null ? Resp.notFound(r.path) : new Resp(200, "image/png", a.cover);
+    }
+
+    /** A chapter to keep offline: ChapterDetail with its pages, for VIP readers only (as the app gates it). */
+    private Object chapterDownload(Req r) {
+        User u = needUser(r);
+        Chapter ch = state.chapters.get(Integer.parseInt(r.group(1)));
+        if (ch == null) {
+            return fail(1, "章节不存在");
+        }
+        if (!u.isVip(State.now())) {
+            return fail(1, "下载为VIP会员专享");
+        }
+        Map<String, Object> m = chapterDetailJson(r, u, ch);
+        List<Object> images = new ArrayList<>();
+        for (int i = 1; (Boolean) m.get("can_read") && i <= ch.pages; i++) {
+            images.add(obj("name", r.absolute("/v1/chapterdownload/" + ch.id + "/" + i + ".jpeg"), "index", i,
+                    "width", PAGE_W, "height", PAGE_H, "bytes", PAGE_BYTES));
+        }
+        m.put("images", images);
+        return ok(m);
+    }
+
+    /** One page of a download; waits while a test holds downloads (a slow network). */
+    private Object chapterDownloadPage(Req r) throws InterruptedException {
+        while (state.downloadsHeld) {
+            state.wait();
+        }
+        Chapter ch = state.chapters.get(Integer.parseInt(r.group(1)));
+        int index = Integer.parseInt(r.group(2));
+        if (ch == null || index < 1 || index > ch.pages) {
+            return Resp.notFound(r.path);
+        }
+        return Resp.png(Png.solid(PAGE_W, PAGE_H, shade(state.comics.get(ch.comicId).colour, ch.sequence * 7 + index)));
     }
 
     // ---- issue 14: discovering comics ----

@@ -173,6 +173,14 @@ public final class StandInServer {
     // test calls for issue 15
     // test calls for issue 16
     // test calls for issue 17
+
+    /** While held, download pages (v1/chapterdownload/{id}/{n}.jpeg) wait: a slow network to pause on. */
+    public void holdDownloads(boolean hold) {
+        synchronized (state) {
+            state.downloadsHeld = hold;
+            state.notifyAll();
+        }
+    }
     // test calls for issue 18a
     // test calls for issue 18b
     // test calls for issue 19a

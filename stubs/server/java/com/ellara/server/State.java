@@ -155,6 +155,7 @@ final class State {
     final Map<String, String> smsCodes = new HashMap<>(); // phone -> last code
     final List<Hit> hits = new ArrayList<>();
     final Map<Integer, Album> albums = new LinkedHashMap<>(); // by id
+    boolean downloadsHeld; // issue 17: a test holds download pages back (see StandInServer.holdDownloads)
     int nextAlbumId = 1;
     // issue 16: paying for content (J29-J40)
     // issue 18: comments (J50-J54)
