@@ -33,6 +33,7 @@ import com.ellara.app.mainpage.activity.booklist.CreateBookListActivity;
 import com.ellara.app.mainpage.activity.booklist.MyBookListActivity;
 import com.ellara.app.mainpage.activity.booklist.UpdateBookListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.cartoon.DiscoverActivity;
 import com.ellara.app.mainpage.activity.cartoon.down.ChooseCartoonChapterDownActivity;
 import com.ellara.app.mainpage.activity.cartoon.down.ShowDownCartoonChapterListActivity;
@@ -443,6 +444,11 @@ public class JobLibraryTest {
         return follow(choose, ShowDownCartoonChapterListActivity.class);
     }
 
+    /** Whether the text view id in row ends with text. */
+    static boolean shows(View row, int id, String text) {
+        return ((TextView) row.findViewById(id)).getText().toString().endsWith(text);
+    }
+
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
@@ -472,7 +478,7 @@ public class JobLibraryTest {
             assertEquals(4, last.getAll_down_page());
             final AbsListView list = downloads.findViewById(R.id.lv_content);
             assertEquals(3, count(list));
-            assertTrue(await(() -> showsText(row(list, 2), "4/4 完成")));
+            assertTrue(await(() -> shows(row(list, 2), R.id.tv_cartoon_down_show, "4/4 完成")));
         } finally {
             server.setVip(server.userIdForPhone(PHONE), 0);
         }
@@ -487,5 +493,66 @@ public class JobLibraryTest {
         withText(details.getWindow().getDecorView(), "下载").performClick();
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(ShowMainPayMonthActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadedChapterIsReadWithTheStandInStopped() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        int port = server.getPort();
+        try {
+            final ShowDownCartoonChapterListActivity downloads = chooseAllOf102(launchAsReader(), service);
+            assertTrue(await(() -> rows(4).size() == 3));
+            server.stop();
+            // a finished row opens the reader
+            row((AbsListView) downloads.findViewById(R.id.lv_content), 0).findViewById(R.id.ll_cartoon_down_item).performClick();
+            Intent next = shadowOf(downloads).getNextStartedActivity();
+            assertEquals(CartoonReadActivity.class.getName(), next.getComponent().getClassName());
+            final CartoonReadActivity read = Robolectric.buildActivity(CartoonReadActivity.class, next).setup().get();
+            assertTrue("the three saved pages", await(() -> read.cartoonReadImgBeanList.size() == 3));
+            assertEquals(page(2001, 1).getPath(), read.cartoonReadImgBeanList.get(0).getName());
+            assertEquals(page(2001, 3).getPath(), read.cartoonReadImgBeanList.get(2).getName());
+        } finally {
+            if (server.getPort() < 0) {
+                server.start(port);
+            }
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
+
+    @Test
+    public void downloadsArePausedResumedAndDeleted() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        server.holdDownloads(true); // a slow network: the first page waits
+        try {
+            final ShowDownCartoonChapterListActivity downloads = chooseAllOf102(launchAsReader(), service);
+            final AbsListView list = downloads.findViewById(R.id.lv_content);
+            assertTrue(await(() -> rows(2).size() == 1 && rows(1).size() == 2));
+            // 全部暂停
+            assertTrue(downloads.findViewById(R.id.ll_all).isShown());
+            downloads.findViewById(R.id.ll_all).performClick();
+            deliverToService(service);
+            assertTrue("all three paused", await(() -> rows(3).size() == 3));
+            assertTrue(await(() -> shows(row(list, 0), R.id.tv_cartoon_down_show, "暂停") && downloads.findViewById(R.id.ll_start).isShown()));
+            server.holdDownloads(false);
+            await(() -> false, 500);
+            assertEquals("nothing goes on while paused", 3, rows(3).size());
+            // 全部开始
+            downloads.findViewById(R.id.ll_start).performClick();
+            deliverToService(service);
+            assertTrue("resumed to the end", await(() -> rows(4).size() == 3));
+            assertTrue(page(2003, 4).exists());
+            // edit, choose all, delete: rows and files go
+            downloads.findViewById(R.id.action_all).performClick();
+            downloads.findViewById(R.id.tv_book_rack_all).performClick();
+            downloads.findViewById(R.id.tv_book_rack_del).performClick();
+            deliverToService(service);
+            assertTrue(await(() -> DownCartoonDbHelper.queryForBookIdDownCartoonBean("102").isEmpty() && count(list) == 0));
+            assertTrue(await(() -> !page(2001, 1).exists() && !page(2003, 4).exists()));
+        } finally {
+            server.holdDownloads(false);
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
     }
 }

@@ -498,7 +498,7 @@ public class CartoonDownLoadService extends Service {
     }
 
     /**
-     * Sets state 3 on every row whose book state is not 4, saves the changed rows and posts one
+     * Sets state 3 on every row whose state is not 4, saves the changed rows and posts one
      * pause event. Nothing is posted if there are no rows at all.
      */
     private void pauseAll() {
@@ -508,7 +508,7 @@ public class CartoonDownLoadService extends Service {
             for (int i = 0; i < bnums.size(); i++) {
                 DownloadBookBean deLinkedListBean = bnums.get(i);
                 if (deLinkedListBean != null) {
-                    if (deLinkedListBean.getDownloadBookState() != 4) {
+                    if (deLinkedListBean.getDownloadState() != 4) {
                         deLinkedListBean.setDownloadState(3);
                         downloadBookBeanList.add(deLinkedListBean);
                     }
@@ -873,7 +873,7 @@ public class CartoonDownLoadService extends Service {
             // moves on to another chapter.
             if (pausedChapterIds.contains("" + currentDownCartoonBean.getChapter_id())) {
                 pausedChapterIds.remove("" + currentDownCartoonBean.getChapter_id());
-                currentDownCartoonBean.setDownloadBookState(3);
+                currentDownCartoonBean.setDownloadState(3);
                 DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
                 EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
                 downImg(currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "");
@@ -925,7 +925,7 @@ public class CartoonDownLoadService extends Service {
         // in progress.
         if (pausedChapterIds.contains("" + currentDownCartoonBean.getChapter_id())) {
             pausedChapterIds.remove("" + currentDownCartoonBean.getChapter_id());
-            currentDownCartoonBean.setDownloadBookState(3);
+            currentDownCartoonBean.setDownloadState(3);
             DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
             EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
             downImg(currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "");
@@ -941,7 +941,7 @@ public class CartoonDownLoadService extends Service {
                     DownloadBookBean new_currentDownCartoonBean = null;
                     if (pausedChapterIds.contains("" + currentDownCartoonBean.getChapter_id())) {
                         pausedChapterIds.remove("" + currentDownCartoonBean.getChapter_id());
-                        currentDownCartoonBean.setDownloadBookState(3);
+                        currentDownCartoonBean.setDownloadState(3);
                         DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
                         EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
                         downImg(currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "");
@@ -1067,7 +1067,7 @@ public class CartoonDownLoadService extends Service {
                 //下载失败并取消请求之后进行下一个下载任务的请求
                 if (e.toString().contains("closed")) {
                     if (currentDownCartoonBean != null) {
-                        currentDownCartoonBean.setDownloadBookState(3);
+                        currentDownCartoonBean.setDownloadState(3);
                         DownCartoonDbHelper.updateDownCartoonBean(currentDownCartoonBean);
                         EventBusHelper.post(DownloadProgressEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, currentDownCartoonBean.getChapter_id() + "", currentDownCartoonBean.getBookid() + "", 3));
                     }

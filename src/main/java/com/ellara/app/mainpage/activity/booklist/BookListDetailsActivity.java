@@ -83,8 +83,9 @@ public class BookListDetailsActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Registered before super.onCreate, which already sends the detail request; unregistered in free.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
 //      设置侧滑
         setEnableSliding(false);
     }

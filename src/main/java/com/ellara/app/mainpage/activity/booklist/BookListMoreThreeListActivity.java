@@ -50,8 +50,8 @@ public class BookListMoreThreeListActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
         EventBusHelper.register(this);//注册EventBus
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -73,9 +73,9 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setEnableSliding(false);
-        super.onCreate(savedInstanceState);
-        // Paired with EventBusHelper.unregister in free().
+        // Paired with EventBusHelper.unregister in free(); registered before super.onCreate sends the request.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -70,10 +70,10 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Paired with the unregister in free(); without it none of the @Subscribe handlers below
-        // receive events.
+        // receive events. Registered before super.onCreate, which already sends the detail request.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
