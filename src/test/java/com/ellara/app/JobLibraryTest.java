@@ -42,7 +42,6 @@ import com.ellara.app.mainpage.down.CartoonDownLoadService;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,15 +76,9 @@ public class JobLibraryTest {
         System.setProperty("ellara.backend", "http://127.0.0.1:" + server.getPort());
     }
 
-    /**
-     * EventBus's default instance is static and outlives a test: its main-thread poster would keep
-     * the last test's looper state, so each test starts with a new one, as a new process would.
-     */
     @Before
     public void newEventBus() throws Exception {
-        java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StartTest.resetEventBus();
     }
 
     @AfterClass
@@ -419,6 +413,14 @@ public class JobLibraryTest {
         return new File(AppConfig.DOWNFILE() + File.separator + chapter, index + ".jpeg");
     }
 
+    static String states() {
+        List<Integer> states = new java.util.ArrayList<>();
+        for (DownloadBookBean b : DownCartoonDbHelper.queryForBookIdDownCartoonBean("102")) {
+            states.add(b.getDownloadState());
+        }
+        return states.toString();
+    }
+
     static List<DownloadBookBean> rows(int state) {
         return DownCartoonDbHelper.queryForBookIdDownCartoonBean("102", state);
     }
@@ -435,6 +437,13 @@ public class JobLibraryTest {
         ChooseCartoonChapterDownActivity choose = follow(details, ChooseCartoonChapterDownActivity.class);
         final AbsListView chapters = choose.findViewById(R.id.gv_book_rack);
         assertTrue(await(() -> count(chapters) == 3));
+        // nothing chosen: nothing is sent to the service
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services the app started before this screen
+        }
+        choose.findViewById(R.id.tv_all_start).performClick();
+        assertTrue(await(() -> ShadowToast.showedToast("请选择下载章节")));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
         choose.findViewById(R.id.tv_all).performClick();
         assertEquals("已选择3话 共" , text(choose, R.id.tv_down_choose_size).substring(0, 7));
         choose.findViewById(R.id.tv_all_start).performClick();
@@ -480,6 +489,7 @@ public class JobLibraryTest {
             assertEquals(3, count(list));
             assertTrue(await(() -> shows(row(list, 2), R.id.tv_cartoon_down_show, "4/4 完成")));
         } finally {
+            service.destroy();
             server.setVip(server.userIdForPhone(PHONE), 0);
         }
     }
@@ -508,11 +518,14 @@ public class JobLibraryTest {
             row((AbsListView) downloads.findViewById(R.id.lv_content), 0).findViewById(R.id.ll_cartoon_down_item).performClick();
             Intent next = shadowOf(downloads).getNextStartedActivity();
             assertEquals(CartoonReadActivity.class.getName(), next.getComponent().getClassName());
-            final CartoonReadActivity read = Robolectric.buildActivity(CartoonReadActivity.class, next).setup().get();
+            ActivityController<CartoonReadActivity> reader = Robolectric.buildActivity(CartoonReadActivity.class, next).setup();
+            final CartoonReadActivity read = reader.get();
             assertTrue("the three saved pages", await(() -> read.cartoonReadImgBeanList.size() == 3));
             assertEquals(page(2001, 1).getPath(), read.cartoonReadImgBeanList.get(0).getName());
             assertEquals(page(2001, 3).getPath(), read.cartoonReadImgBeanList.get(2).getName());
+            reader.pause().stop().destroy();
         } finally {
+            service.destroy();
             if (server.getPort() < 0) {
                 server.start(port);
             }
@@ -537,7 +550,7 @@ public class JobLibraryTest {
             assertTrue(await(() -> shows(row(list, 0), R.id.tv_cartoon_down_show, "暂停") && downloads.findViewById(R.id.ll_start).isShown()));
             server.holdDownloads(false);
             await(() -> false, 500);
-            assertEquals("nothing goes on while paused", 3, rows(3).size());
+            assertEquals("nothing goes on while paused", "[3, 3, 3]", states());
             // 全部开始
             downloads.findViewById(R.id.ll_start).performClick();
             deliverToService(service);
@@ -551,6 +564,7 @@ public class JobLibraryTest {
             assertTrue(await(() -> DownCartoonDbHelper.queryForBookIdDownCartoonBean("102").isEmpty() && count(list) == 0));
             assertTrue(await(() -> !page(2001, 1).exists() && !page(2003, 4).exists()));
         } finally {
+            service.destroy();
             server.holdDownloads(false);
             server.setVip(server.userIdForPhone(PHONE), 0);
         }

@@ -140,7 +140,7 @@ final class Api {
         route("POST", "v1/album/(addComic|removeComic)", this::albumComics);
         route("GET", "v1/album/cover/(\\d+)", this::albumCover);
         route("GET", "v1/chapterdownload/(\\d+)", this::chapterDownload);
-        route("GET", "v1/chapterdownload/(\\d+)/(\\d+)\\.jpeg", this::chapterDownloadPage);
+        route("GET", "v1/chapterdownload/(\\d+)/page/(\\d+)", this::chapterDownloadPage);
         // issue 14, discovering comics (J14-J19): rankings, category filter, search, author, special topic, news
         route("GET", "v1/rank/([a-z]+)", this::rank);
         route("GET", "v1/tag/list", this::tagGroups);
@@ -1331,7 +1331,7 @@ final class Api {
         Map<String, Object> m = chapterDetailJson(r, u, ch);
         List<Object> images = new ArrayList<>();
         for (int i = 1; (Boolean) m.get("can_read") && i <= ch.pages; i++) {
-            images.add(obj("name", r.absolute("/v1/chapterdownload/" + ch.id + "/" + i + ".jpeg"), "index", i,
+            images.add(obj("name", r.absolute("/v1/chapterdownload/" + ch.id + "/page/" + i), "index", i,
                     "width", PAGE_W, "height", PAGE_H, "bytes", PAGE_BYTES));
         }
         m.put("images", images);

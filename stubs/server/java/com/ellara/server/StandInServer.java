@@ -174,7 +174,7 @@ public final class StandInServer {
     // test calls for issue 16
     // test calls for issue 17
 
-    /** While held, download pages (v1/chapterdownload/{id}/{n}.jpeg) wait: a slow network to pause on. */
+    /** While held, download pages (v1/chapterdownload/{id}/page/{n}) wait: a slow network to pause on. */
     public void holdDownloads(boolean hold) {
         synchronized (state) {
             state.downloadsHeld = hold;
