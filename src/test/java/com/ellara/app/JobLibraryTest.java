@@ -61,11 +61,17 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 17: the library — bookshelf (J44), reading history (J45), book lists (J47). */
+/**
+ * Issue 17: offline reading and the library — downloads (J41-J43), bookshelf (J44), reading history (J45),
+ * book lists (J46-J49).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobLibraryTest {
-    /** The seeded reader: shelf 101, 103, 104; history 101, 104. */
+    /**
+     * The seeded reader (user 1): shelf 101, 103, 104; history 101, 104; book lists 2 追更清单, 3 旧书单 (private,
+     * empty), 4 收藏夹, 5 待删书单. List 1 冒险推荐 is 漫画君's (user 2).
+     */
     static final String PHONE = "13800000000";
     static StandInServer server;
 
