@@ -540,6 +540,32 @@ public class JobLibraryTest {
     }
 
     @Test
+    public void aDownloadWhoseFilesAreGoneIsDroppedAndReadOnline() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        try {
+            final ShowDownCartoonChapterListActivity downloads = chooseAllOf102(launchAsReader(), service);
+            assertTrue(await(() -> rows(4).size() == 3));
+            for (int i = 1; i <= 3; i++) {
+                assertTrue(page(2001, i).delete());
+            }
+            assertTrue(page(2001, 1).getParentFile().delete());
+            row((AbsListView) downloads.findViewById(R.id.lv_content), 0).findViewById(R.id.ll_cartoon_down_item).performClick();
+            ActivityController<CartoonReadActivity> reader = Robolectric.buildActivity(CartoonReadActivity.class,
+                    shadowOf(downloads).getNextStartedActivity()).setup();
+            final CartoonReadActivity read = reader.get();
+            assertTrue("the pages come from the stand-in", await(() -> read.cartoonReadImgBeanList.size() == 3));
+            assertTrue(read.cartoonReadImgBeanList.get(0).getName().endsWith("/img/page/2001/1.jpeg"));
+            assertEquals(null, DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("2001"));
+            assertEquals(2, rows(4).size());
+            reader.pause().stop().destroy();
+        } finally {
+            service.destroy();
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
+
+    @Test
     public void downloadsArePausedResumedAndDeleted() throws Exception {
         server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
         ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
