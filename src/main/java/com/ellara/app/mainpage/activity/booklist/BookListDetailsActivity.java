@@ -83,8 +83,9 @@ public class BookListDetailsActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Registered before super.onCreate, which already sends the detail request; unregistered in free.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
 //      设置侧滑
         setEnableSliding(false);
     }
@@ -100,9 +101,7 @@ public class BookListDetailsActivity extends StepActivity {
         if (TAG.equals(mAddFlagResult.getNameStr()) || CartoonDetailsBookListActivity.TAG_MAIN.equals(mAddFlagResult.getNameStr()))
         {
             if (!mAddFlagResult.isSuccess()) return;
-            // Reloads with whatever page the last reply left, for example 1 after a refresh, not
-            // with 0 as pull-to-refresh does.
-            BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, page, bookListId, TAG);
+            BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, 0, bookListId, TAG);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -129,7 +128,7 @@ public class BookListDetailsActivity extends StepActivity {
             return;
         }
         if (!mAlbumDetailResult.isSuccess()) return;
-        BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, page, bookListId, TAG);
+        BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, 0, bookListId, TAG);
 
     }
 
