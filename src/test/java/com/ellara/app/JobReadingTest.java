@@ -87,7 +87,7 @@ public class JobReadingTest {
         assertTrue("the description shows", StartTest.await(() -> StartTest.showsText(screen, DESCRIPTION)));
         assertTrue("the chapter count", StartTest.showsText(screen, "已更新5话>"));
         assertTrue("the first chapter", StartTest.showsText(screen, "启航"));
-        assertTrue("a similar comic (shares a tag)", StartTest.showsText(screen, "剑与樱"));
+        assertTrue("a similar comic (shares a tag)", StartTest.await(() -> StartTest.showsText(screen, "剑与樱")));
         assertTrue("the reading button", StartTest.showsText(screen, "阅读第1话"));
     }
 
