@@ -151,6 +151,12 @@ final class Api {
         // issue 16: paying for content (J29-J40)
         // issue 18: comments (J50-J54)
         // issue 18: rewards, tasks and medals (J55-J62)
+        route("GET", "v2/my/sign", this::signInfo);
+        route("POST", "v2/my/sign", this::signIn);
+        route("GET", "v2/my/task/([01])", this::taskList);
+        route("POST", "v2/my/task", this::taskBonus);
+        route("POST", "v2/my/task/share", this::shareDone);
+        route("GET", "v1/invite/list", this::inviteList);
         // issue 19: messages and push (J63-J72)
         // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
         // issue 20: the community (J73-J85)
@@ -1516,6 +1522,154 @@ final class Api {
     // ---- issue 18: comments (J50-J54) ----
 
     // ---- issue 18: rewards, tasks and medals (J55-J62) ----
+
+    private JsonObject rewards() {
+        return state.config.getAsJsonObject("rewards");
+    }
+
+    private static String day(LocalDate d) {
+        return DateTimeFormatter.BASIC_ISO_DATE.format(d);
+    }
+
+    /** Days signed in a row up to and including day d. */
+    private int streak(Map<String, Integer> signed, LocalDate d) {
+        int n = 0;
+        while (signed.containsKey(day(d.minusDays(n)))) {
+            n++;
+        }
+        return n;
+    }
+
+    private Map<String, Integer> signed(User u) {
+        return state.signIns.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+    }
+
+    /** A streak's days 1..7 give sign_coins[0..6], then it starts over; sign_count is today's slot. */
+    private Object signInfo(Req r) {
+        User u = needUser(r);
+        Map<String, Integer> signed = signed(u);
+        LocalDate today = LocalDate.now();
+        boolean done = signed.containsKey(day(today));
+        int before = streak(signed, today.minusDays(1));
+        List<Integer> coins = new ArrayList<>();
+        for (JsonElement e : rewards().getAsJsonArray("sign_coins")) {
+            coins.add(e.getAsInt());
+        }
+        return ok(obj("today_sign", done ? 1 : 0, "sign_count", before % 7, "coin_arr", coins,
+                "bonus_extra", done && (before + 1) % 7 == 0, "bonus", new ArrayList<>(), "bonus_extra_config", new ArrayList<>()));
+    }
+
+    private Object signIn(Req r) {
+        User u = needUser(r);
+        Map<String, Integer> signed = signed(u);
+        LocalDate today = LocalDate.now();
+        if (signed.containsKey(day(today))) {
+            return fail(1, "今天已经签到过了");
+        }
+        int coin = rewards().getAsJsonArray("sign_coins").get(streak(signed, today.minusDays(1)) % 7).getAsInt();
+        signed.put(day(today), coin);
+        u.coin += coin;
+        // the reward can be doubled by watching a video (reward/gdt)
+        return okMsg(obj("coin", coin, "is_double", true), "签到成功");
+    }
+
+    /** How far u is with a task today, from what the stand-in holds. */
+    private int progress(User u, JsonObject task, boolean daily) {
+        String today = day(LocalDate.now());
+        List<String> shared = state.shares.getOrDefault(u.id, new ArrayList<>());
+        int total = task.get("total").getAsInt();
+        switch (task.get("kind").getAsString()) {
+            case "phone":
+                return u.phone.isEmpty() ? 0 : 1;
+            case "signature":
+                return u.signature.isEmpty() ? 0 : 1;
+            case "sign":
+                return signed(u).containsKey(today) ? 1 : 0;
+            case "read":
+                return Math.min(total, u.readMinutes.getOrDefault(today, 0) / 10);
+            case "share":
+                int n = 0;
+                for (String s : shared) {
+                    n += !daily || s.startsWith(today + ":") ? 1 : 0;
+                }
+                return Math.min(total, n);
+            default:
+                return 0; // e.g. following the WeChat account, which nothing here can see
+        }
+    }
+
+    private String bonusKey(JsonObject task, boolean daily) {
+        return task.get("id").getAsInt() + (daily ? "@" + day(LocalDate.now()) : "");
+    }
+
+    private Object taskList(Req r) {
+        User u = needUser(r);
+        boolean daily = "1".equals(r.group(1));
+        java.util.Set<String> taken = state.taskBonuses.getOrDefault(u.id, new java.util.HashSet<>());
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : rewards().getAsJsonObject("tasks").getAsJsonArray(daily ? "daily" : "new")) {
+            JsonObject t = e.getAsJsonObject();
+            int done = progress(u, t, daily);
+            // reading is paid step by step by v2/my/task/online, so nothing is left to take
+            boolean take = "read".equals(t.get("kind").getAsString()) ? done >= t.get("total").getAsInt()
+                    : taken.contains(bonusKey(t, daily));
+            list.add(obj("task", obj("id", t.get("id").getAsInt(), "name", t.get("name").getAsString(),
+                            "note", t.get("note").getAsString(), "coin", t.get("coin").getAsInt(), "exp", t.get("exp").getAsInt(),
+                            "total", t.get("total").getAsInt()),
+                    "complete_count", done, "take_bonus", take));
+        }
+        return ok(list);
+    }
+
+    private Object taskBonus(Req r) {
+        User u = needUser(r);
+        int id = r.intParam("taskid", -1);
+        for (String kind : new String[] {"new", "daily"}) {
+            for (JsonElement e : rewards().getAsJsonObject("tasks").getAsJsonArray(kind)) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("id").getAsInt() != id) {
+                    continue;
+                }
+                boolean daily = "daily".equals(kind);
+                if ("read".equals(t.get("kind").getAsString())) {
+                    return fail(1, "阅读奖励已自动发放");
+                }
+                if (progress(u, t, daily) < t.get("total").getAsInt()) {
+                    return fail(1, "任务还没有完成");
+                }
+                if (!state.taskBonuses.computeIfAbsent(u.id, k -> new java.util.HashSet<>()).add(bonusKey(t, daily))) {
+                    return fail(1, "奖励已经领取过了");
+                }
+                u.coin += t.get("coin").getAsInt();
+                u.exp += t.get("exp").getAsInt();
+                return ok(true);
+            }
+        }
+        return fail(1, "任务不存在");
+    }
+
+    /** The app reports a share the share SDK said was done. */
+    private Object shareDone(Req r) {
+        User u = needUser(r);
+        state.shares.computeIfAbsent(u.id, k -> new ArrayList<>()).add(day(LocalDate.now()) + ":" + r.param("comicid", ""));
+        return okMsg(true, "分享成功");
+    }
+
+    /** Friends who accepted u's invitation (seeded), newest first. */
+    private Object inviteList(Req r) {
+        User u = needUser(r);
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : rewards().getAsJsonArray("invites")) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.get("sender").getAsString().equals(u.id)) {
+                String name = i.get("nickname").getAsString();
+                list.add(obj("user", obj("nickname", name, "avatar", r.absolute("/img/avatar/invite_" + Png.colourFor(name) + ".png")),
+                        "bonus_coin", i.get("bonus_coin").getAsInt(),
+                        "created_at", fmt(State.midnight(i.get("days_ago").getAsInt()) + 12 * 3600)));
+            }
+        }
+        return ok(list);
+    }
 
     // ---- issue 19: messages and push (J63-J72) ----
 

@@ -175,6 +175,35 @@ public final class StandInServer {
     // test calls for issue 17
     // test calls for issue 18a
     // test calls for issue 18b
+
+    /** A user's coins (issue 18b). */
+    public int coin(String userId) {
+        synchronized (state) {
+            return requireUser(userId).coin;
+        }
+    }
+
+    /** The days a user signed in (yyyyMMdd) with the coins each gave (issue 18b). */
+    public Map<String, Integer> signIns(String userId) {
+        synchronized (state) {
+            return new LinkedHashMap<>(state.signIns.getOrDefault(requireUser(userId).id, new LinkedHashMap<>()));
+        }
+    }
+
+    /** The task bonuses a user took: "task id" or, for daily tasks, "task id@yyyyMMdd" (issue 18b). */
+    public List<String> taskBonuses(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(state.taskBonuses.getOrDefault(requireUser(userId).id, new java.util.HashSet<>()));
+        }
+    }
+
+    /** The shares the app reported for a user, as "yyyyMMdd:comic id" (issue 18b). */
+    public List<String> shares(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(state.shares.getOrDefault(requireUser(userId).id, new ArrayList<>()));
+        }
+    }
+
     // test calls for issue 19a
     // test calls for issue 19b
     // test calls for issue 20

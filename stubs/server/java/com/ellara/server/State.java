@@ -159,6 +159,12 @@ final class State {
     // issue 16: paying for content (J29-J40)
     // issue 18: comments (J50-J54)
     // issue 18: rewards, tasks and medals (J55-J62)
+    /** Daily sign-ins: user id -> day signed (yyyyMMdd) -> coins given. */
+    final Map<String, Map<String, Integer>> signIns = new HashMap<>();
+    /** Task bonuses taken: user id -> "id" (new-user task) or "id@yyyyMMdd" (daily task). */
+    final Map<String, Set<String>> taskBonuses = new HashMap<>();
+    /** Shares the app reported as done: user id -> "yyyyMMdd:comic id", in order. */
+    final Map<String, List<String>> shares = new HashMap<>();
     // issue 19: messages and push (J63-J72)
     // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
     // issue 20: the community (J73-J85)

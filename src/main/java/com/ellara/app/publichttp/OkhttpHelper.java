@@ -225,7 +225,7 @@ public class OkhttpHelper {
      * The setting -Dellara.backend=http://host:port sends every request to that server, path and
      * query kept (the backend stand-in serves every host the app names); unset, urls stay as given.
      */
-    static String toBackend(String url) {
+    public static String toBackend(String url) {
         String backend = System.getProperty("ellara.backend");
         HttpUrl target = backend == null || backend.isEmpty() ? null : HttpUrl.parse(backend);
         HttpUrl given = url == null ? null : HttpUrl.parse(url);

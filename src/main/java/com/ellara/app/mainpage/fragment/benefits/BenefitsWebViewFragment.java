@@ -55,7 +55,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     LoginUserBean loginUser;
     private WebView webView;
     private WebSettings webSettings = null;
-    String taskUrl = "https://m.comicapp.example/ji/task";
+    String taskUrl = com.ellara.app.publichttp.OkhttpHelper.toBackend("https://m.comicapp.example/ji/task");
     String currentUrl = "";
     boolean  tokenLoaded = false;
     boolean pageVisible = false;
