@@ -10,26 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
-import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
-import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
-import com.ellara.app.mainpage.activity.mine.OtherMedalActivity;
-import com.ellara.app.mainpage.activity.mine.ShareMedalActivity;
-import com.ellara.app.mainpage.activity.mine.ShareToFriendContentActivity;
-import com.ellara.app.mainpage.activity.share.ShareActivity;
-import com.ellara.app.mainpage.activity.share.ShareToFriendActivity;
-import com.ellara.app.mainpage.bean.MedalItem;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,10 +24,19 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.ad.ADInAnimActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.mainpage.activity.mine.MineAllTaskActivity;
 import com.ellara.app.mainpage.activity.mine.MineSignToInDialogActivity;
+import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
+import com.ellara.app.mainpage.activity.mine.OtherMedalActivity;
+import com.ellara.app.mainpage.activity.mine.ShareMedalActivity;
+import com.ellara.app.mainpage.activity.mine.ShareToFriendContentActivity;
 import com.ellara.app.mainpage.activity.mine.TaskDialogActivity;
+import com.ellara.app.mainpage.activity.share.ShareActivity;
+import com.ellara.app.mainpage.activity.share.ShareToFriendActivity;
+import com.ellara.app.mainpage.bean.MedalItem;
 import com.ellara.app.mainpage.fragment.mine.MineDayTaskFragment;
 import com.ellara.app.mainpage.fragment.mine.MineNewTaskFragment;
 import com.ellara.server.StandInServer;
@@ -56,6 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class JobRewardTest {
 
     @Test
     public void aSignedDayOpensNoDialogAndADialogOpenedAnywayCloses() throws Exception {
-        MainActivity main = launchAsReader("13900000155");
+        launchAsReader("13900000155");
         String uid = server.userIdForPhone("13900000155");
         MineSignToInDialogActivity sign = started(MineSignToInDialogActivity.class);
         View todayOne = sign.findViewById(R.id.iv_mine_one_day_fanbei);
@@ -401,7 +401,8 @@ public class JobRewardTest {
         CommonUtils.toShareToFriendActivity(main);
         ShareToFriendContentActivity invite = started(ShareToFriendContentActivity.class);
         ListView list = invite.findViewById(R.id.lv_content);
-        assertTrue("the two friends who accepted", await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("the two friends who accepted", 2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("阿星", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("+100金币", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
@@ -446,20 +447,5 @@ public class JobRewardTest {
         panel.findViewById(R.id.img_share_wei_bo).performClick();
         assertTrue("Weibo's stand-in fails the share", await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(await(panel::isFinishing));
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

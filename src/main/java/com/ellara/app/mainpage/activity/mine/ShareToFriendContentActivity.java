@@ -59,9 +59,9 @@ public class ShareToFriendContentActivity extends StepActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         //注册eventbus
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
         setBottomActivity(true);
     }
 
