@@ -4,6 +4,7 @@ import static com.ellara.app.StartTest.await;
 import static com.ellara.app.StartTest.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -172,7 +174,7 @@ public class JobRewardTest {
     public void dailySignInGivesTodaysCoinsAndASecondOneIsRefused() throws Exception {
         MainActivity main = launchAsReader("13900000055");
         String uid = server.userIdForPhone("13900000055");
-        int before = server.coin(uid);
+        int before = server.coinsOf(uid);
         // the launch of a logged-in reader opens the day's sign-in dialog
         MineSignToInDialogActivity sign = started(MineSignToInDialogActivity.class);
         // a second dialog opened the same day before the first one signs
@@ -186,14 +188,14 @@ public class JobRewardTest {
         todayOne.performClick();
         ADInAnimActivity reward = started(ADInAnimActivity.class);
         assertEquals(Collections.singletonMap(today(), 10), server.signIns(uid));
-        assertEquals(before + 10, server.coin(uid));
+        assertEquals(before + 10, server.coinsOf(uid));
         assertTrue(showsText(reward.getWindow().getDecorView(), "恭喜获得10金币"));
         assertTrue(sign.isFinishing());
 
         // the stand-in refuses the second dialog's sign-in: a message, no coins, no reward screen
         stale.findViewById(R.id.iv_mine_one_day_fanbei).performClick();
         assertTrue(await(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(before + 10, server.coin(uid));
+        assertEquals(before + 10, server.coinsOf(uid));
         assertEquals(1, server.signIns(uid).size());
         await(() -> false, 500);
         assertFalse(isStarted(ADInAnimActivity.class));
@@ -208,7 +210,7 @@ public class JobRewardTest {
         assertTrue(await(todayOne::isShown));
         todayOne.performClick();
         assertTrue(await(() -> server.signIns(uid).size() == 1));
-        int coins = server.coin(uid);
+        int coins = server.coinsOf(uid);
 
         // the same day: the app's next start opens no dialog
         isStarted(MineSignToInDialogActivity.class);
@@ -220,7 +222,7 @@ public class JobRewardTest {
         MineSignToInDialogActivity late = Robolectric.buildActivity(MineSignToInDialogActivity.class,
                 new Intent(again, MineSignToInDialogActivity.class)).setup().get();
         assertTrue(await(late::isFinishing));
-        assertEquals(coins, server.coin(uid));
+        assertEquals(coins, server.coinsOf(uid));
     }
 
     // ---- J57 new-user and daily tasks ----
@@ -261,7 +263,7 @@ public class JobRewardTest {
         // a new account: its phone is bound, it has shared nothing yet
         MainActivity main = launchAsReader("13900000057");
         String uid = server.userIdForPhone("13900000057");
-        int before = server.coin(uid);
+        int before = server.coinsOf(uid);
         // what a "task: new" push opens
         CommonUtils.toMineAllTaskActivity(main, 1);
         MineAllTaskActivity tasks = started(MineAllTaskActivity.class);
@@ -279,7 +281,7 @@ public class JobRewardTest {
         TaskDialogActivity dialog = started(TaskDialogActivity.class);
         assertEquals(50, dialog.getIntent().getIntExtra("to_coin", 0));
         assertEquals(Collections.singletonList("11"), server.taskBonuses(uid));
-        assertEquals(before + 50, server.coin(uid));
+        assertEquals(before + 50, server.coinsOf(uid));
         assertTrue(await(() -> "已领取".equals(status(taskRow(list, "绑定手机")))));
 
         // the daily page: today's reading and sign-in are not done yet
@@ -295,7 +297,7 @@ public class JobRewardTest {
     public void tenMinutesInTheReaderEarnAReadingStep() throws Exception {
         MainActivity main = launchAsReader("13900000056");
         String uid = server.userIdForPhone("13900000056");
-        int before = server.coin(uid);
+        int before = server.coinsOf(uid);
         CommonUtils.toReadingActivity(main, "1001", "101", false, false);
         CartoonReadActivity read = started(CartoonReadActivity.class);
         // the system's answer to "which app is on top": this one, in the reader
@@ -307,7 +309,7 @@ public class JobRewardTest {
         }
         ADInAnimActivity reward = started(ADInAnimActivity.class);
         assertEquals(10, reward.getIntent().getIntExtra(ADInAnimActivity.COIN, 0));
-        assertEquals(before + 10, server.coin(uid));
+        assertEquals(before + 10, server.coinsOf(uid));
         // the daily task list counts the step
         CommonUtils.toMineAllTaskActivity(read, 0);
         MineAllTaskActivity tasks = started(MineAllTaskActivity.class);
@@ -330,7 +332,7 @@ public class JobRewardTest {
     public void benefitsTabShowsTheReadersTaskPageAndItsLinksOpenScreens() throws Exception {
         MainActivity main = launchAsReader();
         String token = UserDao.queryUserOne().getApi_token();
-        int coins = server.coin(server.userIdForPhone(PHONE));
+        int coins = server.coinsOf(server.userIdForPhone(PHONE));
         tab(main, 2).performClick();
         WebView web = main.findViewById(R.id.webview);
         assertTrue(await(() -> shadowOf(web).getLastLoadedUrl() != null));
@@ -348,12 +350,24 @@ public class JobRewardTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:" + server.getPort() + "/relu/1"));
     }
 
+    @Test
+    public void benefitsTabWithoutANetworkLoadsNothingAndShowsItsEmptyPage() throws Exception {
+        MainActivity main = launchAsReader();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tab(main, 2).performClick();
+        WebView web = main.findViewById(R.id.webview);
+        View empty = ((View) web.getParent()).findViewById(R.id.layout_empty);
+        assertTrue(await(empty::isShown));
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
     // ---- J59 the Mine page ----
 
     @Test
     public void minePageShowsTheReaderAndItsEntriesLeadOn() throws Exception {
         MainActivity main = launchAsReader();
-        int coins = server.coin(server.userIdForPhone(PHONE));
+        int coins = server.coinsOf(server.userIdForPhone(PHONE));
         tab(main, 4).performClick();
         View screen = main.getWindow().getDecorView();
         assertTrue(await(() -> showsText(screen, "读者小林") && showsText(screen, coins + "金币")));
@@ -389,7 +403,7 @@ public class JobRewardTest {
         share.findViewById(R.id.img_share_qq).performClick();
         assertTrue(await(() -> "暂不支持分享到QQ".equals(ShadowToast.getTextOfLatestToast())));
         await(() -> false, 500);
-        assertTrue("no share reported, no reward", server.shares(uid).isEmpty());
+        assertTrue("no share reported, no reward", server.sharesReported(uid).isEmpty());
     }
 
     // ---- J61 invite friends ----

@@ -1523,36 +1523,36 @@ final class Api {
 
     // ---- issue 18: rewards, tasks and medals (J55-J62) ----
 
-    private JsonObject rewards() {
+    private JsonObject rewardSeed() {
         return state.config.getAsJsonObject("rewards");
     }
 
-    private static String day(LocalDate d) {
+    private static String rewardDay(LocalDate d) {
         return DateTimeFormatter.BASIC_ISO_DATE.format(d);
     }
 
     /** Days signed in a row up to and including day d. */
-    private int streak(Map<String, Integer> signed, LocalDate d) {
+    private int signStreak(Map<String, Integer> signed, LocalDate d) {
         int n = 0;
-        while (signed.containsKey(day(d.minusDays(n)))) {
+        while (signed.containsKey(rewardDay(d.minusDays(n)))) {
             n++;
         }
         return n;
     }
 
-    private Map<String, Integer> signed(User u) {
+    private Map<String, Integer> signedDays(User u) {
         return state.signIns.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
     }
 
     /** A streak's days 1..7 give sign_coins[0..6], then it starts over; sign_count is today's slot. */
     private Object signInfo(Req r) {
         User u = needUser(r);
-        Map<String, Integer> signed = signed(u);
+        Map<String, Integer> signed = signedDays(u);
         LocalDate today = LocalDate.now();
-        boolean done = signed.containsKey(day(today));
-        int before = streak(signed, today.minusDays(1));
+        boolean done = signed.containsKey(rewardDay(today));
+        int before = signStreak(signed, today.minusDays(1));
         List<Integer> coins = new ArrayList<>();
-        for (JsonElement e : rewards().getAsJsonArray("sign_coins")) {
+        for (JsonElement e : rewardSeed().getAsJsonArray("sign_coins")) {
             coins.add(e.getAsInt());
         }
         return ok(obj("today_sign", done ? 1 : 0, "sign_count", before % 7, "coin_arr", coins,
@@ -1561,22 +1561,22 @@ final class Api {
 
     private Object signIn(Req r) {
         User u = needUser(r);
-        Map<String, Integer> signed = signed(u);
+        Map<String, Integer> signed = signedDays(u);
         LocalDate today = LocalDate.now();
-        if (signed.containsKey(day(today))) {
+        if (signed.containsKey(rewardDay(today))) {
             return fail(1, "今天已经签到过了");
         }
-        int coin = rewards().getAsJsonArray("sign_coins").get(streak(signed, today.minusDays(1)) % 7).getAsInt();
-        signed.put(day(today), coin);
+        int coin = rewardSeed().getAsJsonArray("sign_coins").get(signStreak(signed, today.minusDays(1)) % 7).getAsInt();
+        signed.put(rewardDay(today), coin);
         u.coin += coin;
         // the reward can be doubled by watching a video (reward/gdt)
         return okMsg(obj("coin", coin, "is_double", true), "签到成功");
     }
 
     /** How far u is with a task today, from what the stand-in holds. */
-    private int progress(User u, JsonObject task, boolean daily) {
-        String today = day(LocalDate.now());
-        List<String> shared = state.shares.getOrDefault(u.id, new ArrayList<>());
+    private int taskProgress(User u, JsonObject task, boolean daily) {
+        String today = rewardDay(LocalDate.now());
+        List<String> shared = state.rewardShares.getOrDefault(u.id, new ArrayList<>());
         int total = task.get("total").getAsInt();
         switch (task.get("kind").getAsString()) {
             case "phone":
@@ -1584,7 +1584,7 @@ final class Api {
             case "signature":
                 return u.signature.isEmpty() ? 0 : 1;
             case "sign":
-                return signed(u).containsKey(today) ? 1 : 0;
+                return signedDays(u).containsKey(today) ? 1 : 0;
             case "read":
                 return Math.min(total, u.readMinutes.getOrDefault(today, 0) / 10);
             case "share":
@@ -1598,8 +1598,8 @@ final class Api {
         }
     }
 
-    private String bonusKey(JsonObject task, boolean daily) {
-        return task.get("id").getAsInt() + (daily ? "@" + day(LocalDate.now()) : "");
+    private String taskBonusKey(JsonObject task, boolean daily) {
+        return task.get("id").getAsInt() + (daily ? "@" + rewardDay(LocalDate.now()) : "");
     }
 
     private Object taskList(Req r) {
@@ -1607,12 +1607,12 @@ final class Api {
         boolean daily = "1".equals(r.group(1));
         java.util.Set<String> taken = state.taskBonuses.getOrDefault(u.id, new java.util.HashSet<>());
         List<Object> list = new ArrayList<>();
-        for (JsonElement e : rewards().getAsJsonObject("tasks").getAsJsonArray(daily ? "daily" : "new")) {
+        for (JsonElement e : rewardSeed().getAsJsonObject("tasks").getAsJsonArray(daily ? "daily" : "new")) {
             JsonObject t = e.getAsJsonObject();
-            int done = progress(u, t, daily);
+            int done = taskProgress(u, t, daily);
             // reading is paid step by step by v2/my/task/online, so nothing is left to take
             boolean take = "read".equals(t.get("kind").getAsString()) ? done >= t.get("total").getAsInt()
-                    : taken.contains(bonusKey(t, daily));
+                    : taken.contains(taskBonusKey(t, daily));
             list.add(obj("task", obj("id", t.get("id").getAsInt(), "name", t.get("name").getAsString(),
                             "note", t.get("note").getAsString(), "coin", t.get("coin").getAsInt(), "exp", t.get("exp").getAsInt(),
                             "total", t.get("total").getAsInt()),
@@ -1625,7 +1625,7 @@ final class Api {
         User u = needUser(r);
         int id = r.intParam("taskid", -1);
         for (String kind : new String[] {"new", "daily"}) {
-            for (JsonElement e : rewards().getAsJsonObject("tasks").getAsJsonArray(kind)) {
+            for (JsonElement e : rewardSeed().getAsJsonObject("tasks").getAsJsonArray(kind)) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("id").getAsInt() != id) {
                     continue;
@@ -1634,10 +1634,10 @@ final class Api {
                 if ("read".equals(t.get("kind").getAsString())) {
                     return fail(1, "阅读奖励已自动发放");
                 }
-                if (progress(u, t, daily) < t.get("total").getAsInt()) {
+                if (taskProgress(u, t, daily) < t.get("total").getAsInt()) {
                     return fail(1, "任务还没有完成");
                 }
-                if (!state.taskBonuses.computeIfAbsent(u.id, k -> new java.util.HashSet<>()).add(bonusKey(t, daily))) {
+                if (!state.taskBonuses.computeIfAbsent(u.id, k -> new java.util.HashSet<>()).add(taskBonusKey(t, daily))) {
                     return fail(1, "奖励已经领取过了");
                 }
                 u.coin += t.get("coin").getAsInt();
@@ -1651,7 +1651,7 @@ final class Api {
     /** The app reports a share the share SDK said was done. */
     private Object shareDone(Req r) {
         User u = needUser(r);
-        state.shares.computeIfAbsent(u.id, k -> new ArrayList<>()).add(day(LocalDate.now()) + ":" + r.param("comicid", ""));
+        state.rewardShares.computeIfAbsent(u.id, k -> new ArrayList<>()).add(rewardDay(LocalDate.now()) + ":" + r.param("comicid", ""));
         return okMsg(true, "分享成功");
     }
 
@@ -1659,7 +1659,7 @@ final class Api {
     private Object inviteList(Req r) {
         User u = needUser(r);
         List<Object> list = new ArrayList<>();
-        for (JsonElement e : rewards().getAsJsonArray("invites")) {
+        for (JsonElement e : rewardSeed().getAsJsonArray("invites")) {
             JsonObject i = e.getAsJsonObject();
             if (i.get("sender").getAsString().equals(u.id)) {
                 String name = i.get("nickname").getAsString();

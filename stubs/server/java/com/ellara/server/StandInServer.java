@@ -177,7 +177,7 @@ public final class StandInServer {
     // test calls for issue 18b
 
     /** A user's coins (issue 18b). */
-    public int coin(String userId) {
+    public int coinsOf(String userId) {
         synchronized (state) {
             return requireUser(userId).coin;
         }
@@ -198,9 +198,9 @@ public final class StandInServer {
     }
 
     /** The shares the app reported for a user, as "yyyyMMdd:comic id" (issue 18b). */
-    public List<String> shares(String userId) {
+    public List<String> sharesReported(String userId) {
         synchronized (state) {
-            return new ArrayList<>(state.shares.getOrDefault(requireUser(userId).id, new ArrayList<>()));
+            return new ArrayList<>(state.rewardShares.getOrDefault(requireUser(userId).id, new ArrayList<>()));
         }
     }
 

@@ -164,7 +164,7 @@ final class State {
     /** Task bonuses taken: user id -> "id" (new-user task) or "id@yyyyMMdd" (daily task). */
     final Map<String, Set<String>> taskBonuses = new HashMap<>();
     /** Shares the app reported as done: user id -> "yyyyMMdd:comic id", in order. */
-    final Map<String, List<String>> shares = new HashMap<>();
+    final Map<String, List<String>> rewardShares = new HashMap<>();
     // issue 19: messages and push (J63-J72)
     // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
     // issue 20: the community (J73-J85)
