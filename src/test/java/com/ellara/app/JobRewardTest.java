@@ -190,6 +190,8 @@ public class JobRewardTest {
         assertEquals(Collections.singletonMap(today(), 10), server.signIns(uid));
         assertEquals(before + 10, server.coinsOf(uid));
         assertTrue(showsText(reward.getWindow().getDecorView(), "恭喜获得10金币"));
+        assertTrue("the new total from the stand-in", await(() ->
+                String.valueOf(before + 10).contentEquals(((TextView) reward.findViewById(R.id.tv_ad_anim_all_coin)).getText())));
         assertTrue(sign.isFinishing());
 
         // the stand-in refuses the second dialog's sign-in: a message, no coins, no reward screen

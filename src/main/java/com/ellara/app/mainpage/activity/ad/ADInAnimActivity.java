@@ -63,10 +63,10 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Paired with EventBusHelper.unregister in free(). The @Subscribe handler below relies on this
         // registration.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
 
     }
 
