@@ -96,8 +96,7 @@ public class JobRewardTest {
     static MainActivity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         return started(MainActivity.class);
     }
 
@@ -122,41 +121,33 @@ public class JobRewardTest {
     /** What the app started and the test has not yet taken (the app keeps one queue for all screens). */
     static final List<Intent> startedIntents = new ArrayList<>();
 
-    /** Waits until the app starts an activity of type, then sets it up with that intent. */
-    static <T extends Activity> T started(Class<T> type) throws Exception {
-        final Intent[] found = new Intent[1];
-        assertTrue(type.getSimpleName() + " is started", await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                startedIntents.add(next);
-            }
-            for (Intent i : startedIntents) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    break;
-                }
-            }
-            return found[0] != null;
-        }));
-        startedIntents.remove(found[0]);
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
-    /** Whether the app has started an activity of type that the test has not taken. */
-    static boolean isStarted(Class<?> type) {
+    /** The first intent the app started for type that the test has not taken, or null. */
+    static Intent pending(Class<?> type) {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             startedIntents.add(next);
         }
         for (Intent i : startedIntents) {
             if (type.getName().equals(i.getComponent().getClassName())) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return null;
     }
 
-    /** Runs action (a tap that starts type from from) and sets up what it started. */
+    static boolean isStarted(Class<?> type) {
+        return pending(type) != null;
+    }
+
+    /** Waits until the app starts an activity of type, then sets it up with that intent. */
+    static <T extends Activity> T started(Class<T> type) throws Exception {
+        assertTrue(type.getSimpleName() + " is started", await(() -> isStarted(type)));
+        Intent intent = pending(type);
+        startedIntents.remove(intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs action (a tap that starts type) and sets up what it started. */
     static <T extends Activity> T started(Class<T> type, Runnable action) throws Exception {
         // a tap closer than a second to the last one is dropped by the app's click guard
         Thread.sleep(1_100);
