@@ -272,7 +272,7 @@ public class JobRewardTest {
 
         phone.findViewById(R.id.tv_iten_task_status).performClick();
         TaskDialogActivity dialog = started(TaskDialogActivity.class);
-        assertEquals(50, dialog.getIntent().getIntExtra("to_coin", 0));
+        assertTrue(showsText(dialog.getWindow().getDecorView(), "金币50"));
         assertEquals(Collections.singletonList("11"), server.taskBonuses(uid));
         assertEquals(before + 50, server.coinsOf(uid));
         assertTrue(await(() -> "已领取".equals(status(taskRow(list, "绑定手机")))));
