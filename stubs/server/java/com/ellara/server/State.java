@@ -245,6 +245,12 @@ final class State {
         return null;
     }
     // issue 18: rewards, tasks and medals (J55-J62)
+    /** Daily sign-ins: user id -> day signed (yyyyMMdd) -> coins given. */
+    final Map<String, Map<String, Integer>> signIns = new HashMap<>();
+    /** Task bonuses taken: user id -> "id" (new-user task) or "id@yyyyMMdd" (daily task). */
+    final Map<String, Set<String>> taskBonuses = new HashMap<>();
+    /** Shares the app reported as done: user id -> "yyyyMMdd:comic id", in order. */
+    final Map<String, List<String>> rewardShares = new HashMap<>();
     // issue 19: messages and push (J63-J72)
     // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
     final List<Feedback> feedback = new ArrayList<>();
