@@ -149,6 +149,20 @@ final class Api {
         route("GET", "v1/s2019", this::specialTopic);
         route("GET", "v1/news/detail/(\\d+)", this::newsDetail);
         // issue 16: paying for content (J29-J40)
+        route("POST", "v1/my/chapter/buy", this::buyChapter);
+        route("GET", "v1/charge/config", this::chargeConfig);
+        route("POST", "v1/charge", this::charge);
+        route("POST", "v1/vip/(charge|tmpcharge)", this::vipCharge);
+        route("GET", "v1/vip/list", this::vipList);
+        route("GET", "v2/vip/list", this::vipBonusList);
+        route("POST", "v1/vip/takecoin", this::takeCoin);
+        route("GET", "v1/my/autobuy/list", this::autobuyList);
+        route("POST", "v1/my/autobuy/del", this::autobuyDel);
+        route("GET", "v1/my/purchasedComic", this::purchasedComics);
+        route("GET", "v1/my/bill/(\\d+)", this::bill);
+        route("GET", "v1/my/treasure/(income|expense)/(\\d+)", this::treasure);
+        route("POST", "v1/my/redeem", this::redeem);
+        route("GET", "batch\\.json", r -> ok(pay().get("batch")));
         // issue 18: comments (J50-J54)
         // issue 18: rewards, tasks and medals (J55-J62)
         // issue 19: messages and push (J63-J72)
@@ -1126,9 +1140,9 @@ final class Api {
                 "publish_at", fmt(ch.publishAt), "like_count", ch.likedBy.size(),
                 "liked", u != null && ch.likedBy.contains(u.id), "sequence", ch.sequence, "comment_count", 0,
                 "similars", similars(r, c), "assets", obj("diamond", u == null ? 0 : u.diamond),
-                "autobuy", false, "can_read", canRead, "need_charge", !canRead, "price", ch.price, "is_long", false,
+                "autobuy", autobuyOn(u, c), "can_read", canRead, "need_charge", !canRead, "price", ch.price, "is_long", false,
                 "is_subscribe", u != null && u.subscriptions.containsKey(c.id), "images", images,
-                "force_diamond", false, "vip_pic", "", "vip_pic_tip", "", "user", authorAsUser(r, c), "speaker", "");
+                "force_diamond", !canRead, "video_remain_cnt", videoRemain(u), "vip_pic", "", "vip_pic_tip", "", "user", authorAsUser(r, c), "speaker", "");
     }
 
     /** GroupedResult: the chapter's bullet comments keyed by page index. */
@@ -1512,6 +1526,284 @@ final class Api {
     }
 
     // ---- issue 16: paying for content (J29-J40) ----
+
+    private JsonObject pay() {
+        return state.config.getAsJsonObject("pay");
+    }
+
+    /** Whether the user keeps auto-buy on for the comic (issue 16). */
+    private boolean autobuyOn(User u, Comic c) {
+        return u != null && state.autobuy.getOrDefault(u.id, java.util.Collections.emptySet()).contains(c.id);
+    }
+
+    /** Reward videos left today: the daily cap, as no video is ever watched to the end here (issue 16). */
+    private int videoRemain(User u) {
+        return u == null ? 0 : pay().get("daily_videos").getAsInt();
+    }
+
+    /** Buys a chapter with diamonds: refused when the balance is short; autobuy 1/0 keeps or drops the comic's auto-buy. */
+    private Object buyChapter(Req r) {
+        User u = needUser(r);
+        Chapter ch = state.chapters.get(toInt(r.param("chapterid", ""), -1));
+        if (ch == null) {
+            return fail(1, "章节不存在");
+        }
+        Comic c = state.comics.get(ch.comicId);
+        boolean readable = ch.price == 0 || u.purchased.contains(ch.id) || (c.vip && u.isVip(State.now()));
+        if (!readable) {
+            if (u.diamond < ch.price) {
+                return fail(2, "钻石不足，请先充值");
+            }
+            u.diamond -= ch.price;
+            u.purchased.add(ch.id);
+            State.Spend s = new State.Spend();
+            s.uid = u.id;
+            s.chapterId = ch.id;
+            s.diamonds = ch.price;
+            s.at = State.now();
+            state.spending.add(0, s);
+        }
+        java.util.Set<Integer> auto = state.autobuy.computeIfAbsent(u.id, k -> new java.util.LinkedHashSet<>());
+        if ("1".equals(r.param("autobuy"))) {
+            auto.add(c.id);
+        } else {
+            auto.remove(c.id);
+        }
+        return okMsg(true, "购买成功");
+    }
+
+    /** Whether the user has a paid top-up (none here: nothing marks an order paid). */
+    private boolean hasPaidCharge(User u) {
+        for (State.Order o : state.orders) {
+            if (o.uid.equals(u.id) && o.paid && "diamond".equals(o.kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object chargeConfig(Req r) {
+        User u = needUser(r);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : pay().getAsJsonArray("charge_items")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("icon", r.absolute("/img/icon/diamond_" + o.get("id").getAsInt() + ".png"));
+            items.add(o);
+        }
+        return ok(obj("diamond", u.diamond, "first_charge", !hasPaidCharge(u),
+                "banner_img", r.absolute(pay().get("banner_img").getAsString()), "items", items));
+    }
+
+    private static JsonObject find(JsonArray list, int id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Records an unpaid order and answers what the chosen payment app needs to start (it never reports paid here). */
+    private Object newOrder(Req r, User u, String kind, JsonObject item, int target) {
+        if (u.guest) {
+            return fail(1, "请先登录");
+        }
+        int type = toInt(r.param("type", ""), -1);
+        if (item == null || (type != 0 && type != 1)) {
+            return fail(1, "参数错误");
+        }
+        State.Order o = new State.Order();
+        o.id = state.nextOrderId++;
+        o.uid = u.id;
+        o.kind = kind;
+        o.chargeId = item.get("id").getAsInt();
+        o.target = target;
+        o.type = type;
+        o.rmb = toInt(item.get("rmb").getAsString(), 0);
+        o.at = State.now();
+        state.orders.add(o);
+        String tradeNo = "E" + o.at + "-" + o.id;
+        if (type == 0) {
+            return ok(obj("appid", "wx-stand-in", "partnerid", "stand-in", "prepayid", "prepay-" + tradeNo,
+                    "noncestr", tradeNo, "timestamp", o.at, "package", "Sign=WXPay", "sign", "unsigned"));
+        }
+        return ok("app_id=stand-in&biz_content={\"out_trade_no\":\"" + tradeNo + "\",\"total_amount\":\"" + o.rmb
+                + "\"}&method=alipay.trade.app.pay&sign=unsigned");
+    }
+
+    private Object charge(Req r) {
+        User u = needUser(r);
+        return newOrder(r, u, "diamond", find(pay().getAsJsonArray("charge_items"), toInt(r.param("chargeid", ""), -1)),
+                toInt(r.param("chapterid", ""), 0));
+    }
+
+    private Object vipCharge(Req r) {
+        User u = needUser(r);
+        boolean tmp = "tmpcharge".equals(r.group(1));
+        JsonArray plans = pay().getAsJsonArray(tmp ? "vip_tmp_plans" : "vip_plans");
+        return newOrder(r, u, tmp ? "vip_tmp" : "vip", find(plans, toInt(r.param("chargeid", ""), -1)),
+                toInt(r.param("comicid", ""), 0));
+    }
+
+    /** PayMonthUserBean of the user. */
+    private Object vipUser(Req r, User u) {
+        Map<String, Object> m = userJson(r, u);
+        return obj("nickname", u.nickname, "avatar", m.get("avatar"), "is_guest", m.get("is_guest"),
+                "is_vip", u.isVip(State.now()), "vip_expired_at", m.get("vip_expired_at"), "vip_save", "0",
+                "vip_widget", toInt(u.widget, 0), "vip_widgeturl", m.get("vip_widgeturl"));
+    }
+
+    private JsonArray withImages(Req r, String key) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : pay().getAsJsonArray(key)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("img", r.absolute(o.get("img").getAsString()));
+            list.add(o);
+        }
+        return list;
+    }
+
+    private Object vipList(Req r) {
+        User u = needUser(r);
+        return ok(obj("user", vipUser(r, u), "widget", withImages(r, "widgets"), "privilege", withImages(r, "privileges"),
+                "config", pay().getAsJsonArray("vip_plans")));
+    }
+
+    /** The VIP bonus page: gift bags (claimable by a VIP), VIP comics, privileges and pendants. */
+    private Object vipBonusList(Req r) {
+        User u = needUser(r);
+        boolean vip = u.isVip(State.now());
+        List<Object> bags = new ArrayList<>();
+        for (JsonElement e : pay().getAsJsonArray("vip_bags")) {
+            JsonObject b = e.getAsJsonObject();
+            bags.add(obj("id", b.get("id").getAsInt(), "title", b.get("title").getAsString(),
+                    "desc", "会员每月可领" + b.get("coin").getAsInt() + "金币", "icon", r.absolute("/img/icon/bag.png"),
+                    "btn", vip ? "领取" : "开通会员", "btn_disable", false, "gotobuy", !vip));
+        }
+        List<Object> free = new ArrayList<>();
+        for (Comic c : state.comics.values()) {
+            if (c.vip) {
+                free.add(obj("id", c.id, "name", c.name, "title", c.name, "cover", cover(r, c)));
+            }
+        }
+        Object section = obj("name", "会员免费看", "isShowFree", true, "isShowTmpFree", false, "desc", "",
+                "header_img_url", "", "recommendid", 0, "data", free);
+        return ok(obj("bonus", vip ? "会员每月礼包可领取" : "开通会员每月领金币", "user", vipUser(r, u),
+                "list", obj("freeComic", section, "tmpFreeComic", null, "otherComic", new ArrayList<>(), "vipBag", bags,
+                        "privilege", withImages(r, "privileges"), "widget", withImages(r, "widgets"))));
+    }
+
+    /** A gift bag is for VIPs only; coins are never granted here (only a test's own call sets a balance). */
+    private Object takeCoin(Req r) {
+        User u = needUser(r);
+        if (find(pay().getAsJsonArray("vip_bags"), toInt(r.param("bagid", ""), -1)) == null) {
+            return fail(1, "礼包不存在");
+        }
+        if (!u.isVip(State.now())) {
+            return fail(1, "开通会员后可领取");
+        }
+        return fail(1, "礼包金币由运营发放");
+    }
+
+    /** BoughtCartoon of a comic. */
+    private Object boughtJson(Req r, Comic c) {
+        Chapter last = c.latest();
+        return obj("id", c.id, "type", "comic", "name", c.name, "cover", cover(r, c), "author", author(r, c),
+                "chap_cnt", c.chapters.size(), "latest_chapter_name", last == null ? "" : last.name, "tags", tagList(c));
+    }
+
+    private Object autobuyList(Req r) {
+        User u = needUser(r);
+        List<Object> list = new ArrayList<>();
+        for (int id : state.autobuy.getOrDefault(u.id, java.util.Collections.emptySet())) {
+            list.add(boughtJson(r, state.comics.get(id)));
+        }
+        return ok(page(list, r, 15));
+    }
+
+    private Object autobuyDel(Req r) {
+        User u = needUser(r);
+        int id = toInt(r.param("comicid", ""), -1);
+        java.util.Set<Integer> auto = state.autobuy.get(u.id);
+        if (auto == null || !auto.remove(id)) {
+            return fail(1, "该漫画未开启自动购买");
+        }
+        return okMsg(true, "已取消自动购买");
+    }
+
+    /** Comics with at least one chapter the user holds, in catalogue order. */
+    private Object purchasedComics(Req r) {
+        User u = needUser(r);
+        List<Object> list = new ArrayList<>();
+        for (Comic c : state.comics.values()) {
+            for (Chapter ch : c.chapters) {
+                if (u.purchased.contains(ch.id)) {
+                    list.add(boughtJson(r, c));
+                    break;
+                }
+            }
+        }
+        return ok(page(list, r, 15));
+    }
+
+    /** Balance of one kind (1 = coins, else reading vouchers, which nothing here grants); no lots are held. */
+    private Object bill(Req r) {
+        User u = needUser(r);
+        int way = Integer.parseInt(r.group(1));
+        return ok(obj("value", way == 1 ? u.coin : 0, "list", new ArrayList<>()));
+    }
+
+    /**
+     * Income (paid top-ups: none, as nothing marks an order paid) or expense (tab 0 all, 1 chapters
+     * bought, 2 expired: none) of the user, newest first.
+     */
+    private Object treasure(Req r) {
+        User u = needUser(r);
+        int tab = Integer.parseInt(r.group(2));
+        List<Object> list = new ArrayList<>();
+        if ("income".equals(r.group(1))) {
+            for (State.Order o : state.orders) {
+                if (o.uid.equals(u.id) && o.paid && tab != 2) {
+                    list.add(obj("type", 1, "count", o.rmb * 10, "note", "充值", "created_at", fmt(o.at)));
+                }
+            }
+        } else if (tab != 2) {
+            for (State.Spend s : state.spending) {
+                if (s.uid.equals(u.id)) {
+                    Chapter ch = state.chapters.get(s.chapterId);
+                    Comic c = state.comics.get(ch.comicId);
+                    list.add(obj("type", 1, "count", s.diamonds, "note", "购买章节", "created_at", fmt(s.at),
+                            "comic_name", c.name, "chapter_name", ch.name, "cost_type", 0, "cost_value", s.diamonds,
+                            "is_vip", 0));
+                }
+            }
+        }
+        return ok(page(list, r, 15));
+    }
+
+    /** A code the stand-in holds unlocks its chapters, once; any other code is refused. */
+    private Object redeem(Req r) {
+        User u = needUser(r);
+        String code = r.param("code", "").trim();
+        JsonObject held = null;
+        for (JsonElement e : pay().getAsJsonArray("redeem_codes")) {
+            if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                held = e.getAsJsonObject();
+            }
+        }
+        if (held == null) {
+            return fail(1, "兑换码无效");
+        }
+        String key = held.get("code").getAsString();
+        if (state.redeemed.containsKey(key)) {
+            return fail(1, "兑换码已被使用");
+        }
+        state.redeemed.put(key, u.id);
+        for (JsonElement ch : held.getAsJsonArray("chapters")) {
+            u.purchased.add(ch.getAsInt());
+        }
+        return okMsg(true, held.get("msg").getAsString());
+    }
 
     // ---- issue 18: comments (J50-J54) ----
 

@@ -172,6 +172,41 @@ public final class StandInServer {
 
     // test calls for issue 15
     // test calls for issue 16
+    /** A user's diamonds and coins, as "diamonds:coins" (issue 16). */
+    public String balance(String userId) {
+        synchronized (state) {
+            State.User u = requireUser(userId);
+            return u.diamond + ":" + u.coin;
+        }
+    }
+
+    /** Whether a user holds (bought or redeemed) a chapter (issue 16). */
+    public boolean holdsChapter(String userId, int chapterId) {
+        synchronized (state) {
+            return requireUser(userId).purchased.contains(chapterId);
+        }
+    }
+
+    /** A user's payment orders, as "kind:chargeid:type:paid" (issue 16). */
+    public List<String> orders(String userId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (State.Order o : state.orders) {
+                if (o.uid.equals(userId)) {
+                    list.add(o.kind + ":" + o.chargeId + ":" + o.type + ":" + o.paid);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The comics a user has auto-buy on for (issue 16). */
+    public List<Integer> autobuyComics(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(state.autobuy.getOrDefault(userId, new java.util.HashSet<>()));
+        }
+    }
+
     // test calls for issue 17
     // test calls for issue 18a
     // test calls for issue 18b

@@ -157,6 +157,32 @@ final class State {
     final Map<Integer, Album> albums = new LinkedHashMap<>(); // by id
     int nextAlbumId = 1;
     // issue 16: paying for content (J29-J40)
+    /** A payment order (top-up or VIP): created unpaid; nothing here marks one paid. */
+    static final class Order {
+        int id;
+        String uid;
+        String kind; // "diamond", "vip", "vip_tmp"
+        int chargeId;
+        int target; // chapter id (top-up) or comic id (VIP), 0 = none
+        int type; // 0 WeChat Pay, 1 Alipay
+        int rmb;
+        boolean paid;
+        long at;
+    }
+
+    /** A chapter bought with diamonds: the user's spending record. */
+    static final class Spend {
+        String uid;
+        int chapterId;
+        int diamonds;
+        long at;
+    }
+
+    final List<Order> orders = new ArrayList<>();
+    int nextOrderId = 1;
+    final List<Spend> spending = new ArrayList<>();
+    final Map<String, Set<Integer>> autobuy = new HashMap<>(); // user id -> comic ids bought with auto-buy on
+    final Map<String, String> redeemed = new HashMap<>(); // code -> user id that used it
     // issue 18: comments (J50-J54)
     // issue 18: rewards, tasks and medals (J55-J62)
     // issue 19: messages and push (J63-J72)
