@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.CommonUtils;
@@ -19,7 +22,13 @@ import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyListDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.app.mainpage.activity.mine.CancelAutomaticBuyCartoonActivity;
+import com.ellara.app.mainpage.activity.mine.MineBuyCartoonListActivity;
+import com.ellara.app.mainpage.activity.mine.MineConsumptionActivity;
+import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
+import com.ellara.app.mainpage.activity.mine.RechargeActivity;
+import com.ellara.app.mainpage.activity.mine.RedeemCodeActivity;
 import com.ellara.server.StandInServer;
 
 import org.junit.AfterClass;
@@ -30,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,12 +85,44 @@ public class JobPayTest {
         return server.userIdForToken(UserDao.queryUserOne().getApi_token());
     }
 
-    /** Follows the intent the activity started, as the system would. */
+    /** Follows the intent the activity started for the screen to, as the system would (others started are passed over). */
     static <T extends Activity> T follow(Activity from, Class<T> to) throws Exception {
-        assertTrue(to.getSimpleName() + " starts", await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+        final List<Intent> found = new ArrayList<>();
+        assertTrue(to.getSimpleName() + " starts", await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(to.getName())) {
+                found.add(next);
+            }
+            return !found.isEmpty();
+        }));
+        return Robolectric.buildActivity(to, found.get(0)).setup().get();
+    }
+
+    /** Buys chapter 1004 of comic 101 through the reader's buy sheet with diamonds the test gives. */
+    static void buyChapter(MainActivity main, String uid, boolean autoBuy) throws Exception {
+        server.setBalance(uid, 50, 100);
+        CartoonBuyDialogActivity sheet = openBuySheet(main, new CartoonReadActivity[1]);
+        if (autoBuy) {
+            sheet.findViewById(R.id.tv_two_locked_stat).performClick();
+        }
+        sheet.findViewById(R.id.tv_to_buy_number).performClick();
+        assertTrue(await(() -> server.holdsChapter(uid, 1004)));
+    }
+
+    /** Mine tab, then the wallet row. */
+    static MineWalletActivity openWallet(MainActivity main) throws Exception {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(0)).getChildAt(4).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_mine_wallet).performClick();
+        return follow(main, MineWalletActivity.class);
+    }
+
+    static AbsListView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    static int count(AbsListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     /** Opens the reader on a paid chapter and follows it (past its one-time guidance) to the buy sheet. */
@@ -152,5 +194,106 @@ public class JobPayTest {
         assertFalse("no success screen", showsText(pay.getWindow().getDecorView(), "充值成功"));
         assertEquals("the balance stays", "10:0", server.balance(uid));
         assertFalse("the chapter stays locked", server.holdsChapter(uid, 1004));
+    }
+
+    @Test
+    public void topUpFromTheWalletWithAlipayCreatesAnOrderThatStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        server.setBalance(uid, 0, 5);
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.btn_mine_buy).performClick();
+        RechargeActivity recharge = follow(wallet, RechargeActivity.class);
+        assertTrue("the balance of v1/charge/config", await(() -> showsText(recharge.getWindow().getDecorView(), "5")));
+        recharge.findViewById(R.id.btn_mine_buy).performClick();
+        PayingDialogActivity pay = follow(recharge, PayingDialogActivity.class);
+        pay.findViewById(R.id.ll_dialog_zfb_pay_push).performClick();
+        assertTrue("an Alipay order", await(() -> server.orders(uid).contains("diamond:2:1:false")));
+        await(() -> showsText(pay.getWindow().getDecorView(), "支付失败"), 5_000);
+        assertFalse("no success screen", showsText(pay.getWindow().getDecorView(), "充值成功"));
+        assertEquals("the balance stays", "5:0", server.balance(uid));
+    }
+
+    // ---- J39 wallet, bills and spending ----
+
+    @Test
+    public void walletAndSpendingShowWhatWasBought() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        buyChapter(main, uid, false);
+        MineWalletActivity wallet = openWallet(main);
+        assertTrue("diamonds after the purchase", await(() -> "70".equals(text(wallet, R.id.tv_mine_diamond))));
+        assertEquals("coins", "50", text(wallet, R.id.tv_mine_money));
+        wallet.findViewById(R.id.ll_mine_to_wallet_six).performClick();
+        MineConsumptionActivity spending = follow(wallet, MineConsumptionActivity.class);
+        spending.freeJLClick(null);
+        View screen = spending.getWindow().getDecorView();
+        assertTrue("the chapter bought", await(() -> showsText(screen, "购买“第4话”")));
+        assertTrue("its cost", showsText(screen, "-30钻石"));
+    }
+
+    // ---- J40 redeem a code ----
+
+    @Test
+    public void aHeldCodeRedeemsOnceAndOtherCodesAreRefused() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.ll_mine_to_wallet_one).performClick();
+        RedeemCodeActivity redeem = follow(wallet, RedeemCodeActivity.class);
+        EditText code = redeem.findViewById(R.id.et_redeem_code_str);
+        View submit = redeem.findViewById(R.id.tv_mine_get_code);
+        submit.performClick();
+        assertTrue("an empty field", await(() -> "请输入有效兑换码！".equals(ShadowToast.getTextOfLatestToast())));
+        code.setText("NOSUCHCODE");
+        submit.performClick();
+        assertTrue("a wrong code is refused", await(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(redeem.isFinishing());
+        code.setText(" ELLARA2026 ");
+        submit.performClick();
+        assertTrue("the code is accepted", await(redeem::isFinishing));
+        assertTrue("its chapter unlocked", server.holdsChapter(uid, 1005));
+        assertEquals("no balance given", "0:0", server.balance(uid));
+        RedeemCodeActivity again = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_redeem_code_str)).setText("ELLARA2026");
+        again.findViewById(R.id.tv_mine_get_code).performClick();
+        assertTrue("a used code is refused", await(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    // ---- J38 purchased comics ----
+
+    @Test
+    public void purchasedComicsListWhatWasBought() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.ll_mine_to_wallet_four).performClick();
+        MineBuyCartoonListActivity none = follow(wallet, MineBuyCartoonListActivity.class);
+        AbsListView empty = list(none, R.id.lv_content);
+        await(() -> count(empty) > 0, 3_000);
+        assertEquals("nothing bought yet", 0, count(empty));
+        buyChapter(main, uid, false);
+        wallet.findViewById(R.id.ll_mine_to_wallet_four).performClick();
+        MineBuyCartoonListActivity bought = follow(wallet, MineBuyCartoonListActivity.class);
+        AbsListView rows = list(bought, R.id.lv_content);
+        assertTrue("the comic bought", await(() -> count(rows) == 1));
+        assertTrue(await(() -> showsText(rows, "星海旅人") && showsText(rows, "已购买1话")));
+    }
+
+    // ---- J37 manage automatic purchase ----
+
+    @Test
+    public void autoBuyListsTheComicAndCancelsIt() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        buyChapter(main, uid, true);
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.ll_mine_to_wallet_five).performClick();
+        CancelAutomaticBuyCartoonActivity auto = follow(wallet, CancelAutomaticBuyCartoonActivity.class);
+        AbsListView rows = list(auto, R.id.lv_content);
+        assertTrue("the comic with auto-buy on", await(() -> count(rows) == 1 && showsText(rows, "星海旅人")));
+        rows.getChildAt(0).findViewById(R.id.tv_cancel_automatic).performClick();
+        assertTrue("the row goes", await(() -> count(rows) == 0));
+        assertTrue("the stand-in holds no auto-buy", server.autobuyComics(uid).isEmpty());
     }
 }

@@ -1705,18 +1705,22 @@ final class Api {
         return fail(1, "礼包金币由运营发放");
     }
 
-    /** BoughtCartoon of a comic. */
-    private Object boughtJson(Req r, Comic c) {
+    /** BoughtCartoon of a comic: chap_cnt counts the chapters of it the user holds. */
+    private Object boughtJson(Req r, User u, Comic c) {
         Chapter last = c.latest();
+        int held = 0;
+        for (Chapter ch : c.chapters) {
+            held += u.purchased.contains(ch.id) ? 1 : 0;
+        }
         return obj("id", c.id, "type", "comic", "name", c.name, "cover", cover(r, c), "author", author(r, c),
-                "chap_cnt", c.chapters.size(), "latest_chapter_name", last == null ? "" : last.name, "tags", tagList(c));
+                "chap_cnt", held, "latest_chapter_name", last == null ? "" : last.name, "tags", tagList(c));
     }
 
     private Object autobuyList(Req r) {
         User u = needUser(r);
         List<Object> list = new ArrayList<>();
         for (int id : state.autobuy.getOrDefault(u.id, java.util.Collections.emptySet())) {
-            list.add(boughtJson(r, state.comics.get(id)));
+            list.add(boughtJson(r, u, state.comics.get(id)));
         }
         return ok(page(list, r, 15));
     }
@@ -1738,7 +1742,7 @@ final class Api {
         for (Comic c : state.comics.values()) {
             for (Chapter ch : c.chapters) {
                 if (u.purchased.contains(ch.id)) {
-                    list.add(boughtJson(r, c));
+                    list.add(boughtJson(r, u, c));
                     break;
                 }
             }
