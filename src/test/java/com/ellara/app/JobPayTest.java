@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.mainpage.activity.ad.ADFailureInAnimActivity;
+import com.ellara.app.mainpage.activity.ad.RewardVideoActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyListDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
@@ -27,6 +29,8 @@ import com.ellara.app.mainpage.activity.mine.MineBuyCartoonListActivity;
 import com.ellara.app.mainpage.activity.mine.MineConsumptionActivity;
 import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
+import com.ellara.app.mainpage.activity.mine.PayingMonthDialogActivity;
+import com.ellara.app.mainpage.activity.mine.ShowMainPayMonthActivity;
 import com.ellara.app.mainpage.activity.mine.RechargeActivity;
 import com.ellara.app.mainpage.activity.mine.RedeemCodeActivity;
 import com.ellara.server.StandInServer;
@@ -125,8 +129,16 @@ public class JobPayTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    /** Opens the reader on a paid chapter and follows it (past its one-time guidance) to the buy sheet. */
+    /** The buy sheet, switched to its diamond panel. */
     static CartoonBuyDialogActivity openBuySheet(MainActivity main, CartoonReadActivity[] reader) throws Exception {
+        CartoonBuyDialogActivity buy = openSheet(main, reader);
+        buy.findViewById(R.id.tv_to_vip).performClick();
+        assertEquals("the diamond panel", View.VISIBLE, buy.findViewById(R.id.rl_buy_all_two).getVisibility());
+        return buy;
+    }
+
+    /** Opens the reader on a paid chapter and follows it (past its one-time guidance) to the buy sheet. */
+    static CartoonBuyDialogActivity openSheet(MainActivity main, CartoonReadActivity[] reader) throws Exception {
         CommonUtils.toReadingActivity(main, "1004", "101", false, false);
         CartoonReadActivity read = follow(main, CartoonReadActivity.class);
         reader[0] = read;
@@ -141,8 +153,6 @@ public class JobPayTest {
         CartoonBuyDialogActivity buy = Robolectric.buildActivity(CartoonBuyDialogActivity.class, sheet.get(0)).setup().get();
         assertEquals("亲，需观看视频解锁本话", text(buy, R.id.tv_dialog_cartoon_pay_title));
         assertEquals("单张解锁", text(buy, R.id.tv_to_vip));
-        buy.findViewById(R.id.tv_to_vip).performClick();
-        assertEquals("the diamond panel", View.VISIBLE, buy.findViewById(R.id.rl_buy_all_two).getVisibility());
         return buy;
     }
 
@@ -295,5 +305,72 @@ public class JobPayTest {
         rows.getChildAt(0).findViewById(R.id.tv_cancel_automatic).performClick();
         assertTrue("the row goes", await(() -> count(rows) == 0));
         assertTrue("the stand-in holds no auto-buy", server.autobuyComics(uid).isEmpty());
+    }
+
+    // ---- J32 buy VIP ----
+
+    /** Mine tab, then the row that opens the VIP centre. */
+    static ShowMainPayMonthActivity openVipCentre(MainActivity main) throws Exception {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(0)).getChildAt(4).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_mine_to_share).performClick();
+        ShowMainPayMonthActivity centre = follow(main, ShowMainPayMonthActivity.class);
+        assertTrue("the plans of v1/vip/list", await(() -> showsText(centre.getWindow().getDecorView(), "连续包月"), 40_000));
+        return centre;
+    }
+
+    @Test
+    public void buyingVipCreatesAnOrderThatStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        ShowMainPayMonthActivity centre = openVipCentre(main);
+        assertEquals("立即开通", text(centre, R.id.tv_to_pay));
+        centre.findViewById(R.id.tv_to_pay).performClick();
+        follow(centre, PayingMonthDialogActivity.class);
+        assertTrue("a WeChat Pay order for the recommended plan", await(() -> server.orders(uid).contains("vip:11:0:false")));
+        assertTrue("WeChat is not installed", await(() -> "请您先安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
+        centre.findViewById(R.id.ll_zfb_pay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(1600); // the pay button takes one tap in 1.5 s
+        centre.findViewById(R.id.tv_to_pay).performClick();
+        follow(centre, PayingMonthDialogActivity.class);
+        assertTrue("an Alipay order", await(() -> server.orders(uid).contains("vip:11:1:false")));
+        assertEquals("still no VIP", "false:0", server.vip(uid));
+    }
+
+    // ---- J33 VIP avatar pendant ----
+
+    @Test
+    public void aVipPicksAPendantAndOthersAreAskedToBecomeVip() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        ShowMainPayMonthActivity centre = openVipCentre(main);
+        AbsListView pendants = list(centre, R.id.gv_vip_photo);
+        assertTrue("the pendants", await(() -> count(pendants) == 2));
+        pendants.getAdapter().getView(1, null, pendants).findViewById(R.id.iv_mine_vip_photo_img).performClick();
+        assertTrue("a non-VIP is asked to become VIP", await(() -> "请先开通VIP".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("false:0", server.vip(uid));
+        server.setVip(uid, System.currentTimeMillis() / 1000 + 86400 * 30);
+        ShowMainPayMonthActivity again = openVipCentre(main);
+        assertTrue("shown as VIP", await(() -> "立即续费".equals(text(again, R.id.tv_to_pay))));
+        AbsListView grid = list(again, R.id.gv_vip_photo);
+        assertTrue(await(() -> count(grid) == 2));
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_mine_vip_photo_img).performClick();
+        assertTrue("the pendant is worn", await(() -> "true:2".equals(server.vip(uid))));
+    }
+
+    // ---- J30 unlock by reward video ----
+
+    @Test
+    public void theRewardVideoFindsNoAdAndEndsOnTheFailureScreenWithoutAReward() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        CartoonBuyDialogActivity sheet = openSheet(main, new CartoonReadActivity[1]);
+        sheet.findViewById(R.id.ll_cartoon_look_btn).performClick();
+        RewardVideoActivity video = follow(sheet, RewardVideoActivity.class);
+        follow(video, ADFailureInAnimActivity.class);
+        assertTrue("the video screen closes", video.isFinishing());
+        assertFalse("no chapter unlocked", server.holdsChapter(uid, 1004));
+        assertEquals("no coins or diamonds", "0:0", server.balance(uid));
     }
 }

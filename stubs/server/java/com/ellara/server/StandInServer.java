@@ -200,6 +200,14 @@ public final class StandInServer {
         }
     }
 
+    /** Whether a user is VIP now, and the pendant worn, as "true:2" (issue 16). */
+    public String vip(String userId) {
+        synchronized (state) {
+            State.User u = requireUser(userId);
+            return u.isVip(State.now()) + ":" + u.widget;
+        }
+    }
+
     /** The comics a user has auto-buy on for (issue 16). */
     public List<Integer> autobuyComics(String userId) {
         synchronized (state) {

@@ -196,9 +196,9 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
     boolean wxSelected=true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Pairs with EventBusHelper.unregister in free.
+        // Pairs with EventBusHelper.unregister in free; registered before initData asks for the plans.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginResultEvent loginResultEvent) {
