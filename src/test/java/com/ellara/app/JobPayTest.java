@@ -31,6 +31,7 @@ import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
 import com.ellara.app.mainpage.activity.mine.PayingMonthDialogActivity;
 import com.ellara.app.mainpage.activity.mine.ShowMainPayMonthActivity;
+import com.ellara.app.mainpage.activity.mine.ToPayMonthListActivity;
 import com.ellara.app.mainpage.activity.mine.RechargeActivity;
 import com.ellara.app.mainpage.activity.mine.RedeemCodeActivity;
 import com.ellara.server.StandInServer;
@@ -372,5 +373,39 @@ public class JobPayTest {
         assertTrue("the video screen closes", video.isFinishing());
         assertFalse("no chapter unlocked", server.holdsChapter(uid, 1004));
         assertEquals("no coins or diamonds", "0:0", server.balance(uid));
+    }
+
+    // ---- J34 VIP gift coins (an orphan screen: started with the intent its siblings are started with) ----
+
+    static ToPayMonthListActivity openVipBonus(MainActivity main) throws Exception {
+        Intent intent = new Intent(main, ToPayMonthListActivity.class).putExtra("to_pay_month_comicid", "");
+        ToPayMonthListActivity page = Robolectric.buildActivity(ToPayMonthListActivity.class, intent).setup().get();
+        assertTrue("the bonus of v2/vip/list", await(() -> "开通即享作品1部".equals(text(page, R.id.tv_show_day_number))));
+        return page;
+    }
+
+    static View giftButton(ToPayMonthListActivity page) throws Exception {
+        android.support.v7.widget.RecyclerView bags = page.findViewById(R.id.recycler_vip_view);
+        assertTrue("the gift bag", await(() -> bags.getChildCount() == 1));
+        return bags.getChildAt(0).findViewById(R.id.tv_vip_head_btn);
+    }
+
+    @Test
+    public void aNonVipIsSentToBuyVipAndAVipsClaimGivesNoCoins() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        ToPayMonthListActivity page = openVipBonus(main);
+        View gift = giftButton(page);
+        assertEquals("开通会员", ((TextView) gift).getText().toString());
+        gift.performClick();
+        follow(page, ShowMainPayMonthActivity.class);
+        server.setVip(uid, System.currentTimeMillis() / 1000 + 86400 * 30);
+        Thread.sleep(600); // the gift button takes one tap in 0.5 s
+        ToPayMonthListActivity vip = openVipBonus(main);
+        View claim = giftButton(vip);
+        assertEquals("领取", ((TextView) claim).getText().toString());
+        claim.performClick();
+        assertTrue("the claim is refused", await(() -> "金币礼包暂不可领取".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("no coins given", "0:0", server.balance(uid));
     }
 }

@@ -1688,7 +1688,7 @@ final class Api {
         }
         Object section = obj("name", "会员免费看", "isShowFree", true, "isShowTmpFree", false, "desc", "",
                 "header_img_url", "", "recommendid", 0, "data", free);
-        return ok(obj("bonus", vip ? "会员每月礼包可领取" : "开通会员每月领金币", "user", vipUser(r, u),
+        return ok(obj("bonus", free.size() + "部", "user", vipUser(r, u),
                 "list", obj("freeComic", section, "tmpFreeComic", null, "otherComic", new ArrayList<>(), "vipBag", bags,
                         "privilege", withImages(r, "privileges"), "widget", withImages(r, "widgets"))));
     }
@@ -1702,7 +1702,7 @@ final class Api {
         if (!u.isVip(State.now())) {
             return fail(1, "开通会员后可领取");
         }
-        return fail(1, "礼包金币由运营发放");
+        return fail(1, "金币礼包暂不可领取");
     }
 
     /** BoughtCartoon of a comic: chap_cnt counts the chapters of it the user holds. */

@@ -118,10 +118,10 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered here and unregistered in free. Event handlers run on the main thread and
-        // touch views directly.
+        // Registered here (before initData asks for the page) and unregistered in free. Event
+        // handlers run on the main thread and touch views directly.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
