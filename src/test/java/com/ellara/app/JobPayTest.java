@@ -20,6 +20,7 @@ import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.ad.ADFailureInAnimActivity;
 import com.ellara.app.mainpage.activity.ad.RewardVideoActivity;
+import com.ellara.app.mainpage.activity.cartoon.AllNumberBuyChapterActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonBuyListDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
@@ -28,6 +29,7 @@ import com.ellara.app.mainpage.activity.mine.CancelAutomaticBuyCartoonActivity;
 import com.ellara.app.mainpage.activity.mine.MineBuyCartoonListActivity;
 import com.ellara.app.mainpage.activity.mine.MineConsumptionActivity;
 import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
+import com.ellara.app.mainpage.activity.mine.PayingAllNumberChapterDialogActivity;
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
 import com.ellara.app.mainpage.activity.mine.PayingMonthDialogActivity;
 import com.ellara.app.mainpage.activity.mine.ShowMainPayMonthActivity;
@@ -407,5 +409,26 @@ public class JobPayTest {
         claim.performClick();
         assertTrue("the claim is refused", await(() -> "金币礼包暂不可领取".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("no coins given", "0:0", server.balance(uid));
+    }
+
+    // ---- J36 batch buy (an orphan screen, started directly) ----
+
+    @Test
+    public void theBatchBuyScreenShowsItsPackagesAndItsOrderStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        AllNumberBuyChapterActivity batch = Robolectric.buildActivity(AllNumberBuyChapterActivity.class,
+                new Intent(main, AllNumberBuyChapterActivity.class)).setup().get();
+        assertTrue("the price of batch.json", await(() -> "原价  1元=10钻石".equals(text(batch, R.id.tv_show_pay_number))));
+        assertEquals("批量购买后永久阅读", text(batch, R.id.tv_show_gz_content));
+        AbsListView rows = list(batch, R.id.lv_content);
+        assertEquals("two packages", 2, count(rows));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_show_content).performClick();
+        Thread.sleep(600); // the buy button takes one tap in 0.5 s
+        batch.findViewById(R.id.tv_show_buy).performClick();
+        PayingAllNumberChapterDialogActivity pay = follow(batch, PayingAllNumberChapterDialogActivity.class);
+        pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
+        assertTrue("a WeChat Pay order", await(() -> server.orders(uid).contains("diamond:1:0:false")));
+        assertEquals("the balance stays", "0:0", server.balance(uid));
     }
 }
