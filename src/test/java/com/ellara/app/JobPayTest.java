@@ -33,6 +33,7 @@ import com.ellara.app.mainpage.activity.mine.PayingAllNumberChapterDialogActivit
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
 import com.ellara.app.mainpage.activity.mine.PayingMonthDialogActivity;
 import com.ellara.app.mainpage.activity.mine.ShowMainPayMonthActivity;
+import com.ellara.app.mainpage.activity.mine.ShowMainPayOneMoneythActivity;
 import com.ellara.app.mainpage.activity.mine.ToPayMonthListActivity;
 import com.ellara.app.mainpage.activity.mine.RechargeActivity;
 import com.ellara.app.mainpage.activity.mine.RedeemCodeActivity;
@@ -430,5 +431,26 @@ public class JobPayTest {
         pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
         assertTrue("a WeChat Pay order", await(() -> server.orders(uid).contains("diamond:1:0:false")));
         assertEquals("the balance stays", "0:0", server.balance(uid));
+    }
+
+    // ---- J35 the short VIP offer ----
+
+    @Test
+    public void theShortVipOfferShowsOnRecommendAndItsOrderStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        View offer = main.findViewById(R.id.tv_show_one_pay);
+        assertTrue("the offer of v1/vip/tmpcharge/config", await(() -> offer.getVisibility() == View.VISIBLE));
+        Thread.sleep(600); // one tap in 0.5 s
+        offer.performClick();
+        ShowMainPayOneMoneythActivity page = follow(main, ShowMainPayOneMoneythActivity.class);
+        assertTrue("the 3-day plan", await(() -> showsText(page.getWindow().getDecorView(), "3天体验")));
+        assertTrue(await(() -> "立即开通".equals(text(page, R.id.tv_to_pay))));
+        Thread.sleep(1100); // one tap in 1 s
+        page.findViewById(R.id.tv_to_pay).performClick();
+        PayingMonthDialogActivity pay = follow(page, PayingMonthDialogActivity.class);
+        pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
+        assertTrue("a WeChat Pay order for the offer", await(() -> server.orders(uid).contains("vip_tmp:21:0:false")));
+        assertEquals("still no VIP", "false:0", server.vip(uid));
     }
 }

@@ -154,6 +154,7 @@ final class Api {
         route("POST", "v1/charge", this::charge);
         route("POST", "v1/vip/(charge|tmpcharge)", this::vipCharge);
         route("GET", "v1/vip/list", this::vipList);
+        route("GET", "v1/vip/tmpcharge/config", this::vipTmpOffer);
         route("GET", "v2/vip/list", this::vipBonusList);
         route("POST", "v1/vip/takecoin", this::takeCoin);
         route("GET", "v1/my/autobuy/list", this::autobuyList);
@@ -1667,6 +1668,13 @@ final class Api {
         User u = needUser(r);
         return ok(obj("user", vipUser(r, u), "widget", withImages(r, "widgets"), "privilege", withImages(r, "privileges"),
                 "config", pay().getAsJsonArray("vip_plans")));
+    }
+
+    /** The short VIP offer: for an account that is not VIP (orders stay unpaid, so it stays on offer); else none. */
+    private Object vipTmpOffer(Req r) {
+        User u = user(r);
+        boolean offered = u != null && !u.guest && !u.isVip(State.now());
+        return ok(offered ? pay().getAsJsonArray("vip_tmp_plans").get(0) : null);
     }
 
     /** The VIP bonus page: gift bags (claimable by a VIP), VIP comics, privileges and pendants. */

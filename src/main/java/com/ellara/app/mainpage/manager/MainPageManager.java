@@ -2052,6 +2052,8 @@ public class MainPageManager extends ApiResponseHandler {
         doGetPayMonthChargeConfig(activity, url, tag);
     }
     public void doGetPayMonthChargeConfigOne(final Activity activity, final String tag) {
+        String url = setTokenUrl(activity, AppConfig.API_PAY_MONTH_CHARGE_TMPCHARGE_CONFIG + "?");
+        doGetPayMonthChargeConfigOne(activity, UrlBuilder.get_equal_url(url), tag);
     }
 
     public void doGetPayMonthChargeConfig(

@@ -70,10 +70,10 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Paired with unregister in free(); without it none of the @Subscribe handlers here
-        // receive events.
+        // receive events. Registered before initData sends the requests they answer.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
 
     }
 
