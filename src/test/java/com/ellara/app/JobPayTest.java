@@ -28,6 +28,7 @@ import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.mainpage.activity.mine.CancelAutomaticBuyCartoonActivity;
 import com.ellara.app.mainpage.activity.mine.MineBuyCartoonListActivity;
 import com.ellara.app.mainpage.activity.mine.MineConsumptionActivity;
+import com.ellara.app.mainpage.activity.mine.MineShowMoneyActivity;
 import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
 import com.ellara.app.mainpage.activity.mine.PayingAllNumberChapterDialogActivity;
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
@@ -244,6 +245,10 @@ public class JobPayTest {
         View screen = spending.getWindow().getDecorView();
         assertTrue("the chapter bought", await(() -> showsText(screen, "购买“第4话”")));
         assertTrue("its cost", showsText(screen, "-30钻石"));
+        wallet.findViewById(R.id.ll_mine_to_wallet_two).performClick();
+        MineShowMoneyActivity bills = follow(wallet, MineShowMoneyActivity.class);
+        View coins = bills.getWindow().getDecorView();
+        assertTrue("the coin bill", await(() -> showsText(coins, "剩余金币") && showsText(coins, "50")));
     }
 
     // ---- J40 redeem a code ----

@@ -39,9 +39,9 @@ public class MineWalletActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Paired with the unregister in free().
+        // Paired with the unregister in free(); registered before d() asks for the balances.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
