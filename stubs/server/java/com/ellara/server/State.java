@@ -158,6 +158,32 @@ final class State {
     boolean downloadsHeld; // issue 17: a test holds download pages back (see StandInServer.holdDownloads)
     int nextAlbumId = 1;
     // issue 16: paying for content (J29-J40)
+    /** A payment order (top-up or VIP): created unpaid; nothing here marks one paid. */
+    static final class Order {
+        int id;
+        String uid;
+        String kind; // "diamond", "vip", "vip_tmp"
+        int chargeId;
+        int target; // chapter id (top-up) or comic id (VIP), 0 = none
+        int type; // 0 WeChat Pay, 1 Alipay
+        int rmb;
+        boolean paid;
+        long at;
+    }
+
+    /** A chapter bought with diamonds: the user's spending record. */
+    static final class Spend {
+        String uid;
+        int chapterId;
+        int diamonds;
+        long at;
+    }
+
+    final List<Order> orders = new ArrayList<>();
+    int nextOrderId = 1;
+    final List<Spend> spending = new ArrayList<>();
+    final Map<String, Set<Integer>> autobuy = new HashMap<>(); // user id -> comic ids bought with auto-buy on
+    final Map<String, String> redeemed = new HashMap<>(); // code -> user id that used it
     // issue 18: comments (J50-J54)
     /** A comment on a comic (chapterId 0) or on one of its chapters, with its replies (issue 18). */
     static final class Comment {

@@ -1,0 +1,461 @@
+package com.ellara.app;
+
+import static com.ellara.app.StartTest.await;
+import static com.ellara.app.StartTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.mainpage.activity.ad.ADFailureInAnimActivity;
+import com.ellara.app.mainpage.activity.ad.RewardVideoActivity;
+import com.ellara.app.mainpage.activity.cartoon.AllNumberBuyChapterActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonBuyListDialogActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
+import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.app.mainpage.activity.mine.CancelAutomaticBuyCartoonActivity;
+import com.ellara.app.mainpage.activity.mine.MineBuyCartoonListActivity;
+import com.ellara.app.mainpage.activity.mine.MineConsumptionActivity;
+import com.ellara.app.mainpage.activity.mine.MineShowMoneyActivity;
+import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
+import com.ellara.app.mainpage.activity.mine.PayingAllNumberChapterDialogActivity;
+import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
+import com.ellara.app.mainpage.activity.mine.PayingMonthDialogActivity;
+import com.ellara.app.mainpage.activity.mine.ShowMainPayMonthActivity;
+import com.ellara.app.mainpage.activity.mine.ShowMainPayOneMoneythActivity;
+import com.ellara.app.mainpage.activity.mine.ToPayMonthListActivity;
+import com.ellara.app.mainpage.activity.mine.RechargeActivity;
+import com.ellara.app.mainpage.activity.mine.RedeemCodeActivity;
+import com.ellara.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Issue 16: paying for content (J29-J40), from the program's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class JobPayTest {
+    static StandInServer server;
+    /** Each test logs in its own new account, so purchases of one test don't meet another. */
+    static int nextPhone = 0;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("ellara.backend", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        StartTest.resetEventBus();
+    }
+
+    /** Launches, logs in by SMS as a new account, starts the app again; returns the main screen. */
+    static MainActivity launchLoggedIn() throws Exception {
+        Activity first = StartTest.launch();
+        String phone = "1390000000" + (nextPhone++);
+        LoginPageManager.getInstance().doCaptcha(first, phone, 1);
+        assertTrue(await(() -> server.lastSmsCode(phone) != null));
+        LoginPageManager.getInstance().doLoginPost(first, phone, server.lastSmsCode(phone));
+        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && phone.equals(UserDao.queryUserOne().getPhone())));
+        return StartTest.launch();
+    }
+
+    static String uid() {
+        return server.userIdForToken(UserDao.queryUserOne().getApi_token());
+    }
+
+    /** Follows the intent the activity started for the screen to, as the system would (others started are passed over). */
+    static <T extends Activity> T follow(Activity from, Class<T> to) throws Exception {
+        final List<Intent> found = new ArrayList<>();
+        assertTrue(to.getSimpleName() + " starts", await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(to.getName())) {
+                found.add(next);
+            }
+            return !found.isEmpty();
+        }));
+        return Robolectric.buildActivity(to, found.get(0)).setup().get();
+    }
+
+    /** Buys chapter 1004 of comic 101 through the reader's buy sheet with diamonds the test gives. */
+    static void buyChapter(MainActivity main, String uid, boolean autoBuy) throws Exception {
+        server.setBalance(uid, 50, 100);
+        CartoonBuyDialogActivity sheet = openBuySheet(main, new CartoonReadActivity[1]);
+        if (autoBuy) {
+            sheet.findViewById(R.id.tv_two_locked_stat).performClick();
+        }
+        sheet.findViewById(R.id.tv_to_buy_number).performClick();
+        assertTrue(await(() -> server.holdsChapter(uid, 1004)));
+    }
+
+    /** Mine tab, then the wallet row. */
+    static MineWalletActivity openWallet(MainActivity main) throws Exception {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(0)).getChildAt(4).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_mine_wallet).performClick();
+        return follow(main, MineWalletActivity.class);
+    }
+
+    static AbsListView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    static int count(AbsListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The buy sheet, switched to its diamond panel. */
+    static CartoonBuyDialogActivity openBuySheet(MainActivity main, CartoonReadActivity[] reader) throws Exception {
+        CartoonBuyDialogActivity buy = openSheet(main, reader);
+        buy.findViewById(R.id.tv_to_vip).performClick();
+        assertEquals("the diamond panel", View.VISIBLE, buy.findViewById(R.id.rl_buy_all_two).getVisibility());
+        return buy;
+    }
+
+    /** Opens the reader on a paid chapter and follows it (past its one-time guidance) to the buy sheet. */
+    static CartoonBuyDialogActivity openSheet(MainActivity main, CartoonReadActivity[] reader) throws Exception {
+        CommonUtils.toReadingActivity(main, "1004", "101", false, false);
+        CartoonReadActivity read = follow(main, CartoonReadActivity.class);
+        reader[0] = read;
+        final List<Intent> sheet = new ArrayList<>();
+        assertTrue("the buy sheet opens", await(() -> {
+            Intent next = shadowOf(read).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(CartoonBuyDialogActivity.class.getName())) {
+                sheet.add(next);
+            }
+            return !sheet.isEmpty();
+        }));
+        CartoonBuyDialogActivity buy = Robolectric.buildActivity(CartoonBuyDialogActivity.class, sheet.get(0)).setup().get();
+        assertEquals("亲，需观看视频解锁本话", text(buy, R.id.tv_dialog_cartoon_pay_title));
+        assertEquals("单张解锁", text(buy, R.id.tv_to_vip));
+        return buy;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ---- J29 unlock a paid chapter with diamonds ----
+
+    @Test
+    public void enoughDiamondsUnlockTheChapterAndTheStandInDeductsThem() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        server.setBalance(uid, 0, 100);
+        CartoonReadActivity[] reader = new CartoonReadActivity[1];
+        CartoonBuyDialogActivity sheet = openBuySheet(main, reader);
+        assertEquals("30钻石", text(sheet, R.id.tv_two_number));
+        assertEquals("100钻石", text(sheet, R.id.tv_two_to_number_number));
+        assertEquals("解锁", text(sheet, R.id.tv_to_buy_number));
+        sheet.findViewById(R.id.tv_two_locked_stat).performClick(); // auto-buy on
+        sheet.findViewById(R.id.tv_to_buy_number).performClick();
+        assertTrue("the stand-in holds the purchase", await(() -> server.holdsChapter(uid, 1004)));
+        assertEquals("30 diamonds deducted", "70:0", server.balance(uid));
+        assertEquals("auto-buy kept for the comic", Arrays.asList(101), server.autobuyComics(uid));
+        CartoonReadActivity read = reader[0];
+        assertTrue("the chapter opens with its pages", await(() -> read.cartoonReadImgBeanList.size() >= 4
+                && read.cartoonReadImgBeanList.get(0).getName().endsWith("/img/page/1004/1.jpeg")));
+        assertTrue("the sheet closes", sheet.isFinishing());
+    }
+
+    // ---- J29 too few diamonds -> J31 top up ----
+
+    @Test
+    public void tooFewDiamondsLeadToTopUpWhoseOrdersStayUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        server.setBalance(uid, 0, 10);
+        CartoonBuyDialogActivity sheet = openBuySheet(main, new CartoonReadActivity[1]);
+        assertEquals("充值并解锁", text(sheet, R.id.tv_to_buy_number));
+        sheet.findViewById(R.id.tv_to_buy_number).performClick();
+        CartoonBuyListDialogActivity list = follow(sheet, CartoonBuyListDialogActivity.class);
+        View screen = list.getWindow().getDecorView();
+        assertTrue("the packages of v1/charge/config", await(() -> showsText(screen, "300钻石") || showsText(screen, "300")));
+        list.findViewById(R.id.tv_login).performClick();
+        PayingDialogActivity pay = follow(list, PayingDialogActivity.class);
+        assertEquals("购买300钻", text(pay, R.id.tv_dialog_show_money));
+        pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
+        assertTrue("a WeChat Pay order", await(() -> server.orders(uid).contains("diamond:2:0:false")));
+        assertFalse("no success screen", showsText(pay.getWindow().getDecorView(), "充值成功"));
+        assertEquals("the balance stays", "10:0", server.balance(uid));
+        assertFalse("the chapter stays locked", server.holdsChapter(uid, 1004));
+    }
+
+    @Test
+    public void topUpFromTheWalletWithAlipayCreatesAnOrderThatStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        server.setBalance(uid, 0, 5);
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.btn_mine_buy).performClick();
+        RechargeActivity recharge = follow(wallet, RechargeActivity.class);
+        assertTrue("the balance of v1/charge/config", await(() -> showsText(recharge.getWindow().getDecorView(), "5")));
+        recharge.findViewById(R.id.btn_mine_buy).performClick();
+        PayingDialogActivity pay = follow(recharge, PayingDialogActivity.class);
+        pay.findViewById(R.id.ll_dialog_zfb_pay_push).performClick();
+        assertTrue("an Alipay order", await(() -> server.orders(uid).contains("diamond:2:1:false")));
+        await(() -> showsText(pay.getWindow().getDecorView(), "支付失败"), 5_000);
+        assertFalse("no success screen", showsText(pay.getWindow().getDecorView(), "充值成功"));
+        assertEquals("the balance stays", "5:0", server.balance(uid));
+    }
+
+    // ---- J39 wallet, bills and spending ----
+
+    @Test
+    public void walletAndSpendingShowWhatWasBought() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        buyChapter(main, uid, false);
+        MineWalletActivity wallet = openWallet(main);
+        assertTrue("diamonds after the purchase", await(() -> "70".equals(text(wallet, R.id.tv_mine_diamond))));
+        assertEquals("coins", "50", text(wallet, R.id.tv_mine_money));
+        wallet.findViewById(R.id.ll_mine_to_wallet_six).performClick();
+        MineConsumptionActivity spending = follow(wallet, MineConsumptionActivity.class);
+        spending.freeJLClick(null);
+        View screen = spending.getWindow().getDecorView();
+        assertTrue("the chapter bought", await(() -> showsText(screen, "购买“第4话”")));
+        assertTrue("its cost", showsText(screen, "-30钻石"));
+        wallet.findViewById(R.id.ll_mine_to_wallet_two).performClick();
+        MineShowMoneyActivity bills = follow(wallet, MineShowMoneyActivity.class);
+        View coins = bills.getWindow().getDecorView();
+        assertTrue("the coin bill", await(() -> showsText(coins, "剩余金币") && showsText(coins, "50")));
+    }
+
+    // ---- J40 redeem a code ----
+
+    @Test
+    public void aHeldCodeRedeemsOnceAndOtherCodesAreRefused() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.ll_mine_to_wallet_one).performClick();
+        RedeemCodeActivity redeem = follow(wallet, RedeemCodeActivity.class);
+        EditText code = redeem.findViewById(R.id.et_redeem_code_str);
+        View submit = redeem.findViewById(R.id.tv_mine_get_code);
+        submit.performClick();
+        assertTrue("an empty field", await(() -> "请输入有效兑换码！".equals(ShadowToast.getTextOfLatestToast())));
+        code.setText("NOSUCHCODE");
+        submit.performClick();
+        assertTrue("a wrong code is refused", await(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(redeem.isFinishing());
+        code.setText(" ELLARA2026 ");
+        submit.performClick();
+        assertTrue("the code is accepted", await(redeem::isFinishing));
+        assertTrue("its chapter unlocked", server.holdsChapter(uid, 1005));
+        assertEquals("no balance given", "0:0", server.balance(uid));
+        RedeemCodeActivity again = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_redeem_code_str)).setText("ELLARA2026");
+        again.findViewById(R.id.tv_mine_get_code).performClick();
+        assertTrue("a used code is refused", await(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    // ---- J38 purchased comics ----
+
+    @Test
+    public void purchasedComicsListWhatWasBought() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.ll_mine_to_wallet_four).performClick();
+        MineBuyCartoonListActivity none = follow(wallet, MineBuyCartoonListActivity.class);
+        AbsListView empty = list(none, R.id.lv_content);
+        await(() -> count(empty) > 0, 3_000);
+        assertEquals("nothing bought yet", 0, count(empty));
+        buyChapter(main, uid, false);
+        wallet.findViewById(R.id.ll_mine_to_wallet_four).performClick();
+        MineBuyCartoonListActivity bought = follow(wallet, MineBuyCartoonListActivity.class);
+        AbsListView rows = list(bought, R.id.lv_content);
+        assertTrue("the comic bought", await(() -> count(rows) == 1));
+        assertTrue(await(() -> showsText(rows, "星海旅人") && showsText(rows, "已购买1话")));
+    }
+
+    // ---- J37 manage automatic purchase ----
+
+    @Test
+    public void autoBuyListsTheComicAndCancelsIt() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        buyChapter(main, uid, true);
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.ll_mine_to_wallet_five).performClick();
+        CancelAutomaticBuyCartoonActivity auto = follow(wallet, CancelAutomaticBuyCartoonActivity.class);
+        AbsListView rows = list(auto, R.id.lv_content);
+        assertTrue("the comic with auto-buy on", await(() -> count(rows) == 1 && showsText(rows, "星海旅人")));
+        rows.getChildAt(0).findViewById(R.id.tv_cancel_automatic).performClick();
+        assertTrue("the row goes", await(() -> count(rows) == 0));
+        assertTrue("the stand-in holds no auto-buy", server.autobuyComics(uid).isEmpty());
+    }
+
+    // ---- J32 buy VIP ----
+
+    /** Mine tab, then the row that opens the VIP centre. */
+    static ShowMainPayMonthActivity openVipCentre(MainActivity main) throws Exception {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(0)).getChildAt(4).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_mine_to_share).performClick();
+        ShowMainPayMonthActivity centre = follow(main, ShowMainPayMonthActivity.class);
+        assertTrue("the plans of v1/vip/list", await(() -> showsText(centre.getWindow().getDecorView(), "连续包月"), 40_000));
+        return centre;
+    }
+
+    @Test
+    public void buyingVipCreatesAnOrderThatStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        ShowMainPayMonthActivity centre = openVipCentre(main);
+        assertEquals("立即开通", text(centre, R.id.tv_to_pay));
+        centre.findViewById(R.id.tv_to_pay).performClick();
+        follow(centre, PayingMonthDialogActivity.class);
+        assertTrue("a WeChat Pay order for the recommended plan", await(() -> server.orders(uid).contains("vip:11:0:false")));
+        assertTrue("WeChat is not installed", await(() -> "请您先安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
+        centre.findViewById(R.id.ll_zfb_pay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(1600); // the pay button takes one tap in 1.5 s
+        centre.findViewById(R.id.tv_to_pay).performClick();
+        follow(centre, PayingMonthDialogActivity.class);
+        assertTrue("an Alipay order", await(() -> server.orders(uid).contains("vip:11:1:false")));
+        assertEquals("still no VIP", "false:0", server.vip(uid));
+    }
+
+    // ---- J33 VIP avatar pendant ----
+
+    @Test
+    public void aVipPicksAPendantAndOthersAreAskedToBecomeVip() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        ShowMainPayMonthActivity centre = openVipCentre(main);
+        AbsListView pendants = list(centre, R.id.gv_vip_photo);
+        assertTrue("the pendants", await(() -> count(pendants) == 2));
+        pendants.getAdapter().getView(1, null, pendants).findViewById(R.id.iv_mine_vip_photo_img).performClick();
+        assertTrue("a non-VIP is asked to become VIP", await(() -> "请先开通VIP".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("false:0", server.vip(uid));
+        server.setVip(uid, System.currentTimeMillis() / 1000 + 86400 * 30);
+        ShowMainPayMonthActivity again = openVipCentre(main);
+        assertTrue("shown as VIP", await(() -> "立即续费".equals(text(again, R.id.tv_to_pay))));
+        AbsListView grid = list(again, R.id.gv_vip_photo);
+        assertTrue(await(() -> count(grid) == 2));
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_mine_vip_photo_img).performClick();
+        assertTrue("the pendant is worn", await(() -> "true:2".equals(server.vip(uid))));
+    }
+
+    // ---- J30 unlock by reward video ----
+
+    @Test
+    public void theRewardVideoFindsNoAdAndEndsOnTheFailureScreenWithoutAReward() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        CartoonBuyDialogActivity sheet = openSheet(main, new CartoonReadActivity[1]);
+        sheet.findViewById(R.id.ll_cartoon_look_btn).performClick();
+        RewardVideoActivity video = follow(sheet, RewardVideoActivity.class);
+        follow(video, ADFailureInAnimActivity.class);
+        assertTrue("the video screen closes", video.isFinishing());
+        assertFalse("no chapter unlocked", server.holdsChapter(uid, 1004));
+        assertEquals("no coins or diamonds", "0:0", server.balance(uid));
+    }
+
+    // ---- J34 VIP gift coins (an orphan screen: started with the intent its siblings are started with) ----
+
+    static ToPayMonthListActivity openVipBonus(MainActivity main) throws Exception {
+        Intent intent = new Intent(main, ToPayMonthListActivity.class).putExtra("to_pay_month_comicid", "");
+        ToPayMonthListActivity page = Robolectric.buildActivity(ToPayMonthListActivity.class, intent).setup().get();
+        assertTrue("the bonus of v2/vip/list", await(() -> "开通即享作品1部".equals(text(page, R.id.tv_show_day_number))));
+        return page;
+    }
+
+    static View giftButton(ToPayMonthListActivity page) throws Exception {
+        android.support.v7.widget.RecyclerView bags = page.findViewById(R.id.recycler_vip_view);
+        assertTrue("the gift bag", await(() -> bags.getChildCount() == 1));
+        return bags.getChildAt(0).findViewById(R.id.tv_vip_head_btn);
+    }
+
+    @Test
+    public void aNonVipIsSentToBuyVipAndAVipsClaimGivesNoCoins() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        ToPayMonthListActivity page = openVipBonus(main);
+        View gift = giftButton(page);
+        assertEquals("开通会员", ((TextView) gift).getText().toString());
+        gift.performClick();
+        follow(page, ShowMainPayMonthActivity.class);
+        server.setVip(uid, System.currentTimeMillis() / 1000 + 86400 * 30);
+        Thread.sleep(600); // the gift button takes one tap in 0.5 s
+        ToPayMonthListActivity vip = openVipBonus(main);
+        View claim = giftButton(vip);
+        assertEquals("领取", ((TextView) claim).getText().toString());
+        claim.performClick();
+        assertTrue("the claim is refused", await(() -> "金币礼包暂不可领取".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("no coins given", "0:0", server.balance(uid));
+    }
+
+    // ---- J36 batch buy (an orphan screen, started directly) ----
+
+    @Test
+    public void theBatchBuyScreenShowsItsPackagesAndItsOrderStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        AllNumberBuyChapterActivity batch = Robolectric.buildActivity(AllNumberBuyChapterActivity.class,
+                new Intent(main, AllNumberBuyChapterActivity.class)).setup().get();
+        assertTrue("the price of batch.json", await(() -> "原价  1元=10钻石".equals(text(batch, R.id.tv_show_pay_number))));
+        assertEquals("批量购买后永久阅读", text(batch, R.id.tv_show_gz_content));
+        AbsListView rows = list(batch, R.id.lv_content);
+        assertEquals("two packages", 2, count(rows));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_show_content).performClick();
+        Thread.sleep(600); // the buy button takes one tap in 0.5 s
+        batch.findViewById(R.id.tv_show_buy).performClick();
+        PayingAllNumberChapterDialogActivity pay = follow(batch, PayingAllNumberChapterDialogActivity.class);
+        pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
+        assertTrue("a WeChat Pay order", await(() -> server.orders(uid).contains("diamond:1:0:false")));
+        assertEquals("the balance stays", "0:0", server.balance(uid));
+    }
+
+    // ---- J35 the short VIP offer ----
+
+    @Test
+    public void theShortVipOfferShowsOnRecommendAndItsOrderStaysUnpaid() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        View offer = main.findViewById(R.id.tv_show_one_pay);
+        assertTrue("the offer of v1/vip/tmpcharge/config", await(() -> offer.getVisibility() == View.VISIBLE));
+        Thread.sleep(600); // one tap in 0.5 s
+        offer.performClick();
+        ShowMainPayOneMoneythActivity page = follow(main, ShowMainPayOneMoneythActivity.class);
+        assertTrue("the 3-day plan", await(() -> showsText(page.getWindow().getDecorView(), "3天体验")));
+        assertTrue(await(() -> "立即开通".equals(text(page, R.id.tv_to_pay))));
+        Thread.sleep(1100); // one tap in 1 s
+        page.findViewById(R.id.tv_to_pay).performClick();
+        PayingMonthDialogActivity pay = follow(page, PayingMonthDialogActivity.class);
+        pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
+        assertTrue("a WeChat Pay order for the offer", await(() -> server.orders(uid).contains("vip_tmp:21:0:false")));
+        assertEquals("still no VIP", "false:0", server.vip(uid));
+    }
+}
