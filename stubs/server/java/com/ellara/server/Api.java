@@ -152,6 +152,20 @@ final class Api {
         // issue 18: comments (J50-J54)
         // issue 18: rewards, tasks and medals (J55-J62)
         // issue 19: messages and push (J63-J72)
+        route("GET", "v1/my/message/system", this::systemMessages);
+        route("GET", "v1/my/message/(comment|like)", this::noticesToMe);
+        route("GET", "v1/social/universe/comments", this::universeComments);
+        route("GET", "v1/social/msg/list", this::conversations);
+        route("GET", "v1/social/msg/reply/list/(\\d+)/(prev|next)/(\\d+)", this::chatHistory);
+        route("POST", "v1/social/msg/reply", this::chatSend);
+        route("POST", "v1/social/msg/(top|noget)/(\\d+)", this::conversationSwitch);
+        route("POST", "v1/social/msg/(del|dels)/list/(\\d+)", this::conversationClear);
+        route("GET", "v1/social/msg/user/(\\d+)", this::conversationUser);
+        route("GET", "v1/social/user/(\\d+)", this::socialUser);
+        route("POST", "v1/social/remark/name/save/(\\d+)", this::saveRemark);
+        route("GET", "v1/social/msg/tousu/(\\d+)", this::reportReasons);
+        route("POST", "v1/social/msg/tousu", this::report);
+        route(null, "v1/my/notification", this::notificationPrefs);
         // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
         // issue 20: the community (J73-J85)
     }
@@ -314,9 +328,9 @@ final class Api {
     }
 
     private Object unreadCount(Req r) {
-        needUser(r);
+        User u = needUser(r);
         int system = state.config.getAsJsonArray("system_messages").size();
-        return ok(obj("reply", 0, "like", 0, "system", system, "feedback", 0));
+        return ok(obj("reply", unreadNotices(u, "reply"), "like", unreadNotices(u, "like"), "system", system, "feedback", 0));
     }
 
     /** Daily reading task: one step per 10 minutes, 10 coins a step, 6 steps a day. */
@@ -1518,6 +1532,311 @@ final class Api {
     // ---- issue 18: rewards, tasks and medals (J55-J62) ----
 
     // ---- issue 19: messages and push (J63-J72) ----
+    /** Replies (kind "reply") or likes (kind "like") to u's comments that u has not listed yet. */
+    private int unreadNotices(User u, String kind) {
+        state.seedMessages();
+        int n = 0;
+        for (State.Notice x : state.notices) {
+            n += x.to.equals(u.id) && x.kind.equals(kind) && !x.read ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Another user as LoginUserBean, without the account's private fields. */
+    private Map<String, Object> publicUserJson(Req r, User u) {
+        Map<String, Object> m = userJson(r, u);
+        m.remove("phone");
+        m.remove("coin");
+        m.remove("diamond");
+        return m;
+    }
+
+    private User needOther(String id) {
+        state.seedMessages();
+        User o = state.users.get(id);
+        if (o == null) {
+            throw new Failure(1, "用户不存在");
+        }
+        return o;
+    }
+
+    /** SystemMessageBean rows, newest first, ten a page. */
+    private Object systemMessages(Req r) {
+        needUser(r);
+        List<Object> all = new ArrayList<>();
+        for (JsonElement e : state.config.getAsJsonArray("system_messages")) {
+            JsonObject m = e.getAsJsonObject();
+            String content = m.get("content").getAsString();
+            all.add(0, obj("id", m.get("id").getAsInt(), "name", m.get("name").getAsString(),
+                    "digest", content.length() > 30 ? content.substring(0, 30) + "…" : content,
+                    "created_at", fmt(State.midnight(m.get("days_ago").getAsInt()) + 10 * 3600)));
+        }
+        return ok(page(all, r, 10));
+    }
+
+    /** MineToMeMessageBaseBean: the page of replies or likes to u, with their comics and users; listed ones count as read. */
+    private Object noticesToMe(Req r) {
+        User u = needUser(r);
+        state.seedMessages();
+        String kind = "comment".equals(r.group(1)) ? "reply" : "like";
+        List<State.Notice> mine = new ArrayList<>();
+        for (State.Notice n : state.notices) {
+            if (n.to.equals(u.id) && n.kind.equals(kind)) {
+                mine.add(0, n);
+            }
+        }
+        List<Object> records = new ArrayList<>();
+        Map<String, Object> comics = new LinkedHashMap<>();
+        Map<String, Object> users = new LinkedHashMap<>();
+        for (State.Notice n : page(mine, r, 10)) {
+            n.read = true;
+            records.add(obj("uid", toInt(n.from, 0), "comicid", n.comicId, "commentid", n.commentId, "content", n.content,
+                    "content_main", n.contentMain, "created_at", fmt(n.at)));
+            Comic c = state.comics.get(n.comicId);
+            if (c != null) {
+                comics.put(String.valueOf(c.id), obj("id", c.id, "name", c.name, "title", c.name,
+                        "cover", r.absolute("/img/cover/" + c.id + ".png")));
+            }
+            User from = state.users.get(n.from);
+            if (from != null) {
+                users.put(from.id, publicUserJson(r, from));
+            }
+        }
+        return ok(obj("records", records, "comments", comics, "users", users));
+    }
+
+    /** UniverseCommentPageBean: comments to u in the community (type 0 on a comic topic, 1 on a post). */
+    private Object universeComments(Req r) {
+        User u = needUser(r);
+        state.seedMessages();
+        List<State.Notice> mine = new ArrayList<>();
+        for (State.Notice n : state.notices) {
+            if (n.to.equals(u.id) && n.kind.equals("universe")) {
+                mine.add(0, n);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> users = new LinkedHashMap<>();
+        Map<String, Object> comics = new LinkedHashMap<>();
+        Map<String, Object> notes = new LinkedHashMap<>();
+        for (State.Notice n : page(mine, r, 10)) {
+            n.read = true;
+            list.add(obj("id", n.id, "type", n.type, "noteid", n.noteId, "commentid", n.commentId, "comicid", n.comicId,
+                    "uid", toInt(n.from, 0), "content", n.content, "created_at", fmt(n.at)));
+            User from = state.users.get(n.from);
+            if (from != null) {
+                users.put(from.id, publicUserJson(r, from));
+            }
+            Comic c = state.comics.get(n.comicId);
+            if (n.type == 0 && c != null) {
+                comics.put(String.valueOf(c.id), obj("id", c.id, "name", c.name, "cover", r.absolute("/img/cover/" + c.id + ".png")));
+            }
+            if (n.type != 0) {
+                notes.put(String.valueOf(n.noteId), obj("id", n.noteId, "uid", toInt(u.id, 0), "content", n.note));
+            }
+        }
+        return ok(obj("list", list, "users", users, "comics", comics, "notes", notes));
+    }
+
+    /** ConversationItem rows: u's conversations, pinned first, then by latest message. */
+    private Object conversations(Req r) {
+        User u = needUser(r);
+        state.seedMessages();
+        Map<String, State.ChatMessage> latest = new LinkedHashMap<>();
+        for (State.ChatMessage c : state.chat) {
+            String other = c.from.equals(u.id) ? c.to : c.to.equals(u.id) ? c.from : null;
+            if (other != null && !state.conversation(u.id, other).hidden && c.id > state.conversation(u.id, other).clearedUpTo) {
+                latest.put(other, c);
+            }
+        }
+        List<String> others = new ArrayList<>(latest.keySet());
+        others.sort(Comparator.comparing((String o) -> !state.conversation(u.id, o).top)
+                .thenComparing(o -> -latest.get(o).id));
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> users = new LinkedHashMap<>();
+        for (String o : page(others, r, 10)) {
+            list.add(obj("touid", toInt(o, 0), "message", messageJson(latest.get(o)), "unread_cnt", state.unreadFrom(u.id, o)));
+            User ou = state.users.get(o);
+            if (ou != null) {
+                users.put(ou.id, publicUserJson(r, ou));
+            }
+        }
+        return ok(obj("list", list, "users", users));
+    }
+
+    private Object messageJson(State.ChatMessage c) {
+        return obj("id", c.id, "fromuid", toInt(c.from, 0), "content", c.content, "created_at", fmt(c.at), "show_time", 0);
+    }
+
+    /** ReplyMessageBean rows: prev/{id} the 30 before id (0 = the latest), next/{id} those after id; opening reads them. */
+    private Object chatHistory(Req r) {
+        User u = needUser(r);
+        User other = needOther(r.group(1));
+        int anchor = toInt(r.group(3), 0);
+        List<State.ChatMessage> all = state.messagesBetween(u.id, other.id);
+        List<State.ChatMessage> found = new ArrayList<>();
+        boolean prev = "prev".equals(r.group(2));
+        for (State.ChatMessage c : all) {
+            if (prev ? anchor == 0 || c.id < anchor : c.id > anchor) {
+                found.add(c);
+            }
+        }
+        if (prev && found.size() > 30) {
+            found = found.subList(found.size() - 30, found.size());
+        }
+        List<Object> list = new ArrayList<>();
+        for (State.ChatMessage c : found) {
+            list.add(messageJson(c));
+        }
+        if (!all.isEmpty()) {
+            State.Conversation mine = state.conversation(u.id, other.id);
+            mine.readUpTo = Math.max(mine.readUpTo, all.get(all.size() - 1).id);
+        }
+        Map<String, Object> users = new LinkedHashMap<>();
+        users.put(u.id, publicUserJson(r, u));
+        users.put(other.id, publicUserJson(r, other));
+        Map<String, Object> data = obj("list", list, "users", users, "current_time", State.now());
+        if (prev) {
+            data.put("is_block", state.conversation(u.id, other.id).block);
+        }
+        return ok(data);
+    }
+
+    /** Sends a private message; refused when either side has muted the other. */
+    private Object chatSend(Req r) {
+        User u = needUser(r);
+        if (u.guest) {
+            return fail(1, "请先登录");
+        }
+        String content = r.param("content", "").trim();
+        User other = needOther(r.param("touid", ""));
+        if (content.isEmpty()) {
+            return fail(1, "请输入内容");
+        }
+        if (other.id.equals(u.id)) {
+            return fail(1, "不能给自己发私信");
+        }
+        if (state.conversation(u.id, other.id).block) {
+            return fail(1, "你已屏蔽对方的消息");
+        }
+        if (state.conversation(other.id, u.id).block) {
+            return fail(1, "对方已屏蔽你的消息");
+        }
+        return ok(obj("msgid", state.sendMessage(u.id, other.id, content).id));
+    }
+
+    /** top/{uid} (type) pins the conversation, noget/{uid} (status) mutes the other user's messages. */
+    private Object conversationSwitch(Req r) {
+        User u = needUser(r);
+        User other = needOther(r.group(2));
+        State.Conversation c = state.conversation(u.id, other.id);
+        if ("top".equals(r.group(1))) {
+            c.top = "1".equals(r.param("type"));
+        } else {
+            c.block = "1".equals(r.param("status"));
+        }
+        return ok(true);
+    }
+
+    /** del/list/{uid} clears the history, dels/list/{uid} also drops the conversation from the list (for u only). */
+    private Object conversationClear(Req r) {
+        User u = needUser(r);
+        User other = needOther(r.group(2));
+        State.Conversation c = state.conversation(u.id, other.id);
+        for (State.ChatMessage m : state.messagesBetween(u.id, other.id)) {
+            c.clearedUpTo = Math.max(c.clearedUpTo, m.id);
+        }
+        c.readUpTo = Math.max(c.readUpTo, c.clearedUpTo);
+        if ("dels".equals(r.group(1))) {
+            c.hidden = true;
+        }
+        return ok(true);
+    }
+
+    /** MessageUserBean of the other user with u's switches for the conversation. */
+    private Object conversationUser(Req r) {
+        User u = needUser(r);
+        User other = needOther(r.group(1));
+        State.Conversation c = state.conversation(u.id, other.id);
+        return ok(obj("touser", obj("id", toInt(other.id, 0), "nickname", other.nickname,
+                "avatar", r.absolute("/img/avatar/" + other.id + ".png"), "is_vip", other.isVip(State.now()),
+                "is_top", c.top ? 1 : 0, "is_block", c.block ? 1 : 0)));
+    }
+
+    /** SocialUserBean: the user, with the remark name u gave them. */
+    private Object socialUser(Req r) {
+        User u = needUser(r);
+        User other = needOther(r.group(1));
+        Map<String, Object> touser = publicUserJson(r, other);
+        touser.put("remark_name", state.conversation(u.id, other.id).remark);
+        return ok(obj("touser", touser, "images", new ArrayList<>()));
+    }
+
+    private Object saveRemark(Req r) {
+        User u = needUser(r);
+        User other = needOther(r.group(1));
+        String name = r.param("remark_name", "").trim();
+        if (name.length() > 20) {
+            return fail(1, "备注名最多20个字");
+        }
+        state.conversation(u.id, other.id).remark = name;
+        return ok(true);
+    }
+
+    /** The reasons to report a user, and the user (data.list, data.touser). */
+    private Object reportReasons(Req r) {
+        needUser(r);
+        User other = needOther(r.group(1));
+        return ok(obj("list", state.config.getAsJsonObject("messages").get("report_reasons"), "touser", publicUserJson(r, other)));
+    }
+
+    private Object report(Req r) {
+        User u = needUser(r);
+        User other = needOther(r.param("touid", ""));
+        int reason = toInt(r.param("id", ""), -1);
+        boolean known = false;
+        for (JsonElement e : state.config.getAsJsonObject("messages").getAsJsonArray("report_reasons")) {
+            known |= e.getAsJsonObject().get("id").getAsInt() == reason;
+        }
+        if (!known) {
+            return fail(1, "请选择投诉原因");
+        }
+        State.Report rep = new State.Report();
+        rep.from = u.id;
+        rep.to = other.id;
+        rep.reason = reason;
+        rep.at = State.now();
+        state.reports.add(rep);
+        return okMsg(true, "投诉成功");
+    }
+
+    /** NotificationSettings of u: GET reads, POST sets the switches named (0/1). */
+    private Object notificationPrefs(Req r) {
+        User u = needUser(r);
+        Map<String, Integer> prefs = state.notificationPrefs.computeIfAbsent(u.id, k -> {
+            Map<String, Integer> m = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : state.config.getAsJsonObject("messages")
+                    .getAsJsonObject("notification_defaults").entrySet()) {
+                m.put(e.getKey(), e.getValue().getAsInt());
+            }
+            return m;
+        });
+        if ("POST".equals(r.method)) {
+            for (String key : prefs.keySet()) {
+                String v = r.param(key);
+                if (v != null && !v.equals("0") && !v.equals("1")) {
+                    return fail(1, "参数错误");
+                }
+            }
+            for (String key : prefs.keySet()) {
+                String v = r.param(key);
+                if (v != null) {
+                    prefs.put(key, Integer.parseInt(v));
+                }
+            }
+        }
+        return ok(new LinkedHashMap<>(prefs));
+    }
 
     // ---- issue 19: settings, feedback, youth mode, updates and links (J86-J90) ----
 

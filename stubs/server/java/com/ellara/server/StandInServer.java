@@ -176,6 +176,56 @@ public final class StandInServer {
     // test calls for issue 18a
     // test calls for issue 18b
     // test calls for issue 19a
+    /** The private messages between two users, oldest first, as "from:content" (issue 19). */
+    public List<String> chatMessages(String userId, String otherId) {
+        synchronized (state) {
+            state.seedMessages();
+            List<String> list = new ArrayList<>();
+            for (State.ChatMessage c : state.chat) {
+                if (c.from.equals(userId) && c.to.equals(otherId) || c.from.equals(otherId) && c.to.equals(userId)) {
+                    list.add(c.from + ":" + c.content);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** Another user writes to userId, as that user's app would (issue 19). */
+    public void sendMessage(String fromId, String toId, String content) {
+        synchronized (state) {
+            state.seedMessages();
+            state.sendMessage(fromId, toId, content);
+        }
+    }
+
+    /** userId's settings of the conversation with otherId: "top=..,block=..,remark=..,cleared=.." (issue 19). */
+    public String conversation(String userId, String otherId) {
+        synchronized (state) {
+            State.Conversation c = state.conversation(userId, otherId);
+            return "top=" + c.top + ",block=" + c.block + ",remark=" + c.remark + ",hidden=" + c.hidden;
+        }
+    }
+
+    /** The reports userId made, as "reported user:reason id" (issue 19). */
+    public List<String> reports(String userId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (State.Report rep : state.reports) {
+                if (rep.from.equals(userId)) {
+                    list.add(rep.to + ":" + rep.reason);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** A user's push notification switches, or null before the user first read them (issue 19). */
+    public Map<String, Integer> notificationPrefs(String userId) {
+        synchronized (state) {
+            Map<String, Integer> m = state.notificationPrefs.get(userId);
+            return m == null ? null : new LinkedHashMap<>(m);
+        }
+    }
     // test calls for issue 19b
     // test calls for issue 20
 

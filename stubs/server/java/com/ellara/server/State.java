@@ -160,6 +160,146 @@ final class State {
     // issue 18: comments (J50-J54)
     // issue 18: rewards, tasks and medals (J55-J62)
     // issue 19: messages and push (J63-J72)
+    /** A private message (issue 19). */
+    static final class ChatMessage {
+        int id;
+        String from;
+        String to;
+        String content;
+        long at;
+    }
+
+    /** One user's side of a conversation with another: pinned, muted, cleared, read (issue 19). */
+    static final class Conversation {
+        boolean top;
+        boolean block;
+        boolean hidden; // deleted from the list until a new message comes
+        String remark = "";
+        int clearedUpTo; // messages up to this id are gone for this side
+        int readUpTo;
+    }
+
+    /** A notice to a user: a reply to or like of their comment, or a comment in the community (issue 19). */
+    static final class Notice {
+        int id;
+        String kind; // reply, like, universe
+        String to;
+        String from;
+        int type; // universe: 0 comic topic, 1 post
+        int comicId;
+        int commentId;
+        int noteId;
+        String note = "";
+        String content = "";
+        String contentMain = "";
+        long at;
+        boolean read;
+    }
+
+    /** A report of a user (issue 19). */
+    static final class Report {
+        String from;
+        String to;
+        int reason;
+        long at;
+    }
+
+    final List<ChatMessage> chat = new ArrayList<>();
+    final Map<String, Conversation> conversations = new HashMap<>(); // "uid:otherUid"
+    final List<Notice> notices = new ArrayList<>();
+    final List<Report> reports = new ArrayList<>();
+    final Map<String, Map<String, Integer>> notificationPrefs = new HashMap<>(); // uid -> switch -> 0/1
+    int nextMessageId = 1;
+    private boolean messagesSeeded;
+
+    /** Seeds the message store from seed.json "messages" on first use (its users join users). */
+    void seedMessages() {
+        if (messagesSeeded) {
+            return;
+        }
+        messagesSeeded = true;
+        JsonObject m = config.getAsJsonObject("messages");
+        long now = now();
+        for (JsonElement e : arr(m, "users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = new User();
+            u.id = o.get("id").getAsString();
+            u.nickname = o.get("nickname").getAsString();
+            u.signature = str(o, "signature", "");
+            u.exp = o.has("exp") ? o.get("exp").getAsInt() : 0;
+            u.createdAt = midnight(30);
+            u.firstLogin = false;
+            users.putIfAbsent(u.id, u);
+        }
+        for (JsonElement e : arr(m, "chat")) {
+            JsonObject o = e.getAsJsonObject();
+            ChatMessage c = new ChatMessage();
+            c.id = nextMessageId++;
+            c.from = o.get("from").getAsString();
+            c.to = o.get("to").getAsString();
+            c.content = o.get("content").getAsString();
+            c.at = now - 60L * o.get("minutes_ago").getAsInt();
+            chat.add(c);
+        }
+        for (JsonElement e : arr(m, "notices")) {
+            JsonObject o = e.getAsJsonObject();
+            Notice n = new Notice();
+            n.id = nextMessageId++;
+            n.kind = o.get("kind").getAsString();
+            n.to = o.get("to").getAsString();
+            n.from = o.get("from").getAsString();
+            n.type = o.has("type") ? o.get("type").getAsInt() : 0;
+            n.comicId = o.has("comic") ? o.get("comic").getAsInt() : 0;
+            n.commentId = o.has("comment") ? o.get("comment").getAsInt() : 0;
+            n.noteId = o.has("note") ? o.get("note").getAsInt() : 0;
+            n.note = str(o, "note_content", "");
+            n.content = str(o, "content", "");
+            n.contentMain = str(o, "content_main", "");
+            n.at = now - 60L * o.get("minutes_ago").getAsInt();
+            notices.add(n);
+        }
+    }
+
+    /** uid's side of the conversation with other, made on first use. */
+    Conversation conversation(String uid, String other) {
+        return conversations.computeIfAbsent(uid + ":" + other, k -> new Conversation());
+    }
+
+    ChatMessage sendMessage(String from, String to, String content) {
+        ChatMessage c = new ChatMessage();
+        c.id = nextMessageId++;
+        c.from = from;
+        c.to = to;
+        c.content = content;
+        c.at = now();
+        chat.add(c);
+        conversation(from, to).hidden = false;
+        conversation(to, from).hidden = false;
+        return c;
+    }
+
+    /** The messages between uid and other that uid still sees, oldest first. */
+    List<ChatMessage> messagesBetween(String uid, String other) {
+        int cleared = conversation(uid, other).clearedUpTo;
+        List<ChatMessage> list = new ArrayList<>();
+        for (ChatMessage c : chat) {
+            if (c.id > cleared && (c.from.equals(uid) && c.to.equals(other) || c.from.equals(other) && c.to.equals(uid))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** Messages from other to uid that uid has not opened. */
+    int unreadFrom(String uid, String other) {
+        int n = 0;
+        for (ChatMessage c : messagesBetween(uid, other)) {
+            if (c.from.equals(other) && c.id > conversation(uid, other).readUpTo) {
+                n++;
+            }
+        }
+        return n;
+    }
     // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
     // issue 20: the community (J73-J85)
     /** Static configuration of the seed (version, recommend layout, theme, banners, ads, pages). */

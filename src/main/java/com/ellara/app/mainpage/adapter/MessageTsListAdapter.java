@@ -28,7 +28,7 @@ public class MessageTsListAdapter extends RecyclerView.Adapter<RecyclerView.View
     int lastPosition = 0;
     int itemWidth;
     public MessageTsListAdapter(Activity activity, List<ReportOptionBean> list) {
-        itemWidth= (ScreenUtils.getScreenWidth(this.activity)- DensityUtils.dip2px(this.activity,50F))/3;
+        itemWidth= (ScreenUtils.getScreenWidth(activity)- DensityUtils.dip2px(activity,50F))/3;
         this.activity = activity;
         dataList = list;
     }

@@ -1,0 +1,355 @@
+package com.ellara.app;
+
+import static com.ellara.app.StartTest.await;
+import static com.ellara.app.StartTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.loginpage.bean.LoginUserBean;
+import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
+import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.app.mainpage.activity.mine.MineGetAllMessageListActivity;
+import com.ellara.app.mainpage.activity.mine.MinePraiseMessageListActivity;
+import com.ellara.app.mainpage.activity.mine.MineSystemMessageListActivity;
+import com.ellara.app.mainpage.activity.mine.MineToMeMessageListActivity;
+import com.ellara.app.mainpage.activity.mine.MineUniverserCommentMessageListActivity;
+import com.ellara.app.mainpage.activity.mine.SoftwareMessageSettingActivity;
+import com.ellara.app.mainpage.activity.mine.message.MessageListSettingActivity;
+import com.ellara.app.mainpage.activity.mine.message.MessageReplyActvity;
+import com.ellara.app.mainpage.activity.mine.message.MessageTSActivity;
+import com.ellara.app.mainpage.fragment.mine.MineMessageListFragment;
+import com.ellara.app.umeng.GetPushIntentService;
+import com.ellara.app.umeng.MessageDetailActivity;
+import com.ellara.app.universepage.activity.SetRemarksActivity;
+import com.ellara.app.universepage.activity.ShowRemarksActivity;
+import com.ellara.app.universepage.activity.UniverseDetilesActivity;
+import com.ellara.server.StandInServer;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Issue 19: messages and push (J63-J72). The stand-in's message store is seeded with two other
+ * users (901 画师阿青, 902 追更的猫) who wrote to the seeded reader, replied to and liked the
+ * reader's comments and commented on the reader's posts. Tests run in name order: J63 reads the
+ * replies that J65 then finds read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobMessageTest {
+    static final String PHONE = "13800000000";
+    static final String ARTIST = "901";
+    static final String CAT = "902";
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("ellara.backend", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        StartTest.resetEventBus();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in by SMS as the seeded reader (user 1) through the app's login manager, then starts the app again. */
+    static MainActivity reader() throws Exception {
+        MainActivity first = StartTest.launch();
+        LoginPageManager.getInstance().doCaptcha(first, PHONE, 1);
+        assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
+        LoginPageManager.getInstance().doLoginPost(first, PHONE, server.lastSmsCode(PHONE));
+        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && PHONE.equals(UserDao.queryUserOne().getPhone())));
+        return StartTest.launch();
+    }
+
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
+        assertTrue("a screen is started", await(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static boolean shows(Activity a, String text) throws Exception {
+        return await(() -> showsText(a.getWindow().getDecorView(), text));
+    }
+
+    static boolean countShows(Activity a, int id, String text) throws Exception {
+        return await(() -> a.findViewById(id).isShown() && text.contentEquals(((TextView) a.findViewById(id)).getText()));
+    }
+
+    static LoginUserBean user(String id, String nickname) {
+        LoginUserBean u = new LoginUserBean();
+        u.setId(id);
+        u.setNickname(nickname);
+        return u;
+    }
+
+    // ---- J63 unread badges, J64 system messages ----
+
+    @Test
+    public void j63MineBadgeAndMessageCountsComeFromTheStore() throws Exception {
+        MainActivity main = reader();
+        JobLibraryTest.tab(main, 4).performClick();
+        assertTrue("the Mine tab's message badge", await(() -> main.findViewById(R.id.tv_mine_un_message).isShown()));
+        main.findViewById(R.id.ll_mine_my_message).performClick();
+        ActivityController<MineGetAllMessageListActivity> hub = follow(main, MineGetAllMessageListActivity.class);
+        // one reply and one like unread, one system message
+        assertTrue(countShows(hub.get(), R.id.tv_message_to_me_count, "1"));
+        assertTrue(countShows(hub.get(), R.id.tv_message_praise_count, "1"));
+        assertTrue(countShows(hub.get(), R.id.tv_message_system_count, "1"));
+
+        hub.get().findViewById(R.id.layout_message_to_me).performClick();
+        ActivityController<MineToMeMessageListActivity> toMe = follow(hub.get(), MineToMeMessageListActivity.class);
+        assertTrue(shows(toMe.get(), "下一话更精彩哦"));
+        toMe.pause().stop().destroy();
+        hub.pause().resume();
+        assertTrue("the listed reply counts as read", await(() -> !hub.get().findViewById(R.id.tv_message_to_me_count).isShown()));
+        assertTrue(countShows(hub.get(), R.id.tv_message_praise_count, "1"));
+    }
+
+    @Test
+    public void j64SystemMessageOpensItsPage() throws Exception {
+        MainActivity main = reader();
+        CommonUtils.toMineGetAllMessageListActivity(main);
+        ActivityController<MineGetAllMessageListActivity> hub = follow(main, MineGetAllMessageListActivity.class);
+        assertTrue(countShows(hub.get(), R.id.tv_message_system_count, "1"));
+        hub.get().findViewById(R.id.layout_message_system).performClick();
+        MineSystemMessageListActivity list = follow(hub.get(), MineSystemMessageListActivity.class).get();
+        ListView lv = list.findViewById(R.id.lv_content);
+        assertTrue(shows(list, "欢迎来到 Ellara"));
+        View row = JobLibraryTest.row(lv, 0);
+        row.performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals("欢迎来到 Ellara", page.getStringExtra("intent_extra_title"));
+        assertTrue(page.getStringExtra("intent_extra_url").endsWith("sysmessage/1"));
+        hub.pause().resume();
+        assertTrue("opening the list marks it read", await(() -> !hub.get().findViewById(R.id.tv_message_system_count).isShown()));
+    }
+
+    // ---- J65 replies and likes to me ----
+
+    @Test
+    public void j65RepliesAndLikesToMeOpenTheComment() throws Exception {
+        MainActivity main = reader();
+        CommonUtils.toMineToMeMessageListActivity(main);
+        MineToMeMessageListActivity toMe = follow(main, MineToMeMessageListActivity.class).get();
+        ListView lv = toMe.findViewById(R.id.lv_content);
+        assertTrue(shows(toMe, "画师阿青"));
+        assertTrue(showsText(lv, "下一话更精彩哦") && showsText(lv, "这一话太好看了"));
+        JobLibraryTest.row(lv, 0).findViewById(R.id.ll_main).performClick();
+        Intent topic = shadowOf(toMe).getNextStartedActivity();
+        assertEquals(101, topic.getIntExtra("to_comment_id", 0));
+        assertEquals(11, topic.getIntExtra("to_parent_id", 0));
+
+        CommonUtils.toMinePraiseMessageListActivity(main);
+        MinePraiseMessageListActivity likes = follow(main, MinePraiseMessageListActivity.class).get();
+        assertTrue(shows(likes, "追更的猫"));
+        assertTrue(shows(likes, "剑与樱的画风真棒"));
+    }
+
+    // ---- J66 community comment notices ----
+
+    @Test
+    public void j66CommunityCommentsOpenThePostOrTheTopic() throws Exception {
+        reader();
+        MineUniverserCommentMessageListActivity list = start(MineUniverserCommentMessageListActivity.class);
+        ListView lv = list.findViewById(R.id.lv_content);
+        assertTrue(shows(list, "封面很好看"));
+        assertTrue(showsText(lv, "原帖：今天画了新的封面") && showsText(lv, "漫画：星海旅人"));
+        JobLibraryTest.row(lv, 0).findViewById(R.id.tv_cartoon_detail_descend).performClick();
+        Intent post = shadowOf(list).getNextStartedActivity();
+        assertEquals(UniverseDetilesActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("31", post.getStringExtra(UniverseDetilesActivity.SHOW_ID));
+        JobLibraryTest.row(lv, 1).findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
+        Intent topic = shadowOf(list).getNextStartedActivity();
+        assertEquals(101, topic.getIntExtra("to_comment_id", 0));
+    }
+
+    // ---- J67 conversations, J68 chat ----
+
+    @Test
+    public void j67ConversationListShowsUnreadAndDeletes() throws Exception {
+        MainActivity main = reader();
+        MineMessageListFragment fragment = new MineMessageListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView rv = fragment.getView().findViewById(R.id.lv_content);
+        assertTrue(await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2));
+        // newest first: 追更的猫's message, unread
+        View first = rv.getChildAt(0);
+        assertTrue(showsText(first, "追更的猫") && showsText(first, "一起追星海旅人吗？"));
+        assertTrue(showsText(first, "1"));
+        assertTrue(showsText(rv.getChildAt(1), "画师阿青"));
+        first.findViewById(R.id.ll_all).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 1));
+        assertTrue(server.conversation("1", CAT).contains("hidden=true"));
+    }
+
+    @Test
+    public void j68ChatShowsHistorySendsAndReceives() throws Exception {
+        MainActivity main = reader();
+        CommonUtils.toMessageReplyActvity(main, user(ARTIST, "画师阿青"));
+        MessageReplyActvity chat = follow(main, MessageReplyActvity.class).get();
+        assertTrue(shows(chat, "谢谢你追我的漫画！"));
+        assertTrue(shows(chat, "期待下一话"));
+
+        ((EditText) chat.findViewById(R.id.edit_comment_inputer)).setText("周五见");
+        chat.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue("the stand-in holds the message",
+                await(() -> server.chatMessages("1", ARTIST).contains("1:周五见")));
+        assertTrue(shows(chat, "周五见"));
+
+        // the artist answers; the screen polls every 10 s
+        server.sendMessage(ARTIST, "1", "好的，周五见");
+        assertTrue(await(() -> showsText(chat.getWindow().getDecorView(), "好的，周五见"), 30_000));
+    }
+
+    @Test
+    public void j68EmptyMessageIsNotSent() throws Exception {
+        MainActivity main = reader();
+        CommonUtils.toMessageReplyActvity(main, user(CAT, "追更的猫"));
+        MessageReplyActvity chat = follow(main, MessageReplyActvity.class).get();
+        java.util.List<String> before = server.chatMessages("1", CAT);
+        ((EditText) chat.findViewById(R.id.edit_comment_inputer)).setText("   ");
+        chat.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue(await(() -> ShadowToast.showedToast("请输入内容！"), 5_000));
+        await(() -> false, 1_000);
+        assertEquals(before, server.chatMessages("1", CAT));
+    }
+
+    // ---- J69 conversation settings, J70 reporting a user ----
+
+    @Test
+    public void j69SettingsPinMuteRemarkAndClear() throws Exception {
+        MainActivity main = reader();
+        CommonUtils.toMessageReplyActvity(main, user(CAT, "追更的猫"));
+        MessageReplyActvity chat = follow(main, MessageReplyActvity.class).get();
+        chat.findViewById(R.id.action_all).performClick();
+        MessageListSettingActivity settings = follow(chat, MessageListSettingActivity.class).get();
+        assertTrue(shows(settings, "追更的猫"));
+
+        settings.findViewById(R.id.iv_setting_get_message_top).performClick();
+        assertTrue(await(() -> server.conversation("1", CAT).contains("top=true")));
+        settings.findViewById(R.id.iv_settings_no_get).performClick();
+        assertTrue(await(() -> server.conversation("1", CAT).contains("block=true")));
+        // muted: the chat screen hides its input, and the stand-in refuses a message
+        assertTrue(await(() -> !chat.findViewById(R.id.ll_post_comment).isShown()));
+
+        settings.findViewById(R.id.ll_item_topic_list).performClick();
+        ShowRemarksActivity show = follow(settings, ShowRemarksActivity.class).get();
+        assertTrue(shows(show, "追更的猫"));
+        show.findViewById(R.id.rl_name).performClick();
+        SetRemarksActivity set = follow(show, SetRemarksActivity.class).get();
+        ((EditText) set.findViewById(R.id.et_name)).setText("猫猫");
+        set.onAction(null);
+        assertTrue(await(() -> server.conversation("1", CAT).contains("remark=猫猫")));
+        assertTrue(await(() -> set.isFinishing()));
+
+        settings.findViewById(R.id.tv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(await(() -> ShadowToast.showedToast("清空聊天记录成功")));
+    }
+
+    @Test
+    public void j70ReportAUser() throws Exception {
+        MainActivity main = reader();
+        CommonUtils.toMessageTSActivity(main, ARTIST);
+        MessageTSActivity report = follow(main, MessageTSActivity.class).get();
+        assertTrue(shows(report, "画师阿青"));
+        assertTrue(shows(report, "辱骂攻击"));
+        RecyclerView rv = report.findViewById(R.id.rv_list);
+        assertTrue(await(() -> rv.getChildCount() == 5));
+        rv.getChildAt(2).findViewById(R.id.tv_title).performClick();
+        report.findViewById(R.id.tv_post).performClick();
+        assertTrue(await(() -> server.reports("1").equals(Collections.singletonList(ARTIST + ":3"))));
+        assertTrue(await(() -> report.isFinishing()));
+    }
+
+    // ---- J71 push ----
+
+    @Test
+    public void j71PushOpensItsComic() throws Exception {
+        MainActivity main = reader();
+        Context app = RuntimeEnvironment.getApplication();
+        GetPushIntentService service = Robolectric.buildService(GetPushIntentService.class).create().get();
+        Intent push = new Intent();
+        push.putExtra("body", "{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"body\":{\"title\":\"星海旅人更新了\","
+                + "\"text\":\"第4话上线\",\"after_open\":\"go_app\"},\"extra\":{\"comicid\":\"101\"}}");
+        service.onMessage(app, push);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent tapped = shadowOf(n.contentIntent).getSavedIntents()[shadowOf(n.contentIntent).getSavedIntents().length - 1];
+        assertEquals(MessageDetailActivity.class.getName(), tapped.getComponent().getClassName());
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, tapped).setup().get();
+        assertTrue(shows(detail, "星海旅人更新了"));
+        assertTrue(shows(detail, "第4话上线"));
+        detail.findViewById(R.id.tv_message_open).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CartoonDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(main);
+    }
+
+    // ---- J72 notification preferences ----
+
+    @Test
+    public void j72NotificationSwitchesFollowTheStandIn() throws Exception {
+        reader();
+        SoftwareMessageSettingActivity s = start(SoftwareMessageSettingActivity.class);
+        ImageView update = s.findViewById(R.id.iv_settings_message_two);
+        ImageView quiet = s.findViewById(R.id.iv_settings_message_seven);
+        assertTrue(await(() -> shadowOf(quiet.getDrawable()).getCreatedFromResId() == R.drawable.switch_off
+                && shadowOf(update.getDrawable()).getCreatedFromResId() == R.drawable.switch_on));
+        update.performClick();
+        assertTrue(await(() -> server.notificationPrefs("1").get("comic_update") == 0));
+        assertTrue(await(() -> shadowOf(update.getDrawable()).getCreatedFromResId() == R.drawable.switch_off));
+    }
+}
