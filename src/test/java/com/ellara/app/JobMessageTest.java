@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,7 +59,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -98,11 +96,19 @@ public class JobMessageTest {
     /** Logs in by SMS as the seeded reader (user 1) through the app's login manager, then starts the app again. */
     static MainActivity reader() throws Exception {
         MainActivity first = StartTest.launch();
+        // the first start makes a guest; its reply must not land after the login's
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
         LoginPageManager.getInstance().doCaptcha(first, PHONE, 1);
         assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
         LoginPageManager.getInstance().doLoginPost(first, PHONE, server.lastSmsCode(PHONE));
-        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && PHONE.equals(UserDao.queryUserOne().getPhone())));
-        return StartTest.launch();
+        assertTrue("logged in", await(() -> {
+            LoginUserBean u = UserDao.queryUserOne();
+            return u != null && PHONE.equals(u.getPhone());
+        }));
+        MainActivity main = StartTest.launch();
+        await(() -> false, 500);
+        assertEquals(PHONE, UserDao.queryUserOne().getPhone());
+        return main;
     }
 
     static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
@@ -122,6 +128,10 @@ public class JobMessageTest {
 
     static boolean countShows(Activity a, int id, String text) throws Exception {
         return await(() -> a.findViewById(id).isShown() && text.contentEquals(((TextView) a.findViewById(id)).getText()));
+    }
+
+    static boolean isOn(ImageView v) {
+        return v.getDrawable() != null && shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.switch_on;
     }
 
     static LoginUserBean user(String id, String nickname) {
@@ -265,6 +275,25 @@ public class JobMessageTest {
         assertEquals(before, server.chatMessages("1", CAT));
     }
 
+    @Test
+    public void j68MessageToSomeoneWhoMutedMeIsRefused() throws Exception {
+        server.mute(ARTIST, "1", true);
+        try {
+            MainActivity main = reader();
+            CommonUtils.toMessageReplyActvity(main, user(ARTIST, "画师阿青"));
+            MessageReplyActvity chat = follow(main, MessageReplyActvity.class).get();
+            assertTrue(shows(chat, "期待下一话"));
+            java.util.List<String> before = server.chatMessages("1", ARTIST);
+            ((EditText) chat.findViewById(R.id.edit_comment_inputer)).setText("在吗");
+            chat.findViewById(R.id.tv_post_comment).performClick();
+            assertTrue(await(() -> ShadowToast.showedToast("对方已屏蔽你的消息"), 10_000));
+            assertEquals(before, server.chatMessages("1", ARTIST));
+            assertFalse(showsText(chat.findViewById(R.id.lv_content), "在吗"));
+        } finally {
+            server.mute(ARTIST, "1", false);
+        }
+    }
+
     // ---- J69 conversation settings, J70 reporting a user ----
 
     @Test
@@ -335,7 +364,32 @@ public class JobMessageTest {
         detail.findViewById(R.id.tv_message_open).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(CartoonDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("to_cartoon_id"));
+
         assertNotNull(main);
+    }
+
+    @Test
+    public void j71PushWithoutTargetOnlyShowsItsText() throws Exception {
+        reader();
+        Context app = RuntimeEnvironment.getApplication();
+        GetPushIntentService service = Robolectric.buildService(GetPushIntentService.class).create().get();
+        Intent push = new Intent();
+        push.putExtra("body", "{\"msg_id\":\"m2\",\"display_type\":\"notification\",\"body\":{\"title\":\"周末活动\","
+                + "\"text\":\"签到领金币\",\"after_open\":\"go_app\"}}");
+        service.onMessage(app, push);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent[] saved = shadowOf(n.contentIntent).getSavedIntents();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, saved[saved.length - 1]).setup().get();
+        assertTrue(shows(detail, "签到领金币"));
+        assertFalse(detail.findViewById(R.id.tv_message_open).isShown());
+
+        // a body that is no push message posts nothing
+        nm.cancelAll();
+        push.putExtra("body", "not json");
+        service.onMessage(app, push);
+        assertEquals(0, shadowOf(nm).size());
     }
 
     // ---- J72 notification preferences ----
@@ -346,10 +400,26 @@ public class JobMessageTest {
         SoftwareMessageSettingActivity s = start(SoftwareMessageSettingActivity.class);
         ImageView update = s.findViewById(R.id.iv_settings_message_two);
         ImageView quiet = s.findViewById(R.id.iv_settings_message_seven);
-        assertTrue(await(() -> shadowOf(quiet.getDrawable()).getCreatedFromResId() == R.drawable.switch_off
-                && shadowOf(update.getDrawable()).getCreatedFromResId() == R.drawable.switch_on));
+        assertTrue(await(() -> isOn(update) && quiet.getDrawable() != null && !isOn(quiet)));
         update.performClick();
         assertTrue(await(() -> server.notificationPrefs("1").get("comic_update") == 0));
-        assertTrue(await(() -> shadowOf(update.getDrawable()).getCreatedFromResId() == R.drawable.switch_off));
+        assertTrue(await(() -> !isOn(update)));
+    }
+
+    @Test
+    public void j72WithNotificationsOffATapOpensTheSystemSettings() throws Exception {
+        reader();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        SoftwareMessageSettingActivity s = start(SoftwareMessageSettingActivity.class);
+        ImageView total = s.findViewById(R.id.iv_settings_message_one);
+        assertTrue(await(() -> server.notificationPrefs("1") != null));
+        java.util.Map<String, Integer> before = server.notificationPrefs("1");
+        assertTrue(await(() -> total.getDrawable() != null && !isOn(total)));
+        total.performClick();
+        Intent settings = shadowOf(s).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        await(() -> false, 1_000);
+        assertEquals(before, server.notificationPrefs("1"));
     }
 }

@@ -198,6 +198,13 @@ public final class StandInServer {
         }
     }
 
+    /** userId mutes (or unmutes) otherId's messages, as userId's app would (issue 19). */
+    public void mute(String userId, String otherId, boolean muted) {
+        synchronized (state) {
+            state.conversation(userId, otherId).block = muted;
+        }
+    }
+
     /** userId's settings of the conversation with otherId: "top=..,block=..,remark=..,cleared=.." (issue 19). */
     public String conversation(String userId, String otherId) {
         synchronized (state) {
