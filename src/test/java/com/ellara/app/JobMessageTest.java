@@ -298,6 +298,7 @@ public class JobMessageTest {
 
     @Test
     public void j69SettingsPinMuteRemarkAndClear() throws Exception {
+        server.sendMessage(CAT, "1", "收到了吗？");
         MainActivity main = reader();
         CommonUtils.toMessageReplyActvity(main, user(CAT, "追更的猫"));
         MessageReplyActvity chat = follow(main, MessageReplyActvity.class).get();
@@ -322,9 +323,11 @@ public class JobMessageTest {
         assertTrue(await(() -> server.conversation("1", CAT).contains("remark=猫猫")));
         assertTrue(await(() -> set.isFinishing()));
 
+        assertTrue(server.conversation("1", CAT).endsWith("visible=1"));
         settings.findViewById(R.id.tv_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(await(() -> ShadowToast.showedToast("清空聊天记录成功")));
+        assertTrue(server.conversation("1", CAT).endsWith("visible=0"));
     }
 
     @Test

@@ -205,11 +205,12 @@ public final class StandInServer {
         }
     }
 
-    /** userId's settings of the conversation with otherId: "top=..,block=..,remark=..,cleared=.." (issue 19). */
+    /** userId's settings of the conversation with otherId: "top=..,block=..,remark=..,hidden=..,visible=<messages userId still sees>" (issue 19). */
     public String conversation(String userId, String otherId) {
         synchronized (state) {
             State.Conversation c = state.conversation(userId, otherId);
-            return "top=" + c.top + ",block=" + c.block + ",remark=" + c.remark + ",hidden=" + c.hidden;
+            return "top=" + c.top + ",block=" + c.block + ",remark=" + c.remark + ",hidden=" + c.hidden
+                    + ",visible=" + state.messagesBetween(userId, otherId).size();
         }
     }
 

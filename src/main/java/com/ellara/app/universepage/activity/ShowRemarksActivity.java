@@ -88,10 +88,10 @@ public class ShowRemarksActivity extends StepActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // The user data arrives only through MessageUserEvent, so registration must happen before
         // initData sends the request.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class MineSystemMessageListActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Paired with the unregister in free().
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class MineToMeMessageListActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

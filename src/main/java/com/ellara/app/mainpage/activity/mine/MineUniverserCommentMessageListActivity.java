@@ -75,8 +75,8 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle params) {
-        super.onCreate(params);
         EventBusHelper.register(this);
+        super.onCreate(params);
     }
 
     @Override

@@ -54,10 +54,10 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
         // Registration here is paired with unregister in onDestroy, so events stop reaching the
         // screen once it is destroyed.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

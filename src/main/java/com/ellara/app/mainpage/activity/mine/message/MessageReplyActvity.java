@@ -105,10 +105,10 @@ public class MessageReplyActvity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(); every @Subscribe handler below depends on
         // this.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class MessageTSActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Both @Subscribe handlers below need this registration; free() removes it.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
