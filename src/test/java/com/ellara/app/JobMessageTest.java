@@ -35,6 +35,7 @@ import com.ellara.app.mainpage.activity.mine.message.MessageListSettingActivity;
 import com.ellara.app.mainpage.activity.mine.message.MessageReplyActvity;
 import com.ellara.app.mainpage.activity.mine.message.MessageTSActivity;
 import com.ellara.app.mainpage.fragment.mine.MineMessageListFragment;
+import com.ellara.app.getui.GeTuiService;
 import com.ellara.app.umeng.GetPushIntentService;
 import com.ellara.app.umeng.MessageDetailActivity;
 import com.ellara.app.universepage.activity.SetRemarksActivity;
@@ -349,7 +350,7 @@ public class JobMessageTest {
 
     @Test
     public void j71PushOpensItsComic() throws Exception {
-        MainActivity main = reader();
+        reader();
         Context app = RuntimeEnvironment.getApplication();
         GetPushIntentService service = Robolectric.buildService(GetPushIntentService.class).create().get();
         Intent push = new Intent();
@@ -369,7 +370,13 @@ public class JobMessageTest {
         assertEquals(CartoonDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("to_cartoon_id"));
 
-        assertNotNull(main);
+        // the Getui channel's service hands the same body to the push handler as queued work
+        android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
+        assertTrue(jobs.getAllPendingJobs().isEmpty());
+        Robolectric.buildService(GeTuiService.class, new Intent().putExtra("payload", push.getStringExtra("body")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8))).create().startCommand(0, 1);
+        assertTrue(await(() -> !jobs.getAllPendingJobs().isEmpty()));
+        assertEquals(GetPushIntentService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
     }
 
     @Test
