@@ -82,10 +82,7 @@ public class JobAccountTest {
 
     /** Follows the activity that from started last. */
     static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-        assertTrue(StartTest.await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, StartTest.started(type)).setup().get();
     }
 
     static void type(Activity a, int id, String text) {

@@ -76,6 +76,8 @@ public class JobCommentTest {
     /** Launches, logs in by SMS as the seeded reader through the app's login manager; returns the main screen. */
     static MainActivity launchAsReader() throws Exception {
         MainActivity main = StartTest.launch();
+        // the start's guest reply must land before the login's
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
         LoginPageManager.getInstance().doCaptcha(main, PHONE, 1);
         assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
         LoginPageManager.getInstance().doLoginPost(main, PHONE, server.lastSmsCode(PHONE));
@@ -85,10 +87,7 @@ public class JobCommentTest {
 
     /** Follows the intent the activity started, as the system would. */
     static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> to) throws Exception {
-        assertTrue(to.getSimpleName() + " starts", await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup();
+        return Robolectric.buildActivity(to, StartTest.started(to)).setup();
     }
 
     /** The details of a comic as a comic tile opens them, once they show the comment hot. */

@@ -160,9 +160,8 @@ public class JobDiscoverTest {
     static MainActivity mainScreen() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        final Activity splash = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        assertTrue("the splash goes on", await(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        return follow(splash, MainActivity.class);
+        open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        return open(MainActivity.class, StartTest.started(MainActivity.class));
     }
 
     /** The main screen once the Recommend tab shows its sections. */

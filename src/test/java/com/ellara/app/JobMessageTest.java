@@ -113,10 +113,7 @@ public class JobMessageTest {
     }
 
     static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
-        assertTrue("a screen is started", await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup();
+        return Robolectric.buildActivity(type, StartTest.started(type)).setup();
     }
 
     static <T extends Activity> T start(Class<T> type) {

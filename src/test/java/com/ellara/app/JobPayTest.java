@@ -83,6 +83,8 @@ public class JobPayTest {
     static MainActivity launchLoggedIn() throws Exception {
         Activity first = StartTest.launch();
         String phone = "1390000000" + (nextPhone++);
+        // the start's guest reply must land before the login's
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
         LoginPageManager.getInstance().doCaptcha(first, phone, 1);
         assertTrue(await(() -> server.lastSmsCode(phone) != null));
         LoginPageManager.getInstance().doLoginPost(first, phone, server.lastSmsCode(phone));
@@ -96,15 +98,7 @@ public class JobPayTest {
 
     /** Follows the intent the activity started for the screen to, as the system would (others started are passed over). */
     static <T extends Activity> T follow(Activity from, Class<T> to) throws Exception {
-        final List<Intent> found = new ArrayList<>();
-        assertTrue(to.getSimpleName() + " starts", await(() -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(to.getName())) {
-                found.add(next);
-            }
-            return !found.isEmpty();
-        }));
-        return Robolectric.buildActivity(to, found.get(0)).setup().get();
+        return Robolectric.buildActivity(to, StartTest.started(to)).setup().get();
     }
 
     /** Buys chapter 1004 of comic 101 through the reader's buy sheet with diamonds the test gives. */

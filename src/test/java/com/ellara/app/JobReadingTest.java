@@ -62,10 +62,7 @@ public class JobReadingTest {
 
     /** Follows the intent the activity started, as the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> to) throws Exception {
-        assertTrue(to.getSimpleName() + " starts", StartTest.await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+        return Robolectric.buildActivity(to, StartTest.started(to)).setup().get();
     }
 
     /** Main screen, then the details of comic 101 as any comic tile opens them. */
@@ -87,7 +84,12 @@ public class JobReadingTest {
         assertTrue("the description shows", StartTest.await(() -> StartTest.showsText(screen, DESCRIPTION)));
         assertTrue("the chapter count", StartTest.showsText(screen, "已更新5话>"));
         assertTrue("the first chapter", StartTest.showsText(screen, "启航"));
-        assertTrue("a similar comic (shares a tag)", StartTest.await(() -> StartTest.showsText(screen, "剑与樱")));
+        android.widget.ListView list = details.findViewById(R.id.lv_content);
+        // the similar comics come last, below the comments
+        assertTrue("a similar comic (shares a tag)", StartTest.await(() -> {
+            list.setSelection(list.getCount() - 1);
+            return StartTest.showsText(screen, "剑与樱");
+        }));
         assertTrue("the reading button", StartTest.showsText(screen, "阅读第1话"));
     }
 
@@ -185,6 +187,8 @@ public class JobReadingTest {
 
     /** Logs in by SMS through the app's login manager, as a new reader. */
     static void login(Activity activity, String phone) throws Exception {
+        // the start's guest reply must land before the login's
+        assertTrue(StartTest.await(() -> UserDao.queryUserOne() != null));
         LoginPageManager.getInstance().doCaptcha(activity, phone, 1);
         assertTrue(StartTest.await(() -> server.lastSmsCode(phone) != null));
         LoginPageManager.getInstance().doLoginPost(activity, phone, server.lastSmsCode(phone));
@@ -196,7 +200,8 @@ public class JobReadingTest {
     public void aReaderSubscribesAndUnsubscribesFromTheDetails() throws Exception {
         login(StartTest.launch(), "13900000027");
         CartoonDetailsActivity details = openDetails("101");
-        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), DESCRIPTION)));
+        // the page has settled: its hot comments are in (their arrival binds the header row anew)
+        assertTrue(StartTest.await(() -> StartTest.showsText(details.getWindow().getDecorView(), "画风太美了，追到第五话了！")));
         details.findViewById(R.id.ll_cartoon_state).performClick();
         assertTrue("the stand-in holds the subscription", StartTest.await(() -> ask("v1/subscribe").contains("\"id\":101")));
         android.widget.ImageView icon = details.findViewById(R.id.iv_cartoon_detail_collect);

@@ -104,10 +104,7 @@ public class JobSettingTest {
 
     /** Follows the activity that from started last. */
     static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-        assertTrue(await(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, StartTest.started(type)).setup().get();
     }
 
     static boolean toasted(String text) throws Exception {
@@ -145,6 +142,8 @@ public class JobSettingTest {
 
     /** Logs in by SMS through the app's login manager; returns the stand-in's user id. */
     static String login(Activity activity, String phone) throws Exception {
+        // the start's guest reply must land before the login's
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
         LoginPageManager.getInstance().doCaptcha(activity, phone, 1);
         assertTrue(await(() -> server.lastSmsCode(phone) != null));
         LoginPageManager.getInstance().doLoginPost(activity, phone, server.lastSmsCode(phone));

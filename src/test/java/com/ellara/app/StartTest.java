@@ -103,10 +103,26 @@ public class StartTest {
         final android.app.Activity splash = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent)
                 .setup().get();
-        assertTrue("the splash goes on", await(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+    }
+
+    /**
+     * The next screen of the given type that was started. Screens the app opened before it on its own
+     * (the one-time offer, the night-mode tip, screens a test did not follow) are passed over, as a user
+     * closes them; the host keeps one queue of started screens for the whole app.
+     */
+    static Intent started(Class<? extends android.app.Activity> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        assertTrue(type.getSimpleName() + " starts", await(() -> {
+            for (Intent next; found[0] == null
+                    && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
     }
 
     @Test
