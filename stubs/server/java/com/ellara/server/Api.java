@@ -154,6 +154,34 @@ final class Api {
         // issue 19: messages and push (J63-J72)
         // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
         // issue 20: the community (J73-J85)
+        route("GET", "config/yuzhou_tag\\.json", r -> state.config.getAsJsonObject("community").get("tabs"));
+        route("GET", "social/bg/index\\.json", this::socialBackgrounds);
+        route("GET", "v1/social/upload/(\\d+)/(\\d+)", this::socialUpload);
+        route("GET", "v1/social/bg/(\\d+)", this::socialUploadedBackground);
+        route("GET", "v1/social", this::socialFeed);
+        route("GET", "v1/social/other", this::socialFeed);
+        route("GET", "v1/social/addcomment/detail/(\\d+)", this::socialPost);
+        route("GET", "v1/social/note/comment", this::socialComments);
+        route("GET", "v1/social/note/comment/item/(\\d+)", this::socialReplies);
+        route("POST", "v1/social/addcomment", this::socialComment);
+        route("POST", "v1/social/del/comment/(\\d+)", this::socialDelComment);
+        route("POST", "v1/social/(add|del)/price", this::socialLike);
+        route("POST", "v1/social/choose/universe/tp", this::socialVote);
+        route("POST", "v1/social/create/universe", this::socialCreate);
+        route("POST", "v1/social/create/universe/tp", this::socialCreate);
+        route("POST", "v1/social/share/universe", this::socialCreate);
+        route("POST", "v1/social/user/note/del", this::socialDelPost);
+        route("GET", "v1/social/user/note/author/(\\d+)", this::socialAuthorPosts);
+        route("GET", "v1/social/user/history/(\\d+)", this::socialUserHistory);
+        route("POST", "v1/social/(add|del)/concern/(\\d+)", this::socialFollow);
+        route("GET", "v1/social/universe/(fans|focus)/list/(\\d+)", this::socialFans);
+        route("GET", "v1/social/universe/user/detail/(\\d+)", this::socialUserDetail);
+        route("POST", "v1/social/universe/my/privacy", this::socialPrivacy);
+        route("POST", "v1/social/universe/bg", this::socialBackground);
+        route("GET", "v1/social/search/universe", this::socialSearch);
+        route("GET", "v1/social/universe/xhw", this::socialBans);
+        route("GET", "v1/social/universe/xhw/history/list", this::socialBans);
+        route("GET", "v1/social/universe/xhw/details/(\\d+)", this::socialBanDetail);
     }
 
     private void route(String method, String regex, Handler h) {
@@ -1522,4 +1550,607 @@ final class Api {
     // ---- issue 19: settings, feedback, youth mode, updates and links (J86-J90) ----
 
     // ---- issue 20: the community (J73-J85) ----
+    private static String yesNo(boolean b) {
+        return b ? "true" : "false";
+    }
+
+    /** A user as the community shows one (LoginUserBean), seen by viewer (null = nobody). */
+    private Map<String, Object> socialUser(Req r, User viewer, User u) {
+        State.Community cm = state.community();
+        int notes = 0;
+        for (State.Post p : cm.posts.values()) {
+            if (p.uid.equals(u.id)) {
+                notes++;
+            }
+        }
+        int fans = 0;
+        for (Map.Entry<String, java.util.Set<String>> e : cm.follows.entrySet()) {
+            if (e.getValue().contains(u.id)) {
+                fans++;
+            }
+        }
+        boolean focus = viewer != null && cm.following(viewer.id).contains(u.id);
+        boolean back = viewer != null && cm.following(u.id).contains(viewer.id);
+        String bg = cm.backgrounds.get(u.id);
+        return obj("id", u.id, "nickname", u.nickname, "avatar", r.absolute("/img/avatar/" + u.id + ".png"),
+                "gender", u.gender, "signature", u.signature, "exp", u.exp, "lvl", u.exp / 100 + 1,
+                "is_guest", u.guest ? "1" : "0", "is_vip", yesNo(u.isVip(State.now())), "vip_widget", u.widget,
+                "vip_widgeturl", "", "created_at", fmt(u.createdAt),
+                "bg_image", bg == null ? "" : r.absolute(bg), "hide_recent", cm.hideRecent.contains(u.id) ? "1" : "0",
+                "note_cnt", String.valueOf(notes), "focus_cnt", String.valueOf(cm.following(u.id).size()),
+                "fans_cnt", String.valueOf(fans), "is_focus", yesNo(focus), "is_both_focus", yesNo(focus && back),
+                "is_guanfang", yesNo(cm.official.contains(u.id)));
+    }
+
+    private static int optionId(State.Post p, int index) {
+        return p.id * 100 + index + 1;
+    }
+
+    private boolean bannedNow(String uid) {
+        for (State.Ban b : state.community().bans) {
+            if (b.uid.equals(uid) && b.until > State.now()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<State.PostComment> commentsOf(int noteId, int parentId) {
+        List<State.PostComment> list = new ArrayList<>();
+        for (State.PostComment c : state.community().comments.values()) {
+            if (c.noteId == noteId && c.parentId == parentId) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** UniverseListBean of p as viewer sees it; the users, comics, chapters and albums it names go into lookups. */
+    private Map<String, Object> postJson(Req r, User viewer, State.Post p, Map<String, Map<String, Object>> lookups) {
+        State.Community cm = state.community();
+        List<String> images = new ArrayList<>();
+        for (String img : p.images) {
+            images.add(r.absolute(img));
+        }
+        for (int i = 0; i < p.uploads.size(); i++) {
+            images.add(r.absolute("/v1/social/upload/" + p.id + "/" + i));
+        }
+        int count = 0;
+        for (State.PostComment c : cm.comments.values()) {
+            if (c.noteId == p.id) {
+                count++;
+            }
+        }
+        List<Object> shown = new ArrayList<>();
+        for (State.PostComment c : cm.comments.values()) {
+            if (c.noteId == p.id && shown.size() < 3) {
+                shown.add(obj("uid", toInt(c.uid, 0), "touid", toInt(c.toUid, 0), "content", c.content));
+                lookupUser(r, viewer, c.uid, lookups);
+                lookupUser(r, viewer, c.toUid, lookups);
+            }
+        }
+        Map<String, Object> m = obj("id", p.id, "uid", toInt(p.uid, 0), "content", p.content, "created_at", fmt(p.createdAt),
+                "from", "", "status", 0, "istop", p.top, "like_cnt", p.likedBy.size(), "comment_cnt", count,
+                "is_price", viewer != null && p.likedBy.contains(viewer.id),
+                "is_focus", viewer != null && cm.following(viewer.id).contains(p.uid),
+                "comicid", p.comicId, "chapterid", p.chapterId, "albumid", p.albumId, "images", images, "comment", shown);
+        if (p.voteType >= 0) {
+            List<Object> options = new ArrayList<>();
+            for (int i = 0; i < p.options.size(); i++) {
+                int votes = 0;
+                for (int v : p.votes.values()) {
+                    if (v == i + 1) {
+                        votes++;
+                    }
+                }
+                options.add(obj("id", optionId(p, i), "content", p.options.get(i), "count", votes,
+                        "img", p.optionImages.get(i) == null ? "" : r.absolute("/v1/social/upload/" + p.id + "/" + (100 + i))));
+            }
+            Integer mine = viewer == null ? null : p.votes.get(viewer.id);
+            m.put("vote", obj("type", p.voteType, "title", p.voteTitle, "options", options,
+                    "voteid", mine == null ? 0 : optionId(p, mine - 1), "is_end", p.voteUntil <= State.now(),
+                    "expired_at", fmt(p.voteUntil)));
+        }
+        lookupUser(r, viewer, p.uid, lookups);
+        Comic c = state.comics.get(p.comicId);
+        if (c != null) {
+            lookups.computeIfAbsent("comics", k -> new LinkedHashMap<>()).put(String.valueOf(c.id),
+                    obj("id", c.id, "name", c.name, "title", c.description, "cover", cover(r, c), "status_img", "", "tags", tagList(c)));
+        }
+        Chapter ch = state.chapters.get(p.chapterId);
+        if (ch != null) {
+            lookups.computeIfAbsent("chapters", k -> new LinkedHashMap<>()).put(String.valueOf(ch.id), chapterInfo(r, viewer, ch));
+        }
+        State.Album a = state.albums.get(p.albumId);
+        if (a != null) {
+            lookups.computeIfAbsent("albums", k -> new LinkedHashMap<>()).put(String.valueOf(a.id),
+                    obj("id", a.id, "uid", toInt(a.uid, 0), "name", a.name, "cover", r.absolute("/v1/album/cover/" + a.id),
+                            "is_public", a.isPublic ? 1 : 0, "is_subscribe", viewer != null && a.subscribers.contains(viewer.id)));
+        }
+        return m;
+    }
+
+    private void lookupUser(Req r, User viewer, String uid, Map<String, Map<String, Object>> lookups) {
+        User u = state.users.get(uid);
+        if (u != null) {
+            lookups.computeIfAbsent("users", k -> new LinkedHashMap<>()).put(u.id, socialUser(r, viewer, u));
+        }
+    }
+
+    /** {list, users, comics, chapters, albums} of posts. */
+    private Map<String, Object> postPage(Req r, User viewer, List<State.Post> posts) {
+        Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
+        List<Object> list = new ArrayList<>();
+        for (State.Post p : posts) {
+            list.add(postJson(r, viewer, p, lookups));
+        }
+        Map<String, Object> m = obj("list", list);
+        m.putAll(lookups);
+        return m;
+    }
+
+    private State.Post needPost(int id) {
+        State.Post p = state.community().posts.get(id);
+        if (p == null) {
+            throw new Failure(1, "帖子不存在或已删除");
+        }
+        return p;
+    }
+
+    /** A signed-in (not guest) user who is not in the black house. */
+    private User needPoster(Req r) {
+        User u = needUser(r);
+        if (u.guest) {
+            throw new Failure(1, "请先登录");
+        }
+        if (bannedNow(u.id)) {
+            throw new Failure(1, "你在小黑屋中，暂时不能发言");
+        }
+        return u;
+    }
+
+    private static List<State.Post> newestFirst(List<State.Post> list) {
+        list.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        return list;
+    }
+
+    private Object socialFeed(Req r) {
+        State.Community cm = state.community();
+        User viewer = user(r);
+        boolean following = r.path.endsWith("/other");
+        if (following && (viewer == null || viewer.guest)) {
+            return fail(1, "请先登录");
+        }
+        int tab = r.intParam("type", 0);
+        List<State.Post> list = new ArrayList<>();
+        for (State.Post p : cm.posts.values()) {
+            if (bannedNow(p.uid)) {
+                continue;
+            }
+            if (following ? cm.following(viewer.id).contains(p.uid) : tab == 0 || p.tag == tab) {
+                list.add(p);
+            }
+        }
+        newestFirst(list);
+        if (!following) {
+            list.sort((a, b) -> Boolean.compare(b.top, a.top));
+        }
+        return ok(postPage(r, viewer, page(list, r, 10)));
+    }
+
+    private Object socialPost(Req r) {
+        User viewer = user(r);
+        State.Post p = needPost(toInt(r.group(1), 0));
+        Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
+        Map<String, Object> m = postJson(r, viewer, p, lookups);
+        m.putAll(lookups);
+        return ok(m);
+    }
+
+    private Map<String, Object> commentJson(State.PostComment c) {
+        return obj("id", c.id, "uid", toInt(c.uid, 0), "noteid", c.noteId, "tocommentid", c.toCommentId,
+                "touid", toInt(c.toUid, 0), "content", c.content, "created_at", fmt(c.createdAt));
+    }
+
+    /** UniverseParentComment: a top comment with its reply count and first two replies. */
+    private Map<String, Object> parentJson(Req r, User viewer, State.PostComment c, Map<String, Map<String, Object>> lookups) {
+        List<State.PostComment> replies = commentsOf(c.noteId, c.id);
+        List<Object> first = new ArrayList<>();
+        for (State.PostComment reply : replies.subList(0, Math.min(2, replies.size()))) {
+            first.add(commentJson(reply));
+            lookupUser(r, viewer, reply.uid, lookups);
+            lookupUser(r, viewer, reply.toUid, lookups);
+        }
+        lookupUser(r, viewer, c.uid, lookups);
+        Map<String, Object> m = commentJson(c);
+        m.put("reply_count", replies.size());
+        m.put("replies", first);
+        return m;
+    }
+
+    private Object socialComments(Req r) {
+        User viewer = user(r);
+        State.Post p = needPost(r.intParam("noteid", 0));
+        Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
+        List<Object> list = new ArrayList<>();
+        for (State.PostComment c : page(commentsOf(p.id, 0), r, 20)) {
+            list.add(parentJson(r, viewer, c, lookups));
+        }
+        return ok(obj("list", list, "users", lookups.getOrDefault("users", obj())));
+    }
+
+    private Object socialReplies(Req r) {
+        User viewer = user(r);
+        State.PostComment c = state.community().comments.get(toInt(r.group(1), 0));
+        if (c == null || c.parentId != 0) {
+            return fail(1, "评论不存在或已删除");
+        }
+        Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
+        Map<String, Object> parent = parentJson(r, viewer, c, lookups);
+        List<Object> list = new ArrayList<>();
+        for (State.PostComment reply : page(commentsOf(c.noteId, c.id), r, 20)) {
+            list.add(commentJson(reply));
+            lookupUser(r, viewer, reply.uid, lookups);
+            lookupUser(r, viewer, reply.toUid, lookups);
+        }
+        return ok(obj("comment", parent, "list", list, "users", lookups.getOrDefault("users", obj())));
+    }
+
+    private Object socialComment(Req r) {
+        User u = needPoster(r);
+        State.Community cm = state.community();
+        String content = r.param("content", "").trim();
+        if (content.isEmpty()) {
+            return fail(1, "评论内容不能为空");
+        }
+        State.PostComment c = new State.PostComment();
+        String to = r.param("tocommentid", "");
+        if (!to.isEmpty()) {
+            State.PostComment target = cm.comments.get(toInt(to, 0));
+            if (target == null) {
+                return fail(1, "评论不存在或已删除");
+            }
+            c.noteId = target.noteId;
+            c.toCommentId = target.id;
+            c.toUid = target.uid;
+            c.parentId = target.parentId == 0 ? target.id : target.parentId;
+        } else {
+            c.noteId = needPost(r.intParam("noteid", 0)).id;
+        }
+        c.id = cm.nextCommentId++;
+        c.uid = u.id;
+        c.content = content;
+        c.createdAt = State.now();
+        cm.comments.put(c.id, c);
+        return ok(obj("commentid", c.id));
+    }
+
+    private Object socialDelComment(Req r) {
+        User u = needUser(r);
+        State.Community cm = state.community();
+        State.PostComment c = cm.comments.get(toInt(r.group(1), 0));
+        if (c == null) {
+            return fail(1, "评论不存在或已删除");
+        }
+        if (!c.uid.equals(u.id)) {
+            return fail(1, "只能删除自己的评论");
+        }
+        cm.comments.values().removeIf(x -> x == c || x.parentId == c.id);
+        return ok(null);
+    }
+
+    private Object socialLike(Req r) {
+        User u = needPoster(r);
+        State.Post p = needPost(r.intParam("noteid", 0));
+        if ("add".equals(r.group(1))) {
+            p.likedBy.add(u.id);
+        } else {
+            p.likedBy.remove(u.id);
+        }
+        return ok(obj("like_cnt", p.likedBy.size()));
+    }
+
+    private Object socialVote(Req r) {
+        User u = needPoster(r);
+        State.Post p = needPost(r.intParam("noteid", 0));
+        int option = r.intParam("voteid", 0) - p.id * 100;
+        if (p.voteType < 0 || option < 1 || option > p.options.size()) {
+            return fail(1, "投票选项不存在");
+        }
+        if (p.voteUntil <= State.now()) {
+            return fail(1, "投票已截止");
+        }
+        if (p.votes.containsKey(u.id)) {
+            return fail(1, "你已经投过票了");
+        }
+        p.votes.put(u.id, option);
+        return ok(null);
+    }
+
+    /** create/universe (pictures), create/universe/tp (poll or PK) and share/universe (a comic, chapter or book list). */
+    private Object socialCreate(Req r) {
+        User u = needPoster(r);
+        State.Community cm = state.community();
+        State.Post p = new State.Post();
+        p.uid = u.id;
+        p.content = r.param("content", "").trim();
+        p.createdAt = State.now();
+        List<byte[]> files = new ArrayList<>();
+        for (int i = 0; r.file(i == 0 ? "cover" : "cover#" + i) != null; i++) {
+            files.add(r.file(i == 0 ? "cover" : "cover#" + i));
+        }
+        if (r.path.endsWith("/tp")) {
+            p.voteType = r.intParam("type", 0) == 1 ? 1 : 0;
+            p.voteTitle = r.param("title", "").trim();
+            for (String o : r.param("option_str", "").split(",")) {
+                if (!o.trim().isEmpty()) {
+                    p.options.add(o.trim());
+                }
+            }
+            if (p.voteTitle.isEmpty() || p.options.size() < 2) {
+                return fail(1, "投票需要标题和至少两个选项");
+            }
+            if (p.voteType == 1 && files.size() != p.options.size()) {
+                return fail(1, "PK投票每个选项都要有图片");
+            }
+            for (int i = 0; i < p.options.size(); i++) {
+                p.optionImages.add(p.voteType == 1 ? files.get(i) : null);
+            }
+            p.voteUntil = p.createdAt + 86400L * Math.max(1, r.intParam("days", 1));
+        } else if (r.path.startsWith("v1/social/share")) {
+            p.comicId = r.intParam("comicid", 0);
+            p.chapterId = r.intParam("chapterid", 0);
+            p.albumId = r.intParam("albumid", 0);
+            if (!state.comics.containsKey(p.comicId) && !state.albums.containsKey(p.albumId)) {
+                return fail(1, "分享的内容不存在");
+            }
+        } else {
+            p.original = "1".equals(r.param("yuanchuang"));
+            p.uploads.addAll(files);
+            if (p.content.isEmpty() && files.isEmpty()) {
+                return fail(1, "内容不能为空");
+            }
+        }
+        p.id = cm.nextPostId++;
+        cm.posts.put(p.id, p);
+        List<State.Post> one = new ArrayList<>();
+        one.add(p);
+        return ok(postPage(r, u, one));
+    }
+
+    private Object socialUpload(Req r) {
+        State.Post p = needPost(toInt(r.group(1), 0));
+        int i = toInt(r.group(2), -1);
+        byte[] img = i >= 100 && i - 100 < p.optionImages.size() ? p.optionImages.get(i - 100)
+                : i >= 0 && i < p.uploads.size() ? p.uploads.get(i) : null;
+        return img == null ? Resp.notFound(r.path) : new Resp(200, "image/jpeg", img);
+    }
+
+    private Object socialDelPost(Req r) {
+        User u = needUser(r);
+        State.Post p = needPost(r.intParam("noteid", 0));
+        if (!p.uid.equals(u.id)) {
+            return fail(1, "只能删除自己的帖子");
+        }
+        State.Community cm = state.community();
+        cm.posts.remove(p.id);
+        cm.comments.values().removeIf(c -> c.noteId == p.id);
+        return ok(null);
+    }
+
+    private Object socialAuthorPosts(Req r) {
+        User viewer = user(r);
+        String uid = r.group(1);
+        List<State.Post> list = new ArrayList<>();
+        for (State.Post p : state.community().posts.values()) {
+            if (p.uid.equals(uid)) {
+                list.add(p);
+            }
+        }
+        return ok(postPage(r, viewer, page(newestFirst(list), r, 10)));
+    }
+
+    /** What a user reads (BookRackBean[]), newest first; nothing when they hide it from others. */
+    private Object socialUserHistory(Req r) {
+        User viewer = user(r);
+        User u = state.users.get(r.group(1));
+        if (u == null) {
+            return fail(1, "用户不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        if (viewer == u || !state.community().hideRecent.contains(u.id)) {
+            List<History> read = new ArrayList<>(u.history.values());
+            Collections.reverse(read);
+            for (History h : page(read, r, 10)) {
+                Comic c = state.comics.get(h.comicId);
+                list.add(obj("comicid", c.id, "name", c.name, "cover", cover(r, c)));
+            }
+        }
+        return ok(list);
+    }
+
+    private Object socialFollow(Req r) {
+        User u = needPoster(r);
+        User target = state.users.get(r.group(2));
+        if (target == null) {
+            return fail(1, "用户不存在");
+        }
+        if (target == u) {
+            return fail(1, "不能关注自己");
+        }
+        State.Community cm = state.community();
+        if ("add".equals(r.group(1))) {
+            cm.following(u.id).add(target.id);
+        } else {
+            cm.following(u.id).remove(target.id);
+        }
+        boolean both = cm.following(u.id).contains(target.id) && cm.following(target.id).contains(u.id);
+        return ok(obj("is_both_focus", both));
+    }
+
+    private Object socialFans(Req r) {
+        User viewer = user(r);
+        String uid = r.group(2);
+        State.Community cm = state.community();
+        List<String> ids = new ArrayList<>();
+        if ("focus".equals(r.group(1))) {
+            ids.addAll(cm.following(uid));
+        } else {
+            for (Map.Entry<String, java.util.Set<String>> e : cm.follows.entrySet()) {
+                if (e.getValue().contains(uid)) {
+                    ids.add(e.getKey());
+                }
+            }
+        }
+        Collections.sort(ids);
+        List<Object> list = new ArrayList<>();
+        Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
+        for (String id : page(ids, r, 30)) {
+            list.add(obj("id", toInt(id, 0), "is_focus", viewer != null && cm.following(viewer.id).contains(id)));
+            lookupUser(r, viewer, id, lookups);
+        }
+        return ok(obj("list", list, "users", lookups.getOrDefault("users", obj())));
+    }
+
+    private Object socialUserDetail(Req r) {
+        User viewer = user(r);
+        User u = state.users.get(r.group(1));
+        if (u == null) {
+            return fail(1, "用户不存在");
+        }
+        return ok(socialUser(r, viewer, u));
+    }
+
+    private Object socialPrivacy(Req r) {
+        User u = needUser(r);
+        String hide = r.param("hide_recent");
+        if (hide == null) {
+            return fail(1, "参数错误");
+        }
+        if ("1".equals(hide)) {
+            state.community().hideRecent.add(u.id);
+        } else {
+            state.community().hideRecent.remove(u.id);
+        }
+        return ok(null);
+    }
+
+    private Object socialBackgrounds(Req r) {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement e : state.config.getAsJsonObject("community").getAsJsonArray("backgrounds")) {
+            JsonObject o = e.getAsJsonObject();
+            list.add(obj("id", o.get("id").getAsInt(), "url", r.absolute(o.get("url").getAsString())));
+        }
+        return list;
+    }
+
+    /** A photo of one's own (multipart "avatar") or one of the gallery's (imgid). */
+    private Object socialBackground(Req r) {
+        User u = needUser(r);
+        State.Community cm = state.community();
+        byte[] photo = r.file("avatar");
+        if (photo != null && photo.length > 0) {
+            cm.uploadedBackgrounds.put(u.id, photo);
+            cm.backgrounds.put(u.id, "/v1/social/bg/" + u.id + "?v=" + State.now());
+            return okMsg(null, "背景已更新");
+        }
+        for (JsonElement e : state.config.getAsJsonObject("community").getAsJsonArray("backgrounds")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("id").getAsString().equals(r.param("imgid"))) {
+                cm.backgrounds.put(u.id, o.get("url").getAsString());
+                return okMsg(null, "背景已更新");
+            }
+        }
+        return fail(1, "请选择背景图片");
+    }
+
+    private Object socialUploadedBackground(Req r) {
+        byte[] img = state.community().uploadedBackgrounds.get(r.group(1));
+        return img == null ? Resp.notFound(r.path) : new Resp(200, "image/jpeg", img);
+    }
+
+    private Object socialSearch(Req r) {
+        User viewer = user(r);
+        String kw = r.param("content", "").trim();
+        if (kw.isEmpty()) {
+            return fail(1, "请输入搜索内容");
+        }
+        List<State.Post> posts = new ArrayList<>();
+        for (State.Post p : state.community().posts.values()) {
+            if (!bannedNow(p.uid) && (p.content.contains(kw) || p.voteTitle.contains(kw))) {
+                posts.add(p);
+            }
+        }
+        List<User> found = new ArrayList<>();
+        for (User u : state.users.values()) {
+            if (!u.guest && u.nickname.contains(kw)) {
+                found.add(u);
+            }
+        }
+        List<Object> users = new ArrayList<>();
+        for (User u : page(found, r, 10)) {
+            users.add(socialUser(r, viewer, u));
+        }
+        return ok(obj("note_result", postPage(r, viewer, page(newestFirst(posts), r, 10)), "users_result", users));
+    }
+
+    private Map<String, Object> banJson(State.Ban b) {
+        return obj("id", b.id, "uid", toInt(b.uid, 0), "noteid", b.noteId, "reason", b.reason, "beizhu", b.note,
+                "block_until", fmt(b.until), "created_at", fmt(b.createdAt));
+    }
+
+    /** xhw: who is in the black house now, with their posts; xhw/history/list: every ban so far. */
+    private Object socialBans(Req r) {
+        User viewer = user(r);
+        boolean history = r.path.endsWith("/list");
+        List<State.Ban> bans = new ArrayList<>();
+        for (State.Ban b : state.community().bans) {
+            if (history || b.until > State.now()) {
+                bans.add(b);
+            }
+        }
+        bans.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> notes = new LinkedHashMap<>();
+        Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
+        for (State.Ban b : page(bans, r, 10)) {
+            list.add(banJson(b));
+            lookupUser(r, viewer, b.uid, lookups);
+            State.Post p = state.community().posts.get(b.noteId);
+            if (p != null) {
+                notes.put(String.valueOf(p.id), postJson(r, viewer, p, lookups));
+            }
+        }
+        if (history) {
+            return ok(obj("list", list, "users", lookups.getOrDefault("users", obj())));
+        }
+        Map<String, Object> n = obj("notes", notes);
+        n.putAll(lookups);
+        Object mine = null;
+        for (State.Ban b : bans) {
+            if (viewer != null && b.uid.equals(viewer.id)) {
+                mine = banJson(b);
+            }
+        }
+        return ok(obj("list", list, "notes", n, "my_record", mine));
+    }
+
+    private Object socialBanDetail(Req r) {
+        User viewer = user(r);
+        int noteId = toInt(r.group(1), 0);
+        for (State.Ban b : state.community().bans) {
+            if (b.noteId == noteId) {
+                Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
+                lookupUser(r, viewer, b.uid, lookups);
+                Map<String, Object> note = null;
+                State.Post p = state.community().posts.get(noteId);
+                if (p != null) {
+                    note = postJson(r, viewer, p, lookups);
+                    note.putAll(lookups);
+                }
+                return ok(obj("note", obj("note", note), "users", lookups.getOrDefault("users", obj()), "record", banJson(b)));
+            }
+        }
+        return fail(1, "记录不存在");
+    }
 }

@@ -162,6 +162,169 @@ final class State {
     // issue 19: messages and push (J63-J72)
     // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
     // issue 20: the community (J73-J85)
+    /** A community post ("note"); a poll or PK post has options (issue 20). */
+    static final class Post {
+        int id;
+        String uid;
+        String content = "";
+        long createdAt;
+        int tag; // recommend tab id; 0 = none
+        boolean top;
+        boolean original;
+        int comicId;
+        int chapterId;
+        int albumId;
+        final List<String> images = new ArrayList<>(); // seeded urls
+        final List<byte[]> uploads = new ArrayList<>(); // pictures posted with it
+        final Set<String> likedBy = new HashSet<>();
+        int voteType = -1; // -1 no poll, 0 choose, 1 PK
+        String voteTitle = "";
+        long voteUntil;
+        final List<String> options = new ArrayList<>();
+        final List<byte[]> optionImages = new ArrayList<>();
+        final Map<String, Integer> votes = new HashMap<>(); // user id -> option index + 1
+    }
+
+    /** A comment on a post, or a reply (parentId = the top comment it is under) (issue 20). */
+    static final class PostComment {
+        int id;
+        int noteId;
+        int parentId; // 0 for a top comment
+        int toCommentId;
+        String uid;
+        String toUid = "0";
+        String content;
+        long createdAt;
+    }
+
+    /** A community ban: a user sent to the "black house" for a post (issue 20). */
+    static final class Ban {
+        int id;
+        String uid;
+        int noteId;
+        String reason;
+        String note;
+        long until;
+        long createdAt;
+    }
+
+    /** The community's state, seeded on first use from seed.json's "community" (issue 20). */
+    static final class Community {
+        final Map<Integer, Post> posts = new LinkedHashMap<>();
+        final Map<Integer, PostComment> comments = new LinkedHashMap<>();
+        final Map<String, Set<String>> follows = new HashMap<>(); // user id -> ids they follow
+        final Map<String, String> backgrounds = new HashMap<>(); // user id -> background url
+        final Map<String, byte[]> uploadedBackgrounds = new HashMap<>();
+        final Set<String> hideRecent = new HashSet<>();
+        final Set<String> official = new HashSet<>();
+        final List<Ban> bans = new ArrayList<>();
+        int nextPostId = 1;
+        int nextCommentId = 1;
+
+        Set<String> following(String uid) {
+            return follows.computeIfAbsent(uid, k -> new HashSet<>());
+        }
+    }
+
+    private Community community;
+
+    Community community() {
+        if (community == null) {
+            community = new Community();
+            seedCommunity(config.getAsJsonObject("community"));
+        }
+        return community;
+    }
+
+    private void seedCommunity(JsonObject seed) {
+        Community cm = community;
+        for (JsonElement e : arr(seed, "users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = new User();
+            u.id = o.get("id").getAsString();
+            u.nickname = o.get("nickname").getAsString();
+            u.signature = str(o, "signature", "");
+            u.gender = o.has("gender") ? o.get("gender").getAsInt() : 0;
+            u.exp = o.has("exp") ? o.get("exp").getAsInt() : 0;
+            u.createdAt = midnight(30);
+            u.firstLogin = false;
+            users.putIfAbsent(u.id, u);
+            if (o.has("official") && o.get("official").getAsBoolean()) {
+                cm.official.add(u.id);
+            }
+            for (JsonElement h : arr(o, "history")) {
+                JsonObject ho = h.getAsJsonObject();
+                read(users.get(u.id), ho.get("comic").getAsInt(), ho.get("chapter").getAsInt(), 0,
+                        now() - 3600L * ho.get("hours_ago").getAsInt());
+            }
+        }
+        for (JsonElement e : arr(seed, "follows")) {
+            JsonArray pair = e.getAsJsonArray();
+            cm.following(pair.get(0).getAsString()).add(pair.get(1).getAsString());
+        }
+        for (JsonElement e : arr(seed, "posts")) {
+            JsonObject o = e.getAsJsonObject();
+            Post p = new Post();
+            p.id = o.get("id").getAsInt();
+            p.uid = o.get("uid").getAsString();
+            p.content = str(o, "content", "");
+            p.createdAt = now() - 3600L * o.get("hours_ago").getAsInt();
+            p.tag = o.has("tag") ? o.get("tag").getAsInt() : 0;
+            p.top = o.has("top") && o.get("top").getAsBoolean();
+            p.comicId = o.has("comic") ? o.get("comic").getAsInt() : 0;
+            for (JsonElement i : arr(o, "images")) {
+                p.images.add(i.getAsString());
+            }
+            for (JsonElement l : arr(o, "liked_by")) {
+                p.likedBy.add(l.getAsString());
+            }
+            if (o.has("vote")) {
+                JsonObject v = o.getAsJsonObject("vote");
+                p.voteType = v.get("type").getAsInt();
+                p.voteTitle = v.get("title").getAsString();
+                p.voteUntil = now() + 86400L * v.get("days").getAsInt();
+                for (JsonElement op : v.getAsJsonArray("options")) {
+                    p.options.add(op.getAsString());
+                    p.optionImages.add(null);
+                }
+                for (Map.Entry<String, JsonElement> vote : v.getAsJsonObject("votes").entrySet()) {
+                    p.votes.put(vote.getKey(), vote.getValue().getAsInt());
+                }
+            }
+            cm.posts.put(p.id, p);
+            cm.nextPostId = Math.max(cm.nextPostId, p.id + 1);
+        }
+        for (JsonElement e : arr(seed, "comments")) {
+            JsonObject o = e.getAsJsonObject();
+            PostComment c = new PostComment();
+            c.id = o.get("id").getAsInt();
+            c.noteId = o.get("note").getAsInt();
+            c.uid = o.get("uid").getAsString();
+            c.content = o.get("content").getAsString();
+            c.createdAt = now() - 60L * o.get("minutes_ago").getAsInt();
+            if (o.has("to")) {
+                PostComment to = cm.comments.get(o.get("to").getAsInt());
+                c.toCommentId = to.id;
+                c.toUid = to.uid;
+                c.parentId = to.parentId == 0 ? to.id : to.parentId;
+            }
+            cm.comments.put(c.id, c);
+            cm.nextCommentId = Math.max(cm.nextCommentId, c.id + 1);
+        }
+        int banId = 1;
+        for (JsonElement e : arr(seed, "bans")) {
+            JsonObject o = e.getAsJsonObject();
+            Ban b = new Ban();
+            b.id = banId++;
+            b.uid = o.get("uid").getAsString();
+            b.noteId = o.get("note").getAsInt();
+            b.reason = o.get("reason").getAsString();
+            b.note = str(o, "beizhu", "");
+            b.createdAt = now() - 86400L * o.get("days_ago").getAsInt();
+            b.until = b.createdAt + 86400L * o.get("days").getAsInt();
+            cm.bans.add(b);
+        }
+    }
     /** Static configuration of the seed (version, recommend layout, theme, banners, ads, pages). */
     final JsonObject config;
     private final SecureRandom random = new SecureRandom();

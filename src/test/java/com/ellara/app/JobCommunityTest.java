@@ -1,0 +1,155 @@
+package com.ellara.app;
+
+import static com.ellara.app.StartTest.await;
+import static com.ellara.app.StartTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.app.universepage.fragment.MainUniverse;
+import com.ellara.app.universepage.fragment.UniverseConcernFragment;
+import com.ellara.app.universepage.fragment.UniverseRecommendFragment;
+import com.ellara.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 20: the community (J73-J85). Its screens are started by the host, as nothing routes to them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class JobCommunityTest {
+    /** The seeded reader: follows 星河画师 (901), is followed by 樱花社长 (902); wrote post 4. */
+    static final String PHONE = "13800000000";
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("ellara.backend", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        StartTest.resetEventBus();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Launches, logs in by SMS as the seeded reader through the app's login manager, and starts the app again. */
+    static MainActivity launchAsReader() throws Exception {
+        Activity activity = StartTest.launch();
+        LoginPageManager.getInstance().doCaptcha(activity, PHONE, 1);
+        assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
+        LoginPageManager.getInstance().doLoginPost(activity, PHONE, server.lastSmsCode(PHONE));
+        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && PHONE.equals(UserDao.queryUserOne().getPhone())));
+        return StartTest.launch();
+    }
+
+    /** Starts the activity that the last call on from asked for. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The community tab fragment, in a plain host activity. */
+    static MainUniverse community() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainUniverse tab = new MainUniverse();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        return tab;
+    }
+
+    /** The view of tab's page of that class, once the pager has made it. */
+    static View page(MainUniverse tab, Class<?> type) throws Exception {
+        assertTrue(await(() -> pageOf(tab, type) != null));
+        return pageOf(tab, type);
+    }
+
+    private static View pageOf(MainUniverse tab, Class<?> type) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at position, scrolled into view. */
+    static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        // a layout pass now, as the next frame would do
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue("row " + position, await(() -> list.findViewHolderForAdapterPosition(position) != null, 3_000));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The support library's list (the recommend tabs) at position. */
+    static View supportRow(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null, 3_000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    // ---- J73 feeds ----
+
+    @Test
+    public void feedsShowRecommendedByTabAndFollowedPosts() throws Exception {
+        launchAsReader();
+        MainUniverse tab = community();
+        View recommend = page(tab, UniverseRecommendFragment.class);
+        RecyclerView list = recommend.findViewById(R.id.lv_content);
+        // pinned poll first, then newest; the post of the user in the black house is left out
+        assertTrue("the recommend feed", await(() -> count(list) == 4));
+        assertTrue(showsText(row(list, 0), "社区小管家") && showsText(row(list, 0), "本月最想看的连载"));
+        assertTrue(showsText(row(list, 1), "星河画师"));
+        assertTrue(showsText(row(list, 3), "今天补完了校园日常，真的很治愈。"));
+        // the stand-in's tabs; 吐槽 holds one post
+        android.support.v7.widget.RecyclerView tabs = recommend.findViewById(R.id.rv_top);
+        assertTrue(await(() -> tabs.getAdapter().getItemCount() == 3));
+        supportRow(tabs, 2).findViewById(R.id.tv_top).performClick();
+        assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "樱花社长")));
+        // following: the one user the reader follows
+        tab.getView().findViewById(R.id.tv_one).performClick();
+        RecyclerView followed = page(tab, UniverseConcernFragment.class).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(followed) == 1 && showsText(row(followed, 0), "星河画师")));
+    }
+
+
+    @Test
+    public void aGuestIsAskedToLogInForTheFollowingFeed() throws Exception {
+        StartTest.launch();
+        MainUniverse tab = community();
+        tab.getView().findViewById(R.id.tv_one).performClick();
+        View followed = page(tab, UniverseConcernFragment.class);
+        assertTrue(await(() -> showsText(followed, "关注需要登录哦～")));
+        assertEquals(0, count(followed.findViewById(R.id.lv_content)));
+    }
+}
