@@ -11,11 +11,18 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.UniverseCommentBean2;
+import com.bytedance.bdtracker.UniverseParentComment;
+import com.ellara.app.universepage.activity.UniverseDetilesActivity;
+import com.ellara.app.universepage.activity.UniverseItemDetilesActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.universepage.fragment.MainUniverse;
 import com.ellara.app.universepage.fragment.UniverseConcernFragment;
@@ -30,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 20: the community (J73-J85). Its screens are started by the host, as nothing routes to them. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +160,95 @@ public class JobCommunityTest {
         View followed = page(tab, UniverseConcernFragment.class);
         assertTrue(await(() -> showsText(followed, "关注需要登录哦～")));
         assertEquals(0, count(followed.findViewById(R.id.lv_content)));
+    }
+
+    // ---- J74 a post and its comments; J76 comment, reply, delete ----
+
+    /** The detail of post id, started as the feed starts it. */
+    static UniverseDetilesActivity openPost(Activity from, int id) throws Exception {
+        CommonUtils.toUniverseDetilesActivity(from, String.valueOf(id));
+        return next(from, UniverseDetilesActivity.class);
+    }
+
+    /** The list position of the comment (or reply) with this text, or -1. */
+    static int positionOf(ListView list, String content) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof UniverseParentComment && content.equals(((UniverseParentComment) item).getContent())
+                    || item instanceof UniverseCommentBean2 && content.equals(((UniverseCommentBean2) item).getContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of a list at position, scrolled into view. */
+    static View row(ListView list, int position) throws Exception {
+        list.setSelection(position);
+        relayout(list);
+        assertTrue("row " + position, await(() -> position >= list.getFirstVisiblePosition()
+                && position <= list.getLastVisiblePosition(), 3_000));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A layout pass now, as the next frame would do. */
+    static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    @Test
+    public void aPostShowsItsCommentsAndACommentItsReplies() throws Exception {
+        MainActivity main = launchAsReader();
+        UniverseDetilesActivity detail = openPost(main, 1);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue("the comments", await(() -> positionOf(list, "求高清大图") > 0));
+        assertTrue(showsText(row(list, 0), "星河画师"));
+        View comment = row(list, positionOf(list, "画得真好，配色很舒服"));
+        assertTrue(showsText(comment, "樱花社长") && showsText(comment, "星河画师：谢谢喜欢！"));
+        // someone else's comment has no menu; mine has
+        assertEquals(View.GONE, comment.findViewById(R.id.tv_cartoon_detail_comment_praise).getVisibility());
+        assertTrue(row(list, positionOf(list, "求高清大图")).findViewById(R.id.tv_cartoon_detail_comment_praise).isShown());
+
+        row(list, positionOf(list, "画得真好，配色很舒服")).findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
+        UniverseItemDetilesActivity thread = next(detail, UniverseItemDetilesActivity.class);
+        ListView replies = thread.findViewById(R.id.lv_content);
+        assertTrue("the replies", await(() -> positionOf(replies, "谢谢喜欢！") > 0));
+        assertTrue(showsText(row(replies, positionOf(replies, "谢谢喜欢！")), "星河画师"));
+    }
+
+    @Test
+    public void commentOnAPostReplyAndDeleteMyComment() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        UniverseDetilesActivity detail = openPost(main, 2);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(list, "同感，这一话作画满分") > 0));
+        EditText input = detail.findViewById(R.id.edit_comment_inputer);
+        // an empty comment is not sent
+        detail.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue(await(() -> "请输入内容！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.communityComments(2).size());
+        input.setText("期待下一话");
+        detail.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue("the stand-in holds the comment", await(() -> server.communityComments(2).size() == 2));
+        assertEquals(me + ":0:期待下一话", server.communityComments(2).get(1));
+        assertTrue(await(() -> positionOf(list, "期待下一话") > 0));
+
+        // delete it through its menu
+        row(list, positionOf(list, "期待下一话")).findViewById(R.id.tv_cartoon_detail_comment_praise).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertTrue("the stand-in drops it", await(() -> server.communityComments(2).size() == 1));
+        assertTrue(await(() -> positionOf(list, "期待下一话") < 0));
+
+        // a reply in the thread of my other comment
+        CommonUtils.toUniverseItemDetilesActivity(main, "4");
+        UniverseItemDetilesActivity thread = next(main, UniverseItemDetilesActivity.class);
+        ListView replies = thread.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(replies, "同感，这一话作画满分") == 0));
+        ((EditText) thread.findViewById(R.id.edit_comment_inputer)).setText("补充：分镜也很棒");
+        thread.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue("the stand-in holds the reply", await(() -> server.communityComments(2).contains(me + ":4:补充：分镜也很棒")));
     }
 }

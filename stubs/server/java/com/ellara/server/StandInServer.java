@@ -178,6 +178,64 @@ public final class StandInServer {
     // test calls for issue 19a
     // test calls for issue 19b
     // test calls for issue 20
+    /** A community post as "uid|content|pictures|comic,chapter,album|options", or null once deleted. */
+    public String communityPost(int id) {
+        synchronized (state) {
+            State.Post p = state.community().posts.get(id);
+            return p == null ? null : p.uid + "|" + p.content + "|" + p.uploads.size() + "|" + p.comicId + ","
+                    + p.chapterId + "," + p.albumId + "|" + String.join(",", p.options);
+        }
+    }
+
+    /** The id of the newest community post. */
+    public int lastCommunityPostId() {
+        synchronized (state) {
+            return state.community().nextPostId - 1;
+        }
+    }
+
+    /** The comments on a post, oldest first, as "uid:tocommentid:content". */
+    public List<String> communityComments(int noteId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>();
+            for (State.PostComment c : state.community().comments.values()) {
+                if (c.noteId == noteId) {
+                    list.add(c.uid + ":" + c.toCommentId + ":" + c.content);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** Who likes a post, and what each voter chose (option number from 1). */
+    public String communityLikesAndVotes(int noteId) {
+        synchronized (state) {
+            State.Post p = state.community().posts.get(noteId);
+            return new java.util.TreeSet<>(p.likedBy) + " " + new java.util.TreeMap<>(p.votes);
+        }
+    }
+
+    /** The ids a user follows, sorted. */
+    public List<String> communityFollowing(String userId) {
+        synchronized (state) {
+            List<String> list = new ArrayList<>(state.community().following(userId));
+            java.util.Collections.sort(list);
+            return list;
+        }
+    }
+
+    /** A user's homepage background (a path), or null; and whether they hide what they read. */
+    public String communityBackground(String userId) {
+        synchronized (state) {
+            return state.community().backgrounds.get(userId);
+        }
+    }
+
+    public boolean communityHidesRecent(String userId) {
+        synchronized (state) {
+            return state.community().hideRecent.contains(userId);
+        }
+    }
 
     /** Starts on the port given as the first argument (default 8089) and runs until killed. */
     public static void main(String[] args) throws Exception {
