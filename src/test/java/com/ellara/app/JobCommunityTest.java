@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 20: the community (J73-J85). Its screens are started by the host, as nothing routes to them. */
@@ -58,6 +61,7 @@ public class JobCommunityTest {
     @Before
     public void newEventBus() throws Exception {
         StartTest.resetEventBus();
+        server.resetCommunity();
     }
 
     @AfterClass
@@ -250,5 +254,64 @@ public class JobCommunityTest {
         ((EditText) thread.findViewById(R.id.edit_comment_inputer)).setText("补充：分镜也很棒");
         thread.findViewById(R.id.tv_post_comment).performClick();
         assertTrue("the stand-in holds the reply", await(() -> server.communityComments(2).contains(me + ":4:补充：分镜也很棒")));
+    }
+
+    // ---- J75 like a post, vote in a poll ----
+
+    /** The shown view under root whose text is text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of the dialog now showing. */
+    static void clickInDialog(String button) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+    }
+
+    @Test
+    public void likeAndUnlikeAPostAndVoteInAPoll() throws Exception {
+        launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        RecyclerView list = page(community(), UniverseRecommendFragment.class).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(list) == 4));
+        // post 1, liked by 樱花社长
+        TextView likes = row(list, 1).findViewById(R.id.tv_price_number);
+        assertEquals("1", likes.getText().toString());
+        row(list, 1).findViewById(R.id.ll_price).performClick();
+        assertTrue(await(() -> server.communityLikesAndVotes(1).equals("[" + me + ", 902] {}")));
+        assertTrue(await(() -> "2".contentEquals(((TextView) row(list, 1).findViewById(R.id.tv_price_number)).getText())));
+        row(list, 1).findViewById(R.id.ll_price).performClick();
+        assertTrue(await(() -> server.communityLikesAndVotes(1).equals("[902] {}")));
+
+        // the pinned poll: 深渊回响 has one vote; a vote asks first
+        withText(row(list, 0), "深渊回响").performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> server.communityLikesAndVotes(3).equals("[] {" + me + "=1, 902=1}")));
+        assertTrue(await(() -> withText(row(list, 0), "深渊回响✓") != null && withText(row(list, 0), "2票") != null));
+    }
+
+    @Test
+    public void aGuestTappingLikeIsAskedToLogIn() throws Exception {
+        StartTest.launch();
+        RecyclerView list = page(community(), UniverseRecommendFragment.class).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(list) == 4));
+        Activity host = (Activity) list.getContext();
+        String before = server.communityLikesAndVotes(1);
+        row(list, 1).findViewById(R.id.ll_price).performClick();
+        assertTrue(await(() -> shadowOf(host).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        await(() -> false, 500);
+        assertEquals(before, server.communityLikesAndVotes(1));
     }
 }

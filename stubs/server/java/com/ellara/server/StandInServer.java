@@ -178,6 +178,13 @@ public final class StandInServer {
     // test calls for issue 19a
     // test calls for issue 19b
     // test calls for issue 20
+
+    /** Puts the community back as seed.json has it (posts, comments, follows, backgrounds, bans). */
+    public void resetCommunity() {
+        synchronized (state) {
+            state.resetCommunity();
+        }
+    }
     /** A community post as "uid|content|pictures|comic,chapter,album|options", or null once deleted. */
     public String communityPost(int id) {
         synchronized (state) {

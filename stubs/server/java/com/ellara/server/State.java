@@ -236,6 +236,10 @@ final class State {
         return community;
     }
 
+    void resetCommunity() {
+        community = null;
+    }
+
     private void seedCommunity(JsonObject seed) {
         Community cm = community;
         for (JsonElement e : arr(seed, "users")) {
