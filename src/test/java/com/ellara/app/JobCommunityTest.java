@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -23,6 +27,8 @@ import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.UniverseCommentBean2;
 import com.bytedance.bdtracker.UniverseParentComment;
+import com.ellara.app.universepage.activity.PostUniverseActivity;
+import com.ellara.app.universepage.activity.UniverseChoosePostActivity;
 import com.ellara.app.universepage.activity.UniverseDetilesActivity;
 import com.ellara.app.universepage.activity.UniverseItemDetilesActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
@@ -30,6 +36,9 @@ import com.ellara.app.universepage.fragment.MainUniverse;
 import com.ellara.app.universepage.fragment.UniverseConcernFragment;
 import com.ellara.app.universepage.fragment.UniverseRecommendFragment;
 import com.ellara.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -313,5 +322,64 @@ public class JobCommunityTest {
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().contains("Login"));
         await(() -> false, 500);
         assertEquals(before, server.communityLikesAndVotes(1));
+    }
+
+    // ---- J77 publish a post with pictures ----
+
+    /** A picture the picker hands back: a PNG file of size x size. */
+    static Uri picture(String name, int size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker the screen opened with these pictures. */
+    static void pick(Activity screen, Uri... pictures) {
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", pictures[0]);
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(pictures[i]));
+        }
+        picked.setClipData(clip);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, picked);
+    }
+
+    /** Opens the chooser as the community tab's post button does, and picks 图文 or 投票. */
+    static <T extends Activity> T choosePost(Activity from, String kind, Class<T> type) throws Exception {
+        CommonUtils.toUniverseChoosePostActivity(from);
+        UniverseChoosePostActivity choose = next(from, UniverseChoosePostActivity.class);
+        withText(choose.getWindow().getDecorView(), kind).performClick();
+        return next(choose, type);
+    }
+
+    @Test
+    public void publishAPostWithPictures() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        PostUniverseActivity post = choosePost(main, "图文", PostUniverseActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = post.findViewById(R.id.rv_images);
+        row(grid, 0).findViewById(R.id.iv_add).performClick();
+        pick(post, picture("one", 400), picture("two", 400));
+        assertTrue("two pictures and the add slot", await(() -> count(grid) == 3));
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("两张新图");
+        post.findViewById(R.id.layout_action).performClick();
+        assertTrue("the stand-in holds the post", await(() -> server.lastCommunityPostId() == 6));
+        assertEquals(me + "|两张新图|2|0,0,0|", server.communityPost(6));
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void aShortTextOnlyPostIsNotSent() throws Exception {
+        MainActivity main = launchAsReader();
+        PostUniverseActivity post = choosePost(main, "图文", PostUniverseActivity.class);
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("九个字也不够长啊");
+        post.findViewById(R.id.layout_action).performClick();
+        assertTrue(await(() -> "单独发布文字不能少于10个字".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, server.lastCommunityPostId());
+        assertTrue(!post.isFinishing());
     }
 }
