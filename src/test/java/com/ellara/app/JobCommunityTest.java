@@ -382,4 +382,24 @@ public class JobCommunityTest {
         assertEquals(5, server.lastCommunityPostId());
         assertTrue(!post.isFinishing());
     }
+
+    // ---- J80 delete my post ----
+
+    @Test
+    public void deleteMyPostFromItsDetail() throws Exception {
+        MainActivity main = launchAsReader();
+        // someone else's post offers no delete
+        UniverseDetilesActivity other = openPost(main, 2);
+        ListView otherList = other.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(otherList, "同感，这一话作画满分") > 0));
+        assertTrue(withText(row(otherList, 1), "全部评论 1") != null && withText(row(otherList, 1), "删除") == null);
+
+        UniverseDetilesActivity detail = openPost(main, 4);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> list.getAdapter().getCount() > 2 && withText(row(list, 1), "删除") != null));
+        withText(row(list, 1), "删除").performClick();
+        clickInDialog("确定");
+        assertTrue("the stand-in drops it", await(() -> server.communityPost(4) == null));
+        assertTrue("the detail closes", await(detail::isFinishing));
+    }
 }
