@@ -27,7 +27,9 @@ import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.UniverseCommentBean2;
 import com.bytedance.bdtracker.UniverseParentComment;
+import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
 import com.ellara.app.universepage.activity.PostUniverseActivity;
+import com.ellara.app.universepage.activity.UniverseUserFansActivity;
 import com.ellara.app.universepage.activity.UniverseChoosePostActivity;
 import com.ellara.app.universepage.activity.UniverseDetilesActivity;
 import com.ellara.app.universepage.activity.UniverseItemDetilesActivity;
@@ -39,6 +41,7 @@ import com.ellara.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -401,5 +404,66 @@ public class JobCommunityTest {
         clickInDialog("确定");
         assertTrue("the stand-in drops it", await(() -> server.communityPost(4) == null));
         assertTrue("the detail closes", await(detail::isFinishing));
+    }
+
+    // ---- J82 a user's homepage; J81 follow, unfollow, fans and following ----
+
+    /** A user's homepage, opened as a post's avatar opens it. */
+    static MimeOrOtherHomePageActivity homepage(Activity from, String uid, String nickname) {
+        CommonUtils.toMimeOrOtherHomePageActivity(from, uid, nickname, "JobCommunityTest");
+        return next(from, MimeOrOtherHomePageActivity.class);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aUsersHomepageShowsTheirCountsPostsAndReading() throws Exception {
+        MainActivity main = launchAsReader();
+        MimeOrOtherHomePageActivity home = homepage(main, "901", "星河画师");
+        assertTrue(await(() -> "每天画一点".equals(text(home, R.id.tv_content))));
+        assertEquals("星河画师", text(home, R.id.tv_name));
+        // fans 我, 樱花社长, 社区小管家; follows nobody; one post
+        assertEquals("3", text(home, R.id.tv_fans_number));
+        assertEquals("0", text(home, R.id.tv_focus_number));
+        assertEquals("1", text(home, R.id.tv_praise_number));
+        assertEquals("已关注", text(home, R.id.tv_gz));
+        RecyclerView posts = home.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(posts) == 1 && showsText(row(posts, 0), "新画了一张星海旅人的同人图，大家觉得怎么样？")));
+        home.findViewById(R.id.rb_mine_new_task).performClick();
+        RecyclerView reading = home.findViewById(R.id.viewpager).findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(reading) == 2 && showsText(row(reading, 0), "星海旅人")));
+    }
+
+    @Test
+    public void followBackUnfollowAndSeeFansAndFollowing() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        // 樱花社长 follows me: following back makes it mutual
+        MimeOrOtherHomePageActivity fan = homepage(main, "902", "樱花社长");
+        assertTrue(await(() -> "关注".equals(text(fan, R.id.tv_gz))));
+        fan.findViewById(R.id.tv_gz).performClick();
+        assertTrue(await(() -> server.communityFollowing(me).equals(Arrays.asList("901", "902"))));
+        assertTrue(await(() -> "互相关注".equals(text(fan, R.id.tv_gz))));
+        // unfollowing asks first
+        MimeOrOtherHomePageActivity artist = homepage(main, "901", "星河画师");
+        assertTrue(await(() -> "已关注".equals(text(artist, R.id.tv_gz))));
+        artist.findViewById(R.id.tv_gz).performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> server.communityFollowing(me).equals(Arrays.asList("902"))));
+        assertTrue(await(() -> "关注".equals(text(artist, R.id.tv_gz))));
+
+        // my own page: my fans and whom I follow
+        MimeOrOtherHomePageActivity mine = homepage(main, me, "读者小林");
+        assertTrue(await(() -> "1".equals(text(mine, R.id.tv_fans_number)) && "1".equals(text(mine, R.id.tv_focus_number))));
+        mine.findViewById(R.id.tv_fans_number).performClick();
+        UniverseUserFansActivity fans = next(mine, UniverseUserFansActivity.class);
+        RecyclerView fanList = fans.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(fanList) == 1 && showsText(row(fanList, 0), "樱花社长")));
+        mine.findViewById(R.id.tv_focus_number).performClick();
+        UniverseUserFansActivity focus = next(mine, UniverseUserFansActivity.class);
+        RecyclerView focusList = focus.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(focusList) == 1 && showsText(row(focusList, 0), "樱花社长")));
     }
 }

@@ -1952,6 +1952,7 @@ final class Api {
 
     /** What a user reads (BookRackBean[]), newest first; nothing when they hide it from others. */
     private Object socialUserHistory(Req r) {
+        state.community(); // seeds the community users
         User viewer = user(r);
         User u = state.users.get(r.group(1));
         if (u == null) {
@@ -1970,6 +1971,7 @@ final class Api {
     }
 
     private Object socialFollow(Req r) {
+        state.community(); // seeds the community users
         User u = needPoster(r);
         User target = state.users.get(r.group(2));
         if (target == null) {
@@ -1989,6 +1991,7 @@ final class Api {
     }
 
     private Object socialFans(Req r) {
+        state.community(); // seeds the community users
         User viewer = user(r);
         String uid = r.group(2);
         State.Community cm = state.community();
@@ -2013,6 +2016,7 @@ final class Api {
     }
 
     private Object socialUserDetail(Req r) {
+        state.community(); // seeds the community users
         User viewer = user(r);
         User u = state.users.get(r.group(1));
         if (u == null) {
@@ -2070,6 +2074,7 @@ final class Api {
     }
 
     private Object socialSearch(Req r) {
+        state.community(); // seeds the community users
         User viewer = user(r);
         String kw = r.param("content", "").trim();
         if (kw.isEmpty()) {

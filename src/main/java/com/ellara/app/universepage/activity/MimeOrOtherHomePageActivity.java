@@ -128,9 +128,10 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
         // Called before super.onCreate, so the setting is in place while the base class creates
         // the screen.
         setEnableSliding(false);
-        super.onCreate(savedInstanceState);
         // The @Subscribe handlers below only receive events while registered; free() undoes this.
+        // Registered first: super.onCreate runs initData, whose detail reply may come back at once.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -140,7 +141,8 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UniverseUserDetailEvent event) {
-        if (event != null && event.isSuccess()) {
+        // Every homepage asks under the same key: take only the details of this page's user.
+        if (event != null && event.isSuccess() && userBean != null && userBean.getId().equals(event.getUnicerseUserBean().getId())) {
             userBean = event.getUnicerseUserBean();
             refreshTop();
         }
