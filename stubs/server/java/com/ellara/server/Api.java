@@ -1961,7 +1961,7 @@ final class Api {
         List<Object> list = new ArrayList<>();
         if (viewer == u || !state.community().hideRecent.contains(u.id)) {
             List<History> read = new ArrayList<>(u.history.values());
-            Collections.reverse(read);
+            read.sort((a, b) -> Long.compare(b.readAt, a.readAt));
             for (History h : page(read, r, 10)) {
                 Comic c = state.comics.get(h.comicId);
                 list.add(obj("comicid", c.id, "name", c.name, "cover", cover(r, c)));
