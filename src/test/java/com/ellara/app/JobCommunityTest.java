@@ -29,6 +29,8 @@ import com.bytedance.bdtracker.UniverseCommentBean2;
 import com.bytedance.bdtracker.UniverseParentComment;
 import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
 import com.ellara.app.universepage.activity.PostUniverseActivity;
+import com.ellara.app.universepage.activity.UniverseSearchActivity;
+import com.ellara.app.universepage.activity.UniverseSearchUserActivity;
 import com.ellara.app.universepage.activity.UniverseUserFansActivity;
 import com.ellara.app.universepage.activity.UniverseChoosePostActivity;
 import com.ellara.app.universepage.activity.UniverseDetilesActivity;
@@ -465,5 +467,30 @@ public class JobCommunityTest {
         UniverseUserFansActivity focus = next(mine, UniverseUserFansActivity.class);
         RecyclerView focusList = focus.findViewById(R.id.gv_book_rack);
         assertTrue(await(() -> count(focusList) == 1 && showsText(row(focusList, 0), "樱花社长")));
+    }
+
+    // ---- J84 search posts and users ----
+
+    @Test
+    public void searchFindsPostsAndUsers() throws Exception {
+        MainActivity main = launchAsReader();
+        CommonUtils.toUniverseSearchActivity(main);
+        UniverseSearchActivity search = next(main, UniverseSearchActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search_inputer)).setText("樱");
+        RecyclerView posts = search.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
+        assertTrue("the post about 剑与樱", await(() -> count(posts) == 1
+                && showsText(row(posts, 0), "剑与樱最新一话太燃了，主角终于拔剑了！")));
+        android.support.v7.widget.RecyclerView users = search.findViewById(R.id.recycler_user);
+        assertTrue("the user 樱花社长", await(() -> users.getAdapter().getItemCount() == 1
+                && showsText(supportRow(users, 0), "樱花社长")));
+        // the full user list for the keyword
+        CommonUtils.toUniverseSearchUserActivity(search, "樱");
+        UniverseSearchUserActivity all = next(search, UniverseSearchUserActivity.class);
+        RecyclerView found = all.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(found) == 1 && showsText(row(found, 0), "樱花社长")));
+
+        // nothing matches
+        ((EditText) search.findViewById(R.id.edit_search_inputer)).setText("没有这个词");
+        assertTrue(await(() -> count(posts) == 0 && !users.isShown()));
     }
 }
