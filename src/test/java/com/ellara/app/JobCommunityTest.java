@@ -28,7 +28,10 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.UniverseCommentBean2;
 import com.bytedance.bdtracker.UniverseParentComment;
 import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
+import com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity;
 import com.ellara.app.universepage.activity.PostUniverseActivity;
+import com.ellara.app.universepage.activity.SmallBlackHouseActivity;
+import com.ellara.app.universepage.activity.SmallBlackHouseDetailsActivity;
 import com.ellara.app.universepage.activity.UniverseSearchActivity;
 import com.ellara.app.universepage.activity.UniverseSearchUserActivity;
 import com.ellara.app.universepage.activity.UniverseUserFansActivity;
@@ -44,6 +47,8 @@ import com.ellara.server.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -492,5 +497,32 @@ public class JobCommunityTest {
         // nothing matches
         ((EditText) search.findViewById(R.id.edit_search_inputer)).setText("没有这个词");
         assertTrue(await(() -> count(posts) == 0 && !users.isShown()));
+    }
+
+    // ---- J85 the banned-user board ----
+
+    @Test
+    public void theBlackHouseShowsWhoIsBannedAndMyPastRecord() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        Intent intent = new Intent(main, SmallBlackHouseActivity.class).putExtra(SmallBlackHouseActivity.UID, me);
+        SmallBlackHouseActivity board = Robolectric.buildActivity(SmallBlackHouseActivity.class, intent).setup().get();
+        RecyclerView list = board.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
+        // 福利小号 is in for a week; the reader's own ban has ended
+        // the board's first answer can come before its page exists: pull to refresh, as a reader would
+        ((RefreshLayout) board.findViewById(R.id.viewpager).findViewById(R.id.refreshLayout)).autoRefresh(0, 300, 1f);
+        assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "处罚结果：多次在社区发布引流广告")));
+        assertEquals("暂无处罚", text(board, R.id.tv_list_name));
+
+        board.findViewById(R.id.tv_to_xhw_history_list).performClick();
+        MineSmallBlackHouseListActivity mine = next(board, MineSmallBlackHouseListActivity.class);
+        android.support.v7.widget.RecyclerView records = mine.findViewById(R.id.lv_content);
+        assertTrue(await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1
+                && showsText(supportRow(records, 0), "连续发布重复内容")));
+        supportRow(records, 0).findViewById(R.id.rl_all).performClick();
+        SmallBlackHouseDetailsActivity detail = next(mine, SmallBlackHouseDetailsActivity.class);
+        RecyclerView post = detail.findViewById(R.id.lv_content);
+        assertTrue("the post it was for", await(() -> count(post) > 0
+                && showsText(detail.getWindow().getDecorView(), "今天补完了校园日常，真的很治愈。")));
     }
 }

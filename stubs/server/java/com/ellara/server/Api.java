@@ -2104,13 +2104,13 @@ final class Api {
                 "block_until", fmt(b.until), "created_at", fmt(b.createdAt));
     }
 
-    /** xhw: who is in the black house now, with their posts; xhw/history/list: every ban so far. */
+    /** xhw: who is in the black house now, with their posts; xhw/history/list: my bans so far. */
     private Object socialBans(Req r) {
-        User viewer = user(r);
         boolean history = r.path.endsWith("/list");
+        User viewer = history ? needUser(r) : user(r);
         List<State.Ban> bans = new ArrayList<>();
         for (State.Ban b : state.community().bans) {
-            if (history || b.until > State.now()) {
+            if (history ? b.uid.equals(viewer.id) : b.until > State.now()) {
                 bans.add(b);
             }
         }
@@ -2140,11 +2140,13 @@ final class Api {
         return ok(obj("list", list, "notes", n, "my_record", mine));
     }
 
+    /** One ban, by the record's id (what the board and my history pass), with its post. */
     private Object socialBanDetail(Req r) {
         User viewer = user(r);
-        int noteId = toInt(r.group(1), 0);
+        int id = toInt(r.group(1), 0);
         for (State.Ban b : state.community().bans) {
-            if (b.noteId == noteId) {
+            if (b.id == id) {
+                int noteId = b.noteId;
                 Map<String, Map<String, Object>> lookups = new LinkedHashMap<>();
                 lookupUser(r, viewer, b.uid, lookups);
                 Map<String, Object> note = null;
