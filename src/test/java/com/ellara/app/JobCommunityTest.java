@@ -30,6 +30,7 @@ import com.bytedance.bdtracker.UniverseParentComment;
 import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
 import com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity;
 import com.ellara.app.universepage.activity.PostUniverseActivity;
+import com.ellara.app.universepage.activity.PostVotingActivity;
 import com.ellara.app.universepage.activity.SmallBlackHouseActivity;
 import com.ellara.app.universepage.activity.SmallBlackHouseDetailsActivity;
 import com.ellara.app.universepage.activity.UniverseSearchActivity;
@@ -524,5 +525,26 @@ public class JobCommunityTest {
         RecyclerView post = detail.findViewById(R.id.lv_content);
         assertTrue("the post it was for", await(() -> count(post) > 0
                 && showsText(detail.getWindow().getDecorView(), "今天补完了校园日常，真的很治愈。")));
+    }
+
+    // ---- J78 publish a poll ----
+
+    @Test
+    public void publishAPollWithTwoOptionsButNotWithOne() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        PostVotingActivity poll = choosePost(main, "投票", PostVotingActivity.class);
+        ((EditText) poll.findViewById(R.id.et_post_content)).setText("周末追哪部");
+        RecyclerView options = poll.findViewById(R.id.rv_choose);
+        ((EditText) row(options, 0).findViewById(R.id.et_name)).setText("星海旅人");
+        // one option is not a poll
+        poll.findViewById(R.id.action_all).performClick();
+        assertTrue(await(() -> "选项投票不能少于两个选项".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, server.lastCommunityPostId());
+
+        ((EditText) row(options, 1).findViewById(R.id.et_name)).setText("猫咪侦探社");
+        poll.findViewById(R.id.action_all).performClick();
+        assertTrue("the stand-in holds the poll", await(() -> server.lastCommunityPostId() == 6));
+        assertEquals(me + "||0|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
     }
 }
