@@ -25,12 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ShareBean;
 import com.bytedance.bdtracker.UniverseCommentBean2;
 import com.bytedance.bdtracker.UniverseParentComment;
 import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
 import com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity;
 import com.ellara.app.universepage.activity.PostUniverseActivity;
 import com.ellara.app.universepage.activity.PostVotingActivity;
+import com.ellara.app.universepage.activity.ShareToUniverseActivity;
 import com.ellara.app.universepage.activity.SmallBlackHouseActivity;
 import com.ellara.app.universepage.activity.SmallBlackHouseDetailsActivity;
 import com.ellara.app.universepage.activity.UniverseSearchActivity;
@@ -51,6 +54,7 @@ import java.util.Arrays;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -546,5 +550,28 @@ public class JobCommunityTest {
         poll.findViewById(R.id.action_all).performClick();
         assertTrue("the stand-in holds the poll", await(() -> server.lastCommunityPostId() == 6));
         assertEquals(me + "||0|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
+    }
+
+    // ---- J79 share a chapter into the community ----
+
+    @Test
+    public void shareAChapterIntoTheCommunity() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        // what a share of 剑与樱's third chapter carries (ShareBean is read from JSON as the app reads beans)
+        ShareBean chapter = JsonUtils.convert(new JSONObject("{\"name\":\"剑与樱\",\"content\":\"第3话\","
+                + "\"other_content\":\"出自章节#第3话#\",\"img\":\"\",\"comic_id\":103,\"chapter_id\":3003}"), ShareBean.class);
+        Intent intent = new Intent(main, ShareToUniverseActivity.class).putExtra(ShareToUniverseActivity.SHARE_BEAN, chapter);
+        ShareToUniverseActivity share = Robolectric.buildActivity(ShareToUniverseActivity.class, intent).setup().get();
+        assertEquals("剑与樱", text(share, R.id.tv_book_name));
+        // a share needs a word of its own
+        share.findViewById(R.id.layout_action).performClick();
+        assertTrue(await(() -> "文字描述不能少于1个字".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, server.lastCommunityPostId());
+        ((EditText) share.findViewById(R.id.et_post_content)).setText("这一话必看");
+        share.findViewById(R.id.layout_action).performClick();
+        assertTrue("the stand-in holds the shared post", await(() -> server.lastCommunityPostId() == 6));
+        assertEquals(me + "|这一话必看|0|103,3003,0|", server.communityPost(6));
+        assertTrue("the screen closes", await(share::isFinishing));
     }
 }
