@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -29,6 +30,8 @@ import com.bytedance.bdtracker.JsonUtils;
 import com.bytedance.bdtracker.ShareBean;
 import com.bytedance.bdtracker.UniverseCommentBean2;
 import com.bytedance.bdtracker.UniverseParentComment;
+import com.ellara.app.universepage.activity.AllUniverseMineBgActivity;
+import com.ellara.app.universepage.activity.AllUniverseShowMineBgActivity;
 import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
 import com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity;
 import com.ellara.app.universepage.activity.PostUniverseActivity;
@@ -211,7 +214,7 @@ public class JobCommunityTest {
     }
 
     /** The row of a list at position, scrolled into view. */
-    static View row(ListView list, int position) throws Exception {
+    static View row(AbsListView list, int position) throws Exception {
         list.setSelection(position);
         relayout(list);
         assertTrue("row " + position, await(() -> position >= list.getFirstVisiblePosition()
@@ -573,5 +576,22 @@ public class JobCommunityTest {
         assertTrue("the stand-in holds the shared post", await(() -> server.lastCommunityPostId() == 6));
         assertEquals(me + "|这一话必看|0|103,3003,0|", server.communityPost(6));
         assertTrue("the screen closes", await(share::isFinishing));
+    }
+
+    // ---- J83 my homepage background ----
+
+    @Test
+    public void pickAHomepageBackgroundFromTheGallery() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        CommonUtils.toAllUniverseMineBgActivity(main);
+        AllUniverseMineBgActivity gallery = next(main, AllUniverseMineBgActivity.class);
+        android.widget.GridView grid = gallery.findViewById(R.id.gv_all_bg);
+        assertTrue("the stand-in's two backgrounds", await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        row(grid, 1).performClick();
+        AllUniverseShowMineBgActivity show = next(gallery, AllUniverseShowMineBgActivity.class);
+        show.findViewById(R.id.tv_post).performClick();
+        assertTrue("the stand-in holds it", await(() -> "/img/social/bg/2.png".equals(server.communityBackground(me))));
+        assertTrue("both screens close", await(() -> show.isFinishing() && gallery.isFinishing()));
     }
 }
