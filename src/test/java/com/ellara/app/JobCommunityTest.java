@@ -594,4 +594,18 @@ public class JobCommunityTest {
         assertTrue("the stand-in holds it", await(() -> "/img/social/bg/2.png".equals(server.communityBackground(me))));
         assertTrue("both screens close", await(() -> show.isFinishing() && gallery.isFinishing()));
     }
+
+    @Test
+    public void hideWhatIReadFromOthers() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        MimeOrOtherHomePageActivity mine = homepage(main, me, "读者小林");
+        assertTrue(await(() -> "读者小林".equals(text(mine, R.id.tv_name))));
+        mine.findViewById(R.id.layout_action).performClick();
+        clickInDialog("隐藏");
+        assertTrue("the stand-in hides it", await(() -> server.communityHidesRecent(me)));
+        // the next time the dialog offers to show it again
+        mine.findViewById(R.id.layout_action).performClick();
+        assertTrue(await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "公开") != null));
+    }
 }

@@ -1413,7 +1413,7 @@ public class UniverseManager extends ApiResponseHandler {
                 OkhttpHelper instance = OkhttpHelper.getInstance();
 
                 instance.postDataAsynToNet(activity, url,
-                        null, new OkhttpHelper.ResultCallback() {
+                        map, new OkhttpHelper.ResultCallback() {
 
                             @Override
                             public void success(Call call, Response response) throws IOException {
