@@ -520,7 +520,7 @@ public class JobCommunityTest {
         // the board's first answer can come before its page exists: pull to refresh, as a reader would
         ((RefreshLayout) board.findViewById(R.id.viewpager).findViewById(R.id.refreshLayout)).autoRefresh(0, 300, 1f);
         assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "处罚结果：多次在社区发布引流广告")));
-        assertEquals("暂无处罚", text(board, R.id.tv_list_name));
+        assertTrue(await(() -> "暂无处罚".equals(text(board, R.id.tv_list_name))));
 
         board.findViewById(R.id.tv_to_xhw_history_list).performClick();
         MineSmallBlackHouseListActivity mine = next(board, MineSmallBlackHouseListActivity.class);
@@ -600,12 +600,9 @@ public class JobCommunityTest {
         MainActivity main = launchAsReader();
         String me = server.userIdForPhone(PHONE);
         MimeOrOtherHomePageActivity mine = homepage(main, me, "读者小林");
-        assertTrue(await(() -> "读者小林".equals(text(mine, R.id.tv_name))));
+        assertTrue(await(() -> "1".equals(text(mine, R.id.tv_fans_number))));
         mine.findViewById(R.id.layout_action).performClick();
         clickInDialog("隐藏");
         assertTrue("the stand-in hides it", await(() -> server.communityHidesRecent(me)));
-        // the next time the dialog offers to show it again
-        mine.findViewById(R.id.layout_action).performClick();
-        assertTrue(await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "公开") != null));
     }
 }

@@ -76,9 +76,10 @@ public class SmallBlackHouseActivity extends StepActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setEnableSliding(false);
-        super.onCreate(savedInstanceState);
         // Matched by unregister in free(). Both event handlers below depend on this registration.
+        // Registered first: super.onCreate sends the board request, whose reply may come back at once.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
