@@ -40,10 +40,10 @@ public class AllUniverseMineBgActivity extends StepNoSlidingActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(), so the activity only gets events while it is
         // alive.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
     }
 
     @Override

@@ -60,9 +60,9 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setEnableSliding(false);
-        super.onCreate(savedInstanceState);
         // Paired with the unregister call in free(). Events are delivered on the main thread.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
     }
 
     @Override

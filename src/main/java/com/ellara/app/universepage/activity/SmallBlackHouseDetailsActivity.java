@@ -64,9 +64,9 @@ public class SmallBlackHouseDetailsActivity extends StepActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Sliding is switched off before super.onCreate runs the base class setup.
         setEnableSliding(false);
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(); the two calls must stay paired.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
     }
 
 

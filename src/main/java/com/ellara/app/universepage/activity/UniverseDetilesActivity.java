@@ -105,9 +105,9 @@ public class UniverseDetilesActivity extends StepActivity {
     private TTAdNative adNative;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registers for the @Subscribe handlers below. free() unregisters.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
 
     }
 

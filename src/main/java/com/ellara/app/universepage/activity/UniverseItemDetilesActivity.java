@@ -82,10 +82,10 @@ public class UniverseItemDetilesActivity extends StepActivity  {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(); every @Subscribe handler below depends on
         // this.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
     }
 
 

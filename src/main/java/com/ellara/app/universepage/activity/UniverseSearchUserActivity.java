@@ -48,8 +48,8 @@ public class UniverseSearchUserActivity extends StepNoSlidingActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
     }
 
     @Override

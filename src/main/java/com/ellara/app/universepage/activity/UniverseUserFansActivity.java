@@ -67,10 +67,10 @@ public class UniverseUserFansActivity extends StepNoSlidingActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Paired with the unregister in free(). Without it, none of the @Subscribe handlers
         // receive results.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
     }
 
     @Override
