@@ -1,0 +1,608 @@
+package com.ellara.app;
+
+import static com.ellara.app.StartTest.await;
+import static com.ellara.app.StartTest.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.AbsListView;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.JsonUtils;
+import com.bytedance.bdtracker.ShareBean;
+import com.bytedance.bdtracker.UniverseCommentBean2;
+import com.bytedance.bdtracker.UniverseParentComment;
+import com.ellara.app.universepage.activity.AllUniverseMineBgActivity;
+import com.ellara.app.universepage.activity.AllUniverseShowMineBgActivity;
+import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
+import com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity;
+import com.ellara.app.universepage.activity.PostUniverseActivity;
+import com.ellara.app.universepage.activity.PostVotingActivity;
+import com.ellara.app.universepage.activity.ShareToUniverseActivity;
+import com.ellara.app.universepage.activity.SmallBlackHouseActivity;
+import com.ellara.app.universepage.activity.SmallBlackHouseDetailsActivity;
+import com.ellara.app.universepage.activity.UniverseSearchActivity;
+import com.ellara.app.universepage.activity.UniverseSearchUserActivity;
+import com.ellara.app.universepage.activity.UniverseUserFansActivity;
+import com.ellara.app.universepage.activity.UniverseChoosePostActivity;
+import com.ellara.app.universepage.activity.UniverseDetilesActivity;
+import com.ellara.app.universepage.activity.UniverseItemDetilesActivity;
+import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.app.universepage.fragment.MainUniverse;
+import com.ellara.app.universepage.fragment.UniverseConcernFragment;
+import com.ellara.app.universepage.fragment.UniverseRecommendFragment;
+import com.ellara.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 20: the community (J73-J85). Its screens are started by the host, as nothing routes to them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class JobCommunityTest {
+    /** The seeded reader: follows 星河画师 (901), is followed by 樱花社长 (902); wrote post 4. */
+    static final String PHONE = "13800000000";
+    static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("ellara.backend", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        StartTest.resetEventBus();
+        server.resetCommunity();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Launches, logs in by SMS as the seeded reader through the app's login manager, and starts the app again. */
+    static MainActivity launchAsReader() throws Exception {
+        Activity activity = StartTest.launch();
+        LoginPageManager.getInstance().doCaptcha(activity, PHONE, 1);
+        assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
+        LoginPageManager.getInstance().doLoginPost(activity, PHONE, server.lastSmsCode(PHONE));
+        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && PHONE.equals(UserDao.queryUserOne().getPhone())));
+        return StartTest.launch();
+    }
+
+    /** Starts the activity that the last call on from asked for. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The community tab fragment, in a plain host activity. */
+    static MainUniverse community() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainUniverse tab = new MainUniverse();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        return tab;
+    }
+
+    /** The view of tab's page of that class, once the pager has made it. */
+    static View page(MainUniverse tab, Class<?> type) throws Exception {
+        assertTrue(await(() -> pageOf(tab, type) != null));
+        return pageOf(tab, type);
+    }
+
+    private static View pageOf(MainUniverse tab, Class<?> type) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at position, scrolled into view. */
+    static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        // a layout pass now, as the next frame would do
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue("row " + position, await(() -> list.findViewHolderForAdapterPosition(position) != null, 3_000));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The support library's list (the recommend tabs) at position. */
+    static View supportRow(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null, 3_000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    // ---- J73 feeds ----
+
+    @Test
+    public void feedsShowRecommendedByTabAndFollowedPosts() throws Exception {
+        launchAsReader();
+        MainUniverse tab = community();
+        View recommend = page(tab, UniverseRecommendFragment.class);
+        RecyclerView list = recommend.findViewById(R.id.lv_content);
+        // pinned poll first, then newest; the post of the user in the black house is left out
+        assertTrue("the recommend feed", await(() -> count(list) == 4));
+        assertTrue(showsText(row(list, 0), "社区小管家") && showsText(row(list, 0), "本月最想看的连载"));
+        assertTrue(showsText(row(list, 1), "星河画师"));
+        assertTrue(showsText(row(list, 3), "今天补完了校园日常，真的很治愈。"));
+        // the stand-in's tabs; 吐槽 holds one post
+        android.support.v7.widget.RecyclerView tabs = recommend.findViewById(R.id.rv_top);
+        assertTrue(await(() -> tabs.getAdapter().getItemCount() == 3));
+        supportRow(tabs, 2).findViewById(R.id.tv_top).performClick();
+        assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "樱花社长")));
+        // following: the one user the reader follows
+        tab.getView().findViewById(R.id.tv_one).performClick();
+        RecyclerView followed = page(tab, UniverseConcernFragment.class).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(followed) == 1 && showsText(row(followed, 0), "星河画师")));
+    }
+
+
+    @Test
+    public void aGuestIsAskedToLogInForTheFollowingFeed() throws Exception {
+        StartTest.launch();
+        MainUniverse tab = community();
+        tab.getView().findViewById(R.id.tv_one).performClick();
+        View followed = page(tab, UniverseConcernFragment.class);
+        assertTrue(await(() -> showsText(followed, "关注需要登录哦～")));
+        assertEquals(0, count(followed.findViewById(R.id.lv_content)));
+    }
+
+    // ---- J74 a post and its comments; J76 comment, reply, delete ----
+
+    /** The detail of post id, started as the feed starts it. */
+    static UniverseDetilesActivity openPost(Activity from, int id) throws Exception {
+        CommonUtils.toUniverseDetilesActivity(from, String.valueOf(id));
+        return next(from, UniverseDetilesActivity.class);
+    }
+
+    /** The list position of the comment (or reply) with this text, or -1. */
+    static int positionOf(ListView list, String content) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof UniverseParentComment && content.equals(((UniverseParentComment) item).getContent())
+                    || item instanceof UniverseCommentBean2 && content.equals(((UniverseCommentBean2) item).getContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of a list at position, scrolled into view. */
+    static View row(AbsListView list, int position) throws Exception {
+        list.setSelection(position);
+        relayout(list);
+        assertTrue("row " + position, await(() -> position >= list.getFirstVisiblePosition()
+                && position <= list.getLastVisiblePosition(), 3_000));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A layout pass now, as the next frame would do. */
+    static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    @Test
+    public void aPostShowsItsCommentsAndACommentItsReplies() throws Exception {
+        MainActivity main = launchAsReader();
+        UniverseDetilesActivity detail = openPost(main, 1);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue("the comments", await(() -> positionOf(list, "求高清大图") > 0));
+        assertTrue(showsText(row(list, 0), "星河画师"));
+        View comment = row(list, positionOf(list, "画得真好，配色很舒服"));
+        assertTrue(showsText(comment, "樱花社长") && showsText(comment, "星河画师：谢谢喜欢！"));
+        // someone else's comment has no menu; mine has
+        assertEquals(View.GONE, comment.findViewById(R.id.tv_cartoon_detail_comment_praise).getVisibility());
+        assertTrue(row(list, positionOf(list, "求高清大图")).findViewById(R.id.tv_cartoon_detail_comment_praise).isShown());
+
+        row(list, positionOf(list, "画得真好，配色很舒服")).findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
+        UniverseItemDetilesActivity thread = next(detail, UniverseItemDetilesActivity.class);
+        ListView replies = thread.findViewById(R.id.lv_content);
+        assertTrue("the replies", await(() -> positionOf(replies, "谢谢喜欢！") > 0));
+        assertTrue(showsText(row(replies, positionOf(replies, "谢谢喜欢！")), "星河画师"));
+    }
+
+    @Test
+    public void commentOnAPostReplyAndDeleteMyComment() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        UniverseDetilesActivity detail = openPost(main, 2);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(list, "同感，这一话作画满分") > 0));
+        EditText input = detail.findViewById(R.id.edit_comment_inputer);
+        // an empty comment is not sent
+        detail.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue(await(() -> "请输入内容！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.communityComments(2).size());
+        input.setText("期待下一话");
+        detail.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue("the stand-in holds the comment", await(() -> server.communityComments(2).size() == 2));
+        assertEquals(me + ":0:期待下一话", server.communityComments(2).get(1));
+        assertTrue(await(() -> positionOf(list, "期待下一话") > 0));
+
+        // delete it through its menu
+        row(list, positionOf(list, "期待下一话")).findViewById(R.id.tv_cartoon_detail_comment_praise).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertTrue("the stand-in drops it", await(() -> server.communityComments(2).size() == 1));
+        assertTrue(await(() -> positionOf(list, "期待下一话") < 0));
+
+        // a reply in the thread of my other comment
+        CommonUtils.toUniverseItemDetilesActivity(main, "4");
+        UniverseItemDetilesActivity thread = next(main, UniverseItemDetilesActivity.class);
+        ListView replies = thread.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(replies, "同感，这一话作画满分") == 0));
+        ((EditText) thread.findViewById(R.id.edit_comment_inputer)).setText("补充：分镜也很棒");
+        thread.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue("the stand-in holds the reply", await(() -> server.communityComments(2).contains(me + ":4:补充：分镜也很棒")));
+    }
+
+    // ---- J75 like a post, vote in a poll ----
+
+    /** The shown view under root whose text is text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of the dialog now showing. */
+    static void clickInDialog(String button) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+    }
+
+    @Test
+    public void likeAndUnlikeAPostAndVoteInAPoll() throws Exception {
+        launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        RecyclerView list = page(community(), UniverseRecommendFragment.class).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(list) == 4));
+        // post 1, liked by 樱花社长
+        TextView likes = row(list, 1).findViewById(R.id.tv_price_number);
+        assertEquals("1", likes.getText().toString());
+        row(list, 1).findViewById(R.id.ll_price).performClick();
+        assertTrue(await(() -> server.communityLikesAndVotes(1).equals("[" + me + ", 902] {}")));
+        assertTrue(await(() -> "2".contentEquals(((TextView) row(list, 1).findViewById(R.id.tv_price_number)).getText())));
+        row(list, 1).findViewById(R.id.ll_price).performClick();
+        assertTrue(await(() -> server.communityLikesAndVotes(1).equals("[902] {}")));
+
+        // the pinned poll: 深渊回响 has one vote; a vote asks first
+        withText(row(list, 0), "深渊回响").performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> server.communityLikesAndVotes(3).equals("[] {" + me + "=1, 902=1}")));
+        assertTrue(await(() -> withText(row(list, 0), "深渊回响✓") != null && withText(row(list, 0), "2票") != null));
+    }
+
+    @Test
+    public void aGuestTappingLikeIsAskedToLogIn() throws Exception {
+        StartTest.launch();
+        RecyclerView list = page(community(), UniverseRecommendFragment.class).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(list) == 4));
+        Activity host = (Activity) list.getContext();
+        String before = server.communityLikesAndVotes(1);
+        row(list, 1).findViewById(R.id.ll_price).performClick();
+        assertTrue(await(() -> shadowOf(host).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        await(() -> false, 500);
+        assertEquals(before, server.communityLikesAndVotes(1));
+    }
+
+    // ---- J77 publish a post with pictures ----
+
+    /** A picture the picker hands back: a PNG file of size x size. */
+    static Uri picture(String name, int size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker the screen opened with these pictures. */
+    static void pick(Activity screen, Uri... pictures) {
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", pictures[0]);
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(pictures[i]));
+        }
+        picked.setClipData(clip);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, picked);
+    }
+
+    /** Opens the chooser as the community tab's post button does, and picks 图文 or 投票. */
+    static <T extends Activity> T choosePost(Activity from, String kind, Class<T> type) throws Exception {
+        CommonUtils.toUniverseChoosePostActivity(from);
+        UniverseChoosePostActivity choose = next(from, UniverseChoosePostActivity.class);
+        withText(choose.getWindow().getDecorView(), kind).performClick();
+        return next(choose, type);
+    }
+
+    @Test
+    public void publishAPostWithPictures() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        PostUniverseActivity post = choosePost(main, "图文", PostUniverseActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = post.findViewById(R.id.rv_images);
+        row(grid, 0).findViewById(R.id.iv_add).performClick();
+        pick(post, picture("one", 400), picture("two", 400));
+        assertTrue("two pictures and the add slot", await(() -> count(grid) == 3));
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("两张新图");
+        post.findViewById(R.id.layout_action).performClick();
+        assertTrue("the stand-in holds the post", await(() -> server.lastCommunityPostId() == 6));
+        assertEquals(me + "|两张新图|2|0,0,0|", server.communityPost(6));
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void aShortTextOnlyPostIsNotSent() throws Exception {
+        MainActivity main = launchAsReader();
+        PostUniverseActivity post = choosePost(main, "图文", PostUniverseActivity.class);
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("九个字也不够长啊");
+        post.findViewById(R.id.layout_action).performClick();
+        assertTrue(await(() -> "单独发布文字不能少于10个字".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, server.lastCommunityPostId());
+        assertTrue(!post.isFinishing());
+    }
+
+    // ---- J80 delete my post ----
+
+    @Test
+    public void deleteMyPostFromItsDetail() throws Exception {
+        MainActivity main = launchAsReader();
+        // someone else's post offers no delete
+        UniverseDetilesActivity other = openPost(main, 2);
+        ListView otherList = other.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(otherList, "同感，这一话作画满分") > 0));
+        assertTrue(withText(row(otherList, 1), "全部评论 1") != null && withText(row(otherList, 1), "删除") == null);
+
+        UniverseDetilesActivity detail = openPost(main, 4);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> list.getAdapter().getCount() > 2 && withText(row(list, 1), "删除") != null));
+        withText(row(list, 1), "删除").performClick();
+        clickInDialog("确定");
+        assertTrue("the stand-in drops it", await(() -> server.communityPost(4) == null));
+        assertTrue("the detail closes", await(detail::isFinishing));
+    }
+
+    // ---- J82 a user's homepage; J81 follow, unfollow, fans and following ----
+
+    /** A user's homepage, opened as a post's avatar opens it. */
+    static MimeOrOtherHomePageActivity homepage(Activity from, String uid, String nickname) {
+        CommonUtils.toMimeOrOtherHomePageActivity(from, uid, nickname, "JobCommunityTest");
+        return next(from, MimeOrOtherHomePageActivity.class);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aUsersHomepageShowsTheirCountsPostsAndReading() throws Exception {
+        MainActivity main = launchAsReader();
+        MimeOrOtherHomePageActivity home = homepage(main, "901", "星河画师");
+        assertTrue(await(() -> "每天画一点".equals(text(home, R.id.tv_content))));
+        assertEquals("星河画师", text(home, R.id.tv_name));
+        // fans 我, 樱花社长, 社区小管家; follows nobody; one post
+        assertEquals("3", text(home, R.id.tv_fans_number));
+        assertEquals("0", text(home, R.id.tv_focus_number));
+        assertEquals("1", text(home, R.id.tv_praise_number));
+        assertEquals("已关注", text(home, R.id.tv_gz));
+        RecyclerView posts = home.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(posts) == 1 && showsText(row(posts, 0), "新画了一张星海旅人的同人图，大家觉得怎么样？")));
+        home.findViewById(R.id.rb_mine_new_task).performClick();
+        RecyclerView reading = home.findViewById(R.id.viewpager).findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(reading) == 2 && showsText(row(reading, 0), "星海旅人")));
+    }
+
+    @Test
+    public void followBackUnfollowAndSeeFansAndFollowing() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        // 樱花社长 follows me: following back makes it mutual
+        MimeOrOtherHomePageActivity fan = homepage(main, "902", "樱花社长");
+        assertTrue(await(() -> "关注".equals(text(fan, R.id.tv_gz))));
+        fan.findViewById(R.id.tv_gz).performClick();
+        assertTrue(await(() -> server.communityFollowing(me).equals(Arrays.asList("901", "902"))));
+        assertTrue(await(() -> "互相关注".equals(text(fan, R.id.tv_gz))));
+        // unfollowing asks first
+        MimeOrOtherHomePageActivity artist = homepage(main, "901", "星河画师");
+        assertTrue(await(() -> "已关注".equals(text(artist, R.id.tv_gz))));
+        artist.findViewById(R.id.tv_gz).performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> server.communityFollowing(me).equals(Arrays.asList("902"))));
+        assertTrue(await(() -> "关注".equals(text(artist, R.id.tv_gz))));
+
+        // my own page: my fans and whom I follow
+        MimeOrOtherHomePageActivity mine = homepage(main, me, "读者小林");
+        assertTrue(await(() -> "1".equals(text(mine, R.id.tv_fans_number)) && "1".equals(text(mine, R.id.tv_focus_number))));
+        mine.findViewById(R.id.tv_fans_number).performClick();
+        UniverseUserFansActivity fans = next(mine, UniverseUserFansActivity.class);
+        RecyclerView fanList = fans.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(fanList) == 1 && showsText(row(fanList, 0), "樱花社长")));
+        mine.findViewById(R.id.tv_focus_number).performClick();
+        UniverseUserFansActivity focus = next(mine, UniverseUserFansActivity.class);
+        RecyclerView focusList = focus.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(focusList) == 1 && showsText(row(focusList, 0), "樱花社长")));
+    }
+
+    // ---- J84 search posts and users ----
+
+    @Test
+    public void searchFindsPostsAndUsers() throws Exception {
+        MainActivity main = launchAsReader();
+        CommonUtils.toUniverseSearchActivity(main);
+        UniverseSearchActivity search = next(main, UniverseSearchActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search_inputer)).setText("樱");
+        RecyclerView posts = search.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
+        assertTrue("the post about 剑与樱", await(() -> count(posts) == 1
+                && showsText(row(posts, 0), "剑与樱最新一话太燃了，主角终于拔剑了！")));
+        android.support.v7.widget.RecyclerView users = search.findViewById(R.id.recycler_user);
+        assertTrue("the user 樱花社长", await(() -> users.getAdapter().getItemCount() == 1
+                && showsText(supportRow(users, 0), "樱花社长")));
+        // the full user list for the keyword
+        CommonUtils.toUniverseSearchUserActivity(search, "樱");
+        UniverseSearchUserActivity all = next(search, UniverseSearchUserActivity.class);
+        RecyclerView found = all.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(found) == 1 && showsText(row(found, 0), "樱花社长")));
+
+        // nothing matches
+        ((EditText) search.findViewById(R.id.edit_search_inputer)).setText("没有这个词");
+        assertTrue(await(() -> count(posts) == 0 && !users.isShown()));
+    }
+
+    // ---- J85 the banned-user board ----
+
+    @Test
+    public void theBlackHouseShowsWhoIsBannedAndMyPastRecord() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        Intent intent = new Intent(main, SmallBlackHouseActivity.class).putExtra(SmallBlackHouseActivity.UID, me);
+        SmallBlackHouseActivity board = Robolectric.buildActivity(SmallBlackHouseActivity.class, intent).setup().get();
+        RecyclerView list = board.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
+        // 福利小号 is in for a week; the reader's own ban has ended
+        // the board's first answer can come before its page exists: pull to refresh, as a reader would
+        ((RefreshLayout) board.findViewById(R.id.viewpager).findViewById(R.id.refreshLayout)).autoRefresh(0, 300, 1f);
+        assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "处罚结果：多次在社区发布引流广告")));
+        assertTrue(await(() -> "暂无处罚".equals(text(board, R.id.tv_list_name))));
+
+        board.findViewById(R.id.tv_to_xhw_history_list).performClick();
+        MineSmallBlackHouseListActivity mine = next(board, MineSmallBlackHouseListActivity.class);
+        android.support.v7.widget.RecyclerView records = mine.findViewById(R.id.lv_content);
+        assertTrue(await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 1
+                && showsText(supportRow(records, 0), "连续发布重复内容")));
+        supportRow(records, 0).findViewById(R.id.rl_all).performClick();
+        SmallBlackHouseDetailsActivity detail = next(mine, SmallBlackHouseDetailsActivity.class);
+        RecyclerView post = detail.findViewById(R.id.lv_content);
+        assertTrue("the post it was for", await(() -> count(post) > 0
+                && showsText(detail.getWindow().getDecorView(), "今天补完了校园日常，真的很治愈。")));
+    }
+
+    // ---- J78 publish a poll ----
+
+    @Test
+    public void publishAPollWithTwoOptionsButNotWithOne() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        PostVotingActivity poll = choosePost(main, "投票", PostVotingActivity.class);
+        ((EditText) poll.findViewById(R.id.et_post_content)).setText("周末追哪部");
+        RecyclerView options = poll.findViewById(R.id.rv_choose);
+        ((EditText) row(options, 0).findViewById(R.id.et_name)).setText("星海旅人");
+        // one option is not a poll
+        poll.findViewById(R.id.action_all).performClick();
+        assertTrue(await(() -> "选项投票不能少于两个选项".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, server.lastCommunityPostId());
+
+        ((EditText) row(options, 1).findViewById(R.id.et_name)).setText("猫咪侦探社");
+        poll.findViewById(R.id.action_all).performClick();
+        assertTrue("the stand-in holds the poll", await(() -> server.lastCommunityPostId() == 6));
+        assertEquals(me + "||0|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
+    }
+
+    // ---- J79 share a chapter into the community ----
+
+    @Test
+    public void shareAChapterIntoTheCommunity() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        // what a share of 剑与樱's third chapter carries (ShareBean is read from JSON as the app reads beans)
+        ShareBean chapter = JsonUtils.convert(new JSONObject("{\"name\":\"剑与樱\",\"content\":\"第3话\","
+                + "\"other_content\":\"出自章节#第3话#\",\"img\":\"\",\"comic_id\":103,\"chapter_id\":3003}"), ShareBean.class);
+        Intent intent = new Intent(main, ShareToUniverseActivity.class).putExtra(ShareToUniverseActivity.SHARE_BEAN, chapter);
+        ShareToUniverseActivity share = Robolectric.buildActivity(ShareToUniverseActivity.class, intent).setup().get();
+        assertEquals("剑与樱", text(share, R.id.tv_book_name));
+        // a share needs a word of its own
+        share.findViewById(R.id.layout_action).performClick();
+        assertTrue(await(() -> "文字描述不能少于1个字".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, server.lastCommunityPostId());
+        ((EditText) share.findViewById(R.id.et_post_content)).setText("这一话必看");
+        share.findViewById(R.id.layout_action).performClick();
+        assertTrue("the stand-in holds the shared post", await(() -> server.lastCommunityPostId() == 6));
+        assertEquals(me + "|这一话必看|0|103,3003,0|", server.communityPost(6));
+        assertTrue("the screen closes", await(share::isFinishing));
+    }
+
+    // ---- J83 my homepage background ----
+
+    @Test
+    public void pickAHomepageBackgroundFromTheGallery() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        CommonUtils.toAllUniverseMineBgActivity(main);
+        AllUniverseMineBgActivity gallery = next(main, AllUniverseMineBgActivity.class);
+        android.widget.GridView grid = gallery.findViewById(R.id.gv_all_bg);
+        assertTrue("the stand-in's two backgrounds", await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        row(grid, 1).performClick();
+        AllUniverseShowMineBgActivity show = next(gallery, AllUniverseShowMineBgActivity.class);
+        show.findViewById(R.id.tv_post).performClick();
+        assertTrue("the stand-in holds it", await(() -> "/img/social/bg/2.png".equals(server.communityBackground(me))));
+        assertTrue("both screens close", await(() -> show.isFinishing() && gallery.isFinishing()));
+    }
+
+    @Test
+    public void hideWhatIReadFromOthers() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        MimeOrOtherHomePageActivity mine = homepage(main, me, "读者小林");
+        assertTrue(await(() -> "1".equals(text(mine, R.id.tv_fans_number))));
+        mine.findViewById(R.id.layout_action).performClick();
+        clickInDialog("隐藏");
+        assertTrue("the stand-in hides it", await(() -> server.communityHidesRecent(me)));
+    }
+}
