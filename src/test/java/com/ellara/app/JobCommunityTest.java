@@ -99,6 +99,8 @@ public class JobCommunityTest {
     /** Launches, logs in by SMS as the seeded reader through the app's login manager, and starts the app again. */
     static MainActivity launchAsReader() throws Exception {
         Activity activity = StartTest.launch();
+        // the start's guest reply must land before the login's
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
         LoginPageManager.getInstance().doCaptcha(activity, PHONE, 1);
         assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
         LoginPageManager.getInstance().doLoginPost(activity, PHONE, server.lastSmsCode(PHONE));
@@ -107,10 +109,8 @@ public class JobCommunityTest {
     }
 
     /** Starts the activity that the last call on from asked for. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, StartTest.started(type)).setup().get();
     }
 
     /** The community tab fragment, in a plain host activity. */
@@ -424,7 +424,7 @@ public class JobCommunityTest {
     // ---- J82 a user's homepage; J81 follow, unfollow, fans and following ----
 
     /** A user's homepage, opened as a post's avatar opens it. */
-    static MimeOrOtherHomePageActivity homepage(Activity from, String uid, String nickname) {
+    static MimeOrOtherHomePageActivity homepage(Activity from, String uid, String nickname) throws Exception {
         CommonUtils.toMimeOrOtherHomePageActivity(from, uid, nickname, "JobCommunityTest");
         return next(from, MimeOrOtherHomePageActivity.class);
     }

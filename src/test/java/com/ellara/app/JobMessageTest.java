@@ -64,7 +64,7 @@ import java.util.Collections;
 
 /**
  * Issue 19: messages and push (J63-J72). The stand-in's message store is seeded with two other
- * users (901 画师阿青, 902 追更的猫) who wrote to the seeded reader, replied to and liked the
+ * users (911 画师阿青, 912 追更的猫) who wrote to the seeded reader, replied to and liked the
  * reader's comments and commented on the reader's posts. Tests run in name order: J63 reads the
  * replies that J65 then finds read.
  */
@@ -73,8 +73,8 @@ import java.util.Collections;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobMessageTest {
     static final String PHONE = "13800000000";
-    static final String ARTIST = "901";
-    static final String CAT = "902";
+    static final String ARTIST = "911";
+    static final String CAT = "912";
     static StandInServer server;
 
     @BeforeClass

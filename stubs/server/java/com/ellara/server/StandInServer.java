@@ -170,7 +170,6 @@ public final class StandInServer {
         return u;
     }
 
-    // test calls for issue 15
     // test calls for issue 16
     /** A user's diamonds and coins, as "diamonds:coins" (issue 16). */
     public String balance(String userId) {
