@@ -167,7 +167,7 @@ public class JobDiscoverTest {
     /** The main screen once the Recommend tab shows its sections. */
     static MainActivity home() throws Exception {
         final MainActivity main = mainScreen();
-        boolean ok = await(() -> shows(main, "人气作品"));
+        boolean ok = await(() -> StartTest.recommendShows(main, "人气作品"));
         assertTrue("the Recommend tab shows its sections: " + texts(main.getWindow().getDecorView()), ok);
         return main;
     }

@@ -62,6 +62,13 @@ public class StartTest {
         java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the click throttles keep the last click app-wide; a new process starts with none
+        for (Class<?> throttle : new Class<?>[] {com.bytedance.bdtracker.OneSecondClickListener.class,
+                com.bytedance.bdtracker.HalfSecondClickListener.class}) {
+            java.lang.reflect.Field last = throttle.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        }
     }
 
     /** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */
@@ -72,13 +79,41 @@ public class StartTest {
     static boolean await(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            if (condition.call()) {
-                return true;
+            try {
+                if (condition.call()) {
+                    return true;
+                }
+            } catch (NullPointerException e) {
+                // the state read is being replaced (a login swaps the user row); look again
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         return condition.call();
+    }
+
+    /**
+     * Whether the main screen shows text, its lists scrolled past their headers as a user scrolls: the
+     * Recommend header grows with its banner images, and once they have loaded the sections start below it.
+     */
+    static boolean recommendShows(android.app.Activity main, String text) {
+        if (!showsText(main.getWindow().getDecorView(), text)) {
+            scrollPastHeaders(main.getWindow().getDecorView());
+        }
+        return showsText(main.getWindow().getDecorView(), text);
+    }
+
+    static void scrollPastHeaders(View view) {
+        if (view instanceof android.widget.ListView && view.isShown()) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            if (list.getCount() > list.getHeaderViewsCount()) {
+                list.setSelection(list.getHeaderViewsCount());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollPastHeaders(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     static boolean showsText(View view, String text) {
@@ -130,8 +165,7 @@ public class StartTest {
         final MainActivity main = launch();
         PageNavigationView tabs = main.findViewById(R.id.main_tab);
         assertEquals(5, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
-        assertTrue("the Recommend tab shows the stand-in's sections",
-                await(() -> showsText(main.getWindow().getDecorView(), "人气作品")));
+        assertTrue("the Recommend tab shows the stand-in's sections", await(() -> recommendShows(main, "人气作品")));
     }
 
     @Test
