@@ -76,12 +76,7 @@ public class JobCommentTest {
     /** Launches, logs in by SMS as the seeded reader through the app's login manager; returns the main screen. */
     static MainActivity launchAsReader() throws Exception {
         MainActivity main = StartTest.launch();
-        // the start's guest reply must land before the login's
-        assertTrue(await(() -> UserDao.queryUserOne() != null));
-        LoginPageManager.getInstance().doCaptcha(main, PHONE, 1);
-        assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
-        LoginPageManager.getInstance().doLoginPost(main, PHONE, server.lastSmsCode(PHONE));
-        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && PHONE.equals(UserDao.queryUserOne().getPhone())));
+        StartTest.logIn(main, server, PHONE);
         return main;
     }
 

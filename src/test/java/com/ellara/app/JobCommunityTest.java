@@ -99,12 +99,7 @@ public class JobCommunityTest {
     /** Launches, logs in by SMS as the seeded reader through the app's login manager, and starts the app again. */
     static MainActivity launchAsReader() throws Exception {
         Activity activity = StartTest.launch();
-        // the start's guest reply must land before the login's
-        assertTrue(await(() -> UserDao.queryUserOne() != null));
-        LoginPageManager.getInstance().doCaptcha(activity, PHONE, 1);
-        assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
-        LoginPageManager.getInstance().doLoginPost(activity, PHONE, server.lastSmsCode(PHONE));
-        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && PHONE.equals(UserDao.queryUserOne().getPhone())));
+        StartTest.logIn(activity, server, PHONE);
         return StartTest.launch();
     }
 

@@ -97,15 +97,7 @@ public class JobMessageTest {
     /** Logs in by SMS as the seeded reader (user 1) through the app's login manager, then starts the app again. */
     static MainActivity reader() throws Exception {
         MainActivity first = StartTest.launch();
-        // the first start makes a guest; its reply must not land after the login's
-        assertTrue(await(() -> UserDao.queryUserOne() != null));
-        LoginPageManager.getInstance().doCaptcha(first, PHONE, 1);
-        assertTrue(await(() -> server.lastSmsCode(PHONE) != null));
-        LoginPageManager.getInstance().doLoginPost(first, PHONE, server.lastSmsCode(PHONE));
-        assertTrue("logged in", await(() -> {
-            LoginUserBean u = UserDao.queryUserOne();
-            return u != null && PHONE.equals(u.getPhone());
-        }));
+        StartTest.logIn(first, server, PHONE);
         MainActivity main = StartTest.launch();
         await(() -> false, 500);
         assertEquals(PHONE, UserDao.queryUserOne().getPhone());

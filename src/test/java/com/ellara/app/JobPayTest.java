@@ -83,12 +83,7 @@ public class JobPayTest {
     static MainActivity launchLoggedIn() throws Exception {
         Activity first = StartTest.launch();
         String phone = "1390000000" + (nextPhone++);
-        // the start's guest reply must land before the login's
-        assertTrue(await(() -> UserDao.queryUserOne() != null));
-        LoginPageManager.getInstance().doCaptcha(first, phone, 1);
-        assertTrue(await(() -> server.lastSmsCode(phone) != null));
-        LoginPageManager.getInstance().doLoginPost(first, phone, server.lastSmsCode(phone));
-        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && phone.equals(UserDao.queryUserOne().getPhone())));
+        StartTest.logIn(first, server, phone);
         return StartTest.launch();
     }
 

@@ -187,13 +187,7 @@ public class JobReadingTest {
 
     /** Logs in by SMS through the app's login manager, as a new reader. */
     static void login(Activity activity, String phone) throws Exception {
-        // the start's guest reply must land before the login's
-        assertTrue(StartTest.await(() -> UserDao.queryUserOne() != null));
-        LoginPageManager.getInstance().doCaptcha(activity, phone, 1);
-        assertTrue(StartTest.await(() -> server.lastSmsCode(phone) != null));
-        LoginPageManager.getInstance().doLoginPost(activity, phone, server.lastSmsCode(phone));
-        assertTrue("logged in", StartTest.await(() -> UserDao.queryUserOne() != null
-                && phone.equals(UserDao.queryUserOne().getPhone())));
+        StartTest.logIn(activity, server, phone);
     }
 
     @Test

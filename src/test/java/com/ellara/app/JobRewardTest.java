@@ -107,12 +107,7 @@ public class JobRewardTest {
      */
     static MainActivity launchAsReader(String phone) throws Exception {
         Activity first = launch();
-        // the start's guest reply must land before the login's
-        assertTrue(await(() -> UserDao.queryUserOne() != null));
-        LoginPageManager.getInstance().doCaptcha(first, phone, 1);
-        assertTrue(await(() -> server.lastSmsCode(phone) != null));
-        LoginPageManager.getInstance().doLoginPost(first, phone, server.lastSmsCode(phone));
-        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && phone.equals(UserDao.queryUserOne().getPhone())));
+        StartTest.logIn(first, server, phone);
         return launch();
     }
 

@@ -142,12 +142,7 @@ public class JobSettingTest {
 
     /** Logs in by SMS through the app's login manager; returns the stand-in's user id. */
     static String login(Activity activity, String phone) throws Exception {
-        // the start's guest reply must land before the login's
-        assertTrue(await(() -> UserDao.queryUserOne() != null));
-        LoginPageManager.getInstance().doCaptcha(activity, phone, 1);
-        assertTrue(await(() -> server.lastSmsCode(phone) != null));
-        LoginPageManager.getInstance().doLoginPost(activity, phone, server.lastSmsCode(phone));
-        assertTrue("logged in", await(() -> UserDao.queryUserOne() != null && phone.equals(UserDao.queryUserOne().getPhone())));
+        StartTest.logIn(activity, server, phone);
         return server.userIdForPhone(phone);
     }
 

@@ -71,6 +71,18 @@ public class StartTest {
         }
     }
 
+    /** Logs in by SMS through the app's login manager, once the start's guest reply has landed (it must not land after). */
+    static void logIn(android.app.Activity activity, StandInServer server, String phone) throws Exception {
+        assertTrue(await(() -> UserDao.queryUserOne() != null));
+        com.ellara.app.loginpage.manager.LoginPageManager.getInstance().doCaptcha(activity, phone, 1);
+        assertTrue(await(() -> server.lastSmsCode(phone) != null));
+        com.ellara.app.loginpage.manager.LoginPageManager.getInstance().doLoginPost(activity, phone, server.lastSmsCode(phone));
+        assertTrue("logged in", await(() -> {
+            LoginUserBean user = UserDao.queryUserOne();
+            return user != null && phone.equals(user.getPhone());
+        }));
+    }
+
     /** Runs the main looper (its clock too) until the condition holds, for at most 20 s. */
     static boolean await(Callable<Boolean> condition) throws Exception {
         return await(condition, 20_000);
