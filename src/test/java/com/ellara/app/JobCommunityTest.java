@@ -55,8 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -66,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -509,11 +508,13 @@ public class JobCommunityTest {
         MainActivity main = launchAsReader();
         String me = server.userIdForPhone(PHONE);
         Intent intent = new Intent(main, SmallBlackHouseActivity.class).putExtra(SmallBlackHouseActivity.UID, me);
-        SmallBlackHouseActivity board = Robolectric.buildActivity(SmallBlackHouseActivity.class, intent).setup().get();
+        ActivityController<SmallBlackHouseActivity> opening = Robolectric.buildActivity(SmallBlackHouseActivity.class, intent).create();
+        SmallBlackHouseActivity board = opening.get();
+        // the board's first answer may come before its page is laid out
+        await(() -> "暂无处罚".equals(text(board, R.id.tv_list_name)), 3_000);
+        opening.start().postCreate(null).resume().visible();
         RecyclerView list = board.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
         // 福利小号 is in for a week; the reader's own ban has ended
-        // the board's first answer can come before its page exists: pull to refresh, as a reader would
-        ((RefreshLayout) board.findViewById(R.id.viewpager).findViewById(R.id.refreshLayout)).autoRefresh(0, 300, 1f);
         assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "处罚结果：多次在社区发布引流广告")));
         assertTrue(await(() -> "暂无处罚".equals(text(board, R.id.tv_list_name))));
 

@@ -122,7 +122,13 @@ public class SmallBlackHouseActivity extends StepActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // TAG is passed so the resulting BlackHouseEvent can be recognised in onEventMainThread.
-        UniverseManager.getInstance().doGetUniverseXHWList(getActivity(),TAG,false,0);
+        // Sent once the pager has made the page that applies the rows.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                UniverseManager.getInstance().doGetUniverseXHWList(getActivity(),TAG,false,0);
+            }
+        });
 
     }
 

@@ -126,8 +126,8 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
         recyclerView.setAdapter(adapter);
         loaded = true;
         adapter.refreshLogUserBean();
-        // lazyLoad only returns early, so this call sends no request. The first data comes from a
-        // pull-to-refresh.
+        // lazyLoad only returns early, so this call sends no request. The first data comes from the
+        // activity's request, sent once this page exists.
         lazyLoad();
     }
 
