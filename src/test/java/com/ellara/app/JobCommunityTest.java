@@ -11,12 +11,17 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -34,9 +39,13 @@ import com.ellara.app.universepage.activity.AllUniverseMineBgActivity;
 import com.ellara.app.universepage.activity.AllUniverseShowMineBgActivity;
 import com.ellara.app.universepage.activity.MimeOrOtherHomePageActivity;
 import com.ellara.app.universepage.activity.MineSmallBlackHouseListActivity;
+import com.ellara.app.universepage.activity.MineniversePKTailorBgActivity;
+import com.ellara.app.universepage.activity.MineniverseTailorBgActivity;
+import com.ellara.app.universepage.activity.MineniverseUpdateBgActivity;
 import com.ellara.app.universepage.activity.PostUniverseActivity;
 import com.ellara.app.universepage.activity.PostVotingActivity;
 import com.ellara.app.universepage.activity.ShareToUniverseActivity;
+import com.ellara.app.universepage.activity.ShowUniverseListImgActivity;
 import com.ellara.app.universepage.activity.SmallBlackHouseActivity;
 import com.ellara.app.universepage.activity.SmallBlackHouseDetailsActivity;
 import com.ellara.app.universepage.activity.UniverseSearchActivity;
@@ -49,6 +58,7 @@ import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.universepage.fragment.MainUniverse;
 import com.ellara.app.universepage.fragment.UniverseConcernFragment;
 import com.ellara.app.universepage.fragment.UniverseRecommendFragment;
+import com.ellara.app.universepage.views.simplecropview.CropImageView;
 import com.ellara.server.StandInServer;
 
 import java.io.File;
@@ -64,9 +74,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 20: the community (J73-J85). Its screens are started by the host, as nothing routes to them. */
@@ -241,6 +253,32 @@ public class JobCommunityTest {
         ListView replies = thread.findViewById(R.id.lv_content);
         assertTrue("the replies", await(() -> positionOf(replies, "谢谢喜欢！") > 0));
         assertTrue(showsText(row(replies, positionOf(replies, "谢谢喜欢！")), "星河画师"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics, which decode through file descriptors
+    public void longPressAPictureOfAPostToSaveIt() throws Exception {
+        MainActivity main = launchAsReader();
+        UniverseDetilesActivity detail = openPost(main, 1);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(list, "求高清大图") > 0));
+        ViewGroup pictures = row(list, 0).findViewById(R.id.ll_add_img);
+        ((ViewGroup) pictures.getChildAt(0)).getChildAt(0).performClick();
+        ShowUniverseListImgActivity viewer = next(detail, ShowUniverseListImgActivity.class);
+        ViewGroup pager = viewer.findViewById(R.id.adv_pager);
+        assertTrue("the picture", await(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a finger rests on the picture until the sheet shows
+        View picture = pager.getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertTrue("the sheet", await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片") != null, 3_000));
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+        clickInDialog("保存图片");
+        assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertTrue("the sheet closes", !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -551,6 +589,33 @@ public class JobCommunityTest {
         assertEquals(me + "||0|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
     }
 
+    @Test
+    public void publishAPkPollWithTwoCroppedPictures() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        PostVotingActivity poll = choosePost(main, "投票", PostVotingActivity.class);
+        ((EditText) poll.findViewById(R.id.et_post_content)).setText("哪张封面好看");
+        poll.findViewById(R.id.tv_pk).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the crops are saved on the device's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecyclerView options = poll.findViewById(R.id.rv_choose);
+        String[] names = {"星海旅人", "猫咪侦探社"};
+        for (int i = 0; i < names.length; i++) {
+            row(options, i).findViewById(R.id.iv_show).performClick();
+            pick(poll, picture("pk" + i, 500));
+            MineniversePKTailorBgActivity crop = next(poll, MineniversePKTailorBgActivity.class);
+            CropImageView cropView = crop.findViewById(R.id.iv_img);
+            assertTrue("the picture to crop", await(() -> cropView.getActualCropRect() != null));
+            crop.findViewById(R.id.ll_choose).performClick();
+            assertTrue("the crop closes", await(crop::isFinishing));
+            ((EditText) row(options, i).findViewById(R.id.et_content)).setText(names[i]);
+        }
+        poll.findViewById(R.id.action_all).performClick();
+        assertTrue("the stand-in holds the poll", await(() -> server.lastCommunityPostId() == 6));
+        assertEquals(me + "||2|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
+    }
+
     // ---- J79 share a chapter into the community ----
 
     @Test
@@ -589,6 +654,26 @@ public class JobCommunityTest {
         show.findViewById(R.id.tv_post).performClick();
         assertTrue("the stand-in holds it", await(() -> "/img/social/bg/2.png".equals(server.communityBackground(me))));
         assertTrue("both screens close", await(() -> show.isFinishing() && gallery.isFinishing()));
+    }
+
+    @Test
+    public void cropAPhotoOfMyOwnAsHomepageBackground() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        Intent intent = new Intent(main, MineniverseUpdateBgActivity.class);
+        MineniverseUpdateBgActivity update = Robolectric.buildActivity(MineniverseUpdateBgActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        update.findViewById(R.id.ll_one).performClick();
+        Intent asked = shadowOf(update).getNextStartedActivityForResult().intent;
+        shadowOf(update).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picture("mine", 600)));
+        MineniverseTailorBgActivity crop = next(update, MineniverseTailorBgActivity.class);
+        CropImageView cropView = crop.findViewById(R.id.iv_img);
+        assertTrue("the picture to crop", await(() -> cropView.getActualCropRect() != null));
+        crop.findViewById(R.id.ll_choose).performClick();
+        assertTrue("the stand-in holds it", await(() -> ("/v1/social/bg/" + me).equals(
+                String.valueOf(server.communityBackground(me)).split("\\?")[0])));
+        assertTrue("both screens close", await(() -> crop.isFinishing() && update.isFinishing()));
     }
 
     @Test

@@ -398,11 +398,12 @@ public final class StandInServer {
             state.resetCommunity();
         }
     }
-    /** A community post as "uid|content|pictures|comic,chapter,album|options", or null once deleted. */
+    /** A community post as "uid|content|pictures|comic,chapter,album|options", or null once deleted; a PK poll's pictures count. */
     public String communityPost(int id) {
         synchronized (state) {
             State.Post p = state.community().posts.get(id);
-            return p == null ? null : p.uid + "|" + p.content + "|" + p.uploads.size() + "|" + p.comicId + ","
+            long pk = p == null ? 0 : p.optionImages.stream().filter(java.util.Objects::nonNull).count();
+            return p == null ? null : p.uid + "|" + p.content + "|" + (p.uploads.size() + pk) + "|" + p.comicId + ","
                     + p.chapterId + "," + p.albumId + "|" + String.join(",", p.options);
         }
     }
