@@ -304,7 +304,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                         final ComicBean comicBean = mainUpdate.getComic();
                         UserInfo userInfo = mainUpdate.getAuthor();
                         if (userInfo != null) {
-                            holder.userName.setText(userInfo.getAvatar());
+                            holder.userName.setText(userInfo.getNickname());
                         }
                         if (comicBean != null) {
                             holder.cartoonName.setText(comicBean.getTitle());

@@ -16,7 +16,6 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.SearchDbUtil;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
@@ -188,7 +187,7 @@ public class JobDiscoverTest {
     @Test
     public void homeShowsSectionsAndChangesABatch() throws Exception {
         final MainActivity main = home();
-        View row = scrollTo(main, findText(main.getWindow().getDecorView(), "人气作品"), "猜你喜欢");
+        View row = scrollTo(main, findText(StartTest.recommendPage(main), "人气作品"), "猜你喜欢");
         final ViewGroup items = row.findViewById(R.id.layout_id_img_recent);
         final View before = items.getChildAt(0);
         assertNotNull("the section shows comics", before);
@@ -210,15 +209,14 @@ public class JobDiscoverTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        final android.support.v4.view.ViewPager pager = main.findViewById(R.id.id_vp);
-        assertTrue("the channel's sections", await(() -> pager.getCurrentItem() == 1 && shows(main, "热血·人气")));
+        assertTrue("the channel's sections", await(() -> StartTest.recommendShows(main, "热血·人气")));
     }
 
     // J12: a section's "more" opens the list of all its comics (2 columns for 人气作品)
     @Test
     public void sectionMoreListsAllItsComics() throws Exception {
         final MainActivity main = home();
-        View row = rowOf(findText(main.getWindow().getDecorView(), "人气作品"));
+        View row = rowOf(findText(StartTest.recommendPage(main), "人气作品"));
         View more = row.findViewById(R.id.ll_main_recommend_more);
         (more.isShown() ? more : row.findViewById(R.id.ll_btn_more)).performClick();
         final Activity list = follow(main, com.ellara.app.mainpage.activity.main.MainMoreTwoListActivity.class);
@@ -237,6 +235,7 @@ public class JobDiscoverTest {
         }
         final View updatePage = page;
         assertTrue("today's new chapter of 星海旅人", await(() -> showsText(updatePage, "星海旅人")));
+        assertTrue("its author's nickname", showsText(updatePage, "林一"));
         assertFalse("no comic without a chapter today", showsText(updatePage, "校园日常"));
     }
 
@@ -313,12 +312,18 @@ public class JobDiscoverTest {
         assertFalse("an empty word shows no results", results.isShown());
     }
 
-    // J17: an author's other works
+    // J17: an author's other works, from the author row of a comic's details
     @Test
     public void authorPageListsTheAuthorsComics() throws Exception {
-        final MainActivity main = mainScreen();
-        CommonUtils.toAuthorProductionListActivity(main, "2");
-        final Activity author = follow(main, com.ellara.app.mainpage.activity.cartoon.AuthorProductionListActivity.class);
+        final MainActivity main = home();
+        main.findViewById(R.id.ll_main_class).performClick();
+        final Activity classify = follow(main, com.ellara.app.mainpage.activity.cartoon.ClassifyActivity.class);
+        assertTrue(await(() -> shows(classify, "猫咪侦探社")));
+        clickText(classify, "猫咪侦探社");
+        final Activity details = follow(classify, com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity.class);
+        assertTrue("the details show the author", await(() -> shows(details, "苏小米")));
+        clickText(details, "苏小米");
+        final Activity author = follow(details, com.ellara.app.mainpage.activity.cartoon.AuthorProductionListActivity.class);
         boolean ok = await(() -> shows(author, "(共2部)"));
         assertTrue("the author and the count: " + texts(author.getWindow().getDecorView()), ok);
         final android.support.v7.widget.RecyclerView works = author.findViewById(R.id.author_recycler_view);
@@ -328,24 +333,30 @@ public class JobDiscoverTest {
         assertFalse("not another author's comic", shows(author, "料理少年"));
     }
 
-    // J18: a special-topic page; J19: a news article; an unknown news id shows nothing
+    // J18: a special-topic item of the Recommend page opens its topic; J19: a news link opens the article;
+    // an unknown news id shows nothing
     @Test
     public void topicAndNewsPages() throws Exception {
-        final MainActivity main = mainScreen();
-        CommonUtils.toToDissertationActivity(main, "2");
+        final MainActivity main = home();
+        View item = scrollTo(main, findText(StartTest.recommendPage(main), "人气作品"), "治愈日常专题");
+        View title = findText(item, "治愈日常专题");
+        // the topic's picture above its title takes the tap
+        ((View) title.getParent()).findViewById(R.id.id01).performClick();
         final Activity topic = follow(main, com.ellara.app.newyear.DissertationActivity.class);
         boolean ok = await(() -> shows(topic, "猫咪侦探社") && shows(topic, "料理少年"));
         assertTrue("the topic's comics: " + texts(topic.getWindow().getDecorView()), ok);
         assertFalse(shows(topic, "深渊回响"));
 
-        CommonUtils.toNewDetailsActivity(main, "1", true);
-        final Activity news = follow(main, com.ellara.app.mainpage.activity.news.NewDetailsActivity.class);
+        JobSettingTest.openLink("yizhikanlight://news?id=1");
+        final Activity news = open(com.ellara.app.mainpage.activity.news.NewDetailsActivity.class,
+                StartTest.started(com.ellara.app.mainpage.activity.news.NewDetailsActivity.class));
         assertTrue("the article's title", await(() -> shows(news, "《星海旅人》第5话上线")));
         android.webkit.WebView web = news.findViewById(R.id.webview);
         assertTrue("its text in the page", shadowOf(web).getLastLoadDataWithBaseURL().data.contains("父亲的航图"));
 
-        CommonUtils.toNewDetailsActivity(main, "99", true);
-        final Activity none = follow(main, com.ellara.app.mainpage.activity.news.NewDetailsActivity.class);
+        JobSettingTest.openLink("yizhikanlight://news?id=99");
+        final Activity none = open(com.ellara.app.mainpage.activity.news.NewDetailsActivity.class,
+                StartTest.started(com.ellara.app.mainpage.activity.news.NewDetailsActivity.class));
         await(() -> false, 1500);
         assertEquals("", ((TextView) none.findViewById(R.id.tv_new_web_name)).getText().toString());
     }

@@ -105,14 +105,29 @@ public class StartTest {
     }
 
     /**
-     * Whether the main screen shows text, its lists scrolled past their headers as a user scrolls: the
-     * Recommend header grows with its banner images, and once they have loaded the sections start below it.
+     * Whether the page the Recommend tab shows has text, its lists scrolled past their headers as a user
+     * scrolls: the Recommend header grows with its banner images, and once they have loaded the sections
+     * start below it.
      */
     static boolean recommendShows(android.app.Activity main, String text) {
-        if (!showsText(main.getWindow().getDecorView(), text)) {
-            scrollPastHeaders(main.getWindow().getDecorView());
+        View page = recommendPage(main);
+        if (page != null && !showsText(page, text)) {
+            scrollPastHeaders(page);
         }
-        return showsText(main.getWindow().getDecorView(), text);
+        return page != null && showsText(page, text);
+    }
+
+    /** The page of the Recommend tab's pager that is on screen (the others sit beside it), or null. */
+    static View recommendPage(android.app.Activity main) {
+        View tabBar = main.findViewById(R.id.ll_main_recomment_tab);
+        ViewGroup pager = tabBar == null ? null : ((View) tabBar.getParent()).findViewById(R.id.id_vp);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                return page;
+            }
+        }
+        return null;
     }
 
     static void scrollPastHeaders(View view) {

@@ -695,6 +695,14 @@ final class Api {
         for (Comic c : sectionComics(def, false)) {
             items.add(listItem(r, c));
         }
+        // a section may also hold special topics (discover.topics); the app opens their topic page
+        for (JsonElement e : discover().getAsJsonArray("topics")) {
+            JsonObject t = e.getAsJsonObject();
+            if (def.has("topics") && def.getAsJsonArray("topics").contains(t.get("id"))) {
+                items.add(obj("id", t.get("id").getAsInt(), "type", "s2019", "title", t.get("title").getAsString(),
+                        "cover", r.absolute("/img/banner/topic_" + t.get("id").getAsInt() + ".png")));
+            }
+        }
         int id = def.get("id").getAsInt();
         return obj("id", id, "title", def.get("title").getAsString(), "icon", r.absolute("/img/icon/section_" + id + ".png"),
                 "col_count", def.get("col_count").getAsInt(), "items", items);
@@ -1137,6 +1145,10 @@ final class Api {
         Map<String, Object> m = obj("comic", comicInfo(r, c), "chapters", chapters, "author", author(r, c),
                 "tags", tagList(c), "user", authorAsUser(r, c), "speaker", "", "similars", similars(r, c),
                 "is_subscribe", u != null && u.subscriptions.containsKey(c.id));
+        // authorV2: the comic's authors as the details page lists them (AuthorBean)
+        State.Author a = state.authors.get(c.authorId);
+        m.put("authorV2", Collections.singletonList(obj("id", c.authorId, "name", a == null ? "" : a.nickname,
+                "avatar", r.absolute("/img/avatar/a" + c.authorId + ".png"))));
         History h = u == null ? null : u.history.get(c.id);
         if (h != null) {
             Chapter ch = state.chapters.get(h.chapterId);
