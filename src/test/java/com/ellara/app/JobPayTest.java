@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.bdtracker.AdLoader;
 import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.ExpressAdInfo;
 import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.ad.ADFailureInAnimActivity;
@@ -38,7 +42,11 @@ import com.ellara.app.mainpage.activity.mine.ShowMainPayOneMoneythActivity;
 import com.ellara.app.mainpage.activity.mine.ToPayMonthListActivity;
 import com.ellara.app.mainpage.activity.mine.RechargeActivity;
 import com.ellara.app.mainpage.activity.mine.RedeemCodeActivity;
+import com.ellara.app.wxapi.WXPayEntryActivity;
 import com.ellara.server.StandInServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -126,6 +134,7 @@ public class JobPayTest {
     /** The buy sheet, switched to its diamond panel. */
     static CartoonBuyDialogActivity openBuySheet(MainActivity main, CartoonReadActivity[] reader) throws Exception {
         CartoonBuyDialogActivity buy = openSheet(main, reader);
+        assertEquals("单张解锁", text(buy, R.id.tv_to_vip));
         buy.findViewById(R.id.tv_to_vip).performClick();
         assertEquals("the diamond panel", View.VISIBLE, buy.findViewById(R.id.rl_buy_all_two).getVisibility());
         return buy;
@@ -144,10 +153,7 @@ public class JobPayTest {
             }
             return !sheet.isEmpty();
         }));
-        CartoonBuyDialogActivity buy = Robolectric.buildActivity(CartoonBuyDialogActivity.class, sheet.get(0)).setup().get();
-        assertEquals("亲，需观看视频解锁本话", text(buy, R.id.tv_dialog_cartoon_pay_title));
-        assertEquals("单张解锁", text(buy, R.id.tv_to_vip));
-        return buy;
+        return Robolectric.buildActivity(CartoonBuyDialogActivity.class, sheet.get(0)).setup().get();
     }
 
     static String text(Activity a, int id) {
@@ -175,6 +181,12 @@ public class JobPayTest {
         assertTrue("the chapter opens with its pages", await(() -> read.cartoonReadImgBeanList.size() >= 4
                 && read.cartoonReadImgBeanList.get(0).getName().endsWith("/img/page/1004/1.jpeg")));
         assertTrue("the sheet closes", sheet.isFinishing());
+        CommonUtils.toReadingActivity(main, "1005", "101", false, false);
+        CartoonReadActivity next = follow(main, CartoonReadActivity.class);
+        assertTrue("the next locked chapter opens bought", await(() -> next.cartoonReadImgBeanList.size() >= 4
+                && next.cartoonReadImgBeanList.get(0).getName().endsWith("/img/page/1005/1.jpeg")));
+        assertTrue(server.holdsChapter(uid, 1005));
+        assertEquals("30 more deducted", "40:0", server.balance(uid));
     }
 
     // ---- J29 too few diamonds -> J31 top up ----
@@ -213,9 +225,41 @@ public class JobPayTest {
         PayingDialogActivity pay = follow(recharge, PayingDialogActivity.class);
         pay.findViewById(R.id.ll_dialog_zfb_pay_push).performClick();
         assertTrue("an Alipay order", await(() -> server.orders(uid).contains("diamond:2:1:false")));
-        await(() -> showsText(pay.getWindow().getDecorView(), "支付失败"), 5_000);
+        assertTrue("Alipay reports no payment", await(() -> showsText(pay.getWindow().getDecorView(), "支付失败")));
         assertFalse("no success screen", showsText(pay.getWindow().getDecorView(), "充值成功"));
         assertEquals("the balance stays", "5:0", server.balance(uid));
+    }
+
+    @Test
+    public void aWeChatPayResultReachesTheWaitingPayDialogThroughWXPayEntryActivity() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        server.setBalance(uid, 0, 5);
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.btn_mine_buy).performClick();
+        RechargeActivity recharge = follow(wallet, RechargeActivity.class);
+        assertTrue("the packages of v1/charge/config", await(() -> showsText(recharge.getWindow().getDecorView(), "5")));
+        recharge.findViewById(R.id.btn_mine_buy).performClick();
+        PayingDialogActivity pay = follow(recharge, PayingDialogActivity.class);
+        pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
+        assertTrue("a WeChat Pay order", await(() -> server.orders(uid).contains("diamond:2:0:false")));
+        // WeChat answers through the SDK's own channel, to the app's pay entry
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = main.getPackageName();
+        args.targetClassName = main.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(main.getApplicationContext(), args));
+        Intent delivered = StartTest.started(WXPayEntryActivity.class);
+        ResolveInfo entry = main.getPackageManager().resolveActivity(delivered, 0);
+        assertTrue("declared and open to WeChat", entry != null && entry.activityInfo.exported);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, delivered).setup().get().isFinishing());
+        assertTrue("the dialog shows WeChat's result", await(() -> showsText(pay.getWindow().getDecorView(), "充值成功")));
+        assertEquals("the stand-in was paid nothing", "5:0", server.balance(uid));
     }
 
     // ---- J39 wallet, bills and spending ----
@@ -238,6 +282,10 @@ public class JobPayTest {
         MineShowMoneyActivity bills = follow(wallet, MineShowMoneyActivity.class);
         View coins = bills.getWindow().getDecorView();
         assertTrue("the coin bill", await(() -> showsText(coins, "剩余金币") && showsText(coins, "50")));
+        wallet.findViewById(R.id.ll_mine_to_wallet_three).performClick();
+        View diamonds = follow(wallet, MineShowMoneyActivity.class).getWindow().getDecorView();
+        assertTrue("the diamond bill", await(() -> showsText(diamonds, "剩余钻石") && showsText(diamonds, "70")));
+        assertTrue("the chapter bought", await(() -> showsText(diamonds, "购买《星海旅人》第4话") && showsText(diamonds, "-30")));
     }
 
     // ---- J40 redeem a code ----
@@ -355,6 +403,10 @@ public class JobPayTest {
         assertTrue(await(() -> count(grid) == 2));
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_mine_vip_photo_img).performClick();
         assertTrue("the pendant is worn", await(() -> "true:2".equals(server.vip(uid))));
+        server.setVip(uid, System.currentTimeMillis() / 1000 - 60); // lapses while the centre is open
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_mine_vip_photo_img).performClick();
+        assertTrue("the stand-in refuses", await(() -> "会员专属挂件，请先开通VIP".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("false:2", server.vip(uid));
     }
 
     // ---- J30 unlock by reward video ----
@@ -364,12 +416,33 @@ public class JobPayTest {
         MainActivity main = launchLoggedIn();
         String uid = uid();
         CartoonBuyDialogActivity sheet = openSheet(main, new CartoonReadActivity[1]);
+        assertEquals("亲，需观看视频解锁本话", text(sheet, R.id.tv_dialog_cartoon_pay_title));
+        assertEquals("看视频免费看漫画", text(sheet, R.id.tv_cartoon_look_btn));
         sheet.findViewById(R.id.ll_cartoon_look_btn).performClick();
         RewardVideoActivity video = follow(sheet, RewardVideoActivity.class);
         follow(video, ADFailureInAnimActivity.class);
         assertTrue("the video screen closes", video.isFinishing());
         assertFalse("no chapter unlocked", server.holdsChapter(uid, 1004));
         assertEquals("no coins or diamonds", "0:0", server.balance(uid));
+    }
+
+    @Test
+    public void rewardVideosWatchedUpToTheDailyCapLeaveOnlyTheDiamondPanel() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        ExpressAdInfo rewardAd = new ExpressAdInfo(); // the stand-in's reward_video3 slot
+        rewardAd.setPlatform_id("stand-in");
+        rewardAd.setAd_id("reward-1");
+        rewardAd.setReport(true);
+        for (int i = 0; i < 3; i++) {
+            AdLoader.postADStatus(main, rewardAd, "baoguang"); // as the reward screen reports a verified reward
+        }
+        assertTrue(await(() -> server.hits("ad/report").stream()
+                .filter(h -> uid.equals(h.get("uid")) && "reward-1".equals(h.get("ad_id"))).count() == 3));
+        CartoonBuyDialogActivity sheet = openSheet(main, new CartoonReadActivity[1]);
+        assertEquals("亲，需观看视频免费获取更多金币哦", text(sheet, R.id.tv_dialog_cartoon_pay_title));
+        assertEquals("开通会员", text(sheet, R.id.tv_to_vip));
+        assertEquals("the diamond panel", View.VISIBLE, sheet.findViewById(R.id.rl_buy_all_two).getVisibility());
     }
 
     // ---- J34 VIP gift coins (an orphan screen: started with the intent its siblings are started with) ----
@@ -392,6 +465,9 @@ public class JobPayTest {
         MainActivity main = launchLoggedIn();
         String uid = uid();
         ToPayMonthListActivity page = openVipBonus(main);
+        View screen = page.getWindow().getDecorView();
+        StartTest.scrollPastHeaders(screen);
+        assertTrue("the free VIP comic", await(() -> showsText(screen, "更新至第3话")));
         View gift = giftButton(page);
         assertEquals("开通会员", ((TextView) gift).getText().toString());
         gift.performClick();
@@ -418,12 +494,14 @@ public class JobPayTest {
         assertEquals("批量购买后永久阅读", text(batch, R.id.tv_show_gz_content));
         AbsListView rows = list(batch, R.id.lv_content);
         assertEquals("two packages", 2, count(rows));
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_show_content).performClick();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_show_content).performClick();
         Thread.sleep(600); // the buy button takes one tap in 0.5 s
         batch.findViewById(R.id.tv_show_buy).performClick();
         PayingAllNumberChapterDialogActivity pay = follow(batch, PayingAllNumberChapterDialogActivity.class);
+        assertEquals("the picked package", "50话", text(pay, R.id.tv_dialog_show_money));
+        assertEquals("its price", "¥ 90.00", text(pay, R.id.tv_dialog_pay_money));
         pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
-        assertTrue("a WeChat Pay order", await(() -> server.orders(uid).contains("diamond:1:0:false")));
+        assertTrue("a WeChat Pay order for it", await(() -> server.orders(uid).contains("batch:32:0:false")));
         assertEquals("the balance stays", "0:0", server.balance(uid));
     }
 

@@ -379,6 +379,9 @@ final class Api {
             u.birth = v;
         }
         if ((v = r.param("widget")) != null) {
+            if (!"0".equals(v) && !u.isVip(State.now())) {
+                return fail(1, "会员专属挂件，请先开通VIP");
+            }
             u.widget = v;
         }
         byte[] photo = r.file("photo");
@@ -1172,7 +1175,8 @@ final class Api {
         if (ch == null) {
             return fail(1, "章节不存在");
         }
-        return ok(chapterDetailJson(r, user(r), ch));
+        User u = user(r);
+        return ok(chapterDetailJson(r, u, autoBuy(u, ch)));
     }
 
     /** The chapter to resume: the last read one, else the first. */
@@ -1180,7 +1184,7 @@ final class Api {
         User u = user(r);
         Comic c = comic(Integer.parseInt(r.group(1)));
         History h = u == null ? null : u.history.get(c.id);
-        return ok(chapterDetailJson(r, u, h == null ? c.chapters.get(0) : state.chapters.get(h.chapterId)));
+        return ok(chapterDetailJson(r, u, autoBuy(u, h == null ? c.chapters.get(0) : state.chapters.get(h.chapterId))));
     }
 
     /** ChapterDetail: pages only when the user may read it (free, bought, or VIP on a VIP comic). */
@@ -1630,9 +1634,24 @@ final class Api {
         return u != null && state.autobuy.getOrDefault(u.id, java.util.Collections.emptySet()).contains(c.id);
     }
 
-    /** Reward videos left today: the daily cap, as no video is ever watched to the end here (issue 16). */
+    /** Reward videos left today: the daily cap less the reward videos the user watched today (their "baoguang" ad/report). */
     private int videoRemain(User u) {
-        return u == null ? 0 : pay().get("daily_videos").getAsInt();
+        if (u == null) {
+            return 0;
+        }
+        List<String> rewardAds = new ArrayList<>();
+        for (JsonElement e : state.config.getAsJsonObject("ads").getAsJsonObject("slots").getAsJsonArray("reward_video3")) {
+            rewardAds.add(e.getAsJsonObject().get("ad_id").getAsString());
+        }
+        String today = fmt(State.now()).substring(0, 10);
+        int seen = 0;
+        for (State.Hit h : state.hits) {
+            if (u.id.equals(h.userId) && "ad/report".equals(h.path) && "baoguang".equals(h.params.get("stage"))
+                    && rewardAds.contains(h.params.get("ad_id")) && fmt(h.at).startsWith(today)) {
+                seen++;
+            }
+        }
+        return Math.max(0, pay().get("daily_videos").getAsInt() - seen);
     }
 
     /** Buys a chapter with diamonds: refused when the balance is short; autobuy 1/0 keeps or drops the comic's auto-buy. */
@@ -1648,14 +1667,7 @@ final class Api {
             if (u.diamond < ch.price) {
                 return fail(2, "钻石不足，请先充值");
             }
-            u.diamond -= ch.price;
-            u.purchased.add(ch.id);
-            State.Spend s = new State.Spend();
-            s.uid = u.id;
-            s.chapterId = ch.id;
-            s.diamonds = ch.price;
-            s.at = State.now();
-            state.spending.add(0, s);
+            spend(u, ch);
         }
         java.util.Set<Integer> auto = state.autobuy.computeIfAbsent(u.id, k -> new java.util.LinkedHashSet<>());
         if ("1".equals(r.param("autobuy"))) {
@@ -1664,6 +1676,27 @@ final class Api {
             auto.remove(c.id);
         }
         return okMsg(true, "购买成功");
+    }
+
+    private void spend(User u, Chapter ch) {
+        u.diamond -= ch.price;
+        u.purchased.add(ch.id);
+        State.Spend s = new State.Spend();
+        s.uid = u.id;
+        s.chapterId = ch.id;
+        s.diamonds = ch.price;
+        s.at = State.now();
+        state.spending.add(0, s);
+    }
+
+    /** Opening a locked chapter of a comic on the user's auto-buy list buys it when the diamonds suffice. */
+    private Chapter autoBuy(User u, Chapter ch) {
+        Comic c = state.comics.get(ch.comicId);
+        if (u != null && ch.price > 0 && !u.purchased.contains(ch.id) && !(c.vip && u.isVip(State.now()))
+                && autobuyOn(u, c) && u.diamond >= ch.price) {
+            spend(u, ch);
+        }
+        return ch;
     }
 
     /** Whether the user has a paid top-up (none here: nothing marks an order paid). */
@@ -1727,7 +1760,15 @@ final class Api {
 
     private Object charge(Req r) {
         User u = needUser(r);
-        return newOrder(r, u, "diamond", find(pay().getAsJsonArray("charge_items"), toInt(r.param("chargeid", ""), -1)),
+        int id = toInt(r.param("chargeid", ""), -1);
+        JsonObject batch = find(pay().getAsJsonObject("batch").getAsJsonArray("items"), id);
+        if (batch != null) {
+            // a batch package: its price is the yuan paid
+            batch = batch.deepCopy();
+            batch.add("rmb", batch.get("price"));
+            return newOrder(r, u, "batch", batch, toInt(r.param("chapterid", ""), 0));
+        }
+        return newOrder(r, u, "diamond", find(pay().getAsJsonArray("charge_items"), id),
                 toInt(r.param("chapterid", ""), 0));
     }
 
@@ -1784,7 +1825,8 @@ final class Api {
         List<Object> free = new ArrayList<>();
         for (Comic c : state.comics.values()) {
             if (c.vip) {
-                free.add(obj("id", c.id, "name", c.name, "title", c.name, "cover", cover(r, c)));
+                free.add(obj("id", c.id, "name", c.name, "title", c.name, "cover", cover(r, c),
+                        "latest_chapter_name", c.latest() == null ? "" : c.latest().name));
             }
         }
         Object section = obj("name", "会员免费看", "isShowFree", true, "isShowTmpFree", false, "desc", "",
@@ -1851,11 +1893,27 @@ final class Api {
         return ok(page(list, r, 15));
     }
 
-    /** Balance of one kind (1 = coins, else reading vouchers, which nothing here grants); no lots are held. */
+    /** Balance of one kind (1 = coins, no lots held; else diamonds, with the paid top-ups and chapters bought, newest first). */
     private Object bill(Req r) {
         User u = needUser(r);
         int way = Integer.parseInt(r.group(1));
-        return ok(obj("value", way == 1 ? u.coin : 0, "list", new ArrayList<>()));
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (way != 1) {
+            for (State.Order o : state.orders) {
+                if (o.uid.equals(u.id) && o.paid && "diamond".equals(o.kind)) {
+                    list.add(obj("count", o.rmb * 10, "note", "充值", "created_at", fmt(o.at)));
+                }
+            }
+            for (State.Spend s : state.spending) {
+                if (s.uid.equals(u.id)) {
+                    Chapter ch = state.chapters.get(s.chapterId);
+                    list.add(obj("count", -s.diamonds, "note", "购买《" + state.comics.get(ch.comicId).name + "》" + ch.name,
+                            "created_at", fmt(s.at)));
+                }
+            }
+            list.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("created_at")).reversed());
+        }
+        return ok(obj("value", way == 1 ? u.coin : u.diamond, "list", page(list, r, 10)));
     }
 
     /**

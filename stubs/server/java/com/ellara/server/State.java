@@ -162,7 +162,7 @@ final class State {
     static final class Order {
         int id;
         String uid;
-        String kind; // "diamond", "vip", "vip_tmp"
+        String kind; // "diamond", "vip", "vip_tmp", "batch"
         int chargeId;
         int target; // chapter id (top-up) or comic id (VIP), 0 = none
         int type; // 0 WeChat Pay, 1 Alipay

@@ -150,9 +150,9 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
                 // flag.
                 if (selectedItem != null) {
                     Intent intent = new Intent(getActivity(), PayingAllNumberChapterDialogActivity.class);
-                    intent.putExtra("pay_money", "购买100钻");
-                    intent.putExtra("shoCARTOONREADBEAN_STATUSw_money", 100);
-                    intent.putExtra("show_id", 1);
+                    intent.putExtra("pay_money", selectedItem.getTitle());
+                    intent.putExtra("show_money", Integer.parseInt(selectedItem.getPrice()));
+                    intent.putExtra("show_id", selectedItem.getId());
                     intent.putExtra("chapter_id", "1");
                     intent.putExtra("CartoonReadBeanStatus", 1);
                     startActivity(intent);
