@@ -58,7 +58,9 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Paired with the unregister in free, which closeOpration runs before finishing.
+        EventBusHelper.register(this);
+        super.onCreate(savedInstanceState); // after register: it sends the first request
         // 设置全屏
         try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -66,8 +68,6 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
-        // Paired with the unregister in free, which closeOpration runs before finishing.
-        EventBusHelper.register(this);
         setAddBg(true);
     }
 
