@@ -248,7 +248,10 @@ public class JobLibraryTest {
         int before = server.albums(uid).size();
         openCreate(main, "", true).findViewById(R.id.btn_create_book_list_five).performClick();
         openCreate(main, "无封面", false).findViewById(R.id.btn_create_book_list_five).performClick();
+        assertTrue(await(() -> ShadowToast.showedToast("请输入正确的书单名字") && ShadowToast.showedToast("请选择图片")));
         await(() -> false, 1_000);
+        // a request sent would come back refused, with the stand-in's own words
+        assertTrue(!ShadowToast.showedToast("书单名需为1到20个字") && !ShadowToast.showedToast("请上传封面"));
         assertEquals(before, server.albums(uid).size());
     }
 
@@ -425,18 +428,18 @@ public class JobLibraryTest {
         return DownCartoonDbHelper.queryForBookIdDownCartoonBean("102", state);
     }
 
-    /** Comic 102's details, 下载, every chapter chosen, 立即下载; returns the downloads screen. */
-    static ShowDownCartoonChapterListActivity chooseAllOf102(MainActivity main,
-            ServiceController<CartoonDownLoadService> service) throws Exception {
+    /** A comic's details, 下载; returns the chooser once it lists size chapters, after checking none comes ticked. */
+    static ChooseCartoonChapterDownActivity openChooser(MainActivity main, String comicId, String description,
+            int size) throws Exception {
         newDownloadController();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CommonUtils.toCartoonDetailActivity(main, "102", false);
+        CommonUtils.toCartoonDetailActivity(main, comicId, false);
         final CartoonDetailsActivity details = follow(main, CartoonDetailsActivity.class);
-        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "三只猫和一个懒散的侦探，专破街坊小案。")));
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), description)));
         withText(details.getWindow().getDecorView(), "下载").performClick();
         ChooseCartoonChapterDownActivity choose = follow(details, ChooseCartoonChapterDownActivity.class);
         final AbsListView chapters = choose.findViewById(R.id.gv_book_rack);
-        assertTrue(await(() -> count(chapters) == 3));
+        assertTrue(await(() -> count(chapters) == size));
         // nothing chosen: nothing is sent to the service
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // services the app started before this screen
@@ -444,6 +447,13 @@ public class JobLibraryTest {
         choose.findViewById(R.id.tv_all_start).performClick();
         assertTrue(await(() -> ShadowToast.showedToast("请选择下载章节")));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        return choose;
+    }
+
+    /** Comic 102's details, 下载, every chapter chosen, 立即下载; returns the downloads screen. */
+    static ShowDownCartoonChapterListActivity chooseAllOf102(MainActivity main,
+            ServiceController<CartoonDownLoadService> service) throws Exception {
+        ChooseCartoonChapterDownActivity choose = openChooser(main, "102", "三只猫和一个懒散的侦探，专破街坊小案。", 3);
         choose.findViewById(R.id.tv_all).performClick();
         assertEquals("已选择3话 共" , text(choose, R.id.tv_down_choose_size).substring(0, 7));
         choose.findViewById(R.id.tv_all_start).performClick();
@@ -491,6 +501,40 @@ public class JobLibraryTest {
         } finally {
             service.destroy();
             server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
+
+    @Test
+    public void aVipUnlocksAPaidChapterWithDiamondsAndDownloadsIt() throws Exception {
+        String uid = server.userIdForPhone(PHONE);
+        server.setVip(uid, System.currentTimeMillis() / 1000 + 30 * 86400L);
+        server.setBalance(uid, 0, 10);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        try {
+            // 剑与樱 (103): 第1话, 第2话 free, 第3话, 第4话 25 diamonds each
+            ChooseCartoonChapterDownActivity choose = openChooser(launchAsReader(), "103", "樱花落尽之时，封印之剑再次出鞘。", 4);
+            AbsListView chapters = choose.findViewById(R.id.gv_book_rack);
+            row(chapters, 0).findViewById(R.id.layout_main).performClick();
+            row(chapters, 2).findViewById(R.id.layout_main).performClick();
+            assertTrue(text(choose, R.id.tv_down_choose_size).startsWith("已选择2话 (其中需解锁章节1话)"));
+            assertEquals("解锁下载", text(choose, R.id.tv_all_start));
+            // 10 diamonds: refused, nothing bought or queued
+            choose.findViewById(R.id.tv_all_start).performClick();
+            assertTrue(await(() -> ShadowToast.showedToast("钻石不足，请先充值") && ShadowToast.showedToast("金币不足")));
+            assertTrue(!server.holdsChapter(uid, 3003) && "10:0".equals(server.balance(uid)));
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+            // 100 diamonds: 第3话 is bought, then both chapters download
+            server.setBalance(uid, 0, 100);
+            choose.findViewById(R.id.tv_all_start).performClick();
+            assertTrue(await(choose::isFinishing));
+            assertTrue(server.holdsChapter(uid, 3003) && "75:0".equals(server.balance(uid)));
+            deliverToService(service);
+            assertTrue(await(() -> DownCartoonDbHelper.queryForBookIdDownCartoonBean("103", 4).size() == 2));
+            assertTrue(page(3003, 4).length() > 0);
+        } finally {
+            service.destroy();
+            server.setVip(uid, 0);
+            server.setBalance(uid, 120, 50);
         }
     }
 

@@ -152,6 +152,7 @@ final class Api {
         route("GET", "v1/news/detail/(\\d+)", this::newsDetail);
         // issue 16: paying for content (J29-J40)
         route("POST", "v1/my/chapter/buy", this::buyChapter);
+        route("POST", "v1/my/chapter/buy/batch", this::buyChapters);
         route("GET", "v1/charge/config", this::chargeConfig);
         route("POST", "v1/charge", this::charge);
         route("POST", "v1/vip/(charge|tmpcharge)", this::vipCharge);
@@ -977,17 +978,14 @@ final class Api {
                 "tags", tagList(c), "stamp_img", "", "latest_chapter_name", last == null ? "" : last.name);
     }
 
-    /** ChapterInfo as lists give it; locked = paid and not bought (VIP reads VIP comics free). */
+    /** ChapterInfo as lists give it; locked is the download chooser's "selected" flag, so it comes unset. */
     private Object chapterInfo(Req r, User u, Chapter ch) {
-        Comic c = state.comics.get(ch.comicId);
         boolean bought = u != null && u.purchased.contains(ch.id);
-        boolean vipFree = c.vip && u != null && u.isVip(State.now());
-        boolean locked = ch.price > 0 && !bought && !vipFree;
         return obj("id", ch.id, "comicid", ch.comicId, "name", ch.name, "title", ch.title,
                 "cover", r.absolute("/img/chapter/" + ch.id + ".png"), "sequence", ch.sequence,
                 "publish_at", fmt(ch.publishAt), "like_count", ch.likedBy.size(), "pic_count", ch.pages,
                 "size", ch.pages * PAGE_BYTES, "price", ch.price, "purchased", bought ? 1 : 0,
-                "force_diamond", false, "locked", locked, "status", 0);
+                "force_diamond", false, "locked", false, "status", 0);
     }
 
     /** ListItemBean of a recommend section. */
@@ -1664,6 +1662,39 @@ final class Api {
             auto.remove(c.id);
         }
         return okMsg(true, "购买成功");
+    }
+
+    /** Buys the comma-separated chapterids with diamonds (the download chooser's unlock): all or, when short, none. */
+    private Object buyChapters(Req r) {
+        User u = needUser(r);
+        List<Chapter> buy = new ArrayList<>();
+        int cost = 0;
+        for (String id : r.param("chapterids", "").split(",")) {
+            Chapter ch = state.chapters.get(toInt(id.trim(), -1));
+            if (ch == null) {
+                return fail(1, "章节不存在");
+            }
+            Comic c = state.comics.get(ch.comicId);
+            boolean readable = ch.price == 0 || u.purchased.contains(ch.id) || (c.vip && u.isVip(State.now()));
+            if (!readable && !buy.contains(ch)) {
+                buy.add(ch);
+                cost += ch.price;
+            }
+        }
+        if (u.diamond < cost) {
+            return fail(2, "钻石不足，请先充值");
+        }
+        for (Chapter ch : buy) {
+            u.diamond -= ch.price;
+            u.purchased.add(ch.id);
+            State.Spend s = new State.Spend();
+            s.uid = u.id;
+            s.chapterId = ch.id;
+            s.diamonds = ch.price;
+            s.at = State.now();
+            state.spending.add(0, s);
+        }
+        return okMsg(obj(), "购买成功");
     }
 
     /** Whether the user has a paid top-up (none here: nothing marks an order paid). */
