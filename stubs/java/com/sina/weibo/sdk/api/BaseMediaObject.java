@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK, which no registry serves.
-// Common share-content fields; nothing is sent, since sharing always fails.
+// Common share-content fields; the title and link go to the Weibo app.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -11,7 +11,7 @@ public abstract class BaseMediaObject {
     public String description;
     public String actionUrl;
 
-    /** The thumbnail is not kept: it would never be sent. */
+    /** The thumbnail is not kept: the stand-in sends text, title and link only. */
     public void setThumbImage(Bitmap bitmap) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK, which no registry serves.
-// A share message holder; it is never sent, since sharing always fails.
+// A share message holder, sent to the Weibo app by WbShareHandler.
 package com.sina.weibo.sdk.api;
 
 public class WeiboMultiMessage {

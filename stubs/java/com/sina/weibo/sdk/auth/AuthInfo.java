@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK, which no registry serves.
-// App credentials; they are accepted and ignored, since nothing is sent to Weibo.
+// App credentials; they are accepted and ignored, since the Weibo app here asks for none.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK, which no registry serves.
-// A token that is always empty: no Weibo login can happen in this build.
+// A Weibo token: the user's uid and the access token.
 package com.sina.weibo.sdk.auth;
 
 public class Oauth2AccessToken {
@@ -7,7 +7,7 @@ public class Oauth2AccessToken {
     private final String uid;
     private final String token;
 
-    Oauth2AccessToken(String uid, String token) {
+    public Oauth2AccessToken(String uid, String token) {
         this.uid = uid;
         this.token = token;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK, which no registry serves.
-// Share result callbacks; the stand-in only ever calls onWbShareFail.
+// Share result callbacks, called by WbShareHandler.doResultIntent, or onWbShareFail without the Weibo app.
 package com.sina.weibo.sdk.share;
 
 public interface WbShareCallback {
