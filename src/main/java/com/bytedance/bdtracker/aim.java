@@ -3,9 +3,10 @@ package com.bytedance.bdtracker;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONObject;
+
 /**
- * The QQ token (openid and access token) kept after a QQ login. This build has no QQ SDK, so
- * nothing writes it and both values read back empty.
+ * The QQ token (openid and access token) kept after a QQ login by aiu.
  */
 public class aim {
     private static final String PREFS = "com_tencent_qq_sdk_android";
@@ -16,6 +17,14 @@ public class aim {
     private aim(String openid, String access_token) {
         this.openid = openid;
         this.access_token = access_token;
+    }
+
+    public static void writeAccessToken(Context context, JSONObject token) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("openid", token.optString("openid"))
+                .putString("access_token", token.optString("access_token"))
+                .putLong("expires_at", System.currentTimeMillis() + token.optLong("expires_in") * 1000)
+                .apply();
     }
 
     public static aim readAccessToken(Context context) {

@@ -9,11 +9,14 @@ import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 /**
- * Weibo login. A stored Weibo token is reported to the screen's handler as message 49; this
- * build's Weibo SDK cannot authorize, so without a token the user is told Weibo login is
- * unavailable.
+ * Weibo login through the Weibo SDK. An authorized token is stored with AccessTokenKeeper and
+ * reported to the screen's handler as message 49. The Weibo app answers through the screen's
+ * onActivityResult, which hands the result on here.
  */
 public class ais {
     public static final int MSG_WEIBO_AUTHORIZED = 49;
@@ -22,27 +25,42 @@ public class ais {
 
     private final Activity activity;
     private final Handler handler;
+    private final SsoHandler ssoHandler;
 
     public ais(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
         WbSdk.install(activity, new AuthInfo(activity, APP_KEY, REDIRECT_URL, "all"));
+        ssoHandler = new SsoHandler(activity);
     }
 
     public void getAccessToken() {
-        Oauth2AccessToken token = AccessTokenKeeper.readAccessToken(activity);
-        if (token != null && !TextUtils.isEmpty(token.getUid()) && !TextUtils.isEmpty(token.getToken())) {
-            if (handler != null) {
-                handler.sendEmptyMessage(MSG_WEIBO_AUTHORIZED);
+        ssoHandler.authorize(new WbAuthListener() {
+            @Override
+            public void onSuccess(Oauth2AccessToken token) {
+                if (TextUtils.isEmpty(token.getUid()) || TextUtils.isEmpty(token.getToken())) {
+                    CommonUtils.showToastMessage(activity, "微博授权失败");
+                    return;
+                }
+                AccessTokenKeeper.writeAccessToken(activity, token);
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_WEIBO_AUTHORIZED);
+                }
             }
-            return;
-        }
-        CommonUtils.showToastMessage(activity, "暂不支持微博登录");
+
+            @Override
+            public void cancel() {
+                CommonUtils.showToastMessage(activity, "取消授权");
+            }
+
+            @Override
+            public void onFailure(WbConnectErrorMessage errorMessage) {
+                CommonUtils.showToastMessage(activity, errorMessage.getErrorMessage());
+            }
+        });
     }
 
-    /**
-     * No Weibo authorization screen is ever started here, so no result belongs to this helper.
-     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ssoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
 }
