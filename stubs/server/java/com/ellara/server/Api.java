@@ -122,6 +122,9 @@ final class Api {
         route("GET", ".*\\.(png|jpe?g)(-s\\d+)?", r -> Resp.png(Png.solid(60, 60, Png.colourFor(r.path))));
         // issue 13: account, login and profile (J3–J9)
         route("POST", "v1/my/bind/phone", this::bindPhone);
+        // issue 30: social login and binding (J4, J8)
+        route("POST", "v1/login/(wechat|qq|weibo)", this::socialLogin);
+        route("POST", "v1/my/bind/(wechat|qq|weibo)", this::bindSocial);
         // issue 15: a comic and reading it (J20-J28)
         route("GET", "v1/comic/preview/(\\d+)", this::comicPreview);
         route("GET", "v1/comic/(\\d+)", this::comicDetail);
@@ -1019,7 +1022,8 @@ final class Api {
                 "is_guest", u.guest ? "1" : "0", "is_vip", u.isVip(now) ? "true" : "false",
                 "vip_expired_at", u.vipUntil == 0 ? "0" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.vipUntil * 1000)),
                 "vip_widget", u.widget, "vip_widgeturl", "0".equals(u.widget) ? "" : r.absolute("/img/icon/widget_" + u.widget + ".png"),
-                "wechat", "", "qq", "", "weibo", "", "created_at", fmt(u.createdAt));
+                "wechat", u.social.getOrDefault("wechat", ""), "qq", u.social.getOrDefault("qq", ""),
+                "weibo", u.social.getOrDefault("weibo", ""), "created_at", fmt(u.createdAt));
         return m;
     }
 
@@ -1105,6 +1109,55 @@ final class Api {
         u.phone = phone;
         u.guest = false;
         return ok(userJson(r, u));
+    }
+
+    /** One account per social identity: the first login with one makes its account. */
+    private Object socialLogin(Req r) {
+        String id = socialId(r);
+        User u = userBySocial(r.group(1), id);
+        if (u == null) {
+            u = state.newUser(false);
+            u.social.put(r.group(1), id);
+        }
+        u.token = state.newToken();
+        u.pushToken = r.param("push_token", u.pushToken);
+        u.getuiCid = r.param("getui_cid", u.getuiCid);
+        return ok(obj("api_token", u.token, "user", loginUserJson(r, u)));
+    }
+
+    /** Binds a social identity that no other account holds; a guest becomes an account. */
+    private Object bindSocial(Req r) {
+        User u = needUser(r);
+        String id = socialId(r);
+        User holder = userBySocial(r.group(1), id);
+        if (holder != null && holder != u) {
+            return fail(1, "该账号已绑定其他用户");
+        }
+        u.social.put(r.group(1), id);
+        u.guest = false;
+        return ok(userJson(r, u));
+    }
+
+    /**
+     * The identity a login or bind names: the openid with its access token, or WeChat's code (its
+     * server, which would turn the code into an openid, can't be had: the code stands for the user).
+     */
+    private static String socialId(Req r) {
+        boolean wechat = "wechat".equals(r.group(1));
+        String id = r.param(wechat ? "code" : "openid", "");
+        if (id.isEmpty() || !wechat && r.param("accesstoken", "").isEmpty()) {
+            throw new Failure(1, "授权失败");
+        }
+        return id;
+    }
+
+    private User userBySocial(String platform, String id) {
+        for (User u : state.users.values()) {
+            if (id.equals(u.social.get(platform))) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /** Whole years since a "yyyy-MM-dd" birthday; 0 when unset or unreadable. */

@@ -111,6 +111,7 @@ final class State {
         String pushToken = "";
         String getuiCid = "";
         byte[] avatar; // uploaded photo, if any
+        final Map<String, String> social = new HashMap<>(); // wechat, qq, weibo -> the identity bound
         final Map<Integer, Long> subscriptions = new LinkedHashMap<>(); // comic id -> when
         final Map<Integer, History> history = new LinkedHashMap<>(); // comic id -> last read
         final Set<Integer> purchased = new HashSet<>(); // chapter ids
