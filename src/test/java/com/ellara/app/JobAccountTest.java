@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.activity.LoginActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.activity.cartoon.CartoonLastLoginDialogActivity;
+import com.ellara.app.mainpage.activity.cartoon.CartoonLoginDialogActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.mainpage.activity.mine.MineSettingBingMobile;
 import com.ellara.app.mainpage.activity.mine.MineSettingBingTwoMobile;
@@ -26,7 +31,10 @@ import com.ellara.app.mainpage.activity.mine.MineSettingIdiographActivity;
 import com.ellara.app.mainpage.activity.mine.SettingMineContentActivity;
 import com.ellara.app.mainpage.activity.mine.SettingMineName;
 import com.ellara.app.mainpage.activity.mine.SoftwareSettingActivity;
+import com.ellara.app.wxapi.WXEntryActivity;
 import com.ellara.server.StandInServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,9 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 /** Account, login and profile (J3–J9), from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,21 +160,93 @@ public class JobAccountTest {
         assertEquals(null, server.userIdForPhone("13600000001"));
     }
 
+    /** The device has app installed; WeChat's carries the certificate its SDK checks for. */
+    static void install(String app) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = app;
+        if ("com.tencent.mm".equals(app)) {
+            java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                    .getDeclaredField("WX_APP_SIGNATURE");
+            cert.setAccessible(true);
+            info.signatures = new Signature[] {new Signature((String) cert.get(null))};
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** WeChat answers the app's login with code: its SDK channel starts the app's WXEntryActivity. */
+    static void weChatAnswers(String code) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Robolectric.buildActivity(WXEntryActivity.class, StartTest.started(WXEntryActivity.class)).setup();
+    }
+
+    /** The app the screen asked for a result (QQ or Weibo) answers OK with answer. */
+    static void appAnswers(Activity screen, String app, Intent answer) throws Exception {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        assertTrue(app + " is asked", StartTest.await(() -> {
+            for (ShadowActivity.IntentForResult next; asked[0] == null
+                    && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                asked[0] = app.equals(next.intent.getPackage()) ? next : null;
+            }
+            return asked[0] != null;
+        }));
+        shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, answer);
+    }
+
+    /** The stored user is the stand-in's account that holds the identity, new, so asked to bind a phone. */
+    static void loggedInAsNewAccount(Callable<String> identity, String expected) throws Exception {
+        assertTrue("logged in", StartTest.await(() -> expected.equals(identity.call())));
+        LoginUserBean user = UserDao.queryUserOne();
+        assertEquals("0", user.getIs_guest());
+        assertEquals(user.getId(), server.userIdForToken(user.getApi_token()));
+        StartTest.started(MineSettingBingTwoMobile.class);
+    }
+
     @Test
-    public void j4SocialLoginIsRefusedHonestlyAndStaysGuest() throws Exception {
+    public void j4WeChatLoginFromTheLoginScreen() throws Exception {
         MainActivity main = openMine();
         main.findViewById(R.id.tv_login).performClick();
         LoginActivity login = follow(main, LoginActivity.class);
+        install("com.tencent.mm");
         login.findViewById(R.id.iv_wxlogin).performClick();
-        assertTrue(toasted("请您先安装微信客户端"));
-        // the buttons take one tap per 1.5 s
-        Thread.sleep(1600);
+        weChatAnswers("wx-code-1");
+        loggedInAsNewAccount(() -> UserDao.queryUserOne().getWechat(), "wx-code-1");
+    }
+
+    @Test
+    public void j4QqLoginFromTheLoginScreen() throws Exception {
+        MainActivity main = openMine();
+        main.findViewById(R.id.tv_login).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        install("com.tencent.mobileqq");
         login.findViewById(R.id.iv_qqlogin).performClick();
-        assertTrue(toasted("暂不支持QQ登录"));
-        Thread.sleep(1600);
-        login.findViewById(R.id.iv_sinalogin).performClick();
-        assertTrue(toasted("暂不支持微博登录"));
-        assertEquals("1", UserDao.queryUserOne().getIs_guest());
+        appAnswers(login, "com.tencent.mobileqq", new Intent().putExtra("openid", "qq-openid-1")
+                .putExtra("access_token", "qq-token").putExtra("expires_in", 7776000));
+        loggedInAsNewAccount(() -> UserDao.queryUserOne().getQq(), "qq-openid-1");
+    }
+
+    @Test
+    public void j4WeiboLoginFromTheLoginSheet() throws Exception {
+        MainActivity main = openMine();
+        // what every login-gated action calls for a guest
+        CommonUtils.toLoginDialogActivity(main, false);
+        CartoonLoginDialogActivity sheet = follow(main, CartoonLoginDialogActivity.class);
+        install("com.sina.weibo");
+        sheet.findViewById(R.id.iv_sinalogin).performClick();
+        appAnswers(sheet, "com.sina.weibo", new Intent().putExtra("uid", "wb-uid-1").putExtra("access_token", "wb-token"));
+        loggedInAsNewAccount(() -> UserDao.queryUserOne().getWeibo(), "wb-uid-1");
     }
 
     /** Mine → 设置 → 退出登录 → confirm. */
@@ -254,20 +338,39 @@ public class JobAccountTest {
         assertEquals("", UserDao.queryUserOne().getPhone() == null ? "" : UserDao.queryUserOne().getPhone());
     }
 
-    @Test
-    public void j8BindSocialAccountsIsRefusedHonestly() throws Exception {
-        MainActivity main = loginByPhone("13500000003");
+    /** Mine → avatar: the profile of an account logged in by phone. */
+    static SettingMineContentActivity profileOf(String phone) throws Exception {
+        MainActivity main = loginByPhone(phone);
         main.findViewById(R.id.iv_head).performClick();
-        SettingMineContentActivity profile = follow(main, SettingMineContentActivity.class);
+        return follow(main, SettingMineContentActivity.class);
+    }
+
+    @Test
+    public void j8BindWeChatFromTheProfile() throws Exception {
+        SettingMineContentActivity profile = profileOf("13500000003");
+        install("com.tencent.mm");
         profile.findViewById(R.id.rl_setting_bind_wx).performClick();
-        assertTrue(toasted("请您先安装微信客户端"));
+        weChatAnswers("wx-code-2");
+        assertTrue("the row shows it bound", StartTest.await(() -> "wx-code-2".equals(text(profile, R.id.tv_setting_bind_wx))));
+    }
+
+    @Test
+    public void j8BindQqFromTheProfile() throws Exception {
+        SettingMineContentActivity profile = profileOf("13500000005");
+        install("com.tencent.mobileqq");
         profile.findViewById(R.id.rl_setting_bind_qq).performClick();
-        assertTrue(toasted("暂不支持QQ登录"));
+        appAnswers(profile, "com.tencent.mobileqq", new Intent().putExtra("openid", "qq-openid-2")
+                .putExtra("access_token", "qq-token").putExtra("expires_in", 7776000));
+        assertTrue("the row shows it bound", StartTest.await(() -> "qq-openid-2".equals(text(profile, R.id.tv_setting_bind_qq))));
+    }
+
+    @Test
+    public void j8BindWeiboFromTheProfile() throws Exception {
+        SettingMineContentActivity profile = profileOf("13500000006");
+        install("com.sina.weibo");
         profile.findViewById(R.id.rl_setting_bind_wb).performClick();
-        assertTrue(toasted("暂不支持微博登录"));
-        assertEquals("立即绑定", text(profile, R.id.tv_setting_bind_wx));
-        assertEquals("立即绑定", text(profile, R.id.tv_setting_bind_qq));
-        assertEquals("立即绑定", text(profile, R.id.tv_setting_bind_wb));
+        appAnswers(profile, "com.sina.weibo", new Intent().putExtra("uid", "wb-uid-2").putExtra("access_token", "wb-token"));
+        assertTrue("the row shows it bound", StartTest.await(() -> "wb-uid-2".equals(text(profile, R.id.tv_setting_bind_wb))));
     }
 
     @Test

@@ -125,7 +125,8 @@ public class JobRewardTest {
             startedIntents.add(next);
         }
         for (Intent i : startedIntents) {
-            if (type.getName().equals(i.getComponent().getClassName())) {
+            // a share app's screen is asked for by action
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
                 return i;
             }
         }
@@ -391,9 +392,31 @@ public class JobRewardTest {
         assertTrue(await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
         share = started(ShareActivity.class, () -> details.findViewById(R.id.tv_cartoon_detail_share).performClick());
         share.findViewById(R.id.img_share_qq).performClick();
-        assertTrue(await(() -> "暂不支持分享到QQ".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(await(() -> "请您先安装QQ客户端".equals(ShadowToast.getTextOfLatestToast())));
         await(() -> false, 500);
         assertTrue("no share reported, no reward", server.sharesReported(uid).isEmpty());
+    }
+
+    @Test
+    public void sharingAComicToQqQzoneOrWeiboIsRewardedWhenTheAppAnswersSuccess() throws Exception {
+        MainActivity main = launchAsReader("13900000130");
+        String uid = server.userIdForPhone("13900000130");
+        JobAccountTest.install("com.tencent.mobileqq");
+        JobAccountTest.install("com.sina.weibo");
+        CommonUtils.toCartoonDetailActivity(main, "101", false);
+        CartoonDetailsActivity details = started(CartoonDetailsActivity.class);
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "星海旅人")));
+        int[] targets = {R.id.img_share_qq, R.id.img_share_zone, R.id.img_share_wei_bo};
+        String[] apps = {"com.tencent.mobileqq", "com.tencent.mobileqq", "com.sina.weibo"};
+        for (int i = 0; i < targets.length; i++) {
+            ShareActivity share = started(ShareActivity.class, () -> details.findViewById(R.id.tv_cartoon_detail_share).performClick());
+            share.findViewById(targets[i]).performClick();
+            // QQ answers success with no error; Weibo with its share result 0
+            JobAccountTest.appAnswers(share, apps[i], new Intent().putExtra("share_result", 0));
+            int reported = i + 1;
+            assertTrue("the share is reported for its reward", await(() -> server.sharesReported(uid).size() == reported));
+            assertTrue("the panel closes", await(share::isFinishing));
+        }
     }
 
     // ---- J61 invite friends ----
