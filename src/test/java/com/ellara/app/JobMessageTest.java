@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.bytedance.bdtracker.UserDao;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
+import com.ellara.app.mainpage.activity.comment.TopicDetailActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.mainpage.activity.mine.MineGetAllMessageListActivity;
 import com.ellara.app.mainpage.activity.mine.MinePraiseMessageListActivity;
@@ -41,7 +44,9 @@ import com.ellara.app.umeng.MessageDetailActivity;
 import com.ellara.app.universepage.activity.SetRemarksActivity;
 import com.ellara.app.universepage.activity.ShowRemarksActivity;
 import com.ellara.app.universepage.activity.UniverseDetilesActivity;
+import com.ellara.app.universepage.activity.UniverseItemDetilesActivity;
 import com.ellara.server.StandInServer;
+import com.umeng.message.UmengMessageService;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,10 +62,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Issue 19: messages and push (J63-J72). The stand-in's message store is seeded with two other
@@ -69,7 +81,7 @@ import java.util.Collections;
  * replies that J65 then finds read.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = JobMessageTest.WorkKeepingJobScheduler.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobMessageTest {
     static final String PHONE = "13800000000";
@@ -118,6 +130,13 @@ public class JobMessageTest {
 
     static boolean countShows(Activity a, int id, String text) throws Exception {
         return await(() -> a.findViewById(id).isShown() && text.contentEquals(((TextView) a.findViewById(id)).getText()));
+    }
+
+    /** The count a row of the message hub shows, 0 when hidden, once the counts have come (the system message is unread). */
+    static int count(Activity hub, int id) throws Exception {
+        assertTrue(countShows(hub, R.id.tv_message_system_count, "1"));
+        TextView v = hub.findViewById(id);
+        return v.isShown() ? Integer.parseInt(v.getText().toString()) : 0;
     }
 
     static boolean isOn(ImageView v) {
@@ -183,16 +202,16 @@ public class JobMessageTest {
         MineToMeMessageListActivity toMe = follow(main, MineToMeMessageListActivity.class).get();
         ListView lv = toMe.findViewById(R.id.lv_content);
         assertTrue(shows(toMe, "画师阿青"));
-        assertTrue(showsText(lv, "下一话更精彩哦") && showsText(lv, "这一话太好看了"));
+        assertTrue(showsText(lv, "下一话更精彩哦") && showsText(lv, "希望早点找到父亲"));
         JobLibraryTest.row(lv, 0).findViewById(R.id.ll_main).performClick();
-        Intent topic = shadowOf(toMe).getNextStartedActivity();
-        assertEquals(101, topic.getIntExtra("to_comment_id", 0));
-        assertEquals(11, topic.getIntExtra("to_parent_id", 0));
+        assertTrue("the thread of my comment", shows(follow(toMe, TopicDetailActivity.class).get(), "希望早点找到父亲"));
 
         CommonUtils.toMinePraiseMessageListActivity(main);
         MinePraiseMessageListActivity likes = follow(main, MinePraiseMessageListActivity.class).get();
         assertTrue(shows(likes, "追更的猫"));
-        assertTrue(shows(likes, "剑与樱的画风真棒"));
+        assertTrue(shows(likes, "赞了你的评论"));
+        JobLibraryTest.row(likes.findViewById(R.id.lv_content), 0).findViewById(R.id.ll_main).performClick();
+        assertTrue(shows(follow(likes, TopicDetailActivity.class).get(), "希望早点找到父亲"));
     }
 
     // ---- J66 community comment notices ----
@@ -202,15 +221,57 @@ public class JobMessageTest {
         reader();
         MineUniverserCommentMessageListActivity list = start(MineUniverserCommentMessageListActivity.class);
         ListView lv = list.findViewById(R.id.lv_content);
-        assertTrue(shows(list, "封面很好看"));
-        assertTrue(showsText(lv, "原帖：今天画了新的封面") && showsText(lv, "漫画：星海旅人"));
-        JobLibraryTest.row(lv, 0).findViewById(R.id.tv_cartoon_detail_descend).performClick();
-        Intent post = shadowOf(list).getNextStartedActivity();
-        assertEquals(UniverseDetilesActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals("31", post.getStringExtra(UniverseDetilesActivity.SHOW_ID));
+        assertTrue(shows(list, "校园日常我也在追，好治愈"));
+        assertTrue(showsText(lv, "原帖：今天补完了校园日常，真的很治愈。") && showsText(lv, "漫画：星海旅人"));
+        View post = JobLibraryTest.row(lv, 0);
+        post.findViewById(R.id.tv_cartoon_detail_descend).performClick();
+        assertTrue("my post", shows(follow(list, UniverseDetilesActivity.class).get(), "今天补完了校园日常，真的很治愈。"));
+        post.findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
+        assertTrue("the comment's thread", shows(follow(list, UniverseItemDetilesActivity.class).get(), "校园日常我也在追，好治愈"));
         JobLibraryTest.row(lv, 1).findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
-        Intent topic = shadowOf(list).getNextStartedActivity();
-        assertEquals(101, topic.getIntExtra("to_comment_id", 0));
+        assertTrue("my comic comment's thread", shows(follow(list, TopicDetailActivity.class).get(), "希望早点找到父亲"));
+    }
+
+    /** A second user replies to my comment, likes it and comments on my post: my counts and lists show each. */
+    @Test
+    public void j66OthersRepliesLikesAndCommentsReachMe() throws Exception {
+        MainActivity first = reader();
+        CommonUtils.toMineGetAllMessageListActivity(first);
+        MineGetAllMessageListActivity before = follow(first, MineGetAllMessageListActivity.class).get();
+        int replies = count(before, R.id.tv_message_to_me_count);
+        int likes = count(before, R.id.tv_message_praise_count);
+        MainActivity other = StartTest.launch();
+        StartTest.logIn(other, server, "13900000031");
+        String uid = server.userIdForPhone("13900000031");
+        other.startActivity(new Intent(other, TopicDetailActivity.class).putExtra("to_comment_id", 101).putExtra("to_parent_id", 3));
+        TopicDetailActivity thread = follow(other, TopicDetailActivity.class).get();
+        assertTrue(shows(thread, "希望早点找到父亲"));
+        ((EditText) thread.findViewById(R.id.edit_comment_inputer)).setText("一定能找到的");
+        thread.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue(await(() -> server.replies(3).contains("0:" + uid + ":一定能找到的")));
+        ((ListView) thread.findViewById(R.id.lv_content)).getChildAt(0).findViewById(R.id.tv_cartoon_detail_comment_praise).performClick();
+        assertTrue(await(() -> server.commentLikers(0, 3).contains(uid)));
+        CommonUtils.toUniverseDetilesActivity(other, "4");
+        UniverseDetilesActivity post = follow(other, UniverseDetilesActivity.class).get();
+        assertTrue(shows(post, "今天补完了校园日常，真的很治愈。"));
+        ((EditText) post.findViewById(R.id.edit_comment_inputer)).setText("我也补完了");
+        post.findViewById(R.id.tv_post_comment).performClick();
+        assertTrue(await(() -> server.communityComments(4).contains(uid + ":0:我也补完了")));
+
+        MainActivity main = reader();
+        CommonUtils.toMineGetAllMessageListActivity(main);
+        ActivityController<MineGetAllMessageListActivity> hub = follow(main, MineGetAllMessageListActivity.class);
+        assertTrue(countShows(hub.get(), R.id.tv_message_to_me_count, String.valueOf(replies + 1)));
+        assertTrue(countShows(hub.get(), R.id.tv_message_praise_count, String.valueOf(likes + 1)));
+        hub.get().findViewById(R.id.layout_message_to_me).performClick();
+        MineToMeMessageListActivity toMe = follow(hub.get(), MineToMeMessageListActivity.class).get();
+        assertTrue(shows(toMe, "一定能找到的"));
+        JobLibraryTest.row(toMe.findViewById(R.id.lv_content), 0).findViewById(R.id.ll_main).performClick();
+        assertTrue(shows(follow(toMe, TopicDetailActivity.class).get(), "一定能找到的"));
+        MineUniverserCommentMessageListActivity comments = start(MineUniverserCommentMessageListActivity.class);
+        assertTrue(shows(comments, "我也补完了"));
+        JobLibraryTest.row(comments.findViewById(R.id.lv_content), 0).findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
+        assertTrue(shows(follow(comments, UniverseItemDetilesActivity.class).get(), "我也补完了"));
     }
 
     // ---- J67 conversations, J68 chat ----
@@ -309,7 +370,7 @@ public class JobMessageTest {
         show.findViewById(R.id.rl_name).performClick();
         SetRemarksActivity set = follow(show, SetRemarksActivity.class).get();
         ((EditText) set.findViewById(R.id.et_name)).setText("猫猫");
-        set.onAction(null);
+        set.findViewById(R.id.action_all).performClick();
         assertTrue(await(() -> server.conversation("1", CAT).contains("remark=猫猫")));
         assertTrue(await(() -> set.isFinishing()));
 
@@ -337,15 +398,43 @@ public class JobMessageTest {
 
     // ---- J71 push ----
 
+    /**
+     * The host's job scheduler, keeping the jobs given work and their work, so that a test runs it as the system
+     * would (Umeng's JobIntentService keeps the scheduler of the first test's app, so the lists are shared).
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<JobInfo> jobs = new CopyOnWriteArrayList<>();
+        static final List<JobWorkItem> work = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            jobs.add(job);
+            work.add(item);
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** A push as the Getui channel delivers it: its service queues it for GetPushIntentService, and the job runs. */
+    static void push(String body) throws Exception {
+        WorkKeepingJobScheduler.jobs.clear();
+        WorkKeepingJobScheduler.work.clear();
+        Robolectric.buildService(GeTuiService.class, new Intent().putExtra("payload", body.getBytes(StandardCharsets.UTF_8)))
+                .create().startCommand(0, 1);
+        assertTrue(await(() -> !WorkKeepingJobScheduler.work.isEmpty()));
+        assertEquals(GetPushIntentService.class.getName(), WorkKeepingJobScheduler.jobs.get(0).getService().getClassName());
+        // the job hands each work item to the service's work handler ("a" in Umeng's build), which calls onMessage
+        ReflectionHelpers.callInstanceMethod(UmengMessageService.class, Robolectric.buildService(GetPushIntentService.class).create().get(),
+                "a", ReflectionHelpers.ClassParameter.from(Intent.class, WorkKeepingJobScheduler.work.get(0).getIntent()));
+    }
+
     @Test
     public void j71PushOpensItsComic() throws Exception {
         reader();
         Context app = RuntimeEnvironment.getApplication();
-        GetPushIntentService service = Robolectric.buildService(GetPushIntentService.class).create().get();
-        Intent push = new Intent();
-        push.putExtra("body", "{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"body\":{\"title\":\"星海旅人更新了\","
+        push("{\"msg_id\":\"m1\",\"display_type\":\"notification\",\"body\":{\"title\":\"星海旅人更新了\","
                 + "\"text\":\"第4话上线\",\"after_open\":\"go_app\"},\"extra\":{\"comicid\":\"101\"}}");
-        service.onMessage(app, push);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -358,25 +447,14 @@ public class JobMessageTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(CartoonDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("to_cartoon_id"));
-
-        // the Getui channel's service hands the same body to the push handler as queued work
-        android.app.job.JobScheduler jobs = app.getSystemService(android.app.job.JobScheduler.class);
-        assertTrue(jobs.getAllPendingJobs().isEmpty());
-        Robolectric.buildService(GeTuiService.class, new Intent().putExtra("payload", push.getStringExtra("body")
-                .getBytes(java.nio.charset.StandardCharsets.UTF_8))).create().startCommand(0, 1);
-        assertTrue(await(() -> !jobs.getAllPendingJobs().isEmpty()));
-        assertEquals(GetPushIntentService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
     }
 
     @Test
     public void j71PushWithoutTargetOnlyShowsItsText() throws Exception {
         reader();
         Context app = RuntimeEnvironment.getApplication();
-        GetPushIntentService service = Robolectric.buildService(GetPushIntentService.class).create().get();
-        Intent push = new Intent();
-        push.putExtra("body", "{\"msg_id\":\"m2\",\"display_type\":\"notification\",\"body\":{\"title\":\"周末活动\","
+        push("{\"msg_id\":\"m2\",\"display_type\":\"notification\",\"body\":{\"title\":\"周末活动\","
                 + "\"text\":\"签到领金币\",\"after_open\":\"go_app\"}}");
-        service.onMessage(app, push);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         Intent[] saved = shadowOf(n.contentIntent).getSavedIntents();
@@ -386,8 +464,7 @@ public class JobMessageTest {
 
         // a body that is no push message posts nothing
         nm.cancelAll();
-        push.putExtra("body", "not json");
-        service.onMessage(app, push);
+        push("not json");
         assertEquals(0, shadowOf(nm).size());
     }
 

@@ -41,6 +41,7 @@ import com.ellara.app.mainpage.activity.cartoon.MainRankingActivity;
 import com.ellara.app.mainpage.activity.deeplink.DeepLinkActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.mainpage.activity.mine.FeedbackActivity;
+import com.ellara.app.mainpage.activity.mine.MineGetAllMessageListActivity;
 import com.ellara.app.mainpage.activity.mine.MineQuestionListActivity;
 import com.ellara.app.mainpage.activity.mine.QSNNoHasTimeActivity;
 import com.ellara.app.mainpage.activity.mine.QSNOpenOrClosedActivity;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -207,6 +209,28 @@ public class JobSettingTest {
         assertTrue(await(() -> !dimmed()));
     }
 
+    @Test
+    public void j86TaskPopUpSwitchAndPictureQuality() throws Exception {
+        MainActivity main = openMine();
+        main.findViewById(R.id.ll_mine_to_software_setting).performClick();
+        SoftwareSettingActivity settings = follow(main, SoftwareSettingActivity.class);
+        ImageView task = settings.findViewById(R.id.iv_settings_task_status);
+        assertEquals("task pop-ups are shown at first", R.drawable.switch_on, image(task));
+        task.performClick();
+        assertEquals(R.drawable.switch_off, image(task));
+        assertTrue("hidden", CommonUtils.savewTaskDialogStatus(false));
+        task.performClick();
+        assertEquals(R.drawable.switch_on, image(task));
+        assertFalse(CommonUtils.savewTaskDialogStatus(false));
+
+        // picture quality: 高清 at first, 普清 chosen in its sheet
+        assertEquals("高清", text(settings, R.id.tv_settings_net_quality));
+        settings.findViewById(R.id.rl_settings_net_quality).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cartoon_centre).performClick();
+        assertEquals("普清", text(settings, R.id.tv_settings_net_quality));
+        assertEquals("setting_mobile_quality_centre", SettingDbUtil.queryReadHistoryOneBean("setting_mobile_quality").getContent());
+    }
+
     /** Whether a window shows the app's half-black night overlay. */
     static boolean dimmed() {
         for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -243,13 +267,20 @@ public class JobSettingTest {
                 ((android.support.v4.view.ViewPager) feedback.findViewById(R.id.vp_discover_or_book_rack)).getCurrentItem() == 1
                         && showsText(posted, "希望增加横屏阅读") && showsText(posted, "未回复")));
 
-        // the team answers; 我的反馈 shows the reply
+        // the team answers: 我的消息 counts the answer until 我的反馈 has shown it
         server.replyToLatestFeedback(uid, "已排期，感谢建议");
+        main.findViewById(R.id.ll_mine_my_message).performClick();
+        ActivityController<MineGetAllMessageListActivity> hub = Robolectric.buildActivity(MineGetAllMessageListActivity.class,
+                StartTest.started(MineGetAllMessageListActivity.class)).setup();
+        TextView count = hub.get().findViewById(R.id.tv_message_feedback_count);
+        assertTrue(await(() -> count.isShown() && "1".contentEquals(count.getText())));
         FeedbackActivity mine = openFeedback(main, R.id.tv_question_my_feedback);
         ListView list = mine.findViewById(R.id.lv_discover_content);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 && showsText(list, "已回复")));
         View row = list.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tv_replies_content)).getText().toString().contains("已排期，感谢建议"));
+        hub.pause().resume();
+        assertTrue("read", await(() -> !count.isShown()));
     }
 
     @Test

@@ -391,7 +391,11 @@ final class Api {
     private Object unreadCount(Req r) {
         User u = needUser(r);
         int system = state.config.getAsJsonArray("system_messages").size();
-        return ok(obj("reply", unreadNotices(u, "reply"), "like", unreadNotices(u, "like"), "system", system, "feedback", 0));
+        int feedback = 0;
+        for (State.Feedback f : state.feedback) {
+            feedback += f.userId.equals(u.id) && f.reply != null && !f.replyRead ? 1 : 0;
+        }
+        return ok(obj("reply", unreadNotices(u, "reply"), "like", unreadNotices(u, "like"), "system", system, "feedback", feedback));
     }
 
     /** Daily reading task: one step per 10 minutes, 10 coins a step, 6 steps a day. */
@@ -2047,6 +2051,7 @@ final class Api {
         x.uid = u.id;
         x.at = State.now();
         c.replies.add(x);
+        notice("reply", parent == null ? c.uid : parent.uid, u.id, c.comicId, c.id, x.content, parent == null ? c.content : parent.content);
         return okMsg(obj("id", x.id), "回复成功");
     }
 
@@ -2055,23 +2060,30 @@ final class Api {
         User u = needUser(r);
         int id = r.intParam("objid", -1);
         java.util.Set<String> likedBy = null;
+        State.Comment top = null;
+        State.Reply reply = null;
         if (r.intParam("type", 0) == 1) {
             for (State.Comment c : state.comments()) {
                 for (State.Reply x : c.replies) {
                     if (x.id == id) {
                         likedBy = x.likedBy;
+                        top = c;
+                        reply = x;
                     }
                 }
             }
         } else {
             State.Comment c = state.comment(id);
             likedBy = c == null ? null : c.likedBy;
+            top = c;
         }
         if (likedBy == null) {
             return fail(1, "评论不存在");
         }
         if ("add".equals(r.group(1))) {
-            likedBy.add(u.id);
+            if (likedBy.add(u.id)) {
+                notice("like", reply != null ? reply.uid : top.uid, u.id, top.comicId, top.id, "", reply != null ? reply.content : top.content);
+            }
         } else {
             likedBy.remove(u.id);
         }
@@ -2239,6 +2251,25 @@ final class Api {
         return n;
     }
 
+    /** A notice to the author of what from replied to or liked; kept only when it is someone else's. */
+    private State.Notice notice(String kind, String to, String from, int comicId, int commentId, String content, String contentMain) {
+        state.seedMessages();
+        State.Notice n = new State.Notice();
+        n.id = state.nextMessageId++;
+        n.kind = kind;
+        n.to = to;
+        n.from = from;
+        n.comicId = comicId;
+        n.commentId = commentId;
+        n.content = content;
+        n.contentMain = contentMain;
+        n.at = State.now();
+        if (!to.equals(from)) {
+            state.notices.add(n);
+        }
+        return n;
+    }
+
     /** Another user as LoginUserBean, without the account's private fields. */
     private Map<String, Object> publicUserJson(Req r, User u) {
         Map<String, Object> m = userJson(r, u);
@@ -2306,6 +2337,7 @@ final class Api {
     private Object universeComments(Req r) {
         User u = needUser(r);
         state.seedMessages();
+        state.community(); // its users comment on posts
         List<State.Notice> mine = new ArrayList<>();
         for (State.Notice n : state.notices) {
             if (n.to.equals(u.id) && n.kind.equals("universe")) {
@@ -2318,7 +2350,7 @@ final class Api {
         Map<String, Object> notes = new LinkedHashMap<>();
         for (State.Notice n : page(mine, r, 10)) {
             n.read = true;
-            list.add(obj("id", n.id, "type", n.type, "noteid", n.noteId, "commentid", n.commentId, "comicid", n.comicId,
+            list.add(obj("id", n.commentId, "type", n.type, "noteid", n.noteId, "commentid", n.commentId, "comicid", n.comicId,
                     "uid", toInt(n.from, 0), "content", n.content, "created_at", fmt(n.at)));
             User from = state.users.get(n.from);
             if (from != null) {
@@ -2570,6 +2602,7 @@ final class Api {
         for (State.Feedback f : mine.subList(Math.min(offset, mine.size()), Math.min(offset + 10, mine.size()))) {
             list.add(obj("id", f.id, "content", f.content, "created_at", fmt(f.at)));
             if (f.reply != null) {
+                f.replyRead = true;
                 replies.put(String.valueOf(f.id), obj("content", f.reply, "created_at", fmt(f.replyAt)));
             }
         }
@@ -2880,11 +2913,17 @@ final class Api {
         } else {
             c.noteId = needPost(r.intParam("noteid", 0)).id;
         }
+        State.Post p = needPost(c.noteId);
         c.id = cm.nextCommentId++;
         c.uid = u.id;
         c.content = content;
         c.createdAt = State.now();
         cm.comments.put(c.id, c);
+        // the notice opens the thread: its top comment
+        State.Notice n = notice("universe", to.isEmpty() ? p.uid : c.toUid, u.id, 0, c.parentId == 0 ? c.id : c.parentId, content, "");
+        n.type = 1;
+        n.noteId = p.id;
+        n.note = p.content;
         return ok(obj("commentid", c.id));
     }
 

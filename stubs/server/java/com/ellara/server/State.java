@@ -433,6 +433,7 @@ final class State {
         long at;
         String reply;
         long replyAt;
+        boolean replyRead;
     }
 
     /** A user's youth mode: its password and whether it is on. */
