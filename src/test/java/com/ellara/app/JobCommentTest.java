@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bytedance.bdtracker.CommentCount;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.TopicHeadInfo;
 import com.bytedance.bdtracker.UserDao;
@@ -97,16 +98,21 @@ public class JobCommentTest {
         return details(main, "101", HOT);
     }
 
-    /** From the details, "all comments" as a user taps it. */
-    static ActivityController<AllTopicActivity> allComments(CartoonDetailsActivity details) throws Exception {
+    /** The row of the details list that shows an item of type, scrolled to the top as a user scrolls. */
+    static View detailsRow(CartoonDetailsActivity details, Class<?> type) {
         ListView list = details.findViewById(R.id.lv_content);
         int at = 0;
-        while (!(list.getAdapter().getItem(at) instanceof TopicHeadInfo)) {
+        while (!type.isInstance(list.getAdapter().getItem(at))) {
             at++;
         }
         list.setSelection(at);
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.tv_cartoon_detail_chapter_content_title).performClick();
+        return list.getChildAt(at - list.getFirstVisiblePosition());
+    }
+
+    /** From the details, "all comments" as a user taps it. */
+    static ActivityController<AllTopicActivity> allComments(CartoonDetailsActivity details) throws Exception {
+        StartTest.tap(detailsRow(details, TopicHeadInfo.class).findViewById(R.id.tv_cartoon_detail_chapter_content_title));
         ActivityController<AllTopicActivity> all = follow(details, AllTopicActivity.class);
         ListView rows = all.get().findViewById(R.id.lv_content);
         assertTrue("the comments load", await(() -> rows.getChildCount() > 1));
@@ -160,6 +166,10 @@ public class JobCommentTest {
         ListView rows = chapter.findViewById(R.id.lv_content);
         assertTrue("the one comment on chapter 1001", await(() -> rows.getChildCount() == 2));
         assertEquals(ON_CHAPTER, content(rows, 1));
+        // its write button writes on this chapter
+        StartTest.tap(chapter.findViewById(R.id.iv_post_topic_button));
+        PostCommentActivity post = follow(chapter, PostCommentActivity.class).get();
+        assertEquals(1001, post.getIntent().getIntExtra(PostCommentActivity.CHAPTER_ID, 0));
     }
 
     // ---- J52 post a comment ----
@@ -168,10 +178,10 @@ public class JobCommentTest {
     public void aPostedCommentIsStoredAndListed() throws Exception {
         String uid = launchAsReaderId();
         ActivityController<AllTopicActivity> all = allComments(details(StartTest.launch(), "103", "剑戟场面很有气势"));
-        all.get().findViewById(R.id.iv_post_topic_button).performClick();
+        StartTest.tap(all.get().findViewById(R.id.iv_post_topic_button));
         PostCommentActivity post = follow(all.get(), PostCommentActivity.class).get();
         ((EditText) post.findViewById(R.id.et_push_comment)).setText("  终于等到更新了  ");
-        post.findViewById(R.id.action_all).performClick();
+        StartTest.tap(post.findViewById(R.id.action_all));
         assertTrue("the stand-in holds it", await(() -> server.comments(103).contains("0:" + uid + ":终于等到更新了")));
         assertTrue("the post screen closes", await(post::isFinishing));
         all.pause().resume();
@@ -184,16 +194,17 @@ public class JobCommentTest {
         launchAsReaderId();
         int comments = server.comments(101).size();
         int replies = server.replies(1).size();
-        ActivityController<AllTopicActivity> all = allComments(details(StartTest.launch()));
-        all.get().findViewById(R.id.iv_post_topic_button).performClick();
-        PostCommentActivity post = follow(all.get(), PostCommentActivity.class).get();
+        // the details' own 写评论 above their comments
+        CartoonDetailsActivity details = details(StartTest.launch());
+        StartTest.tap(detailsRow(details, CommentCount.class).findViewById(R.id.tv_cartoon_detail_post_comment_button));
+        PostCommentActivity post = follow(details, PostCommentActivity.class).get();
         ((EditText) post.findViewById(R.id.et_push_comment)).setText("   ");
-        post.findViewById(R.id.action_all).performClick();
+        StartTest.tap(post.findViewById(R.id.action_all));
         assertTrue(await(() -> "请输入话题内容！".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(post.isFinishing());
         ShadowToast.reset();
 
-        TopicDetailActivity thread = openThread(all.get());
+        TopicDetailActivity thread = openThread(allComments(details).get());
         thread.findViewById(R.id.tv_post_comment).performClick();
         assertTrue(await(() -> "请输入话题内容！".equals(ShadowToast.getTextOfLatestToast())));
         await(() -> false, 1_000);

@@ -310,7 +310,7 @@ public class JobCommunityTest {
         // post 1, liked by 樱花社长
         TextView likes = row(list, 1).findViewById(R.id.tv_price_number);
         assertEquals("1", likes.getText().toString());
-        row(list, 1).findViewById(R.id.ll_price).performClick();
+        StartTest.tap(row(list, 1).findViewById(R.id.ll_price));
         assertTrue(await(() -> server.communityLikesAndVotes(1).equals("[" + me + ", 902] {}")));
         assertTrue(await(() -> "2".contentEquals(((TextView) row(list, 1).findViewById(R.id.tv_price_number)).getText())));
         row(list, 1).findViewById(R.id.ll_price).performClick();
@@ -441,6 +441,9 @@ public class JobCommunityTest {
         assertEquals("已关注", text(home, R.id.tv_gz));
         RecyclerView posts = home.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
         assertTrue(await(() -> count(posts) == 1 && showsText(row(posts, 0), "新画了一张星海旅人的同人图，大家觉得怎么样？")));
+        // scrolled up past the header, its like count beside a small icon
+        ((com.google.android.material.appbar.AppBarLayout) home.findViewById(R.id.abl_appBarLayout)).setExpanded(false, false);
+        StartTest.assertReachable(row(posts, 0).findViewById(R.id.tv_price_number));
         home.findViewById(R.id.rb_mine_new_task).performClick();
         RecyclerView reading = home.findViewById(R.id.viewpager).findViewById(R.id.gv_book_rack);
         assertTrue(await(() -> count(reading) == 2 && showsText(row(reading, 0), "星海旅人")));
@@ -453,7 +456,7 @@ public class JobCommunityTest {
         // 樱花社长 follows me: following back makes it mutual
         MimeOrOtherHomePageActivity fan = homepage(main, "902", "樱花社长");
         assertTrue(await(() -> "关注".equals(text(fan, R.id.tv_gz))));
-        fan.findViewById(R.id.tv_gz).performClick();
+        StartTest.tap(fan.findViewById(R.id.tv_gz));
         assertTrue(await(() -> server.communityFollowing(me).equals(Arrays.asList("901", "902"))));
         assertTrue(await(() -> "互相关注".equals(text(fan, R.id.tv_gz))));
         // unfollowing asks first

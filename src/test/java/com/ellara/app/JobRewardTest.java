@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -41,7 +44,12 @@ import com.ellara.app.mainpage.activity.share.ShareToFriendActivity;
 import com.ellara.app.mainpage.bean.MedalItem;
 import com.ellara.app.mainpage.fragment.mine.MineDayTaskFragment;
 import com.ellara.app.mainpage.fragment.mine.MineNewTaskFragment;
+import com.ellara.app.wxapi.WXEntryActivity;
 import com.ellara.server.StandInServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -173,11 +182,12 @@ public class JobRewardTest {
                 && "10".contentEquals(((TextView) sign.findViewById(R.id.tv_mine_one_day_cion)).getText())));
         assertTrue(await(() -> stale.findViewById(R.id.iv_mine_one_day_fanbei).isShown()));
 
-        todayOne.performClick();
+        StartTest.tap(todayOne);
         ADInAnimActivity reward = started(ADInAnimActivity.class);
         assertEquals(Collections.singletonMap(today(), 10), server.signIns(uid));
         assertEquals(before + 10, server.coinsOf(uid));
         assertTrue(showsText(reward.getWindow().getDecorView(), "恭喜获得10金币"));
+        StartTest.assertReachable(reward.findViewById(R.id.tv_to_look_ad));
         assertTrue("the new total from the stand-in", await(() ->
                 String.valueOf(before + 10).contentEquals(((TextView) reward.findViewById(R.id.tv_ad_anim_all_coin)).getText())));
         assertTrue(sign.isFinishing());
@@ -189,6 +199,9 @@ public class JobRewardTest {
         assertEquals(1, server.signIns(uid).size());
         await(() -> false, 500);
         assertFalse(isStarted(ADInAnimActivity.class));
+        // its close button closes it
+        StartTest.tap(stale.findViewById(R.id.iv_sign_close));
+        assertTrue(await(stale::isFinishing));
     }
 
     @Test
@@ -379,7 +392,7 @@ public class JobRewardTest {
         CommonUtils.toCartoonDetailActivity(main, "101", false);
         CartoonDetailsActivity details = started(CartoonDetailsActivity.class);
         assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "星海旅人")));
-        details.findViewById(R.id.tv_cartoon_detail_share).performClick();
+        StartTest.tap(details.findViewById(R.id.tv_cartoon_detail_share));
         ShareActivity share = started(ShareActivity.class);
         assertEquals("101", share.getIntent().getStringExtra("intent_extra_id"));
 
@@ -394,6 +407,67 @@ public class JobRewardTest {
         assertTrue(await(() -> "暂不支持分享到QQ".equals(ShadowToast.getTextOfLatestToast())));
         await(() -> false, 500);
         assertTrue("no share reported, no reward", server.sharesReported(uid).isEmpty());
+    }
+
+    @Test
+    public void aShareWeChatAnswersIsRecordedAndItsTaskPaysOnce() throws Exception {
+        MainActivity main = launchAsReader("13900000060");
+        String uid = server.userIdForPhone("13900000060");
+        int before = server.coinsOf(uid);
+        // WeChat is on the device, signed with the certificate its SDK checks
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = MMessageActV2.MM_ENTRY_PACKAGE_NAME;
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        weChat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+
+        CommonUtils.toCartoonDetailActivity(main, "101", false);
+        CartoonDetailsActivity details = started(CartoonDetailsActivity.class);
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "星海旅人")));
+        StartTest.tap(details.findViewById(R.id.tv_cartoon_detail_share));
+        ShareActivity share = started(ShareActivity.class);
+        StartTest.tap(share.findViewById(R.id.img_share_we_chat));
+        // the app hands the comic's page to WeChat
+        final Intent[] toWeChat = new Intent[1];
+        assertTrue("WeChat is asked to share", await(() -> {
+            pending(WXEntryActivity.class);
+            for (Intent i : startedIntents) {
+                if (i.getComponent() != null && MMessageActV2.MM_ENTRY_PACKAGE_NAME.equals(i.getComponent().getPackageName())) {
+                    toWeChat[0] = i;
+                }
+            }
+            return toWeChat[0] != null;
+        }));
+        SendMessageToWX.Req request = new SendMessageToWX.Req(toWeChat[0].getExtras());
+        assertTrue(((WXWebpageObject) request.message.mediaObject).webpageUrl.endsWith("/comic/101"));
+
+        // WeChat answers "sent" to the app's WXEntryActivity, as it does
+        SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
+        sent.errCode = BaseResp.ErrCode.ERR_OK;
+        sent.transaction = request.transaction;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = main.getPackageName();
+        answer.bundle = new Bundle();
+        sent.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        answer.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        MMessageActV2.send(main, answer);
+        WXEntryActivity entry = started(WXEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        assertTrue("the stand-in records the share", await(() -> server.sharesReported(uid).size() == 1
+                && server.sharesReported(uid).get(0).endsWith(":101")));
+        assertTrue("the panel closes", await(share::isFinishing));
+
+        // its new-user task is now done and pays once
+        CommonUtils.toMineAllTaskActivity(main, 1);
+        MineAllTaskActivity tasks = started(MineAllTaskActivity.class);
+        View task = taskRow(taskList(tasks, MineNewTaskFragment.class), "首次分享");
+        assertEquals("领取", status(task));
+        StartTest.tap(task.findViewById(R.id.tv_iten_task_status));
+        started(TaskDialogActivity.class);
+        assertEquals(Collections.singletonList("13"), server.taskBonuses(uid));
+        assertEquals(before + 30, server.coinsOf(uid));
     }
 
     // ---- J61 invite friends ----
@@ -412,7 +486,7 @@ public class JobRewardTest {
         assertEquals("+100金币", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(View.GONE, invite.findViewById(R.id.tv_show_no_his).getVisibility());
 
-        invite.findViewById(R.id.iv_share__to_friend_btn).performClick();
+        StartTest.tap(invite.findViewById(R.id.iv_share__to_friend_btn));
         ShareToFriendActivity panel = started(ShareToFriendActivity.class);
         assertTrue(panel.getIntent().getStringExtra("intent_extra_url").endsWith("/invite/wechat?sender_uid=" + uid));
         panel.findViewById(R.id.img_share_we_chat_friend).performClick();

@@ -143,6 +143,73 @@ public class StartTest {
         return false;
     }
 
+    /**
+     * Taps a control as a user does: it must be shown, draw a word or an image, and lie with a size
+     * inside its window; performClick alone reaches a control that a user can't see or touch.
+     */
+    static void tap(View control) throws Exception {
+        assertReachable(control);
+        control.performClick();
+    }
+
+    static void assertReachable(View control) throws Exception {
+        // the pictures loading into the window have their time, as a user waits for the screen to settle
+        await(() -> !loading(control.getRootView()) && control.isShown() && draws(control) && insideWindow(control));
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        View window = control.getRootView();
+        String where = (control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId()))
+                + " at " + at[0] + "," + at[1] + " size " + control.getWidth() + "x" + control.getHeight()
+                + " in " + window.getWidth() + "x" + window.getHeight();
+        assertTrue(where + " is shown", control.isShown());
+        assertTrue(where + " draws a word or an image", draws(control));
+        assertTrue(where + " lies inside the window", insideWindow(control));
+    }
+
+    /** Whether a picture is still on its way into a shown view under root. */
+    static boolean loading(View root) {
+        Object request = root.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (root.isShown() && request instanceof com.bumptech.glide.request.Request
+                && ((com.bumptech.glide.request.Request) request).isRunning()) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (loading(((ViewGroup) root).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean insideWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+    }
+
+    static boolean draws(View view) {
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0
+                || java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).anyMatch(d -> d != null))) {
+            return true;
+        }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && child.getWidth() > 0 && draws(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Starts the launcher activity the manifest names and follows it to the main screen. */
     static MainActivity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
