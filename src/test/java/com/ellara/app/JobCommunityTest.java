@@ -172,7 +172,7 @@ public class JobCommunityTest {
         supportRow(tabs, 2).findViewById(R.id.tv_top).performClick();
         assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "樱花社长")));
         // following: the one user the reader follows
-        tab.getView().findViewById(R.id.tv_one).performClick();
+        StartTest.tap(tab.getView().findViewById(R.id.tv_one));
         RecyclerView followed = page(tab, UniverseConcernFragment.class).findViewById(R.id.lv_content);
         assertTrue(await(() -> count(followed) == 1 && showsText(row(followed, 0), "星河画师")));
     }
@@ -253,7 +253,7 @@ public class JobCommunityTest {
         assertTrue(await(() -> positionOf(list, "同感，这一话作画满分") > 0));
         EditText input = detail.findViewById(R.id.edit_comment_inputer);
         // an empty comment is not sent
-        detail.findViewById(R.id.tv_post_comment).performClick();
+        StartTest.tap(detail.findViewById(R.id.tv_post_comment));
         assertTrue(await(() -> "请输入内容！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.communityComments(2).size());
         input.setText("期待下一话");
