@@ -183,7 +183,7 @@ public class JobCommunityTest {
         supportRow(tabs, 2).findViewById(R.id.tv_top).performClick();
         assertTrue(await(() -> count(list) == 1 && showsText(row(list, 0), "樱花社长")));
         // following: the one user the reader follows
-        tab.getView().findViewById(R.id.tv_one).performClick();
+        StartTest.tap(tab.getView().findViewById(R.id.tv_one));
         RecyclerView followed = page(tab, UniverseConcernFragment.class).findViewById(R.id.lv_content);
         assertTrue(await(() -> count(followed) == 1 && showsText(row(followed, 0), "星河画师")));
     }
@@ -290,7 +290,7 @@ public class JobCommunityTest {
         assertTrue(await(() -> positionOf(list, "同感，这一话作画满分") > 0));
         EditText input = detail.findViewById(R.id.edit_comment_inputer);
         // an empty comment is not sent
-        detail.findViewById(R.id.tv_post_comment).performClick();
+        StartTest.tap(detail.findViewById(R.id.tv_post_comment));
         assertTrue(await(() -> "请输入内容！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.communityComments(2).size());
         input.setText("期待下一话");
@@ -347,7 +347,7 @@ public class JobCommunityTest {
         // post 1, liked by 樱花社长
         TextView likes = row(list, 1).findViewById(R.id.tv_price_number);
         assertEquals("1", likes.getText().toString());
-        row(list, 1).findViewById(R.id.ll_price).performClick();
+        StartTest.tap(row(list, 1).findViewById(R.id.ll_price));
         assertTrue(await(() -> server.communityLikesAndVotes(1).equals("[" + me + ", 902] {}")));
         assertTrue(await(() -> "2".contentEquals(((TextView) row(list, 1).findViewById(R.id.tv_price_number)).getText())));
         row(list, 1).findViewById(R.id.ll_price).performClick();
@@ -478,6 +478,9 @@ public class JobCommunityTest {
         assertEquals("已关注", text(home, R.id.tv_gz));
         RecyclerView posts = home.findViewById(R.id.viewpager).findViewById(R.id.lv_content);
         assertTrue(await(() -> count(posts) == 1 && showsText(row(posts, 0), "新画了一张星海旅人的同人图，大家觉得怎么样？")));
+        // scrolled up past the header, its like count beside a small icon
+        ((com.google.android.material.appbar.AppBarLayout) home.findViewById(R.id.abl_appBarLayout)).setExpanded(false, false);
+        StartTest.assertReachable(row(posts, 0).findViewById(R.id.tv_price_number));
         home.findViewById(R.id.rb_mine_new_task).performClick();
         RecyclerView reading = home.findViewById(R.id.viewpager).findViewById(R.id.gv_book_rack);
         assertTrue(await(() -> count(reading) == 2 && showsText(row(reading, 0), "星海旅人")));
@@ -490,7 +493,7 @@ public class JobCommunityTest {
         // 樱花社长 follows me: following back makes it mutual
         MimeOrOtherHomePageActivity fan = homepage(main, "902", "樱花社长");
         assertTrue(await(() -> "关注".equals(text(fan, R.id.tv_gz))));
-        fan.findViewById(R.id.tv_gz).performClick();
+        StartTest.tap(fan.findViewById(R.id.tv_gz));
         assertTrue(await(() -> server.communityFollowing(me).equals(Arrays.asList("901", "902"))));
         assertTrue(await(() -> "互相关注".equals(text(fan, R.id.tv_gz))));
         // unfollowing asks first
