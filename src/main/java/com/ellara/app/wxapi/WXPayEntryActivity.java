@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -34,7 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // errCode 0 is paid; the dialogs show any other code as failed.
-        Intent intent = new Intent("com.dmzj.manhua.api.openapi.wechat.getcode.buy");
+        Intent intent = new Intent(PayingDialogActivity.ACTION_WECHAT_PAY);
         intent.setPackage(getPackageName());
         intent.putExtra("intent_extra_code_buy", baseResp.errCode);
         sendBroadcast(intent);

@@ -77,7 +77,7 @@ public class SmallBlackHouseActivity extends StepActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setEnableSliding(false);
         // Matched by unregister in free(). Both event handlers below depend on this registration.
-        // Registered first: super.onCreate sends the board request, whose reply may come back at once.
+        // Registered first: super.onCreate queues the board request, whose reply may come back at once.
         EventBusHelper.register(this);
         super.onCreate(savedInstanceState);
     }

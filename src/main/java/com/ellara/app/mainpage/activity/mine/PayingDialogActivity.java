@@ -73,6 +73,9 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
 
     public static final String SHOW_ID = "show_id";
 
+    /** The broadcast that carries WeChat's pay result (WXPayEntryActivity) to the waiting pay dialogs. */
+    public static final String ACTION_WECHAT_PAY = "com.dmzj.manhua.api.openapi.wechat.getcode.buy";
+
     private aiv requestHelper;
 
 
@@ -237,7 +240,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
         payReceiver = new PayReceiver();
 
         IntentFilter intent = new IntentFilter();
-        intent.addAction("com.dmzj.manhua.api.openapi.wechat.getcode.buy");
+        intent.addAction(ACTION_WECHAT_PAY);
         getActivity().registerReceiver(payReceiver, intent);
     }
 
