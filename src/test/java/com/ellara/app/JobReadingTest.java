@@ -179,10 +179,36 @@ public class JobReadingTest {
         ActivityController<CartoonReadActivity> reader = startReading();
         CartoonReadActivity read = reader.get();
         assertTrue(StartTest.await(() -> read.cartoonReadBean != null));
+        assertTrue("shown in the reader's menu", read.findViewById(R.id.tv_to_page).isShown());
         read.findViewById(R.id.tv_to_page).performClick();
         assertTrue("on", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
         read.findViewById(R.id.tv_to_page).performClick();
         assertFalse("off again", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
+    }
+
+    @Test
+    public void theSettingsPanelInTheReadersMenuSwitchesToPageFlipping() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        assertTrue("the menu is open", read.findViewById(R.id.rl_read_img_one_layer_two).isShown());
+        View flip = read.findViewById(R.id.tv_read_img_left_or_right_mark);
+        assertTrue("its settings panel shows", flip.isShown());
+        flip.performClick();
+        assertTrue("the pages flip", StartTest.await(() -> read.findViewById(R.id.pager).isShown()));
+        assertFalse("the scrolling list is gone", read.findViewById(R.id.v_listview).isShown());
+        assertFalse("kept", SettingDbUtil.queryReadHistoryOneBean("setting_look_cartoon_manner").getIsOpen());
+    }
+
+    @Test
+    public void progressShowsThePageBarOverThePages() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        View progress = read.findViewById(R.id.tv_show_jindu);
+        assertTrue(progress.isShown());
+        progress.performClick();
+        assertTrue("the page bar", read.findViewById(R.id.seekbar_number).isShown());
+        assertTrue("over the pages", read.findViewById(R.id.v_listview).isShown());
+        assertFalse("in place of the settings", read.findViewById(R.id.ll_read_img_set).isShown());
     }
 
     /** Logs in by SMS through the app's login manager, as a new reader. */
