@@ -320,6 +320,8 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                     bindAdView(holder, chapterImage, position);
                     if (chapterImage.getnBookType() == ChapterImage.BookType.BOOK_TAIL) {
                         showBottomCartoon(holder, chapterImage);
+                        holder.adLayout.setVisibility(View.VISIBLE);
+                        bindItemActions(holder, chapterImage, position);
                     } else {
                         holder.adShowLayout.setVisibility(View.GONE);
                         holder.setListLayout.setVisibility(View.GONE);
@@ -345,6 +347,8 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             }
             if (chapterImage.getnBookType() == ChapterImage.BookType.BOOK_TAIL) {
                 showBottomCartoon(holder, chapterImage);
+                holder.adLayout.setVisibility(View.VISIBLE);
+                bindItemActions(holder, chapterImage, position);
             } else {
                 holder.adShowLayout.setVisibility(View.GONE);
                 holder.setListLayout.setVisibility(View.GONE);

@@ -248,6 +248,22 @@ public class JobReadingTest {
         assertTrue("the count goes back", StartTest.await(() -> before.equals(praise.getText().toString())));
     }
 
+    @Test
+    public void theScrollingChapterEndLikesTheChapterAndSubscribesTheComic() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        android.widget.ListView list = read.findViewById(R.id.v_listview);
+        list.setSelection(list.getCount() - 1); // the chapter's end, below its last page
+        assertTrue("the chapter-end row", StartTest.await(() -> StartTest.showsText(list, "本章热门话题")));
+        View end = list.getChildAt(list.getChildCount() - 1);
+        end.findViewById(R.id.ll_item_zan).performClick();
+        assertTrue("the stand-in holds the like", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":true")));
+        View zan = end.findViewById(R.id.tv_item_zan);
+        assertTrue("the icon turns", StartTest.await(() -> shadowOf(zan.getBackground()).getCreatedFromResId() == R.drawable.ico_zan_cliked));
+        end.findViewById(R.id.ll_item_collect).performClick();
+        assertTrue("and the subscription", StartTest.await(() -> ask("v1/subscribe").contains("\"id\":101")));
+    }
+
     /** Details of comic 101, then "add to book list" as a user taps it. */
     static CartoonDetailsBookListActivity openBookListSheet() throws Exception {
         CartoonDetailsActivity details = openDetails("101");
