@@ -121,6 +121,9 @@ public class JobReadingTest {
         assertTrue("the pages of chapter 1001 load", StartTest.await(() -> read.cartoonReadImgBeanList.size() >= 4));
         ChapterImage first = read.cartoonReadImgBeanList.get(0);
         assertTrue(first.getName(), first.getName().endsWith("/img/page/1001/1.jpeg"));
+        android.widget.TextView comments = read.findViewById(R.id.tv_show_number);
+        assertTrue("the menu counts the chapter's one comment", StartTest.await(() -> comments.isShown()
+                && "1".contentEquals(comments.getText())));
         reader.pause();
         ReadHistory local = ReadHistoryDbUtil.queryReadHistoryOneBean("101");
         assertNotNull("kept locally", local);

@@ -1194,12 +1194,18 @@ final class Api {
             images.add(obj("name", r.absolute("/img/page/" + ch.id + "/" + i + ".jpeg"), "index", i,
                     "width", PAGE_W, "height", PAGE_H, "bytes", PAGE_BYTES));
         }
+        int comments = 0;
+        for (State.Comment cm : state.comments()) {
+            if (cm.chapterId == ch.id) {
+                comments++;
+            }
+        }
         return obj("id", ch.id, "name", ch.name, "cover", r.absolute("/img/chapter/" + ch.id + ".png"),
                 "comicid", c.id, "comic_cover", cover(r, c), "book_name", c.name,
                 "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : -1, // -1: none (the reader's test)
                 "next_chapterid", at + 1 < c.chapters.size() ? c.chapters.get(at + 1).id : -1,
                 "publish_at", fmt(ch.publishAt), "like_count", ch.likedBy.size(),
-                "liked", u != null && ch.likedBy.contains(u.id), "sequence", ch.sequence, "comment_count", 0,
+                "liked", u != null && ch.likedBy.contains(u.id), "sequence", ch.sequence, "comment_count", comments,
                 "similars", similars(r, c), "assets", obj("diamond", u == null ? 0 : u.diamond),
                 "autobuy", autobuyOn(u, c), "can_read", canRead, "need_charge", !canRead, "price", ch.price, "is_long", false,
                 "is_subscribe", u != null && u.subscriptions.containsKey(c.id), "images", images,
