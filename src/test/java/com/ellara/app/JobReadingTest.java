@@ -24,6 +24,7 @@ import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.cartoon.CommentCartoonDetailsListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
+import com.ellara.app.mainpage.activity.cartoon.GuidanceActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
 
@@ -332,15 +333,16 @@ public class JobReadingTest {
         assertEquals(1001, read.cartoonReadBean.getId());
     }
 
-    /** The texts the danmaku views under root hold (the stand-in view keeps them in its list). */
-    static java.util.List<String> bullets(View root) throws Exception {
+    /** The texts the shown danmaku (bullet) views under root draw on their next frame. */
+    static java.util.List<String> bullets(View root) {
         java.util.List<String> texts = new java.util.ArrayList<>();
-        if (root instanceof com.bytedance.bdtracker.DanmakuView) {
-            java.lang.reflect.Field f = com.bytedance.bdtracker.DanmakuView.class.getDeclaredField("danmakus");
-            f.setAccessible(true);
-            for (Object d : new java.util.ArrayList<>((java.util.List<?>) f.get(root))) {
-                texts.add(String.valueOf(((com.bytedance.bdtracker.BaseDanmaku) d).text));
-            }
+        if (root instanceof com.bytedance.bdtracker.DanmakuView && root.isShown()) {
+            root.draw(new android.graphics.Canvas() {
+                @Override
+                public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                    texts.add(text);
+                }
+            });
         } else if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
                 texts.addAll(bullets(((android.view.ViewGroup) root).getChildAt(i)));
@@ -352,6 +354,12 @@ public class JobReadingTest {
     @Test
     public void aBulletCommentIsPostedAndShownOnItsPage() throws Exception {
         CartoonReadActivity read = startReading().get();
+        // a new reader goes through the reader's guide first
+        GuidanceActivity guide = follow(read, GuidanceActivity.class);
+        for (int button : new int[] {R.id.tv_one_btn, R.id.tv_two_btn, R.id.tv_three_btn}) {
+            guide.findViewById(button).performClick();
+        }
+        assertTrue("the guide closes", guide.isFinishing());
         assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
         ((android.widget.EditText) read.findViewById(R.id.et_cartoon_post_comment)).setText("这一页太燃了");
         read.findViewById(R.id.tv_cartoon_post_comment).performClick();
