@@ -24,6 +24,7 @@ import com.ellara.app.mainpage.activity.cartoon.CartoonBuyDialogActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.cartoon.CommentCartoonDetailsListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
+import com.ellara.app.mainpage.activity.cartoon.GuidanceActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.server.StandInServer;
 
@@ -121,6 +122,9 @@ public class JobReadingTest {
         assertTrue("the pages of chapter 1001 load", StartTest.await(() -> read.cartoonReadImgBeanList.size() >= 4));
         ChapterImage first = read.cartoonReadImgBeanList.get(0);
         assertTrue(first.getName(), first.getName().endsWith("/img/page/1001/1.jpeg"));
+        android.widget.TextView comments = read.findViewById(R.id.tv_show_number);
+        assertTrue("the menu counts the chapter's one comment", StartTest.await(() -> comments.isShown()
+                && "1".contentEquals(comments.getText())));
         reader.pause();
         ReadHistory local = ReadHistoryDbUtil.queryReadHistoryOneBean("101");
         assertNotNull("kept locally", local);
@@ -179,10 +183,36 @@ public class JobReadingTest {
         ActivityController<CartoonReadActivity> reader = startReading();
         CartoonReadActivity read = reader.get();
         assertTrue(StartTest.await(() -> read.cartoonReadBean != null));
+        assertTrue("shown in the reader's menu", read.findViewById(R.id.tv_to_page).isShown());
         read.findViewById(R.id.tv_to_page).performClick();
         assertTrue("on", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
         read.findViewById(R.id.tv_to_page).performClick();
         assertFalse("off again", SettingDbUtil.queryReadHistoryOneBean("setting_to_page").getIsOpen());
+    }
+
+    @Test
+    public void theSettingsPanelInTheReadersMenuSwitchesToPageFlipping() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        assertTrue("the menu is open", read.findViewById(R.id.rl_read_img_one_layer_two).isShown());
+        View flip = read.findViewById(R.id.tv_read_img_left_or_right_mark);
+        assertTrue("its settings panel shows", flip.isShown());
+        flip.performClick();
+        assertTrue("the pages flip", StartTest.await(() -> read.findViewById(R.id.pager).isShown()));
+        assertFalse("the scrolling list is gone", read.findViewById(R.id.v_listview).isShown());
+        assertFalse("kept", SettingDbUtil.queryReadHistoryOneBean("setting_look_cartoon_manner").getIsOpen());
+    }
+
+    @Test
+    public void progressShowsThePageBarOverThePages() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        View progress = read.findViewById(R.id.tv_show_jindu);
+        assertTrue(progress.isShown());
+        progress.performClick();
+        assertTrue("the page bar", read.findViewById(R.id.seekbar_number).isShown());
+        assertTrue("over the pages", read.findViewById(R.id.v_listview).isShown());
+        assertFalse("in place of the settings", read.findViewById(R.id.ll_read_img_set).isShown());
     }
 
     /** Logs in by SMS through the app's login manager, as a new reader. */
@@ -220,6 +250,22 @@ public class JobReadingTest {
         praise.performClick();
         assertTrue("and drops it", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":false")));
         assertTrue("the count goes back", StartTest.await(() -> before.equals(praise.getText().toString())));
+    }
+
+    @Test
+    public void theScrollingChapterEndLikesTheChapterAndSubscribesTheComic() throws Exception {
+        CartoonReadActivity read = startReading().get();
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        android.widget.ListView list = read.findViewById(R.id.v_listview);
+        list.setSelection(list.getCount() - 1); // the chapter's end, below its last page
+        assertTrue("the chapter-end row", StartTest.await(() -> StartTest.showsText(list, "本章热门话题")));
+        View end = list.getChildAt(list.getChildCount() - 1);
+        end.findViewById(R.id.ll_item_zan).performClick();
+        assertTrue("the stand-in holds the like", StartTest.await(() -> ask("v1/chapter/1001").contains("\"liked\":true")));
+        View zan = end.findViewById(R.id.tv_item_zan);
+        assertTrue("the icon turns", StartTest.await(() -> shadowOf(zan.getBackground()).getCreatedFromResId() == R.drawable.ico_zan_cliked));
+        end.findViewById(R.id.ll_item_collect).performClick();
+        assertTrue("and the subscription", StartTest.await(() -> ask("v1/subscribe").contains("\"id\":101")));
     }
 
     /** Details of comic 101, then "add to book list" as a user taps it. */
@@ -287,15 +333,16 @@ public class JobReadingTest {
         assertEquals(1001, read.cartoonReadBean.getId());
     }
 
-    /** The texts the danmaku views under root hold (the stand-in view keeps them in its list). */
-    static java.util.List<String> bullets(View root) throws Exception {
+    /** The texts the shown danmaku (bullet) views under root draw on their next frame. */
+    static java.util.List<String> bullets(View root) {
         java.util.List<String> texts = new java.util.ArrayList<>();
-        if (root instanceof com.bytedance.bdtracker.DanmakuView) {
-            java.lang.reflect.Field f = com.bytedance.bdtracker.DanmakuView.class.getDeclaredField("danmakus");
-            f.setAccessible(true);
-            for (Object d : new java.util.ArrayList<>((java.util.List<?>) f.get(root))) {
-                texts.add(String.valueOf(((com.bytedance.bdtracker.BaseDanmaku) d).text));
-            }
+        if (root instanceof com.bytedance.bdtracker.DanmakuView && root.isShown()) {
+            root.draw(new android.graphics.Canvas() {
+                @Override
+                public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                    texts.add(text);
+                }
+            });
         } else if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
                 texts.addAll(bullets(((android.view.ViewGroup) root).getChildAt(i)));
@@ -307,6 +354,12 @@ public class JobReadingTest {
     @Test
     public void aBulletCommentIsPostedAndShownOnItsPage() throws Exception {
         CartoonReadActivity read = startReading().get();
+        // a new reader goes through the reader's guide first
+        GuidanceActivity guide = follow(read, GuidanceActivity.class);
+        for (int button : new int[] {R.id.tv_one_btn, R.id.tv_two_btn, R.id.tv_three_btn}) {
+            guide.findViewById(button).performClick();
+        }
+        assertTrue("the guide closes", guide.isFinishing());
         assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
         ((android.widget.EditText) read.findViewById(R.id.et_cartoon_post_comment)).setText("这一页太燃了");
         read.findViewById(R.id.tv_cartoon_post_comment).performClick();
