@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.bytedance.bdtracker.ChapterImage;
 import com.bytedance.bdtracker.CommonUtils;
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** A comic and reading it (J20-J28), from the program's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,13 +198,30 @@ public class JobReadingTest {
     public void theSettingsPanelInTheReadersMenuSwitchesToPageFlipping() throws Exception {
         CartoonReadActivity read = startReading().get();
         assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
-        assertTrue("the menu is open", read.findViewById(R.id.rl_read_img_one_layer_two).isShown());
-        View flip = read.findViewById(R.id.tv_read_img_left_or_right_mark);
-        assertTrue("its settings panel shows", flip.isShown());
-        flip.performClick();
+        View menu = read.findViewById(R.id.rl_read_img_one_layer_two);
+        assertTrue("the menu is open", menu.isShown());
+        // the first taps on the page swap the page bar for the settings, then put the menu away
+        for (int i = 0; i < 3 && menu.isShown(); i++) {
+            tapPage(read);
+        }
+        assertFalse("tapping the page hides the menu", menu.isShown());
+        tapPage(read);
+        assertTrue("tapping it again brings the menu back", menu.isShown());
+        StartTest.tap(read.findViewById(R.id.tv_read_img_left_or_right_mark));
         assertTrue("the pages flip", StartTest.await(() -> read.findViewById(R.id.pager).isShown()));
         assertFalse("the scrolling list is gone", read.findViewById(R.id.v_listview).isShown());
         assertFalse("kept", SettingDbUtil.queryReadHistoryOneBean("setting_look_cartoon_manner").getIsOpen());
+    }
+
+    /** A tap as a user gives it, on the middle of the page, and the wait by which the list tells it from a double tap. */
+    static void tapPage(CartoonReadActivity read) {
+        View screen = read.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = screen.getWidth() / 2f;
+        float y = screen.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 200));
     }
 
     @Test
