@@ -29,6 +29,7 @@ import com.ellara.app.mainpage.activity.cartoon.CommentCartoonDetailsListActivit
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
 import com.ellara.app.mainpage.activity.cartoon.GuidanceActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.app.mainpage.activity.share.ShareActivity;
 import com.ellara.server.StandInServer;
 
 import org.junit.AfterClass;
@@ -287,6 +288,9 @@ public class JobReadingTest {
         assertTrue("the icon turns", StartTest.await(() -> shadowOf(zan.getBackground()).getCreatedFromResId() == R.drawable.ico_zan_cliked));
         end.findViewById(R.id.ll_item_collect).performClick();
         assertTrue("and the subscription", StartTest.await(() -> ask("v1/subscribe").contains("\"id\":101")));
+        StartTest.tap(end.findViewById(R.id.ll_item_share));
+        assertEquals("the share panel opens for the comic", "101",
+                follow(read, ShareActivity.class).getIntent().getStringExtra("intent_extra_id"));
     }
 
     /** Details of comic 101, then "add to book list" as a user taps it. */
