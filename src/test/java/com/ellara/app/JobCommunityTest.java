@@ -416,7 +416,7 @@ public class JobCommunityTest {
         pick(post, picture("one", 400), picture("two", 400));
         assertTrue("two pictures and the add slot", await(() -> count(grid) == 3));
         ((EditText) post.findViewById(R.id.et_post_content)).setText("两张新图");
-        post.findViewById(R.id.layout_action).performClick();
+        StartTest.tap(post.findViewById(R.id.layout_action));
         assertTrue("the stand-in holds the post", await(() -> server.lastCommunityPostId() == 6));
         assertEquals(me + "|两张新图|2|0,0,0|", server.communityPost(6));
         assertTrue(post.isFinishing());
@@ -427,7 +427,7 @@ public class JobCommunityTest {
         MainActivity main = launchAsReader();
         PostUniverseActivity post = choosePost(main, "图文", PostUniverseActivity.class);
         ((EditText) post.findViewById(R.id.et_post_content)).setText("九个字也不够长啊");
-        post.findViewById(R.id.layout_action).performClick();
+        StartTest.tap(post.findViewById(R.id.layout_action));
         assertTrue(await(() -> "单独发布文字不能少于10个字".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(5, server.lastCommunityPostId());
         assertTrue(!post.isFinishing());
@@ -582,12 +582,12 @@ public class JobCommunityTest {
         RecyclerView options = poll.findViewById(R.id.rv_choose);
         ((EditText) row(options, 0).findViewById(R.id.et_name)).setText("星海旅人");
         // one option is not a poll
-        poll.findViewById(R.id.action_all).performClick();
+        StartTest.tap(poll.findViewById(R.id.action_all));
         assertTrue(await(() -> "选项投票不能少于两个选项".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(5, server.lastCommunityPostId());
 
         ((EditText) row(options, 1).findViewById(R.id.et_name)).setText("猫咪侦探社");
-        poll.findViewById(R.id.action_all).performClick();
+        StartTest.tap(poll.findViewById(R.id.action_all));
         assertTrue("the stand-in holds the poll", await(() -> server.lastCommunityPostId() == 6));
         assertEquals(me + "||0|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
     }
@@ -614,7 +614,7 @@ public class JobCommunityTest {
             assertTrue("the crop closes", await(crop::isFinishing));
             ((EditText) row(options, i).findViewById(R.id.et_content)).setText(names[i]);
         }
-        poll.findViewById(R.id.action_all).performClick();
+        StartTest.tap(poll.findViewById(R.id.action_all));
         assertTrue("the stand-in holds the poll", await(() -> server.lastCommunityPostId() == 6));
         assertEquals(me + "||2|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
     }
@@ -632,11 +632,11 @@ public class JobCommunityTest {
         ShareToUniverseActivity share = Robolectric.buildActivity(ShareToUniverseActivity.class, intent).setup().get();
         assertEquals("剑与樱", text(share, R.id.tv_book_name));
         // a share needs a word of its own
-        share.findViewById(R.id.layout_action).performClick();
+        StartTest.tap(share.findViewById(R.id.layout_action));
         assertTrue(await(() -> "文字描述不能少于1个字".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(5, server.lastCommunityPostId());
         ((EditText) share.findViewById(R.id.et_post_content)).setText("这一话必看");
-        share.findViewById(R.id.layout_action).performClick();
+        StartTest.tap(share.findViewById(R.id.layout_action));
         assertTrue("the stand-in holds the shared post", await(() -> server.lastCommunityPostId() == 6));
         assertEquals(me + "|这一话必看|0|103,3003,0|", server.communityPost(6));
         assertTrue("the screen closes", await(share::isFinishing));

@@ -370,7 +370,7 @@ public class JobMessageTest {
         show.findViewById(R.id.rl_name).performClick();
         SetRemarksActivity set = follow(show, SetRemarksActivity.class).get();
         ((EditText) set.findViewById(R.id.et_name)).setText("猫猫");
-        set.findViewById(R.id.action_all).performClick();
+        StartTest.tap(set.findViewById(R.id.action_all));
         assertTrue(await(() -> server.conversation("1", CAT).contains("remark=猫猫")));
         assertTrue(await(() -> set.isFinishing()));
 
