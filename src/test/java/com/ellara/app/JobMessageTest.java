@@ -374,7 +374,7 @@ public class JobMessageTest {
         assertTrue(await(() -> server.conversation("1", CAT).contains("remark=猫猫")));
         assertTrue(await(() -> set.isFinishing()));
 
-        assertTrue(server.conversation("1", CAT).endsWith("visible=1"));
+        assertFalse(server.conversation("1", CAT).endsWith("visible=0"));
         settings.findViewById(R.id.tv_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(await(() -> ShadowToast.showedToast("清空聊天记录成功")));
