@@ -123,6 +123,18 @@ public class JobPayTest {
         return follow(main, MineWalletActivity.class);
     }
 
+    /** A reader with 5 diamonds: wallet -> 充值 -> the first package's pay dialog. */
+    static PayingDialogActivity topUpFromTheWallet() throws Exception {
+        MainActivity main = launchLoggedIn();
+        server.setBalance(uid(), 0, 5);
+        MineWalletActivity wallet = openWallet(main);
+        wallet.findViewById(R.id.btn_mine_buy).performClick();
+        RechargeActivity recharge = follow(wallet, RechargeActivity.class);
+        assertTrue("the balance of v1/charge/config", await(() -> showsText(recharge.getWindow().getDecorView(), "5")));
+        recharge.findViewById(R.id.btn_mine_buy).performClick();
+        return follow(recharge, PayingDialogActivity.class);
+    }
+
     static AbsListView list(Activity a, int id) {
         return a.findViewById(id);
     }
@@ -214,15 +226,8 @@ public class JobPayTest {
 
     @Test
     public void topUpFromTheWalletWithAlipayCreatesAnOrderThatStaysUnpaid() throws Exception {
-        MainActivity main = launchLoggedIn();
+        PayingDialogActivity pay = topUpFromTheWallet();
         String uid = uid();
-        server.setBalance(uid, 0, 5);
-        MineWalletActivity wallet = openWallet(main);
-        wallet.findViewById(R.id.btn_mine_buy).performClick();
-        RechargeActivity recharge = follow(wallet, RechargeActivity.class);
-        assertTrue("the balance of v1/charge/config", await(() -> showsText(recharge.getWindow().getDecorView(), "5")));
-        recharge.findViewById(R.id.btn_mine_buy).performClick();
-        PayingDialogActivity pay = follow(recharge, PayingDialogActivity.class);
         pay.findViewById(R.id.ll_dialog_zfb_pay_push).performClick();
         assertTrue("an Alipay order", await(() -> server.orders(uid).contains("diamond:2:1:false")));
         assertTrue("Alipay reports no payment", await(() -> showsText(pay.getWindow().getDecorView(), "支付失败")));
@@ -232,15 +237,8 @@ public class JobPayTest {
 
     @Test
     public void aWeChatPayResultReachesTheWaitingPayDialogThroughWXPayEntryActivity() throws Exception {
-        MainActivity main = launchLoggedIn();
+        PayingDialogActivity pay = topUpFromTheWallet();
         String uid = uid();
-        server.setBalance(uid, 0, 5);
-        MineWalletActivity wallet = openWallet(main);
-        wallet.findViewById(R.id.btn_mine_buy).performClick();
-        RechargeActivity recharge = follow(wallet, RechargeActivity.class);
-        assertTrue("the packages of v1/charge/config", await(() -> showsText(recharge.getWindow().getDecorView(), "5")));
-        recharge.findViewById(R.id.btn_mine_buy).performClick();
-        PayingDialogActivity pay = follow(recharge, PayingDialogActivity.class);
         pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
         assertTrue("a WeChat Pay order", await(() -> server.orders(uid).contains("diamond:2:0:false")));
         // WeChat answers through the SDK's own channel, to the app's pay entry
@@ -250,12 +248,12 @@ public class JobPayTest {
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = main.getPackageName();
-        args.targetClassName = main.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.targetPkgName = pay.getPackageName();
+        args.targetClassName = pay.getPackageName() + ".wxapi.WXPayEntryActivity";
         args.bundle = bundle;
-        assertTrue(MMessageActV2.send(main.getApplicationContext(), args));
+        assertTrue(MMessageActV2.send(pay.getApplicationContext(), args));
         Intent delivered = StartTest.started(WXPayEntryActivity.class);
-        ResolveInfo entry = main.getPackageManager().resolveActivity(delivered, 0);
+        ResolveInfo entry = pay.getPackageManager().resolveActivity(delivered, 0);
         assertTrue("declared and open to WeChat", entry != null && entry.activityInfo.exported);
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, delivered).setup().get().isFinishing());
         assertTrue("the dialog shows WeChat's result", await(() -> showsText(pay.getWindow().getDecorView(), "充值成功")));

@@ -348,6 +348,11 @@ final class Api {
                 state.read(u, h.comicId, h.chapterId, h.index, h.readAt);
             }
         }
+        return loggedIn(r, u);
+    }
+
+    /** A fresh token for u, the device's push ids kept, as every login answers. */
+    private Object loggedIn(Req r, User u) {
         u.token = state.newToken();
         u.pushToken = r.param("push_token", u.pushToken);
         u.getuiCid = r.param("getui_cid", u.getuiCid);
@@ -1132,10 +1137,7 @@ final class Api {
             u = state.newUser(false);
             u.social.put(r.group(1), id);
         }
-        u.token = state.newToken();
-        u.pushToken = r.param("push_token", u.pushToken);
-        u.getuiCid = r.param("getui_cid", u.getuiCid);
-        return ok(obj("api_token", u.token, "user", loginUserJson(r, u)));
+        return loggedIn(r, u);
     }
 
     /** Binds a social identity that no other account holds; a guest becomes an account. */
