@@ -33,8 +33,9 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // registered first: super.onCreate sends the list request, whose reply may come back at once
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
