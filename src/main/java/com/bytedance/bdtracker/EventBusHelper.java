@@ -1,5 +1,8 @@
 package com.bytedance.bdtracker;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
@@ -9,9 +12,24 @@ import org.greenrobot.eventbus.EventBusException;
  */
 public class EventBusHelper {
 
-    public static void post(Object event) {
-        if (event != null) {
+    /**
+     * A post from the main thread is delivered at once. One from another thread (a reply on the HTTP
+     * pool) is posted from the main thread's queue, so a screen whose request went out in onCreate,
+     * before it registered, is registered by then.
+     */
+    public static void post(final Object event) {
+        if (event == null) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             EventBus.getDefault().post(event);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(event);
+                }
+            });
         }
     }
 

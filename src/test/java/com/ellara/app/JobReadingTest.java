@@ -19,7 +19,9 @@ import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.UserDao;
+import com.ellara.app.BaseYZKApplication;
 import com.ellara.app.loginpage.manager.LoginPageManager;
+import com.ellara.app.publichttp.OkhttpHelper;
 import com.ellara.app.mainpage.activity.booklist.CartoonDetailsBookListActivity;
 import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListActivity;
 import com.ellara.app.mainpage.activity.cartoon.AllShowChapterListTwoActivity;
@@ -28,6 +30,7 @@ import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.cartoon.CommentCartoonDetailsListActivity;
 import com.ellara.app.mainpage.activity.cartoon.CartoonDetailsActivity;
 import com.ellara.app.mainpage.activity.cartoon.GuidanceActivity;
+import com.ellara.app.mainpage.activity.comment.ChapterCommentActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.mainpage.activity.share.ShareActivity;
 import com.ellara.server.StandInServer;
@@ -237,6 +240,37 @@ public class JobReadingTest {
         assertFalse("in place of the settings", read.findViewById(R.id.ll_read_img_set).isShown());
     }
 
+    @Test
+    public void theLowerRowComesWithTheMenuEveryTimeAndItsButtonsWork() throws Exception {
+        MainActivity main = StartTest.launch();
+        login(main, "13900000034");
+        CommonUtils.toReadingActivity(main, "1001", "101", false, false);
+        CartoonReadActivity read = follow(main, CartoonReadActivity.class);
+        assertTrue(StartTest.await(() -> hasPagesOf(read, 1001)));
+        View menu = read.findViewById(R.id.rl_read_img_one_layer_two);
+        View row = (View) read.findViewById(R.id.action_all).getParent();
+        int up = 0;
+        // at least eight taps on the page's middle, the last one bringing the menu up
+        for (int tap = 1; tap <= 8 || !menu.isShown(); tap++) {
+            tapPage(read);
+            if (menu.isShown()) {
+                StartTest.assertReachable(row); // 评论 详情 收藏 目录 设置 come with the menu
+                up++;
+            }
+        }
+        assertTrue("the menu was up at every other tap", up >= 4);
+        StartTest.tap(read.findViewById(R.id.action_all));
+        StartTest.started(AllShowChapterListTwoActivity.class);
+        StartTest.tap(read.findViewById(R.id.ll_read_img_collect));
+        String uid = server.userIdForPhone("13900000034");
+        assertTrue("subscribed on the shelf", StartTest.await(() -> server.subscriptions(uid).contains(101)));
+        StartTest.tap(read.findViewById(R.id.ll_read_img_comment_show_number));
+        assertEquals("the chapter's comments", "1001",
+                StartTest.started(ChapterCommentActivity.class).getStringExtra("to_chapter_id"));
+        StartTest.tap(read.findViewById(R.id.ll_read_img_share));
+        assertEquals("the comic's details", "101", StartTest.started(CartoonDetailsActivity.class).getStringExtra("to_cartoon_id"));
+    }
+
     /** Logs in by SMS through the app's login manager, as a new reader. */
     static void login(Activity activity, String phone) throws Exception {
         StartTest.logIn(activity, server, phone);
@@ -407,13 +441,45 @@ public class JobReadingTest {
         assertEquals("nothing sent", before, ask("v1/comment/bullet/list?chapterid=1001"));
     }
 
+    /**
+     * A pool that runs each task on the calling thread and then holds it while the app's request to
+     * path is on its way and its reply is handled: the reply comes before the caller goes on.
+     */
+    static java.util.concurrent.ExecutorService replyFirst(String path) throws Exception {
+        java.lang.reflect.Field client = OkhttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(OkhttpHelper.getInstance())).dispatcher();
+        return new java.util.concurrent.ThreadPoolExecutor(0, 1, 1, java.util.concurrent.TimeUnit.SECONDS,
+                new java.util.concurrent.SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable task) {
+                task.run();
+                long end = System.currentTimeMillis() + 10_000;
+                while (System.currentTimeMillis() < end && java.util.stream.Stream.concat(calls.runningCalls().stream(),
+                        calls.queuedCalls().stream()).anyMatch(call -> call.request().url().toString().contains(path))) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+                }
+            }
+        };
+    }
+
     @Test
     public void thePreviewShowsTheComicAndLeadsToTheNextChapter() throws Exception {
         MainActivity main = StartTest.launch();
         // a recommended comic tapped by a reader without its history opens the preview
         CommonUtils.onRecommandItemClick(main, new com.google.gson.Gson().fromJson("{\"id\":101,\"type\":\"comic\"}",
                 com.bytedance.bdtracker.ListItemBean.class));
-        CommentCartoonDetailsListActivity preview = follow(main, CommentCartoonDetailsListActivity.class);
+        // its request goes out inside super.onCreate; the reply is in before the screen registers
+        java.lang.reflect.Field pool = BaseYZKApplication.class.getDeclaredField("threadPool");
+        pool.setAccessible(true);
+        Object before = pool.get(null);
+        pool.set(null, replyFirst("comic/preview/"));
+        CommentCartoonDetailsListActivity preview;
+        try {
+            preview = follow(main, CommentCartoonDetailsListActivity.class);
+        } finally {
+            pool.set(null, before);
+        }
         View screen = preview.getWindow().getDecorView();
         assertTrue("the comic", StartTest.await(() -> StartTest.showsText(screen, "星海旅人") && StartTest.showsText(screen, DESCRIPTION)));
         android.widget.ListView list = preview.findViewById(R.id.lv_content);

@@ -145,7 +145,7 @@ public class LoginPageManager extends ApiResponseHandler {
                                 // the history, read-time and alias calls below. Anything they do
                                 // afterwards happens with the new session already saved locally.
                                 UserDao.insertUser(user);
-                                EventBus.getDefault().post(LoginUserEvent.pullSuccess(true, tips, user));
+                                EventBusHelper.post(LoginUserEvent.pullSuccess(true, tips, user));
                                 showBonusDialog(activity, jsonObject3);
                                 // setHistory stamps the uploaded history rows with this user's
                                 // token and id, so it needs the final bean built above.
@@ -170,7 +170,7 @@ public class LoginPageManager extends ApiResponseHandler {
                                 }
                                 setBindAlias(user, activity);
                             } else {
-                                EventBus.getDefault().post(LoginUserEvent.pullFale(tips));
+                                EventBusHelper.post(LoginUserEvent.pullFale(tips));
                             }
                         } catch (IOException e) {
                             CommonUtils.getException(e);
@@ -187,7 +187,7 @@ public class LoginPageManager extends ApiResponseHandler {
                         // failure event with a fixed message. Only the status path also calls
                         // showMsg with the code.
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
+                        EventBusHelper.post(LoginUserEvent.pullFale("登录失败"));
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class LoginPageManager extends ApiResponseHandler {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(LoginUserEvent.pullFale("登录失败"));
+                        EventBusHelper.post(LoginUserEvent.pullFale("登录失败"));
                     }
                 });
             }
@@ -496,9 +496,9 @@ public class LoginPageManager extends ApiResponseHandler {
                                 }
                                 // type is passed through unchanged so the subscriber can tell
                                 // which caller asked. The shorter overloads use "all".
-                                EventBus.getDefault().post(LoginResult.pullSuccess(true, tips, user,next_exp,is_vip,vip_expired_at, type));
+                                EventBusHelper.post(LoginResult.pullSuccess(true, tips, user,next_exp,is_vip,vip_expired_at, type));
                             } else {
-                                EventBus.getDefault().post(LoginResult.pullFale(tips));
+                                EventBusHelper.post(LoginResult.pullFale(tips));
                             }
                         } catch (IOException e) {
                             CommonUtils.getException(e);
@@ -512,7 +512,7 @@ public class LoginPageManager extends ApiResponseHandler {
                     @Override
                     public void onFailed(Call call, int statusCode) throws IOException {
                         showMsg(activity, statusCode);
-                        EventBus.getDefault().post(LoginResult.pullFale(getEmptyText(activity)));
+                        EventBusHelper.post(LoginResult.pullFale(getEmptyText(activity)));
                     }
 
                     @Override
@@ -520,7 +520,7 @@ public class LoginPageManager extends ApiResponseHandler {
                         if (!isRelease()) {
                             Log.i(logTag, "failed");
                         }
-                        EventBus.getDefault().post(LoginResult.pullFale(getEmptyText(activity)));
+                        EventBusHelper.post(LoginResult.pullFale(getEmptyText(activity)));
                     }
                 });
             }
