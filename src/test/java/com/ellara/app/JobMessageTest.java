@@ -204,7 +204,8 @@ public class JobMessageTest {
         assertTrue(shows(toMe, "画师阿青"));
         assertTrue(showsText(lv, "下一话更精彩哦") && showsText(lv, "希望早点找到父亲"));
         JobLibraryTest.row(lv, 0).findViewById(R.id.ll_main).performClick();
-        assertTrue("the thread of my comment", shows(follow(toMe, TopicDetailActivity.class).get(), "希望早点找到父亲"));
+        TopicDetailActivity thread = follow(toMe, TopicDetailActivity.class).get();
+        assertTrue("the thread of my comment, with the reply", shows(thread, "希望早点找到父亲") && shows(thread, "下一话更精彩哦"));
 
         CommonUtils.toMinePraiseMessageListActivity(main);
         MinePraiseMessageListActivity likes = follow(main, MinePraiseMessageListActivity.class).get();
@@ -229,7 +230,8 @@ public class JobMessageTest {
         post.findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
         assertTrue("the comment's thread", shows(follow(list, UniverseItemDetilesActivity.class).get(), "校园日常我也在追，好治愈"));
         JobLibraryTest.row(lv, 1).findViewById(R.id.tv_cartoon_detail_chapter_content).performClick();
-        assertTrue("my comic comment's thread", shows(follow(list, TopicDetailActivity.class).get(), "希望早点找到父亲"));
+        TopicDetailActivity thread = follow(list, TopicDetailActivity.class).get();
+        assertTrue("my comic comment's thread, with the comment", shows(thread, "希望早点找到父亲") && shows(thread, "同意，主角太帅了"));
     }
 
     /** A second user replies to my comment, likes it and comments on my post: my counts and lists show each. */

@@ -31,8 +31,10 @@ import com.ellara.app.mainpage.activity.cartoon.CartoonReadActivity;
 import com.ellara.app.mainpage.activity.main.MainActivity;
 import com.ellara.app.mainpage.activity.mine.CancelAutomaticBuyCartoonActivity;
 import com.ellara.app.mainpage.activity.mine.MineBuyCartoonListActivity;
+import com.ellara.app.mainpage.activity.mine.MineAllTaskActivity;
 import com.ellara.app.mainpage.activity.mine.MineConsumptionActivity;
 import com.ellara.app.mainpage.activity.mine.MineShowMoneyActivity;
+import com.ellara.app.mainpage.activity.mine.MineSignToInDialogActivity;
 import com.ellara.app.mainpage.activity.mine.MineWalletActivity;
 import com.ellara.app.mainpage.activity.mine.PayingAllNumberChapterDialogActivity;
 import com.ellara.app.mainpage.activity.mine.PayingDialogActivity;
@@ -42,6 +44,7 @@ import com.ellara.app.mainpage.activity.mine.ShowMainPayOneMoneythActivity;
 import com.ellara.app.mainpage.activity.mine.ToPayMonthListActivity;
 import com.ellara.app.mainpage.activity.mine.RechargeActivity;
 import com.ellara.app.mainpage.activity.mine.RedeemCodeActivity;
+import com.ellara.app.mainpage.fragment.mine.MineNewTaskFragment;
 import com.ellara.app.wxapi.WXPayEntryActivity;
 import com.ellara.server.StandInServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -264,12 +267,24 @@ public class JobPayTest {
 
     @Test
     public void walletAndSpendingShowWhatWasBought() throws Exception {
+        MineSignToInDialogActivity.isShow = false; // a dialog a past test left open must not stop this one
         MainActivity main = launchLoggedIn();
         String uid = uid();
+        // the day's sign-in dialog that the launch opened, tapped after the purchase (which sets the balance)
+        MineSignToInDialogActivity sign = follow(main, MineSignToInDialogActivity.class);
         buyChapter(main, uid, false);
+        StartTest.tap(sign.findViewById(R.id.iv_mine_one_day_fanbei));
+        assertTrue("signed in", await(() -> server.coinsOf(uid) == 60));
+        // the 绑定手机 task, in the task list that a "task: new" push opens
+        CommonUtils.toMineAllTaskActivity(main, 1);
+        MineAllTaskActivity tasks = follow(main, MineAllTaskActivity.class);
+        View phone = JobRewardTest.taskRow(JobRewardTest.taskList(tasks, MineNewTaskFragment.class), "绑定手机");
+        Thread.sleep(1_100); // the app's click guard drops a tap within a second of the last
+        phone.findViewById(R.id.tv_iten_task_status).performClick();
+        assertTrue("its bonus taken", await(() -> server.coinsOf(uid) == 110));
         MineWalletActivity wallet = openWallet(main);
         assertTrue("diamonds after the purchase", await(() -> "70".equals(text(wallet, R.id.tv_mine_diamond))));
-        assertEquals("coins", "50", text(wallet, R.id.tv_mine_money));
+        assertEquals("coins", "110", text(wallet, R.id.tv_mine_money));
         wallet.findViewById(R.id.ll_mine_to_wallet_six).performClick();
         MineConsumptionActivity spending = follow(wallet, MineConsumptionActivity.class);
         spending.freeJLClick(null);
@@ -279,7 +294,24 @@ public class JobPayTest {
         wallet.findViewById(R.id.ll_mine_to_wallet_two).performClick();
         MineShowMoneyActivity bills = follow(wallet, MineShowMoneyActivity.class);
         View coins = bills.getWindow().getDecorView();
-        assertTrue("the coin bill", await(() -> showsText(coins, "剩余金币") && showsText(coins, "50")));
+        assertTrue("the coin bill", await(() -> showsText(coins, "剩余金币") && showsText(coins, "110")));
+        AbsListView rows = list(bills, R.id.lv_content);
+        assertTrue("the coins granted", await(() -> count(rows) == 3));
+        String[][] grants = {{"绑定手机", "50"}, {"签到", "10"}}; // newest first
+        for (int i = 0; i < grants.length; i++) {
+            View row = JobLibraryTest.row(rows, i + 1);
+            assertEquals(grants[i][0], ((TextView) row.findViewById(R.id.tv_mine_coin_note)).getText().toString());
+            assertEquals(grants[i][1], ((TextView) row.findViewById(R.id.tv_mine_coin_one)).getText().toString());
+        }
+        // the tabs name their bills and turn to them
+        TextView coinTab = bills.findViewById(R.id.rb_book_rack_title), diamondTab = bills.findViewById(R.id.rb_discover_title);
+        assertEquals("金币", coinTab.getText().toString());
+        assertEquals("钻石", diamondTab.getText().toString());
+        android.support.v4.view.ViewPager pages = bills.findViewById(R.id.vp_discover_or_book_rack);
+        StartTest.tap(diamondTab);
+        assertEquals(1, pages.getCurrentItem());
+        StartTest.tap(coinTab);
+        assertEquals(0, pages.getCurrentItem());
         wallet.findViewById(R.id.ll_mine_to_wallet_three).performClick();
         View diamonds = follow(wallet, MineShowMoneyActivity.class).getWindow().getDecorView();
         assertTrue("the diamond bill", await(() -> showsText(diamonds, "剩余钻石") && showsText(diamonds, "70")));

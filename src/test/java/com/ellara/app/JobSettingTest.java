@@ -266,6 +266,15 @@ public class JobSettingTest {
         assertTrue("the screen turns to my feedback", await(() ->
                 ((android.support.v4.view.ViewPager) feedback.findViewById(R.id.vp_discover_or_book_rack)).getCurrentItem() == 1
                         && showsText(posted, "希望增加横屏阅读") && showsText(posted, "未回复")));
+        // the tabs name their pages and turn to them
+        TextView postTab = feedback.findViewById(R.id.rb_book_rack_title), mineTab = feedback.findViewById(R.id.rb_discover_title);
+        assertEquals("发表反馈", postTab.getText().toString());
+        assertEquals("我的反馈", mineTab.getText().toString());
+        android.support.v4.view.ViewPager pages = feedback.findViewById(R.id.vp_discover_or_book_rack);
+        StartTest.tap(postTab);
+        assertEquals(0, pages.getCurrentItem());
+        StartTest.tap(mineTab);
+        assertEquals(1, pages.getCurrentItem());
 
         // the team answers: 我的消息 counts the answer until 我的反馈 has shown it
         server.replyToLatestFeedback(uid, "已排期，感谢建议");

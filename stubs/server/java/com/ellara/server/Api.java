@@ -421,7 +421,9 @@ final class Api {
         int total = 6;
         int steps = Math.min(total, after / 10);
         int newSteps = steps - Math.min(total, before / 10);
-        u.coin += 10 * Math.max(0, newSteps);
+        if (newSteps > 0) {
+            state.grantCoins(u, 10 * newSteps, "每日阅读");
+        }
         Map<String, Object> m = ok(true);
         m.put("task", obj("id", 1, "name", "每日阅读", "coin", 10, "total", total, "complete_count", steps,
                 "is_double", false, "take_bonus", false));
@@ -1994,12 +1996,19 @@ final class Api {
         return ok(page(list, r, 15));
     }
 
-    /** Balance of one kind (1 = coins, no lots held; else diamonds, with the paid top-ups and chapters bought, newest first). */
+    /** Balance of one kind (1 = coins, with the coins granted, newest first; else diamonds, with the paid top-ups and chapters bought, newest first). */
     private Object bill(Req r) {
         User u = needUser(r);
         int way = Integer.parseInt(r.group(1));
         List<Map<String, Object>> list = new ArrayList<>();
-        if (way != 1) {
+        if (way == 1) {
+            for (State.Grant g : state.grants) {
+                if (g.uid.equals(u.id)) {
+                    // the stand-in spends no coins and none expire, so each grant is whole
+                    list.add(obj("left", g.coins, "total", g.coins, "note", g.note, "created_at", fmt(g.at), "expired", false));
+                }
+            }
+        } else {
             for (State.Order o : state.orders) {
                 if (o.uid.equals(u.id) && o.paid && "diamond".equals(o.kind)) {
                     list.add(obj("count", o.rmb * 10, "note", "充值", "created_at", fmt(o.at)));
@@ -2292,7 +2301,7 @@ final class Api {
         }
         int coin = rewardSeed().getAsJsonArray("sign_coins").get(signStreak(signed, today.minusDays(1)) % 7).getAsInt();
         signed.put(rewardDay(today), coin);
-        u.coin += coin;
+        state.grantCoins(u, coin, "签到");
         // the reward can be doubled by watching a video (reward/gdt)
         return okMsg(obj("coin", coin, "is_double", true), "签到成功");
     }
@@ -2364,7 +2373,7 @@ final class Api {
                 if (!state.taskBonuses.computeIfAbsent(u.id, k -> new java.util.HashSet<>()).add(taskBonusKey(t, daily))) {
                     return fail(1, "奖励已经领取过了");
                 }
-                u.coin += t.get("coin").getAsInt();
+                state.grantCoins(u, t.get("coin").getAsInt(), t.get("name").getAsString());
                 u.exp += t.get("exp").getAsInt();
                 return ok(true);
             }

@@ -180,9 +180,18 @@ final class State {
         long at;
     }
 
+    /** Coins given to a user (sign-in, task, reading time): the coin bill's record. */
+    static final class Grant {
+        String uid;
+        int coins;
+        String note;
+        long at;
+    }
+
     final List<Order> orders = new ArrayList<>();
     int nextOrderId = 1;
     final List<Spend> spending = new ArrayList<>();
+    final List<Grant> grants = new ArrayList<>(); // newest first
     final Map<String, Set<Integer>> autobuy = new HashMap<>(); // user id -> comic ids bought with auto-buy on
     final Map<String, String> redeemed = new HashMap<>(); // code -> user id that used it
     // issue 18: comments (J50-J54)
@@ -228,6 +237,7 @@ final class State {
     /** Every comment, oldest first. */
     List<Comment> comments() {
         if (comments == null) {
+            seedMessages(); // the users of seed "messages" reply in seeded threads too
             comments = new ArrayList<>();
             JsonObject seed = config.has("comments") ? config.getAsJsonObject("comments") : new JsonObject();
             for (JsonElement e : arr(seed, "commenters")) {
@@ -800,6 +810,17 @@ final class State {
         h.readAt = readAt;
         u.history.remove(comicId);
         u.history.put(comicId, h);
+    }
+
+    /** Gives u coins for note and records the grant for the coin bill. */
+    void grantCoins(User u, int coins, String note) {
+        u.coin += coins;
+        Grant g = new Grant();
+        g.uid = u.id;
+        g.coins = coins;
+        g.note = note;
+        g.at = now();
+        grants.add(0, g);
     }
 
     /** A subscribed comic counts as updated when its newest chapter came after the user last saw it. */
