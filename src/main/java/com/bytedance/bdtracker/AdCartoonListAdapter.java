@@ -190,11 +190,12 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                         view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_csj_ad_native_express_two, parent, false);
                         nativeHolder = new NativeAdViewHolder();
                         nativeHolder.adContainer = (FrameLayout) view.findViewById(R.id.iv_listitem_express);
-                        view.setTag(R.id.Tag_AD, null);
+                        view.setTag(R.id.Tag_AD, nativeHolder);
                     } catch (Exception ex) {
                         CommonUtils.getException(ex);
                     }
                     break;
+                case VIEW_TYPE_2:
                 case VIEW_TYPE_3:
                 case VIEW_TYPE_4:
                 case VIEW_TYPE_5:
@@ -215,7 +216,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_cartoom_list_name, parent, false);
                     titleViewHolder.detailView = view.findViewById(R.id.tv_to_detail);
                     titleViewHolder.chapterNameView = view.findViewById(R.id.tv_chapter_name);
-                    view.setTag(R.id.Tag_Title,null);
+                    view.setTag(R.id.Tag_Title,titleViewHolder);
                     break;
 
             }
@@ -228,6 +229,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                 case VIEW_TYPE_1:
                     nativeHolder = (NativeAdViewHolder) convertView.getTag(R.id.Tag_AD);
                     break;
+                case VIEW_TYPE_2:
                 case VIEW_TYPE_3:
                 case VIEW_TYPE_4:
                 case VIEW_TYPE_5:
@@ -540,6 +542,7 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                     getmAdViewPositionMap().put(adView, position); // 广告在列表中展示的位置
                 }
                 break;
+            case VIEW_TYPE_2:
             case VIEW_TYPE_3:
             case VIEW_TYPE_4:
             case VIEW_TYPE_5:
@@ -735,7 +738,9 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                                     // setImageURI decodes the whole file into the view. Running
                                     // out of memory here is caught below and leaves the view
                                     // unchanged.
-                                    view.setImageURI(uri);
+                                    if (url.equals(view.getTag(R.id.show_img))) {
+                                        view.setImageURI(uri);
+                                    }
 
                                 } catch (Exception e) {
                                     CommonUtils.getException(e);
