@@ -978,6 +978,7 @@ public class AdLoader {
                     if (ttNativeExpressAd != null ){
                         ttNativeExpressAd.destroy();
                         prestrainCsjAds.remove(i);
+                        i--;
                     }
                 }
             }
@@ -987,6 +988,7 @@ public class AdLoader {
                     if (ttNativeExpressAd != null ){
                         ttNativeExpressAd.destroy();
                         usedCsjAds.remove(i);
+                        i--;
                     }
                 }
             }
@@ -996,6 +998,7 @@ public class AdLoader {
                     if (gdtAdView != null){
                         gdtAdView.destroy();
                         usedGdtViews.remove(i);
+                        i--;
                     }
                 }
             }
@@ -1005,6 +1008,7 @@ public class AdLoader {
                     if (gdtAdView !=null){
                         gdtAdView.destroy();
                         prestrainGdtViews.remove(i);
+                        i--;
                     }
                 }
             }
@@ -1026,6 +1030,7 @@ public class AdLoader {
                         if (ttNativeExpressAd != null){
                             ttNativeExpressAd.destroy();
                             usedCsjAds.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -1080,8 +1085,15 @@ public class AdLoader {
                             @Override
                             public void onRenderSuccess(View view, float width, float height) {
                                 postADStatus(activity, expressAdInfo, TYPE_AD_SHOW);
+                                if (frameLayout != null) {
+                                    if (frameLayout.getChildCount() > 0) {
+                                        frameLayout.removeAllViews();
+                                    }
+                                    frameLayout.setVisibility(View.VISIBLE);
+                                    frameLayout.addView(view);
+                                }
                                 if (callback != null){
-                                    callback.success(null,TYPE_CSJ,null);
+                                    callback.success(view,TYPE_CSJ,null);
                                 }
                             }
 
@@ -1189,8 +1201,15 @@ public class AdLoader {
                                             @Override
                                             public void onRenderSuccess(View view, float width, float height) {
                                                 postADStatus(activity, expressAdInfo, TYPE_AD_SHOW);
+                                                if (frameLayout != null) {
+                                                    if (frameLayout.getChildCount() > 0) {
+                                                        frameLayout.removeAllViews();
+                                                    }
+                                                    frameLayout.setVisibility(View.VISIBLE);
+                                                    frameLayout.addView(view);
+                                                }
                                                 if (callback != null){
-                                                    callback.success(null,TYPE_CSJ,null);
+                                                    callback.success(view,TYPE_CSJ,null);
                                                 }
                                             }
 
@@ -1552,6 +1571,7 @@ public class AdLoader {
                         if (gdtAdView != null ){
                             gdtAdView.destroy();
                             usedGdtViews.remove(i);
+                            i--;
                         }
                     }
                 }
@@ -1618,14 +1638,13 @@ public class AdLoader {
                                                 frameLayout.removeAllViews();
                                             }
                                             frameLayout.addView(mAdView);
+                                            // Runs on the UI thread after the view is shown.
+                                            if (callback != null){
+                                                callback.success(mAdView,TYPE_GDT,prestrainGdtViews);
+                                                postADStatus(activity,expressAdInfo,TYPE_AD_SHOW);
+                                            }
                                         }
                                     });
-                                    // Runs on the SDK callback thread, without waiting for the
-                                    // UI-thread block above.
-                                    if (callback != null){
-                                        callback.success(nativeExpressADView,TYPE_GDT,adList);
-                                        postADStatus(activity,expressAdInfo,TYPE_AD_SHOW);
-                                    }
                                 }
 
                                 @Override
