@@ -40,6 +40,8 @@ public class AppDownloadDialog extends KeyDownDialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        if (!hasFocus || downloader != null)
+            return;
         apkPath = StorageUtils.getCacheDirDowm() + "yzk.apk";
         File apkFile = new File(apkPath);
         if (apkFile.exists())
