@@ -50,7 +50,7 @@ public class AppUpdateHelper {
                 }
             } catch (NumberFormatException e) {
                 CommonUtils.getException(e);
-                break;
+                return 0;
             }
         }
         if (diff == 0) {
