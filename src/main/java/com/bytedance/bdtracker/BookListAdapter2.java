@@ -153,6 +153,7 @@ public class BookListAdapter2 extends BaseListAdapter<Object> {
                     } else {
                         bookListHolder.moreLayout.setVisibility(View.GONE);
                     }
+                    boolean showOtherItems = false;
                     //判断如果创建的熟为空
                     if (bean.getId() == 1) {
                         if (bean.getItems() == null || bean.getItems().size() == 0) {
@@ -168,10 +169,10 @@ public class BookListAdapter2 extends BaseListAdapter<Object> {
                             bookListHolder.createEmptyText.setVisibility(View.GONE);
                             bookListHolder.moreLayout.setVisibility(View.GONE);
                             bookListHolder.saveEmptyText.setVisibility(View.VISIBLE);
-                            // This replaces the bean's own items. During this bind the more link
-                            // stays hidden even if otherItems has three or more. A later bind of
-                            // the same bean sees the other items instead.
-                            bean.setItems(bean.getOtherItems());
+                            // The other items are shown for this bind only, and the bean keeps its
+                            // own items. The more link stays hidden even if otherItems has three
+                            // or more.
+                            showOtherItems = true;
                         } else {
                             bookListHolder.createEmptyText.setVisibility(View.GONE);
                             bookListHolder.saveEmptyText.setVisibility(View.GONE);
@@ -179,7 +180,15 @@ public class BookListAdapter2 extends BaseListAdapter<Object> {
                     }
 
 
-                    CommonUtils.mShowBookListModelItem(bookListHolder.recentLayout, bean, getContext(),bean.getCol_count(),activity);
+                    List ownItems = bean.getItems();
+                    if (showOtherItems) {
+                        bean.setItems(bean.getOtherItems());
+                    }
+                    try {
+                        CommonUtils.mShowBookListModelItem(bookListHolder.recentLayout, bean, getContext(),bean.getCol_count(),activity);
+                    } finally {
+                        bean.setItems(ownItems);
+                    }
                 }
                 // Listeners are set on every bind, so a recycled row calls back with its current
                 // bean, not the one it was built for.
