@@ -307,7 +307,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                             LayoutInflater.from(getContext()).inflate(R.layout.listitem_csj_ad_native_express, viewGroup, false);
                         gdtAdHolder = new GdtAdHolder();
                         gdtAdHolder.container = (FrameLayout) convertView.findViewById(R.id.iv_listitem_express);
-                        convertView.setTag(R.id.Tag_AD, null);
+                        convertView.setTag(R.id.Tag_AD, gdtAdHolder);
                     }catch (Exception e){
                         CommonUtils.getException(e);
                     }
@@ -318,6 +318,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 case VIEW_TYPE_AD_MODE_5:
                 case VIEW_TYPE_AD_MODE_15:
                 case VIEW_TYPE_AD_MODE_16:
+                case VIEW_TYPE_AD_DEFAULT:
                     try {
                         convertView =
                             LayoutInflater.from(getContext()).inflate(R.layout.listitem_csj_ad_native_express, viewGroup, false);
@@ -327,6 +328,9 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                     }catch (Exception e){
                         CommonUtils.getException(e);
                     }
+                    break;
+                default:
+                    convertView = new View(getContext());
                     break;
             }
         }else {
@@ -355,6 +359,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 case VIEW_TYPE_AD_MODE_5:
                 case VIEW_TYPE_AD_MODE_15:
                 case VIEW_TYPE_AD_MODE_16:
+                case VIEW_TYPE_AD_DEFAULT:
                     ttAdHolder = (TtAdHolder) convertView.getTag(R.id.Tag_AD2);
                     break;
             }
@@ -584,6 +589,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
             case VIEW_TYPE_AD_MODE_4:
             case VIEW_TYPE_AD_MODE_5:
             case VIEW_TYPE_AD_MODE_16:
+            case VIEW_TYPE_AD_DEFAULT:
             case VIEW_TYPE_AD_MODE_15: //穿山甲模板广告
                 try {
                     // The dislike and download callbacks are attached again on every bind, so the
