@@ -149,6 +149,7 @@ public class ChapterDownloadAdapter extends BaseListAdapter<DownloadBookBean> {
      * with no record shows "暂停" with an empty bar.
      */
     private void bindDownloadState(ChapterDownloadHolder holder,DownloadBookBean chapter){
+        holder.btnText.setText("");
         DownloadBookBean downLoadBean =queryChapter(""+chapter.getChapter_id());
         if (downLoadBean != null) {
             int pageAll = downLoadBean.getAll_down_page();
@@ -188,6 +189,8 @@ public class ChapterDownloadAdapter extends BaseListAdapter<DownloadBookBean> {
             } else if (5 == downLoadBean.getDownloadState()){
                 //失败
                 setProgress(holder,pageDown,pageAll);
+                holder.btnText.setBackgroundResource(0);
+                holder.showText.setText(pageDown + "/" + pageAll);
                 holder.btnText.setText("失败");
 
             }else if(-1 == downLoadBean.getDownloadState()){
@@ -327,6 +330,7 @@ public class ChapterDownloadAdapter extends BaseListAdapter<DownloadBookBean> {
             ChapterDownloadHolder chapterHolder = (ChapterDownloadHolder) view.getTag();
 
 
+            chapterHolder.btnText.setText("");
             // The state comes from the database record, not from the passed bean. Only the bean's
             // chapter id is used.
             DownloadBookBean downLoadBean =queryChapter(""+chapter.getChapter_id());
@@ -360,6 +364,8 @@ public class ChapterDownloadAdapter extends BaseListAdapter<DownloadBookBean> {
                 } else if (5 == downLoadBean.getDownloadState()){
                     //失败
                     setProgress(chapterHolder,pageDown,pageAll);
+                    chapterHolder.btnText.setBackgroundResource(0);
+                    chapterHolder.showText.setText(pageDown + "/" + pageAll);
                     chapterHolder.btnText.setText("失败");
 
                 }else if(-1 == downLoadBean.getDownloadState()){
@@ -409,6 +415,9 @@ public class ChapterDownloadAdapter extends BaseListAdapter<DownloadBookBean> {
             }
         }
 
+        if(down_chapter==null){
+            return;
+        }
         // Both counts at 0 means no page progress was reported, so the row is redrawn from the
         // stored state instead.
         if(pageAll==0&&pageDown==0){
