@@ -1808,6 +1808,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                         ((ViewGroup) feedView.getParent()).removeView(feedView);
                     }
                     feedView.setAdData((XAdNativeResponse) adBean);
+                    holder.adBdLayout.removeAllViews();
                     holder.adBdLayout.addView(feedView);
                     adBean.registerViewForInteraction(holder.adBdLayout, new NativeResponse.AdInteractionListener() {
                         @Override
@@ -2106,7 +2107,18 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             @Override
             public void onSelected(int position, String value) {
                 if (getDaList() != null && getDaList().size() > 0) {
-                    getDaList().remove(ad);
+                    // The ad's row is also the chapter's tail, so only the ad leaves it; the
+                    // next bind takes another ad, if one is ready.
+                    for (int i = 0; i < getDaList().size(); i++) {
+                        ChapterImage item = getDaList().get(i);
+                        if (item != null && item.getADBean() == ad) {
+                            item.setADBean(null);
+                        }
+                    }
+                    View adView = ad.getExpressAdView();
+                    if (adView != null && adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     notifyDataSetChanged();
                 }
             }
