@@ -2,6 +2,7 @@ package com.bytedance.bdtracker;
 
 import android.app.Application;
 import android.os.Build;
+import android.os.Looper;
 import android.os.TransactionTooLargeException;
 
 import com.ellara.app.BaseYZKApplication;
@@ -41,12 +42,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Any Exception thrown while handling is dropped; an Error thrown here still propagates.
         try {
             // Ignorable crashes, or any crash when no earlier handler exists, finish the shown
-            // activity and open another screen instead. With no shown activity, the process exits
-            // with status 0.
+            // activity and open another screen instead. With no shown activity, or when the crash
+            // happened on the main thread (whose looper has stopped), the process exits with status 0.
             if (isIgnorableException(ex) || null == defaultHandler) {
                 if (null != BaseYZKApplication.getInstance().getShowActivity()) {
                     BaseYZKApplication.getInstance().getShowActivity().finish();
                     CommonUtils.toSpActivityActivity(BaseYZKApplication.getInstance().getShowActivity(), false);
+                    if (thread == Looper.getMainLooper().getThread()) {
+                        System.exit(0);
+                    }
                 }else{
                     System.exit(0);
                 }
