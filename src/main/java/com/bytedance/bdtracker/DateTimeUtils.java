@@ -668,9 +668,9 @@ public class DateTimeUtils {
             } else if ("上周".equals(title)) {
                 int day = cal.get(Calendar.DAY_OF_WEEK);
                 day = day - 1;
-                // From Monday to Saturday this goes back to this week's Monday at 00:00; one
+                // On any day this goes back to this week's Monday at 00:00; one
                 // millisecond before that ends last week.
-                deleta = day == 0 ? 7 : day - 1;
+                deleta = day == 0 ? 6 : day - 1;
                 cal.add(Calendar.DAY_OF_MONTH, -deleta);
                 time = cal.getTimeInMillis() - 1;
             } else if ("本月".equals(title)) {// this month
