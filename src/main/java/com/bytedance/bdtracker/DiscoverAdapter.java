@@ -123,11 +123,13 @@ public class DiscoverAdapter extends BaseHandlerAdapter<ReadHistoryEntry> {
                 mViewHolder.chapterNameView.setText("看到" + readHistoryEntry.getChapter().getName() + TimeEpisodeName);
             }
             final ComicInfo comic = readHistoryEntry.getComic();
+            mViewHolder.continueLookLayout.setOnClickListener(null);
+            mViewHolder.continueLookLayout.setClickable(false);
             if (comic != null) {
                 mViewHolder.bookNameView.setText(comic.getName());
                 CommonUtils.setTextViewSize(mViewHolder.bookNameView);
                 // Without a stored history record, no continue-reading listener is set in this
-                // binding.
+                // binding, and a tap there goes to the row.
                 final ReadHistory historyBean = ReadHistoryDbUtil.queryReadHistoryOneBean(comic.getId() + "");
                 if (historyBean != null) {
                     mViewHolder.continueLookLayout.setOnClickListener(new View.OnClickListener() {
