@@ -182,9 +182,8 @@ public class DownCartoonDbHelper {
     public static DownloadBookBean queryForBookIdDownCartoonOneBeans(String bookId) {
         DownloadBookBean downloadBookBean;
         try {
-            // unique() throws when more than one row matches. That exception is caught here, so a
-            // book with several state-2 chapters looks the same as one with none.
-            downloadBookBean = (DownloadBookBean) BaseYZKApplication.getDaoInstant().getDownCartoonBeanDao().queryBuilder().where(DownCartoonBeanDao.Properties.Bookid.eq(bookId), DownCartoonBeanDao.Properties.DownloadState.eq(2)).unique();
+            // limit(1) keeps unique() from throwing when the book has several state-2 chapters.
+            downloadBookBean = (DownloadBookBean) BaseYZKApplication.getDaoInstant().getDownCartoonBeanDao().queryBuilder().where(DownCartoonBeanDao.Properties.Bookid.eq(bookId), DownCartoonBeanDao.Properties.DownloadState.eq(2)).limit(1).unique();
         } catch (Exception e) {
             downloadBookBean = null;
             CommonUtils.getException(e);
@@ -244,8 +243,8 @@ public class DownCartoonDbHelper {
     public static DownloadBookBean queryForStatusDownCartoonOneBean(String downloadstatus) {
         DownloadBookBean downloadBookBean;
         try {
-            // More than one row in this state also yields null, because unique() throws.
-            downloadBookBean = (DownloadBookBean) BaseYZKApplication.getDaoInstant().getDownCartoonBeanDao().queryBuilder().where(DownCartoonBeanDao.Properties.DownloadState.eq(downloadstatus)).unique();
+            // limit(1) keeps unique() from throwing when more than one row is in this state.
+            downloadBookBean = (DownloadBookBean) BaseYZKApplication.getDaoInstant().getDownCartoonBeanDao().queryBuilder().where(DownCartoonBeanDao.Properties.DownloadState.eq(downloadstatus)).limit(1).unique();
         } catch (Exception e) {
             downloadBookBean = null;
             CommonUtils.getException(e);
