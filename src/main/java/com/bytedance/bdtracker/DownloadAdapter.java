@@ -207,7 +207,7 @@ public class DownloadAdapter extends BaseHandlerAdapter<DownloadBookBean> {
         if (bleDataBean == null)
             return;
         if (getDaList() != null && getDaList().size() > 0) {
-            int position = 0;
+            int position = -1;
             for (int i = 0; i < getDaList().size(); i++) {
                 DownloadBookBean dataBean = (DownloadBookBean) getDaList().get(i);
                 if (dataBean != null) {
@@ -216,7 +216,8 @@ public class DownloadAdapter extends BaseHandlerAdapter<DownloadBookBean> {
                     }
                 }
             }
-            updataView(position, mListMain, bleDataBean);
+            if (position >= 0)
+                updataView(position, mListMain, bleDataBean);
         }
     }
 
