@@ -213,7 +213,6 @@ public class ImageCacheManager {
                 fis.close();
             }
         } else {
-            f.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
         }
         return size;
