@@ -159,7 +159,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                         convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_csj_ad_native_express, parent, false);
                         awardHolder = new ExpressViewHolder();
                         awardHolder.frameLayout = convertView.findViewById(R.id.iv_listitem_express);
-                        convertView.setTag(R.id.Tag_AD, null);
+                        convertView.setTag(R.id.Tag_AD, awardHolder);
                     } catch (Exception e) {
                         CommonUtils.getException(e);
                     }
@@ -306,10 +306,12 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                 bindAdView(convertView, adHolder, ad);
                 if (adHolder != null && adHolder.frameLayout != null) {
                     View expressView = ad.getExpressAdView();
-                    // The express view is only attached while it has no parent. If it is already
-                    // attached elsewhere, it is left there and this frame keeps its current
-                    // children.
-                    if (expressView != null && expressView.getParent() == null) {
+                    // The express view is detached from any previous parent before it is attached
+                    // to this frame.
+                    if (expressView != null) {
+                        if (expressView.getParent() != null) {
+                            ((ViewGroup) expressView.getParent()).removeView(expressView);
+                        }
                         adHolder.frameLayout.removeAllViews();
                         adHolder.frameLayout.addView(expressView);
                     }
