@@ -84,8 +84,8 @@ public class NewYearListAdapter extends BaseListAdapter<CartoonBean> {
 
             // The tag holds the cover URL last loaded into this ImageView. The image is fetched
             // only when that URL changes, so a recycled row showing the same book does not reload
-            // it.
-            if (!cartoon.getCover().equals(viewHolder.coverImage.getTag(R.id.show_img))) {
+            // it. A missing cover is passed on too, which clears the previous book's image.
+            if (cartoon.getCover() == null || !cartoon.getCover().equals(viewHolder.coverImage.getTag(R.id.show_img))) {
                 getBitmap(viewHolder.coverImage, cartoon.getCover(), 0, 0, 0);
 
                 viewHolder.coverImage.setTag(R.id.show_img, cartoon.getCover());
