@@ -66,7 +66,7 @@ public class PayMonthAdapter extends BaseListAdapter<ComicSection> {
 
             // The URL stored as a tag prevents reloading a header image that a recycled view
             // already shows.
-            if (!item.getHeader_img_url().equals(holder.iconView.getTag(R.id.show_img))) {
+            if (item.getHeader_img_url() == null || !item.getHeader_img_url().equals(holder.iconView.getTag(R.id.show_img))) {
                 getBitmap(holder.iconView,item.getHeader_img_url(),0,0,0);
                 holder.iconView.setTag(R.id.show_img, item.getHeader_img_url());
             }
