@@ -1125,16 +1125,15 @@ public class ReadModelHelper2 {
     }
 
     /**
-     * Returns a new LinkedList holding the same ChapterImage objects, not copies. With two entries
-     * or fewer it returns an empty list, and callers store that result as the model list, so a
-     * 2-entry list becomes empty. Otherwise it forces entry 0 to HEAD and the last entry to
+     * Returns a new LinkedList holding the same ChapterImage objects, not copies. With no entries
+     * it returns an empty list. Otherwise it forces entry 0 to HEAD and the last entry to
      * TAIL/BOOK_TAIL, leaves middle entries' types as they are, and sets every offset to its
      * position. If an exception occurs, the entries collected so far are returned.
      */
     public List<ChapterImage> refresh() {
         List<ChapterImage> list = new LinkedList<>();
         try {
-            if (getReadModels() == null || getReadModels().size() <= 2) {
+            if (getReadModels() == null || getReadModels().size() == 0) {
                 return list;
             }
             int i = 0;
