@@ -195,6 +195,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                         expressHolder = (ExpressHolder) view.getTag(R.id.Tag_AD);
                         break;
 
+                    case TYPE_AD_DEFAULT:
                     case TYPE_AD_IMAGE_MODE_2:
                     case TYPE_AD_IMAGE_MODE_3:
                     case TYPE_AD_IMAGE_MODE_4:
@@ -265,6 +266,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                 case TYPE_AD_IMAGE_MODE_16:
                 case TYPE_AD_IMAGE_MODE_15:
                 case TYPE_AD_IMAGE_MODE_4:
+                case TYPE_AD_DEFAULT:
                     if (view == null) {
                         try {
                             view = LayoutInflater.from(getContext()).inflate(R.layout.listitem_csj_ad_native_express, parent, false);
@@ -424,6 +426,7 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                 case TYPE_AD_IMAGE_MODE_16:
                 case TYPE_AD_IMAGE_MODE_15:
                 case TYPE_AD_IMAGE_MODE_4:
+                case TYPE_AD_DEFAULT:
                     try {
                         TTNativeExpressAd ttAd = (TTNativeExpressAd) object;
                         // This runs on every bind, before the holder check. It replaces the
@@ -438,11 +441,14 @@ public class RecommendAdapter extends BaseListAdapter<Object> implements AbsList
                             return view;
                         }
 
-                        // 广告view还没有父view时才添加
-                        if (expressAdView != null && expressAdView.getParent() == null) {
+                        // 广告view不在当前容器时才添加
+                        if (expressAdView != null && expressAdView.getParent() != expressAdHolder.container) {
                             // The container is emptied before adding, so a recycled row drops the
-                            // previous ad's view. An ad view that still has a parent is left where
-                            // it is, and this row keeps its old content.
+                            // previous ad's view. An ad view still held by another row is detached
+                            // from it first.
+                            if (expressAdView.getParent() != null) {
+                                ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
+                            }
                             expressAdHolder.container.removeAllViews();
                             expressAdHolder.container.addView(expressAdView);
                         }
