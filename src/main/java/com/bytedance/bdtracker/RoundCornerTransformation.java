@@ -69,8 +69,8 @@ public class RoundCornerTransformation implements Transformation<Bitmap> {
                     h = (int) ((float)bitmap.getWidth()*(outHeight/(float)outWidth));
                 }
             }else {
-                // For a square target, the side comes from the bitmap height.
-                w = h = bitmap.getHeight();
+                // For a square target, the side comes from the shorter bitmap edge.
+                w = h = Math.min(bitmap.getWidth(), bitmap.getHeight());
             }
             // radius scaled to the cropped bitmap, without changing the configured radius
             float cornerRadius = radius * ((float)h/outHeight);
