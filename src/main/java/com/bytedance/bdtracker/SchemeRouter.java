@@ -29,7 +29,8 @@ public final class SchemeRouter {
                 full_url = full_url.replace(" ", "");
             }
             try {
-                full_url = URLDecoder.decode(full_url, "UTF-8");
+                // Only checks the escapes; the query values are decoded one by one below.
+                URLDecoder.decode(full_url, "UTF-8");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
                 full_url = null;
@@ -49,7 +50,12 @@ public final class SchemeRouter {
             if (!urlT.equals("yizhikanlight")) {
                 return false;
             }
-            Map<String, String> params = getPathParmas(urlObj.getQuery());
+            Map<String, String> params = getPathParmas(urlObj.getRawQuery());
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    entry.setValue(URLDecoder.decode(entry.getValue(), "UTF-8"));
+                }
+            }
             String urlStr = null;
             final String host = urlObj.getHost();
             urlStr = urlObj.getAuthority();
@@ -279,7 +285,7 @@ public final class SchemeRouter {
             }
             String[] urlParmas = prams.split("&");
             for (int i = 0; i < urlParmas.length; i++) {
-                String[] p = urlParmas[i].split("=");
+                String[] p = urlParmas[i].split("=", 2);
                 String value = "";
                 try {
                     value = p[1];
