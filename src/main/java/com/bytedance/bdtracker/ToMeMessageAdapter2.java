@@ -59,8 +59,11 @@ public class ToMeMessageAdapter2 extends BaseListAdapter<ComicComment> {
             if (cartoonBean != null) {
 
                 // The loaded URL is kept under R.id.show_img. A recycled view already showing the
-                // same cover skips a reload, while a null cover throws and is caught below.
-                if (!cartoonBean.getCover().equals(holder.cartoonCoverView.getTag(R.id.show_img))) {
+                // same cover skips a reload, while a null cover clears the image and the tag.
+                if (cartoonBean.getCover() == null) {
+                    holder.cartoonCoverView.setImageDrawable(null);
+                    holder.cartoonCoverView.setTag(R.id.show_img, null);
+                } else if (!cartoonBean.getCover().equals(holder.cartoonCoverView.getTag(R.id.show_img))) {
                     getBitmap(holder.cartoonCoverView, cartoonBean.getCover(), 0, 0, 0);
                     holder.cartoonCoverView.setTag(R.id.show_img, cartoonBean.getCover());
                 }
@@ -71,7 +74,10 @@ public class ToMeMessageAdapter2 extends BaseListAdapter<ComicComment> {
             if (mine != null) {
                 holder.vipIconView.setVisibility(mine.isIs_vip()?View.VISIBLE:View.GONE);
                 // Same reload guard as the cover, applied to the avatar view.
-                if (!mine.getAvatar().equals(holder.avatarView.getTag(R.id.show_img))) {
+                if (mine.getAvatar() == null) {
+                    holder.avatarView.setImageDrawable(null);
+                    holder.avatarView.setTag(R.id.show_img, null);
+                } else if (!mine.getAvatar().equals(holder.avatarView.getTag(R.id.show_img))) {
                     getBitmap(holder.avatarView, mine.getAvatar(), 30, 0, 0);
                     holder.avatarView.setTag(R.id.show_img, mine.getAvatar());
                 }
