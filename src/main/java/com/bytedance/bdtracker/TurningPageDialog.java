@@ -1,6 +1,7 @@
 package com.bytedance.bdtracker;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,7 +90,7 @@ public class TurningPageDialog {
         centreTextView = (TextView)dialog.findViewById(R.id.tv_cartoon_centre);
         downTextView = (TextView)dialog.findViewById(R.id.tv_cartoon_down);
         // A non-null label shows the row with that text; null hides it with GONE, so it takes no
-        // space.
+        // space. The bottom row is hidden for an empty label too.
         if(up != null){
             upTextView.setVisibility(View.VISIBLE);
             upTextView.setText(up);
@@ -102,9 +103,9 @@ public class TurningPageDialog {
         }else{
             centreTextView.setVisibility(View.GONE);
         }
-        if(down != null){
+        if(!TextUtils.isEmpty(down)){
+            downTextView.setVisibility(View.VISIBLE);
             downTextView.setText(down);
-            downTextView.setVisibility(View.GONE);
         }else{
             downTextView.setVisibility(View.GONE);
         }
