@@ -1,6 +1,7 @@
 package com.ellara.app.base;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -13,8 +14,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -116,7 +119,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 // type doubles as the radius value passed to DensityUtils.dip2px.
                 RoundedCorners roundedCorners= new RoundedCorners(DensityUtils.dip2px(getContext(),type));
                 RequestOptions options = new RequestOptions().error(R.drawable.img_def_head).centerCrop();
-                options = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true);
+                options = options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners)).skipMemoryCache(true);
                 getBitmap(iv, img, options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 // Skips the memory cache. Only the transformed resource is kept on disk.
@@ -136,7 +139,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
             if (type > 0) {
                 RoundedCorners roundedCorners= new RoundedCorners(DensityUtils.dip2px(getContext(),type));
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.img_def_head).error(R.drawable.img_def_head).override(weidth, heigh).centerCrop();
-                options = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true);
+                options = options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners)).skipMemoryCache(true);
                 getBitmap( iv, img,options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
 
