@@ -30,12 +30,16 @@ public class BaseViewPager  extends ViewPager{
     }
 
     /**
-     * Only interception is switched. onTouchEvent is inherited, so touches that no child consumes
-     * still reach the pager and can swipe it.
+     * Interception and the pager's own touch handling are both switched by slidingEnabled.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return slidingEnabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return slidingEnabled && super.onTouchEvent(ev);
     }
 
 
