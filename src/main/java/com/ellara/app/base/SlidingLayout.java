@@ -39,6 +39,8 @@ public class SlidingLayout extends FrameLayout {
 
     private boolean isDragging = false;
 
+    private boolean closePending = false;
+
     private BaseActivity activity;
 
 
@@ -108,6 +110,8 @@ public class SlidingLayout extends FrameLayout {
                     intercepted = downInterceptX < getWidth() / 2 && Math.abs(deltaX) > Math.abs(deltaY);
                     lastInterceptX = x;
                     lastInterceptY = y;
+                    lastTouchX = x;
+                    lastTouchY = y;
                 } catch (Exception e) {
                     CommonUtils.getException(e);
                 }
@@ -209,6 +213,7 @@ public class SlidingLayout extends FrameLayout {
             int startScrollX = getScrollX();
             // Ends at scrollX = -width, with the content fully off to the right, after 300 ms.
             int dx = -getScrollX() - getWidth();
+            closePending = true;
             scroller.startScroll(startScrollX, 0, dx, 0, 300);
             invalidate();
         } catch (Exception e) {
@@ -223,7 +228,8 @@ public class SlidingLayout extends FrameLayout {
             if (scroller.computeScrollOffset()) {
                 scrollTo(scroller.getCurrX(), 0);
                 postInvalidate();
-            } else if (-getScrollX() >= getWidth()) {
+            } else if (closePending && -getScrollX() >= getWidth()) {
+                closePending = false;
                 activity.onBackPressed();
             }
         } catch (Exception e) {
