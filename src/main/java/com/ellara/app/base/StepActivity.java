@@ -625,13 +625,16 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     /**
-     * True while the visible frame is shorter than the window, i.e. the soft keyboard is up.
+     * True while the visible frame ends above the window by more than the navigation bar, i.e. the
+     * soft keyboard is up.
      */
     public boolean isSoftShowing() {
         int windowHeight = getWindow().getDecorView().getHeight();
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        return windowHeight - frame.bottom != 0;
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        return windowHeight - frame.bottom > navHeight;
     }
 
     /**
