@@ -44,6 +44,8 @@ import com.ellara.app.mainpage.manager.MainPageManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
 
@@ -68,7 +70,8 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         }
     };
 
-    private Map<Long, TimeConsumingListener> timeConsumingListeners = new HashMap<Long, TimeConsumingListener>();
+    private Map<Long, TimeConsumingListener> timeConsumingListeners = new ConcurrentHashMap<Long, TimeConsumingListener>();
+    private final AtomicLong nextTaskID = new AtomicLong();
     private akd dialog;
 
     @Override
@@ -204,7 +207,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
 
             @Override
             public void run() {
-                long taskID = System.currentTimeMillis();
+                long taskID = nextTaskID.incrementAndGet();
                 timeConsumingListeners.put(taskID, listener);
 
                 listener.timeConsumingOpration();
