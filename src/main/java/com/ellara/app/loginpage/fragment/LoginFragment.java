@@ -216,9 +216,9 @@ public class LoginFragment extends StepFragment {
                 if (ajz.isPhoneNumber(phoneURL)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phoneURL, 1);
                 } else {
-                    // The button stays disabled until telEdit's focus changes, where the focus
-                    // listener re-enables it.
-                    getCodeView.setClickable(false);
+                    // The button stays clickable so the number can be corrected and the request
+                    // made again.
+                    getCodeView.setClickable(true);
                     showMsg("请输入正确的手机号");
                 }
             }
@@ -233,8 +233,7 @@ public class LoginFragment extends StepFragment {
                 } else {
                     v.setBackgroundResource(R.drawable.shape_login_no_tel_bg);
                 }
-                // Re-enables the captcha button after an invalid-number click disabled it. During
-                // a countdown, the next onTick disables it again.
+                // During a countdown, the next onTick disables the captcha button again.
                 getCodeView.setClickable(true);
             }
         });
