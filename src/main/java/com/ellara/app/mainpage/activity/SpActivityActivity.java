@@ -306,6 +306,8 @@ public class SpActivityActivity extends StepNoSetBarBgActivity {
         @Override
         public void onAdClicked() {
             adClicked = true;
+            // The splash now ends when the user comes back from the ad's page (onResume).
+            getDefaultHandler().removeCallbacks(goNextRunnable);
         }
 
         @Override
