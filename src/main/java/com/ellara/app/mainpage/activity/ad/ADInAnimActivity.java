@@ -225,7 +225,7 @@ public class ADInAnimActivity extends StepNoSetBarBgActivity {
                 // Set before closeOpration so the countdown guard lets this close go through.
                 isAdClicked=true;
                 // The field itself is overwritten, so toADVideo receives the replaced value.
-                if (content.equals(SIGN_HINT)) {
+                if (SIGN_HINT.equals(content)) {
                     content = "MineSignToInADDialogActivity";
                 }
                 CommonUtils.toADVideo(getActivity(), taskId, content, coin, false);
