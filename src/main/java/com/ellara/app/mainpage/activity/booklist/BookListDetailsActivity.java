@@ -171,8 +171,7 @@ public class BookListDetailsActivity extends StepActivity {
         adapter = new CollectAdapter(this.getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
-        // This user snapshot is read once. Refresh and the button use it, while updateOwnerState
-        // and onAction query the user again each time.
+        // Refresh, the button, updateOwnerState and onAction all query the user again each time.
         user = UserDao.queryUserOne();
         BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, page, bookListId, TAG);
 
@@ -183,7 +182,8 @@ public class BookListDetailsActivity extends StepActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // Refresh only reloads when a user was found in d().
+                // Refresh only reloads when a user is logged in.
+                user = UserDao.queryUserOne();
                 if (user != null) {
                     noHasMore(refreshLayout, false);
                     page = 0;
@@ -195,6 +195,7 @@ public class BookListDetailsActivity extends StepActivity {
             @Override
             public void onMultiClick(View v) {
                 try {
+                    user = UserDao.queryUserOne();
                     if (user != null) {
                         // The owner check compares the user id with the album uid turned into
                         // text. The owner goes to the classify screen, anyone else subscribes or
@@ -275,9 +276,8 @@ public class BookListDetailsActivity extends StepActivity {
                     page = 1;
                 }
             }
-            // A null list throws here, and the outer catch skips the rest, so the adapter keeps
-            // its previous data.
-            items.addAll(pReadHistory);
+            // A null list adds nothing.
+            if (pReadHistory != null) items.addAll(pReadHistory);
             if (items != null && items.size() > 0) {
                 for (int i = 0; items.size() > i; i++) {
                     ReadHistory2 pCollectBean = items.get(i);
