@@ -41,6 +41,7 @@ import com.ellara.app.mainpage.manager.BookListManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -69,6 +70,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     int screenWidth = 0;
     boolean refreshPending = false;
     boolean headerShown = false;
+    private ScheduledExecutorService bannerScheduler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,6 +225,10 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
         EventBusHelper.unregister(this);
         if (refreshAnimation != null && refreshAnimation.isRunning()) {
             refreshAnimation.stop();
+        }
+        if (bannerScheduler != null) {
+            bannerScheduler.shutdownNow();
+            bannerScheduler = null;
         }
     }
 
@@ -481,14 +487,21 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             int position = (banners != null && banners.size() > 0) ? banners.size() * 3 - 1 : 0;
             layoutManager.scrollToPositionWithOffset(position, DensityUtils.dip2px(getActivity(), 18.0F));
             layoutManager.setStackFromEnd(true);
-            // On a background thread every 6000 ms, advance the carousel by two items. A tick is
+            // Every 6000 ms a background timer posts to the UI thread to advance the carousel by two items. A tick is
             // skipped if it comes less than 6 DateTimeUtils.getNowSecondNumber() units after the last
             // scroll.
-            Executors.newScheduledThreadPool(1).
+            if (bannerScheduler != null) {
+                bannerScheduler.shutdownNow();
+            }
+            bannerScheduler = Executors.newScheduledThreadPool(1);
+            bannerScheduler.
                     scheduleAtFixedRate(
                             new Runnable() {
                                 @Override
                                 public void run() {
+                                    recyclerView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                     long tsl = DateTimeUtils.getNowSecondNumber();
                                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                                     if(lastScrollTime==0||tsl-lastScrollTime>=6){
@@ -502,7 +515,8 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                                         }
                                         lastFirstVisible=firstPosition;
                                     }
-
+                                    }
+                                    });
                                 }
                             },
                             6000,
