@@ -358,9 +358,10 @@ public class UpdateBookListActivity extends StepActivity  implements EasyPermiss
                     picture.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                     picture.putExtra("output", Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp1.jpg")));
                     startActivityForResult(picture, CROP_REQUEST_CODE);
+                    return;
                 }
-                // Any OK result other than 100 reaches this decode, including 101 right after its
-                // crop has been launched. Every branch reads the same file, vk.getPicDir() +
+                // Any OK result other than 100 and 101 reaches this decode, so only a finished
+                // crop is decoded. Every branch reads the same file, vk.getPicDir() +
                 // "tmp1.jpg".
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 if (requestCode == CROP_RETURN) {
