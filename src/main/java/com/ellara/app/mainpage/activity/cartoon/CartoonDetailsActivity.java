@@ -504,9 +504,9 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                         // collected decides the direction of the request; the matching result
                         // handler flips it and the icon only on success.
                         if (collected) {
-                            MainPageManager.getInstance().doPostMainCollectDel(getActivity(), wlist, CARTOONDETAILSTWOACTIVITYDEL);
+                            MainPageManager.getInstance().doPostMainCollectDel(getActivity(), wlist, CARTOONDETAILSTWOACTIVITYDEL + cartoonId);
                         } else {
-                            MainPageManager.getInstance().doPostMainCollectAdd(getActivity(), wlist, CARTOONDETAILSTWOACTIVITYADD);
+                            MainPageManager.getInstance().doPostMainCollectAdd(getActivity(), wlist, CARTOONDETAILSTWOACTIVITYADD + cartoonId);
                         }
                     }
                 } catch (Exception e) {
@@ -680,7 +680,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         if (null == n) return;
         // Any list result not tagged as this page's add triggers a full detail reload, which
         // refreshes the collect state from the server.
-        if (!CARTOONDETAILSTWOACTIVITYADD.equals(n.getNameStr())) {
+        if (!(CARTOONDETAILSTWOACTIVITYADD + cartoonId).equals(n.getNameStr())) {
             MainPageManager.getInstance().doGetMainCartoonDetail(getActivity(), cartoonId, CARTOONDETAILSACTIVITY + cartoonId);
         } else {
             if (n.isSuccess()) {
@@ -700,7 +700,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         if (null == n) return;
         // Same rule as the add handler: a result not tagged as this page's delete reloads the
         // whole detail.
-        if (!CARTOONDETAILSTWOACTIVITYDEL.equals(n.getNameStr())) {
+        if (!(CARTOONDETAILSTWOACTIVITYDEL + cartoonId).equals(n.getNameStr())) {
             MainPageManager.getInstance().doGetMainCartoonDetail(getActivity(), cartoonId, CARTOONDETAILSACTIVITY + cartoonId);
         } else {
             if (n.isSuccess()) {
@@ -865,6 +865,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                 Map<Integer, UserInfo> uses = detailBean.getComments().getUsers();
                 Map<Integer, ChapterInfo> chapterInfoMap = detailBean.getComments().getChapters();
                 if (null != comments && comments.size() > 0) {
+                    comments = new ArrayList<>(comments);
                     RawComment nullComment = new RawComment();
                     nullComment.setId(-1);
                     // Places the id -1 marker right after the first comment. The size check above
