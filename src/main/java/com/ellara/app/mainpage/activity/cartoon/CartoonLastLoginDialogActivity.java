@@ -137,7 +137,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarBgActivity {
                         tv_last_show_name.setText(userBean.getNickname());
                         // The avatar is reloaded only when its URL differs from the one cached in
                         // the view tag.
-                        if (!userBean.getAvatar().equals(iv_head.getTag(R.id.show_img_two))) {
+                        if (userBean.getAvatar() != null && !userBean.getAvatar().equals(iv_head.getTag(R.id.show_img_two))) {
                             getBitmap(iv_head, userBean.getAvatar(), 60, 0, 0);
                             iv_head.setTag(R.id.show_img_two, userBean.getAvatar());
                         }
