@@ -90,7 +90,7 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
     boolean payByWx = true;
     long lastPayClickTime = 0;
     /**
-     * Kept across responses and used as the initial selection after each config load.
+     * Reset on each config load and used as the initial selection after it.
      */
     int recommendIndex = 0;
     boolean loggedIn = false;
@@ -441,11 +441,11 @@ public class CartoonPayVipDialogActivity extends StepNoSetBarTwoBgActivity {
                     // A null config list throws on addAll. The catch below absorbs it, leaving
                     // configList empty and the screen unchanged.
                     configList.addAll(config);
+                        recommendIndex = 0;
                         if (config != null && config.size() > 0) {
-                            // Picks the first config marked as recommended. If none is marked,
-                            // recommendIndex keeps its value from an earlier response, which is 0
-                            // on the first one.
-                            for (int i = 0; i < config.size(); i++) {
+                            // Picks the first of the three shown configs marked as recommended.
+                            // If none of them is marked, recommendIndex stays 0.
+                            for (int i = 0; i < config.size() && i < 3; i++) {
                                 if (config.get(i) != null && config.get(i).getIs_recommend() == 1) {
                                     recommendIndex = i;
                                     break;
