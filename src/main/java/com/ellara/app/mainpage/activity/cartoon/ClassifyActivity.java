@@ -749,6 +749,8 @@ public class ClassifyActivity extends StepActivity
                     classifyGridFive.setVisibility(View.VISIBLE);
                     classifyGridSix.setVisibility(View.VISIBLE);
                 }
+                headGridFive.setVisibility(classifyGridFive.getVisibility());
+                headGridSix.setVisibility(classifyGridSix.getVisibility());
 
                 for (int i = 0; i < filterList.size(); i++) {
                     // The group titled "4" defaults to newFlag; every other group defaults to id
