@@ -191,9 +191,9 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
         // change in quality setting gives a new key and a fresh load.
         if (!withImageSuffix(model.getName()).equals(readImage.getTag(R.id.show_img))) {
 
+            readImage.setTag(R.id.show_img, withImageSuffix(model.getName()));
             // This overload takes height before width, and the three zeros come before them.
             getBitmap(readImage, withImageSuffix(model.getName()), 0, 0, 0, height, screenWidth, model);
-            readImage.setTag(R.id.show_img, withImageSuffix(model.getName()));
         }
     }
 
@@ -466,6 +466,10 @@ public class ReadRecyclerViewAdapter extends BaseRecyclerViewAdapter<ChapterImag
 
                     public void showFile(File file, Transition<? super File> transition) {
                         try {
+                            // The view may have been rebound to another page meanwhile.
+                            if (!imageUrl.equals(mImageView.getTag(R.id.show_img))) {
+                                return;
+                            }
                             Uri uri = Uri.fromFile(file);
                             mImageView.setImageURI(uri);
                         } catch (OutOfMemoryError e) {
