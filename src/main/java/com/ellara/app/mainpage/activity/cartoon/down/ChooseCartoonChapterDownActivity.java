@@ -287,7 +287,7 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
                     }
                     if (isFirst) {
                         bean.setLocked(false);
-                        if(j==1){
+                        if (bean.getId() == bookBean.getChapter_id()) {
                             bean.setMayDown(false);
                         }
                     }
