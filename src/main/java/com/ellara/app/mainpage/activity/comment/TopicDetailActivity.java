@@ -214,7 +214,7 @@ public class TopicDetailActivity extends StepActivity {
     private void sendComment() {
         if (UserDao.queryUserOne() == null) {
             CommonUtils.toLoginActivity(getActivity());
-
+            return;
         }
         String content = commentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
