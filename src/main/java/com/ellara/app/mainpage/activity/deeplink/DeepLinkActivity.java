@@ -249,7 +249,7 @@ public class DeepLinkActivity extends StepActivity {
                     String strSplit = arrSplit[i];
                     String[] arrSplitEqual = null;
                     arrSplitEqual= strSplit.split("=");
-                    mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                    mapRequest.put(arrSplitEqual[0], arrSplitEqual.length > 1 ? arrSplitEqual[1] : "");
                 }
                 return mapRequest;
             } else{
