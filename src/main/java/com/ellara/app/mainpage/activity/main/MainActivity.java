@@ -294,7 +294,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
         try {
             toPage = getIntent().getIntExtra(TO_PAGE, TO_SHOW_PAGE);
             if (viewPager != null) {
-                if (toPage == currentPage) {
+                if (toPage != currentPage) {
                     viewPager.setCurrentItem(toPage);
                 } else {
                     viewPager.setCurrentItem(currentPage);
@@ -788,6 +788,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
                         } else {
                             EasyPermissions.requestPermissions(getActivity(), "\u9700\u8981\u83B7\u53D6\u5B58\u50A8\u6743\u9650", WRITE_EXTERNAL_STORAGE_TWO, perms);
                             dialog.dismiss();
+                            installDialogShowing = false;
                         }
                     } catch (Exception e) {
                         CommonUtils.getException(e);
