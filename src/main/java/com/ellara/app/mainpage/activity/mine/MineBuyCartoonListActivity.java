@@ -152,9 +152,10 @@ public class MineBuyCartoonListActivity extends StepActivity {
                 if (result.isSuccess()) {
                     pageIndex = result.isLoadmore() ? (pageIndex + 1) : 1;
                 }
-                // A null list makes addAll throw. The catch below handles it, and the adapter is
-                // not updated.
-                cartoons.addAll(result.getMainRankingBeanList());
+                // A null list adds nothing. The adapter is still updated.
+                if (null != result.getMainRankingBeanList()) {
+                    cartoons.addAll(result.getMainRankingBeanList());
+                }
                 updateLoadMoreState(result.getMainRankingBeanList());
                 adapter.reLoad(cartoons);
                 adapter.notifyDataSetChanged();
