@@ -4,7 +4,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,8 +77,8 @@ public class MineSettingBingTwoMobile extends StepActivity  {
                 if (ajz.isPhoneNumber(phone)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phone, 2);
                 } else {
-                    // A bad number disables the button until phoneEdit's focus changes (see its
-                    // focus listener).
+                    // A bad number disables the button until phoneEdit's focus or text changes
+                    // (see its focus listener and text watcher).
                     getCodeView.setClickable(false);
                     CommonUtils.showToastMessage(getActivity(), "请输入正确的手机号");
                 }
@@ -99,6 +101,21 @@ public class MineSettingBingTwoMobile extends StepActivity  {
                 }
                 // Re-enables on every focus change. During a countdown the next onTick disables it
                 // again.
+                getCodeView.setClickable(true);
+            }
+        });
+        phoneEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Re-enables on every edit. During a countdown the next onTick disables it again.
                 getCodeView.setClickable(true);
             }
         });
