@@ -506,15 +506,24 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
                     String msg = parseMessage(object);
                     showMsg(msg);
                     if (code == 0) {
-                        //关闭当前的activity
-                        closeOpration();
-                        // closeOpration has already run above, so the dialog closes even if data
-                        // is missing and the lines below throw. Missing fields default to coin 0
-                        // and is_double true.
-                        JSONObject dataObj = object.optJSONObject("data");
-                        int coin=dataObj.optInt("coin",0);
-                        boolean is_double=dataObj.optBoolean("is_double",true);
-                        CommonUtils.toADInAnimActivity(getActivity(),coin,"签到成功",is_double,0);
+                        final JSONObject dataObj = object.optJSONObject("data");
+                        BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //关闭当前的activity
+                                closeOpration();
+                                // closeOpration has already run above, so the dialog closes even if data
+                                // is missing and the lines below throw. Missing fields default to coin 0
+                                // and is_double true.
+                                try {
+                                    int coin=dataObj.optInt("coin",0);
+                                    boolean is_double=dataObj.optBoolean("is_double",true);
+                                    CommonUtils.toADInAnimActivity(getActivity(),coin,"签到成功",is_double,0);
+                                } catch (Exception e) {
+                                    CommonUtils.getException(e);
+                                }
+                            }
+                        });
 
                     }
                 } catch (IOException e) {
