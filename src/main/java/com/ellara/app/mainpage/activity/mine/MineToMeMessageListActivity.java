@@ -25,6 +25,7 @@ import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.comment.TopicDetailActivity;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -166,11 +167,11 @@ public class MineToMeMessageListActivity extends StepActivity {
             List<aaz> messageRecords = messageBean.getRecords();
             Map<Integer, UserInfo> userMap = messageBean.getUsers();
             Map<Integer, ComicBean> commentMap = messageBean.getComments();
-            // This runs before the emptiness checks, so an empty page still turns load-more off.
+            // An empty or missing page turns load-more off; missing parts count as empty.
             updateHasMore(messageRecords);
-            if (messageRecords == null && messageRecords.size() == 0) return;
-            if (userMap == null && userMap.size() == 0) return;
-            if (commentMap == null && commentMap.size() == 0) return;
+            if (messageRecords == null) messageRecords = new LinkedList<>();
+            if (userMap == null) userMap = new HashMap<>();
+            if (commentMap == null) commentMap = new HashMap<>();
             List<ComicComment> newComics = new LinkedList<>();
             // Each non-null record becomes one row. Null records are dropped, so there can be
             // fewer rows than records.
@@ -197,7 +198,6 @@ public class MineToMeMessageListActivity extends StepActivity {
                 if (!response.isLoadmore()) {
                     messages.clear();
                 }
-                pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
             }
             // A load-more appends after the existing rows. Only a successful refresh empties the
             // list first.
