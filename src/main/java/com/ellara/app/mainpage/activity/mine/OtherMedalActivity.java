@@ -194,11 +194,11 @@ public class OtherMedalActivity extends StepActivity {
             if (user != null) {
                 // The URL stored in the view tag avoids reloading the same image when the detail
                 // event repeats.
-                if (!(user.getBg_image()).equals(bgImageView.getTag(R.id.show_img))) {
+                if (user.getBg_image() != null && !(user.getBg_image()).equals(bgImageView.getTag(R.id.show_img))) {
                     getBitmap(bgImageView, user.getBg_image(), 0, screenWidth, headHeight);
                     bgImageView.setTag(R.id.show_img, user.getBg_image());
                 }
-                if (!(user.getAvatar()).equals(avatarView.getTag(R.id.show_img_two))) {
+                if (user.getAvatar() != null && !(user.getAvatar()).equals(avatarView.getTag(R.id.show_img_two))) {
                     getBitmap(avatarView, user.getAvatar(), 60, 0, 0);
                     avatarView.setTag(R.id.show_img_two, user.getAvatar());
                 }
