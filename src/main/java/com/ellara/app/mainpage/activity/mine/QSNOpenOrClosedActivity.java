@@ -48,7 +48,7 @@ public class QSNOpenOrClosedActivity extends StepActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView=(TextView) generateFindViewById(R.id.tv_qsn_title);
         statusView=(TextView) generateFindViewById(R.id.tv_qsn_status);
         contentView=(TextView) generateFindViewById(R.id.tv_qsn_content);
@@ -75,7 +75,7 @@ public class QSNOpenOrClosedActivity extends StepActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
