@@ -607,6 +607,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp.jpg")));
                                         startActivityForResult(intent, CROP_REQUEST_CODE);
+                                        return;
                                 }
                                 // Both branches decode the same tmp.jpg with default options. The
                                 // bitmap is only used to check that the file decodes; the upload
