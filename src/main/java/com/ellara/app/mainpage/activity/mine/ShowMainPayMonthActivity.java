@@ -567,8 +567,8 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
                     List<CoinProduct> config = vipListResult.getVipAllListBean().getConfig();
                     configList.addAll(config);
                     if (config != null && config.size() > 0) {
-                        // Null entries are skipped. The first plan with is_recommend 1 wins.
-                        for (int i = 0; i < config.size(); i++) {
+                        // Null entries are skipped. The first of the three shown plans with is_recommend 1 wins.
+                        for (int i = 0; i < config.size() && i < 3; i++) {
                             if (config.get(i) == null) {
                                 continue;
                             }
