@@ -242,7 +242,7 @@ public class SoftwareMessageSettingActivity extends StepActivity {
             return;
         }
         // Only the one flipped field is sent. Any index other than 1 to 7 adds no key.
-        Map<String, String> map = new ConcurrentSkipListMap<String, String>();
+        final Map<String, String> map = new ConcurrentSkipListMap<String, String>();
         if (index == 1) {
             // Any non-zero value counts as on and is sent as 0; only 0 becomes 1. For example, a
             // stored 2 is sent as 0.
@@ -281,21 +281,21 @@ public class SoftwareMessageSettingActivity extends StepActivity {
                             public void run() {
                                 if (settings != null) {
                                     if (index == 1) {
-                                        // The flip is worked out again from the current settings,
-                                        // with the same rule as the value that was sent.
-                                        settings.setTotal(settings.getTotal() == 0 ? 1 : 0);
+                                        // The value that was sent is stored as it is, so the local
+                                        // state matches what the server accepted.
+                                        settings.setTotal(Integer.parseInt(map.get("total")));
                                     } else if (index == 2) {
-                                        settings.setComic_update(settings.getComic_update() == 0 ? 1 : 0);
+                                        settings.setComic_update(Integer.parseInt(map.get("comic_update")));
                                     } else if (index == 3) {
-                                        settings.setYuzhou_like(settings.getYuzhou_like() == 0 ? 1 : 0);
+                                        settings.setYuzhou_like(Integer.parseInt(map.get("yuzhou_like")));
                                     } else if (index == 4) {
-                                        settings.setYuzhou_reply(settings.getYuzhou_reply() == 0 ? 1 : 0);
+                                        settings.setYuzhou_reply(Integer.parseInt(map.get("yuzhou_reply")));
                                     } else if (index == 5) {
-                                        settings.setYuzhou_message(settings.getYuzhou_message() == 0 ? 1 : 0);
+                                        settings.setYuzhou_message(Integer.parseInt(map.get("yuzhou_message")));
                                     } else if (index == 6) {
-                                        settings.setFocus(settings.getFocus() == 0 ? 1 : 0);
+                                        settings.setFocus(Integer.parseInt(map.get("focus")));
                                     } else if (index == 7) {
-                                        settings.setQuiet(settings.getQuiet() == 0 ? 1 : 0);
+                                        settings.setQuiet(Integer.parseInt(map.get("quiet")));
                                     }
                                     refreshSwitches();
                                 }
