@@ -428,9 +428,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
                 return;
             }
             if (!resultEvent.isSuccess()) {
-                if (resultEvent.getCode() == 401) {
-                    return;
-                }
+                return;
             }
 
 
