@@ -404,26 +404,28 @@ public class MessageReplyActvity extends StepActivity {
                             ReplyMessageBean bean = (ReplyMessageBean) this.list.get(i);
                             if (bean != null) {
                                 for (int j = 0; j < list.size(); j++) {
-                                    if (latestCommentTime == null) {
-                                        latestCommentTime = list.get(0).getCreated_at();
-                                    }
                                     ReplyMessageBean bean2 = list.get(j);
                                     // Incoming replies whose id is already displayed are dropped
                                     // from the returned list.
                                     if (bean2.getId() == bean.getId()) {
                                         list.remove(bean2);
-                                    } else {
-                                        long lastTime = DateTimeUtils.getNowMillisecondNumber(latestCommentTime);
-                                        long show_time_pre = DateTimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
-                                        if (show_time_pre - lastTime <= (5 * 60 * 1000)) {
-                                            bean2.setShow_time(0);
-                                        } else {
-                                            bean2.setShow_time(1);
-                                            latestCommentTime = bean2.getCreated_at();
-                                        }
                                     }
                                 }
                             }
+                        }
+                    }
+                    for (int j = 0; j < list.size(); j++) {
+                        if (latestCommentTime == null) {
+                            latestCommentTime = list.get(0).getCreated_at();
+                        }
+                        ReplyMessageBean bean2 = list.get(j);
+                        long lastTime = DateTimeUtils.getNowMillisecondNumber(latestCommentTime);
+                        long show_time_pre = DateTimeUtils.getNowMillisecondNumber(bean2.getCreated_at());
+                        if (show_time_pre - lastTime <= (5 * 60 * 1000)) {
+                            bean2.setShow_time(0);
+                        } else {
+                            bean2.setShow_time(1);
+                            latestCommentTime = bean2.getCreated_at();
                         }
                     }
                 }
