@@ -241,7 +241,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
                 totalHeight += item.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
             listView.setLayoutParams(params);
         }catch (Exception e){
             CommonUtils.getException(e);
@@ -385,6 +385,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
         searchInput.setText(s);
         searchInput.setSelection(s.length());
         keyword = escaped;
+        page = 0;
         loadSearchPage(false);
     }
     /**
@@ -578,7 +579,9 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
                 page = object.isMore() ? page+1 : 0;
             }
 
-            searchBeans.addAll(object.getSearchBeanList());
+            if(object.getSearchBeanList()!=null) {
+                searchBeans.addAll(object.getSearchBeanList());
+            }
 
             if(displayItems != null && searchBeans.size() > 0) {
                 displayItems.addAll(searchBeans);
