@@ -213,7 +213,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
         // name, the passed text is replaced by a fixed recommendation that quotes the name, so
         // INTENT_EXTRA_TEXT is kept only when the name is empty.
         if("book_list".equals(shareName)){
-            shareTitle = "大家都在看的书单："+shareName;
+            shareTitle = "大家都在看的书单："+shareTitle;
             if(!TextUtils.isEmpty(shareText))
                 shareText = "创建者："+shareText;
         }else {
