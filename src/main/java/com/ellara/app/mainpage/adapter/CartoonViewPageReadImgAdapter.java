@@ -400,6 +400,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                                   final ChapterDetail chapterDetail,final CommentListResult commentList) {
         // Rows are taken from widgets by index, so widgets must hold at least list.size() views.
         if (list != null && list.size() > 0) {
+            parent.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 parent.addView(
                         bindCommentItem(widgets.get(i), list.get(i), i,chapterDetail,commentList));
