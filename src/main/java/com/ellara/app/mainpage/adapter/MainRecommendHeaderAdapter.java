@@ -58,8 +58,8 @@ public class MainRecommendHeaderAdapter extends BaseRecyclerViewAdapter<ReadHist
         }
 
         // The getCover_h URL is kept as a tag under R.id.show_img, so the same image is not loaded
-        // again into a recycled view. A null getCover_h() throws here.
-        if (null != entry.getComic() && !(entry.getComic().getCover_h()).equals(cover.getTag(R.id.show_img))) {
+        // again into a recycled view. A null getCover_h() is not loaded.
+        if (null != entry.getComic() && null != entry.getComic().getCover_h() && !(entry.getComic().getCover_h()).equals(cover.getTag(R.id.show_img))) {
             getBitmap(cover, entry.getComic().getCover_h(),0, coverWidth, coverHeight);
             cover.setTag(R.id.show_img, entry.getComic().getCover_h());
         }
