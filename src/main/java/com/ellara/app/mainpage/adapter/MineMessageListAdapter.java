@@ -281,10 +281,10 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void setUserBG(int position, ConversationItem listBean, MineMessageViewHolder iholder) {
         try{
-            if(iholder!=null && getUsers()!=null && getUsers().size()>0){
-                // Users are looked up by the conversation's touid. When the map is null or empty,
-                // nothing in the row is updated here.
-                final LoginUserBean mUser = getUsers().get(listBean.getTouid());
+            if(iholder!=null){
+                // Users are looked up by the conversation's touid. When no user is found, the
+                // user part of the row is cleared.
+                final LoginUserBean mUser = getUserByUid(listBean.getTouid());
                 if(mUser!=null){
                     if (TextUtils.isEmpty(mUser.getVip_widgeturl())) {
                         iholder.photoBg.setImageDrawable(null);
@@ -352,6 +352,15 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         iholder.nameView.setTextColor(activity.getResources().getColor(R.color.bg_333333));
                     }
+                } else {
+                    iholder.photoBg.setImageDrawable(null);
+                    iholder.photoBg.setVisibility(View.GONE);
+                    iholder.photoBg.setTag(R.id.show_img_two, "");
+                    clearIV(iholder.photo);
+                    iholder.photo.setImageResource(R.drawable.img_def_head);
+                    iholder.photo.setTag(R.id.show_img, "");
+                    iholder.vipIcon.setVisibility(View.GONE);
+                    iholder.nameView.setText("");
                 }
 
 
@@ -755,10 +764,9 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             // Payload 0 reaches the partial bind, which only hides the unread badge of a
-            // conversation row. The list entry is replaced right after, and RecyclerView binds on
-            // its next layout pass, so that bind reads the new entry.
+            // conversation row. The entry is kept: listBean is no conversation bean, and storing it
+            // would give the row another view type.
             notifyItemChanged(position, 0);
-            getDaList().set(position, listBean);
 
         } catch (Exception e) {
             CommonUtils.getException(e);
