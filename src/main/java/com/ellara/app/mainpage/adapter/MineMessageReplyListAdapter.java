@@ -246,11 +246,12 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (null != holderT && null != holderT.adContainer) {
                         View adView = ad.getExpressAdView();
                         if (adView != null) {
-                            //只添加还没有父布局的view，添加前先清空容器
-                            if (adView.getParent() == null) {
-                                holderT.adContainer.removeAllViews();
-                                holderT.adContainer.addView(adView);
+                            //添加前先清空容器，已有父布局的view先从原父布局移除
+                            holderT.adContainer.removeAllViews();
+                            if (adView.getParent() != null) {
+                                ((ViewGroup) adView.getParent()).removeView(adView);
                             }
+                            holderT.adContainer.addView(adView);
                         }
                     }
                 } catch (Exception e) {
