@@ -509,6 +509,9 @@ public class CartoonDownLoadService extends Service {
                 DownloadBookBean deLinkedListBean = bnums.get(i);
                 if (deLinkedListBean != null) {
                     if (deLinkedListBean.getDownloadState() != 4) {
+                        if (deLinkedListBean.getDownloadState() == 2 && !pausedChapterIds.contains("" + deLinkedListBean.getChapter_id())) {
+                            pausedChapterIds.add("" + deLinkedListBean.getChapter_id());
+                        }
                         deLinkedListBean.setDownloadState(3);
                         downloadBookBeanList.add(deLinkedListBean);
                     }
@@ -516,6 +519,7 @@ public class CartoonDownLoadService extends Service {
             }
             if (downloadBookBeanList != null && downloadBookBeanList.size() > 0) {
                 DownCartoonDbHelper.updateDownCartoonBean(downloadBookBeanList);
+                cancelRequests(downloadBookBeanList);
             }
             EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     "", 0, 0, "", "", 3));
@@ -731,7 +735,7 @@ public class CartoonDownLoadService extends Service {
                         try {
                             String Result = response.body().string();
                             JSONObject json = new JSONObject(Result);
-                            // A missing "code" reads as -1. Only code 0 is handled further.
+                            // A missing "code" reads as -1. Any code but 0 counts as a failure.
                             int code = json.optInt("code", -1);
                             if (code == 0) {
                                 JSONObject data = json.optJSONObject("data");
@@ -803,18 +807,27 @@ public class CartoonDownLoadService extends Service {
                                     // each page success reads it back from the database.
                                     downloadChapter(currentDownCartoonBean);
                                 }
+                            } else {
+                                failCount++;
+                                downImg("", key_operating_bid);
                             }
                         } catch (IOException e) {
                             CommonUtils.getException(e);
                             // Remembering the chapter makes the guard at the top of this method
                             // stop a repeat fetch of it after further failures.
                             setLastChapterId(chapterId);
+                            failCount++;
+                            downImg("", key_operating_bid);
                         } catch (JSONException e) {
                             CommonUtils.getException(e);
                             setLastChapterId(chapterId);
+                            failCount++;
+                            downImg("", key_operating_bid);
                         } catch (Exception e) {
                             CommonUtils.getException(e);
                             setLastChapterId(chapterId);
+                            failCount++;
+                            downImg("", key_operating_bid);
                         }
 
 
@@ -951,6 +964,10 @@ public class CartoonDownLoadService extends Service {
                     boolean isFinall = false;
                     // The row is re-read so that progress from earlier pages is kept.
                     new_currentDownCartoonBean = DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("" + currentDownCartoonBean.getChapter_id());
+                    if (new_currentDownCartoonBean == null) {
+                        // The row was deleted while this page was in flight, so nothing is saved.
+                        return;
+                    }
                     if (new_currentDownCartoonBean == null) {
                         new_currentDownCartoonBean = new DownloadBookBean();
                         new_currentDownCartoonBean.setDown_page(1);
