@@ -158,6 +158,8 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
       if(task == null){
           return;
       }
+      currentTask = task;
+      taskPosition = index;
       taskAdapter.setShowTime(true);
       taskAdapter.notifyDataSetChanged();
     }
@@ -267,6 +269,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
         try {
             // Builds seven sign-in entries with ids 0 to 6; only id 0 gets "1" in its git_url, and
             // the others get an empty string.
+            signDays.clear();
             for(int i = 0 ; i < 7 ; i ++){
                 agl itemSign = new agl();
                 itemSign.setGit_url( i==0?"1":"");
