@@ -63,7 +63,9 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        hostCallback.onSelectedFragment(this);
+        if(hostCallback != null){
+            hostCallback.onSelectedFragment(this);
+        }
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
