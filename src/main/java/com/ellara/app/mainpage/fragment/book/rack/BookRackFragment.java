@@ -360,6 +360,9 @@ public class BookRackFragment extends StepOnInvisibleFragment {
                 return;
             }
             if (result.getMainCollectBaseBeanList() == null || result.getMainCollectBaseBeanList().size() == 0) {
+                if (!result.isSuccess()) {
+                    return;
+                }
                 updateNoMoreState(result.getMainCollectBaseBeanList());
 
                 // An empty first page empties the grid; an empty later page only marks no-more.
@@ -411,10 +414,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
             return;
         }
         if (!idListResult.isSuccess()) {
-            if (idListResult.isSuccess() || idListResult.getCode() != 401) {
-            } else {
-                return;
-            }
+            return;
         }
         bookList.removeAll(getComicsByIds(idListResult.getList()));
         adapter.reLoad(bookList);
@@ -470,10 +470,10 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     private void setEditMode(boolean show) {
         operateLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         adapter.enableEdit(show);
-        // While allChecked is true, refresh, load-more and overscroll are disabled, since a reload
-        // would reset every check tag. Otherwise all three are enabled.
-        if (allChecked) {
-            checkAllView.setText(getString(R.string.fragment_main_book_rack_checked_all));
+        // While editing with allChecked true, refresh, load-more and overscroll are disabled, since
+        // a reload would reset every check tag. Otherwise all three are enabled.
+        if (show && allChecked) {
+            checkAllView.setText(getString(R.string.fragment_main_book_rack_checked_other));
             refreshLayout.setEnableOverScrollDrag(false);
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setEnableRefresh(false);
