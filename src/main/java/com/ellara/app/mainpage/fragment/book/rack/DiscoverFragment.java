@@ -319,6 +319,9 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
                     }
                     //默认没有选定
                     entry.setTag(786, false);
+                    if (entry.getComic() == null || !(his.getBookid() + "").equals(entry.getComic().getId() + "")) {
+                        continue;
+                    }
                     entry.setIndex(his.getRead_page());
                     entry.setRead_time(his.getRead_ime());
                     Chapter chapter = new Chapter();
