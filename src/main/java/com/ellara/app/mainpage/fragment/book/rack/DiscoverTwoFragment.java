@@ -154,6 +154,8 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
                     noHasMore(refreshLayout, false);
                     pageIndex = 0;
                     MainPageManager.getInstance().doGetMainHistory(getActivity(), false, pageIndex, historyTag);
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
@@ -330,6 +332,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
             for (int i = 0; i < historyEntries.size(); i++) {
                 ReadHistoryEntry item = historyEntries.get(i);
                 if (item != null) {
+                    item.setTag(786,false);
                     if (readHistory != null && readHistory.size() > 0) {
                         if (historyList==null){
                             historyList = new LinkedList<ReadHistoryEntry>();
@@ -456,8 +459,8 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
             return;
         }
         showMsg(resultEntity.getMessage());
-        // Runs for every result except a failure carrying code 401.
-        if (resultEntity.isSuccess() || resultEntity.isSuccess() || (resultEntity.getCode() != 401)) {
+        // Runs only for a successful result while a delete from this fragment is pending.
+        if (resultEntity.isSuccess() && !selectedIds.isEmpty()) {
             List<ReadHistoryEntry> rberemovelist = findHistoryItems(resultEntity.getList());
             historyList.removeAll(rberemovelist);
             adapter.reLoad(historyList);
@@ -466,6 +469,7 @@ public class DiscoverTwoFragment extends StepOnInvisibleFragment{
             allSelected = false;
             setEditMode(false);
             ReadHistoryDbUtil.deleteBatch(selectedIds);
+            selectedIds.clear();
             updateEmptyState();
         }
     }
