@@ -95,6 +95,7 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
     protected void initData() {
         adapter = new ChapterChooseAdapter(getActivity());
         adapter.setItemListner(itemListener);
+        adapter.reLoad(chapters);
         chapterListView.setAdapter(adapter);
         // ready is set only after the adapter is attached, so lazyLoad cannot run against a null
         // list view.
@@ -133,8 +134,10 @@ public class CartoonDetailChooseFragment extends StepOnInvisibleFragment {
             chapters.clear();
         }
         chapters.addAll(event.getMainCartoonDetailBaseBean().getChapters());
-        adapter.reLoad(chapters);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.reLoad(chapters);
+            adapter.notifyDataSetChanged();
+        }
         updateEmptyState();
     }
 
