@@ -211,6 +211,7 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
             return;
         }
         pageIndex = 0;
+        refreshLayout.finishLoadmore();
         BookListManager.getInstance().doGetMineConusmptionList(getActivity(), false, categoryId, pageIndex, tag + categoryId + tabIndex,tabIndex);
     }
 
@@ -243,9 +244,10 @@ public class MineConusmptionFragment extends StepNoSlidingOnInvisibleFragment {
                 }
 
             }
-            // If the bean list is null, addAll throws and the catch below logs it, so the adapter
-            // and empty view stay as they were.
-            dataList.addAll(result.getMineShowMoneyListBeans());
+            // A null bean list adds no rows, but the adapter and empty view are still updated.
+            if (result.getMineShowMoneyListBeans() != null) {
+                dataList.addAll(result.getMineShowMoneyListBeans());
+            }
             adapter.reLoad(dataList);
             adapter.notifyDataSetChanged();
             updateEmptyView();
