@@ -219,8 +219,12 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
         if (result == null) return;
         try {
             // A reply for an old tab or another category is discarded.
-            if (!(tag + categoryId + tabIndex).equals(result.getNameStr()))
+            if (!(tag + categoryId + tabIndex).equals(result.getNameStr())) {
+                if (result.isLoadmore()) {
+                    refreshLayout.finishLoadmore();
+                }
                 return;
+            }
             // An empty or null result disables further load-more.
             updateNoMoreState(result.getMineShowMoneyListBeans());
             // The matching indicator is closed even on failure.
@@ -243,9 +247,10 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
                 }
 
             }
-            // If the beans are null, addAll throws and the catch below logs it without touching
-            // the adapter.
-            dataList.addAll(result.getMineShowMoneyListBeans());
+            // If the beans are null, nothing is appended but the adapter is still refreshed.
+            if (result.getMineShowMoneyListBeans() != null) {
+                dataList.addAll(result.getMineShowMoneyListBeans());
+            }
             adapter.reLoad(dataList);
             adapter.notifyDataSetChanged();
             updateEmptyView();
