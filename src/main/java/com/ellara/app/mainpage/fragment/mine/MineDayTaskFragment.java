@@ -184,7 +184,7 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
                     updateTaskList(taskList);
                 }
             } else if ((TAG + currentTaskId).equals(result.getNameStr())) {
-                if (currentTask == null || currentTask.getTask() == null) {
+                if (currentTask == null || currentTask.getTask() == null || !result.isSuccess()) {
                     return;
                 }
                 // Adds the claimed reward locally instead of reloading. updateProgress then caps
