@@ -236,7 +236,9 @@ public class MineMessageListFragment extends StepOnInvisibleFragment {
             // A refresh sets page to 1 and a load-more adds one. For example, a refresh followed
             // by two load-mores leaves page at 3.
             page = event.isLoadmore() ? ++page : 1;
-            items.addAll(event.getListBeans());
+            if (event.getListBeans() != null) {
+                items.addAll(event.getListBeans());
+            }
             adapter.setUsers(userMap);
             adapter.setDate(items);
             adapter.notifyDataSetChanged();
