@@ -158,6 +158,7 @@ public class MainNewsFragment extends StepOnInvisibleFragment implements View.On
         if (updateBeanList == null || updateBeanList.isEmpty()) {
             return;
         }
+        fragments.clear();
         for (int i = 0; updateBeanList.size() > i; i++) {
             NewsAllFragment fragment = new NewsAllFragment();
             Bundle b = new Bundle();
