@@ -46,6 +46,7 @@ import com.ellara.app.mainpage.manager.MainPageManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -80,6 +81,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     private String categoryName;
     private int categoryId;
     private TTAdNative adNative;
+    private ScheduledExecutorService autoScrollExecutor;
     private MainRecommendAdapter.ItemClickListener itemListener = new MainRecommendAdapter.ItemClickListener() {
         @Override
         public void toClassify() {
@@ -515,6 +517,14 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(autoScrollExecutor!=null){
+            autoScrollExecutor.shutdownNow();
+        }
+    }
+
     private void setHeads(List<HeadItem> topImages) {
         try {
             if (topImages == null && topImages.size() <= 0) { return; }
@@ -533,25 +543,34 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             layoutManager.scrollToPositionWithOffset(startPosition, DensityUtils.dip2px(getActivity(),18));
             layoutManager.setStackFromEnd(true);
             //每6秒自动滑动
-            Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new Runnable() {
+            if(autoScrollExecutor!=null){
+                autoScrollExecutor.shutdownNow();
+            }
+            autoScrollExecutor=Executors.newScheduledThreadPool(1);
+            autoScrollExecutor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    if(visible) {
-                        long time = DateTimeUtils.getNowSecondNumber();
-                        int position = layoutManager.findFirstVisibleItemPosition();
-                        // lastAutoScrollTime is in seconds. 0 means no scroll has happened yet, so
-                        // the first visible tick always scrolls.
-                        if(lastAutoScrollTime==0||time-lastAutoScrollTime>=6){
-                            lastAutoScrollTime=time;
-                            // The header advances by two positions only when the first visible
-                            // item moved by 0 or 1 since the last tick. After a larger jump that
-                            // tick only records the new position.
-                            if((position-lastAutoScrollPosition==0)||( position-lastAutoScrollPosition==1)){
-                                recyclerView.smoothScrollToPosition(position+2);
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(visible) {
+                                long time = DateTimeUtils.getNowSecondNumber();
+                                int position = layoutManager.findFirstVisibleItemPosition();
+                                // lastAutoScrollTime is in seconds. 0 means no scroll has happened yet, so
+                                // the first visible tick always scrolls.
+                                if(lastAutoScrollTime==0||time-lastAutoScrollTime>=6){
+                                    lastAutoScrollTime=time;
+                                    // The header advances by two positions only when the first visible
+                                    // item moved by 0 or 1 since the last tick. After a larger jump that
+                                    // tick only records the new position.
+                                    if((position-lastAutoScrollPosition==0)||( position-lastAutoScrollPosition==1)){
+                                        recyclerView.smoothScrollToPosition(position+2);
+                                    }
+                                    lastAutoScrollPosition=position;
+                                }
                             }
-                            lastAutoScrollPosition=position;
                         }
-                    }
+                    });
                 }
             }, 6, 6, TimeUnit.SECONDS);
         } catch (Exception e) {
