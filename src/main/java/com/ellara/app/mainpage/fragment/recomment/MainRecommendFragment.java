@@ -1234,6 +1234,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                     mainAdapter.getmAdViewPositionMap().clear();
                 }
                 mainAdapter = null;
+                viewsReady = false;
             }
             if (gdtAds != null) {
                 for (NativeExpressADView temp : gdtAds) {
