@@ -343,6 +343,7 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                         dataList.remove(view);
                         view.destroy();
                     }
+                    adViews.clear();
                     adapter.getmAdViewPositionMap().clear();
                 }
                 adapter.notifyDataSetChanged();
@@ -636,9 +637,12 @@ public class NewUpdateAllFragment extends StepOnInvisibleFragment {
                             @Override
                             public void run() {
                                 removePlaceholders();
-                                adViews = list;
+                                if (adViews == null) {
+                                    adViews = new ArrayList<>();
+                                }
+                                adViews.addAll(list);
                                 boolean delay = false;
-                                for (int i = 0; i < adViews.size(); i++) {
+                                for (int i = 0; i < list.size(); i++) {
                                     NativeExpressADView view = list.get(i);
                                     if (adapter != null && view != null) {
 
