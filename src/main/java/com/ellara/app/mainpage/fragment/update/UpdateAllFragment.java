@@ -329,7 +329,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
         if (loaded && visible) {
             visible2 = true;
 
-            // A stale refresh replaces the normal request; otherwise the current page is fetched,
+            // A stale refresh replaces the normal request; otherwise the first page is fetched,
             // with page reset to 0 while the list is empty.
             boolean refreshed = autoRefreshIfStale();
             if (!refreshed) {
@@ -339,7 +339,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                 if (dataList == null || dataList.size() == 0) {
                     page = 0;
                 }
-                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, NumberFormatUtils.doReplaceTime(time), page, name + time);
+                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, NumberFormatUtils.doReplaceTime(time), 0, name + time);
             }
 
             // Until this is set autoRefreshIfStale never fires.
@@ -403,7 +403,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
                 }
                 if (page == 0) {
-                    if (dataList != null && dataList.size() < 50) {
+                    if (result.getMainUpdateBaseBeans().size() < 50) {
                         noHasMore(refreshLayout, true);
                     } else {
                         noHasMore(refreshLayout, false);
