@@ -520,13 +520,13 @@ public class CartoonReadManager extends ApiResponseHandler {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        EventBusHelper.post(CartoonBulletShowResult.pullFale("", modelTag, code));
+                        EventBusHelper.post(ChapterBuyResult.pullFale("", modelTag, code));
 
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        EventBusHelper.post(CartoonBulletShowResult.pullFale("", modelTag, -1));
+                        EventBusHelper.post(ChapterBuyResult.pullFale("", modelTag, -1));
 
                     }
 
