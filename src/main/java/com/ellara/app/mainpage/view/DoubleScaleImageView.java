@@ -72,8 +72,9 @@ public class DoubleScaleImageView extends AppCompatImageView implements ScaleGes
 
     /**
      * If the view is smaller than the square, it is scaled up and that scale becomes the minimum.
-     * Otherwise required stays 1 and minScale is the zoom at which the image just covers the
-     * square. Example: diameter 540 and image 1000x800 give max(0.54, 0.675) + 0.01 = 0.685.
+     * Otherwise minScale is the zoom at which the image just covers the square, and required is
+     * the larger of 1 and minScale. Example: diameter 540 and image 1000x800 give
+     * max(0.54, 0.675) + 0.01 = 0.685.
      */
     private void initMatrix() {
         if (needsInit) {
@@ -101,11 +102,12 @@ public class DoubleScaleImageView extends AppCompatImageView implements ScaleGes
                 float temX = getDiameter() * 1f / intrinsicWidth;
                 float temY = getDiameter() * 1f / intrinsicHeight;
                 minScale = Math.max(temX, temY) + 0.01f;
+                required = Math.max(required, minScale);
             }
-            //调整大小并使内容界都超过view框
-            matrix.postScale(required, required, getWidth() / 2, getHeight() / 2);
             //居中
             matrix.postTranslate((width - intrinsicWidth) / 2, (height - intrinsicHeight) / 2);
+            //调整大小并使内容界都超过view框
+            matrix.postScale(required, required, getWidth() / 2, getHeight() / 2);
             setImageMatrix(matrix);
             needsInit = false;
         }
