@@ -17,7 +17,7 @@ public class RoundBackChange extends View {
     private Paint paint = new Paint();
 
     public RoundBackChange(Context context) {
-        super(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public RoundBackChange(Context context, int defaultColor) {
@@ -25,6 +25,7 @@ public class RoundBackChange extends View {
 
         super(context, null);
         //设置画笔的颜色
+        backColor = defaultColor;
         paint.setColor(backColor);
         //设置风格为实线
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -67,7 +68,7 @@ public class RoundBackChange extends View {
         int radius = getMeasuredWidth()/3;
 
 
-        canvas.drawCircle(  getRight() - getLeft()-getMeasuredWidth()/2, getTop()+getMeasuredHeight()/2, radius, paint);  //大圆
+        canvas.drawCircle(  getRight() - getLeft()-getMeasuredWidth()/2, getMeasuredHeight()/2, radius, paint);  //大圆
 
 
     }
