@@ -54,7 +54,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
      */
     public static  DaoMaster getDaoMaster(Context context){
         if(daoMaster ==null){
-            DaoMaster.OpenHelper helper = new  DaoMaster.DevOpenHelper(context, DBNAME, null);
+            DaoMaster.OpenHelper helper = new  MyOpenHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             daoMaster = new DaoMaster(db);
         }
