@@ -137,6 +137,7 @@ public class FragmentCycleView extends LinearLayout {
 
         try {
             this.imageCycleListener = imageCycleListener;
+            selectedPosition = 0;
             circlesContainer.removeAllViews();
             int count = data.size();
             circles = new ImageView[count];
