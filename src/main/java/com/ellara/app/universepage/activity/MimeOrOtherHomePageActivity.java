@@ -153,7 +153,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
         if (event != null) {
             try {
                 showMsg(event.getMessage());
-                if (event.isSuccess()) {
+                if (event.isSuccess() && isSelf) {
                     LoginUserBean flashModel = event.getLoginUserBean();
                     userBean.setNickname(flashModel.getNickname());
                     userBean.setAge(flashModel.getAge());
@@ -499,9 +499,9 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
         try {
             if (userBean == null) return;
             // The tag holds the last URL loaded into this view. An equal URL skips the reload, so
-            // repeated detail events don't restart the same background load. A null URL throws,
-            // and the catch below returns before the counts are updated.
-            if (!userBean.getBg_image().equals(topImage.getTag(R.id.show_img))) {  //防止重复加载
+            // repeated detail events don't restart the same background load. A null URL skips the
+            // background load.
+            if (userBean.getBg_image() != null && !userBean.getBg_image().equals(topImage.getTag(R.id.show_img))) {  //防止重复加载
                 getBitmap(topImage, userBean.getBg_image(), 0, screenWidth, imageHeight);
                 topImage.setTag(R.id.show_img, userBean.getBg_image());
             }
