@@ -183,14 +183,17 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
             return;
         }
 
-        // The list is cleared before the data check, so an empty or null response leaves items
-        // empty and the empty state shown.
-        items.clear();
+        // A refresh clears the list before the data check, so an empty or null refresh response
+        // leaves items empty and the empty state shown. Load-more appends to the list.
+        if (!event.isLoadmore()) {
+            items.clear();
+        }
         if (event.getListBeans() == null || event.getListBeans().size() == 0) {
             setEmptyState();
             return;
         }
         items.addAll(event.getListBeans());
+        page++;
         adapter.updateWithClearTwo(items);
         adapter.notifyDataSetChanged();
 
