@@ -306,13 +306,14 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
                     selectionStart = contentEdit.getSelectionStart();
                     //结束位置
                     selectionEnd = contentEdit.getSelectionEnd();
-                    // When the text goes over 3000 characters, this deletes from one character
-                    // before the cursor up to the selection end. For example, typing one character
-                    // at the end of 3000 deletes just that character.
+                    // When the text goes over 3000 characters, this deletes the characters over
+                    // the limit before the cursor up to the selection end. For example, typing one
+                    // character at the end of 3000 deletes just that character.
                     if (wordNum.length() > maxTextLength) { //超出最大最大范围
+                        int excess = s.length() - maxTextLength;
                         //删除已经输入的文字
-                        s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelectionEnd = selectionEnd;
+                        s.delete(selectionStart - excess, selectionEnd);
+                        int tempSelectionEnd = selectionStart - excess;
                         // setText runs this watcher again. That second pass sees the shortened
                         // text and stops.
                         contentEdit.setText(s);
