@@ -321,7 +321,7 @@ public class PostVotingActivity extends StepNoSlidingActivity implements EasyPer
                 if (items.size() < 6 && !(items.get(items.size() - 1) instanceof AddItem)) {
                     items.add(addItem);
                     optionAdapter.setDate(items);
-                    optionAdapter.notifyItemInserted(position + 1);
+                    optionAdapter.notifyItemInserted(items.size() - 1);
                     optionAdapter.notifyItemRangeChanged(position + 1, items.size());
                 }
             }
