@@ -243,8 +243,9 @@ public class UniverseDetilesActivity extends StepActivity {
         if (event == null) {
             return;
         }
-        // Matches only requests made by this screen for this showId.
-        if (!(TAG + showId).equals(event.getNameStr())) {
+        // Matches only requests made by this screen for this showId. A failed request carries no
+        // name, so it stops the refresh below.
+        if (!(TAG + showId).equals(event.getNameStr()) && !"".equals(event.getNameStr())) {
             return;
         }
         if (event.isSuccess()) {
@@ -277,12 +278,16 @@ public class UniverseDetilesActivity extends StepActivity {
                 UniverseManager.getInstance()
                         .doGetRecommentCommentDetilesList(getActivity(), universeBean.getId() + "", TAG, commentPage,
                                 false);
+            } else {
+                refreshLayout.finishRefresh(false);
             }
             if (universeBean != null) {
                 // Default reply target is the post itself, with no parent comment.
                 noteId = universeBean.getId() + "";
                 toCommentId = "";
             }
+        } else {
+            refreshLayout.finishRefresh(false);
         }
     }
 
