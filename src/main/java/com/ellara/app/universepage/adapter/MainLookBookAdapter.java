@@ -155,9 +155,9 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (rackBean != null) {
                         // Rebinding the same cover skips a new Glide request. The last loaded URL
                         // is kept in the view's tag, so a recycled holder only reloads when the
-                        // book changes. A null cover throws here and is caught below, leaving the
-                        // rest of the item unbound.
-                        if (!rackBean.getCover().equals(rackViewHolder.iconView.getTag(R.id.show_img))) {
+                        // book changes. A null cover always goes through the load path, so the
+                        // previous book's image does not stay on the row.
+                        if (rackBean.getCover() == null || !rackBean.getCover().equals(rackViewHolder.iconView.getTag(R.id.show_img))) {
                             // Level 0 and defExpose 0 select the fitCenter branch with the
                             // bg_loading placeholder.
                             getBitmap(rackViewHolder.iconView, rackBean.getCover(), 0, 0, 0);
