@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,6 +93,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public MainUniverseFansAdapter(Activity activity, List<Object> mDaList) {
         this.activity = activity;
+        this.dataList = mDaList;
         try {
             avatarSize = CommonUtils.getSmallSize(activity,40,true);
             vipSize = CommonUtils.getSmallSize(activity,30,false);
@@ -775,9 +777,9 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                         CommonUtils.getException(e);
                     }
                 }
-                // A null avatar throws here, and the outer catch skips the rest of the row: VIP
-                // icon, name and click handlers.
-                if (!cb.getAvatar().equals(holder.avatarView.getTag(R.id.show_img))) {
+                // A null avatar is compared safely, so the rest of the row (VIP icon, name and
+                // click handlers) is still bound.
+                if (!Objects.equals(cb.getAvatar(), holder.avatarView.getTag(R.id.show_img))) {
                     getBitmap(holder.avatarView, cb.getAvatar(), 30, 0, 0);
                     holder.avatarView.setTag(R.id.show_img, cb.getAvatar());
                 }
