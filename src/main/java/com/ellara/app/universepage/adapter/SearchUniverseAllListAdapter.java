@@ -285,14 +285,14 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         holder.contentText.setCloseInNewLine(false);
 
                         // Saves the expanded state into the bean, so a recycled row restores it at
-                        // the isOpen check below. It writes to the position captured at bind time.
+                        // the isOpen check below. It writes to the row's current adapter position.
                         holder.contentText.setItemListner(new ExpandableTextView.OnOpenListener() {
                             @Override
                             public void onOpen(boolean open) {
                                 try {
                                     UniverseListBean mBean = universe;
                                     mBean.setOpen(open);
-                                    getDaList().set(position, mBean);
+                                    getDaList().set(holder.getAdapterPosition(), mBean);
                                 } catch (Exception e) {
                                     CommonUtils.getException(e);
                                 }
@@ -735,8 +735,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                             // giving a 75% bar. The bar is only updated once the vote has ended or
                             // the user has voted.
                             if (vote.isIs_end() == true || vote.getVoteid() != 0) {
-                                viewholder.progressBar.setProgress(onejd);
                                 viewholder.progressBar.setMax(votenum);
+                                viewholder.progressBar.setProgress(onejd);
                             }
                         }
                     }
@@ -836,8 +836,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     proBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.item_universe_choose_other_tp_progressbar_bg));
                 }
 
-                proBar.setProgress(bean.getCount());
                 proBar.setMax(votenum);
+                proBar.setProgress(bean.getCount());
 
 
             } else {
@@ -1134,7 +1134,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
     public void addData(int position) {
         try {
             notifyItemInserted(position);
-            notifyItemRangeChanged(0,getDaList().size()-position);
+            notifyItemRangeChanged(position,getDaList().size()-position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1405,10 +1405,15 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                // The disliked ad is removed from the list by identity. The RecyclerView is not
-                // notified here.
+                // The disliked ad is removed from the list by identity, and the RecyclerView is
+                // notified of the removal.
                 if (getDaList() != null && getDaList().size() > 0) {
-                    getDaList().remove(ad);
+                    int index = getDaList().indexOf(ad);
+                    if (index >= 0) {
+                        getDaList().remove(index);
+                        notifyItemRemoved(index);
+                        notifyItemRangeChanged(index, getDaList().size() - index);
+                    }
                 }
             }
 
@@ -1548,7 +1553,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             if (index >= 0) {
                 getDaList().remove(index);
                 notifyItemRemoved(index);
-                notifyItemRangeChanged(0,getDaList().size()-index);
+                notifyItemRangeChanged(index,getDaList().size()-index);
             }
         } catch (Exception e) {
             CommonUtils.getException(e);
