@@ -124,6 +124,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
 
     public SearchUniverseUserAdapter(Activity activity, List<Object> data) {
         this.activity = activity;
+        this.daList = data;
         try {
             // If computing a size fails, it stays 0, and setUserBG then leaves the avatar layout
             // unchanged.
