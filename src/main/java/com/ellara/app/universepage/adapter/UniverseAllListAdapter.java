@@ -231,10 +231,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // like toggle, 1 a follow, 2 an unfollow and 3 a refresh of the vote or content
                 // block. Any other code falls back to a full bind.
                 if((int) payloads.get(0)==0){
-                    // The caller has already flipped is_price, so the count moves to match the new
-                    // state. For example, 10 likes that have just become liked show 11, and 10
-                    // that have just become unliked show 9.
-                    item.setLike_cnt(item.isIs_price() ? item.getLike_cnt() + 1 : item.getLike_cnt() - 1);
+                    // The count was already moved in updataView, so only the view is refreshed.
                     updateLikeState(item, feedHolder, true);
                 }
                 else if((int) payloads.get(0)==1){
@@ -637,10 +634,12 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     CommonUtils.setTextViewSize( holder. bookListNameText);
                     CommonUtils.setTextViewSize( holder.  bookListTypeText);
-                    holder.bookListNameText.setText(album.getName());
-                    LoginUserBean loginUserBean=getUser(album.getUid());
+                    holder.bookListNameText.setText(album!=null?album.getName():"");
+                    LoginUserBean loginUserBean=album!=null?getUser(album.getUid()):null;
                     if(loginUserBean!=null){
                         holder.bookListTypeText.setText("创建者："+CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
+                    }else{
+                        holder.bookListTypeText.setText("");
                     }
                 }
 
@@ -757,8 +756,8 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // The bar shows side one's share: counts of 30 and 10 give
                                 // progress 30 out of a max of 40.
                                 if( vote.isIs_end()?true: vote.getVoteid()==0?false:true){
-                                    holder.jdProgressBar.setProgress (mine);
                                     holder.jdProgressBar.setMax(total);
+                                    holder.jdProgressBar.setProgress (mine);
                                 }
                             }
                         }
@@ -858,8 +857,8 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     tvOne.setTextColor(activity.getResources().getColor(R.color.bg_333333));
                     pro. setProgressDrawable(activity.getResources().getDrawable(R.drawable.item_universe_choose_other_tp_progressbar_bg));
                 }
-                pro.setProgress(option.getCount());
                 pro.setMax(total);
+                pro.setProgress(option.getCount());
 
             }
 
@@ -1204,6 +1203,12 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // as an unfollow.
             notifyItemChanged(postion,Integer.valueOf(isLike?0:isConcern?1:2));
             getDaList().set(postion,item);
+            if(isLike){
+                // The caller has already flipped is_price, so the count moves to match the new
+                // state. For example, 10 likes that have just become liked show 11, and 10 that
+                // have just become unliked show 9.
+                item.setLike_cnt(item.isIs_price() ? item.getLike_cnt() + 1 : item.getLike_cnt() - 1);
+            }
         }catch (Exception e){
             try {
                 CommonUtils.getException(e);
@@ -1266,7 +1271,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             notifyItemInserted(position);
             // Rebinds rows after the insert so listeners that captured old positions pick up new
             // ones.
-            notifyItemRangeChanged(0, getDaList().size() - (position));
+            notifyItemRangeChanged(position, getDaList().size() - (position));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1330,8 +1335,13 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onSelected(int position, String value) {
                 if(getDaList()!=null&& getDaList().size()>0){
-                    // Removes the ad object itself from the list. No notify call is made here.
-                    getDaList().remove(ad);
+                    // Removes the ad object itself from the list and notifies the adapter.
+                    int adPosition=getDaList().indexOf(ad);
+                    if(adPosition>=0){
+                        getDaList().remove(adPosition);
+                        notifyItemRemoved(adPosition);
+                        notifyItemRangeChanged(adPosition, getDaList().size() - adPosition);
+                    }
                 }
             }
 
@@ -1557,7 +1567,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 getDaList().remove(removePosi);
                 notifyItemRemoved(removePosi);
                 // 刷新之后的item数据
-                notifyItemRangeChanged(0, getDaList().size() - removePosi);
+                notifyItemRangeChanged(removePosi, getDaList().size() - removePosi);
             }
         }catch (Exception e){
             CommonUtils.getException(e);
