@@ -113,6 +113,9 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
             if  (viewHolder instanceof ChooseViewHolder) {
 try {
     ChooseViewHolder holder = (ChooseViewHolder) viewHolder;
+    if (holder.nameWatcher != null) {
+        holder.nameEdit.removeTextChangedListener(holder.nameWatcher);
+    }
     final ChooseItem chooseItem = (ChooseItem) object;
 // A null element returns before any view is touched, so a recycled row keeps what it last showed.
 if (chooseItem == null){
@@ -138,7 +141,7 @@ if (chooseItem == null){
    final    ChooseViewHolder finalHolder = holder;
     // Copies every edit back into the bound ChooseItem, so the list itself holds what the user
     // typed.
-    holder.nameEdit.addTextChangedListener(new TextWatcher() {
+    holder.nameEdit.addTextChangedListener(holder.nameWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -196,6 +199,9 @@ if (chooseItem == null){
             }else        if (viewHolder instanceof PkViewHolder) {
                 try {
                     PkViewHolder holder = (PkViewHolder) viewHolder;
+                    if (holder.contentWatcher != null) {
+                        holder.contentView.removeTextChangedListener(holder.contentWatcher);
+                    }
                     final   PkItem pkItem = (PkItem) object;
                     if  (pkItem == null){
 
@@ -215,7 +221,7 @@ if (chooseItem == null){
 
                     final    PkViewHolder finalHolder = holder;
                     // Writes edits back into the bound PkItem's content, not its title.
-                    holder.contentView.addTextChangedListener(new TextWatcher() {
+                    holder.contentView.addTextChangedListener(holder.contentWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -309,6 +315,7 @@ if (chooseItem == null){
     private class ChooseViewHolder extends RecyclerView.ViewHolder {
         LinearLayout deleteLayout;
         EditText nameEdit;
+        TextWatcher nameWatcher;
 
 
         public ChooseViewHolder(View view) {
@@ -341,6 +348,7 @@ if (chooseItem == null){
     private class PkViewHolder extends RecyclerView.ViewHolder {
         TextView titleView,subtitleView;
         EditText contentView;
+        TextWatcher contentWatcher;
         ImageView imageView;
         public PkViewHolder(View view) {
             super(view);
