@@ -76,6 +76,7 @@ public class UniverseSearchAdapter   extends BaseRecyclerViewAdapter<LoginUserBe
               ivHeadMore.setVisibility(View.VISIBLE);
               iv_cartoon_detail_comment_photo.setVisibility(View.GONE);
               ImageLoader.with(activity).load(R.drawable.btn_universe_search_user_more).into(ivHeadMore);
+              ivHeadMore.setTag(R.id.show_img_two, "");
 
 
           } else {
