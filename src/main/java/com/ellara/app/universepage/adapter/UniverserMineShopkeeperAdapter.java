@@ -310,7 +310,8 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     // Position 0 always shows it.
                     boolean isShowTime = true;
                     if (position != 0) {
-                        UniverseListBean beanTwo = (UniverseListBean) getDaList().get(position - 1);
+                        Object previous = getDaList().get(position - 1);
+                        UniverseListBean beanTwo = previous instanceof UniverseListBean ? (UniverseListBean) previous : null;
                         if (beanTwo != null) {
                             String dateStrTwo = DateTimeUtils.prettyMineUniverseBiderTime(DateTimeUtils.getNowMillisecondNumber(beanTwo.getCreated_at()));
                             if (dateStr.equals(dateStrTwo)) {
@@ -1361,7 +1362,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             // An out-of-range position throws, which is logged, and the list is left unchanged.
             getDaList().remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(0, getDaList().size() - position);
+            notifyItemRangeChanged(position, getDaList().size() - position);
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
@@ -1397,7 +1398,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             if (position >= 0) {
                 getDaList().remove(position);
                 notifyItemRemoved(position);
-                notifyItemRangeChanged(0, getDaList().size() - position);
+                notifyItemRangeChanged(position, getDaList().size() - position);
 
             }
 
