@@ -164,6 +164,7 @@ public class MineLookBookFragment extends StepOnInvisibleFragment {
         if (!isPrepared || !isVisibleToUser)
             return;
 
+        pageIndex = 0;
         UniverseManager.getInstance().doGetMineLookBookList(getActivity(), userKey, TAG, pageIndex, false);
 
     }
