@@ -60,7 +60,7 @@ import com.bytedance.bdtracker.RefreshCountResult;
 /**
  * Paged feed fragment whose requests and events are matched by the key TAG + nameStr, so instances
  * with different nameStr values only react to their own results. The cache request uses the
- * separate key "cacheUpdate" + TAG.
+ * separate key "cacheUpdate" + TAG + nameStr.
  */
 public class UniverseConcernFragment extends StepOnInvisibleFragment {
 
@@ -149,7 +149,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
         // Shows cached rows only while the list is empty. The cached result comes back as a
         // RecommendListEvent with the "cacheUpdate" key.
         if (dataList == null || dataList.size() == 0) {
-            UniverseManager.getInstance().doGetCacheRecommentList(TAG + nameStr, pageIndex, "cacheUpdate" + TAG);
+            UniverseManager.getInstance().doGetCacheRecommentList(TAG + nameStr, pageIndex, "cacheUpdate" + TAG + nameStr);
         }
         lazyLoad();
     }
@@ -330,6 +330,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                         chapterMap.clear();
                     }
                     if (user.getListBeans() == null || user.getListBeans().size() == 0) {
+                        adapter.notifyDataSetChanged();
                         updateEmptyView();
                         // An empty page marks the list as having no more data. updateNoMore
                         // reports "no more" for a null or empty list.
@@ -354,7 +355,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                     adapter.notifyDataSetChanged();
                 }
                 updateEmptyView();
-            } else if (("cacheUpdate" + TAG).equals(user.getNameStr())) {
+            } else if (("cacheUpdate" + TAG + nameStr).equals(user.getNameStr())) {
                 dataList.clear();
                 userMap.clear();
                 albumMap.clear();
