@@ -141,6 +141,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                         tabId = tabBean.getId();//更换tabid
                         // A new tab starts again from the first page.
                         pageIndex = 0;//更换标签时，又重新开始计数0
+                        noHasMore(refreshLayout, false);
                         // The choose flags must be updated before the adapter is refreshed so the
                         // highlight moves.
                         selectTab(position);
@@ -381,6 +382,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 // shows the empty state and marks that there is no more.
                 if(recommendListEvent.getListBeans()==null||recommendListEvent.getListBeans().size()==0){
                     //显示空界面
+                    allListAdapter.notifyDataSetChanged();
                     updateEmptyState();
                     checkHasMore(recommendListEvent.getListBeans());
                     return;
@@ -392,6 +394,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 //设置正确页数
                 pageIndex =recommendListEvent.isLoadmore()?pageIndex+1:1;
                 dataList.addAll(recommendListEvent.getListBeans());
+                checkHasMore(recommendListEvent.getListBeans());
                 allListAdapter.setUsers(userMap);
                 allListAdapter.setAlbums(albumMap);
                 allListAdapter.setChapters(chapterMap);
@@ -481,7 +484,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
         // the stored showPosition belongs to this list. A reply for this page uses the stored
         // position and bean.
         if(!(TAG+nameStr).equals(universeConcernEvent.getNameStr())){
-            if(universeConcernEvent.getUnicerseListBean()==null){
+            if(universeConcernEvent.getUnicerseListBean()==null||findRow(universeConcernEvent.getUnicerseListBean())<0){
                 return;
             }
             currentUniverseBean = universeConcernEvent.getUnicerseListBean();
@@ -514,6 +517,19 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
             }
         }
         return showId;
+    }
+
+    private int findRow(UniverseListBean bean) {
+        int row = -1;
+        if (allListAdapter != null && allListAdapter.getDaList() != null) {
+            for (int i = 0; i < allListAdapter.getDaList().size(); i++) {
+                if (allListAdapter.getDaList().get(i) instanceof UniverseListBean
+                        && bean.getId() == ((UniverseListBean) allListAdapter.getDaList().get(i)).getId()) {
+                    row = i;
+                }
+            }
+        }
+        return row;
     }
     //点赞事件
     @Subscribe(threadMode = ThreadMode.MAIN)
