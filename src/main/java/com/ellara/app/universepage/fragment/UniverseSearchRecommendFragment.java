@@ -397,13 +397,21 @@ public class UniverseSearchRecommendFragment  extends StepOnInvisibleFragment {
     public void onEventMainThread(UniverseConcernEvent event) {
         if (event != null) {
             // A concern result from another screen is matched to this list by the bean's id. If no
-            // row matches, the last recorded position is used.
+            // row matches, the event is ignored.
             if (!TAG.equals(event.getNameStr())) {
                 if(event.getUnicerseListBean() == null){
                     return;
                 }
+                UniverseListBean savedUniverse = currentUniverse;
+                int savedPosition = position;
                 currentUniverse = event.getUnicerseListBean();
+                position = -1;
                position = getShowId();
+                if (position < 0) {
+                    currentUniverse = savedUniverse;
+                    position = savedPosition;
+                    return;
+                }
             }
 
             if (event.isSuccess()) {
