@@ -229,6 +229,7 @@ public class UniverseXHWFragment extends StepOnInvisibleFragment {
                 // marked, and page stays unchanged. A non-empty page does not clear the mark; only
                 // a refresh does.
                 if (event.getListBeans() == null || event.getListBeans().size() == 0) {
+                    adapter.notifyDataSetChanged();
                     updateEmptyView();
                     updateNoMoreState(event.getListBeans());
                     return;
