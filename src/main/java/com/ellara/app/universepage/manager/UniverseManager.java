@@ -2368,12 +2368,12 @@ public class UniverseManager extends ApiResponseHandler {
                                 @Override
                                 public void onFailed(Call call, int code)
                                         throws IOException {
-                                    EventBusHelper.post(ListTypeChangedEvent.pullFale());
+                                    EventBusHelper.post(MessageUserInfoEvent.pullSuccess(false, keyMsg, null));
                                 }
 
                                 @Override
                                 public void failed(Call call, IOException e) {
-                                    EventBusHelper.post(ListTypeChangedEvent.pullFale());
+                                    EventBusHelper.post(MessageUserInfoEvent.pullSuccess(false, keyMsg, null));
                                 }
                             });
                 }
