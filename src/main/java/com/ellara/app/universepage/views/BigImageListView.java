@@ -183,6 +183,10 @@ public class BigImageListView extends LinearLayout {
         viewPager.setAdapter(adapter);
         // 设置初始的选择的trip项
         viewPager.setCurrentItem(0);
+        currentIndex = 0;
+        if (getTitle() != null && length > 0) {
+            getTitle().setText(1 + "/" + length);
+        }
         // Keeps up to 9 pages on each side of the current one attached, so their images are not
         // loaded again when swiping back.
         viewPager.setOffscreenPageLimit(9);
