@@ -208,7 +208,7 @@ public class ExpandableTextView extends AppCompatTextView {
                             //多预留一个字符
                             int addCount = runCount - openCount + 1;
                             if (addCount > 0) {
-                                suffixCountIndex -= addCount;
+                                suffixCountIndex = Math.max(0, suffixCountIndex - addCount);
                             }
                             collapsedText = toSpannable(originalText.subSequence(0, suffixCountIndex));
                         }
@@ -367,10 +367,11 @@ public class ExpandableTextView extends AppCompatTextView {
         try {
 
 
-            // The animation is created once and keeps the heights it was built with; later values
-            // of expandedHeight or collapsedHeight do not reach it. The same holds for the
-            // collapse animation.
-            if (expandAnimation == null) {
+            // The animation is rebuilt whenever expandedHeight or collapsedHeight differs from the
+            // heights it was built with. The same holds for the collapse animation.
+            if (expandAnimation == null
+                    || ((ExpandAnimation) expandAnimation).startHeight != collapsedHeight
+                    || ((ExpandAnimation) expandAnimation).endHeight != expandedHeight) {
 
                 expandAnimation = new ExpandAnimation(this, collapsedHeight, expandedHeight);
                 expandAnimation.setFillAfter(true);
@@ -430,7 +431,9 @@ public class ExpandableTextView extends AppCompatTextView {
     private void startCollapseAnimation() {
 
         try {
-            if (collapseAnimation == null) {
+            if (collapseAnimation == null
+                    || ((ExpandAnimation) collapseAnimation).startHeight != expandedHeight
+                    || ((ExpandAnimation) collapseAnimation).endHeight != collapsedHeight) {
 
                 collapseAnimation = new ExpandAnimation(ExpandableTextView.this, expandedHeight, collapsedHeight);
                 collapseAnimation.setFillAfter(true);
