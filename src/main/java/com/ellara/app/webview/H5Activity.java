@@ -32,6 +32,7 @@ public class H5Activity extends StepActivity {
     String title;
     String url;
     boolean showLoad = false;
+    boolean loadFailed = false;
     private WebView webView;
     RelativeLayout titleLayout;
 
@@ -81,6 +82,7 @@ public class H5Activity extends StepActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
                 if (showLoad) {
                     a("");
                 }
@@ -90,12 +92,15 @@ public class H5Activity extends StepActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 f();
-                setEmpty(1);
+                if (!loadFailed) {
+                    setEmpty(1);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 f();
                 setEmpty(0);
             }
