@@ -2,6 +2,7 @@ package com.ellara.app.webview;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -46,6 +47,7 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
     String url;
     boolean showBar = false;
     private WebView webView;
+    private boolean loadFailed = false;
     RelativeLayout titleLayout;
 
     @Override
@@ -103,14 +105,23 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadFailed = false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                setEmpty(1);
+                if (!loadFailed) {
+                    setEmpty(1);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 setEmpty(0);
             }
         });
