@@ -123,6 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
                     default:
+                        EventBusHelper.post(StatusMarkResult.pullSuccess(1, "", "", 1));
                         resString = R.string.errcode_unknown;
                         break;
                 }
