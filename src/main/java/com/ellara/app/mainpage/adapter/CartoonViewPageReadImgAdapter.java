@@ -765,6 +765,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                         ((ViewGroup) bdView.getParent()).removeView(bdView);
                     }
                     bdView.setAdData((XAdNativeResponse) nativeResponse);
+                    holder.bdAdLayout.removeAllViews();
                     holder.bdAdLayout.addView(bdView);
                     // Exposure and click tracking are registered on the whole container, not only
                     // on the FeedNativeView added to it.
