@@ -181,6 +181,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                         CommonUtils.getException(e);
                     }
                     break;
+                case TYPE_DEFAULT:
                 case TYPE_AD_GROUP:
                 case TYPE_AD_VIDEO:
                 case TYPE_AD_LARGE:
@@ -207,6 +208,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                 case TYPE_NATIVE_EXPRESS:
                     awardHolder = (ExpressViewHolder) convertView.getTag(R.id.Tag_AD);
                     break;
+                case TYPE_DEFAULT:
                 case TYPE_AD_GROUP:
                 case TYPE_AD_VIDEO:
                 case TYPE_AD_LARGE:
@@ -294,6 +296,7 @@ public class MainRecommendAdapter extends BaseListAdapter<Object> {
                     CommonUtils.getException(e);
                 }
                 break;
+            case TYPE_DEFAULT:
             case TYPE_AD_GROUP:
             case TYPE_AD_VIDEO:
             case TYPE_AD_LARGE:
