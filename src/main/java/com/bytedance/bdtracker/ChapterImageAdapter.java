@@ -1418,6 +1418,10 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                             }
 
                             public void showFile(File file, Transition<? super File> transition) {
+                                // The view may have been rebound to another page meanwhile.
+                                if (!uri.equals(mImageView.getTag(R.id.show_img))) {
+                                    return;
+                                }
                                 try {
                                     Uri uri = Uri.fromFile(file);
                                     mImageView.setImageURI(uri);
