@@ -57,9 +57,10 @@ public class ToMeMessageAdapter extends BaseListAdapter<ComicComment> {
             ComicBean info = item.getComment();
             if (info != null) {
                 //set book img
-                if (!info.getCover().equals(mHolder.cartoonImageView.getTag(R.id.show_img))) {
+                if (info.getCover() == null || !info.getCover().equals(mHolder.cartoonImageView.getTag(R.id.show_img))) {
                     // This load runs only when the URL differs from the one cached under show_img.
-                    // Setting the tag afterwards stops the same cover from loading twice.
+                    // Setting the tag afterwards stops the same cover from loading twice. A missing
+                    // cover (or avatar below) is passed on too, which clears the recycled image.
                     getBitmap(mHolder.cartoonImageView, info.getCover(), 0, 0,0);
                     mHolder.cartoonImageView.setTag(R.id.show_img, info.getCover());
                 }
@@ -73,7 +74,7 @@ public class ToMeMessageAdapter extends BaseListAdapter<ComicComment> {
                 // GONE frees the VIP icon's space for non-VIP users.
                 mHolder.vipIconView.setVisibility(userInfo.isIs_vip()? View.VISIBLE : View.GONE);
                 //set Avatar
-                if (!userInfo.getAvatar().equals(mHolder.avatarView.getTag(R.id.show_img))) {
+                if (userInfo.getAvatar() == null || !userInfo.getAvatar().equals(mHolder.avatarView.getTag(R.id.show_img))) {
                     getBitmap(mHolder.avatarView,userInfo.getAvatar(),30,0,0);
                     mHolder.avatarView.setTag(R.id.show_img, userInfo.getAvatar());
                 }
