@@ -60,8 +60,8 @@ public class BookListAdapter extends BaseListAdapter<BookBanner> {
             viewHolder.nameText.setText(banner.getName());
 
             // The image tag holds the last loaded URL, so a recycled row with the same cover skips
-            // reloading. A null cover throws here and ends binding.
-            if (!banner.getCover().equals(viewHolder.coverImage.getTag(R.id.show_img))) {
+            // reloading. A null cover is passed on too, which clears the recycled image.
+            if (banner.getCover() == null || !banner.getCover().equals(viewHolder.coverImage.getTag(R.id.show_img))) {
                 getBitmap(viewHolder.coverImage, banner.getCover(), 0, 0, itemWidth, itemHeight);
                 viewHolder.coverImage.setTag(R.id.show_img, banner.getCover());
             }
