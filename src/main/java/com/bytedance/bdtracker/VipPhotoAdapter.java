@@ -44,8 +44,8 @@ public class VipPhotoAdapter extends BaseHandlerAdapter<WidgetItem> {
         }
         try {
             // Reloads only when the image URL differs from the one stored on this view. A null URL
-            // throws here and is reported below, which leaves the row partly bound.
-            if (!item.getImg().equals(holder.coverView.getTag(R.id.show_img))) {
+            // is passed on too, which clears the recycled image.
+            if (item.getImg() == null || !item.getImg().equals(holder.coverView.getTag(R.id.show_img))) {
                 getBitmap(holder.coverView, item.getImg(), 0);
                 holder.coverView.setTag(R.id.show_img, item.getImg());
             }
