@@ -70,7 +70,7 @@ public class ThreeColumnAdapter extends BaseListAdapter<BoughtCartoon> {
 
         // The URL is stored on the view, so a recycled row already showing this cover skips
         // another request.
-        if (!item.getCover().equals(holder.coverView.getTag(R.id.show_img))) {
+        if (item.getCover() == null || !item.getCover().equals(holder.coverView.getTag(R.id.show_img))) {
             getBitmap(holder.coverView, item.getCover(), 0, 0,itemWidth,itemHeight);
             holder.coverView.setTag(R.id.show_img, item.getCover());
         }
