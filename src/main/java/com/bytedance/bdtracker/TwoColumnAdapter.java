@@ -69,7 +69,7 @@ public class TwoColumnAdapter extends BaseListAdapter<BoughtCartoon> {
 
         // Compares against the URL stored on the view, so a recycled row showing the same cover
         // skips a reload.
-        if (!item.getCover().equals(holder.coverView.getTag(R.id.show_img))) {
+        if (item.getCover() == null || !item.getCover().equals(holder.coverView.getTag(R.id.show_img))) {
             getBitmap(holder.coverView, item.getCover(), 0, 0,itemWidth,itemHeight);
             holder.coverView.setTag(R.id.show_img, item.getCover());
         }
