@@ -46,8 +46,8 @@ public class BookDetailAdapter extends BaseListAdapter<BookBanner> {
         final BookBanner banner = getDaList().get(position);
         if (null == banner) return convertView;
         // The image tag caches the cover URL so rebinding the same cover skips the reload. A null
-        // cover throws out of getView, which has no catch.
-        if (!banner.getCover().equals(viewHolder.coverImage.getTag(R.id.show_img))) {
+        // cover is passed on too, which clears the recycled image.
+        if (banner.getCover() == null || !banner.getCover().equals(viewHolder.coverImage.getTag(R.id.show_img))) {
             getBitmap(viewHolder.coverImage, banner.getCover(), 0, 0, 0);
             viewHolder.coverImage.setTag(R.id.show_img, banner.getCover());
         }
