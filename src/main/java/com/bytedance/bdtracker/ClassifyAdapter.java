@@ -57,7 +57,7 @@ public class ClassifyAdapter extends BaseHandlerAdapter<ClassifyListBean> {
 
 
         // Skips the load when the recycled view already shows this cover.
-        if (!bean.getCover().equals(holder.coverImage.getTag(R.id.show_img))) {
+        if (bean.getCover() == null || !bean.getCover().equals(holder.coverImage.getTag(R.id.show_img))) {
             getBitmapTwo(holder.coverImage, bean.getCover(), 0, 0, 0, itemWidth, itemHeight);
             holder.coverImage.setTag(R.id.show_img, bean.getCover());
         }
