@@ -1795,9 +1795,11 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                         bindTtAd(holder, bean);
                         if (holder != null && holder.adBdLayout != null) {
                             View mAdContainerView = bean.getExpressAdView();
-                            // A TT ad view is added only while detached. If another row still
-                            // holds it, this row keeps its current content.
-                            if (mAdContainerView != null && mAdContainerView.getParent() == null) {
+                            // A TT ad view still held by another row is detached from it first.
+                            if (mAdContainerView != null) {
+                                if (mAdContainerView.getParent() != null) {
+                                    ((ViewGroup) mAdContainerView.getParent()).removeView(mAdContainerView);
+                                }
                                 holder.adBdLayout.removeAllViews();
                                 holder.adBdLayout.addView(mAdContainerView);
                             }
