@@ -599,9 +599,12 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                     if (ttAdHolder != null && ttAdHolder.container != null) {
 
                         final View expressAdView = ad.getExpressAdView();
-                        // The express view is moved into the container only while it has no
-                        // parent. An ad view that is already attached is left where it is.
-                        if (expressAdView != null &&expressAdView.getParent()==null) {
+                        // The express view is detached from any previous parent before it is
+                        // moved into the container.
+                        if (expressAdView != null) {
+                            if (expressAdView.getParent() != null) {
+                                ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
+                            }
                             ttAdHolder.container.removeAllViews();
                             ttAdHolder.container.addView(expressAdView);
                         }
