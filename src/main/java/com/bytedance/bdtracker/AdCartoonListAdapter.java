@@ -557,11 +557,12 @@ public class AdCartoonListAdapter extends BaseListAdapter<Object> {
                     if (expressAdViewHolder != null && expressAdViewHolder.adContainer != null) {
                         View root = ad.getExpressAdView();
                         if (root != null) {
-                            //只有 root 还没有父布局时，才清空容器并添加 root
-                            if (root.getParent() == null) {
-                                expressAdViewHolder.adContainer.removeAllViews();
-                                expressAdViewHolder.adContainer.addView(root);
+                            // root 若仍在别的行里，先取下来，再清空容器并添加 root
+                            if (root.getParent() != null) {
+                                ((ViewGroup) root.getParent()).removeView(root);
                             }
+                            expressAdViewHolder.adContainer.removeAllViews();
+                            expressAdViewHolder.adContainer.addView(root);
 
                         }
                     }
