@@ -485,4 +485,19 @@ public class JobSettingTest {
         assertFalse(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:" + server.getPort() + "/relu/1"));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
+
+    /** A web page's card link opens its page address whole, query and all. */
+    @Test
+    public void j90CardLinkOpensItsPageWithTheQuery() throws Exception {
+        MainActivity main = launch();
+        String task = "http://127.0.0.1:" + server.getPort() + "/ji/task";
+        CommonUtils.toMineBarH5Activity(main, "", task, false);
+        MineBarH5Activity page = follow(main, MineBarH5Activity.class);
+        WebView web = page.findViewById(R.id.webview);
+        String card = task + "?from=card&day=2";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhikanlight://card_bonus?url=" + Uri.encode(card)));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MineBarH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(card, next.getStringExtra("intent_extra_url"));
+    }
 }
