@@ -744,13 +744,13 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                         if (holder != null && holder.bdAdLayout != null) {
                             View expressAdView = ttAdBean.getExpressAdView();
                             if (expressAdView != null) {
-                                // The TT express view is moved only when it has no parent. If it
-                                // is still attached elsewhere, it stays there and this container
-                                // is neither cleared nor filled.
-                                if (expressAdView.getParent() == null) {
-                                    holder.bdAdLayout.removeAllViews();
-                                    holder.bdAdLayout.addView(expressAdView);
+                                // The TT express view is detached from any previous parent
+                                // before it is moved into this cleared container.
+                                holder.bdAdLayout.removeAllViews();
+                                if (expressAdView.getParent() != null) {
+                                    ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
                                 }
+                                holder.bdAdLayout.addView(expressAdView);
                             }
                         }
                     } catch (Exception e) {
