@@ -259,10 +259,13 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // 把Express相关View添加到ViewGroup中
                     if (iholder != null && iholder.container != null) {
                         View express = ttNativeExpressAd.getExpressAdView();
-                        // The ad view is attached only while it has no parent. If it is still
-                        // attached elsewhere, the container keeps whatever it held before.
-                        if (express != null && express.getParent() == null) {
+                        // The ad view is detached from any previous parent before it is
+                        // attached to this cleared container.
+                        if (express != null) {
                             iholder.container.removeAllViews();
+                            if (express.getParent() != null) {
+                                ((ViewGroup) express.getParent()).removeView(express);
+                            }
                             iholder.container.addView(express);
                         }
                     }
