@@ -423,13 +423,13 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         //获取穿山甲信息流广告View
                         View adView = ad.getExpressAdView();
                         if (adView != null) {
-                            // The view is attached only when it has no parent. If it is still
-                            // inside another container, this holder's container keeps whatever it
-                            // held before.
-                            if (adView.getParent() == null) {
-                                viewHolder.adContainer.removeAllViews();
-                                viewHolder.adContainer.addView(adView);
+                            // The view is detached from another container it may still be in
+                            // before it is attached to this holder's cleared container.
+                            viewHolder.adContainer.removeAllViews();
+                            if (adView.getParent() != null) {
+                                ((ViewGroup) adView.getParent()).removeView(adView);
                             }
+                            viewHolder.adContainer.addView(adView);
                         }
                     }
                 } catch (Exception e) {
