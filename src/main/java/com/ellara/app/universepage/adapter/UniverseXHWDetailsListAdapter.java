@@ -357,10 +357,13 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                     bindAdHolder(vh, mTTAd);
                     if (vh != null && vh.adContainer != null) {
                         View ev = mTTAd.getExpressAdView();
-                        // The express view is adopted only when it has no parent. If it is still
-                        // attached elsewhere, this container keeps whatever it had.
-                        if (ev != null && ev.getParent() == null) {
+                        // The express view is detached from any previous parent before this
+                        // cleared container adopts it.
+                        if (ev != null) {
                             vh.adContainer.removeAllViews();
+                            if (ev.getParent() != null) {
+                                ((ViewGroup) ev.getParent()).removeView(ev);
+                            }
                             vh.adContainer.addView(ev);
                         }
                     }
