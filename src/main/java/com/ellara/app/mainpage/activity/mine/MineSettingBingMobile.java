@@ -4,7 +4,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -77,8 +79,9 @@ public class MineSettingBingMobile extends StepActivity {
                 if (ajz.isPhoneNumber(phone)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phone, 2);
                 } else {
-                    // A bad number disables the button. Any focus change on phoneEdit re-enables
-                    // it (see the phone focus listener), so the user can retry after editing.
+                    // A bad number disables the button. Any focus or text change on phoneEdit
+                    // re-enables it (see its focus listener and text watcher), so the user can
+                    // retry after editing.
                     getCodeView.setClickable(false);
                     showMsg("请输入正确的手机号");
                 }
@@ -101,6 +104,21 @@ public class MineSettingBingMobile extends StepActivity {
                 }
                 // This also runs during a countdown. In that case onTick disables the view again
                 // within a second.
+                getCodeView.setClickable(true);
+            }
+        });
+        phoneEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Re-enables on every edit. During a countdown the next onTick disables it again.
                 getCodeView.setClickable(true);
             }
         });
