@@ -5,7 +5,9 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -147,9 +149,9 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
             public void onClick(View view) {
                 String tel=telEdit.getText().toString();
 
-                // An invalid number makes the button unclickable. It becomes clickable again only
-                // when telEdit gains or loses focus, or when the countdown finishes or the button
-                // is reset.
+                // An invalid number makes the button unclickable. It becomes clickable again when
+                // telEdit's text changes or it gains or loses focus, or when the countdown
+                // finishes or the button is reset.
                 if(ajz.isPhoneNumber(tel)){
                     LoginPageManager.getInstance().doCaptcha(getActivity(), tel, 1);
                 }else{
@@ -168,6 +170,21 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
                 } else {  // 此处为失去焦点时的处理内容
                     view.setBackgroundResource(R.drawable.shape_login_no_tel_bg);
                 }
+                getCodeText.setClickable(true);
+            }
+        });
+        telEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // During a countdown the next onTick disables it again.
                 getCodeText.setClickable(true);
             }
         });
