@@ -342,6 +342,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
                     intent1.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp1.jpg")));
                     startActivityForResult(intent1, CROP_REQUEST_CODE);
+                    return;
                 }
                 // Results 30 and 31 both read the same tmp1.jpg, because every crop request writes
                 // its output there. The decode only checks that the file is a readable image.
