@@ -269,7 +269,7 @@ public class AllNumberBuyChapterActivity extends StepNoSetBarBgActivity {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Example: three rows of 60 px with a 2 px divider give 180 + 2 × 2 = 184 px, because
             // dividers sit only between rows.
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             listView.setLayoutParams(params);
             listView.invalidate();
         } catch (Exception e) {
