@@ -505,7 +505,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                 getBitmap(topImage, userBean.getBg_image(), 0, screenWidth, imageHeight);
                 topImage.setTag(R.id.show_img, userBean.getBg_image());
             }
-            if (!userBean.getAvatar().equals(headImage.getTag(R.id.show_img_two))) {  //防止重复加载
+            if (userBean.getAvatar() != null && !userBean.getAvatar().equals(headImage.getTag(R.id.show_img_two))) {  //防止重复加载
                 getBitmap(headImage, userBean.getAvatar(),60, 0, 0);
                 headImage.setTag(R.id.show_img_two, userBean.getAvatar());
             }
