@@ -943,7 +943,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             if (bean.getComic() != null) {
                 // The loaded URL is kept in the view's tag, so the cached and network results do
                 // not load the same cover twice.
-                if (!bean.getComic().getCover_h().equals(coverImage.getTag(R.id.show_img))) {
+                if (bean.getComic().getCover_h() != null && !bean.getComic().getCover_h().equals(coverImage.getTag(R.id.show_img))) {
                     getBitmap(coverImage, bean.getComic().getCover_h(), 0, screenWidth, imageHeight);
                     coverImage.setTag(R.id.show_img, bean.getComic().getCover_h());
                 }
