@@ -512,6 +512,22 @@ public class JobPayTest {
         assertEquals("no coins given", "0:0", server.balance(uid));
     }
 
+    @Test
+    public void aRefusedClaimCanBeTriedAgain() throws Exception {
+        MainActivity main = launchLoggedIn();
+        String uid = uid();
+        server.setVip(uid, System.currentTimeMillis() / 1000 + 86400 * 30);
+        ToPayMonthListActivity vip = openVipBonus(main);
+        giftButton(vip).performClick();
+        assertTrue("the claim is refused", await(() -> "金币礼包暂不可领取".equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(600); // the gift button takes one tap in 0.5 s
+        TextView claim = (TextView) giftButton(vip);
+        assertEquals("the bag is still to claim", "领取", claim.getText().toString());
+        ShadowToast.reset();
+        claim.performClick();
+        assertTrue("the second claim is answered", await(() -> "金币礼包暂不可领取".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     // ---- J36 batch buy (an orphan screen, started directly) ----
 
     @Test
