@@ -437,9 +437,8 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
             return;
         }
         showMsg(msg.getMessage());
-        // Only a failed 401 is ignored; any other result, even a failed one, removes the rows
-        // locally.
-        if (msg.isSuccess() || msg.getCode() != 401) {
+        // Runs only for a successful result while a delete from this fragment is pending.
+        if (msg.isSuccess() && !selectedIds.isEmpty()) {
             dataList.removeAll(getItemsByIds(msg.getList()));//删除这些原始后更新adapter并消除选框
             adapter.reLoad(dataList);
             adapter.notifyDataSetChanged();
@@ -448,6 +447,7 @@ public class DiscoverFragment extends StepOnInvisibleFragment {
             updateEditMode(false);
             // Uses the ids saved in deleteSelected rather than the ids carried by the response.
             ReadHistoryDbUtil.deleteBatch(selectedIds);
+            selectedIds.clear();
             updateEmptyView();
         }
     }
