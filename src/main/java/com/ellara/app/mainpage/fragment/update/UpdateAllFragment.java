@@ -295,6 +295,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
                         view.destroy();
                     }
+                    gdtAds.clear();
                 }
 
                 // Ad callbacks check adapter for null, so late ad replies are ignored after this.
@@ -567,13 +568,16 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
                     try {
 
-                        // Kept so onDestroyView can destroy these views; each callback replaces
-                        // the previous batch.
-                        gdtAds = data;
+                        // Kept so onDestroyView can destroy these views; each callback adds
+                        // its batch.
+                        if (gdtAds == null) {
+                            gdtAds = new ArrayList<>();
+                        }
+                        gdtAds.addAll(data);
 
 
                         boolean loadMore = false;
-                        for (int index = 0; index < gdtAds.size(); index++) {
+                        for (int index = 0; index < data.size(); index++) {
 
                             NativeExpressADView nativeExpressADView = data.get(index);
                             if (adapter == null || nativeExpressADView == null) {
