@@ -179,7 +179,9 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
                         dataList.add(item);
                     }
                 }
-                dataList.addAll(result.getMineShowMoneyListBeans());
+                if (result.getMineShowMoneyListBeans() != null) {
+                    dataList.addAll(result.getMineShowMoneyListBeans());
+                }
                 moneyAdapter.reLoad(dataList);
                 moneyAdapter.notifyDataSetChanged();
                 showEmptyState();
