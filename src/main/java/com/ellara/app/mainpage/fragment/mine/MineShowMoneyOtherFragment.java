@@ -177,7 +177,9 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
                         dataList.add(item);
                     }
                 }
-                dataList.addAll(result.getMineShowMoneyListBeans());
+                if (result.getMineShowMoneyListBeans() != null) {
+                    dataList.addAll(result.getMineShowMoneyListBeans());
+                }
                 moneyAdapter.reLoad(dataList);
                 moneyAdapter.notifyDataSetChanged();
                 showEmptyState();
