@@ -159,6 +159,28 @@ public class JobLibraryTest {
         assertEquals(3, count(grid));
     }
 
+    @Test
+    public void aFailedShelfRefreshKeepsTheComics() throws Exception {
+        final MainActivity main = launchAsReader();
+        tab(main, 3).performClick();
+        final AbsListView grid = main.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(grid) == 3));
+        View refresh = grid;
+        while (!(refresh instanceof com.scwang.smartrefresh.layout.api.RefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        int port = server.getPort();
+        server.stop();
+        try {
+            // pull to refresh with the stand-in out of reach
+            ((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh).autoRefresh(0, 0, 1f);
+            await(() -> false, 1_000);
+            assertEquals(3, count(grid));
+        } finally {
+            server.start(port);
+        }
+    }
+
     // ---- J45 reading history ----
 
     @Test
