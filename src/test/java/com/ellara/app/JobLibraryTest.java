@@ -661,4 +661,24 @@ public class JobLibraryTest {
             server.setVip(server.userIdForPhone(PHONE), 0);
         }
     }
+
+    @Test
+    public void downloadsStayPausedAfterTheSystemReclaimsMemory() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        server.holdDownloads(true); // a slow network: the first page waits
+        try {
+            chooseAllOf102(launchAsReader(), service);
+            assertTrue(await(() -> rows(2).size() == 1 && rows(1).size() == 2));
+            service.get().onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+            assertEquals("[3, 3, 3]", states());
+            server.holdDownloads(false);
+            await(() -> false, 500);
+            assertEquals("the waiting page does not restart the chapter", "[3, 3, 3]", states());
+        } finally {
+            service.destroy();
+            server.holdDownloads(false);
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
 }
