@@ -94,11 +94,13 @@ public class MineSettingIdiographActivity extends StepActivity {
 
                     selectionStart = signatureEdit.getSelectionStart();
                     selectionEnd = signatureEdit.getSelectionEnd();
-                    // Over the limit, the character before the cursor is removed. For example,
-                    // with 41 characters and the cursor at 41, index 40 is deleted, leaving 40.
+                    // Over the limit, the characters over it before the cursor are removed. For
+                    // example, with 41 characters and the cursor at 41, index 40 is deleted,
+                    // leaving 40.
                     if (previousText.length() > maxLength) {
-                        s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionEnd;
+                        int excess = s.length() - maxLength;
+                        s.delete(selectionStart - excess, selectionEnd);
+                        int tempSelection = selectionStart - excess;
                         // setText runs this watcher again on the shortened text.
                         signatureEdit.setText(s);
                         signatureEdit.setSelection(tempSelection);
