@@ -106,12 +106,12 @@ public class PostCommentActivity extends StepActivity {
                     selectionEnd = commentInput.getSelectionEnd();
                     // 超出字数上限时删掉多出的字符
                     if (lastText.length() > maxLength) {
-                        // This removes the character before the cursor. With 513 characters and
-                        // the cursor at 513, delete(512, 513) leaves 512. setText re-enters this
-                        // watcher, which repeats until the length is within maxLength, hence the
-                        // StackOverflowError catch.
-                        s.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionEnd;
+                        // This removes the characters over maxLength before the cursor. With 513
+                        // characters and the cursor at 513, delete(512, 513) leaves 512. setText
+                        // re-enters this watcher, which then finds the length within maxLength.
+                        int excess = s.length() - maxLength;
+                        s.delete(selectionStart - excess, selectionEnd);
+                        int tempSelection = selectionStart - excess;
                         commentInput.setText(s);
                         commentInput.setSelection(tempSelection);
                     }
