@@ -185,14 +185,16 @@ public class ShareToUniverseActivity extends StepNoSlidingActivity {
                     numberView.setText(number + "/" + maxContentLength);
                     selectionStart = contentEdit.getSelectionStart();
                     selectionEnd = contentEdit.getSelectionEnd();
-                    // If typing reaches 3001 with the cursor at the end, the character just before
-                    // the cursor is removed to get back to 3000. With the cursor at 0 the delete
-                    // range starts at -1 and throws. That is caught and printed.
+                    // Over 3000, the characters over the limit just before the cursor are removed,
+                    // e.g. typing the 3001st at the end removes it. With the cursor nearer the
+                    // start than that, the delete range starts below 0 and throws. That is caught
+                    // and printed.
                     if (lastText.length() > maxContentLength) {
-                        editable.delete(selectionStart - 1, selectionEnd);
-                        int tempSelection = selectionEnd;
-                        // setText runs this watcher again with the shortened text. The
-                        // StackOverflowError catch covers that re-entry.
+                        int excess = editable.length() - maxContentLength;
+                        editable.delete(selectionStart - excess, selectionEnd);
+                        int tempSelection = selectionStart - excess;
+                        // setText runs this watcher again with the shortened text, which is
+                        // within the limit.
                         contentEdit.setText(editable);
                         contentEdit.setSelection(tempSelection);
                     }
