@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -293,7 +294,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
 
-            if (!c.getAvatar().equals(usersHolder.avatarView.getTag(R.id.show_img))) {
+            if (!Objects.equals(c.getAvatar(), usersHolder.avatarView.getTag(R.id.show_img))) {
                 // Model 30 falls into the model >= 30 branch, which applies a rounded-corner
                 // transform with a 60dp radius.
                 getBitmap(usersHolder.avatarView, c.getAvatar(), 30, 0, 0);
