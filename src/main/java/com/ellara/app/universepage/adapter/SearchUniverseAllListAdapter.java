@@ -228,12 +228,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     if (bean != null) {
                         int flag = (int) payloads.get(0);
                         if (flag == 0) {
-                            // The like count is adjusted here, after the caller has already
-                            // flipped is_price. For example, 10 likes followed by a like gives
-                            // is_price true and a count of 11. The bean keeps the new count, so
-                            // each notify must carry exactly one payload 0 or the change is
-                            // counted twice.
-                            bean.setLike_cnt(bean.isIs_price() ? bean.getLike_cnt() + 1 : bean.getLike_cnt() - 1);
+                            // The count was already moved in updataView, so only the view is
+                            // refreshed.
                             updateLikeState(bean, holder, true);
                         } else if (flag == 1) {
                             // With refresh set, the new follow state is written into the shared
@@ -610,10 +606,12 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     CommonUtils.setTextViewSize(viewholder.bookListNameText);
                     CommonUtils.setTextViewSize(viewholder.bookListTypeText);
 
-                    viewholder.bookListNameText.setText(album.getName());
-                    LoginUserBean vbean = getLoginUserById(album.getUid());
+                    viewholder.bookListNameText.setText(album != null ? album.getName() : "");
+                    LoginUserBean vbean = album != null ? getLoginUserById(album.getUid()) : null;
                     if (vbean != null) {
                         viewholder.bookListTypeText.setText("创建者：" + CommonUtils.getName(vbean.getId(), vbean.getNickname()));
+                    } else {
+                        viewholder.bookListTypeText.setText("");
                     }
                 }
             } else if (type == 4) {
@@ -1065,10 +1063,13 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             // The payload codes match onBindViewHolder: 0 for a like, 1 for a follow, 2 for an
             // unfollow. The bind runs on the next layout pass, after the bean below is stored. For
             // a like, the caller must already have flipped is_price, because the count is changed
-            // during the partial bind.
+            // below: 10 likes followed by a like give 11.
             notifyItemChanged(position, (isPrice ? 0 : is_focus ? 1 : 2));
 
             getDaList().set(position, bean);
+            if (isPrice) {
+                bean.setLike_cnt(bean.isIs_price() ? bean.getLike_cnt() + 1 : bean.getLike_cnt() - 1);
+            }
 
 
         } catch (Exception e) {
