@@ -226,11 +226,8 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     if (bean != null) {
                         int key = (int) payloads.get(0);
                         if (key == 0) {
-                            // Assumes isIs_price was already flipped before the notify and the
-                            // count was not yet changed. For example, like_cnt 10 becomes 11 when
-                            // the bean is now praised, or 9 when it is not. A caller that also
-                            // adjusts the count would change it twice.
-                            bean.setLike_cnt(bean.isIs_price() ? bean.getLike_cnt() + 1 : bean.getLike_cnt() - 1);
+                            // The count was already moved in updataView, so only the view is
+                            // refreshed.
                             updatePraiseIcon(bean, (UniverseMineViewHolder) holder, true);
                         } else if (key == 3) {
                             bindPostContent((UniverseMineViewHolder) holder, bean, position);
@@ -957,13 +954,15 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     }
                     CommonUtils.setTextViewSize(holder.bookListName);
                     CommonUtils.setTextViewSize(holder.bookListType);
-                    holder.bookListName.setText(alb.getName());
+                    holder.bookListName.setText(alb != null ? alb.getName() : "");
 
 
-                    LoginUserBean lub = getUser(alb.getUid());
+                    LoginUserBean lub = alb != null ? getUser(alb.getUid()) : null;
 
                     if (lub != null) {
                         holder.bookListType.setText("创建者：" + CommonUtils.getName(lub.getId(), lub.getNickname()));
+                    } else {
+                        holder.bookListType.setText("");
                     }
                 }
             } else if (type == 4) {
@@ -1349,9 +1348,11 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             }
             // Sends payload 0 to take the praise path above. The bind runs on a later layout pass,
             // so it reads the bean stored by the set() on the next line even though the notify
-            // comes first.
+            // comes first. isIs_price was already flipped, so like_cnt 10 becomes 11 when the
+            // bean is now praised, or 9 when it is not.
             notifyItemChanged(position, 0);
             getDaList().set(position, beans);
+            beans.setLike_cnt(beans.isIs_price() ? beans.getLike_cnt() + 1 : beans.getLike_cnt() - 1);
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
