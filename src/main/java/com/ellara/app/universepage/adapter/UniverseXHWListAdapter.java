@@ -688,11 +688,13 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     CommonUtils.setTextViewSize(viewHolder.bookListNameText);
                     CommonUtils.setTextViewSize(viewHolder.bookListTypeText);
-                    viewHolder.bookListNameText.setText(item.getName());
-                    LoginUserBean loginUserBean = getUserBean(item.getUid());
+                    viewHolder.bookListNameText.setText(item != null ? item.getName() : "");
+                    LoginUserBean loginUserBean = item != null ? getUserBean(item.getUid()) : null;
                     if (loginUserBean != null) {
                         viewHolder.bookListTypeText.setText("创建者："+CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
-                        }
+                    } else {
+                        viewHolder.bookListTypeText.setText("");
+                    }
 
                     }
                 }
@@ -845,8 +847,8 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // give progress 30 of max 100.
                             if(vote.isIs_end()||vote.getVoteid()!=0)
                             {
-                                viewHolder.progressBar.setProgress(one);
                                 viewHolder.progressBar.setMax(total);
+                                viewHolder.progressBar.setProgress(one);
                             }
 
                         }
@@ -973,8 +975,8 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Each row fills by its own count against the total of all options. For example, a count
         // of 12 with a total of 40 fills 30 %.
-        progress.setProgress(voteOption.getCount());
         progress.setMax(total);
+        progress.setProgress(voteOption.getCount());
 
     }
 
@@ -1032,9 +1034,13 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 //用户选择不喜欢原因后，移除广告展示
                 if (getDaList() != null) {
                     if (getDaList().size() > 0) {
-                        // The ad is removed by identity from dataList. No adapter notification
-                        // happens here.
-                        getDaList().remove(ad);
+                        // The ad is removed by identity from dataList and the adapter is notified.
+                        int adPosition = getDaList().indexOf(ad);
+                        if (adPosition >= 0) {
+                            getDaList().remove(adPosition);
+                            notifyItemRemoved(adPosition);
+                            notifyItemRangeChanged(adPosition, getDaList().size() - adPosition);
+                        }
 
                     }
                 }
