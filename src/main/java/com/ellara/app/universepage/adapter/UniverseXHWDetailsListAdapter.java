@@ -713,8 +713,8 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                                 // The bar compares the left side against the total. Example: 30
                                 // and 90 votes give progress 30 of max 120, a quarter of the bar.
                                 if (vote.isIs_end() || vote.getVoteid() != 0) {
-                                    vh.progressBar.setProgress(selectCount);
                                     vh.progressBar.setMax(allCount);
+                                    vh.progressBar.setProgress(selectCount);
                                 }
                                 // The status line below shows the PK total, for example 120 for 30
                                 // + 90.
@@ -802,8 +802,8 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                     progress_show_bar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.item_universe_choose_other_tp_progressbar_bg));
                 }
                 int selectCount = op.getCount();
-                progress_show_bar.setProgress(selectCount);
                 progress_show_bar.setMax(allCount);
+                progress_show_bar.setProgress(selectCount);
             } else {
                 tvName.setText(op.getContent());
                 tvName.setVisibility(View.VISIBLE);
@@ -864,9 +864,14 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
             @Override
             public void onSelected(int position, String value) {
                 // The ad is removed as an object, not by position, so it still works after other
-                // rows have moved. As above, no notify happens here.
+                // rows have moved. The adapter is notified of the removal.
                 if (getDaList() != null && getDaList().size() > 0) {
-                    getDaList().remove(ad);
+                    int adPosition = getDaList().indexOf(ad);
+                    if (adPosition >= 0) {
+                        getDaList().remove(adPosition);
+                        notifyItemRemoved(adPosition);
+                        notifyItemRangeChanged(adPosition, getDaList().size() - adPosition);
+                    }
                 }
             }
 
