@@ -433,6 +433,24 @@ public class JobCommunityTest {
         assertTrue(!post.isFinishing());
     }
 
+    @Test
+    public void aLongPasteIsCutToTheLimit() throws Exception {
+        MainActivity main = launchAsReader();
+        PostUniverseActivity post = choosePost(main, "图文", PostUniverseActivity.class);
+        EditText content = post.findViewById(R.id.et_post_content);
+        content.setText("今天补完了校园日常：");
+        content.setSelection(content.length());
+        StringBuilder review = new StringBuilder();
+        while (review.length() < 6000) {
+            review.append("真的很治愈。");
+        }
+        ((android.content.ClipboardManager) post.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("review", review));
+        content.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(3000, content.length());
+        assertEquals("3000/3000", text(post, R.id.tv_show_number));
+    }
+
     // ---- J80 delete my post ----
 
     @Test
