@@ -345,6 +345,7 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                     // sets it to 1, and the next load-more requests page 1 and then moves it to 2.
                     pageIndex = user.isLoadmore() ? ++pageIndex : 1;
                     dataList.addAll(user.getListBeans());
+                    updateNoMore(user.getListBeans());
                     // The maps are handed over before setDate, so the adapter has the related
                     // beans when it binds the new rows.
                     adapter.setUsers(userMap);
@@ -373,8 +374,8 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
                 adapter.setDate(dataList);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
-                // A cached list with fewer than 10 rows turns load-more off. A later refresh turns
-                // it back on.
+                // A cached list with fewer than 10 rows turns load-more off. The next non-empty page
+                // turns it back on.
                 if (dataList != null && dataList.size() < 10) {
                     noHasMore(refreshLayout, true);
                 }
@@ -401,13 +402,21 @@ public class UniverseConcernFragment extends StepOnInvisibleFragment {
 
             // Events from another key are still applied. The row is taken from the event and its
             // position is looked up by id. Events with this key use the row and position stored by
-            // onConcern.
+            // onConcern. An event for a post that is not in this list is ignored.
             if (!(TAG + nameStr).equals(concern.getNameStr())) {
                 if (concern.getUnicerseListBean() == null) {
                     return;
                 }
+                UniverseListBean pendingBean = universeBean;
+                int pendingPosition = showPosition;
                 universeBean = concern.getUnicerseListBean();
+                showPosition = -1;
                 showPosition = getShowId();
+                if (showPosition < 0) {
+                    universeBean = pendingBean;
+                    showPosition = pendingPosition;
+                    return;
+                }
             }
             if (concern.isSuccess()) {
                 if (adapter != null) {
