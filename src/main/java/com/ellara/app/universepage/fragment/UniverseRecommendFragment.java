@@ -57,7 +57,7 @@ import com.bytedance.bdtracker.RefreshCountResult;
 
 /**
  * Recommended universe list with a horizontal tab row on top. Replies for this page are matched by
- * the key TAG+nameStr, and cached data by "cacheUpdate"+TAG.
+ * the key TAG+nameStr, and cached data by "cacheUpdate"+TAG+nameStr.
  */
 public class UniverseRecommendFragment extends StepOnInvisibleFragment {
 
@@ -214,10 +214,10 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
         pendingFirstLoad = true;
         allListAdapter.refreshLogUserBean();
         // The cached list is shown only while nothing is loaded. Its reply comes back under
-        // "cacheUpdate"+TAG.
+        // "cacheUpdate"+TAG+nameStr.
         if (dataList == null || dataList.size() == 0) {
 //            界面的缓存数据
-            UniverseManager.getInstance().doGetCacheRecommentList(TAG+nameStr,pageIndex,"cacheUpdate"+TAG);
+            UniverseManager.getInstance().doGetCacheRecommentList(TAG+nameStr,pageIndex,"cacheUpdate"+TAG+nameStr);
         }
         //添加默认的标签
         addDefaultTab();
@@ -410,7 +410,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 }
                 lastTabId = tabId;
             }
-        }else if(("cacheUpdate"+TAG).equals(recommendListEvent.getNameStr())){//缓存数据显示
+        }else if(("cacheUpdate"+TAG+nameStr).equals(recommendListEvent.getNameStr())){//缓存数据显示
             // A cached list is shown without touching the refresh indicators or pageIndex.
             if(recommendListEvent.getListBeans()==null||recommendListEvent.getListBeans().size()==0){
                 //显示空界面
