@@ -450,9 +450,10 @@ public class UniverseDetilesActivity extends StepActivity {
             return;
         }
         // An event with another name comes from another screen and carries its own bean, which is
-        // used instead of the one picked here.
+        // used instead of the one picked here; an event for another post is ignored.
         if (!(TAG + showId).equals(event.getNameStr())) {
-            if (event.getUnicerseListBean() == null) {
+            if (event.getUnicerseListBean() == null || universeBean == null
+                    || event.getUnicerseListBean().getId() != universeBean.getId()) {
                 return;
             }
             selectedUniverse = event.getUnicerseListBean();
