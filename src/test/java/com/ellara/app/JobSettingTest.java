@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ import com.ellara.app.mainpage.activity.mine.QSNOpenOrClosedActivity;
 import com.ellara.app.mainpage.activity.mine.QSNPasswordActivity;
 import com.ellara.app.mainpage.activity.mine.SoftwareSettingActivity;
 import com.ellara.app.mainpage.activity.news.NewDetailsActivity;
+import com.ellara.app.webview.H5Activity;
 import com.ellara.app.webview.MineBarH5Activity;
 import com.ellara.server.StandInServer;
 
@@ -229,6 +231,26 @@ public class JobSettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cartoon_centre).performClick();
         assertEquals("普清", text(settings, R.id.tv_settings_net_quality));
         assertEquals("setting_mobile_quality_centre", SettingDbUtil.queryReadHistoryOneBean("setting_mobile_quality").getContent());
+    }
+
+    @Test
+    public void j86AnAgreementPageThatFailsToLoadOffersARetry() throws Exception {
+        MainActivity main = openMine();
+        main.findViewById(R.id.ll_mine_to_software_setting).performClick();
+        SoftwareSettingActivity settings = follow(main, SoftwareSettingActivity.class);
+        settings.findViewById(R.id.rl_settings_about_user_xy).performClick();
+        H5Activity page = follow(settings, H5Activity.class);
+        WebView web = page.findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        // the page can't be had: the WebView reports the error, then the end of the load
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        View empty = page.findViewById(R.id.layout_empty);
+        assertTrue("the retry page stays", empty.isShown());
+        empty.performClick();
+        assertFalse("a tap loads the page again", empty.isShown());
     }
 
     /** Whether a window shows the app's half-black night overlay. */
