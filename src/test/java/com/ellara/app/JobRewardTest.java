@@ -485,6 +485,33 @@ public class JobRewardTest {
         assertEquals(before + 30, server.coinsOf(uid));
     }
 
+    @Test
+    public void aWeChatShareThatFailsClosesThePanelWithoutAReward() throws Exception {
+        MainActivity main = launchAsReader("13900000061");
+        String uid = server.userIdForPhone("13900000061");
+        JobAccountTest.install(MMessageActV2.MM_ENTRY_PACKAGE_NAME);
+        CommonUtils.toCartoonDetailActivity(main, "101", false);
+        CartoonDetailsActivity details = started(CartoonDetailsActivity.class);
+        assertTrue(await(() -> showsText(details.getWindow().getDecorView(), "星海旅人")));
+        StartTest.tap(details.findViewById(R.id.tv_cartoon_detail_share));
+        ShareActivity share = started(ShareActivity.class);
+        StartTest.tap(share.findViewById(R.id.img_share_we_chat));
+
+        // WeChat answers with its general error
+        SendMessageToWX.Resp failed = new SendMessageToWX.Resp();
+        failed.errCode = BaseResp.ErrCode.ERR_COMM;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = main.getPackageName();
+        answer.bundle = new Bundle();
+        failed.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        answer.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        MMessageActV2.send(main, answer);
+        assertTrue(started(WXEntryActivity.class).isFinishing());
+        assertTrue("the panel closes", await(share::isFinishing));
+        assertTrue("no share reported", server.sharesReported(uid).isEmpty());
+    }
+
     // ---- J61 invite friends ----
 
     @Test
