@@ -199,6 +199,31 @@ public class JobCommunityTest {
         assertEquals(0, count(followed.findViewById(R.id.lv_content)));
     }
 
+    @Test
+    public void afterAnUnfollowAPullEmptiesTheFollowingFeed() throws Exception {
+        MainActivity main = launchAsReader();
+        MainUniverse tab = community();
+        StartTest.tap(tab.getView().findViewById(R.id.tv_one));
+        View page = page(tab, UniverseConcernFragment.class);
+        RecyclerView followed = page.findViewById(R.id.lv_content);
+        assertTrue(await(() -> count(followed) == 1 && showsText(row(followed, 0), "星河画师")));
+        // the reader unfollows the one user followed, on that user's page
+        MimeOrOtherHomePageActivity artist = homepage(main, "901", "星河画师");
+        assertTrue(await(() -> "已关注".equals(text(artist, R.id.tv_gz))));
+        artist.findViewById(R.id.tv_gz).performClick();
+        clickInDialog("确定");
+        assertTrue(await(() -> "关注".equals(text(artist, R.id.tv_gz))));
+        // back on the feed, a finger pulls it down
+        View pull = page.findViewById(R.id.refreshLayout);
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 150; y <= 900; y += 150) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 900, 0));
+        assertTrue("the post is gone", await(() -> followed.getChildCount() == 0));
+    }
+
     // ---- J74 a post and its comments; J76 comment, reply, delete ----
 
     /** The detail of post id, started as the feed starts it. */
