@@ -370,9 +370,9 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
                     // request again.
                     if (isCollected) {
 
-                        MainPageManager.getInstance().doPostMainCollectDel(getActivity(), dataList, CARTOONDETAILSTWOACTIVITYDEL);
+                        MainPageManager.getInstance().doPostMainCollectDel(getActivity(), dataList, CARTOONDETAILSTWOACTIVITYDEL + cartoonId);
                     } else {
-                        MainPageManager.getInstance().doPostMainCollectAdd(getActivity(), dataList, CARTOONDETAILSTWOACTIVITYADD);
+                        MainPageManager.getInstance().doPostMainCollectAdd(getActivity(), dataList, CARTOONDETAILSTWOACTIVITYADD + cartoonId);
 
                     }
                 } catch (Exception e) {
@@ -552,8 +552,9 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
             return;
         }
 
-        // Results are broadcast, and the name tag keeps only this screen's add request.
-        if (!CARTOONDETAILSTWOACTIVITYADD.equals(result.getNameStr())) {
+        // Results are broadcast, and the name tag, which carries the comic id, keeps only add
+        // requests for this comic.
+        if (!(CARTOONDETAILSTWOACTIVITYADD + cartoonId).equals(result.getNameStr())) {
             return;
         }
 
@@ -573,9 +574,9 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
         if (idResult == null) {
             return;
         }
-        // Only this screen's delete request is handled. Other IdListResult events still hide the
-        // loading.
-        if (!CARTOONDETAILSTWOACTIVITYDEL.equals(idResult.getNameStr())) {
+        // Only delete requests for this comic are handled. Other IdListResult events still hide
+        // the loading.
+        if (!(CARTOONDETAILSTWOACTIVITYDEL + cartoonId).equals(idResult.getNameStr())) {
             return;
         }
         if (idResult.isSuccess()) {
