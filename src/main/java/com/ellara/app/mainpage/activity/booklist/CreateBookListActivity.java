@@ -367,8 +367,8 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
             CommonUtils.getException(e);
         }
 
-        // Runs after the handling above, even when it threw, so the base class still sees every
-        // result.
+        // Runs after the handling above, even when it threw. Results 100 and 101 return before
+        // it, as their crop is still to come.
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
