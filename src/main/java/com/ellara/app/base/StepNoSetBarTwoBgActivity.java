@@ -693,8 +693,8 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
     }
 
     /**
-     * Example: decor height 1920 and visible frame bottom 1200 give 720, so this returns true. Any
-     * nonzero difference counts, not only a keyboard.
+     * Example: decor height 1920 and visible frame bottom 1200 give 720, so this returns true. A
+     * difference no larger than the navigation bar does not count.
      */
     public boolean isSoftShowing() {
         int usableHeightNow = getWindow().getDecorView().getHeight();
@@ -702,7 +702,9 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         // 虚拟键盘的高度 = 布局的高度 - 键盘遮挡后布局的高度
         int i = usableHeightNow - r.bottom;
-        return i != 0;
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        return i > navHeight;
     }
 
     /**
