@@ -634,7 +634,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                RequestOptions requestOptions = options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 getBitmap(imageView, url, requestOptions);
             } else if (bg == -1) {
                 RequestOptions options = new RequestOptions()
