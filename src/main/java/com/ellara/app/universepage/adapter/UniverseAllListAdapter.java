@@ -1617,7 +1617,7 @@ public class UniverseAllListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                requestOptions = RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                requestOptions = requestOptions.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 getBitmap(imageView, url, requestOptions);
 
             } else {
