@@ -160,6 +160,28 @@ public class JobAccountTest {
         assertEquals(null, server.userIdForPhone("13600000001"));
     }
 
+    /** A finger on the control: unlike performClick, nothing happens while it is not clickable. */
+    static void touch(View control) throws Exception {
+        StartTest.assertReachable(control);
+        long down = android.os.SystemClock.uptimeMillis();
+        control.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        control.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j3ACorrectedNumberGetsItsCodeWithoutLeavingTheField() throws Exception {
+        MainActivity main = openMine();
+        main.findViewById(R.id.tv_login).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        type(login, R.id.edit_tel, "1380000");
+        touch(login.findViewById(R.id.edit_get_verification_code));
+        assertTrue(toasted("请输入正确的手机号"));
+        type(login, R.id.edit_tel, "13800000002");
+        touch(login.findViewById(R.id.edit_get_verification_code));
+        assertTrue("the stand-in sent a code", StartTest.await(() -> server.lastSmsCode("13800000002") != null));
+    }
+
     /** The device has app installed; WeChat's carries the certificate its SDK checks for. */
     static void install(String app) throws Exception {
         PackageInfo info = new PackageInfo();
