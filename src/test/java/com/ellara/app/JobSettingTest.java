@@ -478,6 +478,13 @@ public class JobSettingTest {
         next(openLink("yizhikanlight://rank"), MainRankingActivity.class);
     }
 
+    @Test
+    public void j90ALinkWithAnEmptyParameterStillOpensItsComic() throws Exception {
+        launch();
+        Intent comic = next(openLink("yizhikanlight://comic?id=101&from="), CartoonDetailsActivity.class);
+        assertEquals("101", comic.getStringExtra("to_cartoon_id"));
+    }
+
     /** The screen the link screen started, which then closed. */
     static Intent next(Activity link, Class<?> type) throws Exception {
         assertTrue(await(() -> shadowOf(link).peekNextStartedActivity() != null));
