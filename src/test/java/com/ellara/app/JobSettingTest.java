@@ -485,6 +485,13 @@ public class JobSettingTest {
         assertEquals("101", comic.getStringExtra("to_cartoon_id"));
     }
 
+    @Test
+    public void j90TheShelfLinkOpensTheShelfTab() throws Exception {
+        launch();
+        MainActivity shelf = follow(openLink("yizhikanlight://subscribe"), MainActivity.class);
+        assertEquals("the shelf tab", 3, ((com.ellara.app.base.BaseViewPager) shelf.findViewById(R.id.vp_main_bottom)).getCurrentItem());
+    }
+
     /** The screen the link screen started, which then closed. */
     static Intent next(Activity link, Class<?> type) throws Exception {
         assertTrue(await(() -> shadowOf(link).peekNextStartedActivity() != null));
