@@ -1,6 +1,7 @@
 package com.ellara.app.base;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -13,8 +14,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -138,7 +141,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                 RequestOptions options = new RequestOptions()
                         .error(R.drawable.img_def_head)
                         .centerCrop();
-                getBitmap(imgLoading, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(imgLoading, url, options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners))
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
@@ -158,8 +161,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
 
     /**
      * isRound with a positive radius uses RoundCornerTransformation with its setExceptCorner flags. A positive radius
-     * alone uses RoundedCorners. Only the last branch, radius zero or less, carries widths and
-     * heights into the request.
+     * alone uses RoundedCorners. Every branch carries widths and heights into the request.
      */
     public void getBitmap(ImageView imgLoading, String url, int defaultCircletype,int widths,int heights,boolean isRound) {
         try {
@@ -170,7 +172,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
                         .override(widths, heights);
-                getBitmap(imgLoading, url, RequestOptions.bitmapTransform(roundCornerTransformation)
+                getBitmap(imgLoading, url, options.transform(roundCornerTransformation)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }else if (defaultCircletype > 0) {
@@ -180,7 +182,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                         .error(R.drawable.img_def_head)
                         .override(widths, heights)
                         .centerCrop();
-                getBitmap(imgLoading, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(imgLoading, url, options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners))
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
@@ -199,7 +201,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
     }
     /**
      * A positive radius always uses RoundedCorners, whatever isRound is. widths and heights reach
-     * only the fitCenter request.
+     * every request.
      */
     public void getBitmapTwo(ImageView imgLoading, String url, int defaultCircletype,int widths,int heights,boolean isRound) {
         try {
@@ -209,7 +211,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
                         .override(widths, heights);
-                getBitmap(imgLoading, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(imgLoading, url, options.transform(roundedCorners)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }else if (defaultCircletype > 0) {
@@ -219,7 +221,7 @@ public abstract class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.Ad
                         .error(R.drawable.img_def_head)
                         .override(widths, heights)
                         .centerCrop();
-                getBitmap(imgLoading, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(imgLoading, url, options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners))
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
