@@ -526,7 +526,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                         .format(DecodeFormat.PREFER_RGB_565)
                         .centerCrop()
                         .circleCrop();
-                getBitmap(img, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(img, url, requestOptions.transform(roundedCorners)
                         .skipMemoryCache(isSkip())
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 );
