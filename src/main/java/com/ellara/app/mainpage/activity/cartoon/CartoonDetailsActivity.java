@@ -1293,7 +1293,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                         .format(DecodeFormat.PREFER_RGB_565)
                         .centerCrop()
                         .circleCrop();
-                getBitmap(instanceImageView, bitmapUrl, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(instanceImageView, bitmapUrl, options.transform(roundedCorners)
                         .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 RequestOptions failedOptions = new RequestOptions()
