@@ -3431,7 +3431,7 @@ public class CommonUtils {
                         .override(w, h)
                         .centerCrop()
                         .format(DecodeFormat.PREFER_RGB_565);
-                CommonUtils.getBitmap(context, view, url, RequestOptions.bitmapTransform(roundedCorners)
+                CommonUtils.getBitmap(context, view, url, options.transform(roundedCorners)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 // Only w decides: a zero width skips override(), and h is then ignored.
