@@ -644,7 +644,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
                 getBitmap(photoIv, url,
-                        RequestOptions.bitmapTransform(roundedCorners)
+                        options.transform(roundedCorners)
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 if (defResId == -1) {
