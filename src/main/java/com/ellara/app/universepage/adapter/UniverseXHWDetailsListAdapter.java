@@ -1230,7 +1230,7 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(imageView, url, options.transform(roundedCorners)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
 
             } else if (smallRounded == -1) {
