@@ -630,7 +630,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
 
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, url, options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
 
             } else if (imgid == -1) {
                 RequestOptions options = new RequestOptions()
