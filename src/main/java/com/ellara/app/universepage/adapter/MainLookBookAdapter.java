@@ -513,7 +513,7 @@ public class MainLookBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .error(R.drawable.img_def_head)//加载错误之后的错误图
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                getBitmap(ivIcon, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(ivIcon, url, options.transform(roundedCorners)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
 
             } else if (defExpose == -1) {
