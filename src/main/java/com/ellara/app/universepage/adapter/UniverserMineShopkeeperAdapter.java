@@ -1513,7 +1513,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(imageView, url, options.transform(roundedCorners)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 // loadType -1 has no placeholder and keeps the default decode format. Any other
