@@ -1440,7 +1440,7 @@ public class UniverseXHWListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565).circleCrop();
 
-                           getBitmap(imageView, url, RequestOptions.bitmapTransform(roundedCorners)
+                           getBitmap(imageView, url, options.transform(roundedCorners)
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
 
 
