@@ -1590,7 +1590,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                getBitmap(imageView, imgUrl, RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, imgUrl, options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 if (square_i == -1) {
                     RequestOptions requestOptions = new RequestOptions()
