@@ -561,7 +561,7 @@ public class MainUniverseFansAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .error(R.drawable.img_def_head)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .circleCrop();
-                getBitmap(iv, imageUrl, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(iv, imageUrl, options.transform(roundedCorners)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else if (defaultRes == -1) {
                 getBitmap(iv,
