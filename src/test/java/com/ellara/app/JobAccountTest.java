@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Account, login and profile (J3–J9), from the app's start, against the backend stand-in. */
+/** Account, login and profile, from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobAccountTest {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 18: comments (J50-J54). Comic 101 holds the seeded comments 1 "画风太美了…" (12 likes, one
+ * Comments. Comic 101 holds the seeded comments 1 "画风太美了…" (12 likes, one
  * reply), 2 on chapter 1001 (3 likes) and 3 "希望早点找到父亲" (the reader's own, newest, no likes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class JobCommentTest {
         return ((TextView) rows.getChildAt(position).findViewById(R.id.tv_cartoon_detail_chapter_content)).getText().toString();
     }
 
-    // ---- J50 all comments of a comic, latest and hot ----
+    // ---- all comments of a comic, latest and hot ----
 
     @Test
     public void theDetailsShowTheHotCommentsAndTheListSwitchesBetweenLatestAndHot() throws Exception {
@@ -143,7 +143,7 @@ public class JobCommentTest {
         assertEquals(NEWEST, content(rows, 3));
     }
 
-    // ---- J51 a chapter's comments ----
+    // ---- a chapter's comments ----
 
     @Test
     public void theReaderOpensTheCommentsOfItsChapterOnly() throws Exception {
@@ -172,7 +172,7 @@ public class JobCommentTest {
         assertEquals(1001, post.getIntent().getIntExtra(PostCommentActivity.CHAPTER_ID, 0));
     }
 
-    // ---- J52 post a comment ----
+    // ---- post a comment ----
 
     @Test
     public void aPostedCommentIsStoredAndListed() throws Exception {
@@ -212,7 +212,7 @@ public class JobCommentTest {
         assertEquals(replies, server.replies(1).size());
     }
 
-    // ---- J53 a comment thread and a reply ----
+    // ---- a comment thread and a reply ----
 
     /** Taps the hot comment (row 3 of the latest list) and opens its thread. */
     static TopicDetailActivity openThread(AllTopicActivity all) throws Exception {
@@ -241,7 +241,7 @@ public class JobCommentTest {
         assertTrue("the thread reloads with it", await(() -> showsText(rows, "回复夜读猫: 是呀")));
     }
 
-    // ---- J54 like a comment or reply ----
+    // ---- like a comment or reply ----
 
     @Test
     public void aCommentIsLikedAndUnlikedAndAReplyLiked() throws Exception {

@@ -81,7 +81,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 20: the community (J73-J85). Its screens are started by the host, as nothing routes to them. */
+/** The community. Its screens are started by the host, as nothing routes to them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobCommunityTest {
@@ -164,7 +164,7 @@ public class JobCommunityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // ---- J73 feeds ----
+    // ---- feeds ----
 
     @Test
     public void feedsShowRecommendedByTabAndFollowedPosts() throws Exception {
@@ -224,7 +224,7 @@ public class JobCommunityTest {
         assertTrue("the post is gone", await(() -> followed.getChildCount() == 0));
     }
 
-    // ---- J74 a post and its comments; J76 comment, reply, delete ----
+    // ---- a post and its comments; comment, reply, delete ----
 
     /** The detail of post id, started as the feed starts it. */
     static UniverseDetilesActivity openPost(Activity from, int id) throws Exception {
@@ -340,7 +340,7 @@ public class JobCommunityTest {
         assertTrue("the stand-in holds the reply", await(() -> server.communityComments(2).contains(me + ":4:补充：分镜也很棒")));
     }
 
-    // ---- J75 like a post, vote in a poll ----
+    // ---- like a post, vote in a poll ----
 
     /** The shown view under root whose text is text, or null. */
     static View withText(View root, String text) {
@@ -399,7 +399,7 @@ public class JobCommunityTest {
         assertEquals(before, server.communityLikesAndVotes(1));
     }
 
-    // ---- J77 publish a post with pictures ----
+    // ---- publish a post with pictures ----
 
     /** A picture the picker hands back: a PNG file of size x size. */
     static Uri picture(String name, int size) throws Exception {
@@ -476,7 +476,7 @@ public class JobCommunityTest {
         assertEquals("3000/3000", text(post, R.id.tv_show_number));
     }
 
-    // ---- J80 delete my post ----
+    // ---- delete my post ----
 
     @Test
     public void deleteMyPostFromItsDetail() throws Exception {
@@ -496,7 +496,7 @@ public class JobCommunityTest {
         assertTrue("the detail closes", await(detail::isFinishing));
     }
 
-    // ---- J82 a user's homepage; J81 follow, unfollow, fans and following ----
+    // ---- a user's homepage; follow, unfollow, fans and following ----
 
     /** A user's homepage, opened as a post's avatar opens it. */
     static MimeOrOtherHomePageActivity homepage(Activity from, String uid, String nickname) throws Exception {
@@ -560,7 +560,7 @@ public class JobCommunityTest {
         assertTrue(await(() -> count(focusList) == 1 && showsText(row(focusList, 0), "樱花社长")));
     }
 
-    // ---- J84 search posts and users ----
+    // ---- search posts and users ----
 
     @Test
     public void searchFindsPostsAndUsers() throws Exception {
@@ -585,7 +585,7 @@ public class JobCommunityTest {
         assertTrue(await(() -> count(posts) == 0 && !users.isShown()));
     }
 
-    // ---- J85 the banned-user board ----
+    // ---- the banned-user board ----
 
     @Test
     public void theBlackHouseShowsWhoIsBannedAndMyPastRecord() throws Exception {
@@ -614,7 +614,7 @@ public class JobCommunityTest {
                 && showsText(detail.getWindow().getDecorView(), "今天补完了校园日常，真的很治愈。")));
     }
 
-    // ---- J78 publish a poll ----
+    // ---- publish a poll ----
 
     @Test
     public void publishAPollWithTwoOptionsButNotWithOne() throws Exception {
@@ -662,7 +662,7 @@ public class JobCommunityTest {
         assertEquals(me + "||2|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
     }
 
-    // ---- J79 share a chapter into the community ----
+    // ---- share a chapter into the community ----
 
     @Test
     public void shareAChapterIntoTheCommunity() throws Exception {
@@ -685,7 +685,7 @@ public class JobCommunityTest {
         assertTrue("the screen closes", await(share::isFinishing));
     }
 
-    // ---- J83 my homepage background ----
+    // ---- my homepage background ----
 
     @Test
     public void pickAHomepageBackgroundFromTheGallery() throws Exception {

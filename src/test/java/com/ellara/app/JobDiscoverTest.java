@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Discovering comics (issue 14, J10-J19), from the program's start, against the backend stand-in. */
+/** Discovering comics, from the program's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobDiscoverTest {
@@ -183,7 +183,7 @@ public class JobDiscoverTest {
         return rowOf(found);
     }
 
-    // J10: the Recommend page's sections, and "change a batch" of a section
+    // the Recommend page's sections, and "change a batch" of a section
     @Test
     public void homeShowsSectionsAndChangesABatch() throws Exception {
         final MainActivity main = home();
@@ -198,7 +198,7 @@ public class JobDiscoverTest {
                 await(() -> items.getChildCount() > 0 && items.getChildAt(0) != before));
     }
 
-    // J11: a channel tab of the Recommend page shows that tag's sections
+    // a channel tab of the Recommend page shows that tag's sections
     @Test
     public void channelTabShowsItsTagsSections() throws Exception {
         final MainActivity main = home();
@@ -212,7 +212,7 @@ public class JobDiscoverTest {
         assertTrue("the channel's sections", await(() -> StartTest.recommendShows(main, "热血·人气")));
     }
 
-    // J12: a section's "more" opens the list of all its comics (2 columns for 人气作品)
+    // a section's "more" opens the list of all its comics (2 columns for 人气作品)
     @Test
     public void sectionMoreListsAllItsComics() throws Exception {
         final MainActivity main = home();
@@ -223,7 +223,7 @@ public class JobDiscoverTest {
         assertTrue("all six comics, past the section's four", await(() -> shows(list, "深渊回响") && shows(list, "校园日常")));
     }
 
-    // J13: the Update tab lists today's chapters
+    // the Update tab lists today's chapters
     @Test
     public void updateTabListsTodaysChapters() throws Exception {
         final MainActivity main = home();
@@ -239,7 +239,7 @@ public class JobDiscoverTest {
         assertFalse("no comic without a chapter today", showsText(updatePage, "校园日常"));
     }
 
-    // J14: rankings from the Recommend page's entry; the popularity list first
+    // rankings from the Recommend page's entry; the popularity list first
     @Test
     public void rankingsListComicsByPopularity() throws Exception {
         final MainActivity main = home();
@@ -248,7 +248,7 @@ public class JobDiscoverTest {
         assertTrue("the hottest comic is listed", await(() -> shows(rank, "深渊回响") && shows(rank, "星海旅人")));
     }
 
-    // J15: categories; a theme tag narrows the list to the comics with that tag
+    // categories; a theme tag narrows the list to the comics with that tag
     @Test
     public void classifyFiltersByTheSelectedTag() throws Exception {
         final MainActivity main = home();
@@ -267,7 +267,7 @@ public class JobDiscoverTest {
                 await(() -> shows(finished, "校园日常") && !shows(finished, "星海旅人") && !shows(finished, "猫咪侦探社")));
     }
 
-    // J16: hot words, a search by word, the history kept on opening a result, then cleared
+    // hot words, a search by word, the history kept on opening a result, then cleared
     @Test
     public void searchFindsComicsAndKeepsTheHistory() throws Exception {
         final MainActivity main = home();
@@ -296,7 +296,7 @@ public class JobDiscoverTest {
         assertTrue("the history list is emptied", await(() -> !shows(again, "星海")));
     }
 
-    // J16 error paths: a word nothing matches shows the word and the hot list; an empty word goes back
+    // error paths: a word nothing matches shows the word and the hot list; an empty word goes back
     @Test
     public void searchWithoutMatchOrWord() throws Exception {
         final MainActivity main = home();
@@ -312,7 +312,7 @@ public class JobDiscoverTest {
         assertFalse("an empty word shows no results", results.isShown());
     }
 
-    // J17: an author's other works, from the author row of a comic's details
+    // an author's other works, from the author row of a comic's details
     @Test
     public void authorPageListsTheAuthorsComics() throws Exception {
         final MainActivity main = home();
@@ -333,7 +333,7 @@ public class JobDiscoverTest {
         assertFalse("not another author's comic", shows(author, "料理少年"));
     }
 
-    // J18: a special-topic item of the Recommend page opens its topic; J19: a news link opens the article;
+    // a special-topic item of the Recommend page opens its topic; a news link opens the article;
     // an unknown news id shows nothing
     @Test
     public void topicAndNewsPages() throws Exception {

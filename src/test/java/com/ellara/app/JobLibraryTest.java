@@ -62,8 +62,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 17: offline reading and the library — downloads (J41-J43), bookshelf (J44), reading history (J45),
- * book lists (J46-J49).
+ * Offline reading and the library — downloads, bookshelf, reading history,
+ * book lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -119,7 +119,7 @@ public class JobLibraryTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    // ---- J44 bookshelf ----
+    // ---- bookshelf ----
 
     @Test
     public void bookshelfShowsUpdatesAndDeletesCheckedComics() throws Exception {
@@ -181,7 +181,7 @@ public class JobLibraryTest {
         }
     }
 
-    // ---- J45 reading history ----
+    // ---- reading history ----
 
     @Test
     public void historyOfALoggedInReaderIsListedAndDeleted() throws Exception {
@@ -222,7 +222,7 @@ public class JobLibraryTest {
         assertTrue(await(() -> count(list) == 0 && ReadHistoryDbUtil.queryReadHistoryOneBean(0).isEmpty()));
     }
 
-    // ---- J47 book lists ----
+    // ---- book lists ----
 
     /** Opens the create screen as the app does, with the name typed and, if cover, a cropped cover. */
     static CreateBookListActivity openCreate(MainActivity main, String name, boolean cover) throws Exception {
@@ -277,7 +277,7 @@ public class JobLibraryTest {
         assertEquals(before, server.albums(uid).size());
     }
 
-    // ---- J49 view a book list and subscribe to it ----
+    // ---- view a book list and subscribe to it ----
 
     /** Opens a list's page with the intent the app builds for an album item. */
     static BookListDetailsActivity openList(Activity from, int id) throws Exception {
@@ -329,7 +329,7 @@ public class JobLibraryTest {
         assertEquals("添加漫画", text(own, R.id.btn_create_book));
     }
 
-    // ---- J48 edit or delete a book list, remove comics from it ----
+    // ---- edit or delete a book list, remove comics from it ----
 
     /** The title bar's 编辑 (no id in the layout): the owner's sheet of edit and delete. */
     static void openActions(BookListDetailsActivity page) {
@@ -386,7 +386,7 @@ public class JobLibraryTest {
         assertTrue(await(page::isFinishing));
     }
 
-    // ---- J46 my book lists ----
+    // ---- my book lists ----
 
     /** Builds the activity that from started last, of the given type. */
     static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
@@ -416,7 +416,7 @@ public class JobLibraryTest {
         assertTrue(!showsText(grid, "冒险推荐"));
     }
 
-    // ---- J41-J43 downloads ----
+    // ---- downloads ----
 
     /** The download controller is a process singleton holding the first caller: each test starts it anew. */
     static void newDownloadController() throws Exception {

@@ -75,10 +75,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 19: messages and push (J63-J72). The stand-in's message store is seeded with two other
+ * Messages and push. The stand-in's message store is seeded with two other
  * users (911 画师阿青, 912 追更的猫) who wrote to the seeded reader, replied to and liked the
- * reader's comments and commented on the reader's posts. Tests run in name order: J63 reads the
- * replies that J65 then finds read.
+ * reader's comments and commented on the reader's posts. Tests run in name order, which the numbers
+ * leading their names keep: j63MineBadgeAndMessageCountsComeFromTheStore reads the replies that
+ * j65RepliesAndLikesToMeOpenTheComment then finds read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp", shadows = JobMessageTest.WorkKeepingJobScheduler.class)
@@ -150,7 +151,7 @@ public class JobMessageTest {
         return u;
     }
 
-    // ---- J63 unread badges, J64 system messages ----
+    // ---- unread badges, system messages ----
 
     @Test
     public void j63MineBadgeAndMessageCountsComeFromTheStore() throws Exception {
@@ -193,7 +194,7 @@ public class JobMessageTest {
         assertTrue("opening the list marks it read", await(() -> !hub.get().findViewById(R.id.tv_message_system_count).isShown()));
     }
 
-    // ---- J65 replies and likes to me ----
+    // ---- replies and likes to me ----
 
     @Test
     public void j65RepliesAndLikesToMeOpenTheComment() throws Exception {
@@ -215,7 +216,7 @@ public class JobMessageTest {
         assertTrue(shows(follow(likes, TopicDetailActivity.class).get(), "希望早点找到父亲"));
     }
 
-    // ---- J66 community comment notices ----
+    // ---- community comment notices ----
 
     @Test
     public void j66CommunityCommentsOpenThePostOrTheTopic() throws Exception {
@@ -276,7 +277,7 @@ public class JobMessageTest {
         assertTrue(shows(follow(comments, UniverseItemDetilesActivity.class).get(), "我也补完了"));
     }
 
-    // ---- J67 conversations, J68 chat ----
+    // ---- conversations, chat ----
 
     @Test
     public void j67ConversationListShowsUnreadAndDeletes() throws Exception {
@@ -347,7 +348,7 @@ public class JobMessageTest {
         }
     }
 
-    // ---- J69 conversation settings, J70 reporting a user ----
+    // ---- conversation settings, reporting a user ----
 
     @Test
     public void j69SettingsPinMuteRemarkAndClear() throws Exception {
@@ -398,7 +399,7 @@ public class JobMessageTest {
         assertTrue(await(() -> report.isFinishing()));
     }
 
-    // ---- J71 push ----
+    // ---- push ----
 
     /**
      * The host's job scheduler, keeping the jobs given work and their work, so that a test runs it as the system
@@ -470,7 +471,7 @@ public class JobMessageTest {
         assertEquals(0, shadowOf(nm).size());
     }
 
-    // ---- J72 notification preferences ----
+    // ---- notification preferences ----
 
     @Test
     public void j72NotificationSwitchesFollowTheStandIn() throws Exception {

@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 16: paying for content (J29-J40), from the program's start, against the backend stand-in. */
+/** Paying for content, from the program's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobPayTest {
@@ -175,7 +175,7 @@ public class JobPayTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // ---- J29 unlock a paid chapter with diamonds ----
+    // ---- unlock a paid chapter with diamonds ----
 
     @Test
     public void enoughDiamondsUnlockTheChapterAndTheStandInDeductsThem() throws Exception {
@@ -204,7 +204,7 @@ public class JobPayTest {
         assertEquals("30 more deducted", "40:0", server.balance(uid));
     }
 
-    // ---- J29 too few diamonds -> J31 top up ----
+    // ---- too few diamonds -> top up ----
 
     @Test
     public void tooFewDiamondsLeadToTopUpWhoseOrdersStayUnpaid() throws Exception {
@@ -263,7 +263,7 @@ public class JobPayTest {
         assertEquals("the stand-in was paid nothing", "5:0", server.balance(uid));
     }
 
-    // ---- J39 wallet, bills and spending ----
+    // ---- wallet, bills and spending ----
 
     @Test
     public void walletAndSpendingShowWhatWasBought() throws Exception {
@@ -318,7 +318,7 @@ public class JobPayTest {
         assertTrue("the chapter bought", await(() -> showsText(diamonds, "购买《星海旅人》第4话") && showsText(diamonds, "-30")));
     }
 
-    // ---- J40 redeem a code ----
+    // ---- redeem a code ----
 
     @Test
     public void aHeldCodeRedeemsOnceAndOtherCodesAreRefused() throws Exception {
@@ -346,7 +346,7 @@ public class JobPayTest {
         assertTrue("a used code is refused", await(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // ---- J38 purchased comics ----
+    // ---- purchased comics ----
 
     @Test
     public void purchasedComicsListWhatWasBought() throws Exception {
@@ -366,7 +366,7 @@ public class JobPayTest {
         assertTrue(await(() -> showsText(rows, "星海旅人") && showsText(rows, "已购买1话")));
     }
 
-    // ---- J37 manage automatic purchase ----
+    // ---- manage automatic purchase ----
 
     @Test
     public void autoBuyListsTheComicAndCancelsIt() throws Exception {
@@ -383,7 +383,7 @@ public class JobPayTest {
         assertTrue("the stand-in holds no auto-buy", server.autobuyComics(uid).isEmpty());
     }
 
-    // ---- J32 buy VIP ----
+    // ---- buy VIP ----
 
     /** Mine tab, then the row that opens the VIP centre. */
     static ShowMainPayMonthActivity openVipCentre(MainActivity main) throws Exception {
@@ -414,7 +414,7 @@ public class JobPayTest {
         assertEquals("still no VIP", "false:0", server.vip(uid));
     }
 
-    // ---- J33 VIP avatar pendant ----
+    // ---- VIP avatar pendant ----
 
     @Test
     public void aVipPicksAPendantAndOthersAreAskedToBecomeVip() throws Exception {
@@ -439,7 +439,7 @@ public class JobPayTest {
         assertEquals("false:2", server.vip(uid));
     }
 
-    // ---- J30 unlock by reward video ----
+    // ---- unlock by reward video ----
 
     @Test
     public void theRewardVideoFindsNoAdAndEndsOnTheFailureScreenWithoutAReward() throws Exception {
@@ -475,7 +475,7 @@ public class JobPayTest {
         assertEquals("the diamond panel", View.VISIBLE, sheet.findViewById(R.id.rl_buy_all_two).getVisibility());
     }
 
-    // ---- J34 VIP gift coins (an orphan screen: started with the intent its siblings are started with) ----
+    // ---- VIP gift coins (an orphan screen: started with the intent its siblings are started with) ----
 
     static ToPayMonthListActivity openVipBonus(MainActivity main) throws Exception {
         Intent intent = new Intent(main, ToPayMonthListActivity.class).putExtra("to_pay_month_comicid", "");
@@ -528,7 +528,7 @@ public class JobPayTest {
         assertTrue("the second claim is answered", await(() -> "金币礼包暂不可领取".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // ---- J36 batch buy (an orphan screen, started directly) ----
+    // ---- batch buy (an orphan screen, started directly) ----
 
     @Test
     public void theBatchBuyScreenShowsItsPackagesAndItsOrderStaysUnpaid() throws Exception {
@@ -551,7 +551,7 @@ public class JobPayTest {
         assertEquals("the balance stays", "0:0", server.balance(uid));
     }
 
-    // ---- J35 the short VIP offer ----
+    // ---- the short VIP offer ----
 
     @Test
     public void theShortVipOfferShowsOnRecommendAndItsOrderStaysUnpaid() throws Exception {

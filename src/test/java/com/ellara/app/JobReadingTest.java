@@ -50,7 +50,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** A comic and reading it (J20-J28), from the program's start, against the backend stand-in. */
+/** A comic and reading it, from the program's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobReadingTest {

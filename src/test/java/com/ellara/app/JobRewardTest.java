@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 18: rewards — daily sign-in (J55), read time (J56), tasks (J57), Benefits tab (J58), Mine page (J59), share (J60), invites (J61), medals (J62). */
+/** Rewards — daily sign-in, read time, tasks, Benefits tab, Mine page, share, invites, medals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobRewardTest {
@@ -163,7 +163,7 @@ public class JobRewardTest {
         return DateTimeFormatter.BASIC_ISO_DATE.format(LocalDate.now());
     }
 
-    // ---- J55 daily sign-in ----
+    // ---- daily sign-in ----
 
     @Test
     public void dailySignInGivesTodaysCoinsAndASecondOneIsRefused() throws Exception {
@@ -226,7 +226,7 @@ public class JobRewardTest {
         assertEquals(coins, server.coinsOf(uid));
     }
 
-    // ---- J57 new-user and daily tasks ----
+    // ---- new-user and daily tasks ----
 
     static <T extends Fragment> ListView taskList(MineAllTaskActivity tasks, Class<T> type) throws Exception {
         final ListView[] list = new ListView[1];
@@ -292,7 +292,7 @@ public class JobRewardTest {
         assertEquals("0/1", status(taskRow(daily, "每日签到")));
     }
 
-    // ---- J56 coins for reading time ----
+    // ---- coins for reading time ----
 
     @Test
     public void tenMinutesInTheReaderEarnAReadingStep() throws Exception {
@@ -317,7 +317,7 @@ public class JobRewardTest {
         assertEquals("1/6", status(taskRow(taskList(tasks, MineDayTaskFragment.class), "每日阅读")));
     }
 
-    // ---- J58 the Benefits tab ----
+    // ---- the Benefits tab ----
 
     static View tab(MainActivity main, int index) {
         return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(0)).getChildAt(index);
@@ -363,7 +363,7 @@ public class JobRewardTest {
         assertEquals(View.GONE, web.getVisibility());
     }
 
-    // ---- J59 the Mine page ----
+    // ---- the Mine page ----
 
     @Test
     public void minePageShowsTheReaderAndItsEntriesLeadOn() throws Exception {
@@ -381,7 +381,7 @@ public class JobRewardTest {
         started(MineWalletActivity.class);
     }
 
-    // ---- J60 share for a reward ----
+    // ---- share for a reward ----
 
     @Test
     public void sharingAComicWithoutAShareAppIsToldAndRecordsNothing() throws Exception {
@@ -512,7 +512,7 @@ public class JobRewardTest {
         assertTrue("no share reported", server.sharesReported(uid).isEmpty());
     }
 
-    // ---- J61 invite friends ----
+    // ---- invite friends ----
 
     @Test
     public void inviteScreenListsAcceptedFriendsAndSharesTheReadersLink() throws Exception {
@@ -546,7 +546,7 @@ public class JobRewardTest {
                 && invite.findViewById(R.id.lv_content).getVisibility() == View.GONE));
     }
 
-    // ---- J62 medals ----
+    // ---- medals ----
 
     @Test
     public void medalsAreListedAndAMedalsShareCardAnswersHonestly() throws Exception {

@@ -75,7 +75,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Settings, feedback, youth mode, self-update and links (J86–J90), from the app's start, against the backend stand-in. */
+/** Settings, feedback, youth mode, self-update and links, from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobSettingTest {
@@ -156,7 +156,7 @@ public class JobSettingTest {
         Files.write(file.toPath(), new byte[bytes]);
     }
 
-    // ---- J86 app settings ----
+    // ---- app settings ----
 
     @Test
     public void j86SettingsShowTheCacheSizeAndClearIt() throws Exception {
@@ -264,7 +264,7 @@ public class JobSettingTest {
         return false;
     }
 
-    // ---- J87 feedback ----
+    // ---- feedback ----
 
     /** Mine → 帮助与反馈 → 意见反馈 (or 我的反馈). */
     static FeedbackActivity openFeedback(MainActivity main, int entry) throws Exception {
@@ -325,7 +325,7 @@ public class JobSettingTest {
         assertTrue(server.feedback(uid).isEmpty());
     }
 
-    // ---- J88 youth mode ----
+    // ---- youth mode ----
 
     static void typeCode(Activity a, String code) {
         ((EditText) a.findViewById(R.id.edit_text_view)).setText(code);
@@ -394,7 +394,7 @@ public class JobSettingTest {
         assertFalse(lock.isFinishing());
     }
 
-    // ---- J89 self-update ----
+    // ---- self-update ----
 
     static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -452,7 +452,7 @@ public class JobSettingTest {
         assertTrue("declining closes the app", await(main::isFinishing));
     }
 
-    // ---- J90 links ----
+    // ---- links ----
 
     /** Opens a link as the system does: the activity whose filter takes it, with the link as data. */
     static Activity openLink(String link) {

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
 
-/** The program's start (J1, J2), from its launcher, against the backend stand-in. */
+/** The program's start, from its launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartTest {

@@ -120,19 +120,19 @@ final class Api {
         // images: placeholders made in code
         route("GET", "img/.*", this::image);
         route("GET", ".*\\.(png|jpe?g)(-s\\d+)?", r -> Resp.png(Png.solid(60, 60, Png.colourFor(r.path))));
-        // issue 13: account, login and profile (J3–J9)
+        // account, login and profile
         route("POST", "v1/my/bind/phone", this::bindPhone);
-        // issue 30: social login and binding (J4, J8)
+        // social login and binding
         route("POST", "v1/login/(wechat|qq|weibo)", this::socialLogin);
         route("POST", "v1/my/bind/(wechat|qq|weibo)", this::bindSocial);
-        // issue 15: a comic and reading it (J20-J28)
+        // a comic and reading it
         route("GET", "v1/comic/preview/(\\d+)", this::comicPreview);
         route("GET", "v1/comic/(\\d+)", this::comicDetail);
         route("GET", "v1/chapter/comic/(\\d+)", this::chapterToResume);
         route("GET", "v1/chapter/(\\d+)", this::chapterDetail);
         route("GET", "v1/comment/bullet/list", this::bulletList);
         route("POST", "v1/comment/bullet/add", this::bulletAdd);
-        // issue 17: book lists (BookListManager)
+        // book lists (BookListManager)
         route("GET", "v1/album/my/?", this::albumMy);
         route("GET", "v1/album/my(created|subscribed)/?", this::albumMine);
         route("POST", "v1/album/create", this::albumCreate);
@@ -144,7 +144,7 @@ final class Api {
         route("GET", "v1/album/cover/(\\d+)", this::albumCover);
         route("GET", "v1/chapterdownload/(\\d+)", this::chapterDownload);
         route("GET", "v1/chapterdownload/(\\d+)/page/(\\d+)", this::chapterDownloadPage);
-        // issue 14, discovering comics (J14-J19): rankings, category filter, search, author, special topic, news
+        // discovering comics: rankings, category filter, search, author, special topic, news
         route("GET", "v1/rank/([a-z]+)", this::rank);
         route("GET", "v1/tag/list", this::tagGroups);
         route("GET", "v1/tag/filter", this::tagFilter);
@@ -153,7 +153,7 @@ final class Api {
         route("GET", "v1/author/(\\d+)", this::authorWorks);
         route("GET", "v1/s2019", this::specialTopic);
         route("GET", "v1/news/detail/(\\d+)", this::newsDetail);
-        // issue 16: paying for content (J29-J40)
+        // paying for content
         route("POST", "v1/my/chapter/buy", this::buyChapter);
         route("POST", "v1/my/chapter/buy/batch", this::buyChapters);
         route("GET", "v1/charge/config", this::chargeConfig);
@@ -170,20 +170,20 @@ final class Api {
         route("GET", "v1/my/treasure/(income|expense)/(\\d+)", this::treasure);
         route("POST", "v1/my/redeem", this::redeem);
         route("GET", "batch\\.json", r -> ok(pay().get("batch")));
-        // issue 18: comments (J50-J54)
+        // comments
         route("GET", "v1/comment/(list|hotlist)/(\\d+)/(\\d+)", this::commentList);
         route("GET", "v1/comment/(\\d+)", this::commentThread);
         route("POST", "v1/comment/add", this::commentAdd);
         route("POST", "v1/comment/addreply", this::commentReply);
         route("POST", "v1/comment/like/(add|del)", this::commentLike);
-        // issue 18: rewards, tasks and medals (J55-J62)
+        // rewards, tasks and medals
         route("GET", "v2/my/sign", this::signInfo);
         route("POST", "v2/my/sign", this::signIn);
         route("GET", "v2/my/task/([01])", this::taskList);
         route("POST", "v2/my/task", this::taskBonus);
         route("POST", "v2/my/task/share", this::shareDone);
         route("GET", "v1/invite/list", this::inviteList);
-        // issue 19: messages and push (J63-J72)
+        // messages and push
         route("GET", "v1/my/message/system", this::systemMessages);
         route("GET", "v1/my/message/(comment|like)", this::noticesToMe);
         route("GET", "v1/social/universe/comments", this::universeComments);
@@ -198,13 +198,13 @@ final class Api {
         route("GET", "v1/social/msg/tousu/(\\d+)", this::reportReasons);
         route("POST", "v1/social/msg/tousu", this::report);
         route(null, "v1/my/notification", this::notificationPrefs);
-        // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
+        // settings, feedback, youth mode, updates and links
         route("POST", "v1/my/report", this::feedbackPost);
         route("GET", "v1/my/report", this::feedbackList);
         route("POST", "v1/my/qsn/setyoung", this::youthSet);
         route("GET", "v1/my/qsn/status", r -> ok(obj("status", youth(needUser(r)).on ? 1 : 0)));
         route("GET", "download/[^/]+\\.apk", r -> new Resp(200, "application/vnd.android.package-archive", apk()));
-        // issue 20: the community (J73-J85)
+        // the community
         route("GET", "config/yuzhou_tag\\.json", r -> state.config.getAsJsonObject("community").get("tabs"));
         route("GET", "social/bg/index\\.json", this::socialBackgrounds);
         route("GET", "v1/social/upload/(\\d+)/(\\d+)", this::socialUpload);
@@ -359,7 +359,7 @@ final class Api {
         return ok(obj("api_token", u.token, "user", loginUserJson(r, u)));
     }
 
-    /** Unbinds the device's push ids; the token stays valid for the app's quick re-login (J5). */
+    /** Unbinds the device's push ids; the token stays valid for the app's quick re-login. */
     private Object logout(Req r) {
         User u = user(r);
         if (u != null) {
@@ -1111,7 +1111,7 @@ final class Api {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    // ---- issue 13: account, login and profile ----
+    // ---- account, login and profile ----
 
     /** Binds a phone number to the user with the code sent to it; a guest becomes an account. */
     private Object bindPhone(Req r) {
@@ -1186,7 +1186,7 @@ final class Api {
         }
     }
 
-    // ---- issue 15: a comic and reading it (J20-J28) ----
+    // ---- a comic and reading it ----
 
     private Comic comic(int id) {
         Comic c = state.comics.get(id);
@@ -1318,7 +1318,7 @@ final class Api {
         return ok(true);
     }
 
-    // ---- issue 17: book lists ----
+    // ---- book lists ----
 
     /** BookBanner of a list. */
     private static Object albumBanner(Req r, State.Album a) {
@@ -1505,7 +1505,7 @@ final class Api {
         return Resp.png(Png.solid(PAGE_W, PAGE_H, shade(state.comics.get(ch.comicId).colour, ch.sequence * 7 + index)));
     }
 
-    // ---- issue 14: discovering comics ----
+    // ---- discovering comics ----
 
     private JsonObject discover() {
         return state.config.getAsJsonObject("discover");
@@ -1700,13 +1700,13 @@ final class Api {
         return fail(1, "资讯不存在");
     }
 
-    // ---- issue 16: paying for content (J29-J40) ----
+    // ---- paying for content ----
 
     private JsonObject pay() {
         return state.config.getAsJsonObject("pay");
     }
 
-    /** Whether the user keeps auto-buy on for the comic (issue 16). */
+    /** Whether the user keeps auto-buy on for the comic. */
     private boolean autobuyOn(User u, Comic c) {
         return u != null && state.autobuy.getOrDefault(u.id, java.util.Collections.emptySet()).contains(c.id);
     }
@@ -2078,7 +2078,7 @@ final class Api {
         return okMsg(true, held.get("msg").getAsString());
     }
 
-    // ---- issue 18: comments (J50-J54) ----
+    // ---- comments ----
 
     /** UserInfo of a commenter: an account held here, else a seeded commenter. */
     private Object commenterJson(Req r, String uid) {
@@ -2254,7 +2254,7 @@ final class Api {
         return ok(true);
     }
 
-    // ---- issue 18: rewards, tasks and medals (J55-J62) ----
+    // ---- rewards, tasks and medals ----
 
     private JsonObject rewardSeed() {
         return state.config.getAsJsonObject("rewards");
@@ -2404,7 +2404,7 @@ final class Api {
         return ok(list);
     }
 
-    // ---- issue 19: messages and push (J63-J72) ----
+    // ---- messages and push ----
     /** Replies (kind "reply") or likes (kind "like") to u's comments that u has not listed yet. */
     private int unreadNotices(User u, String kind) {
         state.seedMessages();
@@ -2731,7 +2731,7 @@ final class Api {
         return ok(new LinkedHashMap<>(prefs));
     }
 
-    // ---- issue 19: settings, feedback, youth mode, updates and links (J86-J90) ----
+    // ---- settings, feedback, youth mode, updates and links ----
 
     /** Stores a user's feedback (AllCommentManager.doPostFeed); empty text is refused. */
     private Object feedbackPost(Req r) {
@@ -2809,7 +2809,7 @@ final class Api {
         return apk;
     }
 
-    // ---- issue 20: the community (J73-J85) ----
+    // ---- the community ----
     private static String yesNo(boolean b) {
         return b ? "true" : "false";
     }

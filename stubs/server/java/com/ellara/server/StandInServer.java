@@ -109,21 +109,21 @@ public final class StandInServer {
         }
     }
 
-    /** The comic ids on a user's bookshelf (issue 17). */
+    /** The comic ids on a user's bookshelf. */
     public List<Integer> subscriptions(String userId) {
         synchronized (state) {
             return new ArrayList<>(requireUser(userId).subscriptions.keySet());
         }
     }
 
-    /** The comic ids in a user's reading history (issue 17). */
+    /** The comic ids in a user's reading history. */
     public List<Integer> historyComics(String userId) {
         synchronized (state) {
             return new ArrayList<>(requireUser(userId).history.keySet());
         }
     }
 
-    /** The book lists a user made, as "id:name:comic ids:subscriber ids" (issue 17). */
+    /** The book lists a user made, as "id:name:comic ids:subscriber ids". */
     public List<String> albums(String userId) {
         synchronized (state) {
             List<String> list = new ArrayList<>();
@@ -170,8 +170,8 @@ public final class StandInServer {
         return u;
     }
 
-    // test calls for issue 16
-    /** A user's diamonds and coins, as "diamonds:coins" (issue 16). */
+    // test calls for paying for content
+    /** A user's diamonds and coins, as "diamonds:coins". */
     public String balance(String userId) {
         synchronized (state) {
             State.User u = requireUser(userId);
@@ -179,14 +179,14 @@ public final class StandInServer {
         }
     }
 
-    /** Whether a user holds (bought or redeemed) a chapter (issue 16). */
+    /** Whether a user holds (bought or redeemed) a chapter. */
     public boolean holdsChapter(String userId, int chapterId) {
         synchronized (state) {
             return requireUser(userId).purchased.contains(chapterId);
         }
     }
 
-    /** A user's payment orders, as "kind:chargeid:type:paid" (issue 16). */
+    /** A user's payment orders, as "kind:chargeid:type:paid". */
     public List<String> orders(String userId) {
         synchronized (state) {
             List<String> list = new ArrayList<>();
@@ -199,7 +199,7 @@ public final class StandInServer {
         }
     }
 
-    /** Whether a user is VIP now, and the pendant worn, as "true:2" (issue 16). */
+    /** Whether a user is VIP now, and the pendant worn, as "true:2". */
     public String vip(String userId) {
         synchronized (state) {
             State.User u = requireUser(userId);
@@ -207,14 +207,14 @@ public final class StandInServer {
         }
     }
 
-    /** The comics a user has auto-buy on for (issue 16). */
+    /** The comics a user has auto-buy on for. */
     public List<Integer> autobuyComics(String userId) {
         synchronized (state) {
             return new ArrayList<>(state.autobuy.getOrDefault(userId, new java.util.HashSet<>()));
         }
     }
 
-    // test calls for issue 17
+    // test calls for the library
 
     /** While held, download pages (v1/chapterdownload/{id}/page/{n}) wait: a slow network to pause on. */
     public void holdDownloads(boolean hold) {
@@ -223,8 +223,8 @@ public final class StandInServer {
             state.notifyAll();
         }
     }
-    // test calls for issue 18a
-    /** The comments held on a comic, oldest first, as "chapterid:uid:content" (issue 18). */
+    // test calls for comments
+    /** The comments held on a comic, oldest first, as "chapterid:uid:content". */
     public List<String> comments(int comicId) {
         synchronized (state) {
             List<String> list = new ArrayList<>();
@@ -237,7 +237,7 @@ public final class StandInServer {
         }
     }
 
-    /** The replies of a comment, oldest first, as "parentid:uid:content" (issue 18). */
+    /** The replies of a comment, oldest first, as "parentid:uid:content". */
     public List<String> replies(int commentId) {
         synchronized (state) {
             List<String> list = new ArrayList<>();
@@ -249,7 +249,7 @@ public final class StandInServer {
         }
     }
 
-    /** The ids of the users who like a comment (type 0) or a reply (type 1) (issue 18). */
+    /** The ids of the users who like a comment (type 0) or a reply (type 1). */
     public List<String> commentLikers(int type, int id) {
         synchronized (state) {
             for (State.Comment c : state.comments()) {
@@ -265,38 +265,38 @@ public final class StandInServer {
             return new ArrayList<>();
         }
     }
-    // test calls for issue 18b
+    // test calls for rewards, tasks and medals
 
-    /** A user's coins (issue 18b). */
+    /** A user's coins. */
     public int coinsOf(String userId) {
         synchronized (state) {
             return requireUser(userId).coin;
         }
     }
 
-    /** The days a user signed in (yyyyMMdd) with the coins each gave (issue 18b). */
+    /** The days a user signed in (yyyyMMdd) with the coins each gave. */
     public Map<String, Integer> signIns(String userId) {
         synchronized (state) {
             return new LinkedHashMap<>(state.signIns.getOrDefault(requireUser(userId).id, new LinkedHashMap<>()));
         }
     }
 
-    /** The task bonuses a user took: "task id" or, for daily tasks, "task id@yyyyMMdd" (issue 18b). */
+    /** The task bonuses a user took: "task id" or, for daily tasks, "task id@yyyyMMdd". */
     public List<String> taskBonuses(String userId) {
         synchronized (state) {
             return new ArrayList<>(state.taskBonuses.getOrDefault(requireUser(userId).id, new java.util.HashSet<>()));
         }
     }
 
-    /** The shares the app reported for a user, as "yyyyMMdd:comic id" (issue 18b). */
+    /** The shares the app reported for a user, as "yyyyMMdd:comic id". */
     public List<String> sharesReported(String userId) {
         synchronized (state) {
             return new ArrayList<>(state.rewardShares.getOrDefault(requireUser(userId).id, new ArrayList<>()));
         }
     }
 
-    // test calls for issue 19a
-    /** The private messages between two users, oldest first, as "from:content" (issue 19). */
+    // test calls for messages and push
+    /** The private messages between two users, oldest first, as "from:content". */
     public List<String> chatMessages(String userId, String otherId) {
         synchronized (state) {
             state.seedMessages();
@@ -310,7 +310,7 @@ public final class StandInServer {
         }
     }
 
-    /** Another user writes to userId, as that user's app would (issue 19). */
+    /** Another user writes to userId, as that user's app would. */
     public void sendMessage(String fromId, String toId, String content) {
         synchronized (state) {
             state.seedMessages();
@@ -318,14 +318,14 @@ public final class StandInServer {
         }
     }
 
-    /** userId mutes (or unmutes) otherId's messages, as userId's app would (issue 19). */
+    /** userId mutes (or unmutes) otherId's messages, as userId's app would. */
     public void mute(String userId, String otherId, boolean muted) {
         synchronized (state) {
             state.conversation(userId, otherId).block = muted;
         }
     }
 
-    /** userId's settings of the conversation with otherId: "top=..,block=..,remark=..,hidden=..,visible=<messages userId still sees>" (issue 19). */
+    /** userId's settings of the conversation with otherId: "top=..,block=..,remark=..,hidden=..,visible=<messages userId still sees>". */
     public String conversation(String userId, String otherId) {
         synchronized (state) {
             State.Conversation c = state.conversation(userId, otherId);
@@ -334,7 +334,7 @@ public final class StandInServer {
         }
     }
 
-    /** The reports userId made, as "reported user:reason id" (issue 19). */
+    /** The reports userId made, as "reported user:reason id". */
     public List<String> reports(String userId) {
         synchronized (state) {
             List<String> list = new ArrayList<>();
@@ -347,14 +347,14 @@ public final class StandInServer {
         }
     }
 
-    /** A user's push notification switches, or null before the user first read them (issue 19). */
+    /** A user's push notification switches, or null before the user first read them. */
     public Map<String, Integer> notificationPrefs(String userId) {
         synchronized (state) {
             Map<String, Integer> m = state.notificationPrefs.get(userId);
             return m == null ? null : new LinkedHashMap<>(m);
         }
     }
-    // test calls for issue 19b
+    // test calls for settings, feedback, youth mode, updates and links
     /** The feedback a user posted, oldest first. */
     public List<String> feedback(String userId) {
         synchronized (state) {
@@ -390,7 +390,7 @@ public final class StandInServer {
             return y == null ? null : y.password + ":" + (y.on ? "on" : "off");
         }
     }
-    // test calls for issue 20
+    // test calls for the community
 
     /** Puts the community back as seed.json has it (posts, comments, follows, backgrounds, bans). */
     public void resetCommunity() {

@@ -46,10 +46,10 @@ final class State {
         int pages;
         int price; // coins; 0 = free
         final Set<String> likedBy = new HashSet<>();
-        final List<Bullet> bullets = new ArrayList<>(); // issue 15
+        final List<Bullet> bullets = new ArrayList<>();
     }
 
-    /** A bullet comment on one page of a chapter (issue 15). */
+    /** A bullet comment on one page of a chapter. */
     static final class Bullet {
         String userId;
         String content;
@@ -58,7 +58,7 @@ final class State {
         long at;
     }
 
-    /** A user's book list (issue 15). */
+    /** A user's book list. */
     static final class Comic {
         int id;
         String name;
@@ -122,7 +122,7 @@ final class State {
         }
     }
 
-    /** A user's book list (issue 17). */
+    /** A user's book list. */
     static final class Album {
         int id;
         String uid;
@@ -156,9 +156,9 @@ final class State {
     final Map<String, String> smsCodes = new HashMap<>(); // phone -> last code
     final List<Hit> hits = new ArrayList<>();
     final Map<Integer, Album> albums = new LinkedHashMap<>(); // by id
-    boolean downloadsHeld; // issue 17: a test holds download pages back (see StandInServer.holdDownloads)
+    boolean downloadsHeld; // a test holds download pages back (see StandInServer.holdDownloads)
     int nextAlbumId = 1;
-    // issue 16: paying for content (J29-J40)
+    // paying for content
     /** A payment order (top-up or VIP): created unpaid; nothing here marks one paid. */
     static final class Order {
         int id;
@@ -194,8 +194,8 @@ final class State {
     final List<Grant> grants = new ArrayList<>(); // newest first
     final Map<String, Set<Integer>> autobuy = new HashMap<>(); // user id -> comic ids bought with auto-buy on
     final Map<String, String> redeemed = new HashMap<>(); // code -> user id that used it
-    // issue 18: comments (J50-J54)
-    /** A comment on a comic (chapterId 0) or on one of its chapters, with its replies (issue 18). */
+    // comments
+    /** A comment on a comic (chapterId 0) or on one of its chapters, with its replies. */
     static final class Comment {
         int id;
         int comicId;
@@ -212,7 +212,7 @@ final class State {
         }
     }
 
-    /** A reply in a comment's thread; parentId/parentUid name the reply it answers, 0 = the comment (issue 18). */
+    /** A reply in a comment's thread; parentId/parentUid name the reply it answers, 0 = the comment. */
     static final class Reply {
         int id;
         int commentId;
@@ -281,15 +281,15 @@ final class State {
         }
         return null;
     }
-    // issue 18: rewards, tasks and medals (J55-J62)
+    // rewards, tasks and medals
     /** Daily sign-ins: user id -> day signed (yyyyMMdd) -> coins given. */
     final Map<String, Map<String, Integer>> signIns = new HashMap<>();
     /** Task bonuses taken: user id -> "id" (new-user task) or "id@yyyyMMdd" (daily task). */
     final Map<String, Set<String>> taskBonuses = new HashMap<>();
     /** Shares the app reported as done: user id -> "yyyyMMdd:comic id", in order. */
     final Map<String, List<String>> rewardShares = new HashMap<>();
-    // issue 19: messages and push (J63-J72)
-    /** A private message (issue 19). */
+    // messages and push
+    /** A private message. */
     static final class ChatMessage {
         int id;
         String from;
@@ -298,7 +298,7 @@ final class State {
         long at;
     }
 
-    /** One user's side of a conversation with another: pinned, muted, cleared, read (issue 19). */
+    /** One user's side of a conversation with another: pinned, muted, cleared, read. */
     static final class Conversation {
         boolean top;
         boolean block;
@@ -308,7 +308,7 @@ final class State {
         int readUpTo;
     }
 
-    /** A notice to a user: a reply to or like of their comment, or a comment in the community (issue 19). */
+    /** A notice to a user: a reply to or like of their comment, or a comment in the community. */
     static final class Notice {
         int id;
         String kind; // reply, like, universe
@@ -325,7 +325,7 @@ final class State {
         boolean read;
     }
 
-    /** A report of a user (issue 19). */
+    /** A report of a user. */
     static final class Report {
         String from;
         String to;
@@ -429,7 +429,7 @@ final class State {
         }
         return n;
     }
-    // issue 19: settings, feedback, youth mode, updates and links (J86-J90)
+    // settings, feedback, youth mode, updates and links
     final List<Feedback> feedback = new ArrayList<>();
     int nextFeedbackId = 1;
     final Map<String, Youth> youth = new HashMap<>(); // user id -> youth mode
@@ -452,8 +452,8 @@ final class State {
         String password;
         boolean on;
     }
-    // issue 20: the community (J73-J85)
-    /** A community post ("note"); a poll or PK post has options (issue 20). */
+    // the community
+    /** A community post ("note"); a poll or PK post has options. */
     static final class Post {
         int id;
         String uid;
@@ -476,7 +476,7 @@ final class State {
         final Map<String, Integer> votes = new HashMap<>(); // user id -> option index + 1
     }
 
-    /** A comment on a post, or a reply (parentId = the top comment it is under) (issue 20). */
+    /** A comment on a post, or a reply (parentId = the top comment it is under). */
     static final class PostComment {
         int id;
         int noteId;
@@ -488,7 +488,7 @@ final class State {
         long createdAt;
     }
 
-    /** A community ban: a user sent to the "black house" for a post (issue 20). */
+    /** A community ban: a user sent to the "black house" for a post. */
     static final class Ban {
         int id;
         String uid;
@@ -499,7 +499,7 @@ final class State {
         long createdAt;
     }
 
-    /** The community's state, seeded on first use from seed.json's "community" (issue 20). */
+    /** The community's state, seeded on first use from seed.json's "community". */
     static final class Community {
         final Map<Integer, Post> posts = new LinkedHashMap<>();
         final Map<Integer, PostComment> comments = new LinkedHashMap<>();
@@ -706,7 +706,7 @@ final class State {
             users.put(u.id, u);
             nextUserId = Math.max(nextUserId, Integer.parseInt(u.id) + 1);
         }
-        // issue 17: seeded book lists; an owner not among the users is a reader who never logs in here
+        // seeded book lists; an owner not among the users is a reader who never logs in here
         for (JsonElement e : arr(seed, "albums")) {
             JsonObject o = e.getAsJsonObject();
             Album a = new Album();
