@@ -9,7 +9,7 @@ public class MainRecommendsListBean extends BaseBean2 {
     private long timestamp;
     private List<HeadItem> heads;
     private List<RecommendItem> recommends;
-    private List<aam> tags;
+    private List<RecommendTag> tags;
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
@@ -31,11 +31,11 @@ public class MainRecommendsListBean extends BaseBean2 {
         this.recommends = recommends;
     }
 
-    public List<aam> getTags() {
+    public List<RecommendTag> getTags() {
         return tags;
     }
 
-    public void setTags(List<aam> tags) {
+    public void setTags(List<RecommendTag> tags) {
         this.tags = tags;
     }
 }

@@ -12,7 +12,7 @@ import com.bytedance.bdtracker.BoughtCartoon;
 import com.bytedance.bdtracker.MainRecommendsListBean;
 import com.bytedance.bdtracker.RecommendItem;
 import com.bytedance.bdtracker.ListItemBean;
-import com.bytedance.bdtracker.aam;
+import com.bytedance.bdtracker.RecommendTag;
 import com.bytedance.bdtracker.ShareInviteItem;
 import com.bytedance.bdtracker.MainUpdateBaseBean;
 import com.bytedance.bdtracker.MineLuckyTypeBean;
@@ -2624,7 +2624,7 @@ public class MainPageManager extends ApiResponseHandler {
                                 long timestamp = jsonObject.optLong("timestamp");
                                 List<RecommendItem> recommends = JsonUtils.convertList(jsonObject.optJSONArray("recommends"), RecommendItem.class);
                                 List<HeadItem> heads = JsonUtils.convertList(jsonObject.optJSONArray("heads"), HeadItem.class);
-                                List<aam> tags = JsonUtils.convertList(jsonObject.optJSONArray("tags"), aam.class);
+                                List<RecommendTag> tags = JsonUtils.convertList(jsonObject.optJSONArray("tags"), RecommendTag.class);
                                 // The bean is put together from four named keys, but the cached
                                 // copy is later converted from the whole "data" object. The two
                                 // paths yield the same bean only while that conversion fills

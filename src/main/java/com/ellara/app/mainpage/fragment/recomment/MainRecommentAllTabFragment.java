@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bytedance.bdtracker.MainRecommendsListBean;
-import com.bytedance.bdtracker.aam;
+import com.bytedance.bdtracker.RecommendTag;
 import com.bytedance.bdtracker.CacheBeanManager;
 import com.bytedance.bdtracker.RecommendsLoadResult;
 import com.bytedance.bdtracker.BasicResult;
@@ -55,7 +55,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
 
     private ShowFragmentStatePagerAdapter pagerAdapter;
 
-    private List<aam> tags = new LinkedList<>();
+    private List<RecommendTag> tags = new LinkedList<>();
 
     private BounceScrollView scrollView;
 
@@ -129,7 +129,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
      * A non-empty list replaces the current tags. Null or empty falls back to the cached entry
      * under "推荐0", then to a single tag with id 0 titled "推荐", so at least one tab always exists.
      */
-    private void loadTags(List<aam> mainRecommendTags){
+    private void loadTags(List<RecommendTag> mainRecommendTags){
         if(mainRecommendTags != null && mainRecommendTags.size() != 0){
             this.tags.clear();
             this.tags.addAll(mainRecommendTags);
@@ -145,7 +145,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                     if (code == 0) {
                         MainRecommendsListBean bean = JsonUtils.convert(jobData.getJSONObject("data"), MainRecommendsListBean.class);
                         if (bean != null) {
-                            List<aam> dataTags = bean.getTags();
+                            List<RecommendTag> dataTags = bean.getTags();
                             if (dataTags != null && dataTags.size() > 0) {
                                 this.tags.addAll(dataTags);
                             }
@@ -158,7 +158,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                 CommonUtils.getException(e);
             }
             if(tags == null || tags.size() == 0){
-                aam recommendTag = new aam();
+                RecommendTag recommendTag = new RecommendTag();
                 recommendTag.setRtagid(0);
                 recommendTag.setTitle("推荐");
                 tags.add(recommendTag);
@@ -173,7 +173,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
      * Each call recreates every child fragment and a new adapter. A null or empty list leaves the
      * current pager untouched.
      */
-    private void setupTabs(List<aam> mainRecommendTags){
+    private void setupTabs(List<RecommendTag> mainRecommendTags){
         if(mainRecommendTags == null){
             return;
         }
@@ -182,7 +182,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
         }
         fragments.clear();
         for(int i=0;mainRecommendTags.size()>i;i++) {
-            aam recommendTag = mainRecommendTags.get(i);
+            RecommendTag recommendTag = mainRecommendTags.get(i);
             if(recommendTag!=null){
                // Tag id 0 gets MainRecommendFragment and any other id gets
                // MainRecommendAllOtherFragment. Both receive the title as "nameStr" and the id as
@@ -268,7 +268,7 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
     /**
      * Returns null for null or empty input; otherwise one title per tag, in tag order.
      */
-    private List<String> getTabTitles(List<aam> recommendTags){
+    private List<String> getTabTitles(List<RecommendTag> recommendTags){
         if(recommendTags == null || recommendTags.isEmpty()){
             return null;
         }
@@ -388,8 +388,8 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
             try {
                 MainRecommendsListBean mainRecommendsListBean = result.getMainRecommendsBaseBeans();
                 if(mainRecommendsListBean!=null){
-                    List<aam> postNewItems = new LinkedList<>();
-                    List<aam> responseTags = mainRecommendsListBean.getTags();
+                    List<RecommendTag> postNewItems = new LinkedList<>();
+                    List<RecommendTag> responseTags = mainRecommendsListBean.getTags();
                     postNewItems.addAll(responseTags);
                     if(postNewItems == null || postNewItems.size() <= 0){
                         return;
@@ -399,8 +399,8 @@ public class MainRecommentAllTabFragment extends StepOnInvisibleFragment impleme
                         if (this.tags.size() == postNewItems.size()) {
                             needUpdate = false;
                             for (int i = 0; i < this.tags.size(); i++) {
-                                aam oldRecommendTag = postNewItems.get(i);
-                                aam newRecommendTag = this.tags.get(i);
+                                RecommendTag oldRecommendTag = postNewItems.get(i);
+                                RecommendTag newRecommendTag = this.tags.get(i);
                                 if (!oldRecommendTag.getTitle().equals(newRecommendTag.getTitle())) {
                                     needUpdate = true;
                                     break;

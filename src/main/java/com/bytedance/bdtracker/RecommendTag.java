@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 /**
  * A tab of the recommend page (v5/recommend "tags").
  */
-public class aam extends BaseBean2 {
+public class RecommendTag extends BaseBean2 {
     private int rtagid;
     private String title;
 
