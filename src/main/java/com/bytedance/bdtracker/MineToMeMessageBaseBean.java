@@ -8,11 +8,11 @@ import java.util.Map;
  * they point at, keyed by id.
  */
 public class MineToMeMessageBaseBean extends BaseBean2 {
-    private List<aaz> records;
+    private List<MineToMeMessageRecord> records;
     private Map<Integer, ComicBean> comments;
     private Map<Integer, UserInfo> users;
 
-    public List<aaz> getRecords() {
+    public List<MineToMeMessageRecord> getRecords() {
         return records;
     }
 

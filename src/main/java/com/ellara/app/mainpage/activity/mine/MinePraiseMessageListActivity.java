@@ -15,7 +15,7 @@ import com.bytedance.bdtracker.MineToMeMessageResult;
 import com.bytedance.bdtracker.ToMeMessageAdapter;
 import com.bytedance.bdtracker.UserInfo;
 import com.bytedance.bdtracker.UserOnlineChecker;
-import com.bytedance.bdtracker.aaz;
+import com.bytedance.bdtracker.MineToMeMessageRecord;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -138,7 +138,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
                 messages.clear();
             }
             pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
-            List<aaz> records = page.getRecords();
+            List<MineToMeMessageRecord> records = page.getRecords();
             messages.addAll(toRows(records, page.getUsers(), page.getComments()));
             // A page of one record or fewer is the last one.
             noHasMore(refreshLayout, records == null || records.size() <= 1);
@@ -154,12 +154,12 @@ public class MinePraiseMessageListActivity extends StepActivity {
      * One row per like: who liked (users by uid), the comic (comments by comic id) and the liked
      * comment's text.
      */
-    private List<ComicComment> toRows(List<aaz> records, Map<Integer, UserInfo> users, Map<Integer, ComicBean> comics) {
+    private List<ComicComment> toRows(List<MineToMeMessageRecord> records, Map<Integer, UserInfo> users, Map<Integer, ComicBean> comics) {
         List<ComicComment> rows = new LinkedList<>();
         if (records == null) {
             return rows;
         }
-        for (aaz record : records) {
+        for (MineToMeMessageRecord record : records) {
             if (record == null) {
                 continue;
             }

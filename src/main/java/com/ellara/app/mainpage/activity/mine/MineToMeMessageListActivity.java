@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.bytedance.bdtracker.ComicBean;
 import com.bytedance.bdtracker.MineToMeMessageBaseBean;
-import com.bytedance.bdtracker.aaz;
+import com.bytedance.bdtracker.MineToMeMessageRecord;
 import com.bytedance.bdtracker.ComicComment;
 import com.bytedance.bdtracker.MineToMeMessageResult;
 import com.bytedance.bdtracker.EventBusHelper;
@@ -164,7 +164,7 @@ public class MineToMeMessageListActivity extends StepActivity {
             if (response != null && response.isSuccess()) {
                 pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
             }
-            List<aaz> messageRecords = messageBean.getRecords();
+            List<MineToMeMessageRecord> messageRecords = messageBean.getRecords();
             Map<Integer, UserInfo> userMap = messageBean.getUsers();
             Map<Integer, ComicBean> commentMap = messageBean.getComments();
             // An empty or missing page turns load-more off; missing parts count as empty.
@@ -176,7 +176,7 @@ public class MineToMeMessageListActivity extends StepActivity {
             // Each non-null record becomes one row. Null records are dropped, so there can be
             // fewer rows than records.
             for (int i = 0; i < messageRecords.size(); i++) {
-                aaz record = messageRecords.get(i);
+                MineToMeMessageRecord record = messageRecords.get(i);
                 if (record != null) {
                     ComicComment comicComment = new ComicComment();
                     comicComment.setComicid(record.getComicid());
@@ -226,7 +226,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     /**
      * A page of one record or fewer counts as the last page.
      */
-    private void updateHasMore(List<aaz> messages) {
+    private void updateHasMore(List<MineToMeMessageRecord> messages) {
         if (messages != null && messages.size() > 1) {
             noHasMore(refreshLayout, false);
         } else {

@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 /**
  * One record of the @me comment messages (MineToMeMessageBaseBean "records").
  */
-public class aaz extends BaseBean2 {
+public class MineToMeMessageRecord extends BaseBean2 {
     private int uid;
     private int comicid;
     private int commentid;
