@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.abu;
+import com.bytedance.bdtracker.AlipayAuthResult;
 import com.bytedance.bdtracker.abv;
 import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
@@ -384,7 +384,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                     case MSG_AUTH_RESULT: {
                         try {
                             @SuppressWarnings("unchecked")
-                            abu authResult = new abu((Map<String, String>) msg.obj, true);
+                            AlipayAuthResult authResult = new AlipayAuthResult((Map<String, String>) msg.obj, true);
                             // 判断resultStatus 为9000且result_code
                             // 为200则代表授权成功
                             if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {

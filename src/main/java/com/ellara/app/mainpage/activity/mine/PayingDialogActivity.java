@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.abu;
+import com.bytedance.bdtracker.AlipayAuthResult;
 import com.bytedance.bdtracker.abv;
 import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
@@ -506,7 +506,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                     case MSG_AUTH_RESULT: {
                         try {
                             @SuppressWarnings("unchecked")
-                            abu authResult = new abu((Map<String, String>) msg.obj, true);
+                            AlipayAuthResult authResult = new AlipayAuthResult((Map<String, String>) msg.obj, true);
                             String resultStatus = authResult.getResultStatus();
 
                             // 判断resultStatus 为“9000”且result_code

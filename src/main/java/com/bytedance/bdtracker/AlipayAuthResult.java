@@ -10,13 +10,13 @@ import java.util.Map;
  * result_code ("200" = granted) and auth_code are kept. With removeBrackets the quotes around those
  * values are dropped.
  */
-public class abu {
+public class AlipayAuthResult {
     private String resultStatus;
     private String result;
     private String resultCode;
     private String authCode;
 
-    public abu(Map<String, String> rawResult, boolean removeBrackets) {
+    public AlipayAuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) {
             return;
         }
