@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.bdtracker.AlipayAuthResult;
-import com.bytedance.bdtracker.abv;
+import com.bytedance.bdtracker.AlipayPayResult;
 import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
 import com.bytedance.bdtracker.DateTimeUtils;
@@ -349,7 +349,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                     case MSG_ALIPAY_RESULT: {
                         try {
                             @SuppressWarnings("unchecked")
-                            abv payResult = new abv((Map<String, String>) msg.obj);
+                            AlipayPayResult payResult = new AlipayPayResult((Map<String, String>) msg.obj);
                             if (payResult == null) {
                                 CommonUtils.showToastMessage(PayingAllNumberChapterDialogActivity.this, "支付失败");
                                 return;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.bdtracker.AlipayAuthResult;
-import com.bytedance.bdtracker.abv;
+import com.bytedance.bdtracker.AlipayPayResult;
 import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
 import com.bytedance.bdtracker.DateTimeUtils;
@@ -462,7 +462,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                     case MSG_ALIPAY_RESULT: {
 
                         try {
-                            abv payResult = new abv((Map<String, String>) msg.obj);
+                            AlipayPayResult payResult = new AlipayPayResult((Map<String, String>) msg.obj);
                             if (payResult == null) {
                                 showMsg("支付失败");
                                 return;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bytedance.bdtracker.AlipayAuthResult;
-import com.bytedance.bdtracker.abv;
+import com.bytedance.bdtracker.AlipayPayResult;
 import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonDialog;
@@ -211,7 +211,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                 case 1: {
                     try {
                         @SuppressWarnings("unchecked")
-                        abv payResult = new abv((Map<String, String>) msg.obj);
+                        AlipayPayResult payResult = new AlipayPayResult((Map<String, String>) msg.obj);
                         if (payResult == null) {
                             CommonUtils.showToastMessage(PayingMonthDialogActivity.this, "支付失败");
                         } else {

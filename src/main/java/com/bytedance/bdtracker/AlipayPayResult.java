@@ -8,12 +8,12 @@ import java.util.Map;
  * Result of an Alipay payment, read from the map PayTask.payV2 returns. resultStatus "9000" means
  * paid; result is the signed reply to verify, memo the message for the user.
  */
-public class abv {
+public class AlipayPayResult {
     private String resultStatus;
     private String result;
     private String memo;
 
-    public abv(Map<String, String> rawResult) {
+    public AlipayPayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
             return;
         }
