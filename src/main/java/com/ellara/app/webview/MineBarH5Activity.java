@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.Announcement;
 import com.bytedance.bdtracker.SettingDbUtil;
-import com.bytedance.bdtracker.agi;
+import com.bytedance.bdtracker.BindCloseEvent;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -404,7 +404,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(agi user) {
+    public void onEventMainThread(BindCloseEvent user) {
         try{
             closeOpration();
         }catch (Exception e){

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.agi;
+import com.bytedance.bdtracker.BindCloseEvent;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
@@ -202,7 +202,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     public void closeOpration() {
         super.closeOpration();
         if (!bindSuccess) {
-            EventBus.getDefault().post(agi.pullSuccess("wx"));
+            EventBus.getDefault().post(BindCloseEvent.pullSuccess("wx"));
         }
     }
 
