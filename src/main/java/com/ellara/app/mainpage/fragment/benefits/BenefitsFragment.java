@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.BenefitsTaskItem;
 import com.bytedance.bdtracker.TaskListResult;
-import com.bytedance.bdtracker.agl;
+import com.bytedance.bdtracker.SignInDayItem;
 import com.bytedance.bdtracker.BenefitsTaskAdapter;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -51,7 +51,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     private  View headView;
     private List<BenefitsTaskItem> dayTasks = new ArrayList<>();
     private BenefitsTaskAdapter taskAdapter;
-    private  List<agl> signDays = new ArrayList<>();
+    private  List<SignInDayItem> signDays = new ArrayList<>();
     private BenefitsSignAdapter signAdapter;
 
     BaseRecyclerViewAdapter.ItemClickListener signClickListener = new BaseRecyclerViewAdapter.ItemClickListener() {
@@ -271,7 +271,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
             // the others get an empty string.
             signDays.clear();
             for(int i = 0 ; i < 7 ; i ++){
-                agl itemSign = new agl();
+                SignInDayItem itemSign = new SignInDayItem();
                 itemSign.setGit_url( i==0?"1":"");
                 itemSign.setId(i);
                 itemSign.setImg_url("");

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.agl;
+import com.bytedance.bdtracker.SignInDayItem;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.ScreenUtils;
@@ -19,10 +19,10 @@ import java.util.List;
 /**
  * Lays out 7 equal-width cells; positions 0, 1 and 6 get special treatment below.
  */
-public class BenefitsSignAdapter extends BaseRecyclerViewAdapter<agl> {
+public class BenefitsSignAdapter extends BaseRecyclerViewAdapter<SignInDayItem> {
     int itemWidth;
 
-    public BenefitsSignAdapter(Context context, List<agl> data, int resLayoutId) {
+    public BenefitsSignAdapter(Context context, List<SignInDayItem> data, int resLayoutId) {
         super(context, data, resLayoutId);
         try {
             int screenWidth = ScreenUtils.getScreenWidth(context);
@@ -35,7 +35,7 @@ public class BenefitsSignAdapter extends BaseRecyclerViewAdapter<agl> {
     }
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final agl benefitsSignBean, final int position) {
+    protected void bindItem(final BaseViewHolder holder, final SignInDayItem benefitsSignBean, final int position) {
         if (benefitsSignBean == null) {
             return;
         }

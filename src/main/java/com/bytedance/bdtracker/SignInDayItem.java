@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 /**
  * One day cell of the 7-day sign-in row on the benefits page.
  */
-public class agl {
+public class SignInDayItem {
 
     private int id;
     /** Gif marker of the cell; BenefitsFragment sets "1" on the first day only. */
