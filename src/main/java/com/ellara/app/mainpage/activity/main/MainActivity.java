@@ -44,7 +44,7 @@ import com.bytedance.bdtracker.AliasNameResult;
 import com.bytedance.bdtracker.TagNameResult;
 import com.bytedance.bdtracker.WelcomeAdResult;
 import com.bytedance.bdtracker.BenefitsFragmentSelectListener;
-import com.bytedance.bdtracker.ahc;
+import com.bytedance.bdtracker.DoubleBackExit;
 import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.UpdateConfirmDialog;
@@ -125,7 +125,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
     boolean installDialogShowing = false;
 
     List<String> downloadedImages = new LinkedList<>();
-    private ahc backPressHandler;
+    private DoubleBackExit backPressHandler;
     public static final int WRITE_EXTERNAL_STORAGE = 100;
     public static final int WRITE_EXTERNAL_STORAGE_TWO = 90;
     boolean forceUpdate = false;
@@ -403,7 +403,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (backPressHandler == null) {
-            backPressHandler = new ahc(getActivity());
+            backPressHandler = new DoubleBackExit(getActivity());
         }
         if (benefitsFragment != null) {
             if (benefitsFragment.onBackPressed()) {

@@ -8,12 +8,12 @@ import com.ellara.app.BaseYZKApplication;
 /**
  * "Press back again to exit" for the main screen.
  */
-public class ahc {
+public class DoubleBackExit {
     private static final long EXIT_INTERVAL = 2000;
     private final Activity activity;
     private long lastBackTime = 0;
 
-    public ahc(Activity activity) {
+    public DoubleBackExit(Activity activity) {
         this.activity = activity;
     }
 
