@@ -45,7 +45,7 @@ import com.bytedance.bdtracker.StatusCodeResult;
 import com.bytedance.bdtracker.PraiseUtils;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.ImageCacheManager;
-import com.bytedance.bdtracker.ahq;
+import com.bytedance.bdtracker.ReadLoadingDialog;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.ShareHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -208,7 +208,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements BaseR
     private TimeTickReceiver timeReceiver;
     public String bookId;
     public String chapterId;
-    ahq loadingDialog;
+    ReadLoadingDialog loadingDialog;
     protected ReadModelHelper readBtnHelper;
     protected ReadModelBtnListenerHelper listenerHelper;
 

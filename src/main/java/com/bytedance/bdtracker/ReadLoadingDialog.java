@@ -8,9 +8,9 @@ import com.ellara.app.R;
 /**
  * Plain loading spinner of the reading screen; the screen only ever dismisses it.
  */
-public class ahq extends KeyDownDialog {
+public class ReadLoadingDialog extends KeyDownDialog {
 
-    public ahq(Activity activity) {
+    public ReadLoadingDialog(Activity activity) {
         super(activity, R.style.half_transbac);
         setCancelable(false);
         setContentView(new ProgressBar(activity));
