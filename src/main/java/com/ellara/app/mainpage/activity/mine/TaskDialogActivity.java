@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.aig;
+import com.bytedance.bdtracker.FrameAnimationPlayer;
 import com.bytedance.bdtracker.CommonUtils;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
 
 /**
- * Overlay showing the COIN and EXP extras. It closes from the second aig callback, on a tap on
+ * Overlay showing the COIN and EXP extras. It closes from the second FrameAnimationPlayer callback, on a tap on
  * dialogLayout, or on low memory.
  */
 public class TaskDialogActivity extends StepNoSetBarBgActivity {
@@ -66,7 +66,7 @@ public class TaskDialogActivity extends StepNoSetBarBgActivity {
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
-        aig.animateRawManuallyFromXML(R.drawable.anim_pull_task, taskImage,
+        FrameAnimationPlayer.animateRawManuallyFromXML(R.drawable.anim_pull_task, taskImage,
                 new Runnable() {
                     @Override
                     public void run() {

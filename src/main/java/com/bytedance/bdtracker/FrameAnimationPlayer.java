@@ -13,7 +13,7 @@ import java.util.List;
  * Plays an animation-list drawable frame by frame, loading one frame at a time instead of the
  * whole AnimationDrawable.
  */
-public class aig {
+public class FrameAnimationPlayer {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     /**
