@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.DateTimeUtils;
-import com.bytedance.bdtracker.ail;
+import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.aim;
 import com.bytedance.bdtracker.ain;
 import com.bytedance.bdtracker.ais;
@@ -76,7 +76,7 @@ public class LoginFragment extends StepFragment {
                             "", "");
                     break;
                 case 49: // 新浪授权完成
-                    loginOther(3, ail.readAccessToken(getActivity()).getUid(), ail.readAccessToken(getActivity()).getToken(),
+                    loginOther(3, WeiboToken.readAccessToken(getActivity()).getUid(), WeiboToken.readAccessToken(getActivity()).getToken(),
                             "", "");
                     break;
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.ChooseSexDialog;
-import com.bytedance.bdtracker.ail;
+import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.aim;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
@@ -469,8 +469,8 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                         aim.readAccessToken(getActivity()).getAccess_token());
                                 break;
                         case 49:
-                                bindQqAccount(false, ail.readAccessToken(getActivity()).getUid(),
-                                        ail.readAccessToken(getActivity()).getToken());
+                                bindQqAccount(false, WeiboToken.readAccessToken(getActivity()).getUid(),
+                                        WeiboToken.readAccessToken(getActivity()).getToken());
                                 break;
                 }
         }
