@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * QQ login and share through the QQ open SDK. A login stores the openid and access token where
- * aim reads them and sends message 33 to the screen's handler. The QQ app answers through the
+ * QqToken reads them and sends message 33 to the screen's handler. The QQ app answers through the
  * screen's onActivityResult, which hands the result on here.
  */
 public class aiu {
@@ -52,7 +52,7 @@ public class aiu {
                     CommonUtils.showToastMessage(activity, "QQ授权失败");
                     return;
                 }
-                aim.writeAccessToken(activity, token);
+                QqToken.writeAccessToken(activity, token);
                 if (handler != null) {
                     handler.sendEmptyMessage(MSG_QQ_AUTHORIZED);
                 }

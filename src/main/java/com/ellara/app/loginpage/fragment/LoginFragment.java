@@ -19,7 +19,7 @@ import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.WeiboToken;
-import com.bytedance.bdtracker.aim;
+import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.ain;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
@@ -68,7 +68,7 @@ public class LoginFragment extends StepFragment {
                 case 33: // QQ授权完成
                     // loginWay codes are 1 WeChat, 2 QQ and 3 Sina. Any failure while reading the
                     // stored tokens is passed to CommonUtils.getException and not rethrown.
-                    loginOther(2, aim.readAccessToken(getActivity()).getOpenid(), aim.readAccessToken(getActivity()).getAccess_token(),
+                    loginOther(2, QqToken.readAccessToken(getActivity()).getOpenid(), QqToken.readAccessToken(getActivity()).getAccess_token(),
                             "YOUR_QQ_APP_ID", "");
                     break;
                 case 8449: // 微信授权完成

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.DateTimeUtils;
-import com.bytedance.bdtracker.aim;
+import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.ain;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
@@ -360,7 +360,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
                     doLogin(3, AccessTokenKeeper.readAccessToken(getActivity()).getUid(), AccessTokenKeeper.readAccessToken(getActivity()).getToken(), "", "");
                     break;
                 case 33:
-                    doLogin(2, aim.readAccessToken(getActivity()).getOpenid(), aim.readAccessToken(getActivity()).getAccess_token(), "YOUR_QQ_APP_ID", "");
+                    doLogin(2, QqToken.readAccessToken(getActivity()).getOpenid(), QqToken.readAccessToken(getActivity()).getAccess_token(), "YOUR_QQ_APP_ID", "");
                     break;
                 case 8449:
                     doLogin(1, ain.readAccessToken(getActivity()).getOpenid(), ain.readAccessToken(getActivity()).getAccess_token(), "", "");

@@ -23,7 +23,7 @@ import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.ChooseSexDialog;
 import com.bytedance.bdtracker.WeiboToken;
-import com.bytedance.bdtracker.aim;
+import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
@@ -465,8 +465,8 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         protected void handleMessage(Message msg) {
                 switch (msg.what) {
                         case 33:
-                                bindQqAccount(true, aim.readAccessToken(getActivity()).getOpenid(),
-                                        aim.readAccessToken(getActivity()).getAccess_token());
+                                bindQqAccount(true, QqToken.readAccessToken(getActivity()).getOpenid(),
+                                        QqToken.readAccessToken(getActivity()).getAccess_token());
                                 break;
                         case 49:
                                 bindQqAccount(false, WeiboToken.readAccessToken(getActivity()).getUid(),

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 /**
  * The QQ token (openid and access token) kept after a QQ login by aiu.
  */
-public class aim {
+public class QqToken {
     private static final String PREFS = "com_tencent_qq_sdk_android";
 
     private final String openid;
     private final String access_token;
 
-    private aim(String openid, String access_token) {
+    private QqToken(String openid, String access_token) {
         this.openid = openid;
         this.access_token = access_token;
     }
@@ -27,9 +27,9 @@ public class aim {
                 .apply();
     }
 
-    public static aim readAccessToken(Context context) {
+    public static QqToken readAccessToken(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        return new aim(prefs.getString("openid", ""), prefs.getString("access_token", ""));
+        return new QqToken(prefs.getString("openid", ""), prefs.getString("access_token", ""));
     }
 
     public String getOpenid() {
