@@ -20,7 +20,7 @@ import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.QqToken;
-import com.bytedance.bdtracker.ain;
+import com.bytedance.bdtracker.WeChatToken;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
@@ -72,7 +72,7 @@ public class LoginFragment extends StepFragment {
                             "YOUR_QQ_APP_ID", "");
                     break;
                 case 8449: // 微信授权完成
-                    loginOther(1, ain.readAccessToken(getActivity()).getOpenid(), ain.readAccessToken(getActivity()).getAccess_token(),
+                    loginOther(1, WeChatToken.readAccessToken(getActivity()).getOpenid(), WeChatToken.readAccessToken(getActivity()).getAccess_token(),
                             "", "");
                     break;
                 case 49: // 新浪授权完成

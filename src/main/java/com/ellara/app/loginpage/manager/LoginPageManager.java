@@ -17,7 +17,7 @@ import com.bytedance.bdtracker.TaskListResult;
 import com.bytedance.bdtracker.MineShowCoinResult;
 import com.bytedance.bdtracker.SystemMessageListResult;
 import com.bytedance.bdtracker.MineToMeMessageResult;
-import com.bytedance.bdtracker.ain;
+import com.bytedance.bdtracker.WeChatToken;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.ApiResponseHandler;
 import com.bytedance.bdtracker.CommonUtils;
@@ -348,7 +348,7 @@ public class LoginPageManager extends ApiResponseHandler {
 
     /**
      * This exchanges an authorization code for an access token. A response is written through
-     * ain.writeAccessToken only when it contains "access_token". Error bodies and HTTP error
+     * WeChatToken.writeAccessToken only when it contains "access_token". Error bodies and HTTP error
      * statuses post nothing, while a transport failure posts the login failure event.
      */
     public void doPostAccessToken(String code, Activity activity) {
@@ -370,7 +370,7 @@ public class LoginPageManager extends ApiResponseHandler {
                             String result = response.body().string();
                             JSONObject jo = new JSONObject(result);
                             if (jo.has("access_token")) {
-                                ain.writeAccessToken(activity, jo);
+                                WeChatToken.writeAccessToken(activity, jo);
                             }
                         } catch (IOException e) {
                             CommonUtils.getException(e);

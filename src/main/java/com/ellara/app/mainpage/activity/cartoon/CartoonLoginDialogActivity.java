@@ -14,7 +14,7 @@ import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.QqToken;
-import com.bytedance.bdtracker.ain;
+import com.bytedance.bdtracker.WeChatToken;
 import com.bytedance.bdtracker.ais;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
@@ -363,7 +363,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
                     doLogin(2, QqToken.readAccessToken(getActivity()).getOpenid(), QqToken.readAccessToken(getActivity()).getAccess_token(), "YOUR_QQ_APP_ID", "");
                     break;
                 case 8449:
-                    doLogin(1, ain.readAccessToken(getActivity()).getOpenid(), ain.readAccessToken(getActivity()).getAccess_token(), "", "");
+                    doLogin(1, WeChatToken.readAccessToken(getActivity()).getOpenid(), WeChatToken.readAccessToken(getActivity()).getAccess_token(), "", "");
                     break;
             }
         } catch (Exception e) {

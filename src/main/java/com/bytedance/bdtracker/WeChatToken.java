@@ -8,13 +8,13 @@ import org.json.JSONObject;
 /**
  * The WeChat OAuth token (reply of sns/oauth2/access_token), kept in preferences.
  */
-public class ain {
+public class WeChatToken {
     private static final String PREFS = "com_weixin_sdk_android";
 
     private final String openid;
     private final String access_token;
 
-    private ain(String openid, String access_token) {
+    private WeChatToken(String openid, String access_token) {
         this.openid = openid;
         this.access_token = access_token;
     }
@@ -32,9 +32,9 @@ public class ain {
                 .apply();
     }
 
-    public static ain readAccessToken(Context context) {
+    public static WeChatToken readAccessToken(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        return new ain(prefs.getString("openid", ""), prefs.getString("access_token", ""));
+        return new WeChatToken(prefs.getString("openid", ""), prefs.getString("access_token", ""));
     }
 
     public String getOpenid() {
