@@ -21,7 +21,7 @@ import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeChatToken;
-import com.bytedance.bdtracker.ais;
+import com.bytedance.bdtracker.WeiboLoginHelper;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
@@ -57,7 +57,7 @@ public class LoginFragment extends StepFragment {
     private akd loadingDialog;
     // 三方登录部分
     private aiu qqLoginHelper;
-    private ais sinaLoginHelper;
+    private WeiboLoginHelper sinaLoginHelper;
     private aiv weChatLoginHelper;
 
     @Override
@@ -125,7 +125,7 @@ public class LoginFragment extends StepFragment {
     protected void initHelpers() {
         try {
             qqLoginHelper = new aiu(getActivity(), getDefaultHandler());
-            sinaLoginHelper = new ais(getActivity(), getDefaultHandler());
+            sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
             weChatLoginHelper = new aiv(getActivity(), getDefaultHandler());
             // A 60000 ms countdown ticking every 1000 ms. It starts only when a captcha request
             // succeeds.

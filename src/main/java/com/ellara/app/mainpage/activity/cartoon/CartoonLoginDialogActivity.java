@@ -15,7 +15,7 @@ import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeChatToken;
-import com.bytedance.bdtracker.ais;
+import com.bytedance.bdtracker.WeiboLoginHelper;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
@@ -43,7 +43,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
 
     public static final String STAT_SHOW_FULL = "stat_show_full";
     private aiu qqLoginHelper;
-    private ais sinaLoginHelper;
+    private WeiboLoginHelper sinaLoginHelper;
     private aiv wxLoginHelper;
     long lastClickTime = 0;
     RelativeLayout dialogLayout;
@@ -128,7 +128,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
         statId = getIntent().getIntExtra(STAT_ID,1);
 
         qqLoginHelper = new aiu(getActivity(), getDefaultHandler());
-        sinaLoginHelper = new ais(getActivity(), getDefaultHandler());
+        sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
         wxLoginHelper = new aiv(getActivity(), getDefaultHandler());
 
         // isShowBg is static and shared with CartoonLastLoginDialogActivity. The dim background is

@@ -24,7 +24,7 @@ import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.ChooseSexDialog;
 import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.QqToken;
-import com.bytedance.bdtracker.ais;
+import com.bytedance.bdtracker.WeiboLoginHelper;
 import com.bytedance.bdtracker.aiu;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
@@ -200,7 +200,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                         }
                 });
                 qqAuth = new aiu(getActivity(), getDefaultHandler());
-                weiboAuth = new ais(getActivity(), getDefaultHandler());
+                weiboAuth = new WeiboLoginHelper(getActivity(), getDefaultHandler());
                 wechatAuth = new aiv(getActivity(), getDefaultHandler());
         }
 
@@ -476,7 +476,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         }
 
         private aiu qqAuth;
-        private ais weiboAuth;
+        private WeiboLoginHelper weiboAuth;
         private aiv wechatAuth;
         private akd loadingDialog;
 

@@ -18,7 +18,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
  * reported to the screen's handler as message 49. The Weibo app answers through the screen's
  * onActivityResult, which hands the result on here.
  */
-public class ais {
+public class WeiboLoginHelper {
     public static final int MSG_WEIBO_AUTHORIZED = 49;
     private static final String APP_KEY = "YOUR_WEIBO_APP_KEY";
     private static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
@@ -27,7 +27,7 @@ public class ais {
     private final Handler handler;
     private final SsoHandler ssoHandler;
 
-    public ais(Activity activity, Handler handler) {
+    public WeiboLoginHelper(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
         WbSdk.install(activity, new AuthInfo(activity, APP_KEY, REDIRECT_URL, "all"));
