@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import org.json.JSONObject;
 
 /**
- * The QQ token (openid and access token) kept after a QQ login by aiu.
+ * The QQ token (openid and access token) kept after a QQ login by QqLoginShareHelper.
  */
 public class QqToken {
     private static final String PREFS = "com_tencent_qq_sdk_android";

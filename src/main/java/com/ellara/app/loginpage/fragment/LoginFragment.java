@@ -22,7 +22,7 @@ import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeChatToken;
 import com.bytedance.bdtracker.WeiboLoginHelper;
-import com.bytedance.bdtracker.aiu;
+import com.bytedance.bdtracker.QqLoginShareHelper;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -56,7 +56,7 @@ public class LoginFragment extends StepFragment {
 
     private akd loadingDialog;
     // 三方登录部分
-    private aiu qqLoginHelper;
+    private QqLoginShareHelper qqLoginHelper;
     private WeiboLoginHelper sinaLoginHelper;
     private aiv weChatLoginHelper;
 
@@ -124,7 +124,7 @@ public class LoginFragment extends StepFragment {
     @Override
     protected void initHelpers() {
         try {
-            qqLoginHelper = new aiu(getActivity(), getDefaultHandler());
+            qqLoginHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
             sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
             weChatLoginHelper = new aiv(getActivity(), getDefaultHandler());
             // A 60000 ms countdown ticking every 1000 ms. It starts only when a captcha request

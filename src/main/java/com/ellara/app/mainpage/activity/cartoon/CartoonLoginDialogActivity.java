@@ -16,7 +16,7 @@ import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeChatToken;
 import com.bytedance.bdtracker.WeiboLoginHelper;
-import com.bytedance.bdtracker.aiu;
+import com.bytedance.bdtracker.QqLoginShareHelper;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -42,7 +42,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
 
 
     public static final String STAT_SHOW_FULL = "stat_show_full";
-    private aiu qqLoginHelper;
+    private QqLoginShareHelper qqLoginHelper;
     private WeiboLoginHelper sinaLoginHelper;
     private aiv wxLoginHelper;
     long lastClickTime = 0;
@@ -127,7 +127,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
         // A missing extra gives 1. Only 0 skips the VIP check after login.
         statId = getIntent().getIntExtra(STAT_ID,1);
 
-        qqLoginHelper = new aiu(getActivity(), getDefaultHandler());
+        qqLoginHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
         wxLoginHelper = new aiv(getActivity(), getDefaultHandler());
 

@@ -25,7 +25,7 @@ import com.bytedance.bdtracker.ChooseSexDialog;
 import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeiboLoginHelper;
-import com.bytedance.bdtracker.aiu;
+import com.bytedance.bdtracker.QqLoginShareHelper;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -199,7 +199,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                         public void onUserOffline() {
                         }
                 });
-                qqAuth = new aiu(getActivity(), getDefaultHandler());
+                qqAuth = new QqLoginShareHelper(getActivity(), getDefaultHandler());
                 weiboAuth = new WeiboLoginHelper(getActivity(), getDefaultHandler());
                 wechatAuth = new aiv(getActivity(), getDefaultHandler());
         }
@@ -475,7 +475,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 }
         }
 
-        private aiu qqAuth;
+        private QqLoginShareHelper qqAuth;
         private WeiboLoginHelper weiboAuth;
         private aiv wechatAuth;
         private akd loadingDialog;

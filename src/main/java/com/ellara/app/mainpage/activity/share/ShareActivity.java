@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.ShowFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
-import com.bytedance.bdtracker.aiu;
+import com.bytedance.bdtracker.QqLoginShareHelper;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -77,7 +77,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
     private TextView weChatView;
     private TextView backView;
     private TextView titleView;
-    private aiu qqShareHelper;
+    private QqLoginShareHelper qqShareHelper;
     private aiv weixinShareHelper;
     private String shareName;
     private String shareTitle;
@@ -210,7 +210,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
         }
         // The QQ helper is prepared up front. The Weibo SDK is only set up when its button is
         // tapped, so the Weibo handler can still be null in the result callbacks.
-        qqShareHelper = new aiu(getActivity(), getDefaultHandler());
+        qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         qqShareHelper.prepareShare();
         weixinShareHelper = new aiv(getActivity(), getDefaultHandler());
     }

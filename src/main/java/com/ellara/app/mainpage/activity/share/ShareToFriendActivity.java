@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
-import com.bytedance.bdtracker.aiu;
+import com.bytedance.bdtracker.QqLoginShareHelper;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -58,7 +58,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
 
     //微博分享实现Sdk
     private WbShareHandler weiboShareHandler;
-    private aiu qqShareHelper;
+    private QqLoginShareHelper qqShareHelper;
     private aiv weixinShareHelper;
 
     /**
@@ -205,7 +205,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
         }
 
 
-        qqShareHelper = new aiu(getActivity(), getDefaultHandler());
+        qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         // The QQ helper is built and prepared once per activity, before any QQ tap.
         qqShareHelper.prepareShare();
         weixinShareHelper = new aiv(getActivity(), getDefaultHandler());

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.ShowFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
-import com.bytedance.bdtracker.aiu;
+import com.bytedance.bdtracker.QqLoginShareHelper;
 import com.bytedance.bdtracker.aiv;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
@@ -102,7 +102,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
     private TextView qzoneView;
     private TextView wechatView;
     private TextView backView;
-    private aiu qqShareHelper;
+    private QqLoginShareHelper qqShareHelper;
     private aiv weixinShareHelper;
 
     private WbShareHandler weiboShareHandler;
@@ -223,7 +223,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
 
         // Both helpers get the activity's default handler. QQ is prepared up front, while Weibo
         // waits until its button is tapped.
-        qqShareHelper = new aiu(getActivity(), getDefaultHandler());
+        qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         qqShareHelper.prepareShare();
         weixinShareHelper = new aiv(getActivity(), getDefaultHandler());
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * QqToken reads them and sends message 33 to the screen's handler. The QQ app answers through the
  * screen's onActivityResult, which hands the result on here.
  */
-public class aiu {
+public class QqLoginShareHelper {
     public static final int MSG_QQ_AUTHORIZED = 33;
     private static final String APP_ID = "YOUR_QQ_APP_ID";
 
@@ -31,7 +31,7 @@ public class aiu {
     // the listener of the request the QQ app answers next
     private IUiListener pending;
 
-    public aiu(Activity activity, Handler handler) {
+    public QqLoginShareHelper(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }
@@ -116,7 +116,7 @@ public class aiu {
 
             @Override
             public void onError(UiError error) {
-                CommonUtils.showToastMessage(activity != null ? activity : aiu.this.activity, error.errorMessage);
+                CommonUtils.showToastMessage(activity != null ? activity : QqLoginShareHelper.this.activity, error.errorMessage);
                 if (listener != null) {
                     Bundle data = new Bundle();
                     data.putString("msg", error.errorMessage);
