@@ -23,7 +23,7 @@ import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeChatToken;
 import com.bytedance.bdtracker.WeiboLoginHelper;
 import com.bytedance.bdtracker.QqLoginShareHelper;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ajz;
@@ -58,7 +58,7 @@ public class LoginFragment extends StepFragment {
     // 三方登录部分
     private QqLoginShareHelper qqLoginHelper;
     private WeiboLoginHelper sinaLoginHelper;
-    private aiv weChatLoginHelper;
+    private WeChatLoginShareHelper weChatLoginHelper;
 
     @Override
     protected void handleLoginMessage(Message msg) {
@@ -126,7 +126,7 @@ public class LoginFragment extends StepFragment {
         try {
             qqLoginHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
             sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
-            weChatLoginHelper = new aiv(getActivity(), getDefaultHandler());
+            weChatLoginHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
             // A 60000 ms countdown ticking every 1000 ms. It starts only when a captcha request
             // succeeds.
             countDownTimer = new CaptchaTimer(60000L, 1000L);

@@ -17,7 +17,7 @@ import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeChatToken;
 import com.bytedance.bdtracker.WeiboLoginHelper;
 import com.bytedance.bdtracker.QqLoginShareHelper;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.NotchUtils;
@@ -44,7 +44,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
     public static final String STAT_SHOW_FULL = "stat_show_full";
     private QqLoginShareHelper qqLoginHelper;
     private WeiboLoginHelper sinaLoginHelper;
-    private aiv wxLoginHelper;
+    private WeChatLoginShareHelper wxLoginHelper;
     long lastClickTime = 0;
     RelativeLayout dialogLayout;
     boolean isShowFull = true;
@@ -129,7 +129,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
 
         qqLoginHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
-        wxLoginHelper = new aiv(getActivity(), getDefaultHandler());
+        wxLoginHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
 
         // isShowBg is static and shared with CartoonLastLoginDialogActivity. The dim background is
         // applied after a 300 delay only when neither dialog has applied it yet.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.BindCloseEvent;
 import com.bytedance.bdtracker.StatusMarkResult;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.akd;
@@ -31,7 +31,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     TextView wxNameView, bindButton, contentView, titleView;
     public static final String CONTENT = "content";
     String contentText = "";
-    private aiv wxLogin;
+    private WeChatLoginShareHelper wxLogin;
     private akd loadingDialog;
 
     @Override
@@ -95,7 +95,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void initData() {
-        wxLogin = new aiv(getActivity(), getDefaultHandler());
+        wxLogin = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonDialog;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -175,7 +175,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
         showMoneyText.setText(payMoney);
         payMoneyText.setText("¥ " + showMoney + ".00");
         showPayState(true);
-        payHelper = new aiv(getActivity(), getDefaultHandler());
+        payHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
         //注册结果监听器
         payResultReceiver = new WxPayResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -189,7 +189,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
 
     }
 
-    private aiv payHelper;
+    private WeChatLoginShareHelper payHelper;
 
 
     @Override

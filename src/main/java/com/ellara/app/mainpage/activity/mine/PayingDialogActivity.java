@@ -26,7 +26,7 @@ import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonDialog;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -76,7 +76,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
     /** The broadcast that carries WeChat's pay result (WXPayEntryActivity) to the waiting pay dialogs. */
     public static final String ACTION_WECHAT_PAY = "com.dmzj.manhua.api.openapi.wechat.getcode.buy";
 
-    private aiv requestHelper;
+    private WeChatLoginShareHelper requestHelper;
 
 
     TextView closeButton;
@@ -234,7 +234,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
         switchPayView(true);
 
 
-        requestHelper = new aiv(getActivity(),
+        requestHelper = new WeChatLoginShareHelper(getActivity(),
                 getDefaultHandler());
 
         payReceiver = new PayReceiver();

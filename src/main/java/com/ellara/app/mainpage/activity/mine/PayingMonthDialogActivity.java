@@ -25,7 +25,7 @@ import com.bytedance.bdtracker.AlipayPayResult;
 import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonDialog;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -79,7 +79,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
     int readBeanStatus;
     boolean payOneToThreeDay = false;
     private PayingMonthDialogActivity.WxBuyReceiver wxBuyReceiver;
-    private aiv payChecker;
+    private WeChatLoginShareHelper payChecker;
     long lastPayClickTime = 0;
     private RelativeLayout chooseLayout, resultLayout;
     private TextView closeView, contentView;
@@ -178,7 +178,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
         payMoneyView.setText("¥ " + payMoney);
 
         switchPanel(true);
-        payChecker = new aiv(getActivity(), getDefaultHandler());
+        payChecker = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
         wxBuyReceiver = new PayingMonthDialogActivity.WxBuyReceiver();
         IntentFilter intentFilterbuy = new IntentFilter();
         intentFilterbuy.addAction("com.dmzj.manhua.api.openapi.wechat.getcode.buy");

@@ -26,7 +26,7 @@ import com.bytedance.bdtracker.WeiboToken;
 import com.bytedance.bdtracker.QqToken;
 import com.bytedance.bdtracker.WeiboLoginHelper;
 import com.bytedance.bdtracker.QqLoginShareHelper;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
@@ -201,7 +201,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 });
                 qqAuth = new QqLoginShareHelper(getActivity(), getDefaultHandler());
                 weiboAuth = new WeiboLoginHelper(getActivity(), getDefaultHandler());
-                wechatAuth = new aiv(getActivity(), getDefaultHandler());
+                wechatAuth = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
         }
 
         private void requestCameraPermission() {
@@ -477,7 +477,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
 
         private QqLoginShareHelper qqAuth;
         private WeiboLoginHelper weiboAuth;
-        private aiv wechatAuth;
+        private WeChatLoginShareHelper wechatAuth;
         private akd loadingDialog;
 
         private void bindWeibo() {

@@ -23,7 +23,7 @@ import com.bytedance.bdtracker.ShowFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
 import com.bytedance.bdtracker.QqLoginShareHelper;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -78,7 +78,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
     private TextView backView;
     private TextView titleView;
     private QqLoginShareHelper qqShareHelper;
-    private aiv weixinShareHelper;
+    private WeChatLoginShareHelper weixinShareHelper;
     private String shareName;
     private String shareTitle;
     private String shareImgUrl;
@@ -212,7 +212,7 @@ public class ShareActivity extends StepNoSetBarBgActivity implements View.OnClic
         // tapped, so the Weibo handler can still be null in the result callbacks.
         qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         qqShareHelper.prepareShare();
-        weixinShareHelper = new aiv(getActivity(), getDefaultHandler());
+        weixinShareHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
     }
 
     private void initShareSdk() {

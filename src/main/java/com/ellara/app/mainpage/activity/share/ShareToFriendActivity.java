@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
 import com.bytedance.bdtracker.QqLoginShareHelper;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -59,7 +59,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
     //微博分享实现Sdk
     private WbShareHandler weiboShareHandler;
     private QqLoginShareHelper qqShareHelper;
-    private aiv weixinShareHelper;
+    private WeChatLoginShareHelper weixinShareHelper;
 
     /**
      * Extras read in initData; each may be absent, which gives null.
@@ -208,7 +208,7 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
         qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         // The QQ helper is built and prepared once per activity, before any QQ tap.
         qqShareHelper.prepareShare();
-        weixinShareHelper = new aiv(getActivity(), getDefaultHandler());
+        weixinShareHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
     }
 
     /**

@@ -22,7 +22,7 @@ import com.bytedance.bdtracker.ShowFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
 import com.bytedance.bdtracker.QqLoginShareHelper;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -103,7 +103,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
     private TextView wechatView;
     private TextView backView;
     private QqLoginShareHelper qqShareHelper;
-    private aiv weixinShareHelper;
+    private WeChatLoginShareHelper weixinShareHelper;
 
     private WbShareHandler weiboShareHandler;
 
@@ -225,7 +225,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
         // waits until its button is tapped.
         qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         qqShareHelper.prepareShare();
-        weixinShareHelper = new aiv(getActivity(), getDefaultHandler());
+        weixinShareHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
 
     }
 

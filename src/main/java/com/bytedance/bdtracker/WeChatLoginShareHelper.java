@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
  * WXEntryActivity, which posts a StatusMarkResult (mark 0 login, 1 share); a request WeChat
  * does not take is reported the same way as a failure (status 1).
  */
-public class aiv {
+public class WeChatLoginShareHelper {
     private static final int THUMB_SIZE = 120;
     // WeChat rejects share thumbnails above 32 KB.
     private static final int THUMB_MAX_BYTES = 32 * 1024;
@@ -35,7 +35,7 @@ public class aiv {
     private final Handler handler;
     private final IWXAPI api;
 
-    public aiv(Activity activity, Handler handler) {
+    public WeChatLoginShareHelper(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
         this.api = WXAPIFactory.createWXAPI(activity, WXEntryActivity.APP_ID, true);
