@@ -25,7 +25,7 @@ import com.bytedance.bdtracker.SearchResult;
 import com.bytedance.bdtracker.SearchHotResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.EventBusHelper;
-import com.bytedance.bdtracker.ajg;
+import com.bytedance.bdtracker.HintToast;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.SearchHistoryAdapter;
 import com.bytedance.bdtracker.SearchResultAdapter;
@@ -368,7 +368,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
              SearchManager.getInstance().doGetSearchList(getActivity(),false, keywroid, 3, 0,TAG);
         } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getClass().getName() + ":" + e.getMessage());
-            ajg.getInstance().showHint(getActivity(),ajg.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
+            HintToast.getInstance().showHint(getActivity(),HintToast.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
         }
     }
 
@@ -404,7 +404,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
             SearchManager.getInstance().doGetSearchList(getActivity(),isOnCreate, keywroid, 15, page,TAG+"more");
         } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getClass().getName() + ":" + e.getMessage());
-            ajg.getInstance().showHint(getActivity(),ajg.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
+            HintToast.getInstance().showHint(getActivity(),HintToast.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.Toast;
 /**
  * Short on-screen hints.
  */
-public class ajg {
-    private static final ajg INSTANCE = new ajg();
+public class HintToast {
+    private static final HintToast INSTANCE = new HintToast();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public enum a {
@@ -18,7 +18,7 @@ public class ajg {
         HT_FAILED
     }
 
-    public static ajg getInstance() {
+    public static HintToast getInstance() {
         return INSTANCE;
     }
 
