@@ -17,7 +17,7 @@ import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.ShareHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.FileSizeUtils;
-import com.bytedance.bdtracker.ajs;
+import com.bytedance.bdtracker.FileDeleteUtils;
 import com.bytedance.bdtracker.akb;
 import com.bytedance.bdtracker.akd;
 import com.bytedance.bdtracker.UserOnlineChecker;
@@ -361,9 +361,9 @@ public class SoftwareSettingActivity extends StepActivity {
         loadingDialog.show();
         new Thread() {
             public void run() {
-                ajs.deleteFilesInDir(StorageUtils.getPicDir());
-                ajs.deleteFilesInDir(StorageUtils.getCacheDir());
-                ajs.deleteFilesInDir(StorageUtils.getCacheDirDowm());
+                FileDeleteUtils.deleteFilesInDir(StorageUtils.getPicDir());
+                FileDeleteUtils.deleteFilesInDir(StorageUtils.getCacheDir());
+                FileDeleteUtils.deleteFilesInDir(StorageUtils.getCacheDirDowm());
                 // getActivity() is read here on the worker thread.
                 ImageCacheManager.getInstance().clearImageAllCache(getActivity());
                 getDefaultHandler().sendEmptyMessage(MSG_WHAT_CLEAR_CACHE_COMPLETE);

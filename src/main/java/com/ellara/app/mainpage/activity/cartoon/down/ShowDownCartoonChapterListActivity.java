@@ -20,7 +20,7 @@ import com.bytedance.bdtracker.PermissionRequestCode;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.FileSizeUtils;
-import com.bytedance.bdtracker.ajs;
+import com.bytedance.bdtracker.FileDeleteUtils;
 import com.bytedance.bdtracker.AppConfig;
 import com.bytedance.bdtracker.ChapterDownloadAdapter;
 import com.bytedance.bdtracker.ChapterInfo;
@@ -524,7 +524,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements
             if (chapre != null) {
                 // Each chapter's files live under rb.DOWNFILE() in an entry named by its chapter
                 // id; null entries are skipped.
-                ajs.deleteFile(new File(AppConfig.DOWNFILE(),
+                FileDeleteUtils.deleteFile(new File(AppConfig.DOWNFILE(),
                         chapre.getChapter_id() + ""));
             }
         }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * File deletion for cache clearing and removed downloads.
  */
-public class ajs {
+public class FileDeleteUtils {
 
     /**
      * Deletes a file, or a folder with everything in it. Returns true when nothing is left.
