@@ -51,7 +51,7 @@ import com.bytedance.bdtracker.UpdateConfirmDialog;
 import com.bytedance.bdtracker.ForceUpdateDialog;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajw;
+import com.bytedance.bdtracker.EmulatorCheck;
 import com.bytedance.bdtracker.akb;
 import com.bytedance.bdtracker.ChannelUtils;
 import com.bytedance.bdtracker.ScreenUtils;
@@ -1015,7 +1015,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
 
     private void checkDevice() {
         if (AppConfig.RELEASE) {//发版检测
-            if (ajw.checkIsNotRealPhone()) {
+            if (EmulatorCheck.checkIsNotRealPhone()) {
                 showMsg("检查到您的设备违规,将限制您的使用!");
                 closeOpration();
                 return;

@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * Emulator detection from the build properties.
  */
-public class ajw {
+public class EmulatorCheck {
 
     /**
      * True when the build properties are those of an emulator image (Android SDK, Genymotion,
