@@ -26,7 +26,7 @@ import com.bytedance.bdtracker.QqLoginShareHelper;
 import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajz;
+import com.bytedance.bdtracker.PhoneNumberCheck;
 import com.bytedance.bdtracker.akd;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.va;
@@ -213,7 +213,7 @@ public class LoginFragment extends StepFragment {
             @Override
             public void onClick(View v) {
                 String phoneURL = telEdit.getText().toString();
-                if (ajz.isPhoneNumber(phoneURL)) {
+                if (PhoneNumberCheck.isPhoneNumber(phoneURL)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phoneURL, 1);
                 } else {
                     // The button stays clickable so the number can be corrected and the request
@@ -256,7 +256,7 @@ public class LoginFragment extends StepFragment {
     private void onLoginClick() {
         try {
             String phoneURL = telEdit.getText().toString();
-            if (!ajz.isPhoneNumber(phoneURL)) {
+            if (!PhoneNumberCheck.isPhoneNumber(phoneURL)) {
                 showMsg("请输入正确的手机号");
                 return;
             }

@@ -20,7 +20,7 @@ import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.NotchUtils;
-import com.bytedance.bdtracker.ajz;
+import com.bytedance.bdtracker.PhoneNumberCheck;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.va;
 import com.bytedance.bdtracker.LoginUserEvent;
@@ -152,7 +152,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
                 // An invalid number makes the button unclickable. It becomes clickable again when
                 // telEdit's text changes or it gains or loses focus, or when the countdown
                 // finishes or the button is reset.
-                if(ajz.isPhoneNumber(tel)){
+                if(PhoneNumberCheck.isPhoneNumber(tel)){
                     LoginPageManager.getInstance().doCaptcha(getActivity(), tel, 1);
                 }else{
                     getCodeText.setClickable(false);
@@ -331,7 +331,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
             String tel=telEdit.getText().toString();
             // The phone is checked before the code, so an empty form reports the phone error
             // first.
-            if (!ajz.isPhoneNumber(tel)) {
+            if (!PhoneNumberCheck.isPhoneNumber(tel)) {
                 showMsg("请输入正确的手机号");
                 return;
             }

@@ -17,7 +17,7 @@ import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.HalfSecondClickListener;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajz;
+import com.bytedance.bdtracker.PhoneNumberCheck;
 import com.bytedance.bdtracker.va;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
@@ -76,7 +76,7 @@ public class MineSettingBingMobile extends StepActivity {
             @Override
             public void onMultiClick(View v) {
                 String phone = phoneEdit.getText().toString();
-                if (ajz.isPhoneNumber(phone)) {
+                if (PhoneNumberCheck.isPhoneNumber(phone)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phone, 2);
                 } else {
                     // A bad number disables the button. Any focus or text change on phoneEdit
@@ -141,7 +141,7 @@ public class MineSettingBingMobile extends StepActivity {
         // The phone number is checked before the code, so only the first problem is reported.
         // Nothing is sent unless both checks pass.
         String phone = this.phoneEdit.getText().toString();
-        if (!ajz.isPhoneNumber(phone)) {
+        if (!PhoneNumberCheck.isPhoneNumber(phone)) {
             showMsg("请输入正确的手机号");
             return;
         }

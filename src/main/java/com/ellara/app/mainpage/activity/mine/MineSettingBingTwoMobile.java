@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajz;
+import com.bytedance.bdtracker.PhoneNumberCheck;
 import com.bytedance.bdtracker.va;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
@@ -74,7 +74,7 @@ public class MineSettingBingTwoMobile extends StepActivity  {
             @Override
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString();
-                if (ajz.isPhoneNumber(phone)) {
+                if (PhoneNumberCheck.isPhoneNumber(phone)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phone, 2);
                 } else {
                     // A bad number disables the button until phoneEdit's focus or text changes
@@ -137,7 +137,7 @@ public class MineSettingBingTwoMobile extends StepActivity  {
     private void submitBind() {
         // Same validation order as the bind itself: phone first, then a non-empty code.
         String phone = this.phoneEdit.getText().toString();
-        if (!ajz.isPhoneNumber(phone)) {
+        if (!PhoneNumberCheck.isPhoneNumber(phone)) {
             CommonUtils.showToastMessage(getActivity(), "请输入正确的手机号");
             return;
         }
