@@ -2,18 +2,18 @@ package com.ellara.app.publicutils;
 
 import android.content.Context;
 
-import com.bytedance.bdtracker.akb;
+import com.bytedance.bdtracker.NotificationPermission;
 
 /**
- * The message-settings screen's name for the notification helper (akb).
+ * The message-settings screen's name for the notification helper (NotificationPermission).
  */
 public class NotificationUtils {
 
     public static boolean isNotificationEnabled(Context context) {
-        return akb.isNotificationEnabled(context);
+        return NotificationPermission.isNotificationEnabled(context);
     }
 
     public static void gotoSet(Context context) {
-        akb.gotoSet(context);
+        NotificationPermission.gotoSet(context);
     }
 }

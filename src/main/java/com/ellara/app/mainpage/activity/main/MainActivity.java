@@ -52,7 +52,7 @@ import com.bytedance.bdtracker.ForceUpdateDialog;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.EmulatorCheck;
-import com.bytedance.bdtracker.akb;
+import com.bytedance.bdtracker.NotificationPermission;
 import com.bytedance.bdtracker.ChannelUtils;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.AppDownloadDialog;
@@ -506,7 +506,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
             }
             if (needSet) {
                 //去弹窗设置
-                akb.OpenNotificationSetting(getActivity(), null);
+                NotificationPermission.OpenNotificationSetting(getActivity(), null);
             }
         } catch (Exception e) {
             CommonUtils.getException(e);

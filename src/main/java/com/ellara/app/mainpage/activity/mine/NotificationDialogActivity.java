@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.akb;
+import com.bytedance.bdtracker.NotificationPermission;
 import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
@@ -52,7 +52,7 @@ public class NotificationDialogActivity extends StepNoSetBarBgActivity {
         goText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                akb.gotoSet(getActivity());
+                NotificationPermission.gotoSet(getActivity());
                 closeOpration();
             }
         });

@@ -18,7 +18,7 @@ import com.bytedance.bdtracker.ShareHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.FileSizeUtils;
 import com.bytedance.bdtracker.FileDeleteUtils;
-import com.bytedance.bdtracker.akb;
+import com.bytedance.bdtracker.NotificationPermission;
 import com.bytedance.bdtracker.akd;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.AppConfig;
@@ -138,7 +138,7 @@ public class SoftwareSettingActivity extends StepActivity {
         messageSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                akb.gotoSet(getActivity());
+                NotificationPermission.gotoSet(getActivity());
             }
         });
         nightModeSwitch.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +376,7 @@ public class SoftwareSettingActivity extends StepActivity {
     public void onResume() {
         super.onResume();
         // Refreshing here picks up changes made elsewhere, such as the notification state after
-        // coming back from akb.gotoSet, since messageSwitch stores nothing itself.
+        // coming back from NotificationPermission.gotoSet, since messageSwitch stores nothing itself.
         refreshSettings();
     }
 
@@ -524,7 +524,7 @@ public class SoftwareSettingActivity extends StepActivity {
     private void refreshNotificationSwitch() {
         // Any exception leaves the message switch image unchanged.
         try {
-            boolean isEnabled = akb.isNotificationEnabled(getActivity());
+            boolean isEnabled = NotificationPermission.isNotificationEnabled(getActivity());
             setSwitchImage(messageSwitch, isEnabled);
 
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationManagerCompat;
 /**
  * Notification permission: ask for it, check it, open the system page for it.
  */
-public class akb {
+public class NotificationPermission {
 
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
