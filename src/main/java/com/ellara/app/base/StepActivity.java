@@ -39,7 +39,7 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.NetworkUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.ellara.app.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -62,7 +62,7 @@ public abstract class StepActivity extends BaseActivity {
 
     private boolean defaultKeyEventEnabled = true;
     private boolean slidingEnabled = true;
-    private akd dialog;
+    private LoadingDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -417,9 +417,9 @@ public abstract class StepActivity extends BaseActivity {
             return;
         }
         // A message shows it with text; without one, the dialog shows only its spinner.
-        akd.a type = TextUtils.isEmpty(msg) ? akd.a.NO_CLOSE_TXT : akd.a.NO_CLOSE;
+        LoadingDialog.a type = TextUtils.isEmpty(msg) ? LoadingDialog.a.NO_CLOSE_TXT : LoadingDialog.a.NO_CLOSE;
         cancelDialog();
-        dialog = akd.getDector(this, type, msg, null);
+        dialog = LoadingDialog.getDector(this, type, msg, null);
         dialog.show();
     }
 

@@ -35,7 +35,7 @@ import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.NetworkUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ImageLoader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
@@ -72,7 +72,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
 
     private Map<Long, TimeConsumingListener> timeConsumingListeners = new ConcurrentHashMap<Long, TimeConsumingListener>();
     private final AtomicLong nextTaskID = new AtomicLong();
-    private akd dialog;
+    private LoadingDialog dialog;
 
     @Override
     protected void initViews() {
@@ -247,13 +247,13 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         // null or empty one selects NO_CLOSE_TXT. Each call replaces dialog, so cancelDialog()
         // only reaches the most recent one.
         if (!getActivity().isFinishing()) {
-            akd.a lstype;
+            LoadingDialog.a lstype;
             if (msg != null && msg.length() > 0) {
-                lstype = akd.a.NO_CLOSE;
+                lstype = LoadingDialog.a.NO_CLOSE;
             } else {
-                lstype = akd.a.NO_CLOSE_TXT;
+                lstype = LoadingDialog.a.NO_CLOSE_TXT;
             }
-            dialog = akd.getDector(getActivity(),
+            dialog = LoadingDialog.getDector(getActivity(),
                     lstype, msg, null);
             dialog.show();
         }

@@ -27,7 +27,7 @@ import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.PhoneNumberCheck;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.va;
 import com.bytedance.bdtracker.LoginUserEvent;
@@ -54,7 +54,7 @@ public class LoginFragment extends StepFragment {
     ImageView showLoginImage;
     View rootView;
 
-    private akd loadingDialog;
+    private LoadingDialog loadingDialog;
     // 三方登录部分
     private QqLoginShareHelper qqLoginHelper;
     private WeiboLoginHelper sinaLoginHelper;
@@ -306,7 +306,7 @@ public class LoginFragment extends StepFragment {
                 // The dialog is created once and reused on later WeChat clicks.
                 if (loadingDialog == null) {
                     if (getActivity() != null) {
-                        loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+                        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
                     }
                 }
                 loadingDialog.show();

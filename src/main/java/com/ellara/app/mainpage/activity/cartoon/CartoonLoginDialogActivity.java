@@ -21,7 +21,7 @@ import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.NotchUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
@@ -51,7 +51,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
     int statId = 1;
     public static final String STAT_ID = "stat_id";
 
-    private akd loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void noShiPei() {
@@ -298,7 +298,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
                 // The loading dialog is created once and reused. When WeChat is not installed,
                 // only a message is shown.
                 if (loadingDialog == null && getActivity() != null) {
-                    loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+                    loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
                 }
                 loadingDialog.show();
                 wxLoginHelper.login();

@@ -12,7 +12,7 @@ import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
@@ -32,7 +32,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     public static final String CONTENT = "content";
     String contentText = "";
     private WeChatLoginShareHelper wxLogin;
-    private akd loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void handleMessage(Message msg) {
@@ -129,8 +129,8 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     private void startWxLogin() {
         if (wxLogin.isWeChatAppInstalled(getActivity())) {
             if (loadingDialog == null) {
-                loadingDialog = akd.getDector(getActivity(),
-                        akd.a.NO_CLOSE_TXT
+                loadingDialog = LoadingDialog.getDector(getActivity(),
+                        LoadingDialog.a.NO_CLOSE_TXT
                 );
             }
             loadingDialog.show();

@@ -30,7 +30,7 @@ import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.tq;
 import com.bytedance.bdtracker.tv;
@@ -269,7 +269,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         private void bindWechat() {
                 if (wechatAuth.isWeChatAppInstalled(getActivity())) {
                         if (loadingDialog == null) {
-                                loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+                                loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
                         }
                         loadingDialog.show();
                         wechatAuth.login();
@@ -478,7 +478,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         private QqLoginShareHelper qqAuth;
         private WeiboLoginHelper weiboAuth;
         private WeChatLoginShareHelper wechatAuth;
-        private akd loadingDialog;
+        private LoadingDialog loadingDialog;
 
         private void bindWeibo() {
                 weiboAuth.getAccessToken();

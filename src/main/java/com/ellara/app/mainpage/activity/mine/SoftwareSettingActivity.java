@@ -19,7 +19,7 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.FileSizeUtils;
 import com.bytedance.bdtracker.FileDeleteUtils;
 import com.bytedance.bdtracker.NotificationPermission;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.AppConfig;
 import com.bytedance.bdtracker.PullEvent;
@@ -64,7 +64,7 @@ public class SoftwareSettingActivity extends StepActivity {
     public static final int MSG_WHAT_CLEAR_CACHE_COMPLETE = 0x114;
     private CommonDialog logoutDialog;
     private TurningPageDialog qualityDialog;
-    private akd loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class SoftwareSettingActivity extends StepActivity {
         privaeGetCacheSize();
         // deleteCacheFile shows this dialog without a null check, so clearing the cache depends on
         // initData having run first.
-        loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
     }
 
     @Override

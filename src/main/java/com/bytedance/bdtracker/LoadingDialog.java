@@ -17,7 +17,7 @@ import com.ellara.app.R;
  * Loading dialog: a spinner with a line of text, which the user cannot close (Back and outside
  * touches are ignored); the code closes it with cancel() or dismiss().
  */
-public class akd extends Dialog {
+public class LoadingDialog extends Dialog {
 
     private static final String DEFAULT_TEXT = "加载中...";
 
@@ -27,7 +27,7 @@ public class akd extends Dialog {
         NO_CLOSE_TXT
     }
 
-    private akd(Context context, String text) {
+    private LoadingDialog(Context context, String text) {
         super(context, R.style.half_transbac);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -50,16 +50,16 @@ public class akd extends Dialog {
         setContentView(box);
     }
 
-    public static akd getDector(Context context, a type) {
+    public static LoadingDialog getDector(Context context, a type) {
         return getDector(context, type, null, null);
     }
 
     /**
      * onCancel (may be null) runs when the code cancels the dialog.
      */
-    public static akd getDector(Context context, a type, String msg, DialogInterface.OnCancelListener onCancel) {
+    public static LoadingDialog getDector(Context context, a type, String msg, DialogInterface.OnCancelListener onCancel) {
         String text = type == a.NO_CLOSE && !TextUtils.isEmpty(msg) ? msg : DEFAULT_TEXT;
-        akd dialog = new akd(context, text);
+        LoadingDialog dialog = new LoadingDialog(context, text);
         dialog.setOnCancelListener(onCancel);
         return dialog;
     }
