@@ -20,7 +20,7 @@ import com.bytedance.bdtracker.CellConfigBean;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
-import com.bytedance.bdtracker.akj;
+import com.bytedance.bdtracker.TitleBarFade;
 import com.bytedance.bdtracker.ImageLoader;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -181,7 +181,7 @@ public class DissertationActivity extends StepActivity {
                                     }
                                 }
                             }
-                            titleBar.setBackgroundColor(Color.parseColor(akj.getCurrentColor(count,
+                            titleBar.setBackgroundColor(Color.parseColor(TitleBarFade.getCurrentColor(count,
                                     "ffffff")));
                         } else {
                             if (titleShown != true) {
@@ -194,7 +194,7 @@ public class DissertationActivity extends StepActivity {
                                     CommonUtils.getException(e);
                                 }
                             }
-                            titleBar.setBackgroundColor(Color.parseColor(akj.getCurrentColor(100,
+                            titleBar.setBackgroundColor(Color.parseColor(TitleBarFade.getCurrentColor(100,
                                     "ffffff")));
                         }
                     } else {//不是开始部分
@@ -206,7 +206,7 @@ public class DissertationActivity extends StepActivity {
                                 setTitle("专题列表");
                                 titleShown = true;
                             }
-                            titleBar.setBackgroundColor(Color.parseColor(akj.getCurrentColor(100,
+                            titleBar.setBackgroundColor(Color.parseColor(TitleBarFade.getCurrentColor(100,
                                     "ffffff")));
                         }
                     }

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Fades a title bar in as a list scrolls.
  */
-public class akj {
+public class TitleBarFade {
 
     /**
      * "#AARRGGBB" of rgb ("ffffff", with or without '#') at percent opacity (clamped to 0-100).
