@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ChannelUtils;
-import com.bytedance.bdtracker.qz;
+import com.bytedance.bdtracker.HomeKeyWatcher;
 import com.bytedance.bdtracker.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.ellara.app.R;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    private qz homeWatcher = null;//home键监听
+    private HomeKeyWatcher homeWatcher = null;//home键监听
 
     boolean shiPei = true;
     private boolean enableAd = false;
@@ -87,10 +87,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             noShiPei();
             boolean shiPei = this.shiPei;
 
-            homeWatcher = new qz(BaseActivity.this);
+            homeWatcher = new HomeKeyWatcher(BaseActivity.this);
             // All three callbacks are empty. Listening is started in onResume and stopped in
             // onPause.
-            homeWatcher.setInterface(new qz.b() {
+            homeWatcher.setInterface(new HomeKeyWatcher.b() {
                 @Override
                 public void home() {
                 }

@@ -9,13 +9,13 @@ import android.os.Build;
 /**
  * Watches the Home and Recents keys through the system's "close system dialogs" broadcast.
  */
-public class qz {
+public class HomeKeyWatcher {
     private final Context context;
     private final IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     private b listener;
     private BroadcastReceiver receiver;
 
-    public qz(Context context) {
+    public HomeKeyWatcher(Context context) {
         this.context = context;
     }
 
