@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 import java.util.Date;
 
 /**
- * "OK" of the date picker (tq): the chosen date.
+ * "OK" of the date picker (WheelDatePickerDialog): the chosen date.
  */
 public interface tv {
 

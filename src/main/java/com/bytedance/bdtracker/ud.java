@@ -1,7 +1,7 @@
 package com.bytedance.bdtracker;
 
 /**
- * Which columns the date picker (tq) shows.
+ * Which columns the date picker (WheelDatePickerDialog) shows.
  */
 public enum ud {
     // year, month, day, week, hour, minute

@@ -32,7 +32,7 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
-import com.bytedance.bdtracker.tq;
+import com.bytedance.bdtracker.WheelDatePickerDialog;
 import com.bytedance.bdtracker.tv;
 import com.bytedance.bdtracker.ud;
 import com.bytedance.bdtracker.UserDao;
@@ -284,7 +284,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 ageLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                tq picker = new tq(getActivity());
+                                WheelDatePickerDialog picker = new WheelDatePickerDialog(getActivity());
                                 picker.setYearLimt(60);
                                 picker.setTitle("选择时间");
                                 picker.setType(ud.TYPE_YMD);
