@@ -33,7 +33,7 @@ import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.WheelDatePickerDialog;
-import com.bytedance.bdtracker.tv;
+import com.bytedance.bdtracker.OnDateSureListener;
 import com.bytedance.bdtracker.ud;
 import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.LoginResultEvent;
@@ -293,7 +293,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 // The chosen date is posted as "birth". The screen is refreshed by
                                 // the vf event that follows, not here, and that event also closes
                                 // the loading shown below.
-                                picker.setOnSureLisener(new tv() {
+                                picker.setOnSureLisener(new OnDateSureListener() {
                                         @Override
                                         public void onSure(Date date) {
                                                 String birthday = DateTimeUtils.dateToString(date);

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * "OK" of the date picker (WheelDatePickerDialog): the chosen date.
  */
-public interface tv {
+public interface OnDateSureListener {
 
     void onSure(Date date);
 }
