@@ -34,7 +34,7 @@ import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.WheelDatePickerDialog;
 import com.bytedance.bdtracker.OnDateSureListener;
-import com.bytedance.bdtracker.ud;
+import com.bytedance.bdtracker.DatePickerType;
 import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.bytedance.bdtracker.StorageUtils;
@@ -287,7 +287,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                 WheelDatePickerDialog picker = new WheelDatePickerDialog(getActivity());
                                 picker.setYearLimt(60);
                                 picker.setTitle("选择时间");
-                                picker.setType(ud.TYPE_YMD);
+                                picker.setType(DatePickerType.TYPE_YMD);
                                 picker.setMessageFormat("yyyy-MM-dd");
                                 picker.setOnChangeLisener(null);
                                 // The chosen date is posted as "birth". The screen is refreshed by

@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 /**
  * Which columns the date picker (WheelDatePickerDialog) shows.
  */
-public enum ud {
+public enum DatePickerType {
     // year, month, day, week, hour, minute
     TYPE_ALL,
     // year, month, day, hour, minute
