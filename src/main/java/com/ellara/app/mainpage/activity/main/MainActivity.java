@@ -59,7 +59,7 @@ import com.bytedance.bdtracker.AppDownloadDialog;
 import com.bytedance.bdtracker.FileDownloader;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.AppConfig;
-import com.bytedance.bdtracker.ut;
+import com.bytedance.bdtracker.LauncherBadge;
 import com.bytedance.bdtracker.UserInfoBean;
 import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.LoginResult;
@@ -347,16 +347,16 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
-        if (ut.showNumber > 0) {
-            ut.rm();
-            ut.setHuaweiBadge(0, getActivity());
+        if (LauncherBadge.showNumber > 0) {
+            LauncherBadge.rm();
+            LauncherBadge.setHuaweiBadge(0, getActivity());
         }
     }
 
     @Override
     protected void initData() {
-        ut.rm();
-        ut.setHuaweiBadge(0, getActivity());
+        LauncherBadge.rm();
+        LauncherBadge.setHuaweiBadge(0, getActivity());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * Launcher icon badge (Huawei/Honor launchers take the count through their content provider).
  */
-public class ut {
+public class LauncherBadge {
     /**
      * Count the badge currently shows.
      */
