@@ -29,7 +29,7 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.PhoneNumberCheck;
 import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ImageLoader;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepFragment;
@@ -334,7 +334,7 @@ public class LoginFragment extends StepFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(va loginResultEvent) {
+    public void onEventMainThread(SmsCodeResult loginResultEvent) {
         if (loginResultEvent != null) {
             // On success, focus moves to the code field and the countdown starts. On failure, the
             // captcha button is reset so the user can ask again.

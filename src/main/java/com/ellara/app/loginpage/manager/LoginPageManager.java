@@ -28,7 +28,7 @@ import com.bytedance.bdtracker.AppConfig;
 import com.bytedance.bdtracker.UrlBuilder;
 import com.bytedance.bdtracker.UserInfoBean;
 import com.bytedance.bdtracker.UserDao;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginResult;
 import com.bytedance.bdtracker.PullEvent;
 import com.bytedance.bdtracker.LoginUserEvent;
@@ -427,9 +427,9 @@ public class LoginPageManager extends ApiResponseHandler {
                                         // The success event carries the "captcha" field from data,
                                         // which is an empty string when the field is absent.
                                         String captchs = jsonObject1.optString("captcha");
-                                        EventBus.getDefault().post(va.pullSuccess(true, tips, captchs));
+                                        EventBus.getDefault().post(SmsCodeResult.pullSuccess(true, tips, captchs));
                                     } else {
-                                        EventBus.getDefault().post(va.pullFale(tips));
+                                        EventBus.getDefault().post(SmsCodeResult.pullFale(tips));
                                     }
                                 } catch (IOException e) {
                                     CommonUtils.getException(e);
@@ -443,7 +443,7 @@ public class LoginPageManager extends ApiResponseHandler {
                             @Override
                             public void onFailed(Call call, int statusCode) throws IOException {
                                 showMsg(activity, statusCode);
-                                EventBus.getDefault().post(va.pullFale("获取验证码失败"));
+                                EventBus.getDefault().post(SmsCodeResult.pullFale("获取验证码失败"));
                             }
 
                             @Override
@@ -451,7 +451,7 @@ public class LoginPageManager extends ApiResponseHandler {
                                 if (!isRelease()) {
                                     Log.i(logTag, "failed");
                                 }
-                                EventBus.getDefault().post(va.pullFale("获取验证码失败"));
+                                EventBus.getDefault().post(SmsCodeResult.pullFale("获取验证码失败"));
                             }
                         });
             }

@@ -22,7 +22,7 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.NotchUtils;
 import com.bytedance.bdtracker.PhoneNumberCheck;
 import com.bytedance.bdtracker.ImageLoader;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarTwoBgActivity;
@@ -267,7 +267,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
     }
     VerificationCountDownTimer countDownTimer;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final va event) {
+    public void onEventMainThread(final SmsCodeResult event) {
         if (event != null) {
             if (event.isSuccess()) {
                 showMsg(event.getMessage());

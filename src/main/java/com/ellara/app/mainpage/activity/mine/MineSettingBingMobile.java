@@ -18,7 +18,7 @@ import com.bytedance.bdtracker.HalfSecondClickListener;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.PhoneNumberCheck;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -70,7 +70,7 @@ public class MineSettingBingMobile extends StepActivity {
 
     @Override
     protected void initListeners() {
-        // The code request reply comes back as a va event. The va handler below starts the
+        // The code request reply comes back as a SmsCodeResult event. The SmsCodeResult handler below starts the
         // countdown on success and resets the button on failure.
         getCodeView.setOnClickListener(new HalfSecondClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class MineSettingBingMobile extends StepActivity {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final va loginResultEvent) {
+    public void onEventMainThread(final SmsCodeResult loginResultEvent) {
         if (loginResultEvent != null) {
             // On success the code field takes focus and the countdown starts, which disables the
             // button for 60 s.

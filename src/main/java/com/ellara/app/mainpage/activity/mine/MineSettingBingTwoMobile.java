@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.PhoneNumberCheck;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -194,7 +194,7 @@ public class MineSettingBingTwoMobile extends StepActivity  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final va loginResultEvent) {
+    public void onEventMainThread(final SmsCodeResult loginResultEvent) {
         if (loginResultEvent != null) {
             // The code was sent: focus moves to the code field and the 60 s countdown starts.
             if (loginResultEvent.isSuccess()) {
