@@ -14,7 +14,7 @@ import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.ImageLoader;
-import com.bytedance.bdtracker.vt;
+import com.bytedance.bdtracker.AdFailureRecord;
 import com.google.gson.Gson;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarBgActivity;
@@ -128,7 +128,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
             int day = ScreenUtils.getDay();
             Map<String, Integer> map = new HashMap<>();
             if (announcement != null) {
-                vt record = new Gson().fromJson(announcement.getContent(), vt.class);
+                AdFailureRecord record = new Gson().fromJson(announcement.getContent(), AdFailureRecord.class);
                 map.put("day", day);
                 if (record.day != day) {
                     map.put("number", 1);

@@ -19,7 +19,7 @@ import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.StatusResult2;
 import com.bytedance.bdtracker.ExpressAdInfo;
 import com.bytedance.bdtracker.AdLoader;
-import com.bytedance.bdtracker.vt;
+import com.bytedance.bdtracker.AdFailureRecord;
 import com.bytedance.bdtracker.AdSdkHelper;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -650,7 +650,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
             // failure of its content skips the update entirely.
             if (announcementTemp != null) {
                 if (isCsj) {
-                    vt adErrorBean = new Gson().fromJson(announcementTemp.getContent(), vt.class);
+                    AdFailureRecord adErrorBean = new Gson().fromJson(announcementTemp.getContent(), AdFailureRecord.class);
                     maps.put("day", newDay);
                     // On the chuanshanjia path, the same day writes the map without a "number"
                     // key, so the stored content keeps only "day" and "gdtShowNumber" (reset to
@@ -663,7 +663,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                     announcementTemp.setContent(temp_content);
                     SettingDbUtil.updateBean(announcementTemp);
                 } else {
-                    vt adErrorBean = new Gson().fromJson(announcementTemp.getContent(), vt.class);
+                    AdFailureRecord adErrorBean = new Gson().fromJson(announcementTemp.getContent(), AdFailureRecord.class);
                     maps.put("day", newDay);
                     // guangdiantong path: {day:D, number:2, gdtShowNumber:3} on day D becomes
                     // {day:D, number:2, gdtShowNumber:4}. On a new day number restarts at 1.
