@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog {
     private static final String DEFAULT_TEXT = "加载中...";
 
     /** NO_CLOSE shows the given message; NO_CLOSE_TXT the default loading text. */
-    public enum a {
+    public enum Mode {
         NO_CLOSE,
         NO_CLOSE_TXT
     }
@@ -50,15 +50,15 @@ public class LoadingDialog extends Dialog {
         setContentView(box);
     }
 
-    public static LoadingDialog getDector(Context context, a type) {
+    public static LoadingDialog getDector(Context context, Mode type) {
         return getDector(context, type, null, null);
     }
 
     /**
      * onCancel (may be null) runs when the code cancels the dialog.
      */
-    public static LoadingDialog getDector(Context context, a type, String msg, DialogInterface.OnCancelListener onCancel) {
-        String text = type == a.NO_CLOSE && !TextUtils.isEmpty(msg) ? msg : DEFAULT_TEXT;
+    public static LoadingDialog getDector(Context context, Mode type, String msg, DialogInterface.OnCancelListener onCancel) {
+        String text = type == Mode.NO_CLOSE && !TextUtils.isEmpty(msg) ? msg : DEFAULT_TEXT;
         LoadingDialog dialog = new LoadingDialog(context, text);
         dialog.setOnCancelListener(onCancel);
         return dialog;

@@ -417,7 +417,7 @@ public abstract class StepActivity extends BaseActivity {
             return;
         }
         // A message shows it with text; without one, the dialog shows only its spinner.
-        LoadingDialog.a type = TextUtils.isEmpty(msg) ? LoadingDialog.a.NO_CLOSE_TXT : LoadingDialog.a.NO_CLOSE;
+        LoadingDialog.Mode type = TextUtils.isEmpty(msg) ? LoadingDialog.Mode.NO_CLOSE_TXT : LoadingDialog.Mode.NO_CLOSE;
         cancelDialog();
         dialog = LoadingDialog.getDector(this, type, msg, null);
         dialog.show();

@@ -247,11 +247,11 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         // null or empty one selects NO_CLOSE_TXT. Each call replaces dialog, so cancelDialog()
         // only reaches the most recent one.
         if (!getActivity().isFinishing()) {
-            LoadingDialog.a lstype;
+            LoadingDialog.Mode lstype;
             if (msg != null && msg.length() > 0) {
-                lstype = LoadingDialog.a.NO_CLOSE;
+                lstype = LoadingDialog.Mode.NO_CLOSE;
             } else {
-                lstype = LoadingDialog.a.NO_CLOSE_TXT;
+                lstype = LoadingDialog.Mode.NO_CLOSE_TXT;
             }
             dialog = LoadingDialog.getDector(getActivity(),
                     lstype, msg, null);

@@ -306,7 +306,7 @@ public class LoginFragment extends StepFragment {
                 // The dialog is created once and reused on later WeChat clicks.
                 if (loadingDialog == null) {
                     if (getActivity() != null) {
-                        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
+                        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
                     }
                 }
                 loadingDialog.show();

@@ -298,7 +298,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
                 // The loading dialog is created once and reused. When WeChat is not installed,
                 // only a message is shown.
                 if (loadingDialog == null && getActivity() != null) {
-                    loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
+                    loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
                 }
                 loadingDialog.show();
                 wxLoginHelper.login();

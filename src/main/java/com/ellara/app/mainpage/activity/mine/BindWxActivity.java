@@ -130,7 +130,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
         if (wxLogin.isWeChatAppInstalled(getActivity())) {
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialog.getDector(getActivity(),
-                        LoadingDialog.a.NO_CLOSE_TXT
+                        LoadingDialog.Mode.NO_CLOSE_TXT
                 );
             }
             loadingDialog.show();

@@ -269,7 +269,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         private void bindWechat() {
                 if (wechatAuth.isWeChatAppInstalled(getActivity())) {
                         if (loadingDialog == null) {
-                                loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
+                                loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
                         }
                         loadingDialog.show();
                         wechatAuth.login();

@@ -111,7 +111,7 @@ public class SoftwareSettingActivity extends StepActivity {
         privaeGetCacheSize();
         // deleteCacheFile shows this dialog without a null check, so clearing the cache depends on
         // initData having run first.
-        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.a.NO_CLOSE_TXT);
+        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
     }
 
     @Override
