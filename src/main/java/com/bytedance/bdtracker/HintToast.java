@@ -13,7 +13,7 @@ public class HintToast {
     private static final HintToast INSTANCE = new HintToast();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public enum a {
+    public enum HintType {
         HT_SUCCESS,
         HT_FAILED
     }
@@ -25,7 +25,7 @@ public class HintToast {
     /**
      * Shows msg as a toast from any thread; failure hints stay longer.
      */
-    public void showHint(Context context, final a type, final String msg) {
+    public void showHint(Context context, final HintType type, final String msg) {
         if (context == null || TextUtils.isEmpty(msg)) {
             return;
         }
@@ -33,7 +33,7 @@ public class HintToast {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(app, msg, type == a.HT_FAILED ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, msg, type == HintType.HT_FAILED ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             }
         });
     }

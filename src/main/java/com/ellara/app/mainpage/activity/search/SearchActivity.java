@@ -368,7 +368,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
              SearchManager.getInstance().doGetSearchList(getActivity(),false, keywroid, 3, 0,TAG);
         } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getClass().getName() + ":" + e.getMessage());
-            HintToast.getInstance().showHint(getActivity(),HintToast.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
+            HintToast.getInstance().showHint(getActivity(),HintToast.HintType.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
         }
     }
 
@@ -404,7 +404,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
             SearchManager.getInstance().doGetSearchList(getActivity(),isOnCreate, keywroid, 15, page,TAG+"more");
         } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getClass().getName() + ":" + e.getMessage());
-            HintToast.getInstance().showHint(getActivity(),HintToast.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
+            HintToast.getInstance().showHint(getActivity(),HintToast.HintType.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
         }
     }
 
