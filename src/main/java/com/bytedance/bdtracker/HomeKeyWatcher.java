@@ -12,14 +12,14 @@ import android.os.Build;
 public class HomeKeyWatcher {
     private final Context context;
     private final IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-    private b listener;
+    private OnHomeKeyListener listener;
     private BroadcastReceiver receiver;
 
     public HomeKeyWatcher(Context context) {
         this.context = context;
     }
 
-    public void setInterface(b listener) {
+    public void setInterface(OnHomeKeyListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +63,7 @@ public class HomeKeyWatcher {
         receiver = null;
     }
 
-    public interface b {
+    public interface OnHomeKeyListener {
         void home();
 
         void longHome();

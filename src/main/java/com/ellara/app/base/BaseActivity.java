@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             homeWatcher = new HomeKeyWatcher(BaseActivity.this);
             // All three callbacks are empty. Listening is started in onResume and stopped in
             // onPause.
-            homeWatcher.setInterface(new HomeKeyWatcher.b() {
+            homeWatcher.setInterface(new HomeKeyWatcher.OnHomeKeyListener() {
                 @Override
                 public void home() {
                 }
