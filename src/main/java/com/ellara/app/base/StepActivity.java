@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * Base of the app's screens. onCreate runs the screen's steps in a fixed order: preparation,
  * layout, views, data, listeners, then the after-load steps. The screens name the same step in
- * several ways (initLayout, initContentView, setContentLayout, b() ...), so each name is an empty
+ * several ways (initLayout, initContentView, setContentLayout, setupLayout() ...), so each name is an empty
  * hook here and a screen overrides the ones it uses; free() is the one every screen writes.
  */
 public abstract class StepActivity extends BaseActivity {
@@ -104,19 +104,19 @@ public abstract class StepActivity extends BaseActivity {
         initWindow();
         setupContentView();
         initInflater();
-        b();
+        setupLayout();
         beforeInitView();
 
         initView();
         initViews();
         bindViews();
         findViews();
-        c();
+        setupViews();
         setupListView();
 
         initData();
         initData2();
-        d();
+        setupData();
         loadData();
         initAdapter();
 
@@ -127,7 +127,7 @@ public abstract class StepActivity extends BaseActivity {
         setListener();
         initEvents();
         bindScrollListener();
-        e();
+        setupListeners();
 
         initTitle();
         onDataReady();
@@ -178,7 +178,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void initInflater() {
     }
 
-    protected void b() {
+    protected void setupLayout() {
     }
 
     protected void beforeInitView() {
@@ -198,7 +198,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void findViews() {
     }
 
-    protected void c() {
+    protected void setupViews() {
     }
 
     protected void setupListView() {
@@ -211,7 +211,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void initData2() {
     }
 
-    protected void d() {
+    protected void setupData() {
     }
 
     protected void loadData() {
@@ -242,7 +242,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void bindScrollListener() {
     }
 
-    protected void e() {
+    protected void setupListeners() {
     }
 
     // After the steps above.
@@ -276,7 +276,7 @@ public abstract class StepActivity extends BaseActivity {
     @Override
     public void handleMessage2(Message msg) {
         handleMessage(msg);
-        a(msg);
+        onHandlerMessage(msg);
         onMessageReceived(msg);
         onHandleMessage(msg);
         handleCustomMessage(msg);
@@ -286,7 +286,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void handleMessage(Message msg) {
     }
 
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
     }
 
     protected void onMessageReceived(Message msg) {
@@ -368,7 +368,7 @@ public abstract class StepActivity extends BaseActivity {
         }
     }
 
-    protected void a(String msg) {
+    protected void showLoadingDialog(String msg) {
         showLoading(msg);
     }
 
@@ -384,7 +384,7 @@ public abstract class StepActivity extends BaseActivity {
         showLoading(msg);
     }
 
-    protected void f() {
+    protected void hideLoadingDialog() {
         hideLoading();
     }
 

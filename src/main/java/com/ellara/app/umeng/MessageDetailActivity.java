@@ -30,25 +30,25 @@ public class MessageDetailActivity extends StepActivity {
     MessageItem messageItem;
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_message_detail);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         titleView = (TextView) generateFindViewById(R.id.tv_message_title);
         contentView = (TextView) generateFindViewById(R.id.tv_message_content);
         openView = (TextView) generateFindViewById(R.id.tv_message_open);
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle("消息详情");
         showMessage();
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         openView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MessageDetailActivity extends StepActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

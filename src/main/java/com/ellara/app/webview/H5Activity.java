@@ -37,12 +37,12 @@ public class H5Activity extends StepActivity {
     RelativeLayout titleLayout;
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_h5);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         webView = (WebView) generateFindViewById(R.id.webview);
         titleLayout = (RelativeLayout) generateFindViewById(R.id.layout_title);
         setEnabledefault_keyevent(false);
@@ -84,14 +84,14 @@ public class H5Activity extends StepActivity {
                 super.onPageStarted(view, url, favicon);
                 loadFailed = false;
                 if (showLoad) {
-                    a("");
+                    showLoadingDialog("");
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                f();
+                hideLoadingDialog();
                 if (!loadFailed) {
                     setEmpty(1);
                 }
@@ -101,14 +101,14 @@ public class H5Activity extends StepActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 loadFailed = true;
-                f();
+                hideLoadingDialog();
                 setEmpty(0);
             }
         });
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         showLoad = getIntent().getBooleanExtra(INTENT_IS_SHOW_LOAD, false);
         title = getIntent().getStringExtra(INTENT_EXTRA_TITLE);
         url = getIntent().getStringExtra(INTENT_EXTRA_URL);
@@ -144,13 +144,13 @@ public class H5Activity extends StepActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 
     @Override
     public void free() {
-        f();
+        hideLoadingDialog();
         if (webView != null) {
             webView.stopLoading();
         }

@@ -57,12 +57,12 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_lucky_h5);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         webView = (WebView) generateFindViewById(R.id.webview);
         titleLayout = (RelativeLayout) generateFindViewById(R.id.layout_title);
         setEnabledefault_keyevent(false);
@@ -128,7 +128,7 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         luckyId = getIntent().getStringExtra(INTENT_EXTRA_ID);
         title = getIntent().getStringExtra(INTENT_EXTRA_TITLE);
         url = getIntent().getStringExtra(INTENT_EXTRA_URL);
@@ -205,7 +205,7 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

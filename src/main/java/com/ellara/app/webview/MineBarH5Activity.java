@@ -70,12 +70,12 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
     boolean tokenRefreshing = false;
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_h5);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         webView = (WebView) generateFindViewById( R.id.webview);
         titleLayout = (RelativeLayout) generateFindViewById(R.id.layout_title);
         setEnabledefault_keyevent(false);
@@ -216,7 +216,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         showBar = getIntent().getBooleanExtra(INTENT_EXTRA_IS_SHOW_BAR,false);//默认不显示
         title = getIntent().getStringExtra(INTENT_EXTRA_TITLE)==null?getString(R.string.app_name):getIntent().getStringExtra(INTENT_EXTRA_TITLE);
         url = getIntent().getStringExtra(INTENT_EXTRA_URL)==null?"":getIntent().getStringExtra(INTENT_EXTRA_URL);
@@ -258,11 +258,11 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
     }
     
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
     @Override
-    protected void e() {
+    protected void setupListeners() {
        
     }
     @Override
@@ -391,7 +391,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginUserEvent user) {
-        f();
+        hideLoadingDialog();
         if (user != null) {
             showMsg(user.getMessage());
             if (user != null && user.isSuccess()) {

@@ -37,12 +37,12 @@ public class UserH5Activity extends StepActivity implements View.OnClickListener
     private WebSettings webSettings =null;
    
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_h5);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         webView = (WebView) generateFindViewById( R.id.webview);
         titleLayout = (RelativeLayout) generateFindViewById(R.id.layout_title);
         setEnabledefault_keyevent(false);
@@ -122,7 +122,7 @@ public class UserH5Activity extends StepActivity implements View.OnClickListener
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         showBar = getIntent().getBooleanExtra(INTENT_EXTRA_IS_SHOW_BAR,false);//默认不显示
         title = getIntent().getStringExtra(INTENT_EXTRA_TITLE)==null?getString(R.string.app_name):getIntent().getStringExtra(INTENT_EXTRA_TITLE);
         url = getIntent().getStringExtra(INTENT_EXTRA_URL)==null?"":getIntent().getStringExtra(INTENT_EXTRA_URL);
@@ -147,11 +147,11 @@ public class UserH5Activity extends StepActivity implements View.OnClickListener
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
     @Override
-    protected void e() {
+    protected void setupListeners() {
        
     }
     @Override

@@ -100,12 +100,12 @@ public class SpActivityActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_sp_activity);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         adContainer = (FrameLayout) generateFindViewById(R.id.fl_sp_ad);
         spImage = (ImageView) generateFindViewById(R.id.iv_sp_img);
         skipView = (TextView) generateFindViewById(R.id.tv_sp_skip);
@@ -113,7 +113,7 @@ public class SpActivityActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         resume = getIntent().getBooleanExtra(RESUME, false);
         // The launcher icon tapped while the app already runs: its task just comes to the front.
         if (!resume && isRelaunch()) {
@@ -135,7 +135,7 @@ public class SpActivityActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,7 +316,7 @@ public class SpActivityActivity extends StepNoSetBarBgActivity {
     };
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

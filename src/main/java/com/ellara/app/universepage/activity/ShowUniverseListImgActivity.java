@@ -90,19 +90,19 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_show_universe_img);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         this.imageListView = generateFindViewById(R.id.header_roll);
         this.titleView = generateFindViewById(R.id.tv_title);
 
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         isRefreshUrl = getIntent().getBooleanExtra(INTENT_EXTRA_IS_REFRESH_URL, true);
         position = getIntent().getIntExtra(INTENT_EXTRA_P, 0);
         // May be null if the extra is absent. setupImageList then does nothing, and the size()
@@ -334,7 +334,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 
@@ -346,7 +346,7 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity implement
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
 
     }
 

@@ -51,7 +51,7 @@ public class SmallBlackHouseActivity extends StepActivity {
     ViewPager viewPager;
     String userId;
     /**
-     * Built in d(). The adapter reads it on every call, so it must exist before setAdapter.
+     * Built in setupData(). The adapter reads it on every call, so it must exist before setAdapter.
      */
     private List<Fragment> fragments;
 
@@ -83,12 +83,12 @@ public class SmallBlackHouseActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_universe_small_black_house);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         this.viewPager = generateFindViewById(R.id.viewpager);
         this.historyButton = generateFindViewById(R.id.tv_to_xhw_history_list);
         this.listLayout = generateFindViewById(R.id.ll_list_one);
@@ -109,7 +109,7 @@ public class SmallBlackHouseActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         userId= getIntent().getStringExtra(UID);
         fragments = new ArrayList<Fragment>();
         UniverseXHWFragment universeXHWFragment=new UniverseXHWFragment();
@@ -133,7 +133,7 @@ public class SmallBlackHouseActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,7 +200,7 @@ public class SmallBlackHouseActivity extends StepActivity {
         }
     }
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

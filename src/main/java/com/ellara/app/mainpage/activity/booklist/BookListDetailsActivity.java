@@ -133,17 +133,17 @@ public class BookListDetailsActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_book_list_details);
     }
 
     @Override
-    protected void a(Message pMessage) {
+    protected void onHandlerMessage(Message pMessage) {
 
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         actionLayout = (LinearLayout) generateFindViewById(R.id.ll_action_all);
         refreshLayout = (RefreshLayout) generateFindViewById(R.id.refreshLayout);
         countView = (TextView) generateFindViewById(R.id.tv_show_number);
@@ -163,7 +163,7 @@ public class BookListDetailsActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         // A missing id extra gives 0.
         bookListId = getIntent().getIntExtra(ID, 0);
         titleStr = getIntent().getStringExtra(TITLESTR);
@@ -178,7 +178,7 @@ public class BookListDetailsActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {

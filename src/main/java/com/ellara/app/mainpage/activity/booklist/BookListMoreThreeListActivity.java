@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Grid of book lists for the given name and id. It reloads from d() and from successful result
+ * Grid of book lists for the given name and id. It reloads from setupData() and from successful result
  * events.
  */
 public class BookListMoreThreeListActivity extends StepActivity {
@@ -55,12 +55,12 @@ public class BookListMoreThreeListActivity extends StepActivity {
     }
 
     @Override
-    protected void a(Message pMessage) {
+    protected void onHandlerMessage(Message pMessage) {
 
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_book_list_more_three_list);
     }
 
@@ -70,11 +70,11 @@ public class BookListMoreThreeListActivity extends StepActivity {
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         createButton = (TextView) generateFindViewById(R.id.btn_create_book_list);
         bookGrid = (HeaderGridView) generateFindViewById(R.id.gv_book_rack);
         refreshLayout = (RefreshLayout) generateFindViewById(R.id.refreshLayout);
-        // Refresh and load-more are both turned off, so the listeners set in e() are not reached
+        // Refresh and load-more are both turned off, so the listeners set in setupListeners() are not reached
         // by gestures.
         refreshLayout.setEnableOverScrollDrag(false);
         refreshLayout.setEnableLoadMore(false);
@@ -86,7 +86,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         // listName also filters replies in the MoreListResult handler. If the extra is missing it is null,
         // and that handler's equals call throws into its catch.
         listName = getIntent().getStringExtra("name");
@@ -96,7 +96,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
         adapter = new BookListAdapter(this.getActivity());
         adapter.setItemListner(itemListener);
         bookGrid.setAdapter(adapter);
-        a("");
+        showLoadingDialog("");
         BookListManager.getInstance().doBookListMoreList(getActivity(), false, listName, listId);
 
     }
@@ -110,7 +110,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
         }
     }
     @Override
-    protected void e() {
+    protected void setupListeners() {
         createButton.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -135,7 +135,7 @@ public class BookListMoreThreeListActivity extends StepActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MoreListResult pEventBusOfMainBookListBaseBean) {
         try {
-            f();
+            hideLoadingDialog();
             if (pEventBusOfMainBookListBaseBean != null) {
                 if (!listName.equals(pEventBusOfMainBookListBaseBean.getNameStr())) {
                     return;

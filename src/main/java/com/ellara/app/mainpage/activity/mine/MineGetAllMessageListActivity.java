@@ -42,12 +42,12 @@ public class MineGetAllMessageListActivity extends StepActivity implements View.
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_get_all_message_list);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         toMeLayout = generateFindViewById(R.id.layout_message_to_me);
         praiseLayout = generateFindViewById(R.id.layout_message_praise);
         systemLayout = generateFindViewById(R.id.layout_message_system);
@@ -59,12 +59,12 @@ public class MineGetAllMessageListActivity extends StepActivity implements View.
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle("我的消息");
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         toMeLayout.setOnClickListener(this);
         praiseLayout.setOnClickListener(this);
         systemLayout.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class MineGetAllMessageListActivity extends StepActivity implements View.
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

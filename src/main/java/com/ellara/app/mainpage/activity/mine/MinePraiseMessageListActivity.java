@@ -58,18 +58,18 @@ public class MinePraiseMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_show_message_list);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         refreshLayout = (SmartRefreshLayout) generateFindViewById(R.id.refreshLayout);
         listView = (ListView) generateFindViewById(R.id.lv_content);
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle("赞我的");
         UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
@@ -79,7 +79,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
                 adapter = new ToMeMessageAdapter(getActivity());
                 adapter.setItemListner(itemClickListener);
                 listView.setAdapter(adapter);
-                a("");
+                showLoadingDialog("");
                 LoginPageManager.getInstance().doGetMinePraiseMeMessage(getActivity(), false, pageIndex, TAG);
                 return null;
             }
@@ -93,7 +93,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -112,7 +112,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
 
     @Override
     public void setEmptyClick() {
-        a("");
+        showLoadingDialog("");
         pageIndex = 0;
         LoginPageManager.getInstance().doGetMinePraiseMeMessage(getActivity(), false, pageIndex, TAG);
     }
@@ -123,7 +123,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
             if (response == null || !TAG.equals(response.getNameStr())) {
                 return;
             }
-            f();
+            hideLoadingDialog();
             if (response.isLoadmore()) {
                 refreshLayout.finishLoadmore();
             } else {
@@ -192,7 +192,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
     };
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

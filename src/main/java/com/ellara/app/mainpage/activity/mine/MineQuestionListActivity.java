@@ -41,19 +41,19 @@ public class MineQuestionListActivity extends StepActivity implements View.OnCli
     QuestionAdapter adapter;
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_question_list);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         listView = (ListView) generateFindViewById(R.id.lv_content);
         feedbackView = (TextView) generateFindViewById(R.id.tv_question_feedback);
         myFeedbackView = (TextView) generateFindViewById(R.id.tv_question_my_feedback);
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle("帮助与反馈");
         adapter = new QuestionAdapter(getActivity(), buildQuestions());
         listView.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class MineQuestionListActivity extends StepActivity implements View.OnCli
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         feedbackView.setOnClickListener(this);
         myFeedbackView.setOnClickListener(this);
     }
@@ -90,7 +90,7 @@ public class MineQuestionListActivity extends StepActivity implements View.OnCli
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
  */
 public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
     /**
-     * Coin count taken from the COIN extra in d(). It is 0 when the extra is missing, and every
+     * Coin count taken from the COIN extra in setupData(). It is 0 when the extra is missing, and every
      * closeOpration call passes it on.
      */
     ImageView coinIcon,showAnimImage;
@@ -52,12 +52,12 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.dialog_mine_sing_zoom);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         showAnimLayout=(LinearLayout)generateFindViewById(R.id.ll_show_anim);
         showAnimImage=(ImageView)generateFindViewById(R.id.tv_show_anim);
         signAnimLayout=(RelativeLayout)generateFindViewById(R.id.rl_mine_sign_anim);
@@ -67,7 +67,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         try{
             coin=getIntent().getIntExtra(COIN,0);
             coinText.setText("金币+"+coin);
@@ -286,12 +286,12 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
 
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 }

@@ -47,7 +47,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
     int selectedCoin = 0;
     boolean isSubPanelShown = false;
     /**
-     * Static, so it is shared by all instances. It is true from d() until closeOpration reaches
+     * Static, so it is shared by all instances. It is true from setupData() until closeOpration reaches
      * its closing branch.
      */
     public static boolean isShow = false;
@@ -64,12 +64,12 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
     //今日是否已经完成签到
     int todaySign;
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_sign_in_dialog);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         mainLayout = (RelativeLayout) generateFindViewById(R.id.layout_main);
         benefitText1 = (TextView) generateFindViewById(R.id.tv_benefits_two_one);
         benefitText2 = (TextView) generateFindViewById(R.id.tv_benefits_two_two);
@@ -158,7 +158,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         isShow = true;
         loadSignInfo();
 
@@ -330,7 +330,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -428,14 +428,14 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
 
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
     /**
      * 获取签到信息
      */
     private void loadSignInfo() {
-        // Both failure callbacks go to f(). Only a code of 0 with a data object reaches
+        // Both failure callbacks go to hideLoadingDialog(). Only a code of 0 with a data object reaches
         // bindSignData.
         LoginPageManager.getInstance().doGetMineSign(getActivity(), new OkhttpHelper.HttpCallback() {
             @Override
@@ -481,12 +481,12 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
 
             @Override
             public void onFailed(Call call, int code) throws IOException {
-                f();
+                hideLoadingDialog();
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                f();
+                hideLoadingDialog();
             }
         });
     }
@@ -539,12 +539,12 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
 
             @Override
             public void onFailed(Call call, int code) throws IOException {
-                f();
+                hideLoadingDialog();
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                f();
+                hideLoadingDialog();
             }
         });
     }

@@ -50,12 +50,12 @@ public class MineSystemMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_show_message_list);
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 
@@ -72,27 +72,27 @@ public class MineSystemMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         refreshLayout = (SmartRefreshLayout) generateFindViewById(R.id.refreshLayout);
         listView = (ListView) generateFindViewById(R.id.lv_content);
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle(R.string.mine_system_message);
         // Starts at page 0. The first successful result sets it to 1.
         pageIndex = 0;
         adapter = new SystemMessageAdapter(getActivity());
         adapter.setItemListner(itemClickListener);
         listView.setAdapter(adapter);
-        a("");
+        showLoadingDialog("");
         LoginPageManager.getInstance().doGetMineSystemMessage(getActivity(),
                 false, pageIndex, TAG);
         ChannelUtils.system(null, true);
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -124,7 +124,7 @@ public class MineSystemMessageListActivity extends StepActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SystemMessageListResult result) {
         try {
-            f();
+            hideLoadingDialog();
             if (result == null) return;
             // Results meant for other screens arrive as the same event type. The name tag filters
             // them out.

@@ -36,18 +36,18 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_theme_dialog);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         closeButton = (ImageView) generateFindViewById(R.id.iv_sign_close);
         themeImageView = (ImageView) generateFindViewById(R.id.iv_show_sign_in);
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         // The day is saved before the request, so it is stored even if no image ever arrives.
         saveThemeShownDay();
         requestThemeImage();
@@ -72,7 +72,7 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class MineThemeDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

@@ -58,18 +58,18 @@ public class MineToMeMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_show_message_list);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         refreshLayout = (SmartRefreshLayout) generateFindViewById(R.id.refreshLayout);
         listView = (ListView) generateFindViewById(R.id.lv_content);
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 
@@ -82,7 +82,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle("@我的");
         // The adapter setup and the first request happen only inside the online callback. When the
         // user is offline, nothing is loaded.
@@ -95,7 +95,7 @@ public class MineToMeMessageListActivity extends StepActivity {
                     adapter = new ToMeMessageAdapter(getActivity());
                     adapter.setItemListner(itemClickListener);
                     listView.setAdapter(adapter);
-                    a("");
+                    showLoadingDialog("");
                     LoginPageManager.getInstance().doGetMineToMeMessage(getActivity(),
                             false, pageIndex, TAG);
                 }
@@ -110,7 +110,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -141,7 +141,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MineToMeMessageResult response) {
         try {
-            f();
+            hideLoadingDialog();
             if (response == null) return;
             // Results meant for other screens arrive as the same event type. The name tag filters
             // them out.

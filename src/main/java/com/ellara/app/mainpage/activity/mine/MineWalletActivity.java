@@ -39,23 +39,23 @@ public class MineWalletActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Paired with the unregister in free(); registered before d() asks for the balances.
+        // Paired with the unregister in free(); registered before setupData() asks for the balances.
         EventBusHelper.register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_wallet);
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         diamondLayout = (LinearLayout) generateFindViewById(R.id.ll_mine_diamond);
         headBgImage = (ImageView) generateFindViewById(R.id.iv_show_head_bg);
         diamondText = (TextView) generateFindViewById(R.id.tv_mine_diamond);
@@ -79,7 +79,7 @@ public class MineWalletActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         requested = true;
         // Balances are requested on every open. Until a successful response arrives, the layout's
         // default text stays.
@@ -87,7 +87,7 @@ public class MineWalletActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class MineWalletActivity extends StepActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ActionResult response) {
-        f();
+        hideLoadingDialog();
         if (response == null) return;
         if (response.isSuccess()) {
             UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {

@@ -29,12 +29,12 @@ public class NoLoginDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.dialog_no_login);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         backgroundImage = (ImageView) generateFindViewById(R.id.imageView);
         loginButton = (ImageView) generateFindViewById(R.id.iv_to_login);
         closeButton = (ImageView) generateFindViewById(R.id.iv_no_login_close);
@@ -42,7 +42,7 @@ public class NoLoginDialogActivity extends StepNoSetBarBgActivity {
 
 
     @Override
-    protected void d() {
+    protected void setupData() {
         // If either image load throws, the dialog closes instead of staying half drawn.
         try {
             ImageLoader.with(this).load(R.drawable.icon_no_login_ivs_bg_dialog_two).into(backgroundImage);
@@ -55,7 +55,7 @@ public class NoLoginDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class NoLoginDialogActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 
