@@ -89,7 +89,7 @@ public class CommentListAdapter extends BaseListAdapter<UniverseCommentBean> {
     /**
      * Drops the notices about a post that was just deleted.
      */
-    public void rm(UniverseListBean removed) {
+    public void removePostNotices(UniverseListBean removed) {
         if (removed == null || getDaList() == null) {
             return;
         }

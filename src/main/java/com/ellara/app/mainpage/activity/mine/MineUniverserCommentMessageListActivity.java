@@ -440,7 +440,7 @@ public class MineUniverserCommentMessageListActivity extends StepActivity {
         if (event != null) {
             if (event.isSuccess()) {
                 if (adapter != null) {
-                    adapter.rm(event.getUnicerseListBean());
+                    adapter.removePostNotices(event.getUnicerseListBean());
                 }
             }
         }
