@@ -18,7 +18,7 @@ public class LauncherBadge {
     /**
      * Forgets the shown count; callers then push 0 to the launcher with setHuaweiBadge.
      */
-    public static void rm() {
+    public static void resetShowNumber() {
         showNumber = 0;
     }
 

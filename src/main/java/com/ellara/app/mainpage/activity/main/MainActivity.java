@@ -348,14 +348,14 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
             CommonUtils.getException(e);
         }
         if (LauncherBadge.showNumber > 0) {
-            LauncherBadge.rm();
+            LauncherBadge.resetShowNumber();
             LauncherBadge.setHuaweiBadge(0, getActivity());
         }
     }
 
     @Override
     protected void initData() {
-        LauncherBadge.rm();
+        LauncherBadge.resetShowNumber();
         LauncherBadge.setHuaweiBadge(0, getActivity());
     }
 
