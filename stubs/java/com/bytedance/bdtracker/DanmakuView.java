@@ -237,7 +237,7 @@ public class DanmakuView extends View {
                 danmaku.shown = true;
                 shownNow.add(danmaku);
             }
-            float left = x(danmaku, elapsed, duration, width);
+            float left = leftAt(danmaku, elapsed, duration, width);
             float top = danmaku.line * lineHeight(danmaku);
             textPaint.setColor(danmaku.textColor);
             if (ctx.danmakuStyle == DanmakuContext.DANMAKU_STYLE_SHADOW) {
@@ -285,7 +285,7 @@ public class DanmakuView extends View {
                 return line;
             }
             long elapsed = time - last.getTime();
-            if (x(last, elapsed, duration, width) + last.paintWidth < width) {
+            if (leftAt(last, elapsed, duration, width) + last.paintWidth < width) {
                 return line;
             }
             if (last.getTime() < fallbackStart) {
@@ -296,7 +296,7 @@ public class DanmakuView extends View {
         return prevent ? -1 : fallback;
     }
 
-    private static float x(BaseDanmaku danmaku, long elapsed, long duration, int width) {
+    private static float leftAt(BaseDanmaku danmaku, long elapsed, long duration, int width) {
         return width - (width + danmaku.paintWidth) * elapsed / duration;
     }
 
