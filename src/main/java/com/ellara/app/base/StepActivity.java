@@ -436,7 +436,7 @@ public abstract class StepActivity extends BaseActivity {
     // Title bar.
 
     public void setTitle(String name) {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         if (title != null) {
             title.setText(name);
         }
@@ -448,7 +448,7 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     public void setTitle(String name, int textSizeSp) {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         if (title != null) {
             title.setText(name);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
@@ -463,7 +463,7 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     public TextView showActionButton() {
-        TextView actionButton = (TextView) findViewById(R.id.action_all);
+        TextView actionButton = findViewById(R.id.action_all);
         if (actionButton != null) {
             actionButton.setVisibility(View.VISIBLE);
         }
@@ -483,7 +483,7 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     public TextView showActionButtonToSearch() {
-        TextView actionButton = (TextView) findViewById(R.id.action_all);
+        TextView actionButton = findViewById(R.id.action_all);
         if (actionButton != null) {
             actionButton.setVisibility(View.VISIBLE);
             actionButton.setBackgroundResource(R.drawable.icon_search);
@@ -663,8 +663,8 @@ public abstract class StepActivity extends BaseActivity {
                     setEmptyClick();
                 }
             });
-            TextView emptyTitle = (TextView) findViewById(R.id.tv_empty_title);
-            ImageView emptyImage = (ImageView) findViewById(R.id.iv_empty);
+            TextView emptyTitle = findViewById(R.id.tv_empty_title);
+            ImageView emptyImage = findViewById(R.id.iv_empty);
             if (emptyTitle != null) {
                 if (isHasNet(this)) {
                     emptyTitle.setText("这里还没有内容哦");
