@@ -1418,6 +1418,10 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                             }
 
                             public void showFile(File file, Transition<? super File> transition) {
+                                // The view may have been rebound to another page meanwhile.
+                                if (!uri.equals(mImageView.getTag(R.id.show_img))) {
+                                    return;
+                                }
                                 try {
                                     Uri uri = Uri.fromFile(file);
                                     mImageView.setImageURI(uri);
@@ -1791,9 +1795,11 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                         bindTtAd(holder, bean);
                         if (holder != null && holder.adBdLayout != null) {
                             View mAdContainerView = bean.getExpressAdView();
-                            // A TT ad view is added only while detached. If another row still
-                            // holds it, this row keeps its current content.
-                            if (mAdContainerView != null && mAdContainerView.getParent() == null) {
+                            // A TT ad view still held by another row is detached from it first.
+                            if (mAdContainerView != null) {
+                                if (mAdContainerView.getParent() != null) {
+                                    ((ViewGroup) mAdContainerView.getParent()).removeView(mAdContainerView);
+                                }
                                 holder.adBdLayout.removeAllViews();
                                 holder.adBdLayout.addView(mAdContainerView);
                             }
@@ -1808,6 +1814,7 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
                         ((ViewGroup) feedView.getParent()).removeView(feedView);
                     }
                     feedView.setAdData((XAdNativeResponse) adBean);
+                    holder.adBdLayout.removeAllViews();
                     holder.adBdLayout.addView(feedView);
                     adBean.registerViewForInteraction(holder.adBdLayout, new NativeResponse.AdInteractionListener() {
                         @Override
@@ -2106,7 +2113,18 @@ public class ChapterImageAdapter extends BaseListAdapter<ChapterImage> implement
             @Override
             public void onSelected(int position, String value) {
                 if (getDaList() != null && getDaList().size() > 0) {
-                    getDaList().remove(ad);
+                    // The ad's row is also the chapter's tail, so only the ad leaves it; the
+                    // next bind takes another ad, if one is ready.
+                    for (int i = 0; i < getDaList().size(); i++) {
+                        ChapterImage item = getDaList().get(i);
+                        if (item != null && item.getADBean() == ad) {
+                            item.setADBean(null);
+                        }
+                    }
+                    View adView = ad.getExpressAdView();
+                    if (adView != null && adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     notifyDataSetChanged();
                 }
             }

@@ -62,8 +62,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 17: offline reading and the library — downloads (J41-J43), bookshelf (J44), reading history (J45),
- * book lists (J46-J49).
+ * Offline reading and the library — downloads, bookshelf, reading history,
+ * book lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -119,7 +119,7 @@ public class JobLibraryTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    // ---- J44 bookshelf ----
+    // ---- bookshelf ----
 
     @Test
     public void bookshelfShowsUpdatesAndDeletesCheckedComics() throws Exception {
@@ -159,7 +159,29 @@ public class JobLibraryTest {
         assertEquals(3, count(grid));
     }
 
-    // ---- J45 reading history ----
+    @Test
+    public void aFailedShelfRefreshKeepsTheComics() throws Exception {
+        final MainActivity main = launchAsReader();
+        tab(main, 3).performClick();
+        final AbsListView grid = main.findViewById(R.id.gv_book_rack);
+        assertTrue(await(() -> count(grid) == 3));
+        View refresh = grid;
+        while (!(refresh instanceof com.scwang.smartrefresh.layout.api.RefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        int port = server.getPort();
+        server.stop();
+        try {
+            // pull to refresh with the stand-in out of reach
+            ((com.scwang.smartrefresh.layout.api.RefreshLayout) refresh).autoRefresh(0, 0, 1f);
+            await(() -> false, 1_000);
+            assertEquals(3, count(grid));
+        } finally {
+            server.start(port);
+        }
+    }
+
+    // ---- reading history ----
 
     @Test
     public void historyOfALoggedInReaderIsListedAndDeleted() throws Exception {
@@ -200,7 +222,7 @@ public class JobLibraryTest {
         assertTrue(await(() -> count(list) == 0 && ReadHistoryDbUtil.queryReadHistoryOneBean(0).isEmpty()));
     }
 
-    // ---- J47 book lists ----
+    // ---- book lists ----
 
     /** Opens the create screen as the app does, with the name typed and, if cover, a cropped cover. */
     static CreateBookListActivity openCreate(MainActivity main, String name, boolean cover) throws Exception {
@@ -255,7 +277,7 @@ public class JobLibraryTest {
         assertEquals(before, server.albums(uid).size());
     }
 
-    // ---- J49 view a book list and subscribe to it ----
+    // ---- view a book list and subscribe to it ----
 
     /** Opens a list's page with the intent the app builds for an album item. */
     static BookListDetailsActivity openList(Activity from, int id) throws Exception {
@@ -307,7 +329,7 @@ public class JobLibraryTest {
         assertEquals("添加漫画", text(own, R.id.btn_create_book));
     }
 
-    // ---- J48 edit or delete a book list, remove comics from it ----
+    // ---- edit or delete a book list, remove comics from it ----
 
     /** The title bar's 编辑 (no id in the layout): the owner's sheet of edit and delete. */
     static void openActions(BookListDetailsActivity page) {
@@ -364,7 +386,7 @@ public class JobLibraryTest {
         assertTrue(await(page::isFinishing));
     }
 
-    // ---- J46 my book lists ----
+    // ---- my book lists ----
 
     /** Builds the activity that from started last, of the given type. */
     static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
@@ -394,7 +416,7 @@ public class JobLibraryTest {
         assertTrue(!showsText(grid, "冒险推荐"));
     }
 
-    // ---- J41-J43 downloads ----
+    // ---- downloads ----
 
     /** The download controller is a process singleton holding the first caller: each test starts it anew. */
     static void newDownloadController() throws Exception {
@@ -633,6 +655,26 @@ public class JobLibraryTest {
             deliverToService(service);
             assertTrue(await(() -> DownCartoonDbHelper.queryForBookIdDownCartoonBean("102").isEmpty() && count(list) == 0));
             assertTrue(await(() -> !page(2001, 1).exists() && !page(2003, 4).exists()));
+        } finally {
+            service.destroy();
+            server.holdDownloads(false);
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
+
+    @Test
+    public void downloadsStayPausedAfterTheSystemReclaimsMemory() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        server.holdDownloads(true); // a slow network: the first page waits
+        try {
+            chooseAllOf102(launchAsReader(), service);
+            assertTrue(await(() -> rows(2).size() == 1 && rows(1).size() == 2));
+            service.get().onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+            assertEquals("[3, 3, 3]", states());
+            server.holdDownloads(false);
+            await(() -> false, 500);
+            assertEquals("the waiting page does not restart the chapter", "[3, 3, 3]", states());
         } finally {
             service.destroy();
             server.holdDownloads(false);

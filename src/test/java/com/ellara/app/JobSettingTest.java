@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ import com.ellara.app.mainpage.activity.mine.QSNOpenOrClosedActivity;
 import com.ellara.app.mainpage.activity.mine.QSNPasswordActivity;
 import com.ellara.app.mainpage.activity.mine.SoftwareSettingActivity;
 import com.ellara.app.mainpage.activity.news.NewDetailsActivity;
+import com.ellara.app.webview.H5Activity;
 import com.ellara.app.webview.MineBarH5Activity;
 import com.ellara.server.StandInServer;
 
@@ -73,7 +75,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Settings, feedback, youth mode, self-update and links (J86–J90), from the app's start, against the backend stand-in. */
+/** Settings, feedback, youth mode, self-update and links, from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JobSettingTest {
@@ -154,7 +156,7 @@ public class JobSettingTest {
         Files.write(file.toPath(), new byte[bytes]);
     }
 
-    // ---- J86 app settings ----
+    // ---- app settings ----
 
     @Test
     public void j86SettingsShowTheCacheSizeAndClearIt() throws Exception {
@@ -231,6 +233,26 @@ public class JobSettingTest {
         assertEquals("setting_mobile_quality_centre", SettingDbUtil.queryReadHistoryOneBean("setting_mobile_quality").getContent());
     }
 
+    @Test
+    public void j86AnAgreementPageThatFailsToLoadOffersARetry() throws Exception {
+        MainActivity main = openMine();
+        main.findViewById(R.id.ll_mine_to_software_setting).performClick();
+        SoftwareSettingActivity settings = follow(main, SoftwareSettingActivity.class);
+        settings.findViewById(R.id.rl_settings_about_user_xy).performClick();
+        H5Activity page = follow(settings, H5Activity.class);
+        WebView web = page.findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        // the page can't be had: the WebView reports the error, then the end of the load
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        View empty = page.findViewById(R.id.layout_empty);
+        assertTrue("the retry page stays", empty.isShown());
+        empty.performClick();
+        assertFalse("a tap loads the page again", empty.isShown());
+    }
+
     /** Whether a window shows the app's half-black night overlay. */
     static boolean dimmed() {
         for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -242,7 +264,7 @@ public class JobSettingTest {
         return false;
     }
 
-    // ---- J87 feedback ----
+    // ---- feedback ----
 
     /** Mine → 帮助与反馈 → 意见反馈 (or 我的反馈). */
     static FeedbackActivity openFeedback(MainActivity main, int entry) throws Exception {
@@ -303,7 +325,7 @@ public class JobSettingTest {
         assertTrue(server.feedback(uid).isEmpty());
     }
 
-    // ---- J88 youth mode ----
+    // ---- youth mode ----
 
     static void typeCode(Activity a, String code) {
         ((EditText) a.findViewById(R.id.edit_text_view)).setText(code);
@@ -372,7 +394,7 @@ public class JobSettingTest {
         assertFalse(lock.isFinishing());
     }
 
-    // ---- J89 self-update ----
+    // ---- self-update ----
 
     static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -430,7 +452,7 @@ public class JobSettingTest {
         assertTrue("declining closes the app", await(main::isFinishing));
     }
 
-    // ---- J90 links ----
+    // ---- links ----
 
     /** Opens a link as the system does: the activity whose filter takes it, with the link as data. */
     static Activity openLink(String link) {
@@ -454,6 +476,20 @@ public class JobSettingTest {
         assertEquals("1", news.getStringExtra("intent_extra_id"));
         next(openLink("yizhikanlight://classify"), ClassifyActivity.class);
         next(openLink("yizhikanlight://rank"), MainRankingActivity.class);
+    }
+
+    @Test
+    public void j90ALinkWithAnEmptyParameterStillOpensItsComic() throws Exception {
+        launch();
+        Intent comic = next(openLink("yizhikanlight://comic?id=101&from="), CartoonDetailsActivity.class);
+        assertEquals("101", comic.getStringExtra("to_cartoon_id"));
+    }
+
+    @Test
+    public void j90TheShelfLinkOpensTheShelfTab() throws Exception {
+        launch();
+        MainActivity shelf = follow(openLink("yizhikanlight://subscribe"), MainActivity.class);
+        assertEquals("the shelf tab", 3, ((com.ellara.app.base.BaseViewPager) shelf.findViewById(R.id.vp_main_bottom)).getCurrentItem());
     }
 
     /** The screen the link screen started, which then closed. */
@@ -484,5 +520,20 @@ public class JobSettingTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:" + server.getPort() + "/relu/1"));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A web page's card link opens its page address whole, query and all. */
+    @Test
+    public void j90CardLinkOpensItsPageWithTheQuery() throws Exception {
+        MainActivity main = launch();
+        String task = "http://127.0.0.1:" + server.getPort() + "/ji/task";
+        CommonUtils.toMineBarH5Activity(main, "", task, false);
+        MineBarH5Activity page = follow(main, MineBarH5Activity.class);
+        WebView web = page.findViewById(R.id.webview);
+        String card = task + "?from=card&day=2";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhikanlight://card_bonus?url=" + Uri.encode(card)));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MineBarH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(card, next.getStringExtra("intent_extra_url"));
     }
 }

@@ -39,7 +39,7 @@ import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.NetworkUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.ellara.app.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * Base of the app's screens. onCreate runs the screen's steps in a fixed order: preparation,
  * layout, views, data, listeners, then the after-load steps. The screens name the same step in
- * several ways (initLayout, initContentView, setContentLayout, b() ...), so each name is an empty
+ * several ways (initLayout, initContentView, setContentLayout, setupLayout() ...), so each name is an empty
  * hook here and a screen overrides the ones it uses; free() is the one every screen writes.
  */
 public abstract class StepActivity extends BaseActivity {
@@ -62,7 +62,7 @@ public abstract class StepActivity extends BaseActivity {
 
     private boolean defaultKeyEventEnabled = true;
     private boolean slidingEnabled = true;
-    private akd dialog;
+    private LoadingDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,19 +104,19 @@ public abstract class StepActivity extends BaseActivity {
         initWindow();
         setupContentView();
         initInflater();
-        b();
+        setupLayout();
         beforeInitView();
 
         initView();
         initViews();
         bindViews();
         findViews();
-        c();
+        setupViews();
         setupListView();
 
         initData();
         initData2();
-        d();
+        setupData();
         loadData();
         initAdapter();
 
@@ -127,7 +127,7 @@ public abstract class StepActivity extends BaseActivity {
         setListener();
         initEvents();
         bindScrollListener();
-        e();
+        setupListeners();
 
         initTitle();
         onDataReady();
@@ -178,7 +178,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void initInflater() {
     }
 
-    protected void b() {
+    protected void setupLayout() {
     }
 
     protected void beforeInitView() {
@@ -198,7 +198,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void findViews() {
     }
 
-    protected void c() {
+    protected void setupViews() {
     }
 
     protected void setupListView() {
@@ -211,7 +211,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void initData2() {
     }
 
-    protected void d() {
+    protected void setupData() {
     }
 
     protected void loadData() {
@@ -242,7 +242,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void bindScrollListener() {
     }
 
-    protected void e() {
+    protected void setupListeners() {
     }
 
     // After the steps above.
@@ -276,7 +276,7 @@ public abstract class StepActivity extends BaseActivity {
     @Override
     public void handleMessage2(Message msg) {
         handleMessage(msg);
-        a(msg);
+        onHandlerMessage(msg);
         onMessageReceived(msg);
         onHandleMessage(msg);
         handleCustomMessage(msg);
@@ -286,7 +286,7 @@ public abstract class StepActivity extends BaseActivity {
     protected void handleMessage(Message msg) {
     }
 
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
     }
 
     protected void onMessageReceived(Message msg) {
@@ -368,7 +368,7 @@ public abstract class StepActivity extends BaseActivity {
         }
     }
 
-    protected void a(String msg) {
+    protected void showLoadingDialog(String msg) {
         showLoading(msg);
     }
 
@@ -384,7 +384,7 @@ public abstract class StepActivity extends BaseActivity {
         showLoading(msg);
     }
 
-    protected void f() {
+    protected void hideLoadingDialog() {
         hideLoading();
     }
 
@@ -417,9 +417,9 @@ public abstract class StepActivity extends BaseActivity {
             return;
         }
         // A message shows it with text; without one, the dialog shows only its spinner.
-        akd.a type = TextUtils.isEmpty(msg) ? akd.a.NO_CLOSE_TXT : akd.a.NO_CLOSE;
+        LoadingDialog.Mode type = TextUtils.isEmpty(msg) ? LoadingDialog.Mode.NO_CLOSE_TXT : LoadingDialog.Mode.NO_CLOSE;
         cancelDialog();
-        dialog = akd.getDector(this, type, msg, null);
+        dialog = LoadingDialog.getDector(this, type, msg, null);
         dialog.show();
     }
 
@@ -436,7 +436,7 @@ public abstract class StepActivity extends BaseActivity {
     // Title bar.
 
     public void setTitle(String name) {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         if (title != null) {
             title.setText(name);
         }
@@ -448,7 +448,7 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     public void setTitle(String name, int textSizeSp) {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         if (title != null) {
             title.setText(name);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
@@ -463,7 +463,7 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     public TextView showActionButton() {
-        TextView actionButton = (TextView) findViewById(R.id.action_all);
+        TextView actionButton = findViewById(R.id.action_all);
         if (actionButton != null) {
             actionButton.setVisibility(View.VISIBLE);
         }
@@ -483,7 +483,7 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     public TextView showActionButtonToSearch() {
-        TextView actionButton = (TextView) findViewById(R.id.action_all);
+        TextView actionButton = findViewById(R.id.action_all);
         if (actionButton != null) {
             actionButton.setVisibility(View.VISIBLE);
             actionButton.setBackgroundResource(R.drawable.icon_search);
@@ -625,13 +625,16 @@ public abstract class StepActivity extends BaseActivity {
     }
 
     /**
-     * True while the visible frame is shorter than the window, i.e. the soft keyboard is up.
+     * True while the visible frame ends above the window by more than the navigation bar, i.e. the
+     * soft keyboard is up.
      */
     public boolean isSoftShowing() {
         int windowHeight = getWindow().getDecorView().getHeight();
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        return windowHeight - frame.bottom != 0;
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        return windowHeight - frame.bottom > navHeight;
     }
 
     /**
@@ -660,8 +663,8 @@ public abstract class StepActivity extends BaseActivity {
                     setEmptyClick();
                 }
             });
-            TextView emptyTitle = (TextView) findViewById(R.id.tv_empty_title);
-            ImageView emptyImage = (ImageView) findViewById(R.id.iv_empty);
+            TextView emptyTitle = findViewById(R.id.tv_empty_title);
+            ImageView emptyImage = findViewById(R.id.iv_empty);
             if (emptyTitle != null) {
                 if (isHasNet(this)) {
                     emptyTitle.setText("这里还没有内容哦");

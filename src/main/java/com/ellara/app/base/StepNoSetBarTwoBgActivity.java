@@ -35,7 +35,7 @@ import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
 import com.bytedance.bdtracker.NetworkUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ImageLoader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.app.R;
@@ -44,6 +44,8 @@ import com.ellara.app.mainpage.manager.MainPageManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
 
@@ -68,8 +70,9 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         }
     };
 
-    private Map<Long, TimeConsumingListener> timeConsumingListeners = new HashMap<Long, TimeConsumingListener>();
-    private akd dialog;
+    private Map<Long, TimeConsumingListener> timeConsumingListeners = new ConcurrentHashMap<Long, TimeConsumingListener>();
+    private final AtomicLong nextTaskID = new AtomicLong();
+    private LoadingDialog dialog;
 
     @Override
     protected void initViews() {
@@ -204,7 +207,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
 
             @Override
             public void run() {
-                long taskID = System.currentTimeMillis();
+                long taskID = nextTaskID.incrementAndGet();
                 timeConsumingListeners.put(taskID, listener);
 
                 listener.timeConsumingOpration();
@@ -244,13 +247,13 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         // null or empty one selects NO_CLOSE_TXT. Each call replaces dialog, so cancelDialog()
         // only reaches the most recent one.
         if (!getActivity().isFinishing()) {
-            akd.a lstype;
+            LoadingDialog.Mode lstype;
             if (msg != null && msg.length() > 0) {
-                lstype = akd.a.NO_CLOSE;
+                lstype = LoadingDialog.Mode.NO_CLOSE;
             } else {
-                lstype = akd.a.NO_CLOSE_TXT;
+                lstype = LoadingDialog.Mode.NO_CLOSE_TXT;
             }
-            dialog = akd.getDector(getActivity(),
+            dialog = LoadingDialog.getDector(getActivity(),
                     lstype, msg, null);
             dialog.show();
         }
@@ -523,7 +526,7 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
                         .format(DecodeFormat.PREFER_RGB_565)
                         .centerCrop()
                         .circleCrop();
-                getBitmap(img, url, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(img, url, requestOptions.transform(roundedCorners)
                         .skipMemoryCache(isSkip())
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 );
@@ -690,8 +693,8 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
     }
 
     /**
-     * Example: decor height 1920 and visible frame bottom 1200 give 720, so this returns true. Any
-     * nonzero difference counts, not only a keyboard.
+     * Example: decor height 1920 and visible frame bottom 1200 give 720, so this returns true. A
+     * difference no larger than the navigation bar does not count.
      */
     public boolean isSoftShowing() {
         int usableHeightNow = getWindow().getDecorView().getHeight();
@@ -699,7 +702,9 @@ abstract public class StepNoSetBarTwoBgActivity extends BaseActivity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         // 虚拟键盘的高度 = 布局的高度 - 键盘遮挡后布局的高度
         int i = usableHeightNow - r.bottom;
-        return i != 0;
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        return i > navHeight;
     }
 
     /**

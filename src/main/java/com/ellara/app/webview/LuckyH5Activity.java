@@ -2,6 +2,7 @@ package com.ellara.app.webview;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -46,6 +47,7 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
     String url;
     boolean showBar = false;
     private WebView webView;
+    private boolean loadFailed = false;
     RelativeLayout titleLayout;
 
     @Override
@@ -55,12 +57,12 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_lucky_h5);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         webView = (WebView) generateFindViewById(R.id.webview);
         titleLayout = (RelativeLayout) generateFindViewById(R.id.layout_title);
         setEnabledefault_keyevent(false);
@@ -103,21 +105,30 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadFailed = false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                setEmpty(1);
+                if (!loadFailed) {
+                    setEmpty(1);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 setEmpty(0);
             }
         });
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         luckyId = getIntent().getStringExtra(INTENT_EXTRA_ID);
         title = getIntent().getStringExtra(INTENT_EXTRA_TITLE);
         url = getIntent().getStringExtra(INTENT_EXTRA_URL);
@@ -194,7 +205,7 @@ public class LuckyH5Activity extends StepNoSlidingActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

@@ -18,18 +18,18 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.DateTimeUtils;
-import com.bytedance.bdtracker.ail;
-import com.bytedance.bdtracker.aim;
-import com.bytedance.bdtracker.ain;
-import com.bytedance.bdtracker.ais;
-import com.bytedance.bdtracker.aiu;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeiboToken;
+import com.bytedance.bdtracker.QqToken;
+import com.bytedance.bdtracker.WeChatToken;
+import com.bytedance.bdtracker.WeiboLoginHelper;
+import com.bytedance.bdtracker.QqLoginShareHelper;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajz;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.PhoneNumberCheck;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ImageLoader;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepFragment;
@@ -54,11 +54,11 @@ public class LoginFragment extends StepFragment {
     ImageView showLoginImage;
     View rootView;
 
-    private akd loadingDialog;
+    private LoadingDialog loadingDialog;
     // 三方登录部分
-    private aiu qqLoginHelper;
-    private ais sinaLoginHelper;
-    private aiv weChatLoginHelper;
+    private QqLoginShareHelper qqLoginHelper;
+    private WeiboLoginHelper sinaLoginHelper;
+    private WeChatLoginShareHelper weChatLoginHelper;
 
     @Override
     protected void handleLoginMessage(Message msg) {
@@ -68,15 +68,15 @@ public class LoginFragment extends StepFragment {
                 case 33: // QQ授权完成
                     // loginWay codes are 1 WeChat, 2 QQ and 3 Sina. Any failure while reading the
                     // stored tokens is passed to CommonUtils.getException and not rethrown.
-                    loginOther(2, aim.readAccessToken(getActivity()).getOpenid(), aim.readAccessToken(getActivity()).getAccess_token(),
+                    loginOther(2, QqToken.readAccessToken(getActivity()).getOpenid(), QqToken.readAccessToken(getActivity()).getAccess_token(),
                             "YOUR_QQ_APP_ID", "");
                     break;
                 case 8449: // 微信授权完成
-                    loginOther(1, ain.readAccessToken(getActivity()).getOpenid(), ain.readAccessToken(getActivity()).getAccess_token(),
+                    loginOther(1, WeChatToken.readAccessToken(getActivity()).getOpenid(), WeChatToken.readAccessToken(getActivity()).getAccess_token(),
                             "", "");
                     break;
                 case 49: // 新浪授权完成
-                    loginOther(3, ail.readAccessToken(getActivity()).getUid(), ail.readAccessToken(getActivity()).getToken(),
+                    loginOther(3, WeiboToken.readAccessToken(getActivity()).getUid(), WeiboToken.readAccessToken(getActivity()).getToken(),
                             "", "");
                     break;
             }
@@ -124,9 +124,9 @@ public class LoginFragment extends StepFragment {
     @Override
     protected void initHelpers() {
         try {
-            qqLoginHelper = new aiu(getActivity(), getDefaultHandler());
-            sinaLoginHelper = new ais(getActivity(), getDefaultHandler());
-            weChatLoginHelper = new aiv(getActivity(), getDefaultHandler());
+            qqLoginHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
+            sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
+            weChatLoginHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
             // A 60000 ms countdown ticking every 1000 ms. It starts only when a captcha request
             // succeeds.
             countDownTimer = new CaptchaTimer(60000L, 1000L);
@@ -213,12 +213,12 @@ public class LoginFragment extends StepFragment {
             @Override
             public void onClick(View v) {
                 String phoneURL = telEdit.getText().toString();
-                if (ajz.isPhoneNumber(phoneURL)) {
+                if (PhoneNumberCheck.isPhoneNumber(phoneURL)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phoneURL, 1);
                 } else {
-                    // The button stays disabled until telEdit's focus changes, where the focus
-                    // listener re-enables it.
-                    getCodeView.setClickable(false);
+                    // The button stays clickable so the number can be corrected and the request
+                    // made again.
+                    getCodeView.setClickable(true);
                     showMsg("请输入正确的手机号");
                 }
             }
@@ -233,8 +233,7 @@ public class LoginFragment extends StepFragment {
                 } else {
                     v.setBackgroundResource(R.drawable.shape_login_no_tel_bg);
                 }
-                // Re-enables the captcha button after an invalid-number click disabled it. During
-                // a countdown, the next onTick disables it again.
+                // During a countdown, the next onTick disables the captcha button again.
                 getCodeView.setClickable(true);
             }
         });
@@ -257,7 +256,7 @@ public class LoginFragment extends StepFragment {
     private void onLoginClick() {
         try {
             String phoneURL = telEdit.getText().toString();
-            if (!ajz.isPhoneNumber(phoneURL)) {
+            if (!PhoneNumberCheck.isPhoneNumber(phoneURL)) {
                 showMsg("请输入正确的手机号");
                 return;
             }
@@ -307,7 +306,7 @@ public class LoginFragment extends StepFragment {
                 // The dialog is created once and reused on later WeChat clicks.
                 if (loadingDialog == null) {
                     if (getActivity() != null) {
-                        loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+                        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
                     }
                 }
                 loadingDialog.show();
@@ -335,7 +334,7 @@ public class LoginFragment extends StepFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(va loginResultEvent) {
+    public void onEventMainThread(SmsCodeResult loginResultEvent) {
         if (loginResultEvent != null) {
             // On success, focus moves to the code field and the countdown starts. On failure, the
             // captcha button is reset so the user can ask again.

@@ -400,6 +400,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                                   final ChapterDetail chapterDetail,final CommentListResult commentList) {
         // Rows are taken from widgets by index, so widgets must hold at least list.size() views.
         if (list != null && list.size() > 0) {
+            parent.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 parent.addView(
                         bindCommentItem(widgets.get(i), list.get(i), i,chapterDetail,commentList));
@@ -743,13 +744,13 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                         if (holder != null && holder.bdAdLayout != null) {
                             View expressAdView = ttAdBean.getExpressAdView();
                             if (expressAdView != null) {
-                                // The TT express view is moved only when it has no parent. If it
-                                // is still attached elsewhere, it stays there and this container
-                                // is neither cleared nor filled.
-                                if (expressAdView.getParent() == null) {
-                                    holder.bdAdLayout.removeAllViews();
-                                    holder.bdAdLayout.addView(expressAdView);
+                                // The TT express view is detached from any previous parent
+                                // before it is moved into this cleared container.
+                                holder.bdAdLayout.removeAllViews();
+                                if (expressAdView.getParent() != null) {
+                                    ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
                                 }
+                                holder.bdAdLayout.addView(expressAdView);
                             }
                         }
                     } catch (Exception e) {
@@ -764,6 +765,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                         ((ViewGroup) bdView.getParent()).removeView(bdView);
                     }
                     bdView.setAdData((XAdNativeResponse) nativeResponse);
+                    holder.bdAdLayout.removeAllViews();
                     holder.bdAdLayout.addView(bdView);
                     // Exposure and click tracking are registered on the whole container, not only
                     // on the FeedNativeView added to it.

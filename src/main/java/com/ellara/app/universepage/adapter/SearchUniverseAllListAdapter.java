@@ -228,12 +228,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     if (bean != null) {
                         int flag = (int) payloads.get(0);
                         if (flag == 0) {
-                            // The like count is adjusted here, after the caller has already
-                            // flipped is_price. For example, 10 likes followed by a like gives
-                            // is_price true and a count of 11. The bean keeps the new count, so
-                            // each notify must carry exactly one payload 0 or the change is
-                            // counted twice.
-                            bean.setLike_cnt(bean.isIs_price() ? bean.getLike_cnt() + 1 : bean.getLike_cnt() - 1);
+                            // The count was already moved in updataView, so only the view is
+                            // refreshed.
                             updateLikeState(bean, holder, true);
                         } else if (flag == 1) {
                             // With refresh set, the new follow state is written into the shared
@@ -285,14 +281,14 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         holder.contentText.setCloseInNewLine(false);
 
                         // Saves the expanded state into the bean, so a recycled row restores it at
-                        // the isOpen check below. It writes to the position captured at bind time.
+                        // the isOpen check below. It writes to the row's current adapter position.
                         holder.contentText.setItemListner(new ExpandableTextView.OnOpenListener() {
                             @Override
                             public void onOpen(boolean open) {
                                 try {
                                     UniverseListBean mBean = universe;
                                     mBean.setOpen(open);
-                                    getDaList().set(position, mBean);
+                                    getDaList().set(holder.getAdapterPosition(), mBean);
                                 } catch (Exception e) {
                                     CommonUtils.getException(e);
                                 }
@@ -610,10 +606,12 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     CommonUtils.setTextViewSize(viewholder.bookListNameText);
                     CommonUtils.setTextViewSize(viewholder.bookListTypeText);
 
-                    viewholder.bookListNameText.setText(album.getName());
-                    LoginUserBean vbean = getLoginUserById(album.getUid());
+                    viewholder.bookListNameText.setText(album != null ? album.getName() : "");
+                    LoginUserBean vbean = album != null ? getLoginUserById(album.getUid()) : null;
                     if (vbean != null) {
                         viewholder.bookListTypeText.setText("创建者：" + CommonUtils.getName(vbean.getId(), vbean.getNickname()));
+                    } else {
+                        viewholder.bookListTypeText.setText("");
                     }
                 }
             } else if (type == 4) {
@@ -735,8 +733,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                             // giving a 75% bar. The bar is only updated once the vote has ended or
                             // the user has voted.
                             if (vote.isIs_end() == true || vote.getVoteid() != 0) {
-                                viewholder.progressBar.setProgress(onejd);
                                 viewholder.progressBar.setMax(votenum);
+                                viewholder.progressBar.setProgress(onejd);
                             }
                         }
                     }
@@ -836,8 +834,8 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                     proBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.item_universe_choose_other_tp_progressbar_bg));
                 }
 
-                proBar.setProgress(bean.getCount());
                 proBar.setMax(votenum);
+                proBar.setProgress(bean.getCount());
 
 
             } else {
@@ -1065,10 +1063,13 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             // The payload codes match onBindViewHolder: 0 for a like, 1 for a follow, 2 for an
             // unfollow. The bind runs on the next layout pass, after the bean below is stored. For
             // a like, the caller must already have flipped is_price, because the count is changed
-            // during the partial bind.
+            // below: 10 likes followed by a like give 11.
             notifyItemChanged(position, (isPrice ? 0 : is_focus ? 1 : 2));
 
             getDaList().set(position, bean);
+            if (isPrice) {
+                bean.setLike_cnt(bean.isIs_price() ? bean.getLike_cnt() + 1 : bean.getLike_cnt() - 1);
+            }
 
 
         } catch (Exception e) {
@@ -1134,7 +1135,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
     public void addData(int position) {
         try {
             notifyItemInserted(position);
-            notifyItemRangeChanged(0,getDaList().size()-position);
+            notifyItemRangeChanged(position,getDaList().size()-position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1405,10 +1406,15 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                // The disliked ad is removed from the list by identity. The RecyclerView is not
-                // notified here.
+                // The disliked ad is removed from the list by identity, and the RecyclerView is
+                // notified of the removal.
                 if (getDaList() != null && getDaList().size() > 0) {
-                    getDaList().remove(ad);
+                    int index = getDaList().indexOf(ad);
+                    if (index >= 0) {
+                        getDaList().remove(index);
+                        notifyItemRemoved(index);
+                        notifyItemRangeChanged(index, getDaList().size() - index);
+                    }
                 }
             }
 
@@ -1548,7 +1554,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
             if (index >= 0) {
                 getDaList().remove(index);
                 notifyItemRemoved(index);
-                notifyItemRangeChanged(0,getDaList().size()-index);
+                notifyItemRangeChanged(index,getDaList().size()-index);
             }
         } catch (Exception e) {
             CommonUtils.getException(e);
@@ -1584,7 +1590,7 @@ public class SearchUniverseAllListAdapter extends RecyclerView.Adapter<RecyclerV
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                getBitmap(imageView, imgUrl, RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, imgUrl, options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 if (square_i == -1) {
                     RequestOptions requestOptions = new RequestOptions()

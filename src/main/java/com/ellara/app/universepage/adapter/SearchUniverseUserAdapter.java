@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,6 +125,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
 
     public SearchUniverseUserAdapter(Activity activity, List<Object> data) {
         this.activity = activity;
+        this.daList = data;
         try {
             // If computing a size fails, it stays 0, and setUserBG then leaves the avatar layout
             // unchanged.
@@ -292,7 +294,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
 
-            if (!c.getAvatar().equals(usersHolder.avatarView.getTag(R.id.show_img))) {
+            if (!Objects.equals(c.getAvatar(), usersHolder.avatarView.getTag(R.id.show_img))) {
                 // Model 30 falls into the model >= 30 branch, which applies a rounded-corner
                 // transform with a 60dp radius.
                 getBitmap(usersHolder.avatarView, c.getAvatar(), 30, 0, 0);
@@ -628,7 +630,7 @@ public class SearchUniverseUserAdapter extends RecyclerView.Adapter<RecyclerView
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
 
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, url, options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
 
             } else if (imgid == -1) {
                 RequestOptions options = new RequestOptions()

@@ -57,7 +57,7 @@ import com.bytedance.bdtracker.RefreshCountResult;
 
 /**
  * Recommended universe list with a horizontal tab row on top. Replies for this page are matched by
- * the key TAG+nameStr, and cached data by "cacheUpdate"+TAG.
+ * the key TAG+nameStr, and cached data by "cacheUpdate"+TAG+nameStr.
  */
 public class UniverseRecommendFragment extends StepOnInvisibleFragment {
 
@@ -141,6 +141,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                         tabId = tabBean.getId();//更换tabid
                         // A new tab starts again from the first page.
                         pageIndex = 0;//更换标签时，又重新开始计数0
+                        noHasMore(refreshLayout, false);
                         // The choose flags must be updated before the adapter is refreshed so the
                         // highlight moves.
                         selectTab(position);
@@ -213,10 +214,10 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
         pendingFirstLoad = true;
         allListAdapter.refreshLogUserBean();
         // The cached list is shown only while nothing is loaded. Its reply comes back under
-        // "cacheUpdate"+TAG.
+        // "cacheUpdate"+TAG+nameStr.
         if (dataList == null || dataList.size() == 0) {
 //            界面的缓存数据
-            UniverseManager.getInstance().doGetCacheRecommentList(TAG+nameStr,pageIndex,"cacheUpdate"+TAG);
+            UniverseManager.getInstance().doGetCacheRecommentList(TAG+nameStr,pageIndex,"cacheUpdate"+TAG+nameStr);
         }
         //添加默认的标签
         addDefaultTab();
@@ -381,6 +382,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 // shows the empty state and marks that there is no more.
                 if(recommendListEvent.getListBeans()==null||recommendListEvent.getListBeans().size()==0){
                     //显示空界面
+                    allListAdapter.notifyDataSetChanged();
                     updateEmptyState();
                     checkHasMore(recommendListEvent.getListBeans());
                     return;
@@ -392,6 +394,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 //设置正确页数
                 pageIndex =recommendListEvent.isLoadmore()?pageIndex+1:1;
                 dataList.addAll(recommendListEvent.getListBeans());
+                checkHasMore(recommendListEvent.getListBeans());
                 allListAdapter.setUsers(userMap);
                 allListAdapter.setAlbums(albumMap);
                 allListAdapter.setChapters(chapterMap);
@@ -407,7 +410,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
                 }
                 lastTabId = tabId;
             }
-        }else if(("cacheUpdate"+TAG).equals(recommendListEvent.getNameStr())){//缓存数据显示
+        }else if(("cacheUpdate"+TAG+nameStr).equals(recommendListEvent.getNameStr())){//缓存数据显示
             // A cached list is shown without touching the refresh indicators or pageIndex.
             if(recommendListEvent.getListBeans()==null||recommendListEvent.getListBeans().size()==0){
                 //显示空界面
@@ -481,7 +484,7 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
         // the stored showPosition belongs to this list. A reply for this page uses the stored
         // position and bean.
         if(!(TAG+nameStr).equals(universeConcernEvent.getNameStr())){
-            if(universeConcernEvent.getUnicerseListBean()==null){
+            if(universeConcernEvent.getUnicerseListBean()==null||findRow(universeConcernEvent.getUnicerseListBean())<0){
                 return;
             }
             currentUniverseBean = universeConcernEvent.getUnicerseListBean();
@@ -514,6 +517,19 @@ public class UniverseRecommendFragment extends StepOnInvisibleFragment {
             }
         }
         return showId;
+    }
+
+    private int findRow(UniverseListBean bean) {
+        int row = -1;
+        if (allListAdapter != null && allListAdapter.getDaList() != null) {
+            for (int i = 0; i < allListAdapter.getDaList().size(); i++) {
+                if (allListAdapter.getDaList().get(i) instanceof UniverseListBean
+                        && bean.getId() == ((UniverseListBean) allListAdapter.getDaList().get(i)).getId()) {
+                    row = i;
+                }
+            }
+        }
+        return row;
     }
     //点赞事件
     @Subscribe(threadMode = ThreadMode.MAIN)

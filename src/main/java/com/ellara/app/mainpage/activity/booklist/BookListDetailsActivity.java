@@ -133,17 +133,17 @@ public class BookListDetailsActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_book_list_details);
     }
 
     @Override
-    protected void a(Message pMessage) {
+    protected void onHandlerMessage(Message pMessage) {
 
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         actionLayout = (LinearLayout) generateFindViewById(R.id.ll_action_all);
         refreshLayout = (RefreshLayout) generateFindViewById(R.id.refreshLayout);
         countView = (TextView) generateFindViewById(R.id.tv_show_number);
@@ -163,7 +163,7 @@ public class BookListDetailsActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         // A missing id extra gives 0.
         bookListId = getIntent().getIntExtra(ID, 0);
         titleStr = getIntent().getStringExtra(TITLESTR);
@@ -171,19 +171,19 @@ public class BookListDetailsActivity extends StepActivity {
         adapter = new CollectAdapter(this.getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
-        // This user snapshot is read once. Refresh and the button use it, while updateOwnerState
-        // and onAction query the user again each time.
+        // Refresh, the button, updateOwnerState and onAction all query the user again each time.
         user = UserDao.queryUserOne();
         BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, page, bookListId, TAG);
 
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // Refresh only reloads when a user was found in d().
+                // Refresh only reloads when a user is logged in.
+                user = UserDao.queryUserOne();
                 if (user != null) {
                     noHasMore(refreshLayout, false);
                     page = 0;
@@ -195,6 +195,7 @@ public class BookListDetailsActivity extends StepActivity {
             @Override
             public void onMultiClick(View v) {
                 try {
+                    user = UserDao.queryUserOne();
                     if (user != null) {
                         // The owner check compares the user id with the album uid turned into
                         // text. The owner goes to the classify screen, anyone else subscribes or
@@ -275,9 +276,8 @@ public class BookListDetailsActivity extends StepActivity {
                     page = 1;
                 }
             }
-            // A null list throws here, and the outer catch skips the rest, so the adapter keeps
-            // its previous data.
-            items.addAll(pReadHistory);
+            // A null list adds nothing.
+            if (pReadHistory != null) items.addAll(pReadHistory);
             if (items != null && items.size() > 0) {
                 for (int i = 0; items.size() > i; i++) {
                     ReadHistory2 pCollectBean = items.get(i);

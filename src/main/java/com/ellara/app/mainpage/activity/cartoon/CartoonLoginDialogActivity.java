@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.DateTimeUtils;
-import com.bytedance.bdtracker.aim;
-import com.bytedance.bdtracker.ain;
-import com.bytedance.bdtracker.ais;
-import com.bytedance.bdtracker.aiu;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.QqToken;
+import com.bytedance.bdtracker.WeChatToken;
+import com.bytedance.bdtracker.WeiboLoginHelper;
+import com.bytedance.bdtracker.QqLoginShareHelper;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.NotchUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
@@ -42,16 +42,16 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
 
 
     public static final String STAT_SHOW_FULL = "stat_show_full";
-    private aiu qqLoginHelper;
-    private ais sinaLoginHelper;
-    private aiv wxLoginHelper;
+    private QqLoginShareHelper qqLoginHelper;
+    private WeiboLoginHelper sinaLoginHelper;
+    private WeChatLoginShareHelper wxLoginHelper;
     long lastClickTime = 0;
     RelativeLayout dialogLayout;
     boolean isShowFull = true;
     int statId = 1;
     public static final String STAT_ID = "stat_id";
 
-    private akd loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void noShiPei() {
@@ -127,9 +127,9 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
         // A missing extra gives 1. Only 0 skips the VIP check after login.
         statId = getIntent().getIntExtra(STAT_ID,1);
 
-        qqLoginHelper = new aiu(getActivity(), getDefaultHandler());
-        sinaLoginHelper = new ais(getActivity(), getDefaultHandler());
-        wxLoginHelper = new aiv(getActivity(), getDefaultHandler());
+        qqLoginHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
+        sinaLoginHelper = new WeiboLoginHelper(getActivity(), getDefaultHandler());
+        wxLoginHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
 
         // isShowBg is static and shared with CartoonLastLoginDialogActivity. The dim background is
         // applied after a 300 delay only when neither dialog has applied it yet.
@@ -298,7 +298,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
                 // The loading dialog is created once and reused. When WeChat is not installed,
                 // only a message is shown.
                 if (loadingDialog == null && getActivity() != null) {
-                    loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+                    loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
                 }
                 loadingDialog.show();
                 wxLoginHelper.login();
@@ -360,10 +360,10 @@ public class CartoonLoginDialogActivity extends StepNoSetBarBgActivity {
                     doLogin(3, AccessTokenKeeper.readAccessToken(getActivity()).getUid(), AccessTokenKeeper.readAccessToken(getActivity()).getToken(), "", "");
                     break;
                 case 33:
-                    doLogin(2, aim.readAccessToken(getActivity()).getOpenid(), aim.readAccessToken(getActivity()).getAccess_token(), "YOUR_QQ_APP_ID", "");
+                    doLogin(2, QqToken.readAccessToken(getActivity()).getOpenid(), QqToken.readAccessToken(getActivity()).getAccess_token(), "YOUR_QQ_APP_ID", "");
                     break;
                 case 8449:
-                    doLogin(1, ain.readAccessToken(getActivity()).getOpenid(), ain.readAccessToken(getActivity()).getAccess_token(), "", "");
+                    doLogin(1, WeChatToken.readAccessToken(getActivity()).getOpenid(), WeChatToken.readAccessToken(getActivity()).getAccess_token(), "", "");
                     break;
             }
         } catch (Exception e) {

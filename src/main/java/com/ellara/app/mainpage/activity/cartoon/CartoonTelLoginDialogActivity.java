@@ -5,7 +5,9 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,9 +20,9 @@ import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.NotchUtils;
-import com.bytedance.bdtracker.ajz;
+import com.bytedance.bdtracker.PhoneNumberCheck;
 import com.bytedance.bdtracker.ImageLoader;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepNoSetBarTwoBgActivity;
@@ -147,10 +149,10 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
             public void onClick(View view) {
                 String tel=telEdit.getText().toString();
 
-                // An invalid number makes the button unclickable. It becomes clickable again only
-                // when telEdit gains or loses focus, or when the countdown finishes or the button
-                // is reset.
-                if(ajz.isPhoneNumber(tel)){
+                // An invalid number makes the button unclickable. It becomes clickable again when
+                // telEdit's text changes or it gains or loses focus, or when the countdown
+                // finishes or the button is reset.
+                if(PhoneNumberCheck.isPhoneNumber(tel)){
                     LoginPageManager.getInstance().doCaptcha(getActivity(), tel, 1);
                 }else{
                     getCodeText.setClickable(false);
@@ -168,6 +170,21 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
                 } else {  // 此处为失去焦点时的处理内容
                     view.setBackgroundResource(R.drawable.shape_login_no_tel_bg);
                 }
+                getCodeText.setClickable(true);
+            }
+        });
+        telEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // During a countdown the next onTick disables it again.
                 getCodeText.setClickable(true);
             }
         });
@@ -250,7 +267,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
     }
     VerificationCountDownTimer countDownTimer;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final va event) {
+    public void onEventMainThread(final SmsCodeResult event) {
         if (event != null) {
             if (event.isSuccess()) {
                 showMsg(event.getMessage());
@@ -314,7 +331,7 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity{
             String tel=telEdit.getText().toString();
             // The phone is checked before the code, so an empty form reports the phone error
             // first.
-            if (!ajz.isPhoneNumber(tel)) {
+            if (!PhoneNumberCheck.isPhoneNumber(tel)) {
                 showMsg("请输入正确的手机号");
                 return;
             }

@@ -44,22 +44,22 @@ import com.bytedance.bdtracker.AliasNameResult;
 import com.bytedance.bdtracker.TagNameResult;
 import com.bytedance.bdtracker.WelcomeAdResult;
 import com.bytedance.bdtracker.BenefitsFragmentSelectListener;
-import com.bytedance.bdtracker.ahc;
+import com.bytedance.bdtracker.DoubleBackExit;
 import com.bytedance.bdtracker.AndroidUtils;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.UpdateConfirmDialog;
 import com.bytedance.bdtracker.ForceUpdateDialog;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajw;
-import com.bytedance.bdtracker.akb;
+import com.bytedance.bdtracker.EmulatorCheck;
+import com.bytedance.bdtracker.NotificationPermission;
 import com.bytedance.bdtracker.ChannelUtils;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.bytedance.bdtracker.AppDownloadDialog;
 import com.bytedance.bdtracker.FileDownloader;
 import com.bytedance.bdtracker.ImageLoader;
 import com.bytedance.bdtracker.AppConfig;
-import com.bytedance.bdtracker.ut;
+import com.bytedance.bdtracker.LauncherBadge;
 import com.bytedance.bdtracker.UserInfoBean;
 import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.LoginResult;
@@ -125,7 +125,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
     boolean installDialogShowing = false;
 
     List<String> downloadedImages = new LinkedList<>();
-    private ahc backPressHandler;
+    private DoubleBackExit backPressHandler;
     public static final int WRITE_EXTERNAL_STORAGE = 100;
     public static final int WRITE_EXTERNAL_STORAGE_TWO = 90;
     boolean forceUpdate = false;
@@ -294,7 +294,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
         try {
             toPage = getIntent().getIntExtra(TO_PAGE, TO_SHOW_PAGE);
             if (viewPager != null) {
-                if (toPage == currentPage) {
+                if (toPage != currentPage) {
                     viewPager.setCurrentItem(toPage);
                 } else {
                     viewPager.setCurrentItem(currentPage);
@@ -347,16 +347,16 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
-        if (ut.showNumber > 0) {
-            ut.rm();
-            ut.setHuaweiBadge(0, getActivity());
+        if (LauncherBadge.showNumber > 0) {
+            LauncherBadge.resetShowNumber();
+            LauncherBadge.setHuaweiBadge(0, getActivity());
         }
     }
 
     @Override
     protected void initData() {
-        ut.rm();
-        ut.setHuaweiBadge(0, getActivity());
+        LauncherBadge.resetShowNumber();
+        LauncherBadge.setHuaweiBadge(0, getActivity());
     }
 
     @Override
@@ -403,7 +403,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (backPressHandler == null) {
-            backPressHandler = new ahc(getActivity());
+            backPressHandler = new DoubleBackExit(getActivity());
         }
         if (benefitsFragment != null) {
             if (benefitsFragment.onBackPressed()) {
@@ -506,7 +506,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
             }
             if (needSet) {
                 //去弹窗设置
-                akb.OpenNotificationSetting(getActivity(), null);
+                NotificationPermission.OpenNotificationSetting(getActivity(), null);
             }
         } catch (Exception e) {
             CommonUtils.getException(e);
@@ -788,6 +788,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
                         } else {
                             EasyPermissions.requestPermissions(getActivity(), "\u9700\u8981\u83B7\u53D6\u5B58\u50A8\u6743\u9650", WRITE_EXTERNAL_STORAGE_TWO, perms);
                             dialog.dismiss();
+                            installDialogShowing = false;
                         }
                     } catch (Exception e) {
                         CommonUtils.getException(e);
@@ -1014,7 +1015,7 @@ public class MainActivity extends StepActivity implements BenefitsFragmentSelect
 
     private void checkDevice() {
         if (AppConfig.RELEASE) {//发版检测
-            if (ajw.checkIsNotRealPhone()) {
+            if (EmulatorCheck.checkIsNotRealPhone()) {
                 showMsg("检查到您的设备违规,将限制您的使用!");
                 closeOpration();
                 return;

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.agi;
+import com.bytedance.bdtracker.BindCloseEvent;
 import com.bytedance.bdtracker.StatusMarkResult;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.LoginUserEvent;
 import com.ellara.app.R;
@@ -31,8 +31,8 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     TextView wxNameView, bindButton, contentView, titleView;
     public static final String CONTENT = "content";
     String contentText = "";
-    private aiv wxLogin;
-    private akd loadingDialog;
+    private WeChatLoginShareHelper wxLogin;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void handleMessage(Message msg) {
@@ -95,7 +95,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
 
     @Override
     protected void initData() {
-        wxLogin = new aiv(getActivity(), getDefaultHandler());
+        wxLogin = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
     }
 
     @Override
@@ -129,8 +129,8 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     private void startWxLogin() {
         if (wxLogin.isWeChatAppInstalled(getActivity())) {
             if (loadingDialog == null) {
-                loadingDialog = akd.getDector(getActivity(),
-                        akd.a.NO_CLOSE_TXT
+                loadingDialog = LoadingDialog.getDector(getActivity(),
+                        LoadingDialog.Mode.NO_CLOSE_TXT
                 );
             }
             loadingDialog.show();
@@ -202,7 +202,7 @@ public class BindWxActivity extends StepNoSetBarBgActivity {
     public void closeOpration() {
         super.closeOpration();
         if (!bindSuccess) {
-            EventBus.getDefault().post(agi.pullSuccess("wx"));
+            EventBus.getDefault().post(BindCloseEvent.pullSuccess("wx"));
         }
     }
 

@@ -15,7 +15,7 @@ import com.bytedance.bdtracker.MineToMeMessageResult;
 import com.bytedance.bdtracker.ToMeMessageAdapter;
 import com.bytedance.bdtracker.UserInfo;
 import com.bytedance.bdtracker.UserOnlineChecker;
-import com.bytedance.bdtracker.aaz;
+import com.bytedance.bdtracker.MineToMeMessageRecord;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
 import com.ellara.app.loginpage.bean.LoginUserBean;
@@ -58,18 +58,18 @@ public class MinePraiseMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_show_message_list);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         refreshLayout = (SmartRefreshLayout) generateFindViewById(R.id.refreshLayout);
         listView = (ListView) generateFindViewById(R.id.lv_content);
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle("赞我的");
         UserOnlineChecker.checkIfUserOnLine(getActivity(), new UserOnlineChecker.UserOnlineCallback() {
             @Override
@@ -79,7 +79,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
                 adapter = new ToMeMessageAdapter(getActivity());
                 adapter.setItemListner(itemClickListener);
                 listView.setAdapter(adapter);
-                a("");
+                showLoadingDialog("");
                 LoginPageManager.getInstance().doGetMinePraiseMeMessage(getActivity(), false, pageIndex, TAG);
                 return null;
             }
@@ -93,7 +93,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -112,7 +112,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
 
     @Override
     public void setEmptyClick() {
-        a("");
+        showLoadingDialog("");
         pageIndex = 0;
         LoginPageManager.getInstance().doGetMinePraiseMeMessage(getActivity(), false, pageIndex, TAG);
     }
@@ -123,7 +123,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
             if (response == null || !TAG.equals(response.getNameStr())) {
                 return;
             }
-            f();
+            hideLoadingDialog();
             if (response.isLoadmore()) {
                 refreshLayout.finishLoadmore();
             } else {
@@ -138,7 +138,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
                 messages.clear();
             }
             pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
-            List<aaz> records = page.getRecords();
+            List<MineToMeMessageRecord> records = page.getRecords();
             messages.addAll(toRows(records, page.getUsers(), page.getComments()));
             // A page of one record or fewer is the last one.
             noHasMore(refreshLayout, records == null || records.size() <= 1);
@@ -154,12 +154,12 @@ public class MinePraiseMessageListActivity extends StepActivity {
      * One row per like: who liked (users by uid), the comic (comments by comic id) and the liked
      * comment's text.
      */
-    private List<ComicComment> toRows(List<aaz> records, Map<Integer, UserInfo> users, Map<Integer, ComicBean> comics) {
+    private List<ComicComment> toRows(List<MineToMeMessageRecord> records, Map<Integer, UserInfo> users, Map<Integer, ComicBean> comics) {
         List<ComicComment> rows = new LinkedList<>();
         if (records == null) {
             return rows;
         }
-        for (aaz record : records) {
+        for (MineToMeMessageRecord record : records) {
             if (record == null) {
                 continue;
             }
@@ -192,7 +192,7 @@ public class MinePraiseMessageListActivity extends StepActivity {
     };
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 

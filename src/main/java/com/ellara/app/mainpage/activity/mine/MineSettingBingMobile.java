@@ -4,7 +4,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,8 +17,8 @@ import com.bytedance.bdtracker.SettingDbUtil;
 import com.bytedance.bdtracker.HalfSecondClickListener;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajz;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.PhoneNumberCheck;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -68,17 +70,18 @@ public class MineSettingBingMobile extends StepActivity {
 
     @Override
     protected void initListeners() {
-        // The code request reply comes back as a va event. The va handler below starts the
+        // The code request reply comes back as a SmsCodeResult event. The SmsCodeResult handler below starts the
         // countdown on success and resets the button on failure.
         getCodeView.setOnClickListener(new HalfSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
                 String phone = phoneEdit.getText().toString();
-                if (ajz.isPhoneNumber(phone)) {
+                if (PhoneNumberCheck.isPhoneNumber(phone)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phone, 2);
                 } else {
-                    // A bad number disables the button. Any focus change on phoneEdit re-enables
-                    // it (see the phone focus listener), so the user can retry after editing.
+                    // A bad number disables the button. Any focus or text change on phoneEdit
+                    // re-enables it (see its focus listener and text watcher), so the user can
+                    // retry after editing.
                     getCodeView.setClickable(false);
                     showMsg("请输入正确的手机号");
                 }
@@ -104,6 +107,21 @@ public class MineSettingBingMobile extends StepActivity {
                 getCodeView.setClickable(true);
             }
         });
+        phoneEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Re-enables on every edit. During a countdown the next onTick disables it again.
+                getCodeView.setClickable(true);
+            }
+        });
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean isFocus) {
@@ -123,7 +141,7 @@ public class MineSettingBingMobile extends StepActivity {
         // The phone number is checked before the code, so only the first problem is reported.
         // Nothing is sent unless both checks pass.
         String phone = this.phoneEdit.getText().toString();
-        if (!ajz.isPhoneNumber(phone)) {
+        if (!PhoneNumberCheck.isPhoneNumber(phone)) {
             showMsg("请输入正确的手机号");
             return;
         }
@@ -199,7 +217,7 @@ public class MineSettingBingMobile extends StepActivity {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final va loginResultEvent) {
+    public void onEventMainThread(final SmsCodeResult loginResultEvent) {
         if (loginResultEvent != null) {
             // On success the code field takes focus and the countdown starts, which disables the
             // button for 60 s.

@@ -4,7 +4,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,8 +14,8 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
-import com.bytedance.bdtracker.ajz;
-import com.bytedance.bdtracker.va;
+import com.bytedance.bdtracker.PhoneNumberCheck;
+import com.bytedance.bdtracker.SmsCodeResult;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.ellara.app.R;
 import com.ellara.app.base.StepActivity;
@@ -72,11 +74,11 @@ public class MineSettingBingTwoMobile extends StepActivity  {
             @Override
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString();
-                if (ajz.isPhoneNumber(phone)) {
+                if (PhoneNumberCheck.isPhoneNumber(phone)) {
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phone, 2);
                 } else {
-                    // A bad number disables the button until phoneEdit's focus changes (see its
-                    // focus listener).
+                    // A bad number disables the button until phoneEdit's focus or text changes
+                    // (see its focus listener and text watcher).
                     getCodeView.setClickable(false);
                     CommonUtils.showToastMessage(getActivity(), "请输入正确的手机号");
                 }
@@ -102,6 +104,21 @@ public class MineSettingBingTwoMobile extends StepActivity  {
                 getCodeView.setClickable(true);
             }
         });
+        phoneEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Re-enables on every edit. During a countdown the next onTick disables it again.
+                getCodeView.setClickable(true);
+            }
+        });
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean isFocus) {
@@ -120,7 +137,7 @@ public class MineSettingBingTwoMobile extends StepActivity  {
     private void submitBind() {
         // Same validation order as the bind itself: phone first, then a non-empty code.
         String phone = this.phoneEdit.getText().toString();
-        if (!ajz.isPhoneNumber(phone)) {
+        if (!PhoneNumberCheck.isPhoneNumber(phone)) {
             CommonUtils.showToastMessage(getActivity(), "请输入正确的手机号");
             return;
         }
@@ -177,7 +194,7 @@ public class MineSettingBingTwoMobile extends StepActivity  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final va loginResultEvent) {
+    public void onEventMainThread(final SmsCodeResult loginResultEvent) {
         if (loginResultEvent != null) {
             // The code was sent: focus moves to the code field and the 60 s countdown starts.
             if (loginResultEvent.isSuccess()) {

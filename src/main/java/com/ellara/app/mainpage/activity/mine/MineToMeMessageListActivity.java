@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.bytedance.bdtracker.ComicBean;
 import com.bytedance.bdtracker.MineToMeMessageBaseBean;
-import com.bytedance.bdtracker.aaz;
+import com.bytedance.bdtracker.MineToMeMessageRecord;
 import com.bytedance.bdtracker.ComicComment;
 import com.bytedance.bdtracker.MineToMeMessageResult;
 import com.bytedance.bdtracker.EventBusHelper;
@@ -25,6 +25,7 @@ import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.loginpage.manager.LoginPageManager;
 import com.ellara.app.mainpage.activity.comment.TopicDetailActivity;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -57,18 +58,18 @@ public class MineToMeMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void setupLayout() {
         setContentView(R.layout.activity_mine_show_message_list);
     }
 
     @Override
-    protected void c() {
+    protected void setupViews() {
         refreshLayout = (SmartRefreshLayout) generateFindViewById(R.id.refreshLayout);
         listView = (ListView) generateFindViewById(R.id.lv_content);
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onHandlerMessage(Message msg) {
 
     }
 
@@ -81,7 +82,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void setupData() {
         setTitle("@我的");
         // The adapter setup and the first request happen only inside the online callback. When the
         // user is offline, nothing is loaded.
@@ -94,7 +95,7 @@ public class MineToMeMessageListActivity extends StepActivity {
                     adapter = new ToMeMessageAdapter(getActivity());
                     adapter.setItemListner(itemClickListener);
                     listView.setAdapter(adapter);
-                    a("");
+                    showLoadingDialog("");
                     LoginPageManager.getInstance().doGetMineToMeMessage(getActivity(),
                             false, pageIndex, TAG);
                 }
@@ -109,7 +110,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void setupListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -140,7 +141,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MineToMeMessageResult response) {
         try {
-            f();
+            hideLoadingDialog();
             if (response == null) return;
             // Results meant for other screens arrive as the same event type. The name tag filters
             // them out.
@@ -163,19 +164,19 @@ public class MineToMeMessageListActivity extends StepActivity {
             if (response != null && response.isSuccess()) {
                 pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
             }
-            List<aaz> messageRecords = messageBean.getRecords();
+            List<MineToMeMessageRecord> messageRecords = messageBean.getRecords();
             Map<Integer, UserInfo> userMap = messageBean.getUsers();
             Map<Integer, ComicBean> commentMap = messageBean.getComments();
-            // This runs before the emptiness checks, so an empty page still turns load-more off.
+            // An empty or missing page turns load-more off; missing parts count as empty.
             updateHasMore(messageRecords);
-            if (messageRecords == null && messageRecords.size() == 0) return;
-            if (userMap == null && userMap.size() == 0) return;
-            if (commentMap == null && commentMap.size() == 0) return;
+            if (messageRecords == null) messageRecords = new LinkedList<>();
+            if (userMap == null) userMap = new HashMap<>();
+            if (commentMap == null) commentMap = new HashMap<>();
             List<ComicComment> newComics = new LinkedList<>();
             // Each non-null record becomes one row. Null records are dropped, so there can be
             // fewer rows than records.
             for (int i = 0; i < messageRecords.size(); i++) {
-                aaz record = messageRecords.get(i);
+                MineToMeMessageRecord record = messageRecords.get(i);
                 if (record != null) {
                     ComicComment comicComment = new ComicComment();
                     comicComment.setComicid(record.getComicid());
@@ -197,7 +198,6 @@ public class MineToMeMessageListActivity extends StepActivity {
                 if (!response.isLoadmore()) {
                     messages.clear();
                 }
-                pageIndex = response.isLoadmore() ? pageIndex + 1 : 1;
             }
             // A load-more appends after the existing rows. Only a successful refresh empties the
             // list first.
@@ -226,7 +226,7 @@ public class MineToMeMessageListActivity extends StepActivity {
     /**
      * A page of one record or fewer counts as the last page.
      */
-    private void updateHasMore(List<aaz> messages) {
+    private void updateHasMore(List<MineToMeMessageRecord> messages) {
         if (messages != null && messages.size() > 1) {
             noHasMore(refreshLayout, false);
         } else {

@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.abu;
-import com.bytedance.bdtracker.abv;
+import com.bytedance.bdtracker.AlipayAuthResult;
+import com.bytedance.bdtracker.AlipayPayResult;
 import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonDialog;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -175,7 +175,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
         showMoneyText.setText(payMoney);
         payMoneyText.setText("¥ " + showMoney + ".00");
         showPayState(true);
-        payHelper = new aiv(getActivity(), getDefaultHandler());
+        payHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
         //注册结果监听器
         payResultReceiver = new WxPayResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -189,7 +189,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
 
     }
 
-    private aiv payHelper;
+    private WeChatLoginShareHelper payHelper;
 
 
     @Override
@@ -349,7 +349,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                     case MSG_ALIPAY_RESULT: {
                         try {
                             @SuppressWarnings("unchecked")
-                            abv payResult = new abv((Map<String, String>) msg.obj);
+                            AlipayPayResult payResult = new AlipayPayResult((Map<String, String>) msg.obj);
                             if (payResult == null) {
                                 CommonUtils.showToastMessage(PayingAllNumberChapterDialogActivity.this, "支付失败");
                                 return;
@@ -384,7 +384,7 @@ public class PayingAllNumberChapterDialogActivity extends StepNoSetBarBgActivity
                     case MSG_AUTH_RESULT: {
                         try {
                             @SuppressWarnings("unchecked")
-                            abu authResult = new abu((Map<String, String>) msg.obj, true);
+                            AlipayAuthResult authResult = new AlipayAuthResult((Map<String, String>) msg.obj, true);
                             // 判断resultStatus 为9000且result_code
                             // 为200则代表授权成功
                             if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {

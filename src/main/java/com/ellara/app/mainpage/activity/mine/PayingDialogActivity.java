@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.abu;
-import com.bytedance.bdtracker.abv;
+import com.bytedance.bdtracker.AlipayAuthResult;
+import com.bytedance.bdtracker.AlipayPayResult;
 import com.bytedance.bdtracker.NextChapterResult;
 import com.bytedance.bdtracker.ChapterFlagOutcomeResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonDialog;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -76,7 +76,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
     /** The broadcast that carries WeChat's pay result (WXPayEntryActivity) to the waiting pay dialogs. */
     public static final String ACTION_WECHAT_PAY = "com.dmzj.manhua.api.openapi.wechat.getcode.buy";
 
-    private aiv requestHelper;
+    private WeChatLoginShareHelper requestHelper;
 
 
     TextView closeButton;
@@ -234,7 +234,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
         switchPayView(true);
 
 
-        requestHelper = new aiv(getActivity(),
+        requestHelper = new WeChatLoginShareHelper(getActivity(),
                 getDefaultHandler());
 
         payReceiver = new PayReceiver();
@@ -462,7 +462,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                     case MSG_ALIPAY_RESULT: {
 
                         try {
-                            abv payResult = new abv((Map<String, String>) msg.obj);
+                            AlipayPayResult payResult = new AlipayPayResult((Map<String, String>) msg.obj);
                             if (payResult == null) {
                                 showMsg("支付失败");
                                 return;
@@ -506,7 +506,7 @@ public class PayingDialogActivity extends StepNoSetBarBgActivity {
                     case MSG_AUTH_RESULT: {
                         try {
                             @SuppressWarnings("unchecked")
-                            abu authResult = new abu((Map<String, String>) msg.obj, true);
+                            AlipayAuthResult authResult = new AlipayAuthResult((Map<String, String>) msg.obj, true);
                             String resultStatus = authResult.getResultStatus();
 
                             // 判断resultStatus 为“9000”且result_code

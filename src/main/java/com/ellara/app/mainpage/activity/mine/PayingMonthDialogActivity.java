@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.bdtracker.abu;
-import com.bytedance.bdtracker.abv;
+import com.bytedance.bdtracker.AlipayAuthResult;
+import com.bytedance.bdtracker.AlipayPayResult;
 import com.bytedance.bdtracker.ChapterFlagResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.CommonDialog;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -79,7 +79,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
     int readBeanStatus;
     boolean payOneToThreeDay = false;
     private PayingMonthDialogActivity.WxBuyReceiver wxBuyReceiver;
-    private aiv payChecker;
+    private WeChatLoginShareHelper payChecker;
     long lastPayClickTime = 0;
     private RelativeLayout chooseLayout, resultLayout;
     private TextView closeView, contentView;
@@ -178,7 +178,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
         payMoneyView.setText("¥ " + payMoney);
 
         switchPanel(true);
-        payChecker = new aiv(getActivity(), getDefaultHandler());
+        payChecker = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
         wxBuyReceiver = new PayingMonthDialogActivity.WxBuyReceiver();
         IntentFilter intentFilterbuy = new IntentFilter();
         intentFilterbuy.addAction("com.dmzj.manhua.api.openapi.wechat.getcode.buy");
@@ -211,7 +211,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                 case 1: {
                     try {
                         @SuppressWarnings("unchecked")
-                        abv payResult = new abv((Map<String, String>) msg.obj);
+                        AlipayPayResult payResult = new AlipayPayResult((Map<String, String>) msg.obj);
                         if (payResult == null) {
                             CommonUtils.showToastMessage(PayingMonthDialogActivity.this, "支付失败");
                         } else {
@@ -247,7 +247,7 @@ public class PayingMonthDialogActivity extends StepNoSetBarBgActivity {
                 }
                 case 2: {
                     @SuppressWarnings("unchecked")
-                    abu authResult = new abu((Map<String, String>) msg.obj, true);
+                    AlipayAuthResult authResult = new AlipayAuthResult((Map<String, String>) msg.obj, true);
                     String resultStatus = authResult.getResultStatus();
 
                     // 判断resultStatus 为“9000”且result_code 为“200”则代表授权成功

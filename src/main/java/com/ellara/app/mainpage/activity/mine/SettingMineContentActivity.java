@@ -22,19 +22,19 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.ChooseSexDialog;
-import com.bytedance.bdtracker.ail;
-import com.bytedance.bdtracker.aim;
-import com.bytedance.bdtracker.ais;
-import com.bytedance.bdtracker.aiu;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.WeiboToken;
+import com.bytedance.bdtracker.QqToken;
+import com.bytedance.bdtracker.WeiboLoginHelper;
+import com.bytedance.bdtracker.QqLoginShareHelper;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.DensityUtils;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
-import com.bytedance.bdtracker.tq;
-import com.bytedance.bdtracker.tv;
-import com.bytedance.bdtracker.ud;
+import com.bytedance.bdtracker.WheelDatePickerDialog;
+import com.bytedance.bdtracker.OnDateSureListener;
+import com.bytedance.bdtracker.DatePickerType;
 import com.bytedance.bdtracker.UserDao;
 import com.bytedance.bdtracker.LoginResultEvent;
 import com.bytedance.bdtracker.StorageUtils;
@@ -199,9 +199,9 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                         public void onUserOffline() {
                         }
                 });
-                qqAuth = new aiu(getActivity(), getDefaultHandler());
-                weiboAuth = new ais(getActivity(), getDefaultHandler());
-                wechatAuth = new aiv(getActivity(), getDefaultHandler());
+                qqAuth = new QqLoginShareHelper(getActivity(), getDefaultHandler());
+                weiboAuth = new WeiboLoginHelper(getActivity(), getDefaultHandler());
+                wechatAuth = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
         }
 
         private void requestCameraPermission() {
@@ -269,7 +269,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         private void bindWechat() {
                 if (wechatAuth.isWeChatAppInstalled(getActivity())) {
                         if (loadingDialog == null) {
-                                loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+                                loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
                         }
                         loadingDialog.show();
                         wechatAuth.login();
@@ -284,16 +284,16 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 ageLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                tq picker = new tq(getActivity());
+                                WheelDatePickerDialog picker = new WheelDatePickerDialog(getActivity());
                                 picker.setYearLimt(60);
                                 picker.setTitle("选择时间");
-                                picker.setType(ud.TYPE_YMD);
+                                picker.setType(DatePickerType.TYPE_YMD);
                                 picker.setMessageFormat("yyyy-MM-dd");
                                 picker.setOnChangeLisener(null);
                                 // The chosen date is posted as "birth". The screen is refreshed by
                                 // the vf event that follows, not here, and that event also closes
                                 // the loading shown below.
-                                picker.setOnSureLisener(new tv() {
+                                picker.setOnSureLisener(new OnDateSureListener() {
                                         @Override
                                         public void onSure(Date date) {
                                                 String birthday = DateTimeUtils.dateToString(date);
@@ -465,20 +465,20 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         protected void handleMessage(Message msg) {
                 switch (msg.what) {
                         case 33:
-                                bindQqAccount(true, aim.readAccessToken(getActivity()).getOpenid(),
-                                        aim.readAccessToken(getActivity()).getAccess_token());
+                                bindQqAccount(true, QqToken.readAccessToken(getActivity()).getOpenid(),
+                                        QqToken.readAccessToken(getActivity()).getAccess_token());
                                 break;
                         case 49:
-                                bindQqAccount(false, ail.readAccessToken(getActivity()).getUid(),
-                                        ail.readAccessToken(getActivity()).getToken());
+                                bindQqAccount(false, WeiboToken.readAccessToken(getActivity()).getUid(),
+                                        WeiboToken.readAccessToken(getActivity()).getToken());
                                 break;
                 }
         }
 
-        private aiu qqAuth;
-        private ais weiboAuth;
-        private aiv wechatAuth;
-        private akd loadingDialog;
+        private QqLoginShareHelper qqAuth;
+        private WeiboLoginHelper weiboAuth;
+        private WeChatLoginShareHelper wechatAuth;
+        private LoadingDialog loadingDialog;
 
         private void bindWeibo() {
                 weiboAuth.getAccessToken();
@@ -607,6 +607,7 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                                         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils.getPicDir() + "tmp.jpg")));
                                         startActivityForResult(intent, CROP_REQUEST_CODE);
+                                        return;
                                 }
                                 // Both branches decode the same tmp.jpg with default options. The
                                 // bitmap is only used to check that the file decodes; the upload

@@ -17,9 +17,9 @@ import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.ShareHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.FileSizeUtils;
-import com.bytedance.bdtracker.ajs;
-import com.bytedance.bdtracker.akb;
-import com.bytedance.bdtracker.akd;
+import com.bytedance.bdtracker.FileDeleteUtils;
+import com.bytedance.bdtracker.NotificationPermission;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.UserOnlineChecker;
 import com.bytedance.bdtracker.AppConfig;
 import com.bytedance.bdtracker.PullEvent;
@@ -64,7 +64,7 @@ public class SoftwareSettingActivity extends StepActivity {
     public static final int MSG_WHAT_CLEAR_CACHE_COMPLETE = 0x114;
     private CommonDialog logoutDialog;
     private TurningPageDialog qualityDialog;
-    private akd loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class SoftwareSettingActivity extends StepActivity {
         privaeGetCacheSize();
         // deleteCacheFile shows this dialog without a null check, so clearing the cache depends on
         // initData having run first.
-        loadingDialog = akd.getDector(getActivity(), akd.a.NO_CLOSE_TXT);
+        loadingDialog = LoadingDialog.getDector(getActivity(), LoadingDialog.Mode.NO_CLOSE_TXT);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SoftwareSettingActivity extends StepActivity {
         messageSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                akb.gotoSet(getActivity());
+                NotificationPermission.gotoSet(getActivity());
             }
         });
         nightModeSwitch.setOnClickListener(new View.OnClickListener() {
@@ -361,9 +361,9 @@ public class SoftwareSettingActivity extends StepActivity {
         loadingDialog.show();
         new Thread() {
             public void run() {
-                ajs.deleteFilesInDir(StorageUtils.getPicDir());
-                ajs.deleteFilesInDir(StorageUtils.getCacheDir());
-                ajs.deleteFilesInDir(StorageUtils.getCacheDirDowm());
+                FileDeleteUtils.deleteFilesInDir(StorageUtils.getPicDir());
+                FileDeleteUtils.deleteFilesInDir(StorageUtils.getCacheDir());
+                FileDeleteUtils.deleteFilesInDir(StorageUtils.getCacheDirDowm());
                 // getActivity() is read here on the worker thread.
                 ImageCacheManager.getInstance().clearImageAllCache(getActivity());
                 getDefaultHandler().sendEmptyMessage(MSG_WHAT_CLEAR_CACHE_COMPLETE);
@@ -376,7 +376,7 @@ public class SoftwareSettingActivity extends StepActivity {
     public void onResume() {
         super.onResume();
         // Refreshing here picks up changes made elsewhere, such as the notification state after
-        // coming back from akb.gotoSet, since messageSwitch stores nothing itself.
+        // coming back from NotificationPermission.gotoSet, since messageSwitch stores nothing itself.
         refreshSettings();
     }
 
@@ -524,7 +524,7 @@ public class SoftwareSettingActivity extends StepActivity {
     private void refreshNotificationSwitch() {
         // Any exception leaves the message switch image unchanged.
         try {
-            boolean isEnabled = akb.isNotificationEnabled(getActivity());
+            boolean isEnabled = NotificationPermission.isNotificationEnabled(getActivity());
             setSwitchImage(messageSwitch, isEnabled);
 
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.bytedance.bdtracker.SearchResult;
 import com.bytedance.bdtracker.SearchHotResult;
 import com.bytedance.bdtracker.DateTimeUtils;
 import com.bytedance.bdtracker.EventBusHelper;
-import com.bytedance.bdtracker.ajg;
+import com.bytedance.bdtracker.HintToast;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.SearchHistoryAdapter;
 import com.bytedance.bdtracker.SearchResultAdapter;
@@ -241,7 +241,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
                 totalHeight += item.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
             listView.setLayoutParams(params);
         }catch (Exception e){
             CommonUtils.getException(e);
@@ -368,7 +368,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
              SearchManager.getInstance().doGetSearchList(getActivity(),false, keywroid, 3, 0,TAG);
         } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getClass().getName() + ":" + e.getMessage());
-            ajg.getInstance().showHint(getActivity(),ajg.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
+            HintToast.getInstance().showHint(getActivity(),HintToast.HintType.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
         }
     }
 
@@ -385,6 +385,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
         searchInput.setText(s);
         searchInput.setSelection(s.length());
         keyword = escaped;
+        page = 0;
         loadSearchPage(false);
     }
     /**
@@ -403,7 +404,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
             SearchManager.getInstance().doGetSearchList(getActivity(),isOnCreate, keywroid, 15, page,TAG+"more");
         } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getClass().getName() + ":" + e.getMessage());
-            ajg.getInstance().showHint(getActivity(),ajg.a.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
+            HintToast.getInstance().showHint(getActivity(),HintToast.HintType.HT_SUCCESS,getString(R.string.search_contains_special_charactor));
         }
     }
 
@@ -578,7 +579,9 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
                 page = object.isMore() ? page+1 : 0;
             }
 
-            searchBeans.addAll(object.getSearchBeanList());
+            if(object.getSearchBeanList()!=null) {
+                searchBeans.addAll(object.getSearchBeanList());
+            }
 
             if(displayItems != null && searchBeans.size() > 0) {
                 displayItems.addAll(searchBeans);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
-import com.bytedance.bdtracker.aiu;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.QqLoginShareHelper;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -58,8 +58,8 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
 
     //微博分享实现Sdk
     private WbShareHandler weiboShareHandler;
-    private aiu qqShareHelper;
-    private aiv weixinShareHelper;
+    private QqLoginShareHelper qqShareHelper;
+    private WeChatLoginShareHelper weixinShareHelper;
 
     /**
      * Extras read in initData; each may be absent, which gives null.
@@ -205,10 +205,10 @@ public class ShareToFriendActivity extends StepNoSetBarBgActivity implements Vie
         }
 
 
-        qqShareHelper = new aiu(getActivity(), getDefaultHandler());
+        qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         // The QQ helper is built and prepared once per activity, before any QQ tap.
         qqShareHelper.prepareShare();
-        weixinShareHelper = new aiv(getActivity(), getDefaultHandler());
+        weixinShareHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
     }
 
     /**

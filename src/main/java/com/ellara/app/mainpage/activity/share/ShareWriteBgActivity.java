@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.bytedance.bdtracker.ShowFlagResult;
 import com.bytedance.bdtracker.StatusMarkResult;
 import com.bytedance.bdtracker.AuthListener;
-import com.bytedance.bdtracker.aiu;
-import com.bytedance.bdtracker.aiv;
+import com.bytedance.bdtracker.QqLoginShareHelper;
+import com.bytedance.bdtracker.WeChatLoginShareHelper;
 import com.bytedance.bdtracker.EventBusHelper;
 import com.bytedance.bdtracker.CommonUtils;
 import com.bytedance.bdtracker.AppConfig;
@@ -102,8 +102,8 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
     private TextView qzoneView;
     private TextView wechatView;
     private TextView backView;
-    private aiu qqShareHelper;
-    private aiv weixinShareHelper;
+    private QqLoginShareHelper qqShareHelper;
+    private WeChatLoginShareHelper weixinShareHelper;
 
     private WbShareHandler weiboShareHandler;
 
@@ -213,7 +213,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
         // name, the passed text is replaced by a fixed recommendation that quotes the name, so
         // INTENT_EXTRA_TEXT is kept only when the name is empty.
         if("book_list".equals(shareName)){
-            shareTitle = "大家都在看的书单："+shareName;
+            shareTitle = "大家都在看的书单："+shareTitle;
             if(!TextUtils.isEmpty(shareText))
                 shareText = "创建者："+shareText;
         }else {
@@ -223,9 +223,9 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
 
         // Both helpers get the activity's default handler. QQ is prepared up front, while Weibo
         // waits until its button is tapped.
-        qqShareHelper = new aiu(getActivity(), getDefaultHandler());
+        qqShareHelper = new QqLoginShareHelper(getActivity(), getDefaultHandler());
         qqShareHelper.prepareShare();
-        weixinShareHelper = new aiv(getActivity(), getDefaultHandler());
+        weixinShareHelper = new WeChatLoginShareHelper(getActivity(), getDefaultHandler());
 
     }
 

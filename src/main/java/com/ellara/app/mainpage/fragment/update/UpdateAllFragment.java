@@ -295,6 +295,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
                         view.destroy();
                     }
+                    gdtAds.clear();
                 }
 
                 // Ad callbacks check adapter for null, so late ad replies are ignored after this.
@@ -329,7 +330,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
         if (loaded && visible) {
             visible2 = true;
 
-            // A stale refresh replaces the normal request; otherwise the current page is fetched,
+            // A stale refresh replaces the normal request; otherwise the first page is fetched,
             // with page reset to 0 while the list is empty.
             boolean refreshed = autoRefreshIfStale();
             if (!refreshed) {
@@ -339,7 +340,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                 if (dataList == null || dataList.size() == 0) {
                     page = 0;
                 }
-                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, NumberFormatUtils.doReplaceTime(time), page, name + time);
+                MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, NumberFormatUtils.doReplaceTime(time), 0, name + time);
             }
 
             // Until this is set autoRefreshIfStale never fires.
@@ -403,7 +404,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
                 }
                 if (page == 0) {
-                    if (dataList != null && dataList.size() < 50) {
+                    if (result.getMainUpdateBaseBeans().size() < 50) {
                         noHasMore(refreshLayout, true);
                     } else {
                         noHasMore(refreshLayout, false);
@@ -567,13 +568,16 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
 
                     try {
 
-                        // Kept so onDestroyView can destroy these views; each callback replaces
-                        // the previous batch.
-                        gdtAds = data;
+                        // Kept so onDestroyView can destroy these views; each callback adds
+                        // its batch.
+                        if (gdtAds == null) {
+                            gdtAds = new ArrayList<>();
+                        }
+                        gdtAds.addAll(data);
 
 
                         boolean loadMore = false;
-                        for (int index = 0; index < gdtAds.size(); index++) {
+                        for (int index = 0; index < data.size(); index++) {
 
                             NativeExpressADView nativeExpressADView = data.get(index);
                             if (adapter == null || nativeExpressADView == null) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * Launcher icon badge (Huawei/Honor launchers take the count through their content provider).
  */
-public class ut {
+public class LauncherBadge {
     /**
      * Count the badge currently shows.
      */
@@ -18,7 +18,7 @@ public class ut {
     /**
      * Forgets the shown count; callers then push 0 to the launcher with setHuaweiBadge.
      */
-    public static void rm() {
+    public static void resetShowNumber() {
         showNumber = 0;
     }
 

@@ -1,9 +1,9 @@
 package com.bytedance.bdtracker;
 
 /**
- * Which columns the date picker (tq) shows.
+ * Which columns the date picker (WheelDatePickerDialog) shows.
  */
-public enum ud {
+public enum DatePickerType {
     // year, month, day, week, hour, minute
     TYPE_ALL,
     // year, month, day, hour, minute

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 /**
  * QQ login and share through the QQ open SDK. A login stores the openid and access token where
- * aim reads them and sends message 33 to the screen's handler. The QQ app answers through the
+ * QqToken reads them and sends message 33 to the screen's handler. The QQ app answers through the
  * screen's onActivityResult, which hands the result on here.
  */
-public class aiu {
+public class QqLoginShareHelper {
     public static final int MSG_QQ_AUTHORIZED = 33;
     private static final String APP_ID = "YOUR_QQ_APP_ID";
 
@@ -31,7 +31,7 @@ public class aiu {
     // the listener of the request the QQ app answers next
     private IUiListener pending;
 
-    public aiu(Activity activity, Handler handler) {
+    public QqLoginShareHelper(Activity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }
@@ -52,7 +52,7 @@ public class aiu {
                     CommonUtils.showToastMessage(activity, "QQ授权失败");
                     return;
                 }
-                aim.writeAccessToken(activity, token);
+                QqToken.writeAccessToken(activity, token);
                 if (handler != null) {
                     handler.sendEmptyMessage(MSG_QQ_AUTHORIZED);
                 }
@@ -116,7 +116,7 @@ public class aiu {
 
             @Override
             public void onError(UiError error) {
-                CommonUtils.showToastMessage(activity != null ? activity : aiu.this.activity, error.errorMessage);
+                CommonUtils.showToastMessage(activity != null ? activity : QqLoginShareHelper.this.activity, error.errorMessage);
                 if (listener != null) {
                     Bundle data = new Bundle();
                     data.putString("msg", error.errorMessage);

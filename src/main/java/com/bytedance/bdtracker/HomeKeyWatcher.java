@@ -9,17 +9,17 @@ import android.os.Build;
 /**
  * Watches the Home and Recents keys through the system's "close system dialogs" broadcast.
  */
-public class qz {
+public class HomeKeyWatcher {
     private final Context context;
     private final IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-    private b listener;
+    private OnHomeKeyListener listener;
     private BroadcastReceiver receiver;
 
-    public qz(Context context) {
+    public HomeKeyWatcher(Context context) {
         this.context = context;
     }
 
-    public void setInterface(b listener) {
+    public void setInterface(OnHomeKeyListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +63,7 @@ public class qz {
         receiver = null;
     }
 
-    public interface b {
+    public interface OnHomeKeyListener {
         void home();
 
         void longHome();
