@@ -85,7 +85,7 @@ public class AppUpdateHelper {
             public void run() {
                 try {
                     String app_ver = jsonObject.optString("ver");
-                    int app_ver_code = jsonObject.optInt("ver_code");
+                    int app_ver_code = jsonObject.optInt("ver_code", -1);
                     // 新版本下载链接
                     final String apk_link = jsonObject.optString("url");
                     // 版本描述内容
