@@ -6,12 +6,15 @@ import android.text.TextUtils;
 
 import com.ellara.app.loginpage.bean.LoginUserBean;
 import com.ellara.app.mainpage.activity.cartoon.MainRankingActivity;
+import com.ellara.app.publichttp.OkhttpHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 /**
  * 解析URL的组件
@@ -149,7 +152,11 @@ public final class SchemeRouter {
                         try {
                             String url = params.get("url");
                             if (!TextUtils.isEmpty(url)) {
-                                CommonUtils.toMineBarH5Activity(activity, "", url, false);
+                                // The page gets the user's token, so only the app's own web host is opened.
+                                HttpUrl page = HttpUrl.parse(url);
+                                if (page != null && page.host().equals(HttpUrl.parse(OkhttpHelper.toBackend(AppConfig.getBaseWrbUrl())).host())) {
+                                    CommonUtils.toMineBarH5Activity(activity, "", url, false);
+                                }
                             }
                         } catch (Exception e) {
                         }

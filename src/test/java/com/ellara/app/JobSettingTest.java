@@ -522,7 +522,7 @@ public class JobSettingTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
-    /** A web page's card link opens its page address whole, query and all. */
+    /** A web page's card link opens its page address whole, query and all, only on the app's web host. */
     @Test
     public void j90CardLinkOpensItsPageWithTheQuery() throws Exception {
         MainActivity main = launch();
@@ -535,5 +535,8 @@ public class JobSettingTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MineBarH5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(card, next.getStringExtra("intent_extra_url"));
+        // a page elsewhere would get the user's token: it is not opened
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yizhikanlight://card_bonus?url=" + Uri.encode("http://outside.example/page")));
+        assertNull("no outside page", shadowOf(page).getNextStartedActivity());
     }
 }
