@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.CommonUtils;
+import com.bytedance.bdtracker.LoadingDialog;
 import com.bytedance.bdtracker.ReadHistory;
 import com.bytedance.bdtracker.ReadHistoryDbUtil;
 import com.bytedance.bdtracker.UserDao;
@@ -313,6 +317,21 @@ public class JobAccountTest {
         assertTrue(StartTest.await(last::isFinishing));
         assertTrue("Mine shows the account", StartTest.await(() -> !main.findViewById(R.id.tv_login).isShown()
                 && ("读者" + account).equals(text(main, R.id.tv_mine_name))));
+    }
+
+    /** Offline, the quick re-login fails: its spinner goes and the dialog stays open for another try. */
+    @Test
+    public void j5AFailedQuickReloginHidesItsSpinner() throws Exception {
+        MainActivity main = loginByPhone("13500000007");
+        logout(main);
+        CommonUtils.toLoginDialogActivity(main, false);
+        CartoonLastLoginDialogActivity last = follow(main, CartoonLastLoginDialogActivity.class);
+        shadowOf((ConnectivityManager) last.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        last.findViewById(R.id.tv_login).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("the spinner shows", loading instanceof LoadingDialog && loading.isShowing());
+        assertTrue("the spinner goes", StartTest.await(() -> !loading.isShowing()));
+        assertTrue(!last.isFinishing() && "1".equals(UserDao.queryUserOne().getIs_guest()));
     }
 
     @Test

@@ -216,12 +216,14 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarBgActivity {
 
 
     /**
-     * Acts only on a successful result that carries a user, and statId 0 just closes. Otherwise a
+     * Hides the loading spinner on any result; beyond that it
+     * acts only on a successful result that carries a user, and statId 0 just closes. Otherwise a
      * VIP (anything but "false") posts a successful ChapterFlagResult with -1, and a non-VIP is
      * sent to the VIP payment dialog. Either way this dialog closes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginResult event) {
+        hideLoading();
         if (event != null && event.isSuccess() && event.getLoginUserBean() != null) {
             refreshLoginState();
 
