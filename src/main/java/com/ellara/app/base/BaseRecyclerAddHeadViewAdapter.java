@@ -64,11 +64,12 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
 
 
     /**
-     * A non-null header adds one to getItemCount, and the insert notification at 0 matches that.
+     * A non-null header adds one to getItemCount. Setting, replacing or removing (null) the header
+     * changes the count differently, so the whole list is redrawn.
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public View getHeaderView() {
