@@ -203,7 +203,7 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null
                     && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                    && holder.getLayoutPosition() == 0) {
+                    && headerView != null && holder.getLayoutPosition() == 0) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
                 p.setFullSpan(true);
             }
