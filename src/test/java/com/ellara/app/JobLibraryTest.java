@@ -40,6 +40,7 @@ import com.ellara.app.mainpage.activity.cartoon.down.ShowDownCartoonChapterListA
 import com.ellara.app.mainpage.activity.mine.ShowMainPayMonthActivity;
 import com.ellara.app.mainpage.down.CartoonDownLoadService;
 import com.ellara.app.mainpage.activity.main.MainActivity;
+import com.ellara.app.publichttp.OkhttpHelper;
 import com.ellara.server.StandInServer;
 
 import org.junit.AfterClass;
@@ -655,6 +656,37 @@ public class JobLibraryTest {
             deliverToService(service);
             assertTrue(await(() -> DownCartoonDbHelper.queryForBookIdDownCartoonBean("102").isEmpty() && count(list) == 0));
             assertTrue(await(() -> !page(2001, 1).exists() && !page(2003, 4).exists()));
+        } finally {
+            service.destroy();
+            server.holdDownloads(false);
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
+
+    @Test
+    public void aChapterQueuedWhileAnotherDownloadsLeavesTheRunningOneFetchedOnce() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        server.holdDownloads(true); // a slow network: the first page waits
+        java.lang.reflect.Field client = OkhttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher net = ((okhttp3.OkHttpClient) client.get(OkhttpHelper.getInstance())).dispatcher();
+        java.util.concurrent.Callable<Long> pagesOf2001 = () -> net.runningCalls().stream()
+                .filter(call -> "2001".equals(call.request().tag())).count();
+        try {
+            MainActivity main = launchAsReader();
+            // 第1话 of 102 is chosen; while its first page downloads, 第2话 is chosen too
+            for (int chapter = 0; chapter < 2; chapter++) {
+                ChooseCartoonChapterDownActivity choose = openChooser(main, "102", "三只猫和一个懒散的侦探，专破街坊小案。", 3);
+                row((AbsListView) choose.findViewById(R.id.gv_book_rack), chapter).findViewById(R.id.layout_main).performClick();
+                choose.findViewById(R.id.tv_all_start).performClick();
+                assertTrue(await(choose::isFinishing));
+                deliverToService(service);
+                assertTrue(await(() -> pagesOf2001.call() > 0));
+            }
+            assertTrue(await(() -> rows(2).size() == 1 && rows(1).size() == 1));
+            await(() -> pagesOf2001.call() > 1, 1_000);
+            assertEquals("第1话's page is asked for once", 1L, (long) pagesOf2001.call());
         } finally {
             service.destroy();
             server.holdDownloads(false);

@@ -178,9 +178,11 @@ public class CartoonDownLoadService extends Service {
                 String idd = "";
                 EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                         key_from_activity, 0, 0, idd, "", 2));
-                // Starts the chain for this book. If a download is already running, this starts
-                // another fetch as well.
-                downImg("", key_book_chapeter_id);
+                // Starts the chain for this book only when none of its chapters was running
+                // before; a running chain moves on to the new chapters itself.
+                if (downloadBookBeans_ALL == null || downloadBookBeans_ALL.size() == 0) {
+                    downImg("", key_book_chapeter_id);
+                }
             }
         } catch (Exception e) {
             CommonUtils.getException(e);
