@@ -103,13 +103,12 @@ public class BenefitsTaskAdapter extends BaseListAdapter<BenefitsTaskItem> {
             });
 
             // Only the first row shows the countdown. The old timer on this view is cancelled
-            // first so that two timers never write to the same TextView.
+            // first at any position, so a recycled row never shows another row's countdown.
+            CountDownTimer cd = timers.get(holder.tvStatus.hashCode());
+            if (cd != null) {
+                cd.cancel();
+            }
             if(position==0 && isShowTime){
-                CountDownTimer cd = timers.get(holder.tvStatus.hashCode());
-                if (cd != null) {
-                    cd.cancel();
-                }
-
                 // Remaining milliseconds. Right after setShowTime(true) this is about 300000,
                 // giving one tick per second.
                 long timerStr = showTimeStr - System.currentTimeMillis();
