@@ -560,6 +560,23 @@ public class JobCommunityTest {
         assertTrue(await(() -> count(focusList) == 1 && showsText(row(focusList, 0), "樱花社长")));
     }
 
+    @Test
+    public void aFollowOnAnotherScreenLeavesAnOpenHomepageAsItWas() throws Exception {
+        MainActivity main = launchAsReader();
+        String me = server.userIdForPhone(PHONE);
+        MimeOrOtherHomePageActivity artist = homepage(main, "901", "星河画师");
+        assertTrue(await(() -> "已关注".equals(text(artist, R.id.tv_gz))));
+        // on the detail of 樱花社长's post, the reader follows its author
+        UniverseDetilesActivity detail = openPost(main, 2);
+        ListView list = detail.findViewById(R.id.lv_content);
+        assertTrue(await(() -> positionOf(list, "同感，这一话作画满分") > 0));
+        StartTest.tap(row(list, 0).findViewById(R.id.tv_concern));
+        assertTrue(await(() -> server.communityFollowing(me).equals(Arrays.asList("901", "902"))));
+        // the reply reaches the screens; the homepage of 星河画师, still open, shows what it showed
+        await(() -> false, 1_000);
+        assertEquals("已关注", text(artist, R.id.tv_gz));
+    }
+
     // ---- search posts and users ----
 
     @Test

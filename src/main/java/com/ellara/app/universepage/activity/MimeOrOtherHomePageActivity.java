@@ -683,10 +683,10 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UniverseConcernEvent event) {
-        if (event != null && event.isSuccess()) {
+        if (event != null && event.isSuccess() && TextUtils.equals(tag, event.getNameStr())) {
             if (userBean != null) {
-                // Flips the local follow flag on any successful concern event instead of reading a
-                // server value. Two successful events in a row flip it back.
+                // Flips the local follow flag on a successful concern event sent with this page's
+                // tag instead of reading a server value. Two such events in a row flip it back.
                 userBean.setIs_focus("true".equals(userBean.getIs_focus()) ? "false" : "true");
                 userBean.setIs_both_focus("" + event.isIs_both_focus());
                 refreshFocusButtons();
