@@ -587,11 +587,13 @@ public class UniverseXHWDetailsListAdapter extends RecyclerView.Adapter<Recycler
 
                     CommonUtils.setTextViewSize(vh.tvBookListName);
                     CommonUtils.setTextViewSize(vh.tvBookListType);
-                    vh.tvBookListName.setText(album.getName());
-                    // The creator line is set only when the album's uid is found in users.
-                    LoginUserBean user = getUserBean(album.getUid());
+                    vh.tvBookListName.setText(album != null ? album.getName() : "");
+                    // The creator line is set when the album's uid is found in users, else cleared.
+                    LoginUserBean user = album != null ? getUserBean(album.getUid()) : null;
                     if (user != null) {
                         vh.tvBookListType.setText("创建者：" + CommonUtils.getName(user.getId(), user.getNickname()));
+                    } else {
+                        vh.tvBookListType.setText("");
                     }
 
                 }
