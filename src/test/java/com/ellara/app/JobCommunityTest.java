@@ -401,9 +401,9 @@ public class JobCommunityTest {
 
     // ---- publish a post with pictures ----
 
-    /** A picture the picker hands back: a PNG file of size x size. */
+    /** A picture the picker hands back: a PNG file of size x size, outside the app's private folder. */
     static Uri picture(String name, int size) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -677,6 +677,23 @@ public class JobCommunityTest {
         StartTest.tap(poll.findViewById(R.id.action_all));
         assertTrue("the stand-in holds the poll", await(() -> server.lastCommunityPostId() == 6));
         assertEquals(me + "||2|0,0,0|星海旅人,猫咪侦探社", server.communityPost(6));
+    }
+
+    @Test
+    public void aPickerAnsweringWithTheAppsOwnDatabaseGivesNoPictureToCrop() throws Exception {
+        MainActivity main = launchAsReader();
+        PostVotingActivity poll = choosePost(main, "投票", PostVotingActivity.class);
+        poll.findViewById(R.id.tv_pk).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        row((RecyclerView) poll.findViewById(R.id.rv_choose), 0).findViewById(R.id.iv_show).performClick();
+        // another app's picker hands back the file of the app's own database, which holds the login
+        File database = poll.getDatabasePath(com.ellara.app.publicdb.MyOpenHelper.DBNAME);
+        assertTrue(database.length() > 0);
+        pick(poll, Uri.fromFile(database));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue("nothing to crop", next.getComponent() == null
+                    || !MineniversePKTailorBgActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     // ---- share a chapter into the community ----
