@@ -205,6 +205,18 @@ public class OkhttpHelper {
     }
 
     /**
+     * Whether a request tagged tag is under way.
+     */
+    public boolean isRunning(String tag) {
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The one place a URL becomes a request, so host handling stays in one spot. A null or
      * malformed URL is reported as an IOException.
      */

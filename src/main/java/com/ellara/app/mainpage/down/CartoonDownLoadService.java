@@ -178,9 +178,9 @@ public class CartoonDownLoadService extends Service {
                 String idd = "";
                 EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                         key_from_activity, 0, 0, idd, "", 2));
-                // Starts the chain for this book only when none of its chapters was running
-                // before; a running chain moves on to the new chapters itself.
-                if (downloadBookBeans_ALL == null || downloadBookBeans_ALL.size() == 0) {
+                // Starts the chain for this book unless a page of it is being fetched; a running
+                // chain moves on to the new chapters itself.
+                if (!isFetching(key_book_chapeter_id)) {
                     downImg("", key_book_chapeter_id);
                 }
             }
@@ -319,8 +319,11 @@ public class CartoonDownLoadService extends Service {
             EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     key_from_activity, 0, 0, idd, key_operating_book_id, 7));
             // Continues the chain with the first book id, or with key_operating_book_id when no
-            // book ids were given.
-            downImg("", bookId != null && bookId.size() > 0 ? bookId.get(0) : key_operating_book_id);
+            // book ids were given, unless a page of that book is being fetched.
+            String book = bookId != null && bookId.size() > 0 ? bookId.get(0) : key_operating_book_id;
+            if (!isFetching(book)) {
+                downImg("", book);
+            }
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
@@ -404,6 +407,21 @@ public class CartoonDownLoadService extends Service {
             CommonUtils.getException(e);
         }
 
+    }
+
+    /**
+     * Whether a page of one of the book's chapters is being fetched, i.e. its chain is running.
+     */
+    private boolean isFetching(String bookId) {
+        List<DownloadBookBean> rows = DownCartoonDbHelper.queryForBookIdDownCartoonBean(bookId);
+        if (rows != null) {
+            for (DownloadBookBean row : rows) {
+                if (row != null && OkhttpHelper.getInstance().isRunning("" + row.getChapter_id())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
