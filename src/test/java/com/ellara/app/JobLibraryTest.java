@@ -668,11 +668,7 @@ public class JobLibraryTest {
         server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
         ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
         server.holdDownloads(true); // a slow network: the first page waits
-        java.lang.reflect.Field client = OkhttpHelper.class.getDeclaredField("client");
-        client.setAccessible(true);
-        okhttp3.Dispatcher net = ((okhttp3.OkHttpClient) client.get(OkhttpHelper.getInstance())).dispatcher();
-        java.util.concurrent.Callable<Long> pagesOf2001 = () -> net.runningCalls().stream()
-                .filter(call -> "2001".equals(call.request().tag())).count();
+        java.util.concurrent.Callable<Long> pagesOf2001 = () -> pagesAskedFor("2001");
         try {
             MainActivity main = launchAsReader();
             // 第1话 of 102 is chosen; while its first page downloads, 第2话 is chosen too
@@ -687,6 +683,39 @@ public class JobLibraryTest {
             assertTrue(await(() -> rows(2).size() == 1 && rows(1).size() == 1));
             await(() -> pagesOf2001.call() > 1, 1_000);
             assertEquals("第1话's page is asked for once", 1L, (long) pagesOf2001.call());
+        } finally {
+            service.destroy();
+            server.holdDownloads(false);
+            server.setVip(server.userIdForPhone(PHONE), 0);
+        }
+    }
+
+    /** The page requests of a chapter under way now. */
+    static long pagesAskedFor(String chapter) throws Exception {
+        java.lang.reflect.Field client = OkhttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return ((okhttp3.OkHttpClient) client.get(OkhttpHelper.getInstance())).dispatcher().runningCalls().stream()
+                .filter(call -> chapter.equals(call.request().tag())).count();
+    }
+
+    @Test
+    public void pausingOrResumingAWaitingChapterLeavesTheRunningOneFetchedOnce() throws Exception {
+        server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
+        ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
+        server.holdDownloads(true); // a slow network: the first page waits
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            ShowDownCartoonChapterListActivity downloads = chooseAllOf102(launchAsReader(), service);
+            AbsListView list = downloads.findViewById(R.id.lv_content);
+            assertTrue(await(() -> pagesAskedFor("2001") == 1 && count(list) == 3));
+            // 第2话 waits: a tap pauses it, another resumes it, while 第1话 downloads
+            for (int state : new int[]{3, 1}) {
+                row(list, 1).findViewById(R.id.ll_cartoon_down_btn).performClick();
+                deliverToService(service);
+                assertTrue(await(() -> DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("2002").getDownloadState() == state));
+                await(() -> pagesAskedFor("2001") > 1, 1_000);
+                assertEquals("第1话's page is asked for once", 1L, pagesAskedFor("2001"));
+            }
         } finally {
             service.destroy();
             server.holdDownloads(false);

@@ -401,8 +401,12 @@ public class CartoonDownLoadService extends Service {
             EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     key_from_activity, 0, 0, idd, key_operating_book_id, 3));
 
-            // Moves the chain on to the next chapter that is not paused.
-            downImg("", bookId != null && bookId.size() > 0 ? bookId.get(0) : key_operating_book_id);
+            // Moves the chain on to the next chapter that is not paused, unless a page of the book
+            // is still being fetched.
+            String book = bookId != null && bookId.size() > 0 ? bookId.get(0) : key_operating_book_id;
+            if (!isFetching(book)) {
+                downImg("", book);
+            }
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
