@@ -699,7 +699,7 @@ public class JobLibraryTest {
     }
 
     @Test
-    public void pausingOrResumingAWaitingChapterLeavesTheRunningOneFetchedOnce() throws Exception {
+    public void pausingResumingOrDeletingAWaitingChapterLeavesTheRunningOneFetchedOnce() throws Exception {
         server.setVip(server.userIdForPhone(PHONE), System.currentTimeMillis() / 1000 + 30 * 86400L);
         ServiceController<CartoonDownLoadService> service = Robolectric.buildService(CartoonDownLoadService.class).create();
         server.holdDownloads(true); // a slow network: the first page waits
@@ -716,6 +716,14 @@ public class JobLibraryTest {
                 await(() -> pagesAskedFor("2001") > 1, 1_000);
                 assertEquals("第1话's page is asked for once", 1L, pagesAskedFor("2001"));
             }
+            // deleting 第3话 starts no second chain beside 第1话's
+            downloads.findViewById(R.id.action_all).performClick();
+            row(list, 2).findViewById(R.id.ll_cartoon_down_item).performClick();
+            downloads.findViewById(R.id.tv_book_rack_del).performClick();
+            deliverToService(service);
+            assertTrue(await(() -> DownCartoonDbHelper.queryForChapterIdIdDownCartoonOneBean("2003") == null));
+            await(() -> pagesAskedFor("2002") > 0, 1_000);
+            assertEquals("第2话 waits", 0L, pagesAskedFor("2002"));
         } finally {
             service.destroy();
             server.holdDownloads(false);

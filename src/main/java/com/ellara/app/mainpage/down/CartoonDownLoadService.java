@@ -239,8 +239,11 @@ public class CartoonDownLoadService extends Service {
 
             EventBusHelper.post(DownloadProgressEvent.pullSuccess(false,
                     key_from_activity, 0, 0, "", "", 6));
-            // Empty arguments let downImg choose any waiting chapter to continue with.
-            downImg("", "");
+            // Empty arguments let downImg choose any waiting chapter to continue with, unless a
+            // chain is running.
+            if (!isFetching("")) {
+                downImg("", "");
+            }
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
@@ -414,10 +417,12 @@ public class CartoonDownLoadService extends Service {
     }
 
     /**
-     * Whether a page of one of the book's chapters is being fetched, i.e. its chain is running.
+     * Whether a page of one of the book's chapters (of any book's, for an empty id) is being
+     * fetched, i.e. a chain is running.
      */
     private boolean isFetching(String bookId) {
-        List<DownloadBookBean> rows = DownCartoonDbHelper.queryForBookIdDownCartoonBean(bookId);
+        List<DownloadBookBean> rows = TextUtils.isEmpty(bookId) ? DownCartoonDbHelper.queryDownCartoonBean()
+                : DownCartoonDbHelper.queryForBookIdDownCartoonBean(bookId);
         if (rows != null) {
             for (DownloadBookBean row : rows) {
                 if (row != null && OkhttpHelper.getInstance().isRunning("" + row.getChapter_id())) {
